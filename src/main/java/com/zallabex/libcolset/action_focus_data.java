@@ -1,0 +1,8 @@
+package com.zallabex.libcolset;
+
+/**
+ * Bitmask of ACTION_FOCUS_* bits; zero makes process only call update.
+ */
+public class action_focus_data {
+	int flags;
+}

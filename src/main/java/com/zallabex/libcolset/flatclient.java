@@ -1,0 +1,18 @@
+package com.zallabex.libcolset;
+
+import com.zallabex.libutil.dienv;
+import com.zallabex.om.errobj_exception;
+
+public class flatclient {
+    /**
+     * Initializes the environment, then always throws error 1039.
+     */
+    public static flatdata open(dienv env, flatdesc desc) throws errobj_exception {
+
+        flatdata.init_environment(env);
+
+        errobj_exception err=new errobj_exception(1039);
+        throw err;
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.zallabex.librpc.rpcdl.protocols.rpccommon.types;
+
+import com.zallabex.librpc.rpcdl.rpcdl;
+import com.zallabex.librpc.rpcdl.rpcdl_datatype_encoding;
+import com.zallabex.libutil.CharacterEncoding;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public class rpccommon_utf8string_encoding_v1
+extends rpcdl_datatype_encoding
+{
+    private String        charset;
+
+    public rpccommon_utf8string_encoding_v1(
+            rpcdl             rpcdl,
+            int               version
+    )
+    {
+        super(rpcdl, version);
+        charset = "UTF-8";
+    }
+
+    public void encode(
+            DataOutputStream  stream,
+            Object            obj
+    )
+    throws IOException
+    {
+        String                str = (String) obj;
+        byte[]                buf;
+        if (str == null)
+        {
+            stream. writeInt(0);
+            return;
+        }
+        buf = str. getBytes(charset);
+
+        int                   len = buf. length;
+        stream.   writeInt(len);
+        stream.   write(buf, 0, len);
+    }
+
+    public Object decode(
+            DataInputStream   stream
+    )
+    throws IOException
+    {
+        int                   len = stream. readInt();
+        byte[]                buf = new byte[len];
+        stream.   readFully(buf);
+        return CharacterEncoding.decode(buf, charset);
+    }
+
+}

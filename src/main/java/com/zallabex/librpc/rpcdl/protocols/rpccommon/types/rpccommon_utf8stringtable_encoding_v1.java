@@ -1,0 +1,83 @@
+package com.zallabex.librpc.rpcdl.protocols.rpccommon.types;
+
+import com.zallabex.librpc.rpcdl.rpcdl;
+import com.zallabex.librpc.rpcdl.rpcdl_datatype_encoding;
+import com.zallabex.om.errobj_exception;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public class rpccommon_utf8stringtable_encoding_v1
+extends rpcdl_datatype_encoding
+{
+    private String        charset;
+
+    public rpccommon_utf8stringtable_encoding_v1(
+            rpcdl             rpcdl,
+            int               version
+    )
+    {
+        super(rpcdl, version);
+        charset = "UTF-8";
+    }
+
+    public void encode(
+            DataOutputStream  stream,
+            Object            obj
+    )
+    throws IOException,
+        errobj_exception
+    {
+        String[][]            value = (String[][]) obj;
+        int                   rows;
+        int                   cols;
+        int                   i, j;
+        String                str;
+        if (value == null      ||
+            value.length == 0  ||
+            value[0] == null)
+        {
+            rows = 0;
+            cols = 0;
+        }
+        else
+        {
+            rows = value.     length;
+            cols = value[0].  length;
+        }
+        stream. writeInt(rows);
+        stream. writeInt(cols);
+        for (i=0; i<rows; ++i) {
+            for (j=0; j<cols; ++j) {
+                // rows shorter than the first one are rejected
+                try {
+                    str = value[i][j];
+                    dispatchEncode(stream, 0x100F, str);
+                }
+                catch (ArrayIndexOutOfBoundsException ex) {
+                    throw new errobj_exception(1053);
+                }
+            }
+        }
+    }
+
+    public Object decode(
+            DataInputStream   stream
+    )
+    throws IOException,
+        errobj_exception
+    {
+        int                   rows = stream.readInt();
+        int                   cols = stream.readInt();
+        String[][]            value = new String[rows][cols];
+        int                   i, j;
+        for (i=0; i<rows; ++i) {
+            for (j=0; j<cols; ++j) {
+                value[i][j] = (String) dispatchDecode(stream, 0x100F);
+            }
+        }
+        return value;
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.zallabex.report;
+
+/**
+ * Page, row and item indexes, all starting at 0.
+ */
+public class Reporter_state {
+  int pageIndex;
+  
+  int rowIndex;
+  
+  int itemIndex;
+}

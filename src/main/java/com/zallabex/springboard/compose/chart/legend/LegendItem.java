@@ -1,0 +1,35 @@
+package com.zallabex.springboard.compose.chart.legend;
+
+import com.zallabex.springboard.compose.ComposedLine;
+import com.zallabex.springboard.compose.chart.ComposedLabel;
+
+import org.json.JSONObject;
+
+public class LegendItem {
+    public final ComposedLabel label;
+    public final String color;
+    public final ComposedLine line;
+
+    public LegendItem(ComposedLabel label, String color, ComposedLine line) {
+        this.label = label;
+        this.color = color;
+        this.line = line;
+    }
+
+    public JSONObject toJson() {
+        JSONObject ret = new JSONObject();
+        // Label and line are dereferenced without checks, so both must be set before serializing.
+        ret.put("label", label.toJson());
+        ret.put("color", color);
+        ret.put("line", line.toJson());
+        return ret;
+    }
+
+    public static LegendItem fromJson(JSONObject json, int index) {
+        var label = ComposedLabel.fromJson(json.getJSONObject("label"));
+        var color = json.getString("color");
+        // The index is this item's position in the legend's items array.
+        var line = ComposedLine.fromJson(json.getJSONObject("line"), index);
+        return new LegendItem(label, color, line);
+    }
+}

@@ -1,0 +1,16 @@
+package com.zallabex.webui.components;
+
+import com.zallabex.webui.WebUIComponent;
+import com.zallabex.webui.WebUISkin;
+
+public interface WebUIFlatTree extends WebUIComponent {
+	public interface Listener {
+		public void onSelect(String name);
+	}
+	void setChildBullet(WebUISkin.SkinImage image);
+	/**
+	 * The whole tree is passed at once as arrays, not as node objects.
+	 */
+	void setData(String[] names, String[] childBullets, String selectedNode, String[] parents, String[] labels, boolean[] expanded);
+	void setListener(WebUIFlatTree.Listener listener);
+}

@@ -1,0 +1,24 @@
+package com.zallabex.webui.containers;
+
+import com.zallabex.webui.WebUIComponent;
+import com.zallabex.webui.WebUIContainer;
+import com.zallabex.webui.util.WebUIDimension;
+
+public interface WebUIVerticalLayout extends WebUIContainer {
+	void setFillHeight(boolean fillHeight);
+	
+	/**
+	 * Every entry, content or spacer, carries its own height. The add methods take no id; the set
+	 * and insert methods do.
+	 */
+	void addContent(WebUIComponent component, WebUIDimension height);
+	void addSpacer(WebUIDimension height);
+	void setContent(int id, WebUIComponent component, WebUIDimension height); 
+	void setSpacer(int id, WebUIDimension height);
+	//constraints: width not implemented
+	void setContentConstraints(int id, WebUIDimension height);
+	void insertContent(int id, WebUIComponent component, WebUIDimension height);
+	void insertSpacer(int id, WebUIDimension height);
+	void removeContent(int id);
+	void removeAllContent();
+}
