@@ -116,7 +116,7 @@ public class CMapGenerator
             out.println("    //private final static int numCharacters = " + num_chars + ";");
             out.println();
             out.println ("    private static int[] ints = null;");
-            out.println ("    private final void buildMap() {");
+            out.println ("    private static void buildMap() {");
             out.println ("        if (ints != null) return;");
             out.println ("        ints = new int[65536];");
             for(int i = 0; i < chars.length; i++) {
@@ -127,17 +127,18 @@ public class CMapGenerator
             out.println();
             out.println ("    public final int mapCharacter(char c) {");
             out.println ("        buildMap();");
-            out.println ("        for (int i = 0; i < ints.length; i += 2)");
-            out.println ("            if (c == ints[i+0])");
-            out.println ("                return ints[i+1];");
-            out.println ("        return 0;");
+            out.println ("        return ints[c];");
             out.println ("    }");
             out.println ("    public final boolean canEncodeCharacter(char c) {");
             out.println ("        buildMap();");
-            out.println ("        for (int i = 0; i < ints.length; i += 2)");
-            out.println ("            if (c == ints[i+0])");
-            out.println ("                return true;");
-            out.println ("        return false;");
+            out.println ("        return ints[c] != 0;");
+            out.println ("    }");
+            out.println ("    public static int toUnicode(int code) {");
+            out.println ("        buildMap();");
+            out.println ("        for (int i = 0; i < ints.length; i++)");
+            out.println ("            if (ints[i] == code)");
+            out.println ("                return i;");
+            out.println ("        return 0;");
             out.println ("    }");
             out.println ("    public final String getName() {");
             out.println ("        return encName;");

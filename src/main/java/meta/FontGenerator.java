@@ -98,7 +98,7 @@ public class FontGenerator
             out.println();
             out.println("package com.zallabex.graphics.pdf.fonts;");
             out.println();
-            out.println ("public class " + fontclass + " extends PdfFontData {");
+            out.println ("public class " + fontclass + " extends PdfBaseFontData {");
             out.println();
             out.println("    //private final static String fontName = \"" + fontname + "\";");
             out.println();

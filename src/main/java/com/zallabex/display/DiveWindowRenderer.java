@@ -215,7 +215,7 @@ public abstract class DiveWindowRenderer implements
 						// after the graph.
 						if (dep instanceof graphDisplay) {
 							graphDisplay gd = (graphDisplay)dep;
-							if (gd.graphInfo != null && gd.graphInfo.graph != null && gd.graphInfo.graph.get_graph_type() == 2560) {
+							if (gd.specialPars != null && gd.specialPars.graph != null && gd.specialPars.graph.get_graph_type() == 2560) {
 								canvas.setColor(DiColor.BLACK);
 								canvas.drawRectangle(0d,0d,bounds.width-1d,bounds.height-1d);
 							}

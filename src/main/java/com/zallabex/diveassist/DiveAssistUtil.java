@@ -301,10 +301,10 @@ public class DiveAssistUtil {
                         .get(col_idx)
                         .getRawName();
             }
-            DiveGrammar.WindowColumn col = sw.getColumns().get(col_idx - dims);
+            DiveGrammar.WindowColumn col = (DiveGrammar.WindowColumn) sw.getColumns().get(col_idx - dims);
             return col.getRawName();
         } else {
-            DiveGrammar.WindowColumn col = win.getColumns().get(col_idx);
+            DiveGrammar.WindowColumn col = (DiveGrammar.WindowColumn) win.getColumns().get(col_idx);
             return col.getRawName();
         }
     }

@@ -1226,7 +1226,7 @@ public class dlApplication
 		marker_win_save_param[] palettes = new marker_win_save_param[this.palettes.length];
 
 		for (int i = 0; i < palettes.length; i++) {
-			palettes[i] = this.palettes[i].saveWindow();
+			palettes[i] = this.palettes[i].createMarkerSaveParam();
 		}
 
 		return palettes;

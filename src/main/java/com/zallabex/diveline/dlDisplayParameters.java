@@ -739,6 +739,30 @@ public class dlDisplayParameters
 	//
 	//=========================================================================
 
+	/**
+	Cross bar graph.
+	*/
+	public static final int CROSS_BAR = 0;
+	/**
+	Cross line graph.
+	*/
+	public static final int CROSS_LINE = 1;
+	/**
+	Cross point graph.
+	*/
+	public static final int CROSS_POINT = 2;
+	/**
+	Cross bar graph, sum scales.
+	*/
+	public static final int CROSS_BAR_SUM = 8;
+	/**
+	Cross line graph, sum scales.
+	*/
+	public static final int CROSS_LINE_SUM = 9;
+	/**
+	Cross point graph, sum scales.
+	*/
+	public static final int CROSS_POINT_SUM = 10;
 
 
 

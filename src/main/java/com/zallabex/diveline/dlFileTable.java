@@ -106,7 +106,7 @@ public class dlFileTable{
 
                     // A limit of 0 aborts on the first bad line instead of collecting warnings.
                     if (maxParsefailures == 0)
-                        throw new dlException_Process(e.getMessage() + " on line " + (rowCount + 1), e);
+                        throw new dlException_Process(e.getMessage() + " on line " + (rowCount + 1 + extralines), e);
 
                     // With a limit of N, N bad lines are kept as warnings and the next one aborts
                     // the load. A negative limit also aborts on the first failure, because size()
@@ -117,7 +117,7 @@ public class dlFileTable{
                     // The warning keeps the raw line text, and loading continues with the next
                     // line.
                     parseWarnings.addElement(new dlException_Process(
-                            e.getMessage() + " on line " + (rowCount + extralines) + " [" + line + "]"));
+                            e.getMessage() + " on line " + (rowCount + parseWarnings.size() + 1 + extralines) + " [" + line + "]"));
                 }
 
                 line = in.readLine();

@@ -410,7 +410,7 @@ public class dlWidget
 	
 	public dlView getViewByDimensionName(String dimensionName) throws dlException, dlException_Failed
 	{
-		List<view> list = widget.GetViews();
+		Set<view> list = widget.GetViews();
 		for (view view : list) 
 		{
 			// Returns the first view whose key parses dimensionName, or null after trying all of

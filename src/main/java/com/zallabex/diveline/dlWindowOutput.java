@@ -895,7 +895,7 @@ public class dlWindowOutput {
                 // removed again by index after drawing.
                 if(rend instanceof Report_data && dp.getFooterText() != null) {
                     footer = new Report_item();
-                    footer.s = Report_style.text();
+                    footer.style = Report_style.text();
                     footer.type = 6;
                     footer.text = dp.getFooterText();
                     footer.breaklevel = -1;
@@ -1119,7 +1119,7 @@ public class dlWindowOutput {
                 Report_item footer = null;
                 if(trend instanceof Report_data && dp.getFooterText() != null) {
                     footer = new Report_item();
-                    footer.s = Report_style.text();
+                    footer.style = Report_style.text();
                     footer.type = 6;
                     footer.text = dp.getFooterText();
                     footer.breaklevel = -1;

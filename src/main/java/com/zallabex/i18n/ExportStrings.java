@@ -27,15 +27,15 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
  * containing all languages. This spreadsheet could in theory be returned to the language
  * translators, so that they can add translation suggestions for text not yet translated.
  *
- * Paths are relative to the current working directory, which is expected to contain the
- * java-core folder.
+ * Paths are relative to the current working directory, which is expected to be the project's
+ * root folder.
  */
 public class ExportStrings {
     /**
-     * This path is relative to the working directory, so the tool must run from the folder that
-     * holds java-core.
+     * This path is relative to the working directory, so the tool must run from the project's root
+     * folder.
      */
-    private static String I18N_PATH = "./java-core/i18n/src/main/resources/com/zallabex/i18n/";
+    private static String I18N_PATH = "./src/main/resources/com/zallabex/i18n/";
 
     /** File names (without path or extension) of all property files with string values for NetDiver. */
     private static List<String> MESSAGE_FILES = List.of(

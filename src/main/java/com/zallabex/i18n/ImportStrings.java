@@ -25,14 +25,14 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
  * after adding translation suggestions for strings that were not previously translated.
  *
  * This script will update the i18n properties relative to the current working directory,
- * which is expected to contain the java-core folder.
+ * which is expected to be the project's root folder.
  */
 public class ImportStrings {
     /**
      * This path is relative to the working directory; the files under it are both read and
      * overwritten.
      */
-    private static String I18N_PATH = "./java-core/i18n/src/main/resources/com/zallabex/i18n/";
+    private static String I18N_PATH = "./src/main/resources/com/zallabex/i18n/";
 
     /** File names (without path or extension) of all property files with string values for NetDiver. */
     private static List<String> MESSAGE_FILES = List.of(

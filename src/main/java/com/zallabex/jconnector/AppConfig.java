@@ -15,6 +15,7 @@ public class AppConfig
 	public static final String DEFAULT_ACCOUNT_SERVICE = "https://accounts.example/navo/account/";
 	public static final String DEFAULT_SHARING_SERVICE = "https://accounts.example/navo/sharing/";
 	public static final String DEFAULT_CHAT_SERVICE = "https://accounts.example/navo/chat/";
+	public static final String DEFAULT_FEEDBACK_SERVICE = "https://feedback.example/navo/feedback";
 	
 	private Path _path;
 	private JSONObject _config;
@@ -42,6 +43,14 @@ public class AppConfig
 	public String getChatService()
 	{
 		return _ensureTrailingSlash(_config.optString("chatService", DEFAULT_CHAT_SERVICE));
+	}
+	
+	/**
+	 * The feedback endpoint itself, used as it is (no trailing slash is added).
+	 */
+	public String getFeedbackService()
+	{
+		return _config.optString("feedbackService", DEFAULT_FEEDBACK_SERVICE);
 	}
 	
 	public String getLicenseKeyPath()

@@ -248,10 +248,10 @@ public class action_setaux extends action {
 		// If the colset already holds the requested selection, the action returns before any call
 		// is made. Without this check an unchanged selection would still be re-applied.
 		if (auxData.visible) {
-			if( colset.mvals != null && colset.mvals[0] == colset.groupValue )
+			if( colset.mvals != null && colset.mvals[0] == colset.groupNumber )
 				isSetAux = true;				
 		} else if (auxData.enabled) {
-			if( colset.mvals != null && colset.mvals[0] == colset.othersValue )
+			if( colset.mvals != null && colset.mvals[0] == colset.othersGroupNumber )
 				isSetAux = true;
 		} else if (colset.aux_set() != null && colset.mvals != null && colset.mvals.length > 0 && colset.mvals[0] > 0 && colset.mvals.length == keyValueIndexes.length ) {
 			int i;
@@ -332,7 +332,7 @@ public class action_setaux extends action {
 			new_aux_sets = new dbset[num_dims];
 
 		// Keep track of the prior DBS
-		dbset p_prev = thecolset.baseSet;
+		dbset p_prev = thecolset.set;
 
 		if( b_group )
 		{

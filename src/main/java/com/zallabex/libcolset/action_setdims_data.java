@@ -11,5 +11,14 @@ public class action_setdims_data {
 	boolean rawValues;
 
 	boolean group;
-	
+
+	/** key names of the vertical and horizontal dimensions, and the cell columns as wcdef text */
+	String[] vDims;
+	String[] hDims;
+	String[] columns;
+
+	boolean xtab;
+
+	boolean flip;
+
 }

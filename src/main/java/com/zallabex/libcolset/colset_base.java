@@ -49,7 +49,7 @@ public abstract class colset_base extends Observable {
     }
 
     public void close() {
-        env.cs_envp.closeWindow(windowId);
+        env.cs_envp.removeColset(windowId);
         // For a dump, get_num_v_dims is 0, so indexing with it would use -1; the dump check
         // prevents that. This must run before vDimNums is cleared below.
         if (vDimNums != null && !is_dump())
@@ -380,9 +380,9 @@ public abstract class colset_base extends Observable {
      */
     void buildFlatdataColumns() throws errobj_exception {
         wcols = null;
-        if (flatData.desc.length < 1)
+        if (flatData.desc.columns.length < 1)
             return;
-        wcols = new wcol[flatData.desc.length];
+        wcols = new wcol[flatData.desc.columns.length];
 
         for (int i = 0; i < wcols.length; i++) {
             wcdef def = new wcdef(i, null, null);

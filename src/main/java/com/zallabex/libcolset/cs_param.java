@@ -162,7 +162,7 @@ cs_param(final dienv denv, final obj objp, view viewp) throws errobj_exception {
 				viewp = null;
       alistp = alist.read(denv, alistObjp, viewp);
 		}
-    cspal.read_palette(objp, this);
+    cspal.readPaletteParams(objp, this);
 }
 
 
@@ -258,8 +258,8 @@ final view     view;
       	objp.set_attr_value("Action_List", temp);
 		}
 
-    cspal.write_palette(this, objp);
-		csflat.write_flat(this, objp);
+    cspal.writePaletteParams(this, objp);
+		csflat.writeFlatParams(this, objp);
 
 }
 

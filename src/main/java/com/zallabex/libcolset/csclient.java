@@ -73,7 +73,7 @@ public class csclient extends colset {
 			if (v.decrementRefCount()>0) { //don't close view yet
 				return;
 			}
-			cenv.cs_envp.remove_view(v);
+			cenv.cs_envp.removeView(v);
 
 			if (!v.detail_bool()) { //don't send close done message to agent if this was a detail view
 				// An agent close failure does not stop the db close below.
@@ -262,13 +262,13 @@ public class csclient extends colset {
 		col new_dir_col = client_cs.sort(env, windowId, col_idxs, sort_dirs);//ignore level for now
 		vIndCol = new_dir_col;
 		
-		// For type 7, flatData.col follows the new direction column, and is null when the agent
+		// For type 7, flatData.indColp follows the new direction column, and is null when the agent
 		// returns none.
 		if (type == 7) {
 		    if (new_dir_col != (col) null)
-		      flatData.col = (col) new_dir_col.clone();
+		      flatData.indColp = (col) new_dir_col.clone();
 		    else
-		      flatData.col = (col) null;	
+		      flatData.indColp = (col) null;	
 		}			
 
 		clearAllDimCaches();

@@ -32,7 +32,7 @@ static void writeFlatParams( cs_param cspar, obj pobj ) throws errobj_exception
 {
 	if( cspar.flat_desc == null )
 		return;
-	cspar.flat_desc.write( pobj );
+	cspar.flat_desc.writeDescription( pobj );
 }
 
 
@@ -146,7 +146,7 @@ public static col
 column_col( colset_base csb, int colno )
 {
 	if( colno >= 0  &&  colno < csb.flatData.columns.length )
-		return csb.flatData.columns[colno].col;
+		return csb.flatData.columns[colno].rowData;
 	return null;
 }
 

@@ -232,7 +232,7 @@ public class csspectre {
     }
 
     static void refreshColset(colset cs) throws errobj_exception {
-	cs.setVDims(client_cs.refresh
+	cs.copyStateTo(client_cs.refresh
 			(cs.env, cs.windowId, cs.view,
 			 cs.actionList, cs.spectreSubtotals));
 	if (cs.blank_window() == 0)		    /* is there any data for this window */

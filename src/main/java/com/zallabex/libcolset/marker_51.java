@@ -1698,13 +1698,13 @@ private boolean close_all;
  // Reads the page setup flags and external diveplan names from the config.
  static oldmarker_stuff readOldMarkerStuff(obj config, dienv dienvp, console_interface console) throws errobj_exception {
   oldmarker_stuff olds = new oldmarker_stuff();
-  olds.close_and_destroy = false;
+  olds.closeAll = false;
   if (config.attr_exists("Landscape"))
    if (config.get_attr_string_value("Landscape").equalsIgnoreCase("TRUE"))
-    olds.close_and_destroy = true;
-  olds.report_template = null;
+    olds.closeAll = true;
+  olds.reportTemplate = null;
   if (config.attr_exists("Paper_Size"))
-   olds.report_template = config.get_attr_string_value("Paper_Size");
+   olds.reportTemplate = config.get_attr_string_value("Paper_Size");
 
   String [] external_diveplans = null;
   if (config.attr_exists("External_Diveplans")) {
@@ -1719,8 +1719,8 @@ private boolean close_all;
     if (diveplan_string.length() > 1 && !diveplan_string.equals("<NONE>")) external_diveplans[i] = diveplan_string;
    }
    int n_views = n_external_diveplans;
-   olds.external_diveplans = external_diveplans;
-   olds.n_external_diveplans = n_views;
+   olds.externalPlans = external_diveplans;
+   olds.numDives = n_views;
   }
 
   return olds;
@@ -1752,17 +1752,17 @@ private boolean close_all;
    if (master_model_obj != null)
     master_view = clientfile.cs_open_view_obj(dienvp, master_model_obj, 1, null);
   } else {
-   olds.n_views = 0;
+   olds.numViews = 0;
    olds.views = null;
    return olds;
   }
 
   // external_diveplans[0] belongs to the master view, and [i + 1] to extra view i.
-  if (olds.external_diveplans != null && olds.external_diveplans[0] != null) {
+  if (olds.externalPlans != null && olds.externalPlans[0] != null) {
    view old_view = master_view;
    int master_view_error_num = 0;
    try {
-    master_view = fileutils.open_view_with_hide(dienvp, olds.external_diveplans[0], true, command_flag, null);
+    master_view = fileutils.open_view_with_hide(dienvp, olds.externalPlans[0], true, command_flag, null);
    } catch (errobj_exception e) {
     master_view_error_num = e.number();
    }
@@ -1796,11 +1796,11 @@ private boolean close_all;
    if (extra_obj != null) {
     view old_view = clientfile.cs_open_view_obj(dienvp, extra_obj, 1, null);
     int viewerr = 0;
-    if (olds.external_diveplans != null && olds.external_diveplans[i + 1] != null) {
+    if (olds.externalPlans != null && olds.externalPlans[i + 1] != null) {
      view new_view = old_view;
 
      try {
-      new_view = fileutils.open_view_with_hide(dienvp, olds.external_diveplans[i + 1], true, command_flag, null);
+      new_view = fileutils.open_view_with_hide(dienvp, olds.externalPlans[i + 1], true, command_flag, null);
      } catch (errobj_exception e) {
       viewerr = e.number();
      }
@@ -1822,7 +1822,7 @@ private boolean close_all;
    }
   }
 
-  olds.n_views = num_extras + 1;
+  olds.numViews = num_extras + 1;
   olds.views = views;
   return olds;
  }

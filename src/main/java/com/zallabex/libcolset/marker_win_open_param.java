@@ -109,7 +109,7 @@ public class marker_win_open_param implements win_open_param {
 			if (!old_version) {
 				rpd = special_pars.parse(envp, window_obj, viewp);
 			} else {
-				rpd = ((marker_51) marker_iface).buildSpecialPars(window_obj,
+				rpd = ((marker_51) marker_iface).build_special_pars(window_obj,
 						child_obj, viewp);
 			}
 			

@@ -425,7 +425,7 @@ public class TSObject
         
         try
         {
-            vb = v.model_built_date();
+            vb = v.build_time();
         }
         
         catch (errobj_exception e)

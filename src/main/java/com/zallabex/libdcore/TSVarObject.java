@@ -540,13 +540,13 @@ public class TSVarObject {
 
   
   private gen_date_obj get_built_date_obj(view v, int period_kn)  throws errobj_exception {
-    return gen_date_obj.gen_datenum_get_date(v.get_built_datenum());
+    return gen_date_obj.gen_datenum_get_date(v.build_time());
   }      
   
   
   private gen_date_obj get_extract_date_obj(view v, int period_kn)    throws errobj_exception  {
     
-    return gen_date_obj.gen_datenum_get_date(v.get_extract_datenum());
+    return gen_date_obj.gen_datenum_get_date(v.extract_time());
   }        
   
   /**

@@ -55,12 +55,12 @@ public class rollup_request_accessor_v1
 
   public static int[] get_output_types (final rollup_request inst)
   {
-    return inst.flags;
+    return inst.indexes;
   }
 
   public static void set_output_types (final rollup_request inst, int[] value)
   {
-    inst.flags = value;
+    inst.indexes = value;
   }
 
   public static String[] get_output_formats (final rollup_request inst)
@@ -88,12 +88,12 @@ public class rollup_request_accessor_v1
 
   public static String get_calendar_name (final rollup_request inst)
   {
-    return inst.calendar;
+    return inst.format;
   }
 
   public static void set_calendar_name (final rollup_request inst, String value)
   {
-    inst.calendar = value;
+    inst.format = value;
   }
 
   public static String get_name_prefix (final rollup_request inst)

@@ -78,6 +78,20 @@ public class vclient extends view_rollup {
 		client_view.commit_column(envp, viewid, a_colid, vc);
 	}
 	
+	//-------------------------------------------------------------------
+	// commits every named column to the client; returns 0
+	public int apply_changes()
+		throws errobj_exception
+	{
+		for (int i = 0;  i < num_cols_avail();  i++) {
+			vc vc = view_col_arr[i];
+			if (vc != null && vc.name != null) {
+				client_view.commit_column(envp, viewid, vc.colid, vc);
+			}
+		}
+		return 0;
+	}
+
 	//-------------------------------------------------------------------	
 	public void avail_colids_client_hook()
 		throws errobj_exception

@@ -228,45 +228,45 @@ public class view_accessor_v8 {
          * Byte values: any int must be narrowed by a cast before it can be stored here.
          */
         public static Byte get_merge_type( view v ) {
-            return v.merge_type;
+            return v.kind_byte;
         }
         public static void set_merge_type( view v , Byte val ) {
-            v.merge_type = val;
+            v.kind_byte = val;
         }
 
         public static Byte get_ignore_missing( view v ) {
-            return v.ignore_missing;
+            return v.flags_byte;
         }
         public static void set_ignore_missing( view v , Byte val ) {
-            v.ignore_missing = val;
+            v.flags_byte = val;
         }
 
         public static vmerge[] get_merge_dbs( view v ) {
-            return v.merge_dbs;
+            return v.merges;
         }
         public static void set_merge_dbs( view v , vmerge[] val ) {
-            v.merge_dbs = val;
+            v.merges = val;
         }
 
         public static String get_merge_area( view v ) {
-            return v.merge_area;
+            return v.tunnel_name;
         }
         public static void set_merge_area( view v , String val ) {
-            v.merge_area = val;
+            v.tunnel_name = val;
         }
 
         public static String get_merge_sign( view v ) {
-            return v.merge_sign;
+            return v.tunnel_value;
         }
         public static void set_merge_sign( view v , String val ) {
-            v.merge_sign = val;
+            v.tunnel_value = val;
         }
 
         public static Integer get_skip_constant_columns( view v ) {
-            return v.skip_constant_columns;
+            return v.tunnel_count;
         }
         public static void set_skip_constant_columns( view v , Integer val ) {
-            v.skip_constant_columns = val;
+            v.tunnel_count = val;
         }
 
         public static lookup[] get_lookups( view v ) {

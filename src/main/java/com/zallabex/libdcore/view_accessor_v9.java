@@ -110,23 +110,23 @@ public class view_accessor_v9 {
         /**
          * Byte fields: an int value needs a narrowing cast before it can be passed in.
          */
-        public static Byte get_merge_type( view v ) { return v.merge_type; }
-        public static void set_merge_type( view v , Byte val ) { v.merge_type = val; }
+        public static Byte get_merge_type( view v ) { return v.kind_byte; }
+        public static void set_merge_type( view v , Byte val ) { v.kind_byte = val; }
 
-        public static Byte get_ignore_missing( view v ) { return v.ignore_missing; }
-        public static void set_ignore_missing( view v , Byte val ) { v.ignore_missing = val; }
+        public static Byte get_ignore_missing( view v ) { return v.flags_byte; }
+        public static void set_ignore_missing( view v , Byte val ) { v.flags_byte = val; }
 
-        public static vmerge[] get_merge_dbs( view v ) { return v.merge_dbs; }
-        public static void set_merge_dbs( view v , vmerge[] val ) { v.merge_dbs = val; }
+        public static vmerge[] get_merge_dbs( view v ) { return v.merges; }
+        public static void set_merge_dbs( view v , vmerge[] val ) { v.merges = val; }
 
-        public static String get_merge_area( view v ) { return v.merge_area; }
-        public static void set_merge_area( view v , String val ) { v.merge_area = val; }
+        public static String get_merge_area( view v ) { return v.tunnel_name; }
+        public static void set_merge_area( view v , String val ) { v.tunnel_name = val; }
 
-        public static String get_merge_sign( view v ) { return v.merge_sign; }
-        public static void set_merge_sign( view v , String val ) { v.merge_sign = val; }
+        public static String get_merge_sign( view v ) { return v.tunnel_value; }
+        public static void set_merge_sign( view v , String val ) { v.tunnel_value = val; }
 
-        public static Integer get_skip_constant_columns( view v ) { return v.skip_constant_columns; }
-        public static void set_skip_constant_columns( view v , Integer val ) { v.skip_constant_columns = val; }
+        public static Integer get_skip_constant_columns( view v ) { return v.tunnel_count; }
+        public static void set_skip_constant_columns( view v , Integer val ) { v.tunnel_count = val; }
 
         public static lookup[] get_lookups( view v ) { return v.lookups; }
         public static void set_lookups( view v , lookup[] val ) { v.lookups = val; }

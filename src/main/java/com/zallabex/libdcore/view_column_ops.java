@@ -15,19 +15,19 @@ abstract class view_column_ops extends view_calcs
 {
     public String colname(int colid)
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	return ((vc == null) ? null : vc.name);
     }
 
     public String col_label(int colid)
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	return ((vc == null) ? null : vc.label);
     }
 
     public int set_col_label(int colid, String label) throws errobj_exception
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	if (vc == null)
 	    throw new errobj_exception(100100);
 	vc.label = label;
@@ -44,7 +44,7 @@ abstract class view_column_ops extends view_calcs
         {
             return colname(colid);
         }
-        ViewColumn vc = find_colid(colid);
+        vc vc = find_colid(colid);
         if (vc == null)
         {
             return "";		// shouldn't this be an error condition?
@@ -166,19 +166,19 @@ abstract class view_column_ops extends view_calcs
 
     public int colwidth(int colid)
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	return ((vc == null) ? -1 : vc.col_width);
     }
 
     public void set_colwidth(int colid, int colwidth) throws
 	errobj_exception
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	if (vc == null)
 	    throw new errobj_exception(1022);
         vc.col_width = colwidth;
         modified = true;
-        ((vclient) this).detailFlag();
+        ((vclient) this).getDetailFlag();
     }
 
     public boolean colid_valid(int colid)
@@ -188,7 +188,7 @@ abstract class view_column_ops extends view_calcs
 
     public boolean colid_total(int colid) throws errobj_exception
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	// Entries with no name, a mismatched colid or dtype 8 never total. colid_coldef uses the same
 	// filter.
 	if (vc == null || vc.name == null || vc.colid != colid ||
@@ -227,19 +227,19 @@ abstract class view_column_ops extends view_calcs
 
     public int colid_col_type(int colid)
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	return ((vc == null) ? -1 : vc.col_type);
     }
 
     public int colid_dtype(int colid)
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	return ((vc == null) ? -1 : vc.dtype);
     }
 
     public void colid_set_dtype(int colid, short dtype)
     {
-        ViewColumn vc = find_colid(colid);
+        vc vc = find_colid(colid);
 	if (vc != null)
             vc.dtype = dtype;
     }
@@ -295,7 +295,7 @@ abstract class view_column_ops extends view_calcs
 	    selected_colids[to_pos + 1] = from_colid;
 	}
 	modified = true;
-	((vclient) this).detailFlag();
+	((vclient) this).getDetailFlag();
 	return;
     }
 
@@ -371,7 +371,7 @@ abstract class view_column_ops extends view_calcs
         }    
 
 	modified = true;
-	((vclient) this).detailFlag();
+	((vclient) this).getDetailFlag();
 	return;
     }
 
@@ -383,7 +383,7 @@ abstract class view_column_ops extends view_calcs
 
     public void rename (int colid, String newname) throws errobj_exception
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	if (vc == null)
 	    return;
 	vc.name = newname;
@@ -392,7 +392,7 @@ abstract class view_column_ops extends view_calcs
 	    vc.col_type_str = vutils.cvt_col_type_to_str((view) this,
 						    vc.col_type, 0, 0);
 	modified = true;
-	((vclient) this).detailFlag();
+	((vclient) this).getDetailFlag();
     }
 
     /* Finds the colid of a column by name among all columns.
@@ -422,7 +422,7 @@ abstract class view_column_ops extends view_calcs
 	// copy tried, so an exact match always wins over a trimmed one.
 	for (int cpos = 0; cpos < num_cols; cpos++)
 	{
-	    ViewColumn vc = view_col_arr[cpos];
+	    vc vc = view_col_arr[cpos];
 	    if (vc == null || vc.name == null)
 		continue;
 	    if (selected_only)
@@ -443,7 +443,7 @@ abstract class view_column_ops extends view_calcs
 	String searchname = strutils.trim_string(colname);
 	for (int cpos = 0; cpos < num_cols; cpos++)
 	{
-	    ViewColumn vc = view_col_arr[cpos];
+	    vc vc = view_col_arr[cpos];
 	    if (vc == null || vc.name == null)
 		continue;
 	    if (selected_only)
@@ -467,7 +467,7 @@ abstract class view_column_ops extends view_calcs
 
     public String col_format(int colid)
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	return (vc == null) ? null : vc.format_string;
     }
 
@@ -481,7 +481,7 @@ abstract class view_column_ops extends view_calcs
         errobj_exception
     {
 	String result;
-	ViewColumn vc;
+	vc vc;
 
 	result = "";
 	vc = find_colid(colid);
@@ -518,20 +518,20 @@ abstract class view_column_ops extends view_calcs
     public int set_ext_coltype(int colid, int ext_coltype)
                 throws errobj_exception
     {
-	ViewColumn vc;
+	vc vc;
 
 	vc = find_colid(colid);
 	if (vc == null)
 	    throw new errobj_exception(1013);
 	vc.ext_coltype = ext_coltype;
 	modified = true;
-	((vclient) this).detailFlag();
+	((vclient) this).getDetailFlag();
 	return 0;
     }
 
     public int get_ext_coltype(int colid)
     {
-	ViewColumn vc;
+	vc vc;
 
 	vc = find_colid(colid);
 	return (vc != null) ? vc.ext_coltype : -1;
@@ -542,12 +542,12 @@ abstract class view_column_ops extends view_calcs
     */
     public boolean colid_sum_total(int colid)
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	return ((vc == null) ? false : (vc.flags & 2) != 0);
     }
     public void colid_set_sum_total(int colid, boolean flag)
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	if (vc == null)
             return;
 	if (flag)
@@ -561,13 +561,13 @@ abstract class view_column_ops extends view_calcs
     */
     public boolean colid_cum_column(int colid)
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	return ((vc == null) ? false : 
                 (vc.flags & 8) != 0);
     }
     public void colid_set_cum_column(int colid, boolean flag)
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	if (vc == null)
             return;
 	if (flag)
@@ -581,13 +581,13 @@ abstract class view_column_ops extends view_calcs
     */
     public boolean colid_nototal(int colid)
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	return ((vc == null) ? false : 
                 (vc.flags & 0x10) != 0);
     }
     public void colid_set_nototal(int colid, boolean nototal)
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	if (vc == null)
             return;
 	if (nototal)
@@ -601,13 +601,13 @@ abstract class view_column_ops extends view_calcs
     */
     public boolean colid_blankzero(int colid)
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	return ((vc == null) ? false :
                 (vc.flags & 0x20) != 0);
     }
     public void colid_set_blankzero(int colid, boolean blankzero)
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	if (vc == null)
             return;
 	if (blankzero)
@@ -693,7 +693,7 @@ abstract class view_column_ops extends view_calcs
 
     public int[] get_required_dimensions(int colid) throws errobj_exception
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	if (vc == null)
 	    throw new errobj_exception(100100);
 	if (vc.required_dim_nums == null)
@@ -711,7 +711,7 @@ abstract class view_column_ops extends view_calcs
      */
     public int add_key(int key_num) throws errobj_exception
     {
-	ViewColumn vc = null;
+	vc vc = null;
 
 	String _kname = db().key_name(key_num);
 	int _ct = col.MAKE_COL_TYPE(1, key_num);
@@ -746,7 +746,7 @@ abstract class view_column_ops extends view_calcs
 	    }
 	}
 
-	ViewColumn key_vc = find_colid(colid);
+	vc key_vc = find_colid(colid);
 	if (found_group)
 	{
 	    key_vc.output_type = vc.output_type;
@@ -770,7 +770,7 @@ abstract class view_column_ops extends view_calcs
 	int dk_disp = col.MAKE_COL_TYPE(1, key_num);
 	for (int kpos = 0; kpos < key_colids.length; kpos++)
 	{
-	    ViewColumn vc = find_colid(key_colids[kpos]);
+	    vc vc = find_colid(key_colids[kpos]);
 	    if (vc != null && vc.name != null)
 		if (vc.col_type == dk_disp)
 		    return vc.colid;
@@ -781,36 +781,36 @@ abstract class view_column_ops extends view_calcs
 
     public int col_output_type(int colid)
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	return ((vc == null) ? 0 : vc.output_type);
     }
 
     public void set_col_output_type(int colid, int output_type) throws
 	errobj_exception
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	if (vc == null)
 	    throw new errobj_exception(1013);
 	
 	vc.output_type = output_type;
-	((vclient) this).detailFlag();
+	((vclient) this).getDetailFlag();
     }
 
     public boolean col_wrapnospace(int colid)
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
         return ((vc == null) ? false : (vc.wrap_nospace != 0));
     }
 
     public void set_col_wrapnospace(int colid, boolean wrapnospace) throws
 	errobj_exception
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	if (vc == null)
 	    throw new errobj_exception(1013);
 	vc.wrap_nospace = (wrapnospace) ? 1 : 0;
 	modified = true;
-	((vclient) this).detailFlag();
+	((vclient) this).getDetailFlag();
     }
 
     public int colid_real_type(int colid)
@@ -837,7 +837,7 @@ abstract class view_column_ops extends view_calcs
 
     public col_defn colid_coldef(int colid)
     {
-	ViewColumn vc = find_colid(colid);
+	vc vc = find_colid(colid);
 	if (vc == null || vc.name == null || 
 	    vc.colid != colid || vc.dtype == 8)
 	    return null;
@@ -855,7 +855,7 @@ abstract class view_column_ops extends view_calcs
 	// aggregate coltype, or -1.
 	for (int cpos = 0; cpos < num_cols; cpos++)
 	{
-	    ViewColumn vc = view_col_arr[cpos];
+	    vc vc = view_col_arr[cpos];
 	    if (vc == null)
 		continue;
 
@@ -917,7 +917,7 @@ abstract class view_column_ops extends view_calcs
 
     public int get_required_type(int colid)
     {
-        ViewColumn vc = find_colid(colid);
+        vc vc = find_colid(colid);
         if (vc == null)
             return -1;
         return vc.required_dims_type;
@@ -926,7 +926,7 @@ abstract class view_column_ops extends view_calcs
     public void set_required_type(int colid, int type) throws
         errobj_exception
     {
-        ViewColumn vc = find_colid(colid);
+        vc vc = find_colid(colid);
 	if (vc == null)
             throw new errobj_exception(-1);
         vc.required_dims_type = type;
@@ -934,7 +934,7 @@ abstract class view_column_ops extends view_calcs
 
     public int colid_num_dec_places(int colid)
     {
-        ViewColumn vc = find_colid(colid);
+        vc vc = find_colid(colid);
         if (vc == null)
         {
             return 0;

@@ -77,7 +77,7 @@ public class atlneut
 
     static InputStreamReader inputReader = new InputStreamReader(System.in);
     static BufferedReader stdin = new BufferedReader(inputReader);
-    private static Random random;
+    private static Random random = new Random();
     
     private static boolean debug = false;
 
@@ -403,7 +403,7 @@ public class atlneut
             return;
         }
 
-        comment_enc = node_lock.encode(comment);
+        comment_enc = node_lock.normalize(comment);
 
         String license_file_encoded = null;
 
@@ -895,7 +895,7 @@ public class atlneut
 
         if ( nt.nodeLocks != null && nt.nodeLocks[0] != null)
         {
-            nodelock_encoded   = node_lock.encode(nt.nodeLocks[0]);
+            nodelock_encoded   = node_lock.normalize(nt.nodeLocks[0]);
             // The 63-char cap exists because each length is split into 6 bits: 4 low bits in byte
             // 9 and 2 high bits in byte 6. Longer encoded strings are cut off.
             nodelock_len = Math.min(nodelock_encoded.length(), 63);    // 63 chars
@@ -908,7 +908,7 @@ public class atlneut
         // customer name
         if (nt.nodeLock != null)
         {
-            comment_encoded   = node_lock.encode(nt.nodeLock);
+            comment_encoded   = node_lock.normalize(nt.nodeLock);
             comment_len = Math.min(comment_encoded.length(), 63);    // 63 chars
         }
         else

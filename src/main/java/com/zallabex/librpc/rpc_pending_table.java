@@ -10,7 +10,7 @@ public class rpc_pending_table
 {
 
     // The vector of entries.
-    private Vector<plug_pending_request> entries;
+    private Vector<PendingRequest> entries;
 
     /**
      * Construct an empty pending table.
@@ -19,14 +19,14 @@ public class rpc_pending_table
     {
         // Entries stay in insertion order. Every method is synchronized on the table, so
         // findEntry's enumeration is never changed mid-scan by these methods.
-        entries = new Vector<plug_pending_request>();
+        entries = new Vector<PendingRequest>();
     }
 
     /**
      * Add a new pending entry.
      * @param pending The pending entry
      */
-    public synchronized void addEntry(plug_pending_request pending)
+    public synchronized void addEntry(PendingRequest pending)
     {
         // Null entries are ignored, so findEntry never sees a null element added through this
         // method.
@@ -39,13 +39,13 @@ public class rpc_pending_table
      * @param requestNumber The request number.
      * @return A corresponding entry or null.
      */
-    public synchronized plug_pending_request findEntry(long requestNumber)
+    public synchronized PendingRequest findEntry(long requestNumber)
     {
         // This is a linear scan. If request numbers repeat, the earliest added entry is returned.
-        for(Enumeration<plug_pending_request> enm = entries.elements(); 
+        for(Enumeration<PendingRequest> enm = entries.elements(); 
             enm.hasMoreElements(); )
         {
-            plug_pending_request pending = (plug_pending_request) enm.nextElement();
+            PendingRequest pending = (PendingRequest) enm.nextElement();
             if (pending.getRequestNumber() == requestNumber)
                 return pending;
         }
@@ -56,7 +56,7 @@ public class rpc_pending_table
      * Remove an entry.
      * @param entry The entry to remove
      */
-    public synchronized void removeEntry(plug_pending_request entry)
+    public synchronized void removeEntry(PendingRequest entry)
     {
         // Only the first matching occurrence is removed. Nothing happens if the entry is absent.
         entries.removeElement(entry);
@@ -67,14 +67,14 @@ public class rpc_pending_table
      * Note that remove first/enqueue at end means we have a list that is in fifo order.
      * @return The oldest pending entry
      */
-    public synchronized plug_pending_request removeFirstEntry()
+    public synchronized PendingRequest removeFirstEntry()
     {
         // Returns null on an empty table instead of throwing from elementAt.
         if (entries.isEmpty())
             return null;
         
         // Want to keep the entry vector in oldest->newest order.
-        plug_pending_request pendingp = (plug_pending_request) entries.elementAt(0);
+        PendingRequest pendingp = (PendingRequest) entries.elementAt(0);
         entries.removeElementAt(0);
         
         return pendingp;

@@ -438,10 +438,10 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 	        if (p.report_title != null) {
 		           Report_item temp = Report_item.make_text_item_general(
 		                 p.report_title, -1, -2, 1);
-		           temp.s = Report_style.report_title();
+		           temp.style = Report_style.report_title();
 		           temp.ext_vert = 0;
-		           temp.s.internal_spacing = 15;
-		           temp.s.style_color = new DiColor(0, 0, 255);
+		           temp.style.internal_spacing = 15;
+		           temp.style.style_color = new DiColor(0, 0, 255);
 		           temp.wrap_type = 1;
 		           p.items.addElement(temp);
 		        }
@@ -1675,7 +1675,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
         // Type 6 needs no column. Type 1 is still handled without one. Any other type without a
         // column is ignored.
         if (item.item.type != 6) {
-           colNum = item.item.getColumnNotIndirected(this);
+           colNum = item.item.getColIndex(this);
            if (colNum == -1 && item.item.type != 1)
               return;
         }
@@ -2292,7 +2292,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 							out.print(" Colspan = " + colspan);
 							colspan = 1;
 						}
-						switch (item.s.justification) {
+						switch (item.style.justification) {
 						case 0:
 							out.print(" ALIGN=LEFT");
 							break;
@@ -2617,24 +2617,24 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 	
 		String text = itemText(item, logicalRowIndex, column);
 		
-		if ((item.s.font.getFontStyle() & 1) != 0)
+		if ((item.style.font.getFontStyle() & 1) != 0)
 			out.print(" <B>");
-		if ((item.s.font.getFontStyle() & 2) != 0)
+		if ((item.style.font.getFontStyle() & 2) != 0)
 			out.print(" <I>");
-		if ((item.s.font.getFontStyle() & 4) != 0)
+		if ((item.style.font.getFontStyle() & 4) != 0)
 			out.print(" <U>");
-		if (item.s.style_color != null) {
-			String color = "#" + toHexByte(item.s.style_color.getRed()) +
-				toHexByte(item.s.style_color.getGreen()) +
-				toHexByte(item.s.style_color.getBlue());
-			out.print(" <FONT FACE=\"" + item.s.font.getFontName() + "\" COLOR=" + color + ">");
+		if (item.style.style_color != null) {
+			String color = "#" + toHexByte(item.style.style_color.getRed()) +
+				toHexByte(item.style.style_color.getGreen()) +
+				toHexByte(item.style.style_color.getBlue());
+			out.print(" <FONT FACE=\"" + item.style.font.getFontName() + "\" COLOR=" + color + ">");
 		} else {
-			out.print(" <FONT FACE=\"" + item.s.font.getFontName() + "\">");
+			out.print(" <FONT FACE=\"" + item.style.font.getFontName() + "\">");
 		}
 		
 		// Point sizes map to HTML sizes 1 to 7 in steps of 4 around 11. Size 11 gives 3, 19 gives
 		// 5, 7 gives 2, and anything from 27 up gives 7.
-		int index = 3 + (int) ((item.s.font.getFontSize() - 11) / 4);
+		int index = 3 + (int) ((item.style.font.getFontSize() - 11) / 4);
 		if (index < 1) index = 1;
 		if (index > 7) index = 7;
 		out.print(" <FONT SIZE=" + index+ ">");
@@ -2655,11 +2655,11 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 		} else {
 			out.print("&nbsp;");
 		}
-		if ((item.s.font.getFontStyle() & 4) != 0)
+		if ((item.style.font.getFontStyle() & 4) != 0)
 			out.print(" </U>");
-		if ((item.s.font.getFontStyle() & 2) != 0)
+		if ((item.style.font.getFontStyle() & 2) != 0)
 			out.print(" </I>");
-		if ((item.s.font.getFontStyle() & 1) != 0)
+		if ((item.style.font.getFontStyle() & 1) != 0)
 			out.print(" </B>");
 	}
 	
@@ -2688,7 +2688,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 		public boolean rightBorder;
 		
 		public StyleKey(Report_item item, DiColor fgColor, DiColor bgColor, String format) {
-			this.style = item.s;
+			this.style = item.style;
 			this.foregroundColor = fgColor;
 			this.backgroundColor = bgColor;
 			this.formatCode = format;
@@ -3102,9 +3102,9 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 				foregroundColor = Report_exception.makeColorFromWcolColorNum(colorNum);
 			}
 			
-			if (foregroundColor == null && item.s != null)
+			if (foregroundColor == null && item.style != null)
 			{
-				foregroundColor = item.s.style_color;
+				foregroundColor = item.style.style_color;
 			}
 			
 			if (backgroundColor == null && fillBackground)
@@ -3120,7 +3120,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 				Font font = getCachedFont(key);
 			
 				style = getWorkbook().createCellStyle();
-				switch (item.s.justification) 
+				switch (item.style.justification) 
 				{
 					case 0:
 						style.setAlignment(HorizontalAlignment.LEFT);
@@ -4236,7 +4236,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 		for (Enumeration elist = items.elements(); elist.hasMoreElements();) {
 			Report_item item = (Report_item) elist.nextElement();
 			if (item.positional_col != positional_col) continue;
-			int theCol = item.getColumnIndirected(this);
+			int theCol = item.getIndirectedColIndex(this);
             if (theCol == -1)
                 continue;
 			if (col == -1) col = theCol;

@@ -49,7 +49,7 @@ public class Report_display_item {
       Report_item item = this.item;
       double max_width;
       
-      this.item.setup_font(report_data);
+      this.item.loadFont(report_data);
       
       // Items in a positional column take that column's width, or the width of subcolumn xcol for
       // types 8, 7, 11 and 15 to 19. When subcol is set it goes down one more level. Items outside
@@ -76,7 +76,7 @@ public class Report_display_item {
          max_width = report_data.pageSize.width - report_data.printHead.get_right_margin() - report_data.printHead.get_left_margin();
       if (item.ext_horiz != 0) {
          // In render mode 1 the extension is converted with scale_width before it is taken off.
-         if (report_data.renderMode == 1) max_width -= item.scale_width(item.ext_horiz);
+         if (report_data.renderMode == 1) max_width -= item.tenthsToUnits(item.ext_horiz);
          else max_width -= item.ext_horiz;
       }
       // ext_horiz is taken off both sides of this test: off max_width above and off the measured
@@ -251,7 +251,7 @@ public class Report_display_item {
              && (selected || item.hiddenFlag)) text_color = text_color.invert(); 
 
          // setup_font must run before fontMetrics is read below.
-         item.setup_font(report_data); 
+         item.loadFont(report_data); 
          int font_max_ascent = (int) item.fontMetrics.getMaxAscent();
          dc.setColor(text_color);
          dc.setFont(item.font);
@@ -308,8 +308,8 @@ public class Report_display_item {
                   // sort images drawn at the cell's right edge. Only the arrow shift is clamped to
                   // the cell's left edge.
                   text_x = Math.max((int) cellRect.x, (int)(cellRect.x+ cellRect.width - text_width - 2.0));
-                  if (item.has_marker())  text_x -= item.marker_width();
-                  if (item.has_sort_indicator()) text_x -= item.sort_indicator_width();
+                  if (item.isEditDim())  text_x -= item.getArrowWidth();
+                  if (item.isSortable()) text_x -= item.getSortWidth();
                   if ((item.exception != null) && (item.exception.has_right_arrow()))
                      text_x = Math.max((int) cellRect.x, text_x - line_height);
                   break;
@@ -342,8 +342,8 @@ public class Report_display_item {
             if ((item.font.getFontStyle() & 4) != 0) dc.drawLine(text_x, yPosition+1, text_x + text_width, yPosition+1);
          }
          dc.setColor(DiColor.BLACK);
-         if (item.has_marker()) drawBottomMarker(dc);
-         if (item.has_sort_indicator()) drawSortIndicator(dc, report_data);
+         if (item.isEditDim()) drawBottomMarker(dc);
+         if (item.isSortable()) drawSortIndicator(dc, report_data);
          drawBorderLine(dc, item.style.top_line,cellRect.x,cellRect.y,
 		 cellRect.x+cellRect.width,cellRect.y);
          // This bottom line sits 3 pixels above the cell's bottom edge.
@@ -367,7 +367,7 @@ public class Report_display_item {
       int lines;
     
       if (text == null) return 0;
-      // Types 14, 13 and 27 at parent level 0, and types 25 and 26 with break_mode 0, count the
+      // Types 14, 13 and 27 at parent level 0, and types 25 and 26 with widgetLevel 0, count the
       // text's own newlines. All other items use lineCount for wrap types 1 and 3 and one line
       // otherwise.
       if ((item != null) && (item.type == 14 || item.type == 13
@@ -380,7 +380,7 @@ public class Report_display_item {
       else if ((item.type != 25) && (item.type != 26) ) {
          lines = (item.wrap_type == 1) || (item.wrap_type == 3) ? lineCount : 1;
       }
-      else if (item.break_mode != 0) 
+      else if (item.widgetLevel != 0) 
          lines = (item.wrap_type == 1) || (item.wrap_type == 3) ? lineCount : 1;
       else
          lines = 1 + StringUtils.countMatches(text,"\n");
@@ -388,8 +388,8 @@ public class Report_display_item {
    }
      
    private void drawBottomMarker(DiCanvas dc) throws DiGraphicsException {
-      if (Report_item.marker_image == null) return;
-      dc.drawImage(cellRect.x + cellRect.width - Report_item.marker_image.getWidth(null), cellRect.y + 1, Report_item.marker_image);
+      if (Report_item.contextArrowImage == null) return;
+      dc.drawImage(cellRect.x + cellRect.width - Report_item.contextArrowImage.getWidth(null), cellRect.y + 1, Report_item.contextArrowImage);
    }
 	
    private void drawSortIndicator(DiCanvas dc, Report_data report_data) throws DiGraphicsException {
@@ -397,12 +397,12 @@ public class Report_display_item {
       // Any other sort state uses the generic image, and only on screen.
       if (isSingleSortColumn(item, report_data)) {
          if (isSortAscending(item, report_data))
-            dc.drawImage(cellRect.x + cellRect.width - Report_item.sort_up_image.getWidth(null), cellRect.y + 1, Report_item.sort_up_image);
-         else dc.drawImage(cellRect.x + cellRect.width - Report_item.sort_down_image.getWidth(null), cellRect.y + 1, Report_item.sort_down_image);
+            dc.drawImage(cellRect.x + cellRect.width - Report_item.arrowUpImage.getWidth(null), cellRect.y + 1, Report_item.arrowUpImage);
+         else dc.drawImage(cellRect.x + cellRect.width - Report_item.arrowDownImage.getWidth(null), cellRect.y + 1, Report_item.arrowDownImage);
       } else {
-         if (Report_item.sort_image == null) return;
+         if (Report_item.canSortImage == null) return;
          if (dc.isPrinting()) return;
-         dc.drawImage(cellRect.x + cellRect.width - Report_item.sort_image.getWidth(null), cellRect.y + 1, Report_item.sort_image);
+         dc.drawImage(cellRect.x + cellRect.width - Report_item.canSortImage.getWidth(null), cellRect.y + 1, Report_item.canSortImage);
       }
    }
 	

@@ -573,9 +573,9 @@ public class Report_item implements Cloneable //For any square on the canvas of 
 				if(positional_col>=0)
 				{
 					if(wrap_type==WRAP_PAGE)
-						w2= report_data.pageSize.width-report_data.pos_columns[positional_col].area.x;
+						w2= report_data.pageSize.width-report_data.pos_columns[positional_col].bounds.x;
 					else
-						w2= report_data.pos_columns[positional_col].area.width;
+						w2= report_data.pos_columns[positional_col].bounds.width;
 				}
 				else
 					w2= report_data.pageSize.width-(report_data.printHead.get_right_margin()+report_data.printHead.get_left_margin());
@@ -1488,8 +1488,8 @@ public class Report_item implements Cloneable //For any square on the canvas of 
 			case VALUE_XTAB_VALUE:
 			case VALUE_XTAB_HEADER:
 			case VALUE_XTAB_TOTALS:
-				pos_x= report_data.pos_columns[column].subcols[col].area.x;
-				right= pos_x+report_data.pos_columns[column].subcols[col].area.width;
+				pos_x= report_data.pos_columns[column].subcols[col].bounds.x;
+				right= pos_x+report_data.pos_columns[column].subcols[col].bounds.width;
 				width=natural_width;
 				break;
 			case VALUE_MCT_VALUE:
@@ -1504,31 +1504,31 @@ public class Report_item implements Cloneable //For any square on the canvas of 
 				{
 					for(subcol2= 0;subcol2<report_data.pos_columns[column].subcols[col].num_subcols;subcol2++)
 					{
-						if(report_data.pos_columns[column].subcols[col].subcols[subcol2].page==page)
+						if(report_data.pos_columns[column].subcols[col].subcols[subcol2].colIndex==page)
 							break;
 					}
 					if(subcol2>=report_data.pos_columns[column].subcols[col].num_subcols)
 						return null;
-					pos_x=report_data.pos_columns[column].subcols[col].subcols[subcol2].area.x;
-					right=pos_x+report_data.pos_columns[column].subcols[col].subcols[subcol2].area.width;
+					pos_x=report_data.pos_columns[column].subcols[col].subcols[subcol2].bounds.x;
+					right=pos_x+report_data.pos_columns[column].subcols[col].subcols[subcol2].bounds.width;
 					for(;subcol2<report_data.pos_columns[column].subcols[col].num_subcols;subcol2++)
 					{
-						if(report_data.pos_columns[column].subcols[col].subcols[subcol2].page!=page)
+						if(report_data.pos_columns[column].subcols[col].subcols[subcol2].colIndex!=page)
 							break;
-						right=report_data.pos_columns[column].subcols[col].subcols[subcol2].area.x+
-							report_data.pos_columns[column].subcols[col].subcols[subcol2].area.width;
+						right=report_data.pos_columns[column].subcols[col].subcols[subcol2].bounds.x+
+							report_data.pos_columns[column].subcols[col].subcols[subcol2].bounds.width;
 						}
 				}
 				else
 				{
-					pos_x=report_data.pos_columns[column].subcols[col].subcols[subcol].area.x;
-					right=pos_x+report_data.pos_columns[column].subcols[col].subcols[subcol].area.width;
+					pos_x=report_data.pos_columns[column].subcols[col].subcols[subcol].bounds.x;
+					right=pos_x+report_data.pos_columns[column].subcols[col].subcols[subcol].bounds.width;
 				}
 				width=natural_width;
 				break;
 			default:
-				pos_x=report_data.pos_columns[column].area.x;
-				right=pos_x+report_data.pos_columns[column].area.width;
+				pos_x=report_data.pos_columns[column].bounds.x;
+				right=pos_x+report_data.pos_columns[column].bounds.width;
 			}
 			// Text 10 units wide or less fills the whole cell whatever the justification.
 			if(natural_width<=10)
@@ -1684,7 +1684,7 @@ public class Report_item implements Cloneable //For any square on the canvas of 
 		case VALUE_XTAB_VALUE:
 		case VALUE_XTAB_HEADER:
 		case VALUE_XTAB_TOTALS:
-			if(report_data.pos_columns[positional_col].subcols[col].page!=page)
+			if(report_data.pos_columns[positional_col].subcols[col].colIndex!=page)
 				return false;
 			break;
 		case VALUE_MCT_VALUE:
@@ -1696,7 +1696,7 @@ public class Report_item implements Cloneable //For any square on the canvas of 
 				int subcol2;
 				for(subcol2= 0;subcol2<report_data.pos_columns[positional_col].subcols[col].num_subcols;subcol2++)
 				{
-					if(report_data.pos_columns[positional_col].subcols[col].subcols[subcol2].page==page)
+					if(report_data.pos_columns[positional_col].subcols[col].subcols[subcol2].colIndex==page)
 						break;
 				}
 				if(subcol2>=report_data.pos_columns[positional_col].subcols[col].num_subcols)
@@ -1704,7 +1704,7 @@ public class Report_item implements Cloneable //For any square on the canvas of 
 			}
 			else
 			{
-				if(report_data.pos_columns[positional_col].subcols[col].subcols[subcol].page!=page)
+				if(report_data.pos_columns[positional_col].subcols[col].subcols[subcol].colIndex!=page)
 					return false;
 			}
 			break;
@@ -1787,25 +1787,25 @@ public class Report_item implements Cloneable //For any square on the canvas of 
 		switch(type)
 		{
 		case VALUE_MCT_COL_TOTAL:
-			x= report_data.columnValue(colid, irow,subtot_breaklevel, i);
+			x= report_data.getCellDouble(colid, irow,subtot_breaklevel, i);
 			break;
 		case VALUE_MCT_VALUE:
-			x= report_data.columnValue(colid, irow,subtot_breaklevel, i);
+			x= report_data.getCellDouble(colid, irow,subtot_breaklevel, i);
 			break;
 		case VALUE_MCT_ROW_TOTAL:
-			x= report_data.columnValue(colid, irow,subtot_breaklevel, i);
+			x= report_data.getCellDouble(colid, irow,subtot_breaklevel, i);
 			break;
 		case VALUE_XTAB_VALUE:
-			x= report_data.columnValue(colid, irow,1, i);
+			x= report_data.getCellDouble(colid, irow,1, i);
 			break;
 		case VALUE_SUM_VALUE:
-			x= report_data.columnValue(colid, irow,subtot_breaklevel,-1);
+			x= report_data.getCellDouble(colid, irow,subtot_breaklevel,-1);
 			break;
 		case VALUE_XTAB_TOTALS:
-			x= report_data.columnValue(colid, irow, 0, i);
+			x= report_data.getCellDouble(colid, irow, 0, i);
 			break;
 		case VALUE_XTAB_ROW_TOTALS:
-			x= report_data.columnValue(colid, irow, 1, -1);
+			x= report_data.getCellDouble(colid, irow, 1, -1);
 			break;
 		default:
 			x= Double.NaN;
@@ -2282,7 +2282,7 @@ public class Report_item implements Cloneable //For any square on the canvas of 
 		v.set_attr_value("Specific_Row", rowIndex+1);
 		if(rowItems!=null)
 		{
-			Vector rows= new Vector<>();
+			Vector<Object> rows= new Vector<>();
 			for(int i= 0;i<rowItems.length;i++)
 				if(rowItems[i]!=null&&rowItems[i].hasFormatting())
 					rows.addElement(rowItems[i].toObj(curViewp));

@@ -9,4 +9,11 @@ public class Reporter_state {
   int rowIndex;
   
   int itemIndex;
+
+  /** row, horizontal page and vertical page of the item whose text is being expanded */
+  int row;
+
+  int page;
+
+  int pageCol;
 }

@@ -141,17 +141,17 @@ public class REPFORMAT {
 	
 	void resetStyle(ReportState rState, Report_item ri) throws errobj_exception{
 		// re-initialize the current style
-        ri.s = Report_style.text();
-		ri.s.style_name = "Custom";
+        ri.style = Report_style.text();
+		ri.style.style_name = "Custom";
 		DiFont f = new DiFont("Arial", 2, 5, 10, 0);
-		ri.s.font = f;
-		ri.s.top_line = 0;
-		ri.s.bottom_line = 0;
-		ri.s.internal_spacing = 0;
+		ri.style.font = f;
+		ri.style.top_line = 0;
+		ri.style.bottom_line = 0;
+		ri.style.internal_spacing = 0;
 		if (ri.type == 3 || ri.type == 2)
-			ri.s.justification = 2;
+			ri.style.justification = 2;
 		else 
-			ri.s.justification = 0;
+			ri.style.justification = 0;
 	}
 
 	/**
@@ -305,10 +305,10 @@ public class REPFORMAT {
 
 	static void applyStyleAttributes(Report_item ri, obj ob) throws errobj_exception {
 		Report_style s;
-		s = ri.s;
+		s = ri.style;
 		if (s == null) {
 			s = Report_style.text();
-			ri.s = s;
+			ri.style = s;
 		}
 
 		String value = ob.get_attr_string_value("Font_Face");

@@ -145,7 +145,7 @@ class ReportAssembler implements ReportKind {
         }
         if ((flags & DATE_HEADER_FLAG) != 0) {
             title_item = createTextItem(state, "$DATE", -1, -3, 1);
-            title_item.s.internal_spacing = 15;
+            title_item.style.internal_spacing = 15;
             title_item.flags = 8197;
             addItem(state, title_item);
             vpos += 15;
@@ -166,8 +166,8 @@ class ReportAssembler implements ReportKind {
             title_item.parent_level = 0;
             title_item.parent_skip_allvals = true;
             title_item.ext_vert = vpos;
-            title_item.s.justification = 0;
-            title_item.s.internal_spacing = 15;
+            title_item.style.justification = 0;
+            title_item.style.internal_spacing = 15;
             title_item.flags = 8257;
             addItem(state, title_item);
             // This reserves 12 points per parent line plus 15 of spacing. With the date line, the
@@ -181,7 +181,7 @@ class ReportAssembler implements ReportKind {
 
     static Report_item createPageNumberItem() throws errobj_exception {
         Report_item item = new Report_item();
-        item.s = Report_style.text();
+        item.style = Report_style.text();
         item.type = 6;
         item.text = Messages.formatString("page_num", "$PAGE");
         item.breaklevel = -1;
@@ -193,14 +193,14 @@ class ReportAssembler implements ReportKind {
 
     static Report_item createPlainTextItem(String text) throws errobj_exception {
         Report_item item = new Report_item();
-        item.s = Report_style.text();
+        item.style = Report_style.text();
         item.type = 6;
         item.text = text;
         item.breaklevel = -1;
         item.positional_col = -2;
         item.position = 1;
         item.flags = 3;
-        item.s.internal_spacing = 15;
+        item.style.internal_spacing = 15;
         item.wrap_type = 1;
         return (item);
     }
@@ -208,7 +208,7 @@ class ReportAssembler implements ReportKind {
     static Report_item createTextItem(ReportState state, String text,
                                       int breaklevel, int positional_col, int position) throws errobj_exception {
         Report_item item = new Report_item();
-        item.s = Report_style.text();
+        item.style = Report_style.text();
         item.type = 6;
         item.breaklevel = breaklevel;
         item.positional_col = positional_col;
@@ -221,7 +221,7 @@ class ReportAssembler implements ReportKind {
                                         int breaklevel, int positional_col, int position, int col_num)
             throws errobj_exception {
         Report_item item = new Report_item();
-        item.s = Report_style.text();
+        item.style = Report_style.text();
         item.type = Report_item_type;
         item.breaklevel = breaklevel;
         item.positional_col = positional_col;
@@ -231,13 +231,13 @@ class ReportAssembler implements ReportKind {
             case 0:
             case 4:
                 item.wrap_type = 1;
-                item.s.justification = 0;
+                item.style.justification = 0;
                 break;
             case 2:
                 item.wrap_type = 1;
-                item.s.justification = 0;
-                item.s.internal_spacing = 10;
-                item.s.style_color = new DiColor(128, 0, 64);
+                item.style.justification = 0;
+                item.style.internal_spacing = 10;
+                item.style.style_color = new DiColor(128, 0, 64);
                 break;
             // Other types keep the plain text style as created, apart from the column number.
             default:
@@ -259,8 +259,8 @@ class ReportAssembler implements ReportKind {
                     1;
         }
         if (borders) {
-            rep_item.s.top_line = 0;
-            rep_item.s.bottom_line = 0;
+            rep_item.style.top_line = 0;
+            rep_item.style.bottom_line = 0;
         }
     }
 
@@ -556,7 +556,7 @@ class ReportAssembler implements ReportKind {
     static Report_item createSummaryItem(int col_num, int breaklevel,
                                          int vert_pos, int position, int subtot_break) throws errobj_exception {
         Report_item item = new Report_item();
-        item.s = Report_style.text();
+        item.style = Report_style.text();
         item.type = 3;
         item.set_col_num(col_num);
         item.breaklevel = breaklevel;
@@ -737,14 +737,14 @@ class ReportAssembler implements ReportKind {
                     rep_item = createStyledItem(1,
                             s + 1, col_num, at_pos, s);
                     rep_item.trailing = "$TOTAL_STRING";
-                    rep_item.s.justification = 0;
+                    rep_item.style.justification = 0;
                     // A subtotal at level s+1 is indented by 10*s, one step less than that level's
                     // label at 10*(s+1). Level 2's label sits at 20 and its subtotal at 10.
                     rep_item.ext_horiz = 10 * s;
                     if (s == 0) {
-                        rep_item.s.internal_spacing = 20;
+                        rep_item.style.internal_spacing = 20;
                     } else {
-                        rep_item.s.internal_spacing = 10;
+                        rep_item.style.internal_spacing = 10;
                     }
                     addBorders(rep_item, borders, true);
                     rep_item.flags = 18688;

@@ -15,7 +15,7 @@ public class DivebookAreaWidget extends DivebookWidget {
      * Fills wvl with one value per area of the set's divebook.
      */
     protected void GetRowValues(List<IWidgetValue> wvl) throws errobj_exception {
-        List<String> area_names;
+        String[] area_names;
 
         divebook dbk = wset.GetDivebook();
         if (dbk == null) {

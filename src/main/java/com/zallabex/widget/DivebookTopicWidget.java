@@ -26,7 +26,7 @@ public class DivebookTopicWidget extends DivebookWidget {
     }
 
     protected void GetRowValues(List<IWidgetValue> wvl) throws errobj_exception {
-        List<String> topic_names;
+        String[] topic_names;
         divebook dbk = wset.GetDivebook();
         if (dbk == null) {
             // These notices are added as standard values, unlike the error value in the area

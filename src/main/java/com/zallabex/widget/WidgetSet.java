@@ -127,7 +127,7 @@ public class WidgetSet
 		{	
 			if(widget instanceof FreeEntryWidget)
 			{
-				((FreeEntryWidget) widget).revertToInitialEntry();
+				((FreeEntryWidget) widget).loadValue();
 			}	
 			widget.Activate();
 		}

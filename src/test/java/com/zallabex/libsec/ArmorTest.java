@@ -17,4 +17,13 @@ class ArmorTest {
             assertEquals(in[i], back[i], "byte " + i);
         }
     }
+
+    @Test
+    void licenceStringDecodesAsTheCheckFeedsIt() {
+        // the licence check lower-cases the typed string; trailing blanks are dropped
+        byte[] in = new byte[25];
+        for (int i = 0; i < in.length; i++) in[i] = (byte) (i * 37 - 100);
+        String typed = armor.do_ascii_armor(in, in.length).toLowerCase() + "  ";
+        assertArrayEquals(in, armor.remove_ascii_armor(typed));
+    }
 }

@@ -6,6 +6,7 @@ import com.zallabex.aichat.tools.source.AiSourceResolver;
 import com.zallabex.diveassist.DiveAssist;
 
 import dev.langchain4j.agent.tool.ToolExecutionRequest;
+import dev.langchain4j.agent.tool.ToolSpecification;
 import dev.langchain4j.invocation.InvocationContext;
 import dev.langchain4j.model.chat.request.json.JsonObjectSchema;
 import dev.langchain4j.service.tool.ToolExecutionResult;
@@ -49,6 +50,8 @@ abstract class SourceToolBase implements AiChatToolExecutor
 			return ToolExecutionResult.builder().isError( true ).resultText( "ERROR: " + errorMessage( ex ) ).build();
 		}
 	}
+
+	public abstract ToolSpecification specification();
 
 	protected abstract String _execute( JSONObject args ) throws Exception;
 

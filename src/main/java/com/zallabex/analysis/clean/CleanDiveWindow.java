@@ -27,7 +27,7 @@ class CleanDiveWindow {
         AnalysisTableGrammar.DiveWindowColumns dcr = window.window.getColumns();
         if (dcr != null) {
             List<Name> availableDiveColumns = window.table.getAvailableDiveColumns();
-            List<AnalysisTableGrammar.DiveWindowColumnsItem> out = new ArrayList<>();
+            List<AnalysisTableGrammar.DiveWindowColumnItem> out = new ArrayList<>();
             dcr.getColumns().stream().forEach(item -> {
                 boolean include = true;
                 // Any other item type throws BugError, so new column item types must be handled
@@ -45,7 +45,7 @@ class CleanDiveWindow {
                     AnalysisTableGrammar.DiveWindowCrossDimensions dsr2 = d.getDimensions();
                     // Example: a cross with dimensions [A, B] and columns [x, y], where only B and
                     // y are available, keeps dimensions [B] and columns [y].
-                    List<AnalysisTableGrammar.DiveWindowCrossDimension> dsr3 = dsr2.getDimensions().stream().filter(d2 -> {
+                    List<AnalysisTableGrammar.DiveWindowDimension> dsr3 = dsr2.getDimensions().stream().filter(d2 -> {
                         return availableDimensions.contains(new Name(d2.getDimensionName()));
                     }).toList();
                     if (dsr3.isEmpty()) {
@@ -91,7 +91,7 @@ class CleanDiveWindow {
         }
         AnalysisTableGrammar.Actions actions = window.window.getActions();
         if (actions != null) {
-            List<AnalysisTableGrammar.ActionBase> out = actions.getActions().stream().toList();
+            List<AnalysisTableGrammar.Action> out = actions.getActions().stream().toList();
             if (out.isEmpty()) {
                 window.window.setActions(null);
             }

@@ -23,7 +23,7 @@ class CleanLinearChartWindow {
         AnalysisTableGrammar.LinearChartColumns dr1 = window.window.getColumns();
         if (dr1 != null) {
             List<Name> availableDiveColumns = window.table.getAvailableDiveColumns();
-            List<AnalysisTableGrammar.LinearChartColumn> out = new ArrayList<>();
+            List<AnalysisTableGrammar.ChartColumn> out = new ArrayList<>();
             dr1.getColumns().stream().forEach(item -> {
                 boolean include = true;
                 if (!availableDiveColumns.contains(new Name(item.getColumnName()))) {
@@ -41,7 +41,7 @@ class CleanLinearChartWindow {
         }
         AnalysisTableGrammar.Actions actions = window.window.getActions();
         if (actions != null) {
-            List<AnalysisTableGrammar.ActionBase> out = actions.getActions().stream().toList();
+            List<AnalysisTableGrammar.Action> out = actions.getActions().stream().toList();
             if (out.isEmpty()) {
                 window.window.setActions(null);
             }

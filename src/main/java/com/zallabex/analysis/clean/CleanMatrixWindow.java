@@ -63,7 +63,7 @@ class CleanMatrixWindow {
                 } else if (item instanceof AnalysisTableGrammar.MatrixWindowCross d) {
                     List<Name> availableDimensions = window.table.getAvailableDimensions();
                     AnalysisTableGrammar.DiveWindowCrossDimensions dsr2 = d.getDimensions();
-                    List<AnalysisTableGrammar.DiveWindowCrossDimension> dsr3 = dsr2.getDimensions().stream().filter(d2 -> {
+                    List<AnalysisTableGrammar.DiveWindowDimension> dsr3 = dsr2.getDimensions().stream().filter(d2 -> {
                         return availableDimensions.contains(new Name(d2.getDimensionName()));
                     }).toList();
                     if (dsr3.isEmpty()) {

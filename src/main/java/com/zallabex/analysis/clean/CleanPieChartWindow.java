@@ -26,7 +26,7 @@ class CleanPieChartWindow {
         }
         AnalysisTableGrammar.Actions actions = window.window.getActions();
         if (actions != null) {
-            List<AnalysisTableGrammar.ActionBase> out = actions.getActions().stream().toList();
+            List<AnalysisTableGrammar.Action> out = actions.getActions().stream().toList();
             if (out.isEmpty()) {
                 window.window.setActions(null);
             }

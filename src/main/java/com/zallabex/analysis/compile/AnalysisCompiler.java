@@ -530,7 +530,7 @@ public class AnalysisCompiler {
     private String _resolveQuickviewParameters(Origin origin, String input, ParameterContext parameterContext, List<Name> dimensionQuickviews) {
 
         // Replace macro invocations that reference quickviews with the selected values of those quickviews
-        MacroComponent projectedMacro = MacroUtil.project(MacroSource.compile(input), component -> {
+        MacroSource projectedMacro = MacroUtil.project(MacroSource.compile(input), component -> {
             if (component instanceof MacroInvocation) {
                 // Takes the parameter name from the invocation text by dropping its first two
                 // characters and its last one. A text of length 9 yields the 6 characters at

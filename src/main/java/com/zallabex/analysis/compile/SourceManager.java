@@ -468,7 +468,7 @@ public class SourceManager {
                 calendarsDiveResult.close();
             }
 
-            Optional<String> defaultTimeAnchor = si.defaultTimeAnchor.map(TimeAnchor::getValue);
+            Optional<DateValue> defaultTimeAnchor = si.defaultTimeAnchor.map(TimeAnchor::getValue);
             Optional<Name> defaultTimeDimension = si.defaultTimeDimension;
             Optional<String> aiDataAccess = si.aiDataAccess;
             Optional<String> description = si.description;

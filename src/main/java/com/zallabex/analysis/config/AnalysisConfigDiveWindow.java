@@ -1011,7 +1011,7 @@ public class AnalysisConfigDiveWindow implements AnalysisConfigTabularWindow {
 
         // check main
         if (colConfig.isPresent()) {
-            ColumnDisplayTag display = colConfig.get().getDisplay();
+            ColumnDisplay display = colConfig.get().getDisplay();
             if (display instanceof ColumnDisplayBullet) {
                 ColumnDisplayBullet bullet = (ColumnDisplayBullet) display;
                 // A bullet counts as scaled unless its scale explicitly sets showScale to FALSE; a
@@ -1031,7 +1031,7 @@ public class AnalysisConfigDiveWindow implements AnalysisConfigTabularWindow {
                     DiveColumnExpandSubcolumns subs = configExpand.getSubcolumns();
                     if (subs != null) {
                         for (DiveColumnExpandSubcolumn sub : subs.getSubcolumns()) {
-                            ColumnDisplayTag display = sub.getDisplay();
+                            ColumnDisplay display = sub.getDisplay();
                             if (display instanceof ColumnDisplayBullet) {
                                 ColumnDisplayBullet bullet = (ColumnDisplayBullet) display;
                                 if (bullet.getScale() == null || !Boolean.FALSE.equals(bullet.getScale().getShowScale()))

@@ -555,7 +555,7 @@ public class CrossGraph extends GraphType1 {
                if ((area.pars.scale.flags & 4) != 0) {
                   value = graph_colset.column_data_indirected(col_num, row);
                   try {
-                     display_label = graph_colset.display_data(graph_colset.get_envp(), value, col_num, display_label);
+                     display_label = graph_colset.display_data(graph_colset.get_envp(), value, col_num, null);
                   } catch (errobj_exception e) {
                      display_label = null;
                   }

@@ -3619,13 +3619,13 @@ public static GraphType create(
   	    return null;
 
   	if ((graph_gp.gradient_flags & 0x1000) != 0)
-  	    point.gradient = 1;
+  	    point.gradientFlags = 1;
   	else if ((graph_gp.gradient_flags & 0x2000) != 0)
-  	    point.gradient = 2;
+  	    point.gradientFlags = 2;
   	else if ((graph_gp.gradient_flags & 0x4000) != 0)
-  	    point.gradient = 4;
+  	    point.gradientFlags = 4;
   	else if ((graph_gp.gradient_flags & 0x8000) != 0)
-  	    point.gradient = 8;
+  	    point.gradientFlags = 8;
 
   	point.clip = center_area.rect;
 

@@ -1271,16 +1271,16 @@ public class GraphType1 extends GraphType
 	// The mode is the lowest set bit from 0x1000 up. Unlike make_bar, it is not remapped when
 	// flipped.
 	if ((graph_gp.gradient_flags & 0x1000) != 0) {
-	    o.gradient_mode = 1;
+	    o.gradientFlags = 1;
 	}
 	else if ((graph_gp.gradient_flags & 0x2000) != 0) {
-	    o.gradient_mode = 2;
+	    o.gradientFlags = 2;
 	}
 	else if ((graph_gp.gradient_flags & 0x4000) != 0) {
-	    o.gradient_mode = 4;
+	    o.gradientFlags = 4;
 	}
 	else if ((graph_gp.gradient_flags & 0x8000) != 0) {
-	    o.gradient_mode = 8;
+	    o.gradientFlags = 8;
 	}
 
 	return o;

@@ -1715,7 +1715,7 @@ public class LinearGraph extends GraphType1 {
 		bar = make_bar(item_par.palette_index, bar_base_y, x, bar_height,
 				bar_width, r_selected, fillIn);
 		for (int i=0;i<bar.length;i++)
-			bar[i].clip_rect = center_area.rect;
+			bar[i].clip = center_area.rect;
 		return bar;
 	}
 
@@ -1723,14 +1723,14 @@ public class LinearGraph extends GraphType1 {
 			double x2, int y2) {
 		GraphObject go = make_line(item_par.palette_index,
 				item_par.line_thickness, x1, y1, x2, y2);
-		go.clip_rect = center_area.rect;
+		go.clip = center_area.rect;
 		return go;
 	}
 
 	protected GraphObject linear_make_line(DiColor color, int line_thickness, double x1,
 			int y1, double x2, int y2) {
 		GraphObject go = make_line(color, color, line_thickness, x1, y1, x2, y2);
-		go.clip_rect = center_area.rect;
+		go.clip = center_area.rect;
 		return go;
 	}
 
@@ -1780,7 +1780,7 @@ public class LinearGraph extends GraphType1 {
 			o = make_point_dot(color, magic_x, magic_y, size, r_selected);
 		else
 			o = make_blank_point(color, magic_x, magic_y);
-		o.clip_rect = center_area.rect;
+		o.clip = center_area.rect;
 		return o;
 
 	}
@@ -1789,7 +1789,7 @@ public class LinearGraph extends GraphType1 {
 			int y_pix) {
 
 		GraphObject o = make_blank_point(item_par.palette_index, (int) x_pix, y_pix);
-		o.clip_rect = center_area.rect;
+		o.clip = center_area.rect;
 		return o;
 	}
 
@@ -1821,7 +1821,7 @@ public class LinearGraph extends GraphType1 {
 		GraphObject o = GraphObject.newRectangle(rect, line_color, 1,
 				fill_color, null);
 
-		o.clip_rect = center_area.rect;
+		o.clip = center_area.rect;
 		return o;
 	}
 
@@ -1830,7 +1830,7 @@ public class LinearGraph extends GraphType1 {
 
 		GraphObject o = make_bubble(item_par.palette_index, x_pix, y_pix,
 				bble_r, r_selected);
-		o.clip_rect = center_area.rect;
+		o.clip = center_area.rect;
 		return o;
 	}
 
@@ -1839,7 +1839,7 @@ public class LinearGraph extends GraphType1 {
 		GraphObject o = make_area(item_par.palette_index,
 				x_pix, y_pix, num_points, base_y, r_selected);
 		if (o != null)
-			o.clip_rect = center_area.rect;
+			o.clip = center_area.rect;
 		return o;
 	}
 
@@ -1847,7 +1847,7 @@ public class LinearGraph extends GraphType1 {
 			double[] x_pix, int[] y_pix, int num_points) {
 		GraphObject o = make_spline(item_par.palette_index, line_thickness, x_pix, y_pix, num_points);
 		if (o != null)
-			o.clip_rect = center_area.rect;
+			o.clip = center_area.rect;
 		return o;
 	}
 
@@ -1855,7 +1855,7 @@ public class LinearGraph extends GraphType1 {
 			int[] y_pix, int num_points, int base_y, boolean r_selected) {
 		GraphObject o = make_area_spline(item_par.palette_index,
 				x_pix, y_pix, num_points, base_y, r_selected);
-		o.clip_rect = center_area.rect;
+		o.clip = center_area.rect;
 		return o;
 	}
 
@@ -1960,7 +1960,7 @@ public class LinearGraph extends GraphType1 {
 
 		for (int i = 0; i < o.length; i++) {
 			// Legend glyphs are not clipped to the center area.
-			o[i].clip_rect = null;
+			o[i].clip = null;
 			set_legend_object(legend_p, index, o[i]);
 		}
 		ip.point_radius = rs;

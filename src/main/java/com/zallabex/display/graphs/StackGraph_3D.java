@@ -491,7 +491,7 @@ public class StackGraph_3D extends GraphType1_3D
     if(value_string!=null) value_string_real=value_string;
     else {
       int decimal_places=graph_gp.center_area.datalabels.decimals;
-      short dfmt=graph_colset.viewp().col_format(stackPars.data_colid);
+      String dfmt=graph_colset.viewp().col_format(stackPars.data_colid);
       value_string_real=format_datalabel_string(yval, scale_gp, dfmt, decimal_places);
     }
 

@@ -93,7 +93,7 @@ public class Dive {
                 // top-to-bottom chain.
                 parent = new DiveWindow(this, parent, wopr);
                 if (i < wop_array.length - 1)  // apply overrides except to the bottom-most window
-                    parent.applyOverrides(propOverrides);
+                    parent.applyDiveOverrides(propOverrides);
             }
         } catch (errobj_exception e) {
             // error 100114 ends the setup quietly

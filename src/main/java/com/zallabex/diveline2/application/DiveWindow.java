@@ -86,7 +86,7 @@ public class DiveWindow extends Window {
                 && _specialPars.tabpar != null && _specialPars.tabpar.row_total_selected;
 
         // Open the colset right away if the application asks for it
-        if (_application.options.openColsetsEagerly) {
+        if (_application.flags.testingNotLazyMode) {
             // Failure to open eagerly is only warned about. The colset is opened again on first
             // use.
             try {
@@ -473,7 +473,7 @@ public class DiveWindow extends Window {
         if (bottomWindow == null)
             throw new IllegalStateException("didn't hit this window");
 
-        if (_application.options.openColsetsEagerly) {
+        if (_application.flags.testingNotLazyMode) {
             // Reopen the colsets from this window down
             for (DiveWindow window = this; window != null; window = window.childWindow)
                 window.openColset();
@@ -653,7 +653,7 @@ public class DiveWindow extends Window {
             view old_view = view;
             view = colset.get_view();
             if (old_view != null) {
-                _application.releaseView(old_view);
+                _application.closeUnusedView(old_view);
             }
         }
         try {

@@ -77,7 +77,7 @@ public class OpenMarkerParameters {
         return addModelAttribute(name, Arrays.asList(params));
     }
 
-    AttributeList toAttributeList() {
+    AttributeList getCoreParams() {
         // One AttributeInfo per attribute name, in HashMap iteration order, which is unspecified.
         AttributeInfo[] result1 = new AttributeInfo[modelAttributes.size()];
         int x = 0;

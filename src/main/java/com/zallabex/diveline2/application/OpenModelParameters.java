@@ -33,7 +33,7 @@ public class OpenModelParameters {
 	/**
 	 * Entry order follows HashMap iteration, not the order in which names were added.
 	 */
-	AttributeList toAttributeList() {
+	AttributeList getCoreParams() {
 		AttributeInfo[] attr_vals = new AttributeInfo[modelAttributes.size()];
 		int index = 0;
 		for (Map.Entry<String, List<String>> item : modelAttributes.entrySet())

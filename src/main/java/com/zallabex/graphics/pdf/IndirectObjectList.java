@@ -127,7 +127,7 @@ final class IndirectObjectList implements AdobeIndirectListener {
 
             // Each entry is exactly 20 bytes: 10 digits, space, 5 digits, space, flag, space,
             // newline.
-            output.write(AdobeObject.bytes(io + " " + ig + " n \n"));
+            output.write(AdobeObject.bytes(io + " " + ig + (i == 0 ? " f \n" : " n \n")));
         }
     }
 

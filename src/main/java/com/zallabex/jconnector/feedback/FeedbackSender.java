@@ -46,7 +46,7 @@ public class FeedbackSender {
 		
 		// Redirects are followed, so a 200 received after a redirect also counts as success.
 		HttpClient client = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.ALWAYS).build();
-		HttpRequest request = HttpRequest.newBuilder(URI.create("https://feedback.example/navo/feedback"))
+		HttpRequest request = HttpRequest.newBuilder(URI.create(conn.getConfig().getFeedbackService()))
 				.setHeader("Content-Type", "application/json")
 	            .POST(HttpRequest.BodyPublishers.ofString(result.toString()))
 	            .build();

@@ -13,6 +13,7 @@ import com.zallabex.springboard.util.DiError;
 import io.javalin.http.Context;
 
 import java.io.IOException;
+import java.nio.file.Path;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -107,7 +108,7 @@ public class HandlerRefreshSharedLocalSource
             } else {
                 // The cbase built from the refreshed local source replaces the remote source's
                 // shared data.
-                JSONObject cbase = localSource.buildCbase(userSession.getDiveAssist());
+                Path cbase = localSource.buildCbase(userSession.getDiveAssist());
                 remoteSource.setSharedData(cbase);
                 remoteSource.noteUsage();
                 remoteSource.setUsageInfo(userSession.getUsageSession());

@@ -28,11 +28,11 @@ public class SourceId {
     }
 
     public String getOrganizationId() {
-        return _json.optString("organizationId");
+        return _json.optString("organizationId", null);
     }
 
     public String getProviderId() {
-        return _json.optString("providerId");
+        return _json.optString("providerId", null);
     }
 
     public String getId() {

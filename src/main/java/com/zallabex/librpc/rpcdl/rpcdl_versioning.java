@@ -212,7 +212,7 @@ public abstract class rpcdl_versioning extends rpcdl_base
         for (int i = 0; i < this.types.length; i++)
         {
             rpcdl_datatype v = this.types[i];
-            if (v.type != datatype || v.encodings == null) continue;
+            if (v.id != datatype || v.encodings == null) continue;
             
             for (int j = 0; j < v.encodings.length; j++)
             {

@@ -351,10 +351,10 @@ public class SpringboardComposer
       List<SpringboardGrammar.IteratorInstruction> iteratorAncestors = state.getIteratorAncestors();
       for (SpringboardGrammar.InstructionException iex : exceptions.getExceptions())
       {
-        List<Object> atValues = iex.getAtValues(state.getParameterContext());
+        List<String> atValues = iex.getAtValues(state.getParameterContext());
         // Fresh copies for each exception, so each one is matched from the same starting values.
-        List<Object> dimensionValues = new ArrayList<>(state.getDimensionValues());
-        List<Name> iteratorIds = new ArrayList<>(state.getIteratorIds());
+        List<String> dimensionValues = new ArrayList<>(state.getDimensionValues());
+        List<String> iteratorIds = new ArrayList<>(state.getIteratorIds());
         boolean instructionIteratorMatch = true;
         for (int i = iteratorAncestors.size() - 1; i >= 0 && atValues.size() >= 1; --i)
         {

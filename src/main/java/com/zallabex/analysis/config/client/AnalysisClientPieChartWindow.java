@@ -34,7 +34,6 @@ public class AnalysisClientPieChartWindow extends AnalysisConfigPieChartWindow i
         this.composedChart = (ComposedPieChart) composedChartFile.chart;
     }
 
-    @Override
     public final List<Name> getDimensionsForSwitching() {
         // Switching offers every available dimension except those used by parent windows and the
         // one currently selected.

@@ -474,7 +474,7 @@ public class AnalysisClientTable extends AnalysisConfigTable {
                 }
                 for (int i = 0; i < dwColumns.getColumns().size(); ++i) {
                     if (dwColumns.getColumns().get(i) instanceof DiveWindowCross dwcross) {
-                        List<DiveWindowCrossDimension> residualDimensions = dwcross.getDimensions()
+                        List<DiveWindowDimension> residualDimensions = dwcross.getDimensions()
                             .getDimensions()
                             .stream()
                             .filter(d -> !diveName.contains(new Name(d.getDimensionName())))

@@ -6,6 +6,7 @@ import com.zallabex.spectre.grammars.ParameterContext;
 import com.zallabex.spectre.grammars.SpringboardGrammar;
 import com.zallabex.springboard.compile.query.QueryIdsMap;
 import com.zallabex.springboard.compose.ComposeState;
+import com.zallabex.springboard.compose.ComposedLine;
 import com.zallabex.springboard.compose.ComposedLineInternal;
 import com.zallabex.springboard.compose.SpringboardComposer;
 import com.zallabex.springboard.compose.table.display.ComposeCellDisplay;

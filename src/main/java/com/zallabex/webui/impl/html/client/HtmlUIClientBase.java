@@ -365,7 +365,7 @@ public abstract class HtmlUIClientBase
 
 	public void stacktrace(Throwable e)
 	{
-		StringBuilder buffer = ExceptionUtil.getStackTrace(e);
+		String buffer = ExceptionUtil.getStackTrace(e);
 		// Blank lines are dropped. Each line is prefixed with "//" so the trace stays inert inside
 		// the emitted script.
 		String[] lines = buffer.toString().split("\\r?\\n+");

@@ -1,0 +1,5 @@
+package com.zallabex.display;
+
+/** container for parameters of TableRenderer.table_render; no setting is read from it yet */
+public class TableParameters {
+}

@@ -1,0 +1,19 @@
+package com.zallabex.jconnector.util;
+
+import com.zallabex.springboard.util.BugError;
+
+/**
+ * A {@link BugError} whose message holds no user data, so it may be recorded as it is in the usage
+ * log (see JavaConnector.logInternalError).
+ */
+public class SafeBugError extends BugError {
+    private static final long serialVersionUID = 1L;
+
+    public SafeBugError(String message) {
+        super(message);
+    }
+
+    public SafeBugError(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
