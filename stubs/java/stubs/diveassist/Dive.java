@@ -247,12 +247,11 @@ final class Dive {
                     for (int i : by) key.add(r[i]);
                     parts.computeIfAbsent(key, k -> copy(t)).rows.add(r);
                 }
-                Table out = copy(t);
+                if (parts.isEmpty()) parts.put(List.of(), copy(t));
+                Table out = null;
                 for (Table part : parts.values()) {
                     for (SDLTag inner : op.getChildren()) part = operation(part, inner, ctx);
-                    if (out.names.size() != part.names.size()) {
-                        out = copy(part);
-                    }
+                    if (out == null) out = copy(part);
                     out.rows.addAll(part.rows);
                 }
                 return out;

@@ -148,7 +148,6 @@ final class Eval {
             }
             case "string": { Object v = eval(args.get(0), row, rows); return v == null ? null : display(v); }
             case "lower": { Object v = eval(args.get(0), row, rows); return v == null ? null : display(v).toLowerCase(); }
-            case "upper": { Object v = eval(args.get(0), row, rows); return v == null ? null : display(v).toUpperCase(); }
             case "index": {
                 Object s = eval(args.get(0), row, rows), sub = eval(args.get(1), row, rows);
                 return s == null || sub == null ? null : (long) (display(s).indexOf(display(sub)) + 1);
@@ -280,6 +279,6 @@ final class Eval {
             return new BigDecimal(d).round(MathContext.DECIMAL64).stripTrailingZeros().toPlainString();
         }
         if (v instanceof Boolean) return (Boolean) v ? "True" : "False";
-        return v.toString().replace("\r", "");
+        return v.toString();
     }
 }

@@ -112,7 +112,7 @@ public final class Main {
             } catch (Exception | StackOverflowError e) {
                 response = error(e);
             }
-            out.print(id + "\n" + response.toString(true) + "\n");
+            out.print(id + "\n" + response.toString(true).replace("\r", "") + "\n");
             out.flush();
         }
     }
@@ -380,6 +380,6 @@ public final class Main {
 
     private static SDLTag error(Throwable e) {
         String message = e instanceof StandInError ? e.getMessage() : e.toString();
-        return new SDLGen("error").addValue(message != null ? message.replace("\r", "") : e.getClass().getName()).addValue("diveassist stand-in").get();
+        return new SDLGen("error").addValue(message != null ? message : e.getClass().getName()).addValue("diveassist stand-in").get();
     }
 }

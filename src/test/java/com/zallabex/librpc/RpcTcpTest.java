@@ -74,7 +74,7 @@ class RpcTcpTest {
         named.addArgument(rpc_arg.wrap_int32_array("ints", new int[] { 5, -5 }));
         named.addArgument(rpc_arg.wrap_double_array("doubles", new double[] { 2.5 }));
         named.addArgument(rpc_arg.wrap_string_array("strings", new String[] { "a", null, "c" }));
-        named.addArgument(rpc_arg.wrap_utf8stringtable("table", new String[][] { { "x", "ÿ" }, { "z" } }));
+        named.addArgument(rpc_arg.wrap_utf8stringtable("table", new String[][] { { "x", "ÿ" }, { "z", "" } }));
         named.addArgument(rpc_arg.wrap_bcol("bits", bits));
         named.addArgument(rpc_arg.wrap_error("error", new rpc_error(new errobj_exception(1034), false)));
         named.addArgument(rpc_arg.wrap_file_name_info("file", fi));
@@ -108,7 +108,7 @@ class RpcTcpTest {
         assertArrayEquals(new int[] { 5, -5 }, a.unwrap_int32_array("ints"));
         assertArrayEquals(new double[] { 2.5 }, a.unwrap_double_array("doubles"));
         assertArrayEquals(new String[] { "a", null, "c" }, a.unwrap_string_array("strings"));
-        assertArrayEquals(new String[][] { { "x", "ÿ" }, { "z" } }, a.unwrap_utf8stringtable("table"));
+        assertArrayEquals(new String[][] { { "x", "ÿ" }, { "z", "" } }, a.unwrap_utf8stringtable("table"));
         assertEquals(bits, a.unwrap_bcol("bits"));
         assertEquals(1034, a.unwrap_error("error").getDetails().number());
         file_name_info fi2 = a.unwrap_file_name_info("file");
