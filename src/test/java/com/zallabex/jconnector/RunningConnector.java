@@ -1,0 +1,102 @@
+package com.zallabex.jconnector;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.io.PrintStream;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+/**
+ * Test support: the connector started once per test JVM through its own {@code main}, with a
+ * temporary config and data dir and {@code stubs/bin} (the diveassist stand-in) as bin dir.
+ * {@link #post} calls a route with the security token that the start printed.
+ */
+public final class RunningConnector
+{
+	private static RunningConnector _instance;
+
+	public final Path configDir;
+	public final Path dataDir;
+	public final int port;
+	public final String token;
+	private final HttpClient _http = HttpClient.newHttpClient();
+	// kept open: the connector shuts the JVM down when its parent's stdin ends
+	private static PipedOutputStream _parentStdin;
+
+	private RunningConnector(Path configDir, Path dataDir, int port, String token)
+	{
+		this.configDir = configDir;
+		this.dataDir = dataDir;
+		this.port = port;
+		this.token = token;
+	}
+
+	/** The one connector of this JVM, started (and given {@code config.json}) on first use. */
+	public static synchronized RunningConnector get(JSONObject config) throws IOException
+	{
+		if (_instance != null)
+			return _instance;
+		Path configDir = Files.createTempDirectory("jc-config");
+		Path dataDir = Files.createTempDirectory("jc-data");
+		Files.writeString(configDir.resolve("config.json"), config.toString(2));
+		_parentStdin = new PipedOutputStream();
+		System.setIn(new PipedInputStream(_parentStdin));
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override public void write(int b) { printed.write(b); out.write(b); }
+		}, true));
+		try {
+			JavaConnector.main(new String[] {
+				"--bindir", Path.of("stubs", "bin").toString(),
+				"--configdir", configDir.toString(),
+				"--datadir", dataDir.toString(),
+				"--appversion", "test" });
+		} finally {
+			System.setOut(out);
+		}
+		Matcher m = Pattern.compile("(?m)^(\\d+):(\\S+)$").matcher(printed.toString(StandardCharsets.UTF_8));
+		if (!m.find() || m.group(1).equals("0"))
+			throw new IllegalStateException("connector did not start: " + printed);
+		_instance = new RunningConnector(configDir, dataDir, Integer.parseInt(m.group(1)), m.group(2));
+		return _instance;
+	}
+
+	public static RunningConnector get() throws IOException
+	{
+		return get(new JSONObject());
+	}
+
+	/** POSTs JSON to a route with the given token (null: none); returns the status and body. */
+	public HttpResponse<String> post(String route, JSONObject body, String withToken)
+		throws IOException, InterruptedException
+	{
+		HttpRequest.Builder req = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + route))
+			.header("Content-Type", "application/json")
+			.POST(HttpRequest.BodyPublishers.ofString(body.toString()));
+		if (withToken != null)
+			req.header("X-sectoken", withToken);
+		return _http.send(req.build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** POSTs to a route with the token and returns the parsed JSON answer. */
+	public JSONObject post(String route, JSONObject body) throws IOException, InterruptedException
+	{
+		HttpResponse<String> r = post(route, body, token);
+		if (r.statusCode() != 200)
+			throw new IllegalStateException(route + " answered " + r.statusCode() + ": " + r.body());
+		return new JSONObject(r.body());
+	}
+}
