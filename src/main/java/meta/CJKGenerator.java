@@ -14,7 +14,7 @@ public class CJKGenerator {
 
     private static void syntax()
     {
-        System.err.println("Syntax: java EncodingGenerator [options]");
+        System.err.println("Syntax: java CJKGenerator [options]");
         System.err.println("\t-i -in -cjk    : specify the cjk data file to read");
         System.err.println("\t-o -out -class : specify the output class name");
         System.err.println("\t-n -name       : specify the encoding name");
@@ -56,7 +56,7 @@ public class CJKGenerator {
         }
         if (cjk_file == null)
         {
-            System.err.println ("No cmap file specified");
+            System.err.println ("No cjk file specified");
             syntax();
             return;
         }

@@ -21,7 +21,7 @@ public class CMapGenerator
     
     private static void syntax()
     {
-        System.err.println("Syntax: java EncodingGenerator [options]");
+        System.err.println("Syntax: java CMapGenerator [options]");
         System.err.println("\t-i -in -cmap   : specify the Adobe cmap file to read");
         System.err.println("\t-o -out -class : specify the output class name");
         System.err.println("\t-d -outdir     : specify the output directory");

@@ -21,6 +21,7 @@ import com.zallabex.jconnector.handlers.HandlerChatGetMessages;
 import com.zallabex.jconnector.handlers.HandlerChatPostMessage;
 import com.zallabex.jconnector.handlers.HandlerCheckLocalSource;
 import com.zallabex.jconnector.handlers.HandlerClientError;
+import com.zallabex.jconnector.handlers.HandlerCloseReport;
 import com.zallabex.jconnector.handlers.HandlerCreateCollection;
 import com.zallabex.jconnector.handlers.HandlerCreateGroup;
 import com.zallabex.jconnector.handlers.HandlerDeleteCollection;
@@ -560,6 +561,8 @@ public class JavaConnector {
         ctx -> HandlerSaveSession.process(this, getUserSession(ctx), ctx));
       _app.post("/rpc/apply-report-fields",
         ctx -> HandlerApplyReportFields.process(this, getUserSession(ctx), ctx));
+      _app.post("/rpc/close-report",
+        ctx -> HandlerCloseReport.process(this, getUserSession(ctx), ctx));
       _app.post("/rpc/feedback",
         ctx -> HandlerFeedback.process(this, getUserSession(ctx), ctx));
       _app.post("/rpc/client-error",

@@ -99,4 +99,14 @@ public final class RunningConnector
 			throw new IllegalStateException(route + " answered " + r.statusCode() + ": " + r.body());
 		return new JSONObject(r.body());
 	}
+
+	/** POSTs to a route that must succeed and returns its "ok" value (object, array or boolean). */
+	@SuppressWarnings("unchecked")
+	public <T> T ok(String route, JSONObject body) throws IOException, InterruptedException
+	{
+		JSONObject answer = post(route, body);
+		if (!answer.has("ok"))
+			throw new IllegalStateException(route + " failed: " + answer);
+		return (T) answer.get("ok");
+	}
 }

@@ -603,7 +603,8 @@ public class Source {
 
 	public void setAiSettings(JSONObject aiSettingsJson) {
 		SourceAiSettings aiSettings = SourceAiSettings.fromJson(aiSettingsJson);
-		_json.put("aiSettings", aiSettings.toJson());
+		if (aiSettings != null)
+			_json.put("aiSettings", aiSettings.toJson());
 	}
 
 	public void setResource(SourceResource resource) {

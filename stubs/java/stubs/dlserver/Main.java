@@ -1,0 +1,225 @@
+/*
+ * Stand-in for the DiveLine server, used for running and testing the programs and the client API
+ * that talk to one (librpc's RPCTest, DIDBTest, OneTimePasswordTest, AccessTokenTest,
+ * util.DISetupHelper diveline-checkup, libclient, diveline.dlConnection). It is not the real
+ * server, which can't be had: it is a plain TCP server on this machine's loopback, started by
+ * stubs/bin/dlserver, that speaks the same protocol through the project's own librpc classes (the
+ * didp protocol, rpc, tcptransport, rpc_handler) and answers only the calls those callers make,
+ * from what it keeps:
+ *   users      name + password (+ admin), from --user or a --users file ("name password [admin]")
+ *   a folder   --root DIR: file listings; DIDB data of a user in DIR/didb/<user>.json
+ *   models     --model NAME=TABLE: a small CSV or tab-separated table (header line first); its text
+ *              columns are the dimensions, its numeric columns the summed columns
+ * Connecting follows TcpHandshake: "host ..." -> 0, "ssl" -> 0 and TLS (a self-signed key that
+ * keytool makes in --keystore when it is missing; clients trust it with
+ * -Djavax.net.ssl.trustStore=FILE -Djavax.net.ssl.trustStorePassword=dlserver), then "protocol 11"
+ * -> 0, and from there librpc messages (see Session.ANSWERED): the encoder and DiveLine handshakes,
+ * version, locale, client address, quit; password, token and one-time-password logins (a wrong
+ * password gets the protocol's login error, 100094); access tokens; file listings; DIDB data
+ * (read only); opening a model; windows that dive on one dimension of a set, and the sets under a
+ * window's row (Views). Access tokens and one-time passwords last while it runs. It commands no
+ * other machines and has no gateway, dlcgi, projects, views files, divebooks, groups, sorting,
+ * cross-tabs, palettes or licences: those calls get the rpc layer's "unimplemented" (100047).
+ */
+package stubs.dlserver;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
+import com.zallabex.librpc.rpc;
+import com.zallabex.librpc.rpcdl.protocols.didp.didp;
+import com.zallabex.librpc.transports.tcp.rpc_dest_tcp;
+import com.zallabex.librpc.transports.tcp.tcptransport;
+import com.zallabex.libutil.dienv;
+
+public class Main {
+	public static final String KEY_PASSWORD = "dlserver";
+
+	final Store store;
+	final boolean verbose;
+	private final ServerSocket server;
+	private final SSLContext tls;
+
+	public Main(Store store, int port, File keystore, boolean verbose) throws Exception {
+		this.store = store;
+		this.verbose = verbose;
+		this.tls = tlsContext(keystore);
+		this.server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+	}
+
+	public int getPort() {
+		return server.getLocalPort();
+	}
+
+	/** Accepts connections on a daemon thread until close(). */
+	public Main start() {
+		Thread t = new Thread(this::acceptLoop, "dlserver accept");
+		t.setDaemon(true);
+		t.start();
+		return this;
+	}
+
+	public void close() throws IOException {
+		server.close();
+	}
+
+	private void acceptLoop() {
+		while (!server.isClosed()) {
+			try {
+				Socket s = server.accept();
+				Thread t = new Thread(() -> open(s), "dlserver connection");
+				t.setDaemon(true);
+				t.start();
+			} catch (IOException e) {
+				if (!server.isClosed())
+					System.err.println("dlserver: " + e);
+			}
+		}
+	}
+
+	/** The line handshake of TcpHandshake, then an rpc over the TLS socket with a Session handling calls. */
+	private void open(Socket raw) {
+		try {
+			InputStream in = raw.getInputStream();
+			OutputStream out = raw.getOutputStream();
+			String host = readLine(in);
+			if (!host.startsWith("host ")) {
+				raw.close();
+				return;
+			}
+			writeLine(out, "0");
+			if (!readLine(in).equals("ssl")) {
+				raw.close();
+				return;
+			}
+			writeLine(out, "0");
+			SSLSocket s = (SSLSocket) tls.getSocketFactory().createSocket(raw, null, true);
+			s.setUseClientMode(false);
+			s.startHandshake();
+			in = s.getInputStream();
+			out = s.getOutputStream();
+			writeLine(out, "DiveLine stand-in (stubs.dlserver)");
+			String proto = readLine(in);
+			writeLine(out, proto.equals("protocol 11") ? "0" : "-1");
+			if (!proto.equals("protocol 11")) {
+				s.close();
+				return;
+			}
+			dienv env = new dienv();
+			didp protocol = new didp();
+			rpc conn = new rpc(env, protocol, null);
+			Session session = new Session(this, protocol, raw.getInetAddress().getHostAddress());
+			Session.serve(protocol, session);
+			tcptransport transport = new tcptransport();
+			conn.set_transport(transport);
+			transport.setPeer(new rpc_dest_tcp(raw.getInetAddress().getHostAddress(), raw.getPort()), s);
+			conn.enable_transport();
+			// the read thread drops the transport's readiness when the client goes
+			while (transport.isReady())
+				Thread.sleep(1000);
+			conn.destroy();
+		} catch (Exception e) {
+			System.err.println("dlserver: connection failed: " + e);
+			try {
+				raw.close();
+			} catch (IOException e2) {
+			}
+		}
+	}
+
+	private static String readLine(InputStream in) throws IOException {
+		StringBuilder b = new StringBuilder();
+		for (int c; (c = in.read()) != -1 && c != '\n' && b.length() < 256;)
+			b.append((char) c);
+		return b.toString();
+	}
+
+	private static void writeLine(OutputStream out, String line) throws IOException {
+		out.write((line + "\n").getBytes(StandardCharsets.US_ASCII));
+		out.flush();
+	}
+
+	/** TLS with the key in keystore, which keytool makes (self-signed, CN=localhost) when it is missing. */
+	static SSLContext tlsContext(File keystore) throws Exception {
+		if (!keystore.exists()) {
+			String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+			Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "dlserver", "-keyalg", "RSA",
+					"-keysize", "2048", "-validity", "3650", "-dname", "CN=localhost", "-storetype", "PKCS12",
+					"-keystore", keystore.getPath(), "-storepass", KEY_PASSWORD, "-keypass", KEY_PASSWORD)
+					.redirectErrorStream(true).start();
+			String output = new String(p.getInputStream().readAllBytes());
+			if (p.waitFor() != 0)
+				throw new IOException("keytool failed: " + output);
+		}
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Files.newInputStream(keystore.toPath())) {
+			ks.load(in, KEY_PASSWORD.toCharArray());
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, KEY_PASSWORD.toCharArray());
+		SSLContext ctx = SSLContext.getInstance("TLS");
+		ctx.init(kmf.getKeyManagers(), null, null);
+		return ctx;
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = 52000;
+		boolean verbose = false;
+		File keystore = new File(System.getProperty("java.io.tmpdir"), "dlserver.p12");
+		Store store = new Store();
+		List<String> models = new ArrayList<>();
+		for (int i = 0; i < args.length; i++) {
+			String a = args[i];
+			String v = (i + 1 < args.length) ? args[i + 1] : null;
+			if (a.equals("--port") && v != null) {
+				port = Integer.parseInt(v);
+				i++;
+			} else if (a.equals("--root") && v != null) {
+				store.root = new File(v);
+				i++;
+			} else if (a.equals("--user") && v != null) {
+				store.addUser(v.split(":"));
+				i++;
+			} else if (a.equals("--users") && v != null) {
+				for (String line : Files.readAllLines(new File(v).toPath()))
+					if (!line.isBlank() && !line.startsWith("#"))
+						store.addUser(line.trim().split("\\s+"));
+				i++;
+			} else if (a.equals("--model") && v != null) {
+				models.add(v);
+				i++;
+			} else if (a.equals("--keystore") && v != null) {
+				keystore = new File(v);
+				i++;
+			} else if (a.equals("--verbose")) {
+				verbose = true;
+			} else {
+				System.err.println("usage: dlserver [--port N] [--root DIR] [--user NAME:PASSWORD[:admin]]... [--users FILE]\n"
+						+ "                [--model NAME=TABLE]... [--keystore FILE] [--verbose]");
+				System.exit(2);
+			}
+		}
+		for (String m : models) {
+			int eq = m.indexOf('=');
+			store.addModel(m.substring(0, eq), new File(m.substring(eq + 1)));
+		}
+		Main main = new Main(store, port, keystore, verbose);
+		System.out.println("dlserver: listening on 127.0.0.1:" + main.getPort() + "; clients trust it with -Djavax.net.ssl.trustStore="
+				+ keystore.getAbsolutePath() + " -Djavax.net.ssl.trustStorePassword=" + KEY_PASSWORD);
+		main.acceptLoop();
+	}
+}

@@ -1,0 +1,306 @@
+/*
+ * Part of the DiveLine server stand-in (see Main): one client connection. It is the rpc_handler of
+ * the procedures it answers, with the arguments and return values the didp protocol declares for
+ * them; every other procedure stays without a handler, which the rpc layer answers with its own
+ * "unimplemented" error (100047).
+ */
+package stubs.dlserver;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import com.zallabex.libclient.access_token_info;
+import com.zallabex.libclient.auth_state;
+import com.zallabex.libclient.dlUserMetaInfo;
+import com.zallabex.libclient.file_name_info;
+import com.zallabex.libclient.last_login_info;
+import com.zallabex.librpc.rpc;
+import com.zallabex.librpc.rpc_arg;
+import com.zallabex.librpc.rpc_arglist;
+import com.zallabex.librpc.rpc_handler;
+import com.zallabex.librpc.rpc_result;
+import com.zallabex.librpc.rpc_type_encoding_data;
+import com.zallabex.librpc.rpcdl.rpcdl;
+import com.zallabex.librpc.rpcdl.rpcdl_base;
+import com.zallabex.librpc.rpcdl.rpcdl_procedure;
+import com.zallabex.libutil.dienv;
+import com.zallabex.om.errobj_exception;
+
+class Session implements rpc_handler {
+	static final String PRODUCT = "DiveLine (stand-in)";
+	static final String VERSION = "7.2 (1)";
+
+	// error numbers of the protocol (om.errdefns)
+	static final int LOGIN_FAILED = 100094; // DIERR_RPC_LOGIN_FAILED
+	static final int AUTH_REQUIRED = 100118; // DIERR_AUTH_REQUIRED
+	static final int DLCGI_NOT_SUPPORTED = 100097; // DIERR_DLCGI_NOT_SUPPORTED
+	static final int NOT_GATEWAY = 100208; // DIERR_WEBAUTH_NOT_GATEWAY
+	static final int CANNOT_FIND_FILE = 100081; // DIERR_CANNOT_FIND_FILE
+	static final int PERMISSION_DENIED = 1155; // DIERR_PERMISSION_DENIED
+
+	/** procedure number, version: what this stand-in answers */
+	static final int[][] ANSWERED = {
+			{ 4, 2 }, { 8193, 6 }, { 8194, 1 }, { 8315, 1 }, { 8361, 1 }, { 8380, 1 }, // connection
+			{ 8249, 9 }, { 8528, 1 }, { 8252, 1 }, { 8337, 3 }, { 8477, 1 }, { 8477, 2 }, // sign-in
+			{ 8531, 1 }, { 8532, 1 }, { 8533, 1 }, { 8212, 1 }, { 8212, 2 }, { 8527, 1 }, // tokens, files, DIDB
+			{ 8195, 3 }, { 8333, 1 }, { 8198, 1 }, { 8199, 1 }, // models
+			{ 8197, 1 }, { 8204, 1 }, { 8205, 1 }, { 8363, 2 }, { 8332, 1 } }; // windows
+	/** callable before a login */
+	static final int[] BEFORE_LOGIN = { 4, 8193, 8194, 8249, 8252, 8337, 8361, 8380, 8528 };
+
+	private final Main server;
+	private final Store store;
+	private final rpcdl protocol;
+	private final String peer;
+	private final String sessionId;
+	private Store.User user;
+	final Views views;
+
+	Session(Main server, rpcdl protocol, String peer) {
+		this.server = server;
+		this.store = server.store;
+		this.protocol = protocol;
+		this.peer = peer;
+		this.sessionId = store.newSecret();
+		this.views = new Views(store);
+	}
+
+	/**
+	 * Makes handler the handler of the ANSWERED procedures of protocol (and of its parents). The
+	 * generated protocol classes are the client's, whose procedures carry no handler and keep it in
+	 * a field of their own package, so it is set through reflection.
+	 */
+	static void serve(rpcdl protocol, rpc_handler handler) throws ReflectiveOperationException {
+		Field procsField = rpcdl_base.class.getDeclaredField("procs");
+		Field parentField = rpcdl_base.class.getDeclaredField("parent");
+		Field idField = rpcdl_procedure.class.getDeclaredField("id");
+		Field versionField = rpcdl_procedure.class.getDeclaredField("version");
+		Field handlerField = rpcdl_procedure.class.getDeclaredField("handler");
+		for (Field f : new Field[] { procsField, parentField, idField, versionField, handlerField })
+			f.setAccessible(true);
+		for (Object p = protocol; p != null; p = parentField.get(p))
+			for (rpcdl_procedure proc : (rpcdl_procedure[]) procsField.get(p))
+				for (int[] a : ANSWERED)
+					if (a[0] == idField.getInt(proc) && a[1] == versionField.getInt(proc))
+						handlerField.set(proc, handler);
+	}
+
+	@Override
+	public rpc_arglist invoke(dienv owner, int number, int version, rpc_arglist p) throws errobj_exception {
+		if (server.verbose)
+			System.err.println("dlserver: " + number + " v" + version + (user != null ? " (" + user.name + ")" : ""));
+		if (user == null && !contains(BEFORE_LOGIN, number))
+			throw new errobj_exception(AUTH_REQUIRED);
+		rpc_arglist r = new rpc_arglist();
+		switch (number) {
+		case 4: // handshake: agree on type encodings
+			return negotiate(p);
+		case 8193: // handshake
+			r.addArgument(rpc_arg.wrap_string("product name", PRODUCT));
+			r.addArgument(rpc_arg.wrap_string("version", VERSION));
+			r.addArgument(rpc_arg.wrap_string("session id", sessionId));
+			r.addArgument(rpc_arg.wrap_int32("port", server.getPort()));
+			r.addArgument(rpc_arg.wrap_string("node name", "localhost"));
+			r.addArgument(rpc_arg.wrap_ofile("policies", null));
+			return r;
+		case 8194: // version
+			r.addArgument(rpc_arg.wrap_string("version", VERSION));
+			return r;
+		case 8249: // auth_password_login
+			return loggedIn(store.login(p.unwrap_string("username"), p.unwrap_password_string("password")), r);
+		case 8528: // auth_token_login
+			if (!"user access token".equals(p.unwrap_string("id token type")))
+				throw new errobj_exception(LOGIN_FAILED);
+			return loggedIn(store.tokenLogin(p.unwrap_password_string("id token")), r);
+		case 8252: // auth_dlcgi_get_url: there is no dlcgi here
+			throw new errobj_exception(DLCGI_NOT_SUPPORTED);
+		case 8337: // auth_gateway_login: this is no gateway
+			throw new errobj_exception(NOT_GATEWAY);
+		case 8315: // set_locale_info
+			return r;
+		case 8361: // quit (the client closes the connection)
+			return r;
+		case 8380: // get_client_address
+			r.addArgument(rpc_arg.wrap_string("ip address", peer));
+			return r;
+		case 8477: { // auth_one_time_password: good for one login of this user
+			String otp = store.newSecret();
+			user.oneTimePasswords.put(otp, Boolean.TRUE);
+			r.addArgument(rpc_arg.wrap_password_string("password", otp));
+			return r;
+		}
+		case 8212: // files_list_with_info
+			r.addArgument(rpc_arg.wrap_file_name_info_array("filelist", list(p.unwrap_string("directory"))));
+			return r;
+		case 8527: // didb_get_data_to_json_str
+			r.addArgument(rpc_arg.wrap_utf8string("json string", didb(p)));
+			return r;
+		case 8531: // user_get_access_tokens
+			synchronized (store) {
+				List<access_token_info> l = new ArrayList<>();
+				for (Store.Token t2 : user.tokens.values()) {
+					access_token_info i = new access_token_info();
+					i.name = t2.name;
+					i.comment = t2.comment;
+					i.created = t2.created;
+					i.expires = t2.expires;
+					l.add(i);
+				}
+				r.addArgument(rpc_arg.wrap_access_token_info_array("tokens", l.toArray(new access_token_info[0])));
+			}
+			return r;
+		case 8532: { // user_add_access_token
+			Store.Token t2 = new Store.Token();
+			t2.name = p.unwrap_utf8string("name");
+			t2.comment = p.unwrap_utf8string("comment");
+			t2.expires = p.unwrap_int32("expires");
+			t2.created = (int) (System.currentTimeMillis() / 1000);
+			t2.value = store.newSecret();
+			synchronized (store) {
+				user.tokens.put(t2.name, t2);
+			}
+			r.addArgument(rpc_arg.wrap_string("token", t2.value));
+			return r;
+		}
+		case 8533: // user_remove_access_token
+			synchronized (store) {
+				user.tokens.remove(p.unwrap_utf8string("name"));
+			}
+			return r;
+		case 8195: // cs_open_model
+			return views.openModel(p.unwrap_string("filename"));
+		case 8197: // cs_open
+			return views.openColset(p);
+		case 8198: // db_key_value
+			return views.keyValue(p);
+		case 8199: // db_key_populate
+			return views.keyPopulate(p);
+		case 8204: // cs_update_level
+			return views.updateLevel(p);
+		case 8205: // cs_update_hind_col
+			return views.updateHind(p);
+		case 8363: // cs_setaux
+			return views.setAux(p);
+		case 8332: // cs_close
+			return views.closeColset(p);
+		case 8333: // cs_close_view
+			return views.closeView(p);
+		}
+		throw new errobj_exception(100047);
+	}
+
+	/**
+	 * The protocol picks its encodings from the client's list the way the client's own
+	 * negotiate_encoders does, through an rpc whose one call is answered here with that list; the
+	 * list it sends there (its own) is the reply, so both ends pick the same encodings. No charset
+	 * is given, so both keep their default.
+	 */
+	private rpc_arglist negotiate(rpc_arglist p) throws errobj_exception {
+		rpc_type_encoding_data[] theirs = p.unwrap_librpc_type_encoding_data_array("type encodings");
+		rpc_arglist reply = new rpc_arglist();
+		rpc local = new rpc(null, protocol, null) {
+			@Override
+			public rpc_result remote_call(int procnum, int version, rpc_arglist args) throws errobj_exception {
+				reply.addArgument(rpc_arg.wrap_librpc_type_encoding_data_array("type encodings",
+						args.unwrap_librpc_type_encoding_data_array("type encodings")));
+				reply.addArgument(rpc_arg.wrap_string("string charset", null));
+				rpc_arglist r = new rpc_arglist();
+				r.addArgument(rpc_arg.wrap_librpc_type_encoding_data_array("type encodings", theirs));
+				r.addArgument(rpc_arg.wrap_string("string charset", null));
+				return new rpc_result(true, r);
+			}
+		};
+		try {
+			protocol.negotiate_encoders(local);
+		} finally {
+			local.destroy();
+		}
+		return reply;
+	}
+
+	/** The reply of a login (version 9 of auth_password_login, and auth_token_login) */
+	private rpc_arglist loggedIn(Store.User u, rpc_arglist r) throws errobj_exception {
+		if (u == null)
+			throw new errobj_exception(LOGIN_FAILED);
+		user = u;
+		dlUserMetaInfo info = new dlUserMetaInfo();
+		info.username = u.name;
+		info.fullname = u.name;
+		info.is_admin = u.admin;
+		info.homedir = "/";
+		last_login_info last = new last_login_info();
+		last.last_login_utc = -1;
+		r.addArgument(rpc_arg.wrap_string("username", u.name));
+		r.addArgument(rpc_arg.wrap_diveline_user_meta_info("info", info));
+		r.addArgument(rpc_arg.wrap_last_login_info("last login", last));
+		r.addArgument(rpc_arg.wrap_utf8string("motd", null));
+		r.addArgument(rpc_arg.wrap_auth_state("auth state", new auth_state(auth_state.AUTHENTICATED)));
+		return r;
+	}
+
+	/** The folder's entries (and the models) under a directory given as "/a/b" */
+	private file_name_info[] list(String directory) throws errobj_exception {
+		String dir = directory == null || directory.isEmpty() ? "/" : directory;
+		File d = new File(store.root, dir);
+		if (dir.contains("..") || !d.isDirectory())
+			throw new errobj_exception(1, CANNOT_FIND_FILE, new String[] { dir });
+		List<file_name_info> l = new ArrayList<>();
+		File[] files = d.listFiles();
+		if (files != null)
+			for (File f : files)
+				l.add(entry(f.getName(), f.isDirectory(), f.length(), f.lastModified()));
+		String prefix = dir.endsWith("/") ? dir : dir + "/";
+		for (String m : store.models.keySet())
+			if (m.startsWith(prefix) && m.indexOf('/', prefix.length()) < 0)
+				l.add(entry(m.substring(prefix.length()), false, 0, System.currentTimeMillis()));
+		return l.toArray(new file_name_info[0]);
+	}
+
+	private static file_name_info entry(String name, boolean dir, long size, long modified) {
+		file_name_info i = new file_name_info();
+		i.str_name = name;
+		i.n_is_dir = dir ? 1 : 0;
+		i.str_ftype = dir ? "d" : "f";
+		i.n_size_kb = (int) ((size + 1023) / 1024);
+		i.date_mod = (int) (modified / 1000);
+		return i;
+	}
+
+	/** A user's DIDB data, kept in the folder as didb/USER.json; another user's only for an admin */
+	private String didb(rpc_arglist p) throws errobj_exception {
+		String who = user.name;
+		if (p.findArgument("user id", 4111) != null && p.unwrap_utf8string("user id") != null) {
+			who = p.unwrap_utf8string("user id");
+			if (!who.equals(user.name) && !user.admin)
+				throw new errobj_exception(PERMISSION_DENIED);
+		}
+		JSONObject jo = new JSONObject();
+		File f = new File(new File(store.root, "didb"), who + ".json");
+		if (f.isFile() && !who.contains("/")) {
+			try {
+				jo = new JSONObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+			} catch (IOException e) {
+				throw new errobj_exception(e);
+			}
+		}
+		if (!jo.has("version"))
+			jo.put("version", String.valueOf(p.unwrap_int32("max json version")));
+		jo.put("as_of_timestamp", Instant.now().toString());
+		return jo.toString();
+	}
+
+	private static boolean contains(int[] a, int v) {
+		for (int x : a)
+			if (x == v)
+				return true;
+		return false;
+	}
+}
