@@ -20,13 +20,16 @@ import org.json.JSONObject;
 
 /**
  * Test support: the connector started once per test JVM through its own {@code main}, with a
- * temporary config and data dir and {@code stubs/bin} (the diveassist stand-in) as bin dir.
+ * temporary config and data dir and {@code stubs/bin} (the diveassist stand-in) as bin dir; its
+ * {@code config.json} points every service at the web-services stand-in, started in-process.
  * {@link #post} calls a route with the security token that the start printed.
  */
 public final class RunningConnector
 {
 	private static RunningConnector _instance;
 
+	/** The web-services stand-in that config.json points at. */
+	public static stubs.services.Main services;
 	public final Path configDir;
 	public final Path dataDir;
 	public final int port;
@@ -43,11 +46,23 @@ public final class RunningConnector
 		this.token = token;
 	}
 
-	/** The one connector of this JVM, started (and given {@code config.json}) on first use. */
-	public static synchronized RunningConnector get(JSONObject config) throws IOException
+	/** The base URL of the web-services stand-in, e.g. {@code servicesUrl() + "outbox"}. */
+	public static String servicesUrl()
+	{
+		return "http://127.0.0.1:" + services.port() + "/";
+	}
+
+	/** The one connector of this JVM, started on first use. */
+	public static synchronized RunningConnector get() throws IOException
 	{
 		if (_instance != null)
 			return _instance;
+		services = stubs.services.Main.start(0, "localhost:52000", null);
+		JSONObject config = new JSONObject()
+			.put("accountService", servicesUrl() + "account/")
+			.put("sharingService", servicesUrl() + "sharing/")
+			.put("chatService", servicesUrl() + "chat/")
+			.put("feedbackService", servicesUrl() + "feedback");
 		Path configDir = Files.createTempDirectory("jc-config");
 		Path dataDir = Files.createTempDirectory("jc-data");
 		Files.writeString(configDir.resolve("config.json"), config.toString(2));
@@ -63,7 +78,8 @@ public final class RunningConnector
 				"--bindir", Path.of("stubs", "bin").toString(),
 				"--configdir", configDir.toString(),
 				"--datadir", dataDir.toString(),
-				"--appversion", "test" });
+				"--appversion", "test",
+				"--machineid", "test-machine" });
 		} finally {
 			System.setOut(out);
 		}
@@ -72,11 +88,6 @@ public final class RunningConnector
 			throw new IllegalStateException("connector did not start: " + printed);
 		_instance = new RunningConnector(configDir, dataDir, Integer.parseInt(m.group(1)), m.group(2));
 		return _instance;
-	}
-
-	public static RunningConnector get() throws IOException
-	{
-		return get(new JSONObject());
 	}
 
 	/** POSTs JSON to a route with the given token (null: none); returns the status and body. */
