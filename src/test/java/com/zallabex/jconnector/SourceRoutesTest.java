@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -39,10 +40,13 @@ class SourceRoutesTest
 		return new JSONObject().put("sourceId", source.getJSONObject("id"));
 	}
 
-	static List<Object> ids(RunningConnector c) throws Exception
+	static List<String> ids(RunningConnector c) throws Exception
 	{
 		JSONArray sources = c.ok("/rpc/get-sources", new JSONObject());
-		return sources.toList().stream().map(s -> ((Map<?, ?>) ((Map<?, ?>) s).get("id")).get("id")).toList();
+		List<String> ids = new ArrayList<>();
+		for (int i = 0; i < sources.length(); i++)
+			ids.add(sources.getJSONObject(i).getJSONObject("id").getString("id"));
+		return ids;
 	}
 
 	static Object type(JSONObject source, int column)
