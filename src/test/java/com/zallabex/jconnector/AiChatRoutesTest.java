@@ -67,6 +67,6 @@ class AiChatRoutesTest
 			new JSONObject().put("text", "hello there").put("state", "")).getJSONObject("tracker");
 		System.out.println(tracker.toString(2));
 		JSONArray updates = finish(c, tracker.getString("id"));
-		System.out.println(updates.toString(2));
+		System.out.println(updates.toString());
 	}
 }
