@@ -363,7 +363,7 @@ public class AuroraAiChat {
 	 */
 	public static void renameConversation(JavaConnector connector, UserSession session, String conversationId, String title) {
 		var tracker = session.getAiChatResponseTracker();
-		if (tracker != null && tracker.id().equals(conversationId)) {
+		if (tracker != null && tracker.conversation().id().equals(conversationId)) {
 			tracker.setSummary(title);
 		}
 	}
