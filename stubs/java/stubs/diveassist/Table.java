@@ -3,8 +3,10 @@
  * connector here; not the real engine. A Table is the rows a cplan gives: read from the text (CSV)
  * or XLSX files its inputs name, directly or through a flow file, with the cplan's calcs and
  * filters applied; or the metadata (calcs, dimensions, cplan-properties, calendars) of such a cplan.
- * Values are null, String, Long, Double, Boolean or LocalDate. cbase files, databases and the
- * other engine inputs are not read: naming one is answered with an error.
+ * Values are null, String, Long, Double, Boolean or LocalDate. A flow's cbase-output writes the
+ * rows of its source to its file in the stand-in's own plain format (JSON: the columns and the
+ * rows), which a cbase-input reads back; the engine's own cbase files, databases and the other
+ * engine inputs are not read: naming one is answered with an error.
  */
 package stubs.diveassist;
 
@@ -33,6 +35,8 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 final class Table {
     /** A summary calc of the cplan: evaluated over the rows of each group. */
@@ -63,7 +67,7 @@ final class Table {
         }
     }
 
-    private static final Set<String> INPUTS = Set.of("text-input", "excel-input", "flow-input", "metadata");
+    private static final Set<String> INPUTS = Set.of("text-input", "excel-input", "flow-input", "cbase-input", "metadata");
 
     final List<String> names = new ArrayList<>(), types = new ArrayList<>(), labels = new ArrayList<>(),
             formats = new ArrayList<>();
@@ -171,6 +175,7 @@ final class Table {
                 break;
             }
             case "metadata": t = metadata(in, ctx); break;
+            case "cbase-input": t = cbase(ctx.resolve(child(in, "file") != null ? str(child(in, "file").getValues().get(0)) : str(in.getValues().get(0)))); break;
             default: t = file(in, ctx, flowNode); break;
         }
         Long limit = limit(in);
@@ -189,14 +194,15 @@ final class Table {
         SDLTag flow = find(parse(file), "flow", file);
         Map<String, SDLTag> nodes = new LinkedHashMap<>();
         SDLTag output = null;
+        List<SDLTag> builds = new ArrayList<>();
         for (SDLTag node : flow.getChildren()) {
-            if (node.getName().equals("cbase-output"))
-                throw new StandInError(file + ": the diveassist stand-in does not build cbase files (cbase-output)");
+            if (node.getName().equals("cbase-output")) builds.add(node);
             if (!node.getValues().isEmpty()) nodes.put(str(node.getValues().get(0)), node);
             if (node.getName().equals("flow-output") && output == null) output = node;
         }
         if (output == null) throw new StandInError(file + ": flow has no flow-output");
         Ctx flowCtx = new Ctx(file.getParent(), ctx.params);
+        for (SDLTag build : builds) writeCbase(node(nodes, source(build, file), flowCtx, file), flowCtx.resolve(text(build, "file")));
         return node(nodes, source(output, file), flowCtx, file);
     }
 
@@ -206,7 +212,8 @@ final class Table {
         switch (node.getName()) {
             case "text-input":
             case "excel-input":
-            case "flow-input": return input(node, ctx, true);
+            case "flow-input":
+            case "cbase-input": return input(node, ctx, true);
             case "squash": {
                 Table in = node(nodes, source(node, file), ctx, file);
                 return Dive.summarize(in, children(node, "dimension"), children(node, "column"), ctx);
@@ -389,6 +396,60 @@ final class Table {
             }
             return lines;
         }
+    }
+
+    // ---- cbase files (the stand-in's own format) ----
+
+    private static void writeCbase(Table t, Path file) {
+        JSONArray columns = new JSONArray(), rows = new JSONArray();
+        for (int i = 0; i < t.names.size(); i++) {
+            columns.put(new JSONObject().put("name", t.names.get(i)).put("type", t.types.get(i))
+                    .put("label", t.labels.get(i)).put("format", t.formats.get(i)));
+        }
+        for (Object[] r : t.rows) {
+            JSONArray row = new JSONArray();
+            for (int i = 0; i < t.names.size(); i++) {
+                Object v = i < r.length ? r[i] : null;
+                row.put(v instanceof LocalDate ? v.toString() : v);
+            }
+            rows.put(row);
+        }
+        try {
+            Files.writeString(file, new JSONObject().put("columns", columns).put("rows", rows).toString());
+        } catch (IOException e) {
+            throw new StandInError("Cannot write file " + file + ": " + e.getMessage(), e);
+        }
+    }
+
+    private static Table cbase(Path file) {
+        Table t = new Table();
+        JSONObject json;
+        try {
+            json = new JSONObject(Files.readString(file));
+            t.buildTime = Files.getLastModifiedTime(file).toMillis() / 1000;
+        } catch (IOException | RuntimeException e) {
+            throw new StandInError("Cannot read cbase file " + file + " (the stand-in reads only the cbase files it wrote): " + e.getMessage(), e);
+        }
+        JSONArray columns = json.getJSONArray("columns"), rows = json.getJSONArray("rows");
+        for (int i = 0; i < columns.length(); i++) {
+            JSONObject c = columns.getJSONObject(i);
+            t.addColumn(c.getString("name"), c.getString("type"), c.getString("label"), c.getString("format"), true);
+        }
+        for (int r = 0; r < rows.length(); r++) {
+            Object[] row = new Object[columns.length()];
+            for (int i = 0; i < row.length; i++) {
+                Object v = rows.getJSONArray(r).get(i);
+                String type = t.types.get(i);
+                if (v instanceof Number) {
+                    boolean whole = (v instanceof Integer || v instanceof Long) && !type.equals("double") && !type.equals("fixed100");
+                    row[i] = whole ? (Object) ((Number) v).longValue() : (Object) ((Number) v).doubleValue();
+                } else {
+                    row[i] = v instanceof String && type.equals("date") ? LocalDate.parse((String) v) : v;
+                }
+            }
+            t.rows.add(row);
+        }
+        return t;
     }
 
     // ---- metadata ----

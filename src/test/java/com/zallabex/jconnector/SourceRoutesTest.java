@@ -129,17 +129,5 @@ class SourceRoutesTest
 		JSONObject local = source(c, Files.writeString(dir.resolve("local.csv"), "A,N\nx,1\n"));
 		String error = c.post("/rpc/refresh-shared-local-source", byId(local)).getJSONObject("error").getString("message");
 		assertTrue(error.contains("isn't shared"), error);
-
-		// a shared copy of it (as sharing leaves one) is refreshed from it: the cbase build is
-		// where the diveassist stand-in refuses
-		JSONObject shared = new JSONObject(Files.readString(c.dataDir.resolve("state/source")
-			.resolve(local.getJSONObject("id").getString("id")).resolve("info.json")))
-			.put("id", new JSONObject().put("id", "shared-" + System.nanoTime())).put("shared", true)
-			.put("localSourceId", local.getJSONObject("id"));
-		Path sharedDir = Files.createDirectories(c.dataDir.resolve("state/source").resolve(shared.getJSONObject("id").getString("id")));
-		Files.writeString(sharedDir.resolve("info.json"), shared.toString());
-		error = c.post("/rpc/refresh-shared-local-source", byId(shared)).getJSONObject("error").getString("message");
-		assertTrue(error.contains("does not build cbase files"), error);
-		assertEquals(true, c.ok("/rpc/remove-source", byId(shared)));
 	}
 }

@@ -1,0 +1,127 @@
+package com.zallabex.jconnector;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class AccountRoutesTest
+{
+	/** The last sign-in code that the services stand-in "mailed" to email. */
+	static String mailedCode(String email) throws Exception
+	{
+		JSONArray outbox = new JSONArray(HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+			URI.create(RunningConnector.servicesUrl() + "outbox")).build(), HttpResponse.BodyHandlers.ofString()).body());
+		for (int i = outbox.length() - 1; i >= 0; i--)
+			if (outbox.getJSONObject(i).getString("to").equals(email))
+				return outbox.getJSONObject(i).getString("code");
+		return null;
+	}
+
+	/** Signs in through auth-start and auth-confirm; returns auth-confirm's answer. */
+	static JSONObject signIn(RunningConnector c, String email) throws Exception
+	{
+		assertEquals(true, c.ok("/rpc/auth-start", new JSONObject().put("email", email)));
+		return c.ok("/rpc/auth-confirm", new JSONObject().put("email", email).put("code", mailedCode(email)));
+	}
+
+	@AfterEach
+	void signOut() throws Exception
+	{
+		RunningConnector c = SourceRoutesTest.connector();
+		if (c.<Boolean>ok("/rpc/get-proxy-mode", new JSONObject()))
+			c.ok("/rpc/exit-proxy-account", new JSONObject());
+		c.ok("/rpc/sign-out", new JSONObject());
+	}
+
+	@Test
+	void signInWithAMailedCodeGivesTheAccountButNoLicence() throws Exception
+	{
+		RunningConnector c = SourceRoutesTest.connector();
+		String email = "ann" + System.nanoTime() + "@example.com";
+		assertEquals("email-failed", ((JSONObject) c.ok("/rpc/auth-start", new JSONObject().put("email", "no address")))
+			.getString("problem"));
+		c.ok("/rpc/auth-start", new JSONObject().put("email", email));
+		assertEquals("confirmation-failed", ((JSONObject) c.ok("/rpc/auth-confirm",
+			new JSONObject().put("email", email).put("code", "x"))).getString("problem"));
+
+		JSONObject signedIn = signIn(c, email);
+		assertEquals(email, signedIn.getJSONObject("accountInfo").getString("email"));
+		assertEquals("no-license", signedIn.getJSONObject("licenseInfo").getString("status"));
+		JSONObject synced = c.ok("/rpc/sync-account", new JSONObject());
+		assertEquals(email, synced.getJSONObject("accountInfo").getString("email"));
+		assertEquals("no-license", synced.getJSONObject("licenseInfo").getString("status"));
+
+		JSONObject set = c.ok("/rpc/set-account", new JSONObject()
+			.put("options", new JSONObject().put("name", "Ann B").put("preferences", new JSONObject().put("skin", "Dark"))));
+		assertEquals("Ann B", set.getJSONObject("accountInfo").getString("name"));
+		synced = c.ok("/rpc/sync-account", new JSONObject());
+		assertEquals("Ann B", synced.getJSONObject("accountInfo").getString("name"));
+		assertEquals("Dark", synced.getJSONObject("preferences").getString("skin"));
+
+		assertEquals(true, c.ok("/rpc/sign-out", new JSONObject()));
+		assertEquals(false, ((JSONObject) c.ok("/rpc/sync-account", new JSONObject())).get("accountInfo"));
+		assertTrue(c.post("/rpc/set-account", new JSONObject().put("options", new JSONObject())).has("error"));
+	}
+
+	@Test
+	void anOrganizationsAccountsAreListedLookedUpAndProxied() throws Exception
+	{
+		RunningConnector c = SourceRoutesTest.connector();
+		String domain = "org" + System.nanoTime() + ".example.com";
+		String bob = signIn(c, "bob@" + domain).getJSONObject("accountInfo").getString("id");
+		c.ok("/rpc/sign-out", new JSONObject());
+		JSONObject ann = signIn(c, "ann@" + domain).getJSONObject("accountInfo");
+
+		JSONArray members = ((JSONObject) c.ok("/rpc/get-organization-accounts", new JSONObject())).getJSONArray("accounts");
+		assertEquals(2, members.length());
+		JSONArray proxyable = ((JSONObject) c.ok("/rpc/get-proxyable-accounts", new JSONObject())).getJSONArray("accounts");
+		assertEquals(1, proxyable.length());
+		assertEquals(bob, proxyable.getJSONObject(0).getString("id"));
+		JSONArray users = ((JSONObject) c.ok("/rpc/get-users", new JSONObject()
+			.put("ids", new JSONArray().put(bob).put("nobody")))).getJSONArray("users");
+		assertEquals(1, users.length());
+		assertEquals("bob@" + domain, users.getJSONObject(0).getString("email"));
+
+		assertEquals(false, c.ok("/rpc/get-proxy-mode", new JSONObject()));
+		JSONObject proxied = c.ok("/rpc/open-proxy-account", new JSONObject().put("organizationId",
+			ann.getJSONObject("organization").getString("id")).put("targetAccountId", bob).put("clearLocal", false));
+		assertEquals(bob, proxied.getJSONObject("accountInfo").getString("id"));
+		assertEquals(true, c.ok("/rpc/get-proxy-mode", new JSONObject()));
+		assertEquals(bob, ((JSONObject) c.ok("/rpc/sync-account", new JSONObject())).getJSONObject("accountInfo").getString("id"));
+		assertEquals(true, c.ok("/rpc/exit-proxy-account", new JSONObject()));
+		assertEquals(false, c.ok("/rpc/get-proxy-mode", new JSONObject()));
+		assertEquals(ann.getString("id"),
+			((JSONObject) c.ok("/rpc/sync-account", new JSONObject())).getJSONObject("accountInfo").getString("id"));
+	}
+
+	@Test
+	void groupsAreCreatedReadEditedAndDeleted() throws Exception
+	{
+		RunningConnector c = SourceRoutesTest.connector();
+		String domain = "grp" + System.nanoTime() + ".example.com";
+		String ann = signIn(c, "ann@" + domain).getJSONObject("accountInfo").getString("id");
+		String id = ((JSONObject) c.ok("/rpc/create-group", new JSONObject().put("name", "Sales"))).getString("id");
+		JSONArray groups = ((JSONObject) c.ok("/rpc/get-groups", new JSONObject())).getJSONArray("groups");
+		assertEquals(1, groups.length());
+		assertEquals("Sales", groups.getJSONObject(0).getString("name"));
+
+		c.ok("/rpc/edit-group", new JSONObject().put("id", id).put("name", "Sales EU")
+			.put("users", new JSONArray().put(ann)).put("emails", new JSONArray().put("eve@elsewhere.com")));
+		JSONObject group = ((JSONObject) c.ok("/rpc/get-group", new JSONObject().put("id", id))).getJSONObject("group");
+		assertEquals("Sales EU", group.getString("name"));
+		assertEquals(ann, group.getJSONArray("users").getString(0));
+		assertEquals("eve@elsewhere.com", group.getJSONArray("emails").getString(0));
+
+		assertEquals(true, c.ok("/rpc/delete-group", new JSONObject().put("id", id)));
+		assertEquals(0, ((JSONObject) c.ok("/rpc/get-groups", new JSONObject())).getJSONArray("groups").length());
+		assertTrue(c.post("/rpc/get-group", new JSONObject().put("id", id)).has("error"));
+	}
+}
