@@ -42,7 +42,7 @@ public final class PlatformPreauthService
 
     try
     {
-      Map<String, Object> result = assist.preauthenticate(diveLine, "Navo [DivePort]", "1.9", username, "", "via Navo Connector", clientAddress, null, null);
+      Map<String, Object> result = assist.preauthenticate(diveLine, "Navo [DivePort]", "1.9", clientAddress, "", username, null, null, null);
 
       // A reused process keeps its handle, and peek has already refreshed its expiry.
       String handle = ownsAssist ? _diveAssistHandleCache.store(assist) : platformPreauthHandle;

@@ -35,7 +35,7 @@ public class HandlerDiverPlatformAuth
       String diveline = json.getString("diveline");
       String catalog = json.optString("catalog", null);
       String schema = json.optString("schema", null);
-      String token = json.optString("token");
+      String token = json.optString("token", "");
       String platformPreauthHandle = json.optString("platformPreauthHandle", null);
       String clientAddress = json.optString("clientAddress", context.req().getRemoteAddr());
 

@@ -25,7 +25,7 @@ public class HandlerDiverPlatformPreauth
     {
       JSONObject json = new JSONObject(context.body());
       String diveline = json.getString("diveline");
-      String username = json.optString("username");
+      String username = json.optString("username", "");
       String platformPreauthHandle = json.optString("platformPreauthHandle", null);
       String clientAddress = json.optString("clientAddress", context.req().getRemoteAddr());
 
