@@ -34,9 +34,10 @@ final class Dive {
         }
     }
 
-    /** The main table (index 0) and the aux tables of the last window. */
+    /** The main table (index 0) and the aux tables of the last window, and the main table's properties. */
     static final class Result {
         final List<Part> parts = new ArrayList<>();
+        final Map<String, String> properties = new LinkedHashMap<>();
     }
 
     private static final Set<String> WINDOW_PARTS = Set.of("dimension", "column", "calc", "all-cbase-columns");
@@ -53,6 +54,7 @@ final class Dive {
         SDLTag cplan = Table.child(dive, "cplan");
         if (cplan == null) throw new StandInError("dive has no cplan");
         Table t = Table.cplan(cplan, ctx);
+        Map<String, String> properties = t.properties;
         for (Map.Entry<String, Set<String>> f : filters.entrySet()) {
             int c = t.col(f.getKey());
             if (c < 0) throw new StandInError("quickview filter on unknown dimension '" + f.getKey() + "'");
@@ -75,6 +77,7 @@ final class Dive {
             result = new Result();
             result.parts.add(new Part("", t, 0));
         }
+        result.properties.putAll(properties);
         return result;
     }
 

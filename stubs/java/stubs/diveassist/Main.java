@@ -19,6 +19,7 @@
  *   open-dive-result "prefix" { pass-parameter..., quickview-parameter sid qv name...,
  *                    quickview-filter sid qv name..., dive {...} }
  *       -> dive-result id rows dims { column name type label format false...,
+ *                                     property name value... (those of the cplan's inputs),
  *                                     aux-table name rows dims { column... }... }
  *   open-dive-result-multi { dive-request { reference-path "p"; dive {...} }... } -> dive-result-multi id
  *   next-dive-result-multi id -> dive-result index id rows dims {...}  or  dive-result index { error ... }
@@ -286,6 +287,7 @@ public final class Main {
         Dive.Part main = result.parts.get(0);
         g.addValue((long) main.table.rows.size()).addValue((long) main.dims);
         columns(g, main.table);
+        for (Map.Entry<String, String> p : result.properties.entrySet()) g.addChild("property").addValue(p.getKey()).addValue(p.getValue());
         for (Dive.Part aux : result.parts.subList(1, result.parts.size())) {
             columns(g.addChild("aux-table").addValue(aux.name).addValue((long) aux.table.rows.size()).addValue((long) aux.dims), aux.table);
         }

@@ -75,6 +75,8 @@ final class Table {
     final List<Boolean> generated = new ArrayList<>();
     List<Object[]> rows = new ArrayList<>();
     final Map<String, Calc> calcs = new LinkedHashMap<>();
+    /** The properties of the inputs read (property "name" "value"), which a dive result gives its table. */
+    final Map<String, String> properties = new LinkedHashMap<>();
     /** Newest modification time (epoch seconds) of the files read, 0 if none. */
     long buildTime;
 
@@ -178,6 +180,7 @@ final class Table {
             case "cbase-input": t = cbase(ctx.resolve(child(in, "file") != null ? str(child(in, "file").getValues().get(0)) : str(in.getValues().get(0)))); break;
             default: t = file(in, ctx, flowNode); break;
         }
+        for (SDLTag p : children(in, "property")) t.properties.put(str(p.getValues().get(0)), str(p.getValues().get(1)));
         Long limit = limit(in);
         if (limit != null && t.rows.size() > limit) t.rows = new ArrayList<>(t.rows.subList(0, (int) (long) limit));
         Eval eval = new Eval(t, ctx.params);
@@ -517,6 +520,8 @@ final class Table {
             }
         }
         t.buildTime = Math.max(a.buildTime, b.buildTime);
+        t.properties.putAll(a.properties);
+        t.properties.putAll(b.properties);
         return t;
     }
 

@@ -162,6 +162,13 @@ class AiChatRoutesTest
 		String info = reply(c, message(c, "what does source_info say").getString("id"));
 		assertTrue(info.startsWith("The tool returned: ### fruit.csv\n- Dimensions (1):\n  - Fruit\n"), info);
 
+		// with the source's AI access at "all", source_query reads its rows
+		c.ok("/rpc/set-source-info", SourceRoutesTest.byId(source).put("contentSettings", source.getJSONObject("contentSettings"))
+			.put("tableSettings", source.getJSONObject("tableSettings")).put("fields", source.getJSONObject("fields"))
+			.put("aiSettings", new JSONObject().put("dataAccess", "all")));
+		String rows = reply(c, message(c, "source_query {\"queries\": [{\"rows\": [\"Fruit\"], \"measures\": [{\"agg\": \"sum\", \"of\": \"Count\"}]}]}").getString("id"));
+		assertTrue(rows.contains("Apple") && rows.contains("7"), rows);
+
 		// query_documentation asks the chat service's documentation chat
 		assertEquals("The tool returned: You asked: query_documentation on filters",
 			reply(c, message(c, "query_documentation on filters").getString("id")));
