@@ -91,10 +91,10 @@ final class Dive {
             if (op.getName().equals("aux-table")) {
                 // Totals (no dimensions) or subtotals of the window's columns over the window's input rows.
                 Table rows = in;
-                String filter = Table.attr(op, "filter");
+                SDLValue filter = op.getAttributeValue("filter");
                 if (filter != null) {
                     rows = copy(in);
-                    rows.rows = Table.filter(in, new Eval(in, ctx.params), op.getAttributeValue("filter").asExpression());
+                    rows.rows = Table.filter(in, new Eval(in, ctx.params), filter.asExpression());
                 }
                 List<SDLTag> auxDims = new ArrayList<>();
                 for (SDLTag d : Table.children(op, "dimension")) {

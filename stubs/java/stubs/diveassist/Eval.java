@@ -129,7 +129,6 @@ final class Eval {
             case "row_number": return (long) rowNumber;
             case "and": for (Expression a : args) if (!truth(eval(a, row, rows))) return false; return true;
             case "or": for (Expression a : args) if (truth(eval(a, row, rows))) return true; return false;
-            case "not": return !truth(eval(args.get(0), row, rows));
             case "if": return truth(eval(args.get(0), row, rows)) ? eval(args.get(1), row, rows)
                     : args.size() > 2 ? eval(args.get(2), row, rows) : null;
             case "is_null":
@@ -158,7 +157,7 @@ final class Eval {
                 if (s == null || p == null) return null;
                 return Pattern.compile(display(p), ignoreCase ? Pattern.CASE_INSENSITIVE : 0).matcher(display(s)).find();
             }
-            case "year": { Object v = eval(args.get(0), row, rows); return v instanceof LocalDate ? (long) ((LocalDate) v).getYear() : null; }
+            case "year": { Object v = eval(args.get(args.size() - 1), row, rows); return v instanceof LocalDate ? (long) ((LocalDate) v).getYear() : null; }
             case "today": return LocalDate.now();
             default: throw new StandInError("function '" + fn + "' is not supported by the diveassist stand-in");
         }

@@ -6,12 +6,12 @@
  * stubs/bin/dlserver, that speaks the same protocol through the project's own librpc classes (the
  * didp protocol, rpc, tcptransport, rpc_handler) and answers only the calls those callers make,
  * from what it keeps:
- *   users      name + password (+ admin), from --user or a --users file ("name password [admin]")
+ *   users      name + password (+ admin), from a --users file ("name password [admin]")
  *   a folder   --root DIR: file listings; DIDB data of a user in DIR/didb/<user>.json
  *   models     --model NAME=TABLE: a small CSV or tab-separated table (header line first); its text
  *              columns are the dimensions, its numeric columns the summed columns
  * Connecting follows TcpHandshake: "host ..." -> 0, "ssl" -> 0 and TLS (a self-signed key that
- * keytool makes in --keystore when it is missing; clients trust it with
+ * keytool makes in <tmpdir>/dlserver.p12 when it is missing; clients trust it with
  * -Djavax.net.ssl.trustStore=FILE -Djavax.net.ssl.trustStorePassword=dlserver), then "protocol 11"
  * -> 0, and from there librpc messages (see Session.ANSWERED): the encoder and DiveLine handshakes,
  * version, locale, client address, quit; password, token and one-time-password logins (a wrong
@@ -33,8 +33,6 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -50,13 +48,11 @@ public class Main {
 	public static final String KEY_PASSWORD = "dlserver";
 
 	final Store store;
-	final boolean verbose;
 	private final ServerSocket server;
 	private final SSLContext tls;
 
-	public Main(Store store, int port, File keystore, boolean verbose) throws Exception {
+	public Main(Store store, int port, File keystore) throws Exception {
 		this.store = store;
-		this.verbose = verbose;
 		this.tls = tlsContext(keystore);
 		this.server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 	}
@@ -178,10 +174,8 @@ public class Main {
 
 	public static void main(String[] args) throws Exception {
 		int port = 52000;
-		boolean verbose = false;
 		File keystore = new File(System.getProperty("java.io.tmpdir"), "dlserver.p12");
 		Store store = new Store();
-		List<String> models = new ArrayList<>();
 		for (int i = 0; i < args.length; i++) {
 			String a = args[i];
 			String v = (i + 1 < args.length) ? args[i + 1] : null;
@@ -191,33 +185,21 @@ public class Main {
 			} else if (a.equals("--root") && v != null) {
 				store.root = new File(v);
 				i++;
-			} else if (a.equals("--user") && v != null) {
-				store.addUser(v.split(":"));
-				i++;
 			} else if (a.equals("--users") && v != null) {
 				for (String line : Files.readAllLines(new File(v).toPath()))
 					if (!line.isBlank() && !line.startsWith("#"))
 						store.addUser(line.trim().split("\\s+"));
 				i++;
 			} else if (a.equals("--model") && v != null) {
-				models.add(v);
+				int eq = v.indexOf('=');
+				store.addModel(v.substring(0, eq), new File(v.substring(eq + 1)));
 				i++;
-			} else if (a.equals("--keystore") && v != null) {
-				keystore = new File(v);
-				i++;
-			} else if (a.equals("--verbose")) {
-				verbose = true;
 			} else {
-				System.err.println("usage: dlserver [--port N] [--root DIR] [--user NAME:PASSWORD[:admin]]... [--users FILE]\n"
-						+ "                [--model NAME=TABLE]... [--keystore FILE] [--verbose]");
+				System.err.println("usage: dlserver [--port N] [--root DIR] [--users FILE] [--model NAME=TABLE]...");
 				System.exit(2);
 			}
 		}
-		for (String m : models) {
-			int eq = m.indexOf('=');
-			store.addModel(m.substring(0, eq), new File(m.substring(eq + 1)));
-		}
-		Main main = new Main(store, port, keystore, verbose);
+		Main main = new Main(store, port, keystore);
 		System.out.println("dlserver: listening on 127.0.0.1:" + main.getPort() + "; clients trust it with -Djavax.net.ssl.trustStore="
 				+ keystore.getAbsolutePath() + " -Djavax.net.ssl.trustStorePassword=" + KEY_PASSWORD);
 		main.acceptLoop();

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -32,19 +33,12 @@ import com.zallabex.librpc.rpcdl.rpcdl;
 import com.zallabex.librpc.rpcdl.rpcdl_base;
 import com.zallabex.librpc.rpcdl.rpcdl_procedure;
 import com.zallabex.libutil.dienv;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 
 class Session implements rpc_handler {
 	static final String PRODUCT = "DiveLine (stand-in)";
 	static final String VERSION = "7.2 (1)";
-
-	// error numbers of the protocol (om.errdefns)
-	static final int LOGIN_FAILED = 100094; // DIERR_RPC_LOGIN_FAILED
-	static final int AUTH_REQUIRED = 100118; // DIERR_AUTH_REQUIRED
-	static final int DLCGI_NOT_SUPPORTED = 100097; // DIERR_DLCGI_NOT_SUPPORTED
-	static final int NOT_GATEWAY = 100208; // DIERR_WEBAUTH_NOT_GATEWAY
-	static final int CANNOT_FIND_FILE = 100081; // DIERR_CANNOT_FIND_FILE
-	static final int PERMISSION_DENIED = 1155; // DIERR_PERMISSION_DENIED
 
 	/** procedure number, version: what this stand-in answers */
 	static final int[][] ANSWERED = {
@@ -95,10 +89,8 @@ class Session implements rpc_handler {
 
 	@Override
 	public rpc_arglist invoke(dienv owner, int number, int version, rpc_arglist p) throws errobj_exception {
-		if (server.verbose)
-			System.err.println("dlserver: " + number + " v" + version + (user != null ? " (" + user.name + ")" : ""));
 		if (user == null && !contains(BEFORE_LOGIN, number))
-			throw new errobj_exception(AUTH_REQUIRED);
+			throw new errobj_exception(errdefns.DIERR_AUTH_REQUIRED);
 		rpc_arglist r = new rpc_arglist();
 		switch (number) {
 		case 4: // handshake: agree on type encodings
@@ -118,12 +110,12 @@ class Session implements rpc_handler {
 			return loggedIn(store.login(p.unwrap_string("username"), p.unwrap_password_string("password")), r);
 		case 8528: // auth_token_login
 			if (!"user access token".equals(p.unwrap_string("id token type")))
-				throw new errobj_exception(LOGIN_FAILED);
+				throw new errobj_exception(errdefns.DIERR_RPC_LOGIN_FAILED);
 			return loggedIn(store.tokenLogin(p.unwrap_password_string("id token")), r);
 		case 8252: // auth_dlcgi_get_url: there is no dlcgi here
-			throw new errobj_exception(DLCGI_NOT_SUPPORTED);
+			throw new errobj_exception(errdefns.DIERR_DLCGI_NOT_SUPPORTED);
 		case 8337: // auth_gateway_login: this is no gateway
-			throw new errobj_exception(NOT_GATEWAY);
+			throw new errobj_exception(errdefns.DIERR_WEBAUTH_NOT_GATEWAY);
 		case 8315: // set_locale_info
 			return r;
 		case 8361: // quit (the client closes the connection)
@@ -194,7 +186,7 @@ class Session implements rpc_handler {
 		case 8333: // cs_close_view
 			return views.closeView(p);
 		}
-		throw new errobj_exception(100047);
+		throw new errobj_exception(errdefns.DIERR_RPC_PROC_UNIMPLEMENTED);
 	}
 
 	/**
@@ -229,7 +221,7 @@ class Session implements rpc_handler {
 	/** The reply of a login (version 9 of auth_password_login, and auth_token_login) */
 	private rpc_arglist loggedIn(Store.User u, rpc_arglist r) throws errobj_exception {
 		if (u == null)
-			throw new errobj_exception(LOGIN_FAILED);
+			throw new errobj_exception(errdefns.DIERR_RPC_LOGIN_FAILED);
 		user = u;
 		dlUserMetaInfo info = new dlUserMetaInfo();
 		info.username = u.name;
@@ -251,16 +243,16 @@ class Session implements rpc_handler {
 		String dir = directory == null || directory.isEmpty() ? "/" : directory;
 		File d = new File(store.root, dir);
 		if (dir.contains("..") || !d.isDirectory())
-			throw new errobj_exception(1, CANNOT_FIND_FILE, new String[] { dir });
+			throw new errobj_exception(1, errdefns.DIERR_CANNOT_FIND_FILE, new String[] { dir });
 		List<file_name_info> l = new ArrayList<>();
 		File[] files = d.listFiles();
 		if (files != null)
 			for (File f : files)
 				l.add(entry(f.getName(), f.isDirectory(), f.length(), f.lastModified()));
 		String prefix = dir.endsWith("/") ? dir : dir + "/";
-		for (String m : store.models.keySet())
-			if (m.startsWith(prefix) && m.indexOf('/', prefix.length()) < 0)
-				l.add(entry(m.substring(prefix.length()), false, 0, System.currentTimeMillis()));
+		for (Map.Entry<String, Table> m : store.models.entrySet())
+			if (m.getKey().startsWith(prefix) && m.getKey().indexOf('/', prefix.length()) < 0)
+				l.add(entry(m.getKey().substring(prefix.length()), false, m.getValue().file.length(), m.getValue().file.lastModified()));
 		return l.toArray(new file_name_info[0]);
 	}
 
@@ -280,7 +272,7 @@ class Session implements rpc_handler {
 		if (p.findArgument("user id", 4111) != null && p.unwrap_utf8string("user id") != null) {
 			who = p.unwrap_utf8string("user id");
 			if (!who.equals(user.name) && !user.admin)
-				throw new errobj_exception(PERMISSION_DENIED);
+				throw new errobj_exception(errdefns.DIERR_PERMISSION_DENIED);
 		}
 		JSONObject jo = new JSONObject();
 		File f = new File(new File(store.root, "didb"), who + ".json");

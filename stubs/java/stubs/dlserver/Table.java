@@ -13,15 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Table {
-	final String name;
+	final File file;
 	final List<String> dims = new ArrayList<>();
 	final List<String> sums = new ArrayList<>();
 	/** per row: the dimension values, then the summed values */
 	final List<String[]> dimValues = new ArrayList<>();
 	final List<double[]> sumValues = new ArrayList<>();
 
-	Table(String name) {
-		this.name = name;
+	Table(File file) {
+		this.file = file;
 	}
 
 	static Table read(File f) throws IOException {
@@ -40,7 +40,7 @@ public class Table {
 			for (String[] r : rows)
 				numeric[c] &= c < r.length && isNumber(r[c]);
 		}
-		Table t = new Table(f.getName());
+		Table t = new Table(f);
 		for (int c = 0; c < header.length; c++)
 			(numeric[c] ? t.sums : t.dims).add(header[c]);
 		for (String[] r : rows) {

@@ -40,13 +40,10 @@ import com.zallabex.libdcore.view_accessor_v10;
 import com.zallabex.librpc.rpc_arg;
 import com.zallabex.librpc.rpc_arglist;
 import com.zallabex.libutil.bcol;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 
 class Views {
-	static final int CANNOT_OPEN_FILE = 100001; // DIERR_CANNOT_OPEN_FILE
-	static final int UNKNOWN_WINDOW_ID = 100070; // DIERR_UNKNOWN_WINDOW_ID
-	static final int BAD_ARGUMENT = 1053;
-
 	/** An open model: its table, its dimensions' sorted values and each record's key indexes. */
 	static class Model {
 		int uid;
@@ -99,7 +96,7 @@ class Views {
 			t = store.models.get(path.startsWith("/") ? path : "/" + path);
 		}
 		if (t == null)
-			throw new errobj_exception(1, CANNOT_OPEN_FILE, new String[] { path });
+			throw new errobj_exception(1, errdefns.DIERR_CANNOT_OPEN_FILE, new String[] { path });
 		Model m = new Model();
 		m.uid = ++lastUid;
 		m.path = path;
@@ -217,9 +214,9 @@ class Views {
 		Model m = viewModels.get(p.unwrap_int32("view uid"));
 		int key = cs_param_accessor_v3.get_key_num(par);
 		if (set == null || m == null || set.model != m)
-			throw new errobj_exception(BAD_ARGUMENT);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		if (key < 1 || key > m.numDims())
-			throw new errobj_exception(1, 100114, new String[] { String.valueOf(key) }); // DIERR_UNKNOWN_DIMENSION_NAME
+			throw new errobj_exception(1, errdefns.DIERR_UNKNOWN_DIMENSION_NAME, new String[] { String.valueOf(key) });
 		Window w = new Window();
 		w.uid = ++lastUid;
 		w.model = m;
@@ -258,7 +255,7 @@ class Views {
 	private Window window(rpc_arglist p) throws errobj_exception {
 		Window w = windows.get(p.unwrap_int32("colset uid"));
 		if (w == null)
-			throw new errobj_exception(UNKNOWN_WINDOW_ID);
+			throw new errobj_exception(errdefns.DIERR_UNKNOWN_WINDOW_ID);
 		return w;
 	}
 
@@ -307,7 +304,7 @@ class Views {
 	private Model model(rpc_arglist p, int key) throws errobj_exception {
 		Model m = models.get(p.unwrap_int32("model uid"));
 		if (m == null || key < 1 || key > m.numDims())
-			throw new errobj_exception(BAD_ARGUMENT);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		return m;
 	}
 
@@ -336,7 +333,7 @@ class Views {
 	private static String value(Model m, int key, int kidx) throws errobj_exception {
 		List<String> v = m.values.get(key - 1);
 		if (kidx < 1 || kidx > v.size())
-			throw new errobj_exception(BAD_ARGUMENT);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		return v.get(kidx - 1);
 	}
 
@@ -348,12 +345,12 @@ class Views {
 		Window w = window(p);
 		int[] keys = p.unwrap_int32_array("key nums"), kidx = p.unwrap_int32_array("key indexes");
 		if (keys == null || kidx == null || kidx.length > keys.length)
-			throw new errobj_exception(BAD_ARGUMENT);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		dbset[] aux = new dbset[kidx.length];
 		int[] records = w.set.records;
 		for (int i = 0; i < kidx.length; i++) {
 			if (keys[i] < 1 || keys[i] > w.model.numDims() || kidx[i] < 1)
-				throw new errobj_exception(BAD_ARGUMENT); // groups and others are not kept here
+				throw new errobj_exception(errdefns.DIERR_BAD_ARG); // groups and others are not kept here
 			int k = keys[i], v = kidx[i];
 			Set s = new Set();
 			s.uid = ++lastUid;

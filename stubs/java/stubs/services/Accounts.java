@@ -7,14 +7,13 @@
  */
 package stubs.services;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.zallabex.jconnector.account.HomeAssetCache;
+
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,7 +87,7 @@ final class Accounts {
             case "organization-asset-put": {
                 JSONObject account = auth(req);
                 byte[] data = Base64.getDecoder().decode(req.getString("data"));
-                String sha256 = sha256(data);
+                String sha256 = HomeAssetCache.sha256Of(data);
                 _assets.computeIfAbsent(organizationId(account), k -> new HashMap<>()).put(sha256, data);
                 return Main.ok(new JSONObject().put("sha256", sha256));
             }
@@ -213,13 +212,5 @@ final class Accounts {
             .put("organizationId", organizationId(account))
             .put("name", "Platform (stand-in)")
             .put("data", data.toString())));
-    }
-
-    private static String sha256(byte[] data) {
-        try {
-            return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(data));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -132,7 +132,6 @@ public final class Main {
                         synchronized (_feedback) {
                             _feedback.put(report);
                         }
-                        System.err.println("feedback: " + report.optString("message"));
                         send(ex, 200, new JSONObject().put("ok", true));
                     } else {
                         synchronized (_feedback) {

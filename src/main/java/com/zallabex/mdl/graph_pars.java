@@ -610,11 +610,6 @@ public class graph_pars implements Cloneable {
     public String aux_column;
     public String info_dimension;
 
-    /** A header that shows the row's info dimension instead of its key. */
-    public void set_row(String info_dim) {
-      info_dimension = info_dim;
-    }
-
     @Override
     public Object clone() throws CloneNotSupportedException {
       return super.clone();

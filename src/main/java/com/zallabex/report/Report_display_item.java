@@ -75,7 +75,7 @@ public class Report_display_item {
       else 
          max_width = report_data.pageSize.width - report_data.printHead.get_right_margin() - report_data.printHead.get_left_margin();
       if (item.ext_horiz != 0) {
-         // In render mode 1 the extension is converted with scale_width before it is taken off.
+         // In render mode 1 the extension is converted with tenthsToUnits before it is taken off.
          if (report_data.renderMode == 1) max_width -= item.tenthsToUnits(item.ext_horiz);
          else max_width -= item.ext_horiz;
       }
@@ -250,7 +250,7 @@ public class Report_display_item {
              && report_data.canvasParams.getDrawSelection()
              && (selected || item.hiddenFlag)) text_color = text_color.invert(); 
 
-         // setup_font must run before fontMetrics is read below.
+         // loadFont must run before fontMetrics is read below.
          item.loadFont(report_data); 
          int font_max_ascent = (int) item.fontMetrics.getMaxAscent();
          dc.setColor(text_color);

@@ -27,7 +27,7 @@ class DlConnectionTest {
         Store store = new Store();
         store.addUser("ann", "secret");
         store.addModel("/sales.mdl", table.toFile());
-        server = new Main(store, 0, dir.resolve("key.p12").toFile(), false).start();
+        server = new Main(store, 0, dir.resolve("key.p12").toFile()).start();
         client_ssl.setup(cert -> true, null); // the stand-in's self-signed key
     }
 

@@ -23,7 +23,7 @@ class ClientLoginTest {
     static void start() throws Exception {
         Store store = new Store();
         store.addUser("ann", "secret");
-        server = new Main(store, 0, dir.resolve("key.p12").toFile(), false).start();
+        server = new Main(store, 0, dir.resolve("key.p12").toFile()).start();
         client_ssl.setup(cert -> true, null); // the stand-in's self-signed key
     }
 

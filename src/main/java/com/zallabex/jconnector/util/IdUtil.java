@@ -1,9 +1,9 @@
 package com.zallabex.jconnector.util;
 
+import com.zallabex.jconnector.account.HomeAssetCache;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HexFormat;
 
@@ -26,13 +26,7 @@ public class IdUtil {
      * 16 hex digits of the SHA-256 of value's string form, so equal values give equal ids.
      */
     public static String getHash(Object value) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256")
-                .digest(String.valueOf(value).getBytes(StandardCharsets.UTF_8));
-            return HexFormat.of().formatHex(digest, 0, 8);
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return HomeAssetCache.sha256Of(String.valueOf(value).getBytes(StandardCharsets.UTF_8)).substring(0, 16);
     }
 
     /**

@@ -12,8 +12,4 @@ public class SafeBugError extends BugError {
     public SafeBugError(String message) {
         super(message);
     }
-
-    public SafeBugError(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -25141,17 +25141,6 @@ public class SpringboardGrammar {
             throw new SpectreInternalError("Invalid tag state");
         }
 
-        public void setChartType(CellChartType value) {
-            int pos = getSdl().getChildren().size();
-            for (int i = pos - 1; i >= 0; --i) {
-                if (CellChartType.matchTagName(getSdl().getChildren().get(i).getName())) {
-                    getSdl().getChildren().remove(i);
-                    pos = i;
-                }
-            }
-            getSdl().getChildren().add(pos, value.getSdl());
-        }
-
         protected ChartCellDisplay(SDLTag sdl) {
             super(sdl);
         }
@@ -25349,19 +25338,6 @@ public class SpringboardGrammar {
             throw new SpectreInternalError("index out of bounds");
         }
 
-        public void instructionsSet(int index, Instruction value) {
-            for (int i = 0; i < getSdl().getChildren().size(); i++) {
-                if (Instruction.matchTagName(getSdl().getChildren().get(i).getName())) {
-                    if (index == 0) {
-                        getSdl().getChildren().set(i, value.getSdl());
-                        return;
-                    }
-                    index--;
-                }
-            }
-            throw new SpectreInternalError("index out of bounds");
-        }
-
         /**
          * Inserting one past the last instruction places it right after that one, or at the end
          * if there are none.
@@ -25406,10 +25382,6 @@ public class SpringboardGrammar {
     // categories { instruction... }
     public static class ChartCategories extends Instructions {
         public static final String TAG_NAME = "categories";
-
-        public ChartCategories() {
-            this(Origin.empty());
-        }
 
         public ChartCategories(Origin origin) {
             super(origin);
@@ -25481,11 +25453,6 @@ public class SpringboardGrammar {
             if (name.equals("dive")) return true;
             if (name.equals("measures")) return true;
             return false;
-        }
-
-        @Override
-        public boolean tryValidate(TagLogger logger) {
-            return super.tryValidate(logger);
         }
 
         protected IteratorInstruction(SDLTag sdl) {
@@ -25661,18 +25628,10 @@ public class SpringboardGrammar {
             return ChartCategories.attach(tag);
         }
 
-        public void setChartCategories(ChartCategories value) {
-            _setChild(getSdl(), ChartCategories.TAG_NAME, value.getSdl());
-        }
-
         public ChartVariables getChartVariables() {
             SDLTag tag = _findChild(getSdl(), ChartVariables.TAG_NAME);
             if (tag == null) throw new SpectreInternalError("Invalid tag state");
             return ChartVariables.attach(tag);
-        }
-
-        public void setChartVariables(ChartVariables value) {
-            _setChild(getSdl(), ChartVariables.TAG_NAME, value.getSdl());
         }
 
         public LinearChartDefaultDisplay getDefaultDisplay() {
@@ -25680,17 +25639,9 @@ public class SpringboardGrammar {
             return tag == null ? null : LinearChartDefaultDisplay.attach(tag);
         }
 
-        public void setDefaultDisplay(LinearChartDefaultDisplay value) {
-            _setChild(getSdl(), LinearChartDefaultDisplay.TAG_NAME, value == null ? null : value.getSdl());
-        }
-
         public CategoryAxis getCategoryAxis() {
             SDLTag tag = _findChild(getSdl(), CategoryAxis.TAG_NAME);
             return tag == null ? null : CategoryAxis.attach(tag);
-        }
-
-        public void setCategoryAxis(CategoryAxis value) {
-            _setChild(getSdl(), CategoryAxis.TAG_NAME, value == null ? null : value.getSdl());
         }
 
         public ValueAxis getValueAxis() {
@@ -25698,17 +25649,9 @@ public class SpringboardGrammar {
             return tag == null ? null : ValueAxis.attach(tag);
         }
 
-        public void setValueAxis(ValueAxis value) {
-            _setChild(getSdl(), ValueAxis.TAG_NAME, value == null ? null : value.getSdl());
-        }
-
         public ChartLegend getChartLegend() {
             SDLTag tag = _findChild(getSdl(), ChartLegend.TAG_NAME);
             return tag == null ? null : ChartLegend.attach(tag);
-        }
-
-        public void setChartLegend(ChartLegend value) {
-            _setChild(getSdl(), ChartLegend.TAG_NAME, value == null ? null : value.getSdl());
         }
 
         protected LinearChart(SDLTag sdl) {
@@ -25762,17 +25705,6 @@ public class SpringboardGrammar {
             throw new SpectreInternalError("Invalid tag state");
         }
 
-        public void setValueDisplay(LinearChartValueDisplay value) {
-            int pos = getSdl().getChildren().size();
-            for (int i = pos - 1; i >= 0; --i) {
-                if (LinearChartValueDisplay.matchTagName(getSdl().getChildren().get(i).getName())) {
-                    getSdl().getChildren().remove(i);
-                    pos = i;
-                }
-            }
-            getSdl().getChildren().add(pos, value.getSdl());
-        }
-
         protected LinearChartDisplayBase(SDLTag sdl) {
             super(sdl);
         }
@@ -25815,14 +25747,6 @@ public class SpringboardGrammar {
     // display value-display (on a 'category' or 'variable')
     public static class LinearChartInstructionDisplay extends LinearChartDisplayBase {
         public static final String TAG_NAME = "display";
-
-        public LinearChartInstructionDisplay(LinearChartValueDisplay valueDisplay) {
-            this(Origin.empty(), valueDisplay);
-        }
-
-        public LinearChartInstructionDisplay(Origin origin, LinearChartValueDisplay valueDisplay) {
-            super(origin, TAG_NAME, valueDisplay);
-        }
 
         public static LinearChartInstructionDisplay attach(SDLTag tag) {
             if (tag.getName().equals(TAG_NAME)) {
@@ -26033,19 +25957,6 @@ public class SpringboardGrammar {
     public static class ChartLegend extends TagBase {
         public static final String TAG_NAME = "legend";
 
-        /**
-         * The show-legend child is required, so it is added at construction.
-         */
-        public ChartLegend(boolean showLegend) {
-            this(Origin.empty(), showLegend);
-        }
-
-        public ChartLegend(Origin origin, boolean showLegend) {
-            super(origin);
-            new SDLGen(getSdl()).setName(TAG_NAME);
-            setShowLegend(showLegend);
-        }
-
         public static ChartLegend attach(SDLTag tag) {
             if (tag.getName().equals(TAG_NAME)) {
                 return new ChartLegend(tag);
@@ -26088,17 +25999,13 @@ public class SpringboardGrammar {
         }
 
         /**
-         * Reads the first 'show-legend' child. A legend built by its constructor always has one.
+         * Reads the first 'show-legend' child, which tryValidate requires.
          */
         public Boolean getShowLegend() {
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("show-legend")) return tag.getValues().get(0).getBooleanValue();
             }
             throw new SpectreInternalError("Invalid tag state");
-        }
-
-        public void setShowLegend(Boolean value) {
-            _setValueChild(getSdl(), "show-legend", SDLValue.of(value.booleanValue()));
         }
 
         /**
@@ -26116,10 +26023,6 @@ public class SpringboardGrammar {
 
         public String getPosition() {
             return getPosition(null);
-        }
-
-        public void setPosition(String value) {
-            _setValueChild(getSdl(), "position", value == null ? null : SDLValue.of(value));
         }
 
         protected ChartLegend(SDLTag sdl) {
@@ -26196,19 +26099,11 @@ public class SpringboardGrammar {
             return null;
         }
 
-        public void setMin(ScaleMin value) {
-            _setChild(getSdl(), ScaleMin.TAG_NAME, value == null ? null : value.getSdl());
-        }
-
         public ScaleMax getMax() {
             for (SDLTag tag : getSdl().getChildren()) {
                 if (ScaleMax.matchTagName(tag.getName())) return ScaleMax.attach(tag);
             }
             return null;
-        }
-
-        public void setMax(ScaleMax value) {
-            _setChild(getSdl(), ScaleMax.TAG_NAME, value == null ? null : value.getSdl());
         }
 
         /**
@@ -26226,10 +26121,6 @@ public class SpringboardGrammar {
 
         public String getRawFormat() {
             return getFormat(null);
-        }
-
-        public void setFormat(String value) {
-            _setValueChild(getSdl(), "format", value == null ? null : SDLValue.of(value));
         }
 
         /**
@@ -26256,17 +26147,6 @@ public class SpringboardGrammar {
 	 */
 	public static class LeftBorderColorAttribute extends StringAttribute {
 		public static final String TAG_NAME = "left-border-color";
-
-		public LeftBorderColorAttribute(String defaultValue) {
-			this(Origin.empty(), defaultValue);
-		}
-
-		public LeftBorderColorAttribute(Origin range, String defaultValue) {
-			super(range, defaultValue);
-
-			SDLGen gen = new SDLGen(getSdl());
-			gen.setName(TAG_NAME);
-		}
 
 		public static LeftBorderColorAttribute attach(SDLTag src) {
 			if(src.getName().equals("left-border-color"))
@@ -26319,17 +26199,6 @@ public class SpringboardGrammar {
 	public static class LeftBorderWidthAttribute extends StringAttribute {
 		public static final String TAG_NAME = "left-border-width";
 
-		public LeftBorderWidthAttribute(String defaultValue) {
-			this(Origin.empty(), defaultValue);
-		}
-
-		public LeftBorderWidthAttribute(Origin range, String defaultValue) {
-			super(range, defaultValue);
-
-			SDLGen gen = new SDLGen(getSdl());
-			gen.setName(TAG_NAME);
-		}
-
 		public static LeftBorderWidthAttribute attach(SDLTag src) {
 			if(src.getName().equals("left-border-width"))
 				return new LeftBorderWidthAttribute(src);
@@ -26380,17 +26249,6 @@ public class SpringboardGrammar {
 	 */
 	public static class LeftPaddingAttribute extends StringAttribute {
 		public static final String TAG_NAME = "left-padding";
-
-		public LeftPaddingAttribute(String defaultValue) {
-			this(Origin.empty(), defaultValue);
-		}
-
-		public LeftPaddingAttribute(Origin range, String defaultValue) {
-			super(range, defaultValue);
-
-			SDLGen gen = new SDLGen(getSdl());
-			gen.setName(TAG_NAME);
-		}
 
 		public static LeftPaddingAttribute attach(SDLTag src) {
 			if(src.getName().equals("left-padding"))

@@ -47965,16 +47965,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
             super(sdl);
         }
         
-        public Low(String val) {
-            this(Origin.empty(), val);
-        }
-        
-        public Low(Origin origin, String val) {
-            super(origin, val);
-            SDLGen gen = new SDLGen(getSdl());
-            gen.setName("low");
-        }
-        
         @Override
         public boolean tryValidate(TagLogger logger) {
             boolean failed = !super.tryValidate(logger);
@@ -48007,16 +47997,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
 	public static class LogScale extends Flag {
 		public static final String TAG_NAME = "log-scale";
-
-		public LogScale() {
-			this(Origin.empty());
-		}
-
-		public LogScale(Origin origin) {
-			super(origin);
-			SDLGen gen = new SDLGen(this.getSdl());
-			gen.setName("log-scale");
-		}
 
 		public static LogScale attach(SDLTag tag) {
 			if (tag.getName().equals("log-scale")) {
@@ -48081,17 +48061,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
 	public static class MacroColor extends Color {
 		public static final String TAG_NAME = "macro";
 
-		public MacroColor(String colorMacroValue) {
-			this(Origin.empty(), colorMacroValue);
-		}
-
-		public MacroColor(Origin origin, String colorMacroValue) {
-			super(origin);
-			SDLGen gen = new SDLGen(this.getSdl());
-			gen.setName("macro");
-			gen.addValue(SDLValue.of(colorMacroValue));
-		}
-
 		public static MacroColor attach(SDLTag tag) {
 			if (tag.getName().equals("macro")) {
 				return new MacroColor(tag);
@@ -48152,28 +48121,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
 			return success;
 		}
 
-		/**
-		 * With a context, the string is passed to ctx.apply together with the value's origin.
-		 * Without one, the stored string is returned. An empty value list throws.
-		 */
-		public String getColorMacroValue(ParameterContext ctx) {
-			if (ctx != null)
-				return ctx.apply(this.getSdl().getValues().get(0).getOrigin(),
-						this.getSdl().getValues().get(0).getStringValue());
-			return this.getSdl().getValues().get(0).getStringValue();
-		}
-
-		public String getColorMacroValue() {
-			return getColorMacroValue((ParameterContext) null);
-		}
-
-		/**
-		 * Overwrites the first value; it does not add one.
-		 */
-		public void setColorMacroValue(String value) {
-			this.getSdl().getValues().set(0, SDLValue.of(value));
-		}
-
 		protected MacroColor(SDLTag tag) {
 			super(tag);
 		}
@@ -48181,17 +48128,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
     public static class ComparisonTimeSeriesTo extends TagBase {
         public static final String TAG_NAME = "to";
-
-        public ComparisonTimeSeriesTo(NonComparisonTimeSeries timeSeries) {
-            this(Origin.empty(), timeSeries);
-        }
-
-        public ComparisonTimeSeriesTo(Origin oo, NonComparisonTimeSeries timeSeries) {
-            super(oo);
-            SDLGen gen = new SDLGen(getSdl());
-            gen.setName("to");
-            gen.addChild(timeSeries.getSdl());
-        }
 
         public static ComparisonTimeSeriesTo attach(SDLTag sdl) {
             if (!sdl.getName().equals("to"))
@@ -48246,7 +48182,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     }
                 }
             }
-            // A "to" with no time-series child fails validation, which getTimeSeries relies on.
+            // A "to" with no time-series child fails validation.
             if(!hadTimeSeries) {
                 r = false;
                 logger.error(getOrigin(), "Missing 'time-series' tag in '" + getSdl().getName() + "'");
@@ -48273,32 +48209,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
             return r;
         }
 
-        public NonComparisonTimeSeries getTimeSeries() {
-            for(SDLTag t: getSdl().getChildren()) {
-                if(NonComparisonTimeSeries.matchTagName(t.getName()))
-                    return NonComparisonTimeSeries.attach(t);
-            }
-            // Reached only when no child matched NonComparisonTimeSeries.matchTagName, which
-            // tryValidate reports as an error.
-            throw new SpectreInternalError("Invalid tag state");
-        }
-
-        public void setTimeSeries(NonComparisonTimeSeries v) {
-            int sn = getSdl().getChildren().size();
-            if(sn > 0) {
-                // Every matching time-series child is removed, and the new one takes the slot of
-                // the first of them, or is appended if there was none.
-                for(int i = sn - 1; i >= 0; i--) {
-                    if(NonComparisonTimeSeries.matchTagName(getSdl()
-                            .getChildren().get(i).getName())) {
-                        getSdl().getChildren().remove(i);
-                        sn = i;
-                    }
-                }
-            }
-            getSdl().getChildren().add(sn, v.getSdl());
-        }
-
         protected ComparisonTimeSeriesTo(SDLTag sdl) {
             super(sdl);
         }
@@ -48309,18 +48219,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
      */
     public static class LineStyle extends TagBase {
         public static final String TAG_NAME = "line-style";
-
-        public LineStyle(String value) {
-            this(Origin.empty(), value);
-        }
-
-        public LineStyle(Origin origin, String value) {
-            super(origin);
-
-            SDLGen gen = new SDLGen(this.getSdl());
-            gen.setName(TAG_NAME);
-            gen.addValue(SDLValue.of(value));
-        }
 
         public static LineStyle attach(SDLTag tag) {
             if (tag.getName().equals(TAG_NAME))
@@ -48379,24 +48277,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
             return valid;
         }
 
-        /**
-         * Assumes a first value exists; get(0) throws on an empty tag.
-         */
-        public String getLineStyle(ParameterContext ctx){
-            return ctx != null ? ctx.apply(getSdl().getValues().get(0).getOrigin(), getSdl().getValues().get(0).getStringValue()) : getSdl().getValues().get(0).getStringValue();
-        }
-
-        public String getLineStyle(){
-            return getLineStyle(null);
-        }
-
-        /**
-         * Overwrites the existing first value and never adds one.
-         */
-        public void setLineStyle(String value){
-            getSdl().getValues().set(0, SDLValue.of(value));
-        }
-
         protected LineStyle(SDLTag tag) {
             super(tag);
         }
@@ -48408,17 +48288,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
 		
 		public static final String TAG_NAME = "filter";
-
-		public ComponentFilter(String filterExpression) {
-			this(Origin.empty(), filterExpression);
-		}
-
-		public ComponentFilter(Origin origin, String filterExpression) {
-			super(origin);
-			SDLGen gen = new SDLGen(this.getSdl());
-			gen.setName("filter");
-			gen.addValue(SDLValue.of(filterExpression));
-		}
 		
 		public static ComponentFilter attach(SDLTag tag) {
 			if(tag.getName().equals("filter")) {
@@ -48476,29 +48345,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
 		}
 
 		
-		/**
-		 * With a context, the string is resolved by ctx.apply, which also gets the value's origin
-		 * for its messages. Without one, it is returned as stored.
-		 */
-		public String getFilterExpression(ParameterContext ctx) {
-			if(ctx != null) {
-				return ctx.apply(this.getSdl().getValues().get(0).getOrigin(), this.getSdl().getValues().get(0).getStringValue());
-			}else {
-				return this.getSdl().getValues().get(0).getStringValue();
-				}
-		}
-		
-		public String getFilterExpression() {
-			return this.getFilterExpression(null);
-		}
-		
-		/**
-		 * Overwrites the first value, so a value must already be present.
-		 */
-		public void setFilterExpression(String filterExpression) {
-			this.getSdl().getValues().set(0, SDLValue.of(filterExpression));
-		}
-		
 		protected ComponentFilter(SDLTag tag) {
 			super(tag);
 		}		
@@ -48512,18 +48358,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
     public static class ComponentPosition extends TagBase {
 
         public static final String TAG_NAME = "position";
-
-        public ComponentPosition(PositionLeftInteger left, PositionTopInteger top) {
-            this(Origin.empty(), left, top);
-        }
-
-        public ComponentPosition(Origin origin, PositionLeftInteger left, PositionTopInteger top) {
-            super(origin);
-            SDLGen gen = new SDLGen(getSdl());
-            gen.setName(TAG_NAME);
-            gen.addChild(left.getSdl());
-            gen.addChild(top.getSdl());
-        }
 
         public static ComponentPosition attach(SDLTag tag) {
             if (tag.getName().equals(TAG_NAME)) {
@@ -48598,46 +48432,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
                 }
             }
             return isValid;
-        }
-
-        public PositionLeftInteger getLeft() {
-            for (SDLTag t : getSdl().getChildren()) {
-                if (PositionLeftInteger.matchTagName(t.getName())) {
-                    return PositionLeftInteger.attach(t);
-                }
-            }
-            throw new SpectreInternalError("Invalid tag state");
-        }
-
-        public void setLeft(PositionLeftInteger tag) {
-            int insertIndex = getSdl().getChildren().size();
-            for (int i = insertIndex - 1; i >= 0; i--) {
-                if (PositionLeftInteger.matchTagName(getSdl().getChildren().get(i).getName())) {
-                    getSdl().getChildren().remove(i);
-                    insertIndex = i;
-                }
-            }
-            getSdl().getChildren().add(insertIndex, tag.getSdl());
-        }
-
-        public PositionTopInteger getTop() {
-            for (SDLTag t : getSdl().getChildren()) {
-                if (PositionTopInteger.matchTagName(t.getName())) {
-                    return PositionTopInteger.attach(t);
-                }
-            }
-            throw new SpectreInternalError("Invalid tag state");
-        }
-
-        public void setTop(PositionTopInteger tag) {
-            int insertIndex = getSdl().getChildren().size();
-            for (int i = insertIndex - 1; i >= 0; i--) {
-                if (PositionTopInteger.matchTagName(getSdl().getChildren().get(i).getName())) {
-                    getSdl().getChildren().remove(i);
-                    insertIndex = i;
-                }
-            }
-            getSdl().getChildren().add(insertIndex, tag.getSdl());
         }
 
         protected ComponentPosition(SDLTag tag) {
@@ -48733,70 +48527,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
             return valid;
         }
 
-        public ComponentPosition getPosition() {
-            for (SDLTag tag : getSdl().getChildren()) {
-                if (ComponentPosition.matchTagName(tag.getName())) {
-                    return ComponentPosition.attach(tag);
-                }
-            }
-            throw new SpectreInternalError("Invalid tag state");
-        }
-
-        public void setPosition(ComponentPosition tag) {
-            int idx = getSdl().getChildren().size();
-            for (int i = idx - 1; i >= 0; i--) {
-                if (ComponentPosition.matchTagName(getSdl().getChildren().get(i).getName())) {
-                    getSdl().getChildren().remove(i);
-                    idx = i;
-                }
-            }
-            getSdl().getChildren().add(idx, tag.getSdl());
-        }
-
-        public Style getStyle() {
-            for (SDLTag tag : getSdl().getChildren()) {
-                if (Style.matchTagName(tag.getName())) {
-                    return Style.attach(tag);
-                }
-            }
-            return null;
-        }
-
-        /**
-         * Null removes every 'style' child.
-         */
-        public void setStyle(Style tag) {
-            int idx = getSdl().getChildren().size();
-            for (int i = idx - 1; i >= 0; i--) {
-                if (Style.matchTagName(getSdl().getChildren().get(i).getName())) {
-                    getSdl().getChildren().remove(i);
-                    idx = i;
-                }
-            }
-            if (tag != null) getSdl().getChildren().add(idx, tag.getSdl());
-        }
-
-        public VisibilitySetting getVisibilitySetting() {
-            for (SDLTag tag : getSdl().getChildren()) {
-                if (VisibilitySetting.matchTagName(tag.getName())) return VisibilitySetting.attach(tag);
-            }
-            return null;
-        }
-
-        /**
-         * Null removes every visibility setting.
-         */
-        public void setVisibilitySetting(VisibilitySetting tag) {
-            int idx = getSdl().getChildren().size();
-            for (int i = idx - 1; i >= 0; i--) {
-                if (VisibilitySetting.matchTagName(getSdl().getChildren().get(i).getName())) {
-                    getSdl().getChildren().remove(i);
-                    idx = i;
-                }
-            }
-            if (tag != null) getSdl().getChildren().add(idx, tag.getSdl());
-        }
-
         protected Component(SDLTag tag) {
             super(tag);
         }
@@ -48843,29 +48573,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
                 }
             }
             return valid;
-        }
-
-        public ClickActionsWithDownloadList getClickActions() {
-            for (SDLTag tag : getSdl().getChildren()) {
-                if (ClickActionsWithDownloadList.matchTagName(tag.getName())) {
-                    return ClickActionsWithDownloadList.attach(tag);
-                }
-            }
-            return null;
-        }
-
-        /**
-         * Null removes every 'click-actions' child.
-         */
-        public void setClickActions(ClickActionsWithDownloadList tag) {
-            int idx = getSdl().getChildren().size();
-            for (int i = idx - 1; i >= 0; i--) {
-                if (ClickActionsWithDownloadList.matchTagName(getSdl().getChildren().get(i).getName())) {
-                    getSdl().getChildren().remove(i);
-                    idx = i;
-                }
-            }
-            if (tag != null) getSdl().getChildren().add(idx, tag.getSdl());
         }
 
         protected ComponentWithAllClickActions(SDLTag tag) {
@@ -48927,29 +48634,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
             return valid;
         }
 
-        public ClickActionsNoDownloadList getClickActions() {
-            for (SDLTag tag : getSdl().getChildren()) {
-                if (ClickActionsNoDownloadList.matchTagName(tag.getName())) {
-                    return ClickActionsNoDownloadList.attach(tag);
-                }
-            }
-            return null;
-        }
-
-        /**
-         * Null removes every 'click-actions' child.
-         */
-        public void setClickActions(ClickActionsNoDownloadList tag) {
-            int idx = getSdl().getChildren().size();
-            for (int i = idx - 1; i >= 0; i--) {
-                if (ClickActionsNoDownloadList.matchTagName(getSdl().getChildren().get(i).getName())) {
-                    getSdl().getChildren().remove(i);
-                    idx = i;
-                }
-            }
-            if (tag != null) getSdl().getChildren().add(idx, tag.getSdl());
-        }
-
         protected ComponentWithLimitedClickActions(SDLTag tag) {
             super(tag);
         }
@@ -48957,7 +48641,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
     /**
      * Sized components whose items can be limited: 'chart' and 'measures'. The optional
-     * 'num-items', 'show-others', 'hide-nulls' and 'filter' children live here.
+     * 'num-items', 'show-others', 'hide-nulls' and 'filter' children are checked here.
      */
     public static abstract class LimitableComponent extends SizedComponentWithClickActions {
 
@@ -49012,63 +48696,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
                 }
             }
             return valid;
-        }
-
-        private SDLTag _child(String name) {
-            for (SDLTag tag : getSdl().getChildren()) {
-                if (tag.getName().equals(name)) return tag;
-            }
-            return null;
-        }
-
-        /**
-         * Replaces every child of that name at the slot of the first one; null only removes.
-         */
-        private void _setChild(String name, TagBase value) {
-            int idx = getSdl().getChildren().size();
-            for (int i = idx - 1; i >= 0; i--) {
-                if (getSdl().getChildren().get(i).getName().equals(name)) {
-                    getSdl().getChildren().remove(i);
-                    idx = i;
-                }
-            }
-            if (value != null) getSdl().getChildren().add(idx, value.getSdl());
-        }
-
-        public NumItemsInteger getNumItems() {
-            SDLTag tag = _child(NumItemsInteger.TAG_NAME);
-            return tag == null ? null : NumItemsInteger.attach(tag);
-        }
-
-        public void setNumItems(NumItemsInteger tag) {
-            _setChild(NumItemsInteger.TAG_NAME, tag);
-        }
-
-        public ShowOthersFlag getShowOthers() {
-            SDLTag tag = _child(ShowOthersFlag.TAG_NAME);
-            return tag == null ? null : ShowOthersFlag.attach(tag);
-        }
-
-        public void setShowOthers(ShowOthersFlag tag) {
-            _setChild(ShowOthersFlag.TAG_NAME, tag);
-        }
-
-        public HideNullsFlag getHideNulls() {
-            SDLTag tag = _child(HideNullsFlag.TAG_NAME);
-            return tag == null ? null : HideNullsFlag.attach(tag);
-        }
-
-        public void setHideNulls(HideNullsFlag tag) {
-            _setChild(HideNullsFlag.TAG_NAME, tag);
-        }
-
-        public ComponentFilter getFilter() {
-            SDLTag tag = _child(ComponentFilter.TAG_NAME);
-            return tag == null ? null : ComponentFilter.attach(tag);
-        }
-
-        public void setFilter(ComponentFilter tag) {
-            _setChild(ComponentFilter.TAG_NAME, tag);
         }
 
         protected LimitableComponent(SDLTag tag) {
@@ -49139,20 +48766,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
             return status;
         }
 
-        public String getValueVarColumn(ParameterContext parameters) {
-            SDLValue value = getSdl().getValues().get(0);
-            return parameters != null ? parameters.apply(value.getOrigin(), value.getStringValue()) : value.getStringValue();
-        }
-
-        public String getValueVarColumn() {
-            return getValueVarColumn(null);
-        }
-
-        public void setValueVarColumn(String value) {
-            // Overwrites the first value and never appends.
-            getSdl().getValues().set(0, SDLValue.of(value));
-        }
-
         protected LimitedBaseValue(SDLTag tag) {
             super(tag);
         }
@@ -49211,31 +48824,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
             return valid;
         }
 
-        public VisibilitySetting getToggle() {
-            for (SDLTag c : getSdl().getChildren()) {
-                if (VisibilitySetting.matchTagName(c.getName())) {
-                    return VisibilitySetting.attach(c);
-                }
-            }
-            return null;
-        }
-
-        /**
-         * Null removes every visibility child.
-         */
-        public void setToggle(VisibilitySetting element) {
-            int found = getSdl().getChildren().size();
-            for (int i = found - 1; i >= 0; i--) {
-                if (VisibilitySetting.matchTagName(getSdl().getChildren().get(i).getName())) {
-                    getSdl().getChildren().remove(i);
-                    found = i;
-                }
-            }
-            if (element != null) {
-                getSdl().getChildren().add(found, element.getSdl());
-            }
-        }
-
         protected MatrixColumn(SDLTag tag) {
             super(tag);
         }
@@ -49248,15 +48836,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
     public static class LineMatrixRow extends MeasureMatrixRow {
 
         public static final String TAG_NAME = "line-row";
-
-        public LineMatrixRow(MeasureName measure) {
-            this(Origin.empty(), measure);
-        }
-
-        public LineMatrixRow(Origin origin, MeasureName measure) {
-            super(origin, measure);
-            new SDLGen(getSdl()).setName(TAG_NAME);
-        }
 
         public static LineMatrixRow attach(SDLTag tag) {
             if (tag.getName().equals(TAG_NAME)) {

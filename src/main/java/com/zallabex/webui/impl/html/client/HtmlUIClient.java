@@ -1728,7 +1728,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
         // params and hands it back, so the caller must place the result into script that actually
         // runs. The map keys are the PARAM_BUTTON_* names, which resolve to shared keys such as
         // "label", "disabled" and "onclick".
-        return call(FUNC_BUTTON_CREATE, new Object[] { params });
+        return call(FUNC_BUTTON_CREATE, params);
     }
     
     /** Update button; see also {@link #button_create} */
@@ -1737,7 +1737,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
         // FUNC_BUTTON_UPDATE; swapping them would hand the map to the slot that expects the
         // widget. The call runs through exec on this client, so it needs an instance, unlike
         // button_create.
-        exec(call(FUNC_BUTTON_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_BUTTON_UPDATE, widget, params));
     }
     
     //=== BASE LAYOUTS =========================================================
@@ -1750,7 +1750,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
         // This is static and only returns the expression; the widget exists once the caller runs
         // it. The keys named in the FUNC_GRIDLAYOUT_CREATE description apply here. fillwidth
         // defaults to true, while fillheight and notopborderhack default to false.
-        return call(FUNC_GRIDLAYOUT_CREATE, new Object[] { params });
+        return call(FUNC_GRIDLAYOUT_CREATE, params);
     }
     
     /** Update grid layout; see also
@@ -1765,21 +1765,21 @@ public class HtmlUIClient extends HtmlUIClientBase {
             Map<String, Object> params) {
         // FUNC_GRIDLAYOUT_UPDATE understands no parameters. The map is still forwarded so the call
         // keeps the two-argument shape shared by every update method.
-        exec(call(FUNC_GRIDLAYOUT_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_GRIDLAYOUT_UPDATE, widget, params));
     }
     
     /** Remove all layout contents */
     public void gridlayout_clear(Javascript widget) {
         // Only the widget is sent. Pick this over gridlayout_limboize when the contents should be
         // removed without the delayed limbo step.
-        exec(call(FUNC_GRIDLAYOUT_CLEAR, new Object[] { widget }));
+        exec(call(FUNC_GRIDLAYOUT_CLEAR, widget));
     }
 
     /** Send all children to the limbo delayed */
     public void gridlayout_limboize(Javascript widget) {
         // Per its description the move to limbo is delayed. Code that must see the layout empty
         // right after this call should use gridlayout_clear instead.
-        exec(call(FUNC_GRIDLAYOUT_LIMBOIZE, new Object[] { widget }));
+        exec(call(FUNC_GRIDLAYOUT_LIMBOIZE, widget));
     }
 
     /**
@@ -1799,7 +1799,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
         // row comes before column, and both are plain ints sent without any range check on the
         // Java side. The pair must address a cell that was filled by gridlayout_update_content
         // with the same row and column.
-        exec(call(FUNC_GRIDLAYOUT_REMOVE_CONTENT, new Object[] { widget, row, column }));
+        exec(call(FUNC_GRIDLAYOUT_REMOVE_CONTENT, widget, row, column));
     }
 
     /**
@@ -1823,8 +1823,8 @@ public class HtmlUIClient extends HtmlUIClientBase {
         // Arguments go as widget, row, column, then params; params stays last. Its keys are the
         // PARAM_GRIDLAYOUT_CONTENT_* names. Rowspan and colspan must be given together or not at
         // all.
-        exec(call(FUNC_GRIDLAYOUT_UPDATE_CONTENT, new Object[] { widget, row, column,
-                params }));
+        exec(call(FUNC_GRIDLAYOUT_UPDATE_CONTENT, widget, row, column,
+                params));
     }
     
     /**
@@ -1838,7 +1838,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public void gridlayout_set_visible(Javascript widget, boolean visible) {
         // The boolean is sent unchanged. The same state can be set at creation through
         // PARAM_VISIBLE, whose default is true.
-        exec(call(FUNC_GRIDLAYOUT_SET_VISIBLE, new Object[] { widget, visible }));
+        exec(call(FUNC_GRIDLAYOUT_SET_VISIBLE, widget, visible));
     }
     
     /**
@@ -1853,7 +1853,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public void gridlayout_match_size(Javascript dest, Javascript source) {
         // dest comes first and source second. Reversing them sizes the source after the
         // destination instead. Both widgets must be grid layouts of the same type.
-        exec(call(FUNC_GRIDLAYOUT_MATCH_SIZE, new Object[] { dest, source }));
+        exec(call(FUNC_GRIDLAYOUT_MATCH_SIZE, dest, source));
     }
     
     //=== VERTICAL STACK LAYOUT ================================================
@@ -1864,7 +1864,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
             Map<String, Object> params) {
         // This is static and only returns the expression. Accepted keys are PARAM_VISIBLE (default
         // true) and PARAM_VERTICALLAYOUT_FILLHEIGHT (default false).
-        return call(FUNC_VERTICALLAYOUT_CREATE, new Object[] { params });
+        return call(FUNC_VERTICALLAYOUT_CREATE, params);
     }
     
     /** Update vertical stack layout; see also
@@ -1883,21 +1883,21 @@ public class HtmlUIClient extends HtmlUIClientBase {
             Map<String, Object> params) {
         // FUNC_VERTICALLAYOUT_UPDATE understands no parameters. The map is forwarded only to keep
         // the common widget-then-params call shape.
-        exec(call(FUNC_VERTICALLAYOUT_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_VERTICALLAYOUT_UPDATE, widget, params));
     }
     
     /** Remove all layout contents */
     public void verticallayout_clear(Javascript widget) {
         // This removes all contents and sends only the widget. Indices used with the content
         // methods refer to elements added afterwards.
-        exec(call(FUNC_VERTICALLAYOUT_CLEAR, new Object[] { widget }));
+        exec(call(FUNC_VERTICALLAYOUT_CLEAR, widget));
     }
 
     /** Send all children to the limbo delayed */
     public void verticallayout_limboize(Javascript widget) {
         // The limbo step is delayed per its description, so this is not the call to use when
         // emptiness is needed at once.
-        exec(call(FUNC_VERTICALLAYOUT_LIMBOIZE, new Object[] { widget }));
+        exec(call(FUNC_VERTICALLAYOUT_LIMBOIZE, widget));
     }
 
     /**
@@ -1916,7 +1916,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
             Map<String, Object> params) {
         // No index is passed, so the new element goes where the script function places it. Use
         // verticallayout_insert_content when the position matters.
-        exec(call(FUNC_VERTICALLAYOUT_ADD_CONTENT, new Object[] { widget, params }));
+        exec(call(FUNC_VERTICALLAYOUT_ADD_CONTENT, widget, params));
     }
 
     /**
@@ -1937,8 +1937,8 @@ public class HtmlUIClient extends HtmlUIClientBase {
             Map<String, Object> params) {
         // index sits between widget and params, the same position update_content uses. A negative
         // index appends, so -1 is how an append is requested through this method.
-        exec(call(FUNC_VERTICALLAYOUT_INSERT_CONTENT, new Object[] { widget, index,
-                params }));
+        exec(call(FUNC_VERTICALLAYOUT_INSERT_CONTENT, widget, index,
+                params));
     }
 
     /**
@@ -1954,7 +1954,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public void verticallayout_remove_content(Javascript widget, int index) {
         // index is zero-based, in the range [0..n-1]. It is sent unchecked, so a value outside the
         // current element count is left for the script side to handle.
-        exec(call(FUNC_VERTICALLAYOUT_REMOVE_CONTENT, new Object[] { widget, index }));
+        exec(call(FUNC_VERTICALLAYOUT_REMOVE_CONTENT, widget, index));
     }
 
     /**
@@ -1977,8 +1977,8 @@ public class HtmlUIClient extends HtmlUIClientBase {
             Map<String, Object> params) {
         // This addresses an existing element by its zero-based index. Adding a new element needs
         // add_content or insert_content instead, not an index equal to n.
-        exec(call(FUNC_VERTICALLAYOUT_UPDATE_CONTENT, new Object[] { widget, index,
-                params }));
+        exec(call(FUNC_VERTICALLAYOUT_UPDATE_CONTENT, widget, index,
+                params));
     }
     
     //=== FLOW (HORIZONTAL WRAP) LAYOUT ========================================
@@ -1987,7 +1987,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public static Javascript flowlayout_create(Map<String, Object> params) {
         // This is static and only returns the expression. PARAM_FLOWLAYOUT_FILLWIDTH defaults to
         // false here, while the grid and picklist fillwidth keys default to true.
-        return call(FUNC_FLOWLAYOUT_CREATE, new Object[] { params });
+        return call(FUNC_FLOWLAYOUT_CREATE, params);
     }
     
     /** Update flow layout; see also {@link #flowlayout_create}.
@@ -1999,20 +1999,20 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public void flowlayout_update(Javascript widget, Map<String, Object> params) {
         // FUNC_FLOWLAYOUT_UPDATE understands no parameters. The map is forwarded only for the
         // uniform update call shape.
-        exec(call(FUNC_FLOWLAYOUT_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_FLOWLAYOUT_UPDATE, widget, params));
     }
     
     /** Remove all layout contents (but see also {@link #setInnerHTML} for vanishing content) */
     public void flowlayout_clear(Javascript widget) {
         // This removes every cell and sends only the widget.
-        exec(call(FUNC_FLOWLAYOUT_CLEAR, new Object[] { widget }));
+        exec(call(FUNC_FLOWLAYOUT_CLEAR, widget));
     }
 
     /** Send all children to the limbo delayed */
     public void flowlayout_limboize(Javascript widget) {
         // The delayed limbo step means the children are not gone when this returns. Use
         // flowlayout_clear for immediate removal.
-        exec(call(FUNC_FLOWLAYOUT_LIMBOIZE, new Object[] { widget }));
+        exec(call(FUNC_FLOWLAYOUT_LIMBOIZE, widget));
     }
 
     /** Remove layout content (but see also {@link #setInnerHTML} for vanishing contents);
@@ -2023,7 +2023,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
         // index counts layout cells, and spacer keys insert extra cells. With one spacer cell
         // present, the cell count is one higher than the number of content elements. An index
         // taken from the element count can therefore point at the wrong cell.
-        exec(call(FUNC_FLOWLAYOUT_REMOVE_CONTENT, new Object[] { widget, index }));
+        exec(call(FUNC_FLOWLAYOUT_REMOVE_CONTENT, widget, index));
     }
 
     /** Update layout content; see also {@link #flowlayout_remove_content}.
@@ -2037,7 +2037,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public void flowlayout_update_content(Javascript widget, int index, Map<String, Object> params) {
         // index is zero-based and goes between widget and params. Content keys include the item
         // span, which is sent under the key "rowspan", the same key the grid layout uses.
-        exec(call(FUNC_FLOWLAYOUT_UPDATE_CONTENT, new Object[] { widget, index, params }));
+        exec(call(FUNC_FLOWLAYOUT_UPDATE_CONTENT, widget, index, params));
     }
     
     //=== PICKLIST LAYOUT ======================================================
@@ -2047,7 +2047,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
         // This is static and only returns the expression. Defaults are: fillwidth true, fillheight
         // false, notopborderhack false. The picklist width accepts either form, such as "50%" or
         // "120px".
-        return call(FUNC_PICKLISTLAYOUT_CREATE, new Object[] { params });
+        return call(FUNC_PICKLISTLAYOUT_CREATE, params);
     }
     
     /** Update picklist layout; see also {@link #picklistlayout_create}.
@@ -2059,20 +2059,20 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public void picklistlayout_update(Javascript widget, Map<String, Object> params) {
         // FUNC_PICKLISTLAYOUT_UPDATE understands no parameters. The map is forwarded only for the
         // uniform update call shape.
-        exec(call(FUNC_PICKLISTLAYOUT_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_PICKLISTLAYOUT_UPDATE, widget, params));
     }
     
     /** Remove all layout contents (but see also {@link #setInnerHTML} for vanishing content) */
     public void picklistlayout_clear(Javascript widget) {
         // This removes all contents and sends only the widget.
-        exec(call(FUNC_PICKLISTLAYOUT_CLEAR, new Object[] { widget }));
+        exec(call(FUNC_PICKLISTLAYOUT_CLEAR, widget));
     }
 
     /** Send all children to the limbo delayed */
     public void picklistlayout_limboize(Javascript widget) {
         // The move to limbo is delayed. Use picklistlayout_clear if the layout must be empty
         // immediately.
-        exec(call(FUNC_PICKLISTLAYOUT_LIMBOIZE, new Object[] { widget }));
+        exec(call(FUNC_PICKLISTLAYOUT_LIMBOIZE, widget));
     }
 
     /** Remove layout content (but see also {@link #setInnerHTML} for vanishing contents);
@@ -2081,7 +2081,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
      * @param index Account-position */
     public void picklistlayout_remove_content(Javascript widget, int index) {
         // index is the account position and is sent without a range check.
-        exec(call(FUNC_PICKLISTLAYOUT_REMOVE_CONTENT, new Object[] { widget, index }));
+        exec(call(FUNC_PICKLISTLAYOUT_REMOVE_CONTENT, widget, index));
     }
 
     /** Update layout content; see also {@link #picklistlayout_remove_content}.
@@ -2095,7 +2095,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public void picklistlayout_update_content(Javascript widget, int index, Map<String, Object> params) {
         // This uses the same account position as picklistlayout_remove_content. Rowspan and
         // colspan in params must be given together.
-        exec(call(FUNC_PICKLISTLAYOUT_UPDATE_CONTENT, new Object[] { widget, index, params }));
+        exec(call(FUNC_PICKLISTLAYOUT_UPDATE_CONTENT, widget, index, params));
     }
     
     //=== PLAIN LAYOUT =========================================================
@@ -2104,7 +2104,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
 	public static Javascript plainlayout_create(Map<String, Object> params) {
         // This is static and only returns the expression. The only listed creation key is
         // PARAM_VISIBLE, which defaults to true.
-        return call(FUNC_PLAINLAYOUT_CREATE, new Object[] { params });
+        return call(FUNC_PLAINLAYOUT_CREATE, params);
     }
     
     /** Update plain layout; see also {@link #plainlayout_create}.
@@ -2116,19 +2116,19 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public void plainlayout_update(Javascript widget, Map<String, Object> params) {
         // FUNC_PLAINLAYOUT_UPDATE understands no parameters. The map is forwarded only for the
         // uniform update call shape.
-        exec(call(FUNC_PLAINLAYOUT_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_PLAINLAYOUT_UPDATE, widget, params));
     }
     
     /** Remove all layout contents (but see also {@link #setInnerHTML} for vanishing content) */
     public void plainlayout_clear(Javascript widget) {
         // This removes all contents and sends only the widget.
-        exec(call(FUNC_PLAINLAYOUT_CLEAR, new Object[] { widget }));
+        exec(call(FUNC_PLAINLAYOUT_CLEAR, widget));
     }
 
     /** Send all children to the limbo delayed */
     public void plainlayout_limboize(Javascript widget) {
         // The move to limbo is delayed, so the children remain briefly after this returns.
-        exec(call(FUNC_PLAINLAYOUT_LIMBOIZE, new Object[] { widget }));
+        exec(call(FUNC_PLAINLAYOUT_LIMBOIZE, widget));
     }
 
     /** Remove layout content (but see also {@link #setInnerHTML} for vanishing contents);
@@ -2138,7 +2138,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public void plainlayout_remove_content(Javascript widget, int index) {
         // index is sent unchecked. It refers to content added through plainlayout_add_content,
         // which itself takes no index.
-        exec(call(FUNC_PLAINLAYOUT_REMOVE_CONTENT, new Object[] { widget, index }));
+        exec(call(FUNC_PLAINLAYOUT_REMOVE_CONTENT, widget, index));
     }
 
     /** Update layout content; see also {@link #plainlayout_remove_content}.
@@ -2151,7 +2151,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public void plainlayout_add_content(Javascript widget, Map<String, Object> params) {
         // No position is passed, so content cannot be placed at a chosen index. Removal is the
         // only index-based operation for this layout.
-        exec(call(FUNC_PLAINLAYOUT_ADD_CONTENT, new Object[] { widget, params }));
+        exec(call(FUNC_PLAINLAYOUT_ADD_CONTENT, widget, params));
     }
     
     //=== COMPLEX LAYOUTS ======================================================
@@ -2163,14 +2163,14 @@ public class HtmlUIClient extends HtmlUIClientBase {
         // This is static and only returns the expression. PARAM_DIALOG_VISIBLE defaults to false,
         // unlike the true default of the other widgets. A created dialog stays hidden until
         // visible is set.
-        return call(FUNC_DIALOG_CREATE, new Object[] { params });
+        return call(FUNC_DIALOG_CREATE, params);
     }
     
     /** Update dialog; see also {@link #dialog_create} */
     public void dialog_update(Javascript widget, Map<String, Object> params) {
         // widget comes before params, as in every update here. The map may carry title, visible
         // and content keys.
-        exec(call(FUNC_DIALOG_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_DIALOG_UPDATE, widget, params));
     }
     
     //=== GROUPBOX =============================================================
@@ -2179,13 +2179,13 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public static Javascript groupbox_create(Map<String, Object> params) {
         // This is static and only returns the expression. The caption is read from "label" and the
         // body from "content".
-        return call(FUNC_GROUPBOX_CREATE, new Object[] { params });
+        return call(FUNC_GROUPBOX_CREATE, params);
     }
     
     /** Update group-box; see also {@link #groupbox_create} */
     public void groupbox_update(Javascript widget, Map<String, Object> params) {
         // This runs through exec and uses the same keys as groupbox_create.
-        exec(call(FUNC_GROUPBOX_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_GROUPBOX_UPDATE, widget, params));
     }
 
     //=== IMAGE ================================================================
@@ -2194,13 +2194,13 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public static Javascript image_create(Map<String, Object> params) {
         // This is static and only returns the expression. The image is read from the shared
         // "image" key.
-        return call(FUNC_IMAGE_CREATE, new Object[] { params });
+        return call(FUNC_IMAGE_CREATE, params);
     }
     
     /** Update image; see also {@link #image_create} */
     public void image_update(Javascript widget, Map<String, Object> params) {
         // widget comes before params, and the call runs through exec on this client.
-        exec(call(FUNC_IMAGE_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_IMAGE_UPDATE, widget, params));
     }
     
     //=== IMAGEBUTTON ==========================================================
@@ -2209,14 +2209,14 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public static Javascript imagebutton_create(Map<String, Object> params) {
         // This is static and only returns the expression. Besides the shared keys, image buttons
         // read "filename" and "opencallback".
-        return call(FUNC_IMAGEBUTTON_CREATE, new Object[] { params });
+        return call(FUNC_IMAGEBUTTON_CREATE, params);
     }
     
     /** Update button; see also {@link #imagebutton_create} */
     public void imagebutton_update(Javascript widget,
             Map<String, Object> params) {
         // widget comes before params, and the call runs through exec.
-        exec(call(FUNC_IMAGEBUTTON_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_IMAGEBUTTON_UPDATE, widget, params));
     }
 
     //=== LISTBOX ==============================================================
@@ -2226,14 +2226,14 @@ public class HtmlUIClient extends HtmlUIClientBase {
         // This is static and only returns the expression. PARAM_LISTBOX_QUICKSEARCH is required.
         // PARAM_LISTBOX_HEIGHT_PERCENT only takes effect when size is not positive; with size 0,
         // for example, percentheight governs the height.
-        return call(FUNC_LISTBOX_CREATE, new Object[] { params });
+        return call(FUNC_LISTBOX_CREATE, params);
     }
     
     /** Update listbox; see also {@link #listbox_create} */
     public void listbox_update(Javascript widget, Map<String, Object> params) {
         // Selection is sent as the plural "selectedvalues" key. That differs from the pull-down's
         // singular "selectedvalue".
-        exec(call(FUNC_LISTBOX_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_LISTBOX_UPDATE, widget, params));
     }
 
     //=== PULLDOWN =============================================================
@@ -2242,14 +2242,14 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public static Javascript pulldown_create(Map<String, Object> params) {
         // This is static and only returns the expression. It takes a single selection under
         // "selectedvalue", not the list-box key.
-        return call(FUNC_PULLDOWN_CREATE, new Object[] { params });
+        return call(FUNC_PULLDOWN_CREATE, params);
     }
     
     /** Update pull-down; see also {@link #pulldown_create} */
     public void pulldown_update(Javascript widget,
             Map<String, Object> params) {
         // widget comes before params, and the call runs through exec.
-        exec(call(FUNC_PULLDOWN_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_PULLDOWN_UPDATE, widget, params));
     }
     
     //=== RADIO BUTTON =========================================================
@@ -2258,14 +2258,14 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public static Javascript radiobutton_create(Map<String, Object> params) {
         // This is static and only returns the expression. Buttons share a group when both parent
         // and groupid match. Without a parent, the groupid is global.
-        return call(FUNC_RADIOBUTTON_CREATE, new Object[] { params });
+        return call(FUNC_RADIOBUTTON_CREATE, params);
     }
     
     /** Update radio button; see also {@link #radiobutton_create} */
     public void radiobutton_update(Javascript widget,
             Map<String, Object> params) {
         // widget comes before params, and the call runs through exec.
-        exec(call(FUNC_RADIOBUTTON_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_RADIOBUTTON_UPDATE, widget, params));
     }
     
     //=== CHECKBOX =============================================================
@@ -2275,13 +2275,13 @@ public class HtmlUIClient extends HtmlUIClientBase {
         // This is static and only returns the expression. The checkbox reads "enabled", not the
         // "disabled" key the other widgets use, so the boolean sense is inverted compared with
         // them.
-        return call(FUNC_CHECKBOX_CREATE, new Object[] { params });
+        return call(FUNC_CHECKBOX_CREATE, params);
     }
     
     /** Update check-box; see also {@link #checkbox_create} */
     public void checkbox_update(Javascript widget, Map<String, Object> params) {
         // The same inverted "enabled" key applies on update.
-        exec(call(FUNC_CHECKBOX_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_CHECKBOX_UPDATE, widget, params));
     }
     
     //=== TEXT (PLAIN, NOT EDITABLE) ===========================================
@@ -2290,13 +2290,13 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public static Javascript text_create(Map<String, Object> params) {
         // This is static and only returns the expression. Width is measured in characters for
         // fixed-width fonts.
-        return call(FUNC_TEXT_CREATE, new Object[] { params });
+        return call(FUNC_TEXT_CREATE, params);
     }
     
     /** Update text; see also {@link #text_create} */
     public void text_update(Javascript widget, Map<String, Object> params) {
         // widget comes before params, and the call runs through exec.
-        exec(call(FUNC_TEXT_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_TEXT_UPDATE, widget, params));
     }
     
     //=== TEXTFIELD ============================================================
@@ -2305,7 +2305,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public static Javascript textfield_create(Map<String, Object> params) {
         // This is static and only returns the expression. Whether the field listens
         // ("hasListener") must be decided in this map, at creation.
-        return call(FUNC_TEXTFIELD_CREATE, new Object[] { params });
+        return call(FUNC_TEXTFIELD_CREATE, params);
     }
     
     /** Update text-field; see also {@link #textfield_create} */
@@ -2313,7 +2313,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
             Map<String, Object> params) {
         // This runs through exec. A "hasListener" sent here is not the place to change listening,
         // which is set at creation.
-        exec(call(FUNC_TEXTFIELD_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_TEXTFIELD_UPDATE, widget, params));
     }
     
     /** Function to extract text-field object value */
@@ -2321,7 +2321,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
         // This is static and returns an expression, not a value. Nothing reaches Java here. The
         // result is meant to be embedded in other generated script, for example as a callback
         // argument, where it is evaluated on the client.
-        return call(FUNC_TEXTFIELD_GET_VALUE, new Object[] { widget });
+        return call(FUNC_TEXTFIELD_GET_VALUE, widget);
     }
     
     //=== TEXTAREA =============================================================
@@ -2330,21 +2330,21 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public static Javascript textarea_create(Map<String, Object> params) {
         // This is static and only returns the expression. The "process_paste_string" key defaults
         // to false.
-        return call(FUNC_TEXTAREA_CREATE, new Object[] { params });
+        return call(FUNC_TEXTAREA_CREATE, params);
     }
     
     /** Function to extract text-area object value */
     public static Javascript textarea_get_value(Javascript widget) {
         // This is the same as textfield_get_value: it gives back an expression to embed. The
         // text-area value is only read when that script runs.
-        return call(FUNC_TEXTAREA_GET_VALUE, new Object[] { widget });
+        return call(FUNC_TEXTAREA_GET_VALUE, widget);
     }
     
     /** Update text-area; see also {@link #textarea_create} */
     public void textarea_update(Javascript widget,
             Map<String, Object> params) {
         // widget comes before params, and the call runs through exec.
-        exec(call(FUNC_TEXTAREA_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_TEXTAREA_UPDATE, widget, params));
     }
 
     /** Modify text-area by inserting text at the current cursor position,
@@ -2352,7 +2352,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public void textarea_insert_text(Javascript widget, String text) {
         // Sends only widget and text, with no position. The insertion point is therefore left to
         // the text-area's own cursor and selection, as the description above says.
-        exec(call(FUNC_TEXTAREA_INSERT_TEXT, new Object[] { widget, text }));
+        exec(call(FUNC_TEXTAREA_INSERT_TEXT, widget, text));
     }
     
     /** Modify text-area by inserting text at the given position */
@@ -2361,13 +2361,13 @@ public class HtmlUIClient extends HtmlUIClientBase {
         // Uses the same script function as textarea_insert_text. The only difference is the
         // trailing pos argument, so this call sends three arguments where the other sends two.
         // Keep pos last; moving it ahead of text would shift every argument that follows.
-        exec(call(FUNC_TEXTAREA_INSERT_TEXT, new Object[] { widget, text, pos }));
+        exec(call(FUNC_TEXTAREA_INSERT_TEXT, widget, text, pos));
     }
     
     /** Update text-area by pasting from clipboard */
     public void textarea_paste(Javascript widget) {
         // Only the widget is sent; the text to paste is not passed from Java.
-        exec(call(FUNC_TEXTAREA_PASTE, new Object[] { widget }));
+        exec(call(FUNC_TEXTAREA_PASTE, widget));
     }
     
     //=== FILE CHOOSER =========================================================
@@ -2376,7 +2376,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public static Javascript filechooser_create(Map<String, Object> params) {
         // This is static and only returns the expression. The file, project and type lists are
         // arrays of FileItem objects. "type" is an index into the type list.
-        return call(FUNC_FILECHOOSER_CREATE, new Object[] { params });
+        return call(FUNC_FILECHOOSER_CREATE, params);
     }
     
     /** Update file chooser; see also {@link #filechooser_create} */
@@ -2384,7 +2384,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
             Map<String, Object> params) {
         // This runs through exec with the full parameter map. For a partial template change, use
         // filechooser_update_template_info instead.
-        exec(call(FUNC_FILECHOOSER_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_FILECHOOSER_UPDATE, widget, params));
     }
     
     /** Partial update of templates */
@@ -2392,7 +2392,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
             Map<String, Object> params) {
         // This sends only the template-info object described for PARAM_FILECHOOSER_TEMPLATE_INFO,
         // so it can update templates without resending the file lists.
-        exec(call(FUNC_FILECHOOSER_UPDATE_TEMPLATE_INFO, new Object[] { widget, params }));
+        exec(call(FUNC_FILECHOOSER_UPDATE_TEMPLATE_INFO, widget, params));
     }
     
     //=== WINDOW BOX ===========================================================
@@ -2401,14 +2401,14 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public static Javascript windowbox_create(Map<String, Object> params) {
         // This is static and only returns the expression. "include_title_bar" is read only at
         // creation.
-        return call(FUNC_WINDOWBOX_CREATE, new Object[] { params });
+        return call(FUNC_WINDOWBOX_CREATE, params);
     }
     
     /** Update windowbox; see also {@link #windowbox_create} */
     public void windowbox_update(Javascript widget,
             Map<String, Object> params) {
         // widget comes before params, and the call runs through exec.
-        exec(call(FUNC_WINDOWBOX_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_WINDOWBOX_UPDATE, widget, params));
     }
 
     /** Add button to top of vertical-button column; see
@@ -2418,7 +2418,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
             Map<String, Object> params) {
         // The button element goes under the "content" key. Each added button is placed at the top
         // of the column.
-        exec(call(FUNC_WINDOWBOX_ADD_BUTTON, new Object[] { widget, params }));
+        exec(call(FUNC_WINDOWBOX_ADD_BUTTON, widget, params));
     }
 
     //=== HORIZONTAL SPLITTER ==================================================
@@ -2433,7 +2433,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public static Javascript horizontalsplitter_create(Map<String, Object> params) {
         // This is static and only returns the expression. Leaving "fix" unset lets both panels
         // resize.
-        return call(FUNC_HORIZONTALSPLITTER_CREATE, new Object[] { params });
+        return call(FUNC_HORIZONTALSPLITTER_CREATE, params);
     }
 
     /** Update horizontal splitter; see also {@link #horizontalsplitter_create}
@@ -2443,7 +2443,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public void horizontalsplitter_update(Javascript widget,
             Map<String, Object> params) {
         // Only fixwidth and onmove are listed for update. The fixed side is chosen at creation.
-        exec(call(FUNC_HORIZONTALSPLITTER_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_HORIZONTALSPLITTER_UPDATE, widget, params));
     }
 
     /** Set horizontal splitter content
@@ -2454,7 +2454,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
         // side should be one of the two side constants, "left" or "right". The string is passed
         // through unchecked. contents goes last and, per the set-content description, replaces
         // whatever the panel held before.
-        exec(call(FUNC_HORIZONTALSPLITTER_SET_CONTENT, new Object[] { widget, side, contents }));
+        exec(call(FUNC_HORIZONTALSPLITTER_SET_CONTENT, widget, side, contents));
     }
     
     /** Get the inner horizontal splitter.
@@ -2463,7 +2463,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
         // This is static and only returns the expression that looks up the inner splitter. It does
         // not go through exec. The result is useful only as an argument inside other generated
         // script, such as a widget argument of an update call.
-        return call(FUNC_HORIZONTALSPLITTER_GET_INNER, new Object[] { widget });
+        return call(FUNC_HORIZONTALSPLITTER_GET_INNER, widget);
     }
 
     //=== TREE =================================================================
@@ -2472,13 +2472,13 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public static Javascript tree_create(Map<String, Object> params) {
         // This is static and only returns the expression. "nodes" must hold exactly one entry,
         // which becomes the root.
-        return call(FUNC_TREE_CREATE, new Object[] { params });
+        return call(FUNC_TREE_CREATE, params);
     }
     
     /** Update tree; see also {@link #tree_create} */
     public void tree_update(Javascript widget, Map<String, Object> params) {
         // widget comes before params, and the call runs through exec.
-        exec(call(FUNC_TREE_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_TREE_UPDATE, widget, params));
     }
     
     /** Add root node; function has two arguments: tree object and single node
@@ -2487,7 +2487,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public void tree_add_root_node(Javascript widget,
             Map<String, Object> params) {
         // Exactly one root must exist, so call this once per tree.
-        exec(call(FUNC_TREE_ADD_ROOT_NODE, new Object[] { widget, params }));
+        exec(call(FUNC_TREE_ADD_ROOT_NODE, widget, params));
     }
     
     /** Add a child node; function has three arguments: tree object, node
@@ -2495,7 +2495,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public void tree_add_node(Javascript widget, int parent_id,
             Map<String, Object> params) {
         // The parent identifier goes between widget and node map, and is sent as an int.
-        exec(call(FUNC_TREE_ADD_NODE, new Object[] { widget, parent_id, params }));
+        exec(call(FUNC_TREE_ADD_NODE, widget, parent_id, params));
     }
     
     /** Update a single node; the arguments are the tree object, the node id
@@ -2504,7 +2504,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public void tree_update_node(Javascript widget, int node_id,
             Map<String, Object> node_update_map) {
         // The node id goes between widget and map. Only the keys present in the map are changed.
-        exec(call(FUNC_TREE_UPDATE_NODE, new Object[] { widget, node_id, node_update_map }));
+        exec(call(FUNC_TREE_UPDATE_NODE, widget, node_id, node_update_map));
     }
     
     /** Remove all children of a single node; function has two arguments: tree
@@ -2512,7 +2512,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public void tree_remove_all_children(Javascript widget,
             int node_index) {
         // node_index is sent in the same slot tree_add_node uses for the parent id.
-        exec(call(FUNC_TREE_REMOVE_ALL_CHILDREN, new Object[] { widget, node_index }));
+        exec(call(FUNC_TREE_REMOVE_ALL_CHILDREN, widget, node_index));
     }
     
     //=== TABLE ================================================================
@@ -2521,20 +2521,20 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public static Javascript table_create(Map<String, Object> params) {
         // This is static and only returns the expression. "onfetchdata" is mandatory and must lead
         // to a table_set_data call. Row and column counts must be at least one.
-        return call(FUNC_TABLE_CREATE, new Object[] { params });
+        return call(FUNC_TABLE_CREATE, params);
     }
     
     /** Destroy table Javascript; see also {@link #table_create} */
     public void table_destroy(Javascript widget) {
         // Only the widget is sent.
-        exec(call(FUNC_TABLE_DESTROY, new Object[] { widget }));
+        exec(call(FUNC_TABLE_DESTROY, widget));
     }
     
     /** Update table; see also {@link #table_create}.
      * To update table data, use {@link #table_set_data}. */
     public void table_update(Javascript widget, Map<String, Object> params) {
         // This changes settings only. Row and cell data go through table_set_data.
-        exec(call(FUNC_TABLE_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_TABLE_UPDATE, widget, params));
     }
     
     /** Set table data javascript, see also {@link #table_update}.
@@ -2558,8 +2558,8 @@ public class HtmlUIClient extends HtmlUIClientBase {
         // example, rows 10 to 19 of columns 0 to 4 are sent as firstRow 10, rowCount 10,
         // firstColumn 0, columnCount 5. The int arguments are always sent as given, so the "no
         // update" meaning in the description can only be carried by the Javascript arguments.
-        exec(call(FUNC_TABLE_SET_DATA, new Object[] { widget, rowData, columnData, firstRow,
-                rowCount, firstColumn, columnCount, cellData }));
+        exec(call(FUNC_TABLE_SET_DATA, widget, rowData, columnData, firstRow,
+                rowCount, firstColumn, columnCount, cellData));
     }
     
     //=== TABSTRIP =============================================================
@@ -2568,7 +2568,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public static Javascript tabs_create(Map<String, Object> params) {
 		// This is static and only returns the expression. "selectedtab" is an integer index into
 		// the "tabs" array.
-		return call(FUNC_TABSTRIP_CREATE, new Object[] { params });
+		return call(FUNC_TABSTRIP_CREATE, params);
 	}
 	
 	/** Update tabstrip; see also {@link #tabs_create}.
@@ -2578,7 +2578,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
 	 */
 	public void tabs_update(Javascript widget, Map<String, Object> params) {
 		// widget comes before params, and the call runs through exec.
-		exec(call(FUNC_TABSTRIP_UPDATE, new Object[] { widget, params }));
+		exec(call(FUNC_TABSTRIP_UPDATE, widget, params));
 	}
 	
 	//== SIDEBAR CONTAINER =====================================================
@@ -2587,7 +2587,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
 	public static Javascript sidebarcontainer_create(Map<String, Object> params) {
 		// This is static and only returns the expression. The side-bar width may be given in
 		// pixels or as a percent.
-		return call(FUNC_SIDEBARCONTAINER_CREATE, new Object[] { params });
+		return call(FUNC_SIDEBARCONTAINER_CREATE, params);
 	}
 	
 	/** Update side-bar container; see also {@link #sidebarcontainer_create}.
@@ -2596,7 +2596,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
 	 */
 	public void sidebarcontainer_update(Javascript widget, Map<String, Object> params) {
 		// widget comes before params, and the call runs through exec.
-		exec(call(FUNC_SIDEBARCONTAINER_UPDATE, new Object[] { widget, params }));
+		exec(call(FUNC_SIDEBARCONTAINER_UPDATE, widget, params));
 	}
 	
 	//== CANVAS ============================================================
@@ -2605,7 +2605,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
 	public static Javascript canvas_create(Map<String, Object> params) {
         // This is static and only returns the expression. "getmap" must be kept current after
         // every config or object-list edit.
-        return call(FUNC_CANVAS_CREATE, new Object[] { params });
+        return call(FUNC_CANVAS_CREATE, params);
     }
     
     /** Update canvas; see also {@link #canvas_create}.
@@ -2616,7 +2616,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
      */
     public void canvas_update(Javascript widget, Map<String, Object> params) {
         // widget comes before params, and the call runs through exec.
-        exec(call(FUNC_CANVAS_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_CANVAS_UPDATE, widget, params));
     }
 
     /**
@@ -2638,7 +2638,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
         // columns comes before rows in the argument list, to match the map pattern [column][row].
         // A 3-column, 2-row grid is sent as columns 3 and rows 2, with map[0..2][0..1]. Swapping
         // the two counts would describe a grid that is transposed against the map.
-        exec(call(FUNC_CANVAS_SET_MAP, new Object[] { widget, columns, rows, map }));
+        exec(call(FUNC_CANVAS_SET_MAP, widget, columns, rows, map));
     }
   
 	//== LOGON DIALOG =========================================================												
@@ -2651,7 +2651,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
 		// FUNC_LOGONDIALOG_SHOW. Adding, dropping or reordering one parameter moves every later
 		// value into the wrong slot. The Java compiler will not catch this when neighbouring
 		// parameters are both String, which is true of most of them here.
-		exec(call(FUNC_LOGONDIALOG_SHOW, new Object[] { async, preauth_test, auth_text, logon_text, logon_handle, logon_password, logon_logout, anon_text, logon_user, logon_admin, logon_forgot, logon_password_forgot, logon_email, loginfield1_highlighted, loginfield2_highlighted, tmp_error }));
+		exec(call(FUNC_LOGONDIALOG_SHOW, async, preauth_test, auth_text, logon_text, logon_handle, logon_password, logon_logout, anon_text, logon_user, logon_admin, logon_forgot, logon_password_forgot, logon_email, loginfield1_highlighted, loginfield2_highlighted, tmp_error));
 	}											            
 											
 	/** Handle the result of a preauth check, using the JSON object contents:
@@ -2661,7 +2661,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
 	{										
 		// tmp_error goes ahead of the JSON result. The result object is passed as given, so its
 		// field names must be the ones listed above, such as user_name and authenticated.
-		exec(call(FUNC_LOGONDIALOG_HANDLE_PREAUTH_RESULT, new Object[] { tmp_error, result }));
+		exec(call(FUNC_LOGONDIALOG_HANDLE_PREAUTH_RESULT, tmp_error, result));
 	}										
 				
 	/** Hide the logon dialog */
@@ -2678,7 +2678,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
 	public static Javascript flattree_create(Map<String, Object> params) {
 		// This is static and only returns the expression. Each node needs name, parents, children
 		// and id. A node marked leaf may omit children.
-		return call(FUNC_FLATTREE_CREATE, new Object[] { params });
+		return call(FUNC_FLATTREE_CREATE, params);
 	}
 	
 	/** Update flat tree; see also {@link #flattree_create}.
@@ -2687,7 +2687,7 @@ public class HtmlUIClient extends HtmlUIClientBase {
 	 */
 	public void flattree_update(Javascript widget, Map<String, Object> params) {
 		// widget comes before params, and the call runs through exec.
-		exec(call(FUNC_FLATTREE_UPDATE, new Object[] { widget, params }));
+		exec(call(FUNC_FLATTREE_UPDATE, widget, params));
 	}
 
 	//== WAIT DIALOG ===========================================================
@@ -2696,13 +2696,13 @@ public class HtmlUIClient extends HtmlUIClientBase {
     public static Javascript wait_create(Map<String, Object> params) {
         // This is static and only returns the expression. "async" defaults to false, which keeps
         // the text-field.
-        return call(FUNC_WAIT_CREATE, new Object[] { params });
+        return call(FUNC_WAIT_CREATE, params);
     }
     
     /** Update wait dialog; see also {@link #wait_create} */
     public void wait_update(Javascript widget, Map<String, Object> params) {
         // widget comes before params, and the call runs through exec.
-        exec(call(FUNC_WAIT_UPDATE, new Object[] { widget, params }));
+        exec(call(FUNC_WAIT_UPDATE, widget, params));
     }
 	
 }

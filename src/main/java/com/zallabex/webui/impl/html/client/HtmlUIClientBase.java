@@ -284,7 +284,7 @@ public abstract class HtmlUIClientBase
 		return new Javascript("return " + e._js);
 	}
 
-	protected static final Javascript call(String func, Object[] params)
+	protected static final Javascript call(String func, Object... params)
 	{
 		StringBuffer buffer = new StringBuffer();
 
