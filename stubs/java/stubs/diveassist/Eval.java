@@ -63,7 +63,7 @@ final class Eval {
     }
 
     /** Exactly one of row and rows is set: a row context or a group (summary) context. */
-    private Object eval(Expression e, Object[] row, List<Object[]> rows) {
+    Object eval(Expression e, Object[] row, List<Object[]> rows) {
         if (e instanceof Literal) {
             var v = ((Literal) e).getValue();
             switch (v.getType()) {
@@ -159,7 +159,7 @@ final class Eval {
             }
             case "year": { Object v = eval(args.get(args.size() - 1), row, rows); return v instanceof LocalDate ? (long) ((LocalDate) v).getYear() : null; }
             case "today": return LocalDate.now();
-            default: throw new StandInError("function '" + fn + "' is not supported by the diveassist stand-in");
+            default: return Dates.eval(this, f, row, rows);
         }
     }
 

@@ -2,10 +2,6 @@ package com.zallabex.jconnector;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,24 +10,6 @@ import org.junit.jupiter.api.Test;
 
 class AccountRoutesTest
 {
-	/** The last sign-in code that the services stand-in "mailed" to email. */
-	static String mailedCode(String email) throws Exception
-	{
-		JSONArray outbox = new JSONArray(HttpClient.newHttpClient().send(HttpRequest.newBuilder(
-			URI.create(RunningConnector.servicesUrl() + "outbox")).build(), HttpResponse.BodyHandlers.ofString()).body());
-		for (int i = outbox.length() - 1; i >= 0; i--)
-			if (outbox.getJSONObject(i).getString("to").equals(email))
-				return outbox.getJSONObject(i).getString("code");
-		return null;
-	}
-
-	/** Signs in through auth-start and auth-confirm; returns auth-confirm's answer. */
-	static JSONObject signIn(RunningConnector c, String email) throws Exception
-	{
-		assertEquals(true, c.ok("/rpc/auth-start", new JSONObject().put("email", email)));
-		return c.ok("/rpc/auth-confirm", new JSONObject().put("email", email).put("code", mailedCode(email)));
-	}
-
 	@AfterEach
 	void signOut() throws Exception
 	{
@@ -52,7 +30,7 @@ class AccountRoutesTest
 		assertEquals("confirmation-failed", ((JSONObject) c.ok("/rpc/auth-confirm",
 			new JSONObject().put("email", email).put("code", "x"))).getString("problem"));
 
-		JSONObject signedIn = signIn(c, email);
+		JSONObject signedIn = c.signIn(email);
 		assertEquals(email, signedIn.getJSONObject("accountInfo").getString("email"));
 		assertEquals("no-license", signedIn.getJSONObject("licenseInfo").getString("status"));
 		JSONObject synced = c.ok("/rpc/sync-account", new JSONObject());
@@ -76,9 +54,9 @@ class AccountRoutesTest
 	{
 		RunningConnector c = SourceRoutesTest.connector();
 		String domain = "org" + System.nanoTime() + ".example.com";
-		String bob = signIn(c, "bob@" + domain).getJSONObject("accountInfo").getString("id");
+		String bob = c.signIn("bob@" + domain).getJSONObject("accountInfo").getString("id");
 		c.ok("/rpc/sign-out", new JSONObject());
-		JSONObject ann = signIn(c, "ann@" + domain).getJSONObject("accountInfo");
+		JSONObject ann = c.signIn("ann@" + domain).getJSONObject("accountInfo");
 
 		JSONArray members = ((JSONObject) c.ok("/rpc/get-organization-accounts", new JSONObject())).getJSONArray("accounts");
 		assertEquals(2, members.length());
@@ -107,7 +85,7 @@ class AccountRoutesTest
 	{
 		RunningConnector c = SourceRoutesTest.connector();
 		String domain = "grp" + System.nanoTime() + ".example.com";
-		String ann = signIn(c, "ann@" + domain).getJSONObject("accountInfo").getString("id");
+		String ann = c.signIn("ann@" + domain).getJSONObject("accountInfo").getString("id");
 		String id = ((JSONObject) c.ok("/rpc/create-group", new JSONObject().put("name", "Sales"))).getString("id");
 		JSONArray groups = ((JSONObject) c.ok("/rpc/get-groups", new JSONObject())).getJSONArray("groups");
 		assertEquals(1, groups.length());

@@ -2,10 +2,6 @@ package com.zallabex.jconnector;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -29,12 +25,7 @@ class AiChatRoutesTest
 	{
 		RunningConnector c = SourceRoutesTest.connector();
 		String email = "ai" + System.nanoTime() + "@example.com";
-		c.ok("/rpc/auth-start", new JSONObject().put("email", email));
-		JSONArray outbox = new JSONArray(HttpClient.newHttpClient().send(
-			HttpRequest.newBuilder(URI.create(RunningConnector.servicesUrl() + "outbox")).build(),
-			HttpResponse.BodyHandlers.ofString()).body());
-		String code = outbox.getJSONObject(outbox.length() - 1).getString("code");
-		c.ok("/rpc/auth-confirm", new JSONObject().put("email", email).put("code", code));
+		c.signIn(email);
 		source = SourceRoutesTest.source(c, Files.writeString(dir.resolve("fruit.csv"), "Fruit,Count\nApple,3\nPear,5\nApple,4\n"));
 		c.ok("/rpc/open-source", SourceRoutesTest.byId(source));
 		table = "analysis-table {\n source {\n  path \"" + source.getString("sourceTableFilePath") + "\"\n }\n"

@@ -22,10 +22,7 @@ class ProviderRoutesTest
 	{
 		RunningConnector c = RunningConnector.get();
 		c.post("/rpc/init", new JSONObject());
-		c.ok("/rpc/auth-start", new JSONObject().put("email", email));
-		JSONArray outbox = new JSONArray(get(RunningConnector.servicesUrl() + "outbox").body());
-		c.ok("/rpc/auth-confirm", new JSONObject().put("email", email)
-			.put("code", outbox.getJSONObject(outbox.length() - 1).getString("code")));
+		c.signIn(email);
 		return c;
 	}
 

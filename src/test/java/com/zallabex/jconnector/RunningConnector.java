@@ -16,6 +16,7 @@ import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -119,5 +120,24 @@ public final class RunningConnector
 		if (!answer.has("ok"))
 			throw new IllegalStateException(route + " failed: " + answer);
 		return (T) answer.get("ok");
+	}
+
+	/** The last sign-in code that the services stand-in "mailed" to email. */
+	public static String mailedCode(String email) throws IOException, InterruptedException
+	{
+		JSONArray outbox = new JSONArray(HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+			URI.create(servicesUrl() + "outbox")).build(), HttpResponse.BodyHandlers.ofString()).body());
+		for (int i = outbox.length() - 1; i >= 0; i--)
+			if (outbox.getJSONObject(i).getString("to").equals(email))
+				return outbox.getJSONObject(i).getString("code");
+		return null;
+	}
+
+	/** Signs in through auth-start, the mailed code and auth-confirm; returns auth-confirm's answer. */
+	public JSONObject signIn(String email) throws IOException, InterruptedException
+	{
+		if (!Boolean.TRUE.equals(ok("/rpc/auth-start", new JSONObject().put("email", email))))
+			throw new IllegalStateException("auth-start failed for " + email);
+		return ok("/rpc/auth-confirm", new JSONObject().put("email", email).put("code", mailedCode(email)));
 	}
 }

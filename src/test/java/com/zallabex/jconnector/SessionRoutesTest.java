@@ -71,11 +71,7 @@ class SessionRoutesTest
 
 		// signed in (through the services stand-in) the content and image go to the organization
 		String email = "home" + System.nanoTime() + "@example.com";
-		c.ok("/rpc/auth-start", new JSONObject().put("email", email));
-		JSONArray outbox = new JSONArray(HttpClient.newHttpClient().send(HttpRequest.newBuilder(
-			URI.create(RunningConnector.servicesUrl() + "outbox")).build(), HttpResponse.BodyHandlers.ofString()).body());
-		c.ok("/rpc/auth-confirm", new JSONObject().put("email", email)
-			.put("code", outbox.getJSONObject(outbox.length() - 1).getString("code")));
+		c.signIn(email);
 		try {
 			JSONObject account = ((JSONObject) c.ok("/rpc/set-home-content",
 				new JSONObject().put("homeContent", new JSONObject().put("title", "Hi")))).getJSONObject("accountInfo");

@@ -32,9 +32,9 @@ class SharingRoutesTest
 	{
 		RunningConnector c = SourceRoutesTest.connector();
 		String domain = "share" + System.nanoTime() + ".example.com";
-		String bob = AccountRoutesTest.signIn(c, "bob@" + domain).getJSONObject("accountInfo").getString("id");
+		String bob = c.signIn("bob@" + domain).getJSONObject("accountInfo").getString("id");
 		c.ok("/rpc/sign-out", new JSONObject());
-		JSONObject ann = AccountRoutesTest.signIn(c, "ann@" + domain).getJSONObject("accountInfo");
+		JSONObject ann = c.signIn("ann@" + domain).getJSONObject("accountInfo");
 		try {
 			ReportRoutesTest.openTable(c, dir);
 			JSONObject shared = c.ok("/rpc/share-report", new JSONObject().put("name", "Shared sales").put("description", "by region")
