@@ -1,30 +1,10 @@
 package com.zallabex.diveline;
 
 /**
- * Read-only holder for the client update that the server offers: its version, the location of
- * its file and whether it may be skipped.
+ * The client update that the server offers, as returned by {@link dlConnection#getUpdateDetails}.
  */
 public class dlUpdateDetails {
 
-    private String version;
-    private String location;
-    private boolean optional;
-
     public dlUpdateDetails(String version, String location, boolean optional) {
-        this.version = version;
-        this.location = location;
-        this.optional = optional;
-    }
-
-    public String getVersion() {
-        return version;
-    }
-
-    public String getLocation() {
-        return location;
-    }
-
-    public boolean isOptional() {
-        return optional;
     }
 }

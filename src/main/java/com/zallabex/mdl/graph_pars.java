@@ -954,11 +954,6 @@ public class graph_pars implements Cloneable {
      * sixth of a run rising or falling. */
     public int[] trend_arr;
     public control_segment_data[] seg;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
   /**

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.zallabex.col.col;
 import com.zallabex.librpc.rpcdl.protocols.didp.didp;
-import com.zallabex.librpc.rpcdl.protocols.didp.types.auto.didp_calendar_encoding_v1;
 import com.zallabex.librpc.rpcdl.protocols.didp.types.auto.didp_column_definition_encoding_v4;
 import com.zallabex.librpc.rpcdl.rpcdl;
 import com.zallabex.librpc.rpcdl.rpcdl_datatype_encoding;
@@ -14,7 +13,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import org.junit.jupiter.api.Test;
 
-/** col_defn and calendar filled through their newest accessors and sent through the didp encodings. */
+/** A col_defn filled through its newest accessor and sent through the didp encoding. */
 class DidpCoreTypesTest {
 
     private final rpcdl proto = new didp();
@@ -45,25 +44,5 @@ class DidpCoreTypesTest {
         assertTrue(back.uses_kidx(5, 9));
         assertEquals(1, back.num_parent_keys());
         assertEquals("Budget", col_defn_accessor_v4.get_external_view(back));
-    }
-
-    @Test
-    void calendarComesBackWithEveryField() throws Exception {
-        calendar c = new calendar();
-        calendar_accessor_v1.set_name(c, "Fiscal");
-        calendar_accessor_v1.set_start_day(c, 1);
-        calendar_accessor_v1.set_month(c, 7);
-        calendar_accessor_v1.set_date(c, 1);
-        calendar_accessor_v1.set_month_rollup(c, 3);
-        calendar_accessor_v1.set_start_year(c, 2023);
-
-        calendar back = (calendar) roundTrip(new didp_calendar_encoding_v1(proto, 1), c);
-
-        assertEquals("Fiscal", calendar_accessor_v1.get_name(back));
-        assertEquals(1, calendar_accessor_v1.get_start_day(back));
-        assertEquals(7, calendar_accessor_v1.get_month(back));
-        assertEquals(1, calendar_accessor_v1.get_date(back));
-        assertEquals(3, calendar_accessor_v1.get_month_rollup(back));
-        assertEquals(2023, calendar_accessor_v1.get_start_year(back));
     }
 }

@@ -7,8 +7,6 @@ import com.zallabex.springboard.util.BugError;
  * log (see JavaConnector.logInternalError).
  */
 public class SafeBugError extends BugError {
-    private static final long serialVersionUID = 1L;
-
     public SafeBugError(String message) {
         super(message);
     }

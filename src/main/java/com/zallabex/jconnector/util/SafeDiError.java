@@ -7,8 +7,6 @@ import com.zallabex.springboard.util.DiError;
  * as it is in the usage log (see JavaConnector.logInternalError).
  */
 public class SafeDiError extends DiError {
-    private static final long serialVersionUID = 1L;
-
     public SafeDiError(String message) {
         super(message);
     }

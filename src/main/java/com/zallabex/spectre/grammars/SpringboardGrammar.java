@@ -25087,11 +25087,6 @@ public class SpringboardGrammar {
             throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected '" + TAG_NAME + "'");
         }
 
-        @Override
-        public ChartCellDisplay clone() {
-            return attach(new SDLTag(getSdl()));
-        }
-
         public static boolean matchTagName(String name) {
             if (name.equals(TAG_NAME)) return true;
             return false;
@@ -25164,11 +25159,6 @@ public class SpringboardGrammar {
                 return new LabelCellDisplay(tag);
             }
             throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected '" + TAG_NAME + "'");
-        }
-
-        @Override
-        public LabelCellDisplay clone() {
-            return attach(new SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -25262,23 +25252,6 @@ public class SpringboardGrammar {
             return attach(new SDLTag(getSdl()));
         }
 
-        public static boolean matchTagName(String name) {
-            if (name.equals("categories")) return true;
-            if (name.equals("variables")) return true;
-            if (name.equals("else-children")) return true;
-            if (name.equals("after")) return true;
-            if (name.equals("before")) return true;
-            if (name.equals("children")) return true;
-            if (name.equals("at")) return true;
-            if (name.equals("segments")) return true;
-            if (name.equals("columns")) return true;
-            if (name.equals("footer")) return true;
-            if (name.equals("header")) return true;
-            if (name.equals("rows")) return true;
-            if (name.equals("then-children")) return true;
-            return false;
-        }
-
         /**
          * Validates every instruction child. Other children are left to the subclass, which warns
          * about them.
@@ -25320,22 +25293,6 @@ public class SpringboardGrammar {
             for (Instruction item : value) {
                 getSdl().getChildren().add(size++, item.getSdl());
             }
-        }
-
-        /**
-         * The index counts instruction children only, not all children.
-         */
-        public void instructionsRemove(int index) {
-            for (int i = 0; i < getSdl().getChildren().size(); i++) {
-                if (Instruction.matchTagName(getSdl().getChildren().get(i).getName())) {
-                    if (index == 0) {
-                        getSdl().getChildren().remove(i);
-                        return;
-                    }
-                    index--;
-                }
-            }
-            throw new SpectreInternalError("index out of bounds");
         }
 
         /**
@@ -25393,11 +25350,6 @@ public class SpringboardGrammar {
                 return new ChartCategories(tag);
             }
             throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected '" + TAG_NAME + "'");
-        }
-
-        @Override
-        public ChartCategories clone() {
-            return attach(new SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -25564,11 +25516,6 @@ public class SpringboardGrammar {
             throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected '" + TAG_NAME + "'");
         }
 
-        @Override
-        public LinearChart clone() {
-            return attach(new SDLTag(getSdl()));
-        }
-
         public static boolean matchTagName(String name) {
             if (name.equals(TAG_NAME)) return true;
             return false;
@@ -25729,11 +25676,6 @@ public class SpringboardGrammar {
             throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected '" + TAG_NAME + "'");
         }
 
-        @Override
-        public LinearChartDefaultDisplay clone() {
-            return attach(new SDLTag(getSdl()));
-        }
-
         public static boolean matchTagName(String name) {
             if (name.equals(TAG_NAME)) return true;
             return false;
@@ -25753,11 +25695,6 @@ public class SpringboardGrammar {
                 return new LinearChartInstructionDisplay(tag);
             }
             throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected '" + TAG_NAME + "'");
-        }
-
-        @Override
-        public LinearChartInstructionDisplay clone() {
-            return attach(new SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -25792,11 +25729,6 @@ public class SpringboardGrammar {
             } else {
                 throw new SDLError(t.getOrigin(), "Invalid tag '" + t.getName() + "', expected 'bar'");
             }
-        }
-
-        @Override
-        public LinearChartBarDisplay clone() {
-            return attach(new SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -25915,11 +25847,6 @@ public class SpringboardGrammar {
                     "Invalid tag '" + tag.getName() + "', expected '" + TAG_NAME + "'");
         }
 
-        @Override
-        public ChartColor clone() {
-            return attach(new SDLTag(getSdl()));
-        }
-
         public static boolean matchTagName(String tagName) {
             if (tagName.equals("color")) {
                 return true;
@@ -25962,11 +25889,6 @@ public class SpringboardGrammar {
                 return new ChartLegend(tag);
             }
             throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected '" + TAG_NAME + "'");
-        }
-
-        @Override
-        public ChartLegend clone() {
-            return attach(new SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -26048,11 +25970,6 @@ public class SpringboardGrammar {
                 return new ChartScale(tag);
             }
             throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected '" + TAG_NAME + "'");
-        }
-
-        @Override
-        public ChartScale clone() {
-            return attach(new SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -26146,8 +26063,6 @@ public class SpringboardGrammar {
 	 * Same rules as QualitativeColor2Attribute, for the tag "left-border-color".
 	 */
 	public static class LeftBorderColorAttribute extends StringAttribute {
-		public static final String TAG_NAME = "left-border-color";
-
 		public static LeftBorderColorAttribute attach(SDLTag src) {
 			if(src.getName().equals("left-border-color"))
 				return new LeftBorderColorAttribute(src);
@@ -26157,10 +26072,6 @@ public class SpringboardGrammar {
 
 		protected LeftBorderColorAttribute(SDLTag src) {
 			super(src);
-		}
-
-		public LeftBorderColorAttribute clone() {
-			return attach(new SDLTag(this.getSdl()));
 		}
 
 		public static boolean matchTagName(String tagName) {
@@ -26197,8 +26108,6 @@ public class SpringboardGrammar {
 	 * Same rules as QualitativeColor2Attribute, for the tag "left-border-width".
 	 */
 	public static class LeftBorderWidthAttribute extends StringAttribute {
-		public static final String TAG_NAME = "left-border-width";
-
 		public static LeftBorderWidthAttribute attach(SDLTag src) {
 			if(src.getName().equals("left-border-width"))
 				return new LeftBorderWidthAttribute(src);
@@ -26208,10 +26117,6 @@ public class SpringboardGrammar {
 
 		protected LeftBorderWidthAttribute(SDLTag src) {
 			super(src);
-		}
-
-		public LeftBorderWidthAttribute clone() {
-			return attach(new SDLTag(this.getSdl()));
 		}
 
 		public static boolean matchTagName(String tagName) {
@@ -26248,8 +26153,6 @@ public class SpringboardGrammar {
 	 * Same rules as QualitativeColor2Attribute, for the tag "left-padding".
 	 */
 	public static class LeftPaddingAttribute extends StringAttribute {
-		public static final String TAG_NAME = "left-padding";
-
 		public static LeftPaddingAttribute attach(SDLTag src) {
 			if(src.getName().equals("left-padding"))
 				return new LeftPaddingAttribute(src);
@@ -26259,10 +26162,6 @@ public class SpringboardGrammar {
 
 		protected LeftPaddingAttribute(SDLTag src) {
 			super(src);
-		}
-
-		public LeftPaddingAttribute clone() {
-			return attach(new SDLTag(this.getSdl()));
 		}
 
 		public static boolean matchTagName(String tagName) {

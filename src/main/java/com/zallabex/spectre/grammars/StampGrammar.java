@@ -47950,11 +47950,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
             throw new SDLError(sdl.getOrigin(), "Invalid tag '" + sdl.getName() + "', expected '" +TAG_NAME + "'");
         }
         
-        @Override
-        public Low clone() {
-            return attach(new SDLTag(getSdl()));
-        }
-        
         public static boolean matchTagName(String name) {
             if (name.equals(TAG_NAME))
                 return true;
@@ -47996,8 +47991,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
     }
 
 	public static class LogScale extends Flag {
-		public static final String TAG_NAME = "log-scale";
-
 		public static LogScale attach(SDLTag tag) {
 			if (tag.getName().equals("log-scale")) {
 				return new LogScale(tag);
@@ -48005,11 +47998,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
 				throw new SDLError(tag.getOrigin(),
 						"Invalid tag '" + tag.getName() + "', expected 'log-scale'");
 			}
-		}
-
-		@Override
-		public LogScale clone() {
-			return attach(new SDLTag(this.getSdl()));
 		}
 
 		public static boolean matchTagName(String tagName) {
@@ -48059,8 +48047,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
 	 * 'macro' color tag whose one value must be a string.
 	 */
 	public static class MacroColor extends Color {
-		public static final String TAG_NAME = "macro";
-
 		public static MacroColor attach(SDLTag tag) {
 			if (tag.getName().equals("macro")) {
 				return new MacroColor(tag);
@@ -48068,11 +48054,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
 				throw new SDLError(tag
 						.getOrigin(), "Invalid tag '" + tag.getName() + "', expected 'macro'");
 			}
-		}
-
-		@Override
-		public MacroColor clone() {
-			return attach(new SDLTag(this.getSdl()));
 		}
 
 		public static boolean matchTagName(String tagName) {
@@ -48127,18 +48108,11 @@ protected CrosslinkClickAction(SDLTag sdl) {
 	}
 
     public static class ComparisonTimeSeriesTo extends TagBase {
-        public static final String TAG_NAME = "to";
-
         public static ComparisonTimeSeriesTo attach(SDLTag sdl) {
             if (!sdl.getName().equals("to"))
                 throw new SDLError(sdl.getOrigin(),
                         "Invalid tag '" + sdl.getName() + "', expected 'to'");
             return new ComparisonTimeSeriesTo(sdl);
-        }
-
-        @Override
-        public ComparisonTimeSeriesTo clone() {
-            return attach(new SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -48228,11 +48202,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     "Invalid tag '" + tag.getName() + "', expected '" + TAG_NAME + "'");
         }
 
-        @Override
-        public LineStyle clone() {
-            return attach(new SDLTag(this.getSdl()));
-        }
-
         public static boolean matchTagName(String tagName) {
             if (tagName.equals(TAG_NAME))
                 return true;
@@ -48287,8 +48256,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
 	public static class ComponentFilter extends TagBase {
 
 		
-		public static final String TAG_NAME = "filter";
-		
 		public static ComponentFilter attach(SDLTag tag) {
 			if(tag.getName().equals("filter")) {
 				return new ComponentFilter(tag);
@@ -48297,11 +48264,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
 			}
 		}
 		
-		@Override
-		public ComponentFilter clone() {
-			return attach(new SDLTag(this.getSdl()));
-		}
-
 		public static boolean matchTagName(String tagName) {
 			switch(tagName) {
 			case "filter":{
@@ -48364,11 +48326,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
                 return new ComponentPosition(tag);
             }
             throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected 'position'");
-        }
-
-        @Override
-        public ComponentPosition clone() {
-            return attach(new SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -48733,19 +48690,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
             return attach(new SDLTag(getSdl()));
         }
 
-        public static boolean matchTagName(String name) {
-            if (BaseValue.matchTagName(name)) {
-                return true;
-            }
-            if (name.equals("x-value")) {
-                return true;
-            }
-            if (name.equals("y-value")) {
-                return true;
-            }
-            return false;
-        }
-
         /**
          * Checks only that a first value exists and is a string. Value count, attributes and
          * children are left to the subclasses.
@@ -48842,11 +48786,6 @@ protected CrosslinkClickAction(SDLTag sdl) {
                 return new LineMatrixRow(tag);
             }
             throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected '" + TAG_NAME + "'");
-        }
-
-        @Override
-        public LineMatrixRow clone() {
-            return LineMatrixRow.attach(new SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {

@@ -30,8 +30,12 @@ class JavaConnectorServletTest
 	{
 		_services = stubs.services.Main.start(0, "localhost:52000", null);
 		Path config = Files.createTempDirectory("jcs-config");
+		String services = "http://127.0.0.1:" + _services.port() + "/";
 		Files.writeString(config.resolve("config.json"), new JSONObject()
-			.put("accountService", "http://127.0.0.1:" + _services.port() + "/account/").toString());
+			.put("accountService", services + "account/")
+			.put("sharingService", services + "sharing/")
+			.put("chatService", services + "chat/")
+			.put("feedbackService", services + "feedback").toString());
 		// the README example, on a free loopback port
 		_jetty = new Server(new InetSocketAddress("127.0.0.1", 0));
 		ServletContextHandler ctx = new ServletContextHandler();

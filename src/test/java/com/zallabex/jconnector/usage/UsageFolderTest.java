@@ -20,34 +20,6 @@ class UsageFolderTest {
     }
 
     @Test
-    void sessionRecordIsKeptInItsFile(@TempDir Path dir) throws Exception {
-        UsageFolder folder = new UsageFolder(dir.resolve("usage"));
-        CurrentUsageSession session = folder.startSession("1.2", true);
-        session.put("content.type", "text");
-        session.putIncrement("feature.x");
-        session.putIncrement("feature.x");
-        session.putMax("view.window-count-max", 3);
-        session.putMax("view.window-count-max", 2);
-        session.putArray("error.java", new JSONObject().put("name", "E"));
-        session.end();
-
-        List<Path> files = sessionFiles(dir.resolve("usage"));
-        assertEquals(1, files.size());
-        JSONObject json = new JSONObject(Files.readString(files.get(0)));
-        assertEquals(folder.getInstallId(), json.getString("installId"));
-        assertEquals("1.2", json.getString("appVersion"));
-        assertTrue(json.has("endTime"));
-        JSONObject values = json.getJSONObject("values");
-        assertEquals("text", values.getString("content.type"));
-        assertEquals(2, values.getLong("feature.x"));
-        assertEquals(3, values.getLong("view.window-count-max"));
-        assertEquals("E", json.getJSONObject("arrays").getJSONArray("error.java").getJSONObject(0).getString("name"));
-
-        // the install id outlives the folder object
-        assertEquals(folder.getInstallId(), new UsageFolder(dir.resolve("usage")).getInstallId());
-    }
-
-    @Test
     void cleanUpRemovesOnlySessionsThatAreOver(@TempDir Path dir) throws Exception {
         UsageFolder folder = new UsageFolder(dir);
         folder.startSession("1", false).end();

@@ -60,20 +60,6 @@ class SpringboardGrammarTest {
     }
 
     @Test
-    void instructionsKeepTheirPlaceAmongOtherChildren() {
-        InstructionChildren children = new InstructionChildren();
-        children.getSdl().getChildren().add(new InstructionLabel("x").getSdl());
-        children.instructionsAppend(new TableRowInstruction("a"));
-        children.instructionsInsert(0, new TableRowInstruction("b"));
-        children.instructionsAppend(new TableRowInstruction("c"));
-
-        assertEquals("label", children.getSdl().getChildren().get(0).getName());
-        assertEquals(java.util.List.of("b", "a", "c"),
-                children.getInstructions().stream().map(Instruction::getInstructionId).toList());
-        assertThrows(com.zallabex.spectre.SpectreInternalError.class, () -> children.instructionsRemove(3));
-    }
-
-    @Test
     void linearChartWithoutCategoriesIsRejectedAtItsLine() {
         String text = "springboard-chart {\n  specification {\n    linear {\n      variables\n    }\n  }\n}\n";
 
