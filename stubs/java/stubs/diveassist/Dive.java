@@ -102,7 +102,7 @@ final class Dive {
                     for (SDLTag w : dims) if (Table.str(w.getValues().get(0)).equalsIgnoreCase(Table.str(d.getValues().get(0)))) match = w;
                     auxDims.add(match);
                 }
-                result.parts.add(new Part(Table.str(op.getValues().get(0)), summarize(rows, auxDims, cols, ctx), auxDims.size()));
+                result.parts.add(new Part(Table.str(op.getValues().get(0)), summarize(rows, auxDims, cols, ctx, dims), auxDims.size()));
             } else if (!WINDOW_PARTS.contains(op.getName())) {
                 out = operation(out, op, ctx);
             }
@@ -144,18 +144,24 @@ final class Dive {
 
     /** Groups the rows by the dimensions (sorted by their values) and summarises each column per group. */
     static Table summarize(Table in, List<SDLTag> dims, List<SDLTag> cols, Table.Ctx ctx) {
+        return summarize(in, dims, cols, ctx, dims);
+    }
+
+    /** As above, for a table of the window with the dimensions windowDims (an aux table's may be fewer). */
+    static Table summarize(Table in, List<SDLTag> dims, List<SDLTag> cols, Table.Ctx ctx, List<SDLTag> windowDims) {
         Eval eval = new Eval(in, ctx.params);
         Table out = new Table();
         List<Expression> dimExprs = new ArrayList<>(), colExprs = new ArrayList<>();
         for (SDLTag d : dims) {
             String name = Table.str(d.getValues().get(0));
-            Expression e = Table.expr(d);
-            int src = e != null ? -1 : in.col(name);
-            if (e == null && src < 0) throw new StandInError("no column '" + name + "' for dimension");
-            dimExprs.add(src >= 0 ? new FunctionCall("value", new Literal(name)) : e);
+            dimExprs.add(dimension(in, d));
+            int src = Table.expr(d) != null ? -1 : in.col(name);
             out.addColumn(name, src >= 0 ? in.types.get(src) : null, label(d, src >= 0 ? in.labels.get(src) : null),
                     Table.attr(d, "format"), true);
         }
+        eval.windowRows = in.rows;
+        eval.windowDims = new ArrayList<>();
+        for (SDLTag d : windowDims) eval.windowDims.add(dimension(in, d));
         for (SDLTag c : cols) {
             String name = Table.str(c.getValues().get(0));
             Table.Calc calc = in.calc(name);
@@ -179,6 +185,8 @@ final class Dive {
             }
             return 0;
         });
+        eval.windowGroups = new ArrayList<>();
+        for (List<Object> key : keys) eval.windowGroups.add(groups.get(key));
         for (List<Object> key : keys) {
             Object[] row = new Object[dims.size() + cols.size()];
             for (int i = 0; i < key.size(); i++) row[i] = key.get(i);
@@ -187,6 +195,14 @@ final class Dive {
         }
         settleTypes(out, "double");
         return out;
+    }
+
+    /** The expression a window dimension groups by: its own, or its column's values. */
+    private static Expression dimension(Table in, SDLTag d) {
+        String name = Table.str(d.getValues().get(0));
+        Expression e = Table.expr(d);
+        if (e == null && in.col(name) < 0) throw new StandInError("no column '" + name + "' for dimension");
+        return e != null ? e : new FunctionCall("value", new Literal(name));
     }
 
     /** A window operation on a result table. */

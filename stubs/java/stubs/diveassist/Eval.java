@@ -1,9 +1,12 @@
 /*
  * Part of the stand-in for the diveassist data engine (see Main), used for running and testing the
  * connector here; not the real engine. This evaluates the spectre expressions of a request over the
- * rows of a Table: per row (value, calc, arithmetic, comparisons, string tests) or over a group of
- * rows (count, sum/total, average, min, max, ucount, dimcount, first, last, filter). A function
- * it does not know is reported as an error, never guessed.
+ * rows of a Table: per row (value, calc, arithmetic, comparisons, string tests, _parse_as,
+ * is_in_formatted) or over a group of rows (count, sum/total, average, median, min, max, ucount,
+ * dimcount, first, last, filter, calc of a column: its summary), or over a group within the summary
+ * window it belongs to (parent: over all the window's rows; rank: among the window's groups;
+ * dimsum: summed over the window's dimension values). A function it does not know is reported as
+ * an error, never guessed.
  */
 package stubs.diveassist;
 
@@ -19,19 +22,28 @@ import java.math.MathContext;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
 final class Eval {
-    static final Set<String> AGGREGATES = Set.of("count", "sum", "total", "average", "min", "max", "ucount",
+    static final Set<String> AGGREGATES = Set.of("count", "sum", "total", "average", "median", "min", "max", "ucount",
             "dimcount", "first", "last", "filter");
+    /** Functions of a group that look at the rest of its summary window. */
+    static final Set<String> WINDOW_FUNCTIONS = Set.of("parent", "rank", "dimsum");
 
     private final Table _table;
     private final Map<String, List<String>> _params;
     /** 1-based number of the row being evaluated, for row_number(). */
     int rowNumber;
+    /** The summary window being evaluated: its input rows, its groups in order and its dimensions. */
+    List<Object[]> windowRows;
+    List<List<Object[]>> windowGroups;
+    List<Expression> windowDims;
+    private final Map<Expression, Map<List<Object[]>, Long>> _ranks = new IdentityHashMap<>();
 
     Eval(Table table, Map<String, List<String>> params) {
         _table = table;
@@ -43,8 +55,8 @@ final class Eval {
         if (e instanceof FunctionCall) {
             FunctionCall f = (FunctionCall) e;
             String fn = f.getFunctionName();
-            if (AGGREGATES.contains(fn)) return true;
-            if (fn.equals("calc") && _table.calc(name(f, 0)) != null) return true;
+            // calc() is a summary: of a summary calc, or of a column (its default summary).
+            if (AGGREGATES.contains(fn) || WINDOW_FUNCTIONS.contains(fn) || fn.equals("calc")) return true;
             for (Expression a : f.getArguments()) if (isAggregate(a)) return true;
         } else if (e instanceof BinaryOperation) {
             return isAggregate(((BinaryOperation) e).getOperand1()) || isAggregate(((BinaryOperation) e).getOperand2());
@@ -104,6 +116,10 @@ final class Eval {
             if (rows == null) throw new StandInError(fn + "() summarises rows and cannot be used per row");
             return aggregate(fn, args, rows);
         }
+        if (WINDOW_FUNCTIONS.contains(fn)) {
+            if (rows == null) throw new StandInError(fn + "() looks at a summary window and cannot be used per row");
+            return window(fn, args.get(0), rows);
+        }
         switch (fn) {
             case "value": {
                 int c = column(name(f, 0));
@@ -145,6 +161,24 @@ final class Eval {
                 }
                 return false;
             }
+            case "is_in_formatted": {
+                // is_in_formatted(expr, format, text...): the value shown as text (the stand-in
+                // applies no formats) is one of the texts.
+                String v = display(eval(args.get(0), row, rows));
+                for (int i = 2; i < args.size(); i++) if (v.equals(display(eval(args.get(i), row, rows)))) return true;
+                return false;
+            }
+            case "_parse_as": return parseAs(f, row, rows);
+            case "startswith": {
+                Object s = eval(args.get(0), row, rows), p = eval(args.get(1), row, rows);
+                return s == null || p == null ? null : display(s).startsWith(display(p));
+            }
+            case "row_count": return (long) _table.rows.size();
+            case "pct_var": {
+                // The percent by which the current value differs from the previous one.
+                Object cur = eval(args.get(0), row, rows), prev = eval(args.get(1), row, rows);
+                return cur == null || prev == null || num(prev) == 0 ? null : (Object) ((num(cur) - num(prev)) / num(prev) * 100);
+            }
             case "string": { Object v = eval(args.get(0), row, rows); return v == null ? null : display(v); }
             case "lower": { Object v = eval(args.get(0), row, rows); return v == null ? null : display(v).toLowerCase(); }
             case "index": {
@@ -170,7 +204,8 @@ final class Eval {
             for (Object[] r : rows) if (truth(eval(args.get(1), r, null))) kept.add(r);
             return eval(args.get(0), null, kept);
         }
-        Expression arg = fn.equals("dimcount") ? new FunctionCall("value", args.get(0)) : args.get(0);
+        // dimcount takes a column name or the values themselves (value("col")).
+        Expression arg = fn.equals("dimcount") && args.get(0) instanceof Literal ? new FunctionCall("value", args.get(0)) : args.get(0);
         List<Object> values = new ArrayList<>();
         for (Object[] r : rows) {
             Object v = isAggregate(arg) ? eval(arg, null, List.<Object[]>of(r)) : eval(arg, r, null);
@@ -191,8 +226,8 @@ final class Eval {
                 return best;
             }
             default: {
-                // sum, total, average
-                if (values.isEmpty()) return fn.equals("average") ? null : (Object) 0L;
+                // sum, total, average, median
+                if (values.isEmpty()) return fn.equals("average") || fn.equals("median") ? null : (Object) 0L;
                 boolean integral = true;
                 double sum = 0;
                 long lsum = 0;
@@ -202,9 +237,86 @@ final class Eval {
                     sum += num(v);
                 }
                 if (fn.equals("average")) return sum / values.size();
+                if (fn.equals("median")) {
+                    double[] sorted = values.stream().mapToDouble(Eval::num).sorted().toArray();
+                    int mid = sorted.length / 2;
+                    return sorted.length % 2 == 1 ? sorted[mid] : (sorted[mid - 1] + sorted[mid]) / 2;
+                }
                 return integral ? (Object) lsum : (Object) sum;
             }
         }
+    }
+
+    /**
+     * parent(x): x over all the rows of the window; rank(x): the place of this group's x among the
+     * window's groups, highest first, ties in group order; dimsum(x): x summed over the window's
+     * dimension values within the rows (on one row of the window, x itself).
+     */
+    private Object window(String fn, Expression x, List<Object[]> rows) {
+        switch (fn) {
+            case "parent": return eval(x, null, windowRows != null ? windowRows : rows);
+            case "rank": {
+                List<List<Object[]>> groups = windowGroups != null ? windowGroups : List.of(rows);
+                return _ranks.computeIfAbsent(x, k -> {
+                    List<Object> values = new ArrayList<>();
+                    for (List<Object[]> g : groups) values.add(eval(k, null, g));
+                    List<Integer> order = new ArrayList<>();
+                    for (int i = 0; i < groups.size(); i++) order.add(i);
+                    order.sort((a, b) -> {
+                        Object va = values.get(a), vb = values.get(b);
+                        return va == null || vb == null ? compare(va, vb) : compare(vb, va);  // highest first, no value last
+                    });
+                    Map<List<Object[]>, Long> ranks = new IdentityHashMap<>();
+                    for (int i = 0; i < order.size(); i++) ranks.put(groups.get(order.get(i)), (long) i + 1);
+                    return ranks;
+                }).get(rows);
+            }
+            default: {
+                Map<List<Object>, List<Object[]>> parts = new LinkedHashMap<>();
+                for (Object[] r : rows) {
+                    List<Object> key = new ArrayList<>();
+                    for (Expression d : windowDims != null ? windowDims : List.<Expression>of()) key.add(eval(d, r, null));
+                    parts.computeIfAbsent(key, k -> new ArrayList<>()).add(r);
+                }
+                Object sum = parts.isEmpty() ? null : 0L;
+                for (List<Object[]> part : parts.values()) {
+                    Object v = eval(x, null, part);
+                    if (v != null) sum = binary("+", sum, v);
+                }
+                return sum;
+            }
+        }
+    }
+
+    /**
+     * _parse_as(text, target[, format]): the text read as a value of the target's type, the target
+     * being a column name (a summary's as "__sum_<name>") or an expression; "" is no value. The
+     * stand-in reads plain text only, so the format is not used.
+     */
+    private Object parseAs(FunctionCall f, Object[] row, List<Object[]> rows) {
+        List<Expression> args = f.getArguments();
+        String text = display(eval(args.get(0), row, rows));
+        if (text.isEmpty()) return null;
+        String type = null;
+        if (args.get(1) instanceof Literal) {
+            String name = display(eval(args.get(1), row, rows));
+            int c = _table.col(name);
+            if (c < 0 && name.startsWith("__sum_")) c = _table.col(name.substring("__sum_".length()));
+            if (c >= 0) type = _table.types.get(c);
+        } else {
+            Object v = eval(args.get(1), row, rows);
+            if (v != null) type = Table.typeOf(java.util.Arrays.asList(v), null);
+        }
+        try {
+            if (type == null || Table.isNumeric(type)) {
+                if (text.matches("-?\\d{1,18}") && !"double".equals(type) && !"fixed100".equals(type)) return Long.parseLong(text);
+                return Double.parseDouble(text);
+            }
+            if (type.equals("date")) return LocalDate.parse(text);
+        } catch (RuntimeException e) {
+            // not a value of that type: the text is kept, and matches no value of the column
+        }
+        return text;
     }
 
     private static Object binary(String op, Object l, Object r) {
