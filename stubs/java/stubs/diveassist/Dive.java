@@ -15,6 +15,7 @@ import com.zallabex.spectre.sdl.SDLValue;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,7 +87,9 @@ final class Dive {
         for (SDLTag c : window.getChildren()) if (c.getName().equals("column") || c.getName().equals("calc")) cols.add(c);
         Result result = new Result();
         result.parts.add(null);
-        Table out = summarize(in, dims, cols, ctx);
+        Map<Object[], List<Object[]>> groups = new IdentityHashMap<>();
+        Eval groupEval = new Eval(in, ctx.params);
+        Table out = summarize(in, dims, cols, ctx, dims, groups, groupEval);
         for (SDLTag op : window.getChildren()) {
             if (op.getName().equals("aux-table")) {
                 // Totals (no dimensions) or subtotals of the window's columns over the window's input rows.
@@ -102,7 +105,13 @@ final class Dive {
                     for (SDLTag w : dims) if (Table.str(w.getValues().get(0)).equalsIgnoreCase(Table.str(d.getValues().get(0)))) match = w;
                     auxDims.add(match);
                 }
-                result.parts.add(new Part(Table.str(op.getValues().get(0)), summarize(rows, auxDims, cols, ctx, dims), auxDims.size()));
+                result.parts.add(new Part(Table.str(op.getValues().get(0)), summarize(rows, auxDims, cols, ctx, dims, null, new Eval(rows, ctx.params)), auxDims.size()));
+            } else if (op.getName().equals("filter")) {
+                // A filter of the groups: a calc that is not a column of the result is taken over each group.
+                Eval eval = new Eval(out, ctx.params);
+                eval.groups = groups;
+                eval.groupEval = groupEval;
+                out.rows = Table.filter(out, eval, op.getValues().get(0).asExpression());
             } else if (!WINDOW_PARTS.contains(op.getName())) {
                 out = operation(out, op, ctx);
             }
@@ -144,12 +153,15 @@ final class Dive {
 
     /** Groups the rows by the dimensions (sorted by their values) and summarises each column per group. */
     static Table summarize(Table in, List<SDLTag> dims, List<SDLTag> cols, Table.Ctx ctx) {
-        return summarize(in, dims, cols, ctx, dims);
+        return summarize(in, dims, cols, ctx, dims, null, new Eval(in, ctx.params));
     }
 
-    /** As above, for a table of the window with the dimensions windowDims (an aux table's may be fewer). */
-    static Table summarize(Table in, List<SDLTag> dims, List<SDLTag> cols, Table.Ctx ctx, List<SDLTag> windowDims) {
-        Eval eval = new Eval(in, ctx.params);
+    /**
+     * As above, for a table of a window with the dimensions windowDims (an aux table's may be
+     * fewer), evaluated by eval; groups, if given, gets the input rows of each result row.
+     */
+    static Table summarize(Table in, List<SDLTag> dims, List<SDLTag> cols, Table.Ctx ctx, List<SDLTag> windowDims,
+            Map<Object[], List<Object[]>> groups, Eval eval) {
         Table out = new Table();
         List<Expression> dimExprs = new ArrayList<>(), colExprs = new ArrayList<>();
         for (SDLTag d : dims) {
@@ -170,14 +182,14 @@ final class Dive {
             out.addColumn(name, null, label(c, calc != null ? calc.label : src >= 0 ? in.labels.get(src) : null),
                     Table.attr(c, "format") != null ? Table.attr(c, "format") : calc != null ? calc.format : src >= 0 ? in.formats.get(src) : null, false);
         }
-        Map<List<Object>, List<Object[]>> groups = new LinkedHashMap<>();
-        if (dims.isEmpty()) groups.put(List.of(), in.rows);
+        Map<List<Object>, List<Object[]>> byKey = new LinkedHashMap<>();
+        if (dims.isEmpty()) byKey.put(List.of(), in.rows);
         for (Object[] r : dims.isEmpty() ? List.<Object[]>of() : in.rows) {
             List<Object> key = new ArrayList<>();
             for (Expression e : dimExprs) key.add(eval.row(e, r));
-            groups.computeIfAbsent(key, k -> new ArrayList<>()).add(r);
+            byKey.computeIfAbsent(key, k -> new ArrayList<>()).add(r);
         }
-        List<List<Object>> keys = new ArrayList<>(groups.keySet());
+        List<List<Object>> keys = new ArrayList<>(byKey.keySet());
         keys.sort((a, b) -> {
             for (int i = 0; i < a.size(); i++) {
                 int c = Eval.compare(a.get(i), b.get(i));
@@ -186,12 +198,13 @@ final class Dive {
             return 0;
         });
         eval.windowGroups = new ArrayList<>();
-        for (List<Object> key : keys) eval.windowGroups.add(groups.get(key));
+        for (List<Object> key : keys) eval.windowGroups.add(byKey.get(key));
         for (List<Object> key : keys) {
             Object[] row = new Object[dims.size() + cols.size()];
             for (int i = 0; i < key.size(); i++) row[i] = key.get(i);
-            for (int i = 0; i < cols.size(); i++) row[dims.size() + i] = eval.group(colExprs.get(i), groups.get(key));
+            for (int i = 0; i < cols.size(); i++) row[dims.size() + i] = eval.group(colExprs.get(i), byKey.get(key));
             out.rows.add(row);
+            if (groups != null) groups.put(row, byKey.get(key));
         }
         settleTypes(out, "double");
         return out;

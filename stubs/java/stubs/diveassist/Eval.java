@@ -43,6 +43,9 @@ final class Eval {
     List<Object[]> windowRows;
     List<List<Object[]>> windowGroups;
     List<Expression> windowDims;
+    /** On a summary window's result: the input rows of each result row, and the Eval of that input. */
+    Map<Object[], List<Object[]>> groups;
+    Eval groupEval;
     private final Map<Expression, Map<List<Object[]>, Long>> _ranks = new IdentityHashMap<>();
 
     Eval(Table table, Map<String, List<String>> params) {
@@ -135,6 +138,9 @@ final class Eval {
                     if (rows == null) throw new StandInError("summary calc '" + calc.name + "' cannot be used per row");
                     return eval(calc.expr, null, rows);
                 }
+                // On a row of a summary window's result, a calc it has no column for is taken over the row's group.
+                if (row != null && _table.col(name(f, 0)) < 0 && groups != null && groups.containsKey(row))
+                    return groupEval.eval(f, null, groups.get(row));
                 int c = column(name(f, 0));
                 if (row != null) return row[c];
                 // A column's default summary: numbers are totalled, other values kept where constant.
@@ -289,9 +295,9 @@ final class Eval {
     }
 
     /**
-     * _parse_as(text, target[, format]): the text read as a value of the target's type, the target
-     * being a column name (a summary's as "__sum_<name>") or an expression; "" is no value. The
-     * stand-in reads plain text only, so the format is not used.
+     * _parse_as(text, target[, format]): the text read as a value of the type of the target, a
+     * column name or an expression; "" is no value. The stand-in reads plain text only, so the
+     * format is not used; a text of no other type stays text, which compares by its shown text.
      */
     private Object parseAs(FunctionCall f, Object[] row, List<Object[]> rows) {
         List<Expression> args = f.getArguments();
@@ -301,7 +307,6 @@ final class Eval {
         if (args.get(1) instanceof Literal) {
             String name = display(eval(args.get(1), row, rows));
             int c = _table.col(name);
-            if (c < 0 && name.startsWith("__sum_")) c = _table.col(name.substring("__sum_".length()));
             if (c >= 0) type = _table.types.get(c);
         } else {
             Object v = eval(args.get(1), row, rows);

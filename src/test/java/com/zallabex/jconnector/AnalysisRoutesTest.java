@@ -15,6 +15,7 @@ import java.util.List;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import com.zallabex.spectre.sdl.SDLTag;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
@@ -70,5 +71,67 @@ class AnalysisRoutesTest
 			assertEquals("k0007", k7.getCell(0).getStringCellValue());
 			assertEquals(7.0, k7.getCell(1).getNumericCellValue());
 		}
+	}
+
+	/** A table by Team on a CSV of teams' goals and games by day; quickviews and columns are SDL lines. */
+	String goalsTable(RunningConnector c, String quickviews, String columns) throws Exception
+	{
+		JSONObject source = SourceRoutesTest.source(c, Files.writeString(dir.resolve("goals.csv"),
+			"Team,Goals,Games,Day\nA,1,4,2024-01-15\nA,5,7,2024-02-20\nB,2,3,2024-01-10\nB,4,6,2024-03-05\nC,3,5,2024-02-01\n"));
+		c.ok("/rpc/open-source", SourceRoutesTest.byId(source));
+		return "analysis-table {\n source {\n  path \"" + source.getString("sourceTableFilePath") + "\"\n }\n" + quickviews
+			+ " windows {\n  dive-window {\n   dimensions {\n    dimension \"Team\"\n   }\n   columns {\n" + columns
+			+ "   }\n  }\n }\n}\n";
+	}
+
+	static JSONObject compile(RunningConnector c, String table) throws Exception
+	{
+		return ((JSONObject) c.ok("/rpc/analysis-compile", new JSONObject().put("table", table).put("updateLastCompileData", false)))
+			.getJSONObject("compileData");
+	}
+
+	/** The numbers of a column's cells in a part of the compiled window ("data", "totals-head"). */
+	static List<Double> numbers(JSONObject compiled, String part, String cell)
+	{
+		int id = compiled.getJSONObject("queryIdsMap").getJSONObject("cell").getJSONObject(part).getJSONObject(cell).getInt("text");
+		JSONArray values = compiled.getJSONObject("queryResults").getJSONObject(String.valueOf(id))
+			.getJSONObject("blocks").getJSONObject("0").getJSONArray("values").getJSONArray(0);
+		List<Double> numbers = new ArrayList<>();
+		for (int i = 0; i < values.length(); i++)
+			numbers.add(values.getJSONObject(i).getDouble("n"));
+		return numbers;
+	}
+
+	@Test
+	void aQuickviewSelectionFiltersTheNumbers() throws Exception
+	{
+		RunningConnector c = SourceRoutesTest.connector();
+		String table = goalsTable(c, " quickviews {\n  quickview \"Team\" {\n   selection {\n    value \"A\"\n    value \"C\"\n   }\n  }\n }\n",
+			"    column \"Goals\"\n");
+		JSONObject compiled = compile(c, table);
+		assertEquals(List.of(6.0, 3.0), numbers(compiled, "data", "col:Goals"));
+		assertEquals(List.of(9.0), numbers(compiled, "totals-head", "col:Goals"));
+	}
+
+	@Test
+	void percentTotalAndRatioColumnsAreTakenOverEachGroup() throws Exception
+	{
+		RunningConnector c = SourceRoutesTest.connector();
+		String table = goalsTable(c, "", "    column \"Goals\" {\n     column-expand \"Percent Total: Goals\" {\n"
+			+ "      column \"Percent Total\"\n     }\n    }\n    column \"Ratio\"\n");
+		// the ratio summary as the report's fields define it
+		JSONObject fields = new JSONObject().put("summaries", new JSONArray().put(new JSONObject().put("name", "Ratio")
+			.put("definition", new JSONObject().put("type", "ratio").put("summary1", "Goals").put("summary2", "Games"))));
+		table = SDLTag.fromJson(((JSONObject) c.ok("/rpc/apply-report-fields", new JSONObject().put("table", table)
+			.put("reportFields", fields))).getJSONObject("tableFile")).toString();
+
+		JSONObject compiled = compile(c, table);
+		String percent = "colexp:Goals:Percent Total: Goals:Percent Total";
+		assertEquals(List.of(40.0, 40.0, 20.0), numbers(compiled, "data", percent));
+		assertEquals(List.of(100.0), numbers(compiled, "totals-head", percent));
+		List<Double> ratios = numbers(compiled, "data", "col:Ratio");
+		assertEquals(6.0 / 11, ratios.get(0), 1e-9);  // team A: (1 + 5) / (4 + 7)
+		assertEquals(6.0 / 9, ratios.get(1), 1e-9);
+		assertEquals(15.0 / 25, numbers(compiled, "totals-head", "col:Ratio").get(0), 1e-9);
 	}
 }
