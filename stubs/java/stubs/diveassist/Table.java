@@ -67,7 +67,7 @@ final class Table {
         }
     }
 
-    private static final Set<String> INPUTS = Set.of("text-input", "excel-input", "flow-input", "cbase-input", "metadata");
+    private static final Set<String> INPUTS = Set.of("text-input", "excel-input", "flow-input", "cbase-input", "metadata", "dive-input");
 
     final List<String> names = new ArrayList<>(), types = new ArrayList<>(), labels = new ArrayList<>(),
             formats = new ArrayList<>();
@@ -177,6 +177,7 @@ final class Table {
                 break;
             }
             case "metadata": t = metadata(in, ctx); break;
+            case "dive-input": t = Joins.diveInput(in, ctx); break;
             case "cbase-input": t = cbase(ctx.resolve(child(in, "file") != null ? str(child(in, "file").getValues().get(0)) : str(in.getValues().get(0)))); break;
             default: t = file(in, ctx, flowNode); break;
         }

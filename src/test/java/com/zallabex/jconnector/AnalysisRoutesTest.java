@@ -73,11 +73,11 @@ class AnalysisRoutesTest
 		}
 	}
 
-	/** A table by Team on a CSV of teams' goals and games by day; quickviews and columns are SDL lines. */
+	/** A table by Team on a CSV of teams' goals and games by side and day; quickviews and columns are SDL lines. */
 	String goalsTable(RunningConnector c, String quickviews, String columns) throws Exception
 	{
-		JSONObject source = SourceRoutesTest.source(c, Files.writeString(dir.resolve("goals.csv"),
-			"Team,Goals,Games,Day\nA,1,4,2024-01-15\nA,5,7,2024-02-20\nB,2,3,2024-01-10\nB,4,6,2024-03-05\nC,3,5,2024-02-01\n"));
+		JSONObject source = SourceRoutesTest.source(c, Files.writeString(dir.resolve("goals.csv"), "Team,Side,Goals,Games,Day\n"
+			+ "A,Home,1,4,2024-01-15\nA,Home,5,7,2024-02-20\nB,Home,2,3,2024-01-10\nB,Away,4,6,2024-03-05\nC,Away,3,5,2024-02-01\n"));
 		c.ok("/rpc/open-source", SourceRoutesTest.byId(source));
 		return "analysis-table {\n source {\n  path \"" + source.getString("sourceTableFilePath") + "\"\n }\n" + quickviews
 			+ " windows {\n  dive-window {\n   dimensions {\n    dimension \"Team\"\n   }\n   columns {\n" + columns
@@ -90,7 +90,7 @@ class AnalysisRoutesTest
 			.getJSONObject("compileData");
 	}
 
-	/** The numbers of a column's cells in a part of the compiled window ("data", "totals-head"). */
+	/** The numbers of a column's cells in a part of the compiled window ("data", "totals-head"); NaN where blank. */
 	static List<Double> numbers(JSONObject compiled, String part, String cell)
 	{
 		int id = compiled.getJSONObject("queryIdsMap").getJSONObject("cell").getJSONObject(part).getJSONObject(cell).getInt("text");
@@ -98,7 +98,7 @@ class AnalysisRoutesTest
 			.getJSONObject("blocks").getJSONObject("0").getJSONArray("values").getJSONArray(0);
 		List<Double> numbers = new ArrayList<>();
 		for (int i = 0; i < values.length(); i++)
-			numbers.add(values.getJSONObject(i).getDouble("n"));
+			numbers.add(values.getJSONObject(i).optDouble("n", Double.NaN));
 		return numbers;
 	}
 
@@ -133,5 +133,16 @@ class AnalysisRoutesTest
 		assertEquals(6.0 / 11, ratios.get(0), 1e-9);  // team A: (1 + 5) / (4 + 7)
 		assertEquals(6.0 / 9, ratios.get(1), 1e-9);
 		assertEquals(15.0 / 25, numbers(compiled, "totals-head", "col:Ratio").get(0), 1e-9);
+	}
+
+	@Test
+	void aCrossColumnSumsEachPairOfDimensionValues() throws Exception
+	{
+		RunningConnector c = SourceRoutesTest.connector();
+		JSONObject compiled = compile(c, goalsTable(c, "", "    cross {\n     dimensions {\n      dimension \"Side\"\n     }\n"
+			+ "     columns {\n      column \"Goals\"\n     }\n    }\n"));
+		// teams A, B, C, each by Away and Home
+		assertEquals(List.of(Double.NaN, 6.0, 4.0, 2.0, 3.0, Double.NaN), numbers(compiled, "data", "cross-col:1:Goals"));
+		assertEquals(List.of(7.0, 8.0), numbers(compiled, "totals-head", "cross-col:1:Goals"));
 	}
 }
