@@ -27,6 +27,7 @@
  *   close-quickview-session id -> ok
  *   display-dive-data id table firstRow rows firstCol cols locale -> data { cell... }, column by column
  *     cell: c null | c "text" | c "text" number | c "text" boolean | c "text" days2000 null
+ *           | c "text" firstDays2000 lastDays2000 (a period)
  *   get-dive-row-filter-expression id table row -> filter `value("dim") = ... and ...`
  *   refresh-dive-result id -> dive-result id rows dims {...} if the data changed, else ok (no values)
  *   possible-dimensions-with-labels "prefix" { params..., cplan {...}, take-parameter... }
@@ -309,6 +310,8 @@ public final class Main {
         else if (v instanceof Double) c.addValue((double) (Double) v);
         else if (v instanceof Boolean) c.addValue((boolean) (Boolean) v);
         else if (v instanceof LocalDate) c.addValue(ChronoUnit.DAYS.between(DAY_2000, (LocalDate) v)).addValue();
+        else if (v instanceof Dates.Period) c.addValue(ChronoUnit.DAYS.between(DAY_2000, ((Dates.Period) v).start))
+                .addValue(ChronoUnit.DAYS.between(DAY_2000, ((Dates.Period) v).end));
         return c.get();
     }
 
@@ -317,6 +320,7 @@ public final class Main {
         if (v instanceof Double) return new Literal((Double) v);
         if (v instanceof Boolean) return new Literal((Boolean) v);
         if (v instanceof LocalDate) return new FunctionCall("date", new Literal(v.toString()));
+        if (v instanceof Dates.Period) return Dates.literal((Dates.Period) v);
         return new Literal(v.toString());
     }
 

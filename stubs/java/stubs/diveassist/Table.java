@@ -75,6 +75,8 @@ final class Table {
     final List<Boolean> generated = new ArrayList<>();
     List<Object[]> rows = new ArrayList<>();
     final Map<String, Calc> calcs = new LinkedHashMap<>();
+    /** The sort-by expressions of the cplan's dimensions (lower-case names): their values are ordered by it first. */
+    final Map<String, Expression> sortBy = new LinkedHashMap<>();
     /** The properties of the inputs read (property "name" "value"), which a dive result gives its table. */
     final Map<String, String> properties = new LinkedHashMap<>();
     /** Newest modification time (epoch seconds) of the files read, 0 if none. */
@@ -102,11 +104,12 @@ final class Table {
         return type.equals("integer") || type.equals("double") || type.equals("fixed100");
     }
 
-    /** The type of a column from its values: integer, double, date or string (fallback when all are null). */
+    /** The type of a column from its values: integer, double, date, period or string (fallback when all are null). */
     static String typeOf(List<Object> values, String fallback) {
         String type = null;
         for (Object v : values) {
-            String t = v instanceof Long ? "integer" : v instanceof Double ? "double" : v instanceof LocalDate ? "date" : "string";
+            String t = v instanceof Long ? "integer" : v instanceof Double ? "double" : v instanceof LocalDate ? "date"
+                    : v instanceof Dates.Period ? "period" : "string";
             if (v == null || t.equals(type)) continue;
             type = type == null ? t : (isNumeric(type) && isNumeric(t)) ? "double" : "string";
         }
@@ -152,6 +155,8 @@ final class Table {
             t.calcs.put(name.toLowerCase(), new Calc(name, expr, label != null ? label : name, format != null ? format : ""));
             return;
         }
+        SDLValue sortBy = calc.getAttributeValue("sort-by");
+        if (sortBy != null) t.sortBy.put(name.toLowerCase(), sortBy.asExpression());
         List<Object> values = new ArrayList<>();
         for (Object[] r : t.rows) values.add(eval.row(expr, r));
         int c = t.addColumn(name, typeOf(values, "string"), label, format, false);
