@@ -14,6 +14,7 @@ package stubs.diveassist;
 import com.zallabex.spectre.expression.Expression;
 import com.zallabex.spectre.expression.FunctionCall;
 import com.zallabex.spectre.expression.Literal;
+import com.zallabex.spectre.sdl.SDLTag;
 import com.zallabex.spectre.types.DateFormatError;
 import com.zallabex.spectre.types.DateParseError;
 import com.zallabex.spectre.types.DateValue;
@@ -246,6 +247,38 @@ final class Dates {
         } catch (DateFormatError e) {
             throw new StandInError("bad date format '" + format + "': " + e.getMessage());
         }
+    }
+
+    /**
+     * The values of a quickview's default-values or default-range, as the stand-in shows them: plain
+     * values, and typed ones (typed "2024/01/31" type="date") read as their type. For a range
+     * (population given), the population's values from its first to its last value.
+     */
+    static List<String> shown(SDLTag values, List<Object> population) {
+        List<Object> given = new ArrayList<>(Main.strings(values.getValues()));
+        for (SDLTag typed : Table.children(values, "typed")) {
+            for (String v : Main.strings(typed.getValues())) {
+                LocalDate d = "date".equals(Table.attr(typed, "type")) ? parse(v, DateValue.DEFAULT_FORMAT) : null;
+                given.add(d != null ? d : v);
+            }
+        }
+        List<String> shown = new ArrayList<>();
+        for (Object v : population == null ? given : population) {
+            if (population == null || given.size() == 2 && within(v, given.get(0), given.get(1))) shown.add(Eval.display(v));
+        }
+        return shown;
+    }
+
+    private static boolean within(Object v, Object first, Object last) {
+        if (v instanceof Long || v instanceof Double) {
+            try {
+                first = Double.parseDouble(Eval.display(first));
+                last = Double.parseDouble(Eval.display(last));
+            } catch (NumberFormatException e) {
+                return false;
+            }
+        }
+        return Eval.compare(v, first) >= 0 && Eval.compare(v, last) <= 0;
     }
 
     /** A period as an expression (for a row filter): period("Gregorian", type, date("first day")). */

@@ -49,9 +49,11 @@ final class Quickviews {
             selected.clear();
             aux.clear();
             allSelected = false;
-            SDLTag values = Table.child(tag, "default-values");
+            SDLTag values = Table.child(tag, "default-values"), range = Table.child(tag, "default-range");
             if (values != null) {
-                select(Main.strings(values.getValues()));
+                select(Dates.shown(values, null));
+            } else if (range != null) {
+                select(Dates.shown(range, population));
             } else if (Table.child(tag, "default-first-value") != null && !population.isEmpty()) {
                 selected.add(0L);
             } else if (Table.child(tag, "default-last-value") != null && !population.isEmpty()) {
