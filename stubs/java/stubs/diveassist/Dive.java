@@ -175,8 +175,8 @@ final class Dive {
         keys.sort((a, b) -> {
             for (int i = 0; i < a.size(); i++) {
                 // a cplan dimension with a sort-by is ordered by it first
-                Expression by = in.sortBy.get(Table.str(dims.get(i).getValues().get(0)).toLowerCase());
-                int c = by == null ? 0 : Eval.compare(eval.row(by, groups.get(a).get(0)), eval.row(by, groups.get(b).get(0)));
+                Map<Object, Object> by = in.sortBy.get(Table.str(dims.get(i).getValues().get(0)).toLowerCase());
+                int c = by == null ? 0 : Eval.compare(by.get(a.get(i)), by.get(b.get(i)));
                 if (c == 0) c = Eval.compare(a.get(i), b.get(i));
                 if (c != 0) return c;
             }

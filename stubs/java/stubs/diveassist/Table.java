@@ -75,8 +75,8 @@ final class Table {
     final List<Boolean> generated = new ArrayList<>();
     List<Object[]> rows = new ArrayList<>();
     final Map<String, Calc> calcs = new LinkedHashMap<>();
-    /** The sort-by expressions of the cplan's dimensions (lower-case names): their values are ordered by it first. */
-    final Map<String, Expression> sortBy = new LinkedHashMap<>();
+    /** For the cplan's dimensions with a sort-by (lower-case names): each value's sort key, the sort-by of its first row. */
+    final Map<String, Map<Object, Object>> sortBy = new LinkedHashMap<>();
     /** The properties of the inputs read (property "name" "value"), which a dive result gives its table. */
     final Map<String, String> properties = new LinkedHashMap<>();
     /** Newest modification time (epoch seconds) of the files read, 0 if none. */
@@ -155,10 +155,14 @@ final class Table {
             t.calcs.put(name.toLowerCase(), new Calc(name, expr, label != null ? label : name, format != null ? format : ""));
             return;
         }
-        SDLValue sortBy = calc.getAttributeValue("sort-by");
-        if (sortBy != null) t.sortBy.put(name.toLowerCase(), sortBy.asExpression());
         List<Object> values = new ArrayList<>();
         for (Object[] r : t.rows) values.add(eval.row(expr, r));
+        SDLValue sortBy = calc.getAttributeValue("sort-by");
+        if (sortBy != null) {
+            Map<Object, Object> keys = new java.util.HashMap<>();
+            for (int i = 0; i < t.rows.size(); i++) keys.putIfAbsent(values.get(i), eval.row(sortBy.asExpression(), t.rows.get(i)));
+            t.sortBy.put(name.toLowerCase(), keys);
+        }
         int c = t.addColumn(name, typeOf(values, "string"), label, format, false);
         for (int i = 0; i < t.rows.size(); i++) t.rows.set(i, append(t.rows.get(i), c, values.get(i)));
     }
