@@ -4,7 +4,8 @@
  * expressions that Eval hands on, over one built-in Gregorian calendar (the one the calendars
  * metadata names; "standard" is its other name): periods (period, period_start, period_end,
  * format_period, extract), dates (date, format_date, offset, weekday) and the time-range tests
- * that the connector's time ranges write (ts_current_*, ts_*_to_date, ts_rolling_*, ts_offset).
+ * that the connector's time ranges write (ts_current_*, ts_*_to_date, ts_rolling_*, ts_offset);
+ * and a quickview's typed date values and date ranges.
  * Weeks run Sunday to Saturday; a year-week period is the part of such a week within one year.
  * Dates are formatted and parsed by the project's own DateValue. A function it does not know is
  * reported as an error, never guessed.
@@ -28,7 +29,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class Dates {
-    static final LocalDate DAY_2000 = LocalDate.of(2000, 1, 1);
+    private static final LocalDate DAY_2000 = LocalDate.of(2000, 1, 1);
     /** The calendar's date format: how dates are shown, and read when no format is given. */
     private static final String DATE_FORMAT = "YYYY-MM-DD";
     /** The calendar's period types, each with the format its periods are shown in (DateValue's tokens). */
