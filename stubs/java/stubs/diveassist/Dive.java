@@ -192,7 +192,10 @@ final class Dive {
         List<List<Object>> keys = new ArrayList<>(byKey.keySet());
         keys.sort((a, b) -> {
             for (int i = 0; i < a.size(); i++) {
-                int c = Eval.compare(a.get(i), b.get(i));
+                // a cplan dimension with a sort-by is ordered by it first
+                Map<Object, Object> by = in.sortBy.get(Table.str(dims.get(i).getValues().get(0)).toLowerCase());
+                int c = by == null ? 0 : Eval.compare(by.get(a.get(i)), by.get(b.get(i)));
+                if (c == 0) c = Eval.compare(a.get(i), b.get(i));
                 if (c != 0) return c;
             }
             return 0;

@@ -75,6 +75,8 @@ final class Table {
     final List<Boolean> generated = new ArrayList<>();
     List<Object[]> rows = new ArrayList<>();
     final Map<String, Calc> calcs = new LinkedHashMap<>();
+    /** For the cplan's dimensions with a sort-by (lower-case names): each value's sort key, the sort-by of its first row. */
+    final Map<String, Map<Object, Object>> sortBy = new LinkedHashMap<>();
     /** The properties of the inputs read (property "name" "value"), which a dive result gives its table. */
     final Map<String, String> properties = new LinkedHashMap<>();
     /** Newest modification time (epoch seconds) of the files read, 0 if none. */
@@ -102,11 +104,12 @@ final class Table {
         return type.equals("integer") || type.equals("double") || type.equals("fixed100");
     }
 
-    /** The type of a column from its values: integer, double, date or string (fallback when all are null). */
+    /** The type of a column from its values: integer, double, date, period or string (fallback when all are null). */
     static String typeOf(List<Object> values, String fallback) {
         String type = null;
         for (Object v : values) {
-            String t = v instanceof Long ? "integer" : v instanceof Double ? "double" : v instanceof LocalDate ? "date" : "string";
+            String t = v instanceof Long ? "integer" : v instanceof Double ? "double" : v instanceof LocalDate ? "date"
+                    : v instanceof Dates.Period ? "period" : "string";
             if (v == null || t.equals(type)) continue;
             type = type == null ? t : (isNumeric(type) && isNumeric(t)) ? "double" : "string";
         }
@@ -154,6 +157,12 @@ final class Table {
         }
         List<Object> values = new ArrayList<>();
         for (Object[] r : t.rows) values.add(eval.row(expr, r));
+        SDLValue sortBy = calc.getAttributeValue("sort-by");
+        if (sortBy != null) {
+            Map<Object, Object> keys = new java.util.HashMap<>();
+            for (int i = 0; i < t.rows.size(); i++) keys.putIfAbsent(values.get(i), eval.row(sortBy.asExpression(), t.rows.get(i)));
+            t.sortBy.put(name.toLowerCase(), keys);
+        }
         int c = t.addColumn(name, typeOf(values, "string"), label, format, false);
         for (int i = 0; i < t.rows.size(); i++) t.rows.set(i, append(t.rows.get(i), c, values.get(i)));
     }
