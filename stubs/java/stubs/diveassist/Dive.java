@@ -2,7 +2,7 @@
  * Part of the stand-in for the diveassist data engine (see Main), used for running and testing the
  * connector here; not the real engine. This runs a dive over the Table of its cplan: dive filters,
  * then summary windows (rows grouped by the window's dimensions, its columns summarised per group,
- * then its filter, sort, add, remove, within and aux-table operations) or detail windows (the
+ * then its filter, sort, add, remove, within, lookup and aux-table operations) or detail windows (the
  * rows themselves). An operation it does not know is answered with an error.
  */
 package stubs.diveassist;
@@ -291,6 +291,7 @@ final class Dive {
                 }
                 return out;
             }
+            case "lookup": return Joins.lookup(t, op, ctx);
             default: throw new StandInError("window operation '" + op.getName() + "' is not supported by the diveassist stand-in");
         }
     }

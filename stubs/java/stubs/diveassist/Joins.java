@@ -6,12 +6,17 @@
  * columns (under the left names) and the columns it lists, taken from the left table where it has
  * them, else from the joined dive-input; rows pair where all keys agree (no keys: every pair). An
  * "outer" join keeps the unmatched rows of both sides, a "left outer" join those of the left side.
+ * And a summary window's lookup (a measure over another time range, filter or source than the
+ * window's, as the connector's queries write it): each row of the window gets the listed columns
+ * of the dive-input's row whose key columns agree with its own (no keys: the input's one row),
+ * left empty where there is none.
  */
 package stubs.diveassist;
 
 import com.zallabex.spectre.sdl.SDLTag;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -77,6 +82,32 @@ final class Joins {
             }
         }
         return out;
+    }
+
+    static Table lookup(Table t, SDLTag lookup, Table.Ctx ctx) {
+        SDLTag inner = Table.child(lookup, "dive-input");
+        if (inner == null) throw new StandInError("the diveassist stand-in looks up only a dive-input");
+        Table in = diveInput(inner, ctx);
+        List<Integer> keys = new ArrayList<>(), inKeys = new ArrayList<>(), from = new ArrayList<>();
+        for (SDLTag key : Table.children(lookup, "key")) {
+            keys.add(column(t, Table.str(key.getValues().get(0)), "lookup key"));
+            inKeys.add(column(in, Table.str(key.getValues().get(1)), "lookup key"));
+        }
+        for (SDLTag c : Table.children(lookup, "column")) {
+            int i = column(in, Table.str(c.getValues().get(0)), "lookup column");
+            from.add(i);
+            t.addColumn(in.names.get(i), in.types.get(i), in.labels.get(i), in.formats.get(i), false);
+        }
+        Map<List<String>, Object[]> byKey = new LinkedHashMap<>();
+        for (Object[] r : in.rows) byKey.putIfAbsent(key(r, inKeys), r);
+        List<Object[]> rows = new ArrayList<>();
+        for (Object[] r : t.rows) {
+            Object[] match = byKey.get(key(r, keys)), row = Arrays.copyOf(r, r.length + from.size());
+            for (int i = 0; i < from.size(); i++) row[r.length + i] = match == null ? null : match[from.get(i)];
+            rows.add(row);
+        }
+        t.rows = rows;
+        return t;
     }
 
     /** A result row from a left row and a right row, one of which may be missing; keys index the given one. */
