@@ -3,7 +3,8 @@
  * not the real engine, which can't be had: stubs/bin/diveassist starts this class, and
  * com.zallabex.diveassist.DiveAssist speaks to it over stdin/stdout as it would to the engine. It
  * reads the local text (CSV) and XLSX tables that a request names (directly or through a flow
- * file) and computes the answers from them; it signs in to no server.
+ * file) and computes the answers from them. Signed in to a DiveLine server (DiveLine), it reads
+ * the published tables there, named by "project://" reference paths, the same way.
  *
  * Protocol (as DiveAssist sends and reads it; all messages are SDL):
  *   request:  an id line, then the SDL lines of one tag, then an empty line. An empty id line (the
@@ -13,9 +14,13 @@
  *   With --timing, answers carry a child  timing "..." .
  *
  *   version                                  -> version "8" "<name>"   (internal, external version)
- *   connect cd rc ov pv cols qv timeout { local libpath root }   -> connect
- *     { login | proxy-login | guest-login | token-login ... }     -> error: refused, no server here
- *   preauth ..., list-published-tables user url                  -> error: no server here
+ *   connect server client version connect-id "" description timeout { local libpath root } -> connect
+ *     { login user password | token-login type token }   -> connect { username "name" }
+ *         (signs in to the DiveLine server, through the connection of an earlier preauth if any;
+ *         a refusal is the DiveLine's error; proxy-login and guest-login are refused)
+ *   preauth server client version connect-id "" user routing password url-root
+ *       -> preauth { auth-state "{json: auth_needed...}" }   (the DiveLine's auth state of user)
+ *   list-published-tables catalog schema -> published-tables { table "name" "project" "path"... }
  *   open-dive-result "prefix" { pass-parameter..., quickview-parameter sid qv name...,
  *                    quickview-filter sid qv name..., dive {...} }
  *       -> dive-result id rows dims { column name type label format false...,
@@ -41,6 +46,7 @@
  */
 package stubs.diveassist;
 
+import com.zallabex.om.errobj_exception;
 import com.zallabex.spectre.expression.Expression;
 import com.zallabex.spectre.expression.FunctionCall;
 import com.zallabex.spectre.expression.Literal;
@@ -116,6 +122,8 @@ public final class Main {
             out.print(id + "\n" + response.toString(true).replace("\r", "") + "\n");
             out.flush();
         }
+        DiveLine.close();
+        System.exit(0);
     }
 
     private SDLTag handle(SDLTag request) throws Exception {
@@ -125,13 +133,24 @@ public final class Main {
                 return new SDLGen("version").addValue("8").addValue("8.0 (diveassist stand-in)").get();
             case "connect": {
                 SDLTag access = request.getChildren().get(0);
-                if (!access.getName().equals("local"))
-                    throw new StandInError("Login refused: the diveassist stand-in has no DiveLine server to sign in to (" + access.getName() + ")");
-                return new SDLTag("connect");
+                List<SDLValue> a = access.getValues();
+                if (access.getName().equals("local")) return new SDLTag("connect");
+                if (!access.getName().equals("login") && !access.getName().equals("token-login"))
+                    throw new StandInError("Login refused: the diveassist stand-in signs in to a DiveLine only with a password or a token (" + access.getName() + ")");
+                DiveLine.open(Table.str(v.get(0)), Table.str(v.get(1)), Table.str(v.get(2)));
+                String user = access.getName().equals("login") ? DiveLine.login(Table.str(a.get(0)), Table.str(a.get(1)))
+                        : DiveLine.tokenLogin(Table.str(a.get(0)), Table.str(a.get(1)));
+                return new SDLGen("connect").addChild(new SDLGen("username").addValue(user)).get();
             }
             case "preauth":
-            case "list-published-tables":
-                throw new StandInError("No DiveLine server: the diveassist stand-in cannot answer " + request.getName());
+                DiveLine.open(Table.str(v.get(0)), Table.str(v.get(1)), Table.str(v.get(2)));
+                return new SDLGen("preauth").addChild(new SDLGen("auth-state").addValue(DiveLine.preauth(Table.str(v.get(5))))).get();
+            case "list-published-tables": {
+                SDLGen tables = new SDLGen("published-tables");
+                for (String[] t : DiveLine.published(Table.str(v.get(0)), Table.str(v.get(1))))
+                    tables.addChild("table").addValue(t[0]).addValue(t[1]).addValue(t[2]);
+                return tables.get();
+            }
             case "open-dive-result": {
                 Open open = new Open(request, base(Table.str(v.get(0))));
                 open.result = dive(open);
@@ -346,8 +365,13 @@ public final class Main {
         return list;
     }
 
-    /** Relative file names resolve against the folder of the reference path ("dir/_"), else the working folder. */
+    /**
+     * Relative file names resolve against the folder of the reference path ("dir/_"), else the working
+     * folder; a "project://" reference path is a project on the DiveLine signed in to (see DiveLine).
+     */
     private static Path base(String prefix) {
+        Path project = DiveLine.base(prefix);
+        if (project != null) return project;
         int slash = prefix.lastIndexOf('/');
         return Path.of(slash < 0 ? "" : prefix.substring(0, slash + 1)).toAbsolutePath();
     }
@@ -381,7 +405,7 @@ public final class Main {
     }
 
     private static SDLTag error(Throwable e) {
-        String message = e instanceof StandInError ? e.getMessage() : e.toString();
+        String message = e instanceof StandInError || e instanceof errobj_exception ? e.getMessage() : e.toString();
         return new SDLGen("error").addValue(message != null ? message : e.getClass().getName()).addValue("diveassist stand-in").get();
     }
 }

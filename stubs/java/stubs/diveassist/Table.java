@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the diveassist data engine (see Main), used for running and testing the
  * connector here; not the real engine. A Table is the rows a cplan gives: read from the text (CSV)
- * or XLSX files its inputs name, directly or through a flow file, with the cplan's calcs and
+ * or XLSX files its inputs name (local, or a DiveLine project's: see DiveLine), directly or through
+ * a flow file, with the cplan's calcs and
  * filters applied; or the metadata (calcs, dimensions, cplan-properties, calendars) of such a cplan.
  * Values are null, String, Long, Double, Boolean or LocalDate. A flow's cbase-output writes the
  * rows of its source to its file in the stand-in's own plain format (JSON: the columns and the
@@ -62,8 +63,10 @@ final class Table {
             this.params = params;
         }
 
+        /** A file of a project on the DiveLine is read from a local copy (see DiveLine.fetch). */
         Path resolve(String file) {
-            return base.resolve(file).normalize();
+            Path copy = DiveLine.fetch(base, file);
+            return copy != null ? copy : base.resolve(file).normalize();
         }
     }
 

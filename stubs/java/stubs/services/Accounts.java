@@ -22,8 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class Accounts {
-    private final String _diveline;
-    private final String _platformUrl;
+    private String _diveline;
+    private String _platformUrl;
     private final Map<String, JSONObject> _accounts = new LinkedHashMap<>();
     private final Map<String, String> _idsByEmail = new HashMap<>();
     private final Map<String, JSONObject> _organizations = new HashMap<>();
@@ -33,6 +33,10 @@ final class Accounts {
     private final JSONArray _outbox = new JSONArray();
 
     Accounts(String diveline, String platformUrl) {
+        platform(diveline, platformUrl);
+    }
+
+    synchronized void platform(String diveline, String platformUrl) {
         _diveline = diveline;
         _platformUrl = platformUrl;
     }
@@ -42,7 +46,7 @@ final class Accounts {
     }
 
     /** The answer to one account-service call, or null for an unknown op. */
-    synchronized JSONObject rpc(String op, JSONObject req, String base) {
+    synchronized JSONObject rpc(String op, JSONObject req) {
         switch (op) {
             case "auth-start": {
                 String email = req.optString("email").trim().toLowerCase();
@@ -62,11 +66,11 @@ final class Accounts {
                     throw new Main.Refusal("confirmation-failed");
                 }
                 _codes.remove(email);
-                return signedIn(account(email), base);
+                return signedIn(account(email));
             }
             case "account-get": {
                 JSONObject account = auth(req);
-                return Main.ok(new JSONObject().put("account", view(account)).put("connectorInfo", connectorInfo(account, base)));
+                return Main.ok(new JSONObject().put("account", view(account)).put("connectorInfo", connectorInfo(account)));
             }
             case "account-set": {
                 JSONObject account = auth(req);
@@ -109,7 +113,7 @@ final class Accounts {
                 if (target == null || target == account || !organizationId(target).equals(organizationId(account))) {
                     throw new Main.Refusal("access-denied");
                 }
-                return signedIn(target, base);
+                return signedIn(target);
             }
             case "users-get": {
                 auth(req);
@@ -146,12 +150,12 @@ final class Accounts {
         return options != null ? options : new JSONObject();
     }
 
-    private JSONObject signedIn(JSONObject account, String base) {
+    private JSONObject signedIn(JSONObject account) {
         String token = Main.randomToken();
         _tokens.put(token, account.getString("id"));
         return Main.ok(new JSONObject()
             .put("account", view(account))
-            .put("connectorInfo", connectorInfo(account, base))
+            .put("connectorInfo", connectorInfo(account))
             .put("accessToken", token));
     }
 
@@ -201,12 +205,15 @@ final class Accounts {
         return members;
     }
 
-    /** One platform connector entry, for the platform of --platform-url or this server's own. */
-    private JSONObject connectorInfo(JSONObject account, String base) {
+    /** The platform connector entry, for the Diver connector of --platform-url; none without one. */
+    private JSONObject connectorInfo(JSONObject account) {
+        if (_platformUrl == null) {
+            return new JSONObject().put("connectors", new JSONArray());
+        }
         JSONObject data = new JSONObject()
             .put("type", "platform-connector")
             .put("diveline", _diveline)
-            .put("url", _platformUrl != null ? _platformUrl : base + "/platform");
+            .put("url", _platformUrl);
         return new JSONObject().put("connectors", new JSONArray().put(new JSONObject()
             .put("id", "platform")
             .put("organizationId", organizationId(account))

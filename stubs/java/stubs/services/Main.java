@@ -1,7 +1,7 @@
 /*
  * Stand-in for the web services the connector signs in to and shares through, used for running and
- * testing the connector here: the real account, sharing, chat, feedback and AI-model services, the
- * OIDC identity provider and the data platform can't be had. It is one plain HTTP server on
+ * testing the connector here: the real account, sharing, chat, feedback and AI-model services and
+ * the OIDC identity provider can't be had. It is one plain HTTP server on
  * 127.0.0.1 (stubs/bin/services starts this class; the argument is the port, 0 = any, and the port
  * taken is printed as the first line). Everything it is sent is kept in memory only, and every
  * answer is made from that. It never issues a licence: no reply carries "license", so the
@@ -14,11 +14,10 @@
  *   /feedback         POST keeps a feedback report ("feedbackService"); GET lists those kept
  *   /outbox           GET lists the mails "sent" (the sign-in codes of auth-start)
  *   /oidc/...         OIDC provider: discovery, authorize, token, jwks: Oidc
- *   /platform/rpc/... data platform that the account's connector entry points at: Platform
  *
- * Options: --diveline NAME (the DiveLine named in the platform entry, default localhost:52000) and
- * --platform-url URL (the platform entry's url; default this server's /platform, answered by
- * Platform; a connector run as a Diver connector may be named instead).
+ * Options: --platform-url URL, the data platform that each account's connector entry points at (a
+ * connector run as a Diver connector; without it an account has no connector entry), and
+ * --diveline NAME, the DiveLine named in that entry (default localhost:52000).
  */
 package stubs.services;
 
@@ -55,7 +54,6 @@ public final class Main {
     private final Sharing _sharing;
     private final Chat _chat;
     private final Oidc _oidc;
-    private final Platform _platform;
     private final JSONArray _feedback = new JSONArray();
 
     private Main(int port, String diveline, String platformUrl) throws IOException {
@@ -63,7 +61,6 @@ public final class Main {
         _sharing = new Sharing(_accounts);
         _chat = new Chat(_accounts);
         _oidc = new Oidc();
-        _platform = new Platform(_oidc, diveline);
         _server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         _server.createContext("/", this::handle);
         _server.setExecutor(Executors.newCachedThreadPool());
@@ -72,6 +69,11 @@ public final class Main {
 
     public static Main start(int port, String diveline, String platformUrl) throws IOException {
         return new Main(port, diveline, platformUrl);
+    }
+
+    /** Points each account's connector entry at another platform and DiveLine (tests start those after this). */
+    public void platform(String diveline, String platformUrl) {
+        _accounts.platform(diveline, platformUrl);
     }
 
     public int port() {
@@ -106,7 +108,7 @@ public final class Main {
             String rest = slash < 0 ? "" : path.substring(slash + 1);
             String base = "http://" + ex.getRequestHeaders().getFirst("Host");
             switch (service) {
-                case "account" -> rpc(ex, () -> _accounts.rpc(rest, body(ex), base));
+                case "account" -> rpc(ex, () -> _accounts.rpc(rest, body(ex)));
                 case "sharing" -> {
                     if (rest.equals("report-upload-finish")) {
                         rpc(ex, () -> _sharing.uploadFinish(ex.getRequestHeaders().getFirst("X-Navo-Upload-Token"),
@@ -141,7 +143,6 @@ public final class Main {
                 }
                 case "outbox" -> send(ex, 200, _accounts.outbox());
                 case "oidc" -> _oidc.handle(ex, rest, base);
-                case "platform" -> _platform.handle(ex, rest, base);
                 default -> send(ex, 404, new JSONObject().put("error", "not-found"));
             }
         } catch (Throwable e) {

@@ -1,11 +1,12 @@
 /*
- * The OIDC identity provider of the services stand-in (see Main), under /oidc (the issuer named
- * in Platform's preauth answer): discovery (.well-known/openid-configuration), authorize, token
+ * The OIDC identity provider of the services stand-in (see Main), under /oidc (the issuer that the
+ * DiveLine stand-in is started with and names in its auth state): discovery
+ * (.well-known/openid-configuration), authorize, token
  * and jwks, for jconnector.oidc.OidcClient's PKCE authorization-code sign-in. There is no sign-in
  * page: authorize signs in the login_hint address (or the test user, test.user@example.com) at
  * once and redirects to redirect_uri with code and state. The token endpoint checks the code, the
  * client, the redirect_uri and the PKCE verifier, and issues an RS256 id_token signed with a key
- * made when the stand-in starts (served at jwks); Platform verifies it with the same key.
+ * made when the stand-in starts (served at jwks, where the DiveLine stand-in finds it to verify it).
  */
 package stubs.services;
 
@@ -26,8 +27,6 @@ import org.jose4j.jwk.RsaJwkGenerator;
 import org.jose4j.jws.AlgorithmIdentifiers;
 import org.jose4j.jws.JsonWebSignature;
 import org.jose4j.jwt.JwtClaims;
-import org.jose4j.jwt.consumer.InvalidJwtException;
-import org.jose4j.jwt.consumer.JwtConsumerBuilder;
 import org.jose4j.lang.JoseException;
 import org.json.JSONObject;
 
@@ -69,16 +68,6 @@ final class Oidc {
                 ("{\"keys\":[" + _key.toJson(JsonWebKey.OutputControlLevel.PUBLIC_ONLY) + "]}").getBytes(StandardCharsets.UTF_8));
             default -> Main.send(ex, 404, new JSONObject().put("error", "not_found"));
         }
-    }
-
-    /** The claims of an id_token this provider issued for CLIENT_ID and that has not expired. */
-    JwtClaims verify(String idToken) throws InvalidJwtException {
-        return new JwtConsumerBuilder()
-            .setRequireExpirationTime()
-            .setExpectedAudience(CLIENT_ID)
-            .setVerificationKey(_key.getKey())
-            .build()
-            .processToClaims(idToken);
     }
 
     private void authorize(HttpExchange ex, Map<String, String> q) throws IOException {
