@@ -46,7 +46,7 @@ class Session implements rpc_handler {
 			{ 8249, 9 }, { 8528, 1 }, { 8252, 1 }, { 8337, 3 }, { 8477, 1 }, { 8477, 2 }, // sign-in
 			{ 8531, 1 }, { 8532, 1 }, { 8533, 1 }, { 8212, 1 }, { 8212, 2 }, { 8527, 1 }, // tokens, files, DIDB
 			{ 8195, 3 }, { 8333, 1 }, { 8198, 1 }, { 8199, 1 }, // models
-			{ 8197, 1 }, { 8204, 1 }, { 8205, 1 }, { 8363, 2 }, { 8332, 1 } }; // windows
+			{ 8197, 1 }, { 8204, 1 }, { 8205, 1 }, { 8363, 2 }, { 8332, 1 }, { 8339, 1 } }; // windows
 	/** callable before a login */
 	static final int[] BEFORE_LOGIN = { 4, 8193, 8194, 8249, 8252, 8337, 8361, 8380, 8528 };
 
@@ -185,6 +185,8 @@ class Session implements rpc_handler {
 			return views.closeColset(p);
 		case 8333: // cs_close_view
 			return views.closeView(p);
+		case 8339: // view_parse_kvalue
+			return views.parseKvalue(p);
 		}
 		throw new errobj_exception(errdefns.DIERR_RPC_PROC_UNIMPLEMENTED);
 	}

@@ -5,8 +5,9 @@
  * A dimension's values are numbered 1..n in sorted order (its key indexes). A window dives on one
  * dimension: one row per key index present in its set, with that dimension's key column and one
  * column per summed field holding the sums of the set's records; the sets under a selected row
- * (cs_setaux) are what a dive from that row opens on. Groups, others, sorting, focus, cross-tabs
- * and palettes are not kept.
+ * (cs_setaux) are what a dive from that row opens on; a window's row and column selections have
+ * one bit per row and per column. A value is parsed to its key index (view_parse_kvalue) for a
+ * window's row lookups. Groups, others, sorting, focus, cross-tabs and palettes are not kept.
  */
 package stubs.dlserver;
 
@@ -241,8 +242,9 @@ class Views {
 		csclient_accessor_v6.set_dive_type(cs, cs_param_accessor_v3.get_dive_type(par));
 		csclient_accessor_v6.set_dive_key(cs, key);
 		csclient_accessor_v6.set_v_dims(cs, new int[] { key });
-		csclient_accessor_v6.set_rows_sel(cs, new bcol());
-		csclient_accessor_v6.set_cols_sel(cs, new bcol());
+		// one selection bit per row and per column: the client selects only rows inside these
+		csclient_accessor_v6.set_rows_sel(cs, new bcol(w.rowKidx.length));
+		csclient_accessor_v6.set_cols_sel(cs, new bcol(1 + m.numSums()));
 		csclient_accessor_v6.set_widgets(cs, cs_param_accessor_v3.get_widgets(par));
 		rpc_arglist r = new rpc_arglist();
 		r.addArgument(rpc_arg.wrap_colset("colset", cs));
@@ -327,6 +329,17 @@ class Views {
 		Model m = model(p, key);
 		rpc_arglist r = new rpc_arglist();
 		r.addArgument(rpc_arg.wrap_typed_data("key value", new typed_data(ttypes.TYPE_STRING, value(m, key, p.unwrap_int32("key index")))));
+		return r;
+	}
+
+	/** view_parse_kvalue: the key index of a dimension's value, 0 when the dimension lacks it */
+	synchronized rpc_arglist parseKvalue(rpc_arglist p) throws errobj_exception {
+		Model m = viewModels.get(p.unwrap_int32("view id"));
+		int key = p.unwrap_int32("kn");
+		if (m == null || key < 1 || key > m.numDims())
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
+		rpc_arglist r = new rpc_arglist();
+		r.addArgument(rpc_arg.wrap_int32("result", m.values.get(key - 1).indexOf(p.unwrap_string("kvalue")) + 1));
 		return r;
 	}
 

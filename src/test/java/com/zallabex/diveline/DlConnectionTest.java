@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 import stubs.dlserver.Main;
 import stubs.dlserver.Store;
 
-/** The DiveLine client API against the DiveLine stand-in: a login and a dive. */
+/** The DiveLine client API against the DiveLine stand-in: a login, a dive and a dive from a row. */
 class DlConnectionTest {
 
     @TempDir
@@ -58,6 +58,25 @@ class DlConnectionTest {
             byRegion.toText(out, new dlTextParameters());
 
             assertEquals("\"Region\",\"Units\"\n\"East\",14\n\"West\",7\n", out.toString());
+        } finally {
+            conn.close();
+        }
+    }
+
+    @Test
+    void diveFromTheSecondRowSumsThatRowsRecords() throws Exception {
+        dlConnection conn = connect("secret");
+        try {
+            dlApplication app = new dlApplication(conn);
+            dlView sales = app.openModel("/sales.mdl");
+            dlDiveWindow byRegion = app.getDive(0).dive(sales, sales.parseKey("Region"));
+            byRegion.selectRow(byRegion.findRowByDimensionValue("West"));
+            dlDiveWindow westByProduct = byRegion.dive("Product");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            westByProduct.toText(out, new dlTextParameters());
+
+            assertEquals(1, byRegion.findRowByDimensionValue("West"));
+            assertEquals("\"Product\",\"Units\"\n\"Apples\",7\n", out.toString());
         } finally {
             conn.close();
         }
