@@ -6,7 +6,10 @@
  * stubs/bin/dlserver, that speaks the same protocol through the project's own librpc classes (the
  * didp protocol, rpc, tcptransport, rpc_handler) and answers only the calls those callers make,
  * from what it keeps:
- *   users      name + password (+ admin), from a --users file ("name password [admin]")
+ *   users      name + password (+ admin), from a --users file ("name password [admin]"; a name
+ *              alone is a user who signs in only with an OIDC id_token)
+ *   sign-in    a user and password; with --oidc-issuer URL (and --oidc-client-id ID, default
+ *              "connector"), an id_token of that issuer, which the auth state names (see Store)
  *   a folder   --root DIR: file listings; DIDB data of a user in DIR/didb/<user>.json
  *   models     --model NAME=TABLE: a small CSV or tab-separated table (header line first); its text
  *              columns are the dimensions, its numeric columns the summed columns
@@ -14,10 +17,12 @@
  * keytool makes in <tmpdir>/dlserver.p12 when it is missing; clients trust it with
  * -Djavax.net.ssl.trustStore=FILE -Djavax.net.ssl.trustStorePassword=dlserver), then "protocol 11"
  * -> 0, and from there librpc messages (see Session.ANSWERED): the encoder and DiveLine handshakes,
- * version, locale, client address, quit; password, token and one-time-password logins (a wrong
- * password gets the protocol's login error, 100094); access tokens; file listings; DIDB data
- * (read only); opening a model; windows that dive on one dimension of a set, and the sets under a
- * window's row (Views). Access tokens and one-time passwords last while it runs. It commands no
+ * version, locale, client address, quit; the auth state (the handshake's server policies and
+ * auth_preauthenticate: "user+pass", or "oidc" with the issuer, client id and scopes in its
+ * details); password, access-token, OIDC id_token and one-time-password logins (a wrong password
+ * or a token that doesn't pass gets the protocol's login error, 100094); access tokens; file
+ * listings; DIDB data (read only); opening a model; windows that dive on one dimension of a set,
+ * the sets under any window row, and a dimension value's key index (Views). Access tokens and one-time passwords last while it runs. It commands no
  * other machines and has no gateway, dlcgi, projects, views files, divebooks, groups, sorting,
  * cross-tabs, palettes or licences: those calls get the rpc layer's "unimplemented" (100047).
  */
@@ -176,6 +181,7 @@ public class Main {
 		int port = 52000;
 		File keystore = new File(System.getProperty("java.io.tmpdir"), "dlserver.p12");
 		Store store = new Store();
+		String oidcIssuer = null, oidcClientId = "connector";
 		for (int i = 0; i < args.length; i++) {
 			String a = args[i];
 			String v = (i + 1 < args.length) ? args[i + 1] : null;
@@ -194,11 +200,20 @@ public class Main {
 				int eq = v.indexOf('=');
 				store.addModel(v.substring(0, eq), new File(v.substring(eq + 1)));
 				i++;
+			} else if (a.equals("--oidc-issuer") && v != null) {
+				oidcIssuer = v;
+				i++;
+			} else if (a.equals("--oidc-client-id") && v != null) {
+				oidcClientId = v;
+				i++;
 			} else {
-				System.err.println("usage: dlserver [--port N] [--root DIR] [--users FILE] [--model NAME=TABLE]...");
+				System.err.println("usage: dlserver [--port N] [--root DIR] [--users FILE] [--model NAME=TABLE]...\n"
+						+ "                [--oidc-issuer URL [--oidc-client-id ID (default connector)]]");
 				System.exit(2);
 			}
 		}
+		if (oidcIssuer != null)
+			store.setOidcIssuer(oidcIssuer, oidcClientId);
 		Main main = new Main(store, port, keystore);
 		System.out.println("dlserver: listening on 127.0.0.1:" + main.getPort() + "; clients trust it with -Djavax.net.ssl.trustStore="
 				+ keystore.getAbsolutePath() + " -Djavax.net.ssl.trustStorePassword=" + KEY_PASSWORD);

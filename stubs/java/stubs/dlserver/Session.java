@@ -35,6 +35,8 @@ import com.zallabex.librpc.rpcdl.rpcdl_procedure;
 import com.zallabex.libutil.dienv;
 import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
+import com.zallabex.om.obj;
+import com.zallabex.om.ofile;
 
 class Session implements rpc_handler {
 	static final String PRODUCT = "DiveLine (stand-in)";
@@ -43,12 +45,14 @@ class Session implements rpc_handler {
 	/** procedure number, version: what this stand-in answers */
 	static final int[][] ANSWERED = {
 			{ 4, 2 }, { 8193, 6 }, { 8194, 1 }, { 8315, 1 }, { 8361, 1 }, { 8380, 1 }, // connection
-			{ 8249, 9 }, { 8528, 1 }, { 8252, 1 }, { 8337, 3 }, { 8477, 1 }, { 8477, 2 }, // sign-in
+			{ 8249, 9 }, { 8528, 1 }, { 8252, 1 }, { 8337, 3 }, { 8477, 1 }, { 8477, 2 }, { 8529, 1 }, { 8529, 2 }, // sign-in
 			{ 8531, 1 }, { 8532, 1 }, { 8533, 1 }, { 8212, 1 }, { 8212, 2 }, { 8527, 1 }, // tokens, files, DIDB
 			{ 8195, 3 }, { 8333, 1 }, { 8198, 1 }, { 8199, 1 }, // models
 			{ 8197, 1 }, { 8204, 1 }, { 8205, 1 }, { 8363, 2 }, { 8332, 1 }, { 8339, 1 } }; // windows
 	/** callable before a login */
-	static final int[] BEFORE_LOGIN = { 4, 8193, 8194, 8249, 8252, 8337, 8361, 8380, 8528 };
+	static final int[] BEFORE_LOGIN = { 4, 8193, 8194, 8249, 8252, 8337, 8361, 8380, 8528, 8529 };
+	/** the type of the Security section of the server policies, as client_policies reads them */
+	static final int SECURITY_POLICIES = 0x53454350;
 
 	private final Main server;
 	private final Store store;
@@ -101,17 +105,22 @@ class Session implements rpc_handler {
 			r.addArgument(rpc_arg.wrap_string("session id", sessionId));
 			r.addArgument(rpc_arg.wrap_int32("port", server.getPort()));
 			r.addArgument(rpc_arg.wrap_string("node name", "localhost"));
-			r.addArgument(rpc_arg.wrap_ofile("policies", null));
+			r.addArgument(rpc_arg.wrap_ofile("policies", policies()));
 			return r;
 		case 8194: // version
 			r.addArgument(rpc_arg.wrap_string("version", VERSION));
 			return r;
 		case 8249: // auth_password_login
 			return loggedIn(store.login(p.unwrap_string("username"), p.unwrap_password_string("password")), r);
-		case 8528: // auth_token_login
+		case 8528: // auth_token_login: an access token, or an id_token of the OIDC issuer
+			if ("oidc bearer".equals(p.unwrap_string("id token type")))
+				return loggedIn(store.oidcLogin(p.unwrap_password_string("id token")), r);
 			if (!"user access token".equals(p.unwrap_string("id token type")))
 				throw new errobj_exception(errdefns.DIERR_RPC_LOGIN_FAILED);
 			return loggedIn(store.tokenLogin(p.unwrap_password_string("id token")), r);
+		case 8529: // auth_preauthenticate (versions 1 and 2, any user and provider)
+			r.addArgument(rpc_arg.wrap_auth_state("auth state", store.authState()));
+			return r;
 		case 8252: // auth_dlcgi_get_url: there is no dlcgi here
 			throw new errobj_exception(errdefns.DIERR_DLCGI_NOT_SUPPORTED);
 		case 8337: // auth_gateway_login: this is no gateway
@@ -218,6 +227,18 @@ class Session implements rpc_handler {
 			local.destroy();
 		}
 		return reply;
+	}
+
+	/** The server policies of the handshake: the sign-in it asks for (the default auth state) */
+	private ofile policies() {
+		obj auth = new obj("auth", 0);
+		auth.set_attr_value("state", store.authState().getNextAuth());
+		obj details = store.oidcDetails();
+		if (details != null)
+			auth.set_attr_value("details", details);
+		ofile policies = new ofile();
+		new obj(policies, SECURITY_POLICIES, "Security").set_attr_value("auth", auth);
+		return policies;
 	}
 
 	/** The reply of a login (version 9 of auth_password_login, and auth_token_login) */

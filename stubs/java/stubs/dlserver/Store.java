@@ -1,6 +1,9 @@
 /*
  * Part of the DiveLine server stand-in (see Main): what it keeps and shares between connections:
- * users, their access tokens and one-time passwords, the folder of files and the models.
+ * users, their access tokens and one-time passwords, the folder of files and the models, and the
+ * OIDC issuer whose id_tokens sign users in. Such a token is checked as the issuer publishes its
+ * keys (its discovery document's jwks_uri, read with jose4j): signature, issuer, audience (the
+ * client id) and expiry; it names the user in its email claim.
  */
 package stubs.dlserver;
 
@@ -12,9 +15,20 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.jose4j.http.Get;
+import org.jose4j.jwk.HttpsJwks;
+import org.jose4j.jwt.consumer.InvalidJwtException;
+import org.jose4j.jwt.consumer.JwtConsumerBuilder;
+import org.jose4j.keys.resolvers.HttpsJwksVerificationKeyResolver;
+import org.json.JSONObject;
+
+import com.zallabex.libclient.auth_state;
+import com.zallabex.om.obj;
+
 public class Store {
 	static class User {
 		String name;
+		/** null for a user who signs in only with a token */
 		String password;
 		boolean admin;
 		/** access token name -> token */
@@ -32,13 +46,16 @@ public class Store {
 	final Map<String, User> users = new LinkedHashMap<>();
 	/** model path as clients name it ("/demo-sales.mdl") -> its table */
 	final Map<String, Table> models = new LinkedHashMap<>();
+	/** the OIDC issuer (--oidc-issuer) and the client id its id_tokens are for, or null */
+	String oidcIssuer, oidcClientId;
+	private HttpsJwks oidcKeys;
 	private final SecureRandom random = new SecureRandom();
 
-	/** name, password, and optionally "admin" */
+	/** name, and optionally a password and "admin" */
 	public synchronized void addUser(String... fields) {
 		User u = new User();
 		u.name = fields[0];
-		u.password = fields.length > 1 ? fields[1] : "";
+		u.password = fields.length > 1 ? fields[1] : null;
 		u.admin = fields.length > 2 && fields[2].equalsIgnoreCase("admin");
 		users.put(u.name, u);
 	}
@@ -47,12 +64,35 @@ public class Store {
 		models.put(name.startsWith("/") ? name : "/" + name, Table.read(table));
 	}
 
+	public synchronized void setOidcIssuer(String issuer, String clientId) {
+		oidcIssuer = issuer;
+		oidcClientId = clientId;
+		oidcKeys = null;
+	}
+
+	/** The sign-in the server asks for: a user and password, or an id_token of the OIDC issuer */
+	auth_state authState() {
+		obj details = oidcDetails();
+		return details == null ? new auth_state(auth_state.NEED_PASSWORD) : new auth_state(auth_state.NEED_OIDC_TOKEN, details);
+	}
+
+	/** The OIDC issuer, client id and scopes, as OidcProviderSettings reads them, or null without an issuer */
+	synchronized obj oidcDetails() {
+		if (oidcIssuer == null)
+			return null;
+		obj details = new obj("details", 0);
+		details.set_attr_value("issuer", oidcIssuer);
+		details.set_attr_value("client_id", oidcClientId);
+		details.set_attr_value("scopes", "openid profile email");
+		return details;
+	}
+
 	/** The user whose password (or an unused one-time password) this is, or null. */
 	synchronized User login(String name, String password) {
 		User u = users.get(name);
 		if (u == null || password == null)
 			return null;
-		if (u.password.equals(password))
+		if (password.equals(u.password))
 			return u;
 		return u.oneTimePasswords.remove(password) != null ? u : null;
 	}
@@ -64,6 +104,40 @@ public class Store {
 				if (t.value.equals(token) && (t.expires == 0 || t.expires > now))
 					return u;
 		return null;
+	}
+
+	/** The user that an id_token of the OIDC issuer names, or null when the token doesn't pass. */
+	User oidcLogin(String idToken) {
+		try {
+			String email = new JwtConsumerBuilder()
+					.setRequireExpirationTime()
+					.setExpectedIssuer(oidcIssuer)
+					.setExpectedAudience(oidcClientId)
+					.setVerificationKeyResolver(new HttpsJwksVerificationKeyResolver(oidcKeys()))
+					.build()
+					.processToClaims(idToken)
+					.getClaimValueAsString("email");
+			synchronized (this) {
+				return email == null ? null : users.get(email);
+			}
+		} catch (InvalidJwtException e) {
+			System.err.println("dlserver: id_token refused: its signature, issuer, audience or expiry doesn't pass");
+			return null;
+		} catch (IOException e) {
+			System.err.println("dlserver: id_token refused, the issuer's keys can't be read: " + e);
+			return null;
+		}
+	}
+
+	/** The issuer's published keys, from the jwks_uri of its discovery document */
+	private synchronized HttpsJwks oidcKeys() throws IOException {
+		if (oidcIssuer == null)
+			throw new IOException("no OIDC issuer is set (--oidc-issuer)");
+		if (oidcKeys == null) {
+			String discovery = new Get().get(oidcIssuer + "/.well-known/openid-configuration").getBody();
+			oidcKeys = new HttpsJwks(new JSONObject(discovery).getString("jwks_uri"));
+		}
+		return oidcKeys;
 	}
 
 	String newSecret() {
