@@ -13,18 +13,23 @@
  *   a folder   --root DIR: file listings; DIDB data of a user in DIR/didb/<user>.json
  *   models     --model NAME=TABLE: a small CSV or tab-separated table (header line first); its text
  *              columns are the dimensions, its numeric columns the summed columns
+ *   published  --published DIR: each *.csv file a published table (catalog "master", schema
+ *              "public", project "published", path "/FILE"; see Store)
  * Connecting follows TcpHandshake: "host ..." -> 0, "ssl" -> 0 and TLS (a self-signed key that
  * keytool makes in <tmpdir>/dlserver.p12 when it is missing; clients trust it with
  * -Djavax.net.ssl.trustStore=FILE -Djavax.net.ssl.trustStorePassword=dlserver), then "protocol 11"
  * -> 0, and from there librpc messages (see Session.ANSWERED): the encoder and DiveLine handshakes,
  * version, locale, client address, quit; the auth state (the handshake's server policies and
  * auth_preauthenticate: "user+pass", or "oidc" with the issuer, client id and scopes in its
- * details); password, access-token, OIDC id_token and one-time-password logins (a wrong password
- * or a token that doesn't pass gets the protocol's login error, 100094); access tokens; file
- * listings; DIDB data (read only); opening a model; windows that dive on one dimension of a set,
- * the sets under any window row, and a dimension value's key index (Views). Access tokens and one-time passwords last while it runs. It commands no
- * other machines and has no gateway, dlcgi, projects, views files, divebooks, groups, sorting,
- * cross-tabs, palettes or licences: those calls get the rpc layer's "unimplemented" (100047).
+ * details); password, access-token, OIDC id_token and one-time-password logins (a wrong password or
+ * a token that doesn't pass gets the protocol's login error, 100094); access tokens; file listings;
+ * file downloads (a published table by its project URL, project://published/FILE, in the project
+ * namespace, else a file of the folder), in blocks sent as intermediate replies; the published
+ * tables; DIDB data (read only); opening a model; windows that dive on one dimension of a set, the
+ * sets under any window row, and a dimension value's key index (Views). Access tokens and one-time
+ * passwords last while it runs. It commands no other machines and has no gateway, dlcgi, projects
+ * (beyond the published one), views files, divebooks, groups, sorting, cross-tabs, palettes or
+ * licences: those calls get the rpc layer's "unimplemented" (100047).
  */
 package stubs.dlserver;
 
@@ -44,10 +49,13 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
 import com.zallabex.librpc.rpc;
+import com.zallabex.librpc.rpc_message;
+import com.zallabex.librpc.rpcdl.rpcdl;
 import com.zallabex.librpc.rpcdl.protocols.didp.didp;
 import com.zallabex.librpc.transports.tcp.rpc_dest_tcp;
 import com.zallabex.librpc.transports.tcp.tcptransport;
 import com.zallabex.libutil.dienv;
+import com.zallabex.om.errobj_exception;
 
 public class Main {
 	public static final String KEY_PASSWORD = "dlserver";
@@ -125,7 +133,13 @@ public class Main {
 			rpc conn = new rpc(env, protocol, null);
 			Session session = new Session(this, protocol, raw.getInetAddress().getHostAddress());
 			Session.serve(protocol, session);
-			tcptransport transport = new tcptransport();
+			tcptransport transport = new tcptransport() {
+				@Override
+				public synchronized void sendMessage(rpcdl d, rpc_message m) throws errobj_exception {
+					session.beforeSend(this, m);
+					super.sendMessage(d, m);
+				}
+			};
 			conn.set_transport(transport);
 			transport.setPeer(new rpc_dest_tcp(raw.getInetAddress().getHostAddress(), raw.getPort()), s);
 			conn.enable_transport();
@@ -200,6 +214,9 @@ public class Main {
 				int eq = v.indexOf('=');
 				store.addModel(v.substring(0, eq), new File(v.substring(eq + 1)));
 				i++;
+			} else if (a.equals("--published") && v != null) {
+				store.setPublished(new File(v));
+				i++;
 			} else if (a.equals("--oidc-issuer") && v != null) {
 				oidcIssuer = v;
 				i++;
@@ -207,7 +224,7 @@ public class Main {
 				oidcClientId = v;
 				i++;
 			} else {
-				System.err.println("usage: dlserver [--port N] [--root DIR] [--users FILE] [--model NAME=TABLE]...\n"
+				System.err.println("usage: dlserver [--port N] [--root DIR] [--users FILE] [--model NAME=TABLE]... [--published DIR]\n"
 						+ "                [--oidc-issuer URL [--oidc-client-id ID (default connector)]]");
 				System.exit(2);
 			}

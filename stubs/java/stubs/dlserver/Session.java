@@ -2,7 +2,9 @@
  * Part of the DiveLine server stand-in (see Main): one client connection. It is the rpc_handler of
  * the procedures it answers, with the arguments and return values the didp protocol declares for
  * them; every other procedure stays without a handler, which the rpc layer answers with its own
- * "unimplemented" error (100047).
+ * "unimplemented" error (100047). The rpc layer sends a handler's result as the one final reply, so
+ * the blocks of a files_download go out before it as intermediate replies (beforeSend, which the
+ * connection's transport calls).
  */
 package stubs.dlserver;
 
@@ -13,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -20,6 +23,7 @@ import org.json.JSONObject;
 
 import com.zallabex.libclient.access_token_info;
 import com.zallabex.libclient.auth_state;
+import com.zallabex.libclient.client_files;
 import com.zallabex.libclient.dlUserMetaInfo;
 import com.zallabex.libclient.file_name_info;
 import com.zallabex.libclient.last_login_info;
@@ -27,11 +31,14 @@ import com.zallabex.librpc.rpc;
 import com.zallabex.librpc.rpc_arg;
 import com.zallabex.librpc.rpc_arglist;
 import com.zallabex.librpc.rpc_handler;
+import com.zallabex.librpc.rpc_message;
 import com.zallabex.librpc.rpc_result;
 import com.zallabex.librpc.rpc_type_encoding_data;
 import com.zallabex.librpc.rpcdl.rpcdl;
 import com.zallabex.librpc.rpcdl.rpcdl_base;
 import com.zallabex.librpc.rpcdl.rpcdl_procedure;
+import com.zallabex.librpc.transports.rpc_transport;
+import com.zallabex.libutil.bcol;
 import com.zallabex.libutil.dienv;
 import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
@@ -46,7 +53,8 @@ class Session implements rpc_handler {
 	static final int[][] ANSWERED = {
 			{ 4, 2 }, { 8193, 6 }, { 8194, 1 }, { 8315, 1 }, { 8361, 1 }, { 8380, 1 }, // connection
 			{ 8249, 9 }, { 8528, 1 }, { 8252, 1 }, { 8337, 3 }, { 8477, 1 }, { 8477, 2 }, { 8529, 1 }, { 8529, 2 }, // sign-in
-			{ 8531, 1 }, { 8532, 1 }, { 8533, 1 }, { 8212, 1 }, { 8212, 2 }, { 8527, 1 }, // tokens, files, DIDB
+			{ 8531, 1 }, { 8532, 1 }, { 8533, 1 }, { 8212, 1 }, { 8212, 2 }, { 8273, 1 }, { 8527, 1 }, // tokens, files, DIDB
+			{ 8534, 1 }, // published tables
 			{ 8195, 3 }, { 8333, 1 }, { 8198, 1 }, { 8199, 1 }, // models
 			{ 8197, 1 }, { 8204, 1 }, { 8205, 1 }, { 8363, 2 }, { 8332, 1 }, { 8339, 1 } }; // windows
 	/** callable before a login */
@@ -61,6 +69,8 @@ class Session implements rpc_handler {
 	private final String sessionId;
 	private Store.User user;
 	final Views views;
+	/** the blocks of a files_download of this thread, sent before its final reply (see beforeSend) */
+	private final ThreadLocal<List<byte[]>> downloads = new ThreadLocal<>();
 
 	Session(Main server, rpcdl protocol, String peer) {
 		this.server = server;
@@ -140,6 +150,12 @@ class Session implements rpc_handler {
 		}
 		case 8212: // files_list_with_info
 			r.addArgument(rpc_arg.wrap_file_name_info_array("filelist", list(p.unwrap_string("directory"))));
+			return r;
+		case 8273: // files_download: the blocks go as intermediate replies, this is the final one
+			downloads.set(download(p));
+			return r;
+		case 8534: // cfg_get_published_table_infos
+			r.addArgument(rpc_arg.wrap_published_table_info_array("table infos", store.publishedTables()));
 			return r;
 		case 8527: // didb_get_data_to_json_str
 			r.addArgument(rpc_arg.wrap_utf8string("json string", didb(p)));
@@ -261,11 +277,18 @@ class Session implements rpc_handler {
 		return r;
 	}
 
+	/** A file given as "/a/b" in folder (which it may not leave), or a not-found error */
+	private static File file(File folder, String path) throws errobj_exception {
+		if (folder == null || path.contains(".."))
+			throw new errobj_exception(1, errdefns.DIERR_CANNOT_FIND_FILE, new String[] { path });
+		return new File(folder, path);
+	}
+
 	/** The folder's entries (and the models) under a directory given as "/a/b" */
 	private file_name_info[] list(String directory) throws errobj_exception {
 		String dir = directory == null || directory.isEmpty() ? "/" : directory;
-		File d = new File(store.root, dir);
-		if (dir.contains("..") || !d.isDirectory())
+		File d = file(store.root, dir);
+		if (!d.isDirectory())
 			throw new errobj_exception(1, errdefns.DIERR_CANNOT_FIND_FILE, new String[] { dir });
 		List<file_name_info> l = new ArrayList<>();
 		File[] files = d.listFiles();
@@ -277,6 +300,55 @@ class Session implements rpc_handler {
 			if (m.getKey().startsWith(prefix) && m.getKey().indexOf('/', prefix.length()) < 0)
 				l.add(entry(m.getKey().substring(prefix.length()), false, m.getValue().file.length(), m.getValue().file.lastModified()));
 		return l.toArray(new file_name_info[0]);
+	}
+
+	/**
+	 * The blocks of a file from the offset on: in the project namespace a published table given by
+	 * its project URL (project://published/FILE), in the others a file of the folder as listed
+	 */
+	private List<byte[]> download(rpc_arglist p) throws errobj_exception {
+		String id = p.unwrap_string("file id");
+		String published = "project://" + Store.PUBLISHED_PROJECT + "/";
+		File f;
+		if (p.unwrap_int32("namespace") != client_files.NAMESPACE_PROJECT)
+			f = file(store.root, id);
+		else if (id.startsWith(published))
+			f = file(store.published, id.substring(published.length() - 1));
+		else
+			f = file(null, id);
+		if (!f.isFile())
+			throw new errobj_exception(1, errdefns.DIERR_CANNOT_FIND_FILE, new String[] { id });
+		byte[] bytes;
+		try {
+			bytes = Files.readAllBytes(f.toPath());
+		} catch (IOException e) {
+			throw new errobj_exception(e);
+		}
+		int size = p.findArgument("block size", 4098) != null ? p.unwrap_int32("block size") : 65536;
+		List<byte[]> blocks = new ArrayList<>();
+		for (long at = Math.max(0, p.unwrap_int64("offset")); at < bytes.length; at += size)
+			blocks.add(Arrays.copyOfRange(bytes, (int) at, (int) Math.min(bytes.length, at + size)));
+		return blocks;
+	}
+
+	/**
+	 * Called by the connection's transport before it sends a message: before the final reply of a
+	 * files_download, that call's blocks as its intermediate replies (the rpc layer sends a
+	 * handler's result as the one final reply, on the thread that ran the handler)
+	 */
+	void beforeSend(rpc_transport transport, rpc_message reply) throws errobj_exception {
+		List<byte[]> blocks = downloads.get();
+		if (blocks == null || !reply.is_final_reply())
+			return;
+		downloads.remove();
+		for (byte[] block : blocks) {
+			bcol options = new bcol();
+			options.set(rpc_message.OPTION_IS_REPLY);
+			rpc_message m = new rpc_message(reply.rpc_number, reply.rpc_version, options);
+			m.request_number = reply.request_number;
+			m.named_args.addArgument(rpc_arg.wrap_byte_array("bytes", block));
+			transport.sendMessage(protocol, m);
+		}
 	}
 
 	private static file_name_info entry(String name, boolean dir, long size, long modified) {

@@ -1,7 +1,10 @@
 /*
  * Part of the DiveLine server stand-in (see Main): what it keeps and shares between connections:
- * users, their access tokens and one-time passwords, the folder of files and the models, and the
- * OIDC issuer whose id_tokens sign users in. Such a token is checked as the issuer publishes its
+ * users, their access tokens and one-time passwords, the folder of files, the models, the published
+ * tables, and the OIDC issuer whose id_tokens sign users in. The published tables are the *.csv
+ * files of a folder, each one table of the data registry's catalog "master", schema "public"
+ * (what SourceRoot selects by default), named after its file, with the project URL
+ * project://published/FILE that a client reads it from (files_download in the project namespace). Such a token is checked as the issuer publishes its
  * keys (its discovery document's jwks_uri, read with jose4j): signature, issuer, audience (the
  * client id) and expiry; it names the user in its email claim.
  */
@@ -11,7 +14,9 @@ import java.io.File;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,6 +28,7 @@ import org.jose4j.keys.resolvers.HttpsJwksVerificationKeyResolver;
 import org.json.JSONObject;
 
 import com.zallabex.libclient.auth_state;
+import com.zallabex.libclient.published_table_info;
 import com.zallabex.om.obj;
 
 public class Store {
@@ -42,7 +48,12 @@ public class Store {
 		int created, expires;
 	}
 
+	/** the project whose files are the published tables, as a project URL names it */
+	static final String PUBLISHED_PROJECT = "published";
+
 	File root = new File(".");
+	/** the folder of the published tables (--published), or null */
+	File published;
 	final Map<String, User> users = new LinkedHashMap<>();
 	/** model path as clients name it ("/demo-sales.mdl") -> its table */
 	final Map<String, Table> models = new LinkedHashMap<>();
@@ -62,6 +73,28 @@ public class Store {
 
 	public synchronized void addModel(String name, File table) throws IOException {
 		models.put(name.startsWith("/") ? name : "/" + name, Table.read(table));
+	}
+
+	public synchronized void setPublished(File folder) {
+		published = folder;
+	}
+
+	/** The published tables: a table per *.csv file of the folder, in name order */
+	synchronized published_table_info[] publishedTables() {
+		List<published_table_info> l = new ArrayList<>();
+		File[] files = published == null ? null : published.listFiles((d, name) -> name.endsWith(".csv"));
+		if (files != null)
+			for (File f : files) {
+				published_table_info i = new published_table_info();
+				i.catalog = "master";
+				i.schema = "public";
+				i.table = f.getName().substring(0, f.getName().length() - ".csv".length());
+				i.project = PUBLISHED_PROJECT;
+				i.path = "/" + f.getName();
+				l.add(i);
+			}
+		l.sort((a, b) -> a.table.compareTo(b.table));
+		return l.toArray(new published_table_info[0]);
 	}
 
 	public synchronized void setOidcIssuer(String issuer, String clientId) {
