@@ -6,6 +6,7 @@ import com.zallabex.jconnector.servlet.JavaConnectorServlet;
 import com.zallabex.jconnector.servlet.JavaConnectorServletSessionListener;
 
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -15,46 +16,86 @@ import java.nio.file.Path;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.json.JSONObject;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import stubs.dlserver.Store;
+
 /**
- * The connector run as a Diver connector (the servlet with webapp off) that a platform entry points
- * at. Its sign-in goes through DiveAssist to the DiveLine, and the diveassist stand-in has no DiveLine
- * to sign in to: platform-preauth and platform-auth end in its refusal.
+ * The connector run as a Diver connector (the servlet with webapp off, as config/diver-connector.xml
+ * starts it), signing in to the DiveLine stand-in through the diveassist stand-in and serving the
+ * DiveLine's published tables. {@link #start} starts that chain once for the JVM; ProviderRoutesTest
+ * reaches it from the desktop connector.
  */
 class PlatformRoutesTest
 {
+	/** The one published table, sales (numbers that ProviderRoutesTest reads back). */
+	static final String SALES = "Region,Units,Revenue\nEast,10,25.5\nWest,7,14\nEast,4,9\n";
+	/** The DiveLine stand-in's address, as the Diver connector's allowed-divelines.txt lists it. */
+	static String diveline;
 	private static Server _jetty;
 
-	@BeforeAll
-	static void start() throws Exception
+	/**
+	 * Starts the DiveLine stand-in (user ann, password secret; oidc.user@example.org, signed in by an
+	 * id_token of the services stand-in's OIDC provider; sales published) and the Diver connector,
+	 * whose diveassist trusts the DiveLine's key through the JDK_JAVA_OPTIONS its launcher is given.
+	 * Returns the Diver connector's URL.
+	 */
+	static synchronized URI start() throws Exception
 	{
-		Path config = Files.createTempDirectory("jcp-config");
-		Files.writeString(config.resolve("config.json"), "{}");
-		Files.writeString(config.resolve("allowed-divelines.txt"), "localhost:52000\n");
+		if (_jetty != null)
+			return _jetty.getURI();
+		RunningConnector desktop = RunningConnector.get();
+		Path dir = Files.createTempDirectory("jcp");
+		Path published = Files.createDirectories(dir.resolve("published"));
+		Files.writeString(published.resolve("sales.csv"), SALES);
+		Store store = new Store();
+		store.addUser("ann", "secret");
+		store.addUser("oidc.user@example.org");
+		store.setPublished(published.toFile());
+		store.setOidcIssuer(RunningConnector.servicesUrl() + "oidc", "connector");
+		Path key = dir.resolve("key.p12");
+		diveline = "127.0.0.1:" + new stubs.dlserver.Main(store, 0, key.toFile()).start().getPort();
+
+		Path bin = Files.createDirectories(dir.resolve("bin"));
+		Files.writeString(bin.resolve("diveassist"), "#!/bin/sh\nexport JDK_JAVA_OPTIONS='-Djavax.net.ssl.trustStore=" + key
+			+ " -Djavax.net.ssl.trustStorePassword=" + stubs.dlserver.Main.KEY_PASSWORD + "'\nexec "
+			+ Path.of("stubs", "bin", "diveassist").toAbsolutePath() + " \"$@\"\n");
+		assertTrue(bin.resolve("diveassist").toFile().setExecutable(true));
+		Path config = Files.createDirectories(dir.resolve("config"));
+		Files.copy(desktop.configDir.resolve("config.json"), config.resolve("config.json"));
+		Files.writeString(config.resolve("allowed-divelines.txt"), diveline + "\n");
+
 		_jetty = new Server(new InetSocketAddress("127.0.0.1", 0));
 		ServletContextHandler ctx = new ServletContextHandler();
-		ctx.setInitParameter("bin.dir", "stubs/bin");
+		ctx.setInitParameter("bin.dir", bin.toString());
 		ctx.setInitParameter("conf.dir", config.toString());
-		ctx.setInitParameter("data.dir", Files.createTempDirectory("jcp-data").toString());
+		ctx.setInitParameter("data.dir", Files.createDirectories(dir.resolve("data")).toString());
 		ctx.setInitParameter("webapp", "false");
 		ctx.addEventListener(new JavaConnectorServletSessionListener());
 		ctx.addServlet(JavaConnectorServlet.class, "/*").setInitOrder(0);
 		_jetty.setHandler(ctx);
 		_jetty.start();
+		return _jetty.getURI();
 	}
 
-	@AfterAll
-	static void stop() throws Exception
+	/** How many diveassist stand-ins this JVM's connectors run: the java processes that it started. */
+	static long diveassists()
 	{
-		_jetty.stop();
+		return ProcessHandle.current().children().filter(p -> p.isAlive()
+			&& p.info().command().map(c -> c.endsWith("java")).orElse(false)).count();
+	}
+
+	/** Waits up to 5 s for the connectors to run n diveassist stand-ins (those ending take a moment); how many they run. */
+	static long diveassists(long n) throws InterruptedException
+	{
+		for (int i = 0; i < 50 && diveassists() != n; i++)
+			Thread.sleep(100);
+		return diveassists();
 	}
 
 	private static HttpResponse<String> post(String route, JSONObject body) throws Exception
 	{
-		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(_jetty.getURI().resolve(route))
+		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(start().resolve(route))
 			.header("Content-Type", "application/json")
 			.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(), HttpResponse.BodyHandlers.ofString());
 	}
@@ -65,14 +106,14 @@ class PlatformRoutesTest
 	}
 
 	@Test
-	void signInReachesTheDiveLineThroughDiveAssist() throws Exception
+	void aRefusedSignInWithoutPreauthLeavesNoDiveassistRunning() throws Exception
 	{
-		assertTrue(error("/rpc/platform-preauth", new JSONObject().put("diveline", "localhost:52000"))
-			.contains("cannot answer preauth"));
-		assertTrue(error("/rpc/platform-auth", new JSONObject().put("diveline", "localhost:52000").put("token", "id-token"))
-			.contains("Login refused: the diveassist stand-in has no DiveLine server to sign in to (token-login)"));
-		assertTrue(error("/rpc/platform-auth", new JSONObject().put("diveline", "localhost:52000")
-			.put("username", "someone").put("password", "pw")).contains("sign in to (login)"));
+		start();
+		long before = diveassists();
+		String refused = error("/rpc/platform-auth", new JSONObject().put("diveline", diveline)
+			.put("username", "ann").put("password", "wrong"));
+		assertTrue(refused.contains("Error 100094"), refused);  // the DiveLine's login error
+		assertEquals(before, diveassists(before));
 	}
 
 	@Test

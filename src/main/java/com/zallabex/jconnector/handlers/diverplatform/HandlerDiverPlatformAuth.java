@@ -44,6 +44,7 @@ public class HandlerDiverPlatformAuth
       DiveAssist diveAssist = (platformPreauthHandle != null)
         ? connector.getPlatformPreauth().getDiveAssistHandleCache().take(platformPreauthHandle)
         : null;
+      if (diveAssist == null) diveAssist = connector.getDiveAssistLauncher().newProcess();
       DiverPlatformSession session = new DiverPlatformSession(JavaConnectorServletSession.computeMachineId(context));
       String username;
       try
@@ -56,7 +57,7 @@ public class HandlerDiverPlatformAuth
       }
       catch(Throwable e)
       {
-        // a failed sign-in must not leave the preauth process running
+        // a failed sign-in must not leave the process (the preauth's or the new one) running
         if (diveAssist != null) { try { diveAssist.close(null, false); } catch(Throwable x) {} }
         throw e;
       }
