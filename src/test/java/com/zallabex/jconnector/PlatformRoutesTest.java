@@ -30,31 +30,27 @@ class PlatformRoutesTest
 {
 	/** The one published table, sales (numbers that ProviderRoutesTest reads back). */
 	static final String SALES = "Region,Units,Revenue\nEast,10,25.5\nWest,7,14\nEast,4,9\n";
-	/** The DiveLine stand-in's address, as the Diver connector's allowed-divelines.txt lists it. */
-	static String diveline;
+	/** The DiveLine stand-ins (password sign-in, and OIDC sign-in), as allowed-divelines.txt lists them. */
+	static String diveline, oidcDiveline;
 	private static Server _jetty;
 
 	/**
-	 * Starts the DiveLine stand-in (user ann, password secret; oidc.user@example.org, signed in by an
-	 * id_token of the services stand-in's OIDC provider; sales published) and the Diver connector,
-	 * whose diveassist trusts the DiveLine's key through the JDK_JAVA_OPTIONS its launcher is given.
-	 * Returns the Diver connector's URL.
+	 * Starts two DiveLine stand-ins with sales published and the users ann (password secret) and
+	 * oidc.user@example.org, the second started with the services stand-in's OIDC provider as its
+	 * issuer, and the Diver connector, whose diveassist trusts their key through the JDK_JAVA_OPTIONS
+	 * its launcher is given. Returns the Diver connector's URL (no slash at its end).
 	 */
-	static synchronized URI start() throws Exception
+	static synchronized String start() throws Exception
 	{
 		if (_jetty != null)
-			return _jetty.getURI();
+			return "http://127.0.0.1:" + _jetty.getURI().getPort();
 		RunningConnector desktop = RunningConnector.get();
 		Path dir = Files.createTempDirectory("jcp");
 		Path published = Files.createDirectories(dir.resolve("published"));
 		Files.writeString(published.resolve("sales.csv"), SALES);
-		Store store = new Store();
-		store.addUser("ann", "secret");
-		store.addUser("oidc.user@example.org");
-		store.setPublished(published.toFile());
-		store.setOidcIssuer(RunningConnector.servicesUrl() + "oidc", "connector");
 		Path key = dir.resolve("key.p12");
-		diveline = "127.0.0.1:" + new stubs.dlserver.Main(store, 0, key.toFile()).start().getPort();
+		diveline = diveline(published, key, null);
+		oidcDiveline = diveline(published, key, RunningConnector.servicesUrl() + "oidc");
 
 		Path bin = Files.createDirectories(dir.resolve("bin"));
 		Files.writeString(bin.resolve("diveassist"), "#!/bin/sh\nexport JDK_JAVA_OPTIONS='-Djavax.net.ssl.trustStore=" + key
@@ -63,7 +59,7 @@ class PlatformRoutesTest
 		assertTrue(bin.resolve("diveassist").toFile().setExecutable(true));
 		Path config = Files.createDirectories(dir.resolve("config"));
 		Files.copy(desktop.configDir.resolve("config.json"), config.resolve("config.json"));
-		Files.writeString(config.resolve("allowed-divelines.txt"), diveline + "\n");
+		Files.writeString(config.resolve("allowed-divelines.txt"), diveline + "\n" + oidcDiveline + "\n");
 
 		_jetty = new Server(new InetSocketAddress("127.0.0.1", 0));
 		ServletContextHandler ctx = new ServletContextHandler();
@@ -75,7 +71,18 @@ class PlatformRoutesTest
 		ctx.addServlet(JavaConnectorServlet.class, "/*").setInitOrder(0);
 		_jetty.setHandler(ctx);
 		_jetty.start();
-		return _jetty.getURI();
+		return start();
+	}
+
+	private static String diveline(Path published, Path key, String oidcIssuer) throws Exception
+	{
+		Store store = new Store();
+		store.addUser("ann", "secret");
+		store.addUser("oidc.user@example.org");
+		store.setPublished(published.toFile());
+		if (oidcIssuer != null)
+			store.setOidcIssuer(oidcIssuer, "connector");
+		return "127.0.0.1:" + new stubs.dlserver.Main(store, 0, key.toFile()).start().getPort();
 	}
 
 	/** How many diveassist stand-ins this JVM's connectors run: the java processes that it started. */
@@ -95,7 +102,7 @@ class PlatformRoutesTest
 
 	private static HttpResponse<String> post(String route, JSONObject body) throws Exception
 	{
-		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(start().resolve(route))
+		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(start() + route))
 			.header("Content-Type", "application/json")
 			.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(), HttpResponse.BodyHandlers.ofString());
 	}
