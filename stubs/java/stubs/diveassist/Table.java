@@ -2,8 +2,8 @@
  * Part of the stand-in for the diveassist data engine (see Main), used for running and testing the
  * connector here; not the real engine. A Table is the rows a cplan gives: read from the text (CSV)
  * or XLSX files its inputs name (local, or a DiveLine project's: see DiveLine), directly or through
- * a flow file, with the cplan's calcs and
- * filters applied; or the metadata (calcs, dimensions, cplan-properties, calendars) of such a cplan.
+ * a flow file, with the cplan's calcs and filters applied; or the metadata (calcs, dimensions,
+ * cplan-properties, calendars) of such a cplan.
  * Values are null, String, Long, Double, Boolean or LocalDate. A flow's cbase-output writes the
  * rows of its source to its file in the stand-in's own plain format (JSON: the columns and the
  * rows), which a cbase-input reads back; the engine's own cbase files, databases and the other
