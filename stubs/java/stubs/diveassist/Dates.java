@@ -39,9 +39,6 @@ final class Dates {
     private static final Map<String, Integer> MONTHS = Map.of("month", 1, "quarter", 3, "tertile", 4, "half", 6, "year", 12);
     private static final Pattern TS = Pattern.compile("ts_(current_(\\w+)|(\\w+)_to_date|rolling_(\\w+)|offset)");
 
-    private Dates() {
-    }
-
     /** A period of the calendar: its type and its first and last day. */
     static final class Period implements Comparable<Period> {
         final String type;

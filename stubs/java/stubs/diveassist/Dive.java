@@ -89,7 +89,7 @@ final class Dive {
         result.parts.add(null);
         Map<Object[], List<Object[]>> groups = new IdentityHashMap<>();
         Eval groupEval = new Eval(in, ctx.params);
-        Table out = summarize(in, dims, cols, ctx, dims, groups, groupEval);
+        Table out = summarize(in, dims, cols, dims, groups, groupEval);
         for (SDLTag op : window.getChildren()) {
             if (op.getName().equals("aux-table")) {
                 // Totals (no dimensions) or subtotals of the window's columns over the window's input rows.
@@ -105,7 +105,7 @@ final class Dive {
                     for (SDLTag w : dims) if (Table.str(w.getValues().get(0)).equalsIgnoreCase(Table.str(d.getValues().get(0)))) match = w;
                     auxDims.add(match);
                 }
-                result.parts.add(new Part(Table.str(op.getValues().get(0)), summarize(rows, auxDims, cols, ctx, dims, null, new Eval(rows, ctx.params)), auxDims.size()));
+                result.parts.add(new Part(Table.str(op.getValues().get(0)), summarize(rows, auxDims, cols, dims, null, new Eval(rows, ctx.params)), auxDims.size()));
             } else if (op.getName().equals("filter")) {
                 // A filter of the groups: a calc that is not a column of the result is taken over each group.
                 Eval eval = new Eval(out, ctx.params);
@@ -153,14 +153,14 @@ final class Dive {
 
     /** Groups the rows by the dimensions (sorted by their values) and summarises each column per group. */
     static Table summarize(Table in, List<SDLTag> dims, List<SDLTag> cols, Table.Ctx ctx) {
-        return summarize(in, dims, cols, ctx, dims, null, new Eval(in, ctx.params));
+        return summarize(in, dims, cols, dims, null, new Eval(in, ctx.params));
     }
 
     /**
      * As above, for a table of a window with the dimensions windowDims (an aux table's may be
      * fewer), evaluated by eval; groups, if given, gets the input rows of each result row.
      */
-    static Table summarize(Table in, List<SDLTag> dims, List<SDLTag> cols, Table.Ctx ctx, List<SDLTag> windowDims,
+    private static Table summarize(Table in, List<SDLTag> dims, List<SDLTag> cols, List<SDLTag> windowDims,
             Map<Object[], List<Object[]>> groups, Eval eval) {
         Table out = new Table();
         List<Expression> dimExprs = new ArrayList<>(), colExprs = new ArrayList<>();

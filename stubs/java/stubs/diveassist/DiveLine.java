@@ -36,9 +36,6 @@ final class DiveLine {
     private static String _server;
     private static Path _mirror;
 
-    private DiveLine() {
-    }
-
     /** Connects to server (host:port) as program/version, unless this process is connected to it already. */
     static void open(String server, String program, String version) throws errobj_exception, IOException {
         if (server.equals(_server) && client.is_connected(ENV)) return;

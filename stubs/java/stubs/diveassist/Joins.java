@@ -24,9 +24,6 @@ import java.util.Map;
 import java.util.Set;
 
 final class Joins {
-    private Joins() {
-    }
-
     static Table diveInput(SDLTag in, Table.Ctx ctx) {
         SDLTag dive = Table.child(in, "dive");
         if (dive == null) throw new StandInError("the diveassist stand-in reads only a dive-input that holds its dive");
