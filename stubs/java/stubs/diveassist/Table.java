@@ -4,10 +4,10 @@
  * or XLSX files its inputs name (local, or a DiveLine project's: see DiveLine), directly or through
  * a flow file, with the cplan's calcs and filters applied; or the metadata (calcs, dimensions,
  * cplan-properties, calendars) of such a cplan.
- * Values are null, String, Long, Double, Boolean or LocalDate. A flow's cbase-output writes the
- * rows of its source to its file in the stand-in's own plain format (JSON: the columns and the
- * rows), which a cbase-input reads back; the engine's own cbase files, databases and the other
- * engine inputs are not read: naming one is answered with an error.
+ * Values are null, String, Long, Double, Boolean, LocalDate or Dates.Period. A flow's cbase-output
+ * writes the rows of its source to its file in the stand-in's own plain format (JSON: the columns
+ * and the rows), which a cbase-input reads back; the engine's own cbase files, databases and the
+ * other engine inputs are not read: naming one is answered with an error.
  */
 package stubs.diveassist;
 

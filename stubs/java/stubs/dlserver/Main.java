@@ -27,9 +27,10 @@
  * namespace, else a file of the folder), in blocks sent as intermediate replies; the published
  * tables; DIDB data (read only); opening a model; windows that dive on one dimension of a set, the
  * sets under any window row, and a dimension value's key index (Views). Access tokens and one-time
- * passwords last while it runs. It commands no other machines and has no gateway, dlcgi, projects
- * (beyond the published one), views files, divebooks, groups, sorting, cross-tabs, palettes or
- * licences: those calls get the rpc layer's "unimplemented" (100047).
+ * passwords last while it runs. It commands no other machines and has no gateway or dlcgi (their
+ * calls get the errors that say so), projects (beyond the published one), views files, divebooks,
+ * groups, sorting, cross-tabs, palettes or licences: those calls get the rpc layer's
+ * "unimplemented" (100047).
  */
 package stubs.dlserver;
 

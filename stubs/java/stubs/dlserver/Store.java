@@ -1,12 +1,12 @@
 /*
  * Part of the DiveLine server stand-in (see Main): what it keeps and shares between connections:
  * users, their access tokens and one-time passwords, the folder of files, the models, the published
- * tables, and the OIDC issuer whose id_tokens sign users in. The published tables are the *.csv
- * files of a folder, each one table of the data registry's catalog "master", schema "public"
- * (what SourceRoot selects by default), named after its file, with the project URL
- * project://published/FILE that a client reads it from (files_download in the project namespace). Such a token is checked as the issuer publishes its
- * keys (its discovery document's jwks_uri, read with jose4j): signature, issuer, audience (the
- * client id) and expiry; it names the user in its email claim.
+ * tables, and the OIDC issuer whose id_tokens sign users in. Such a token is checked as the issuer
+ * publishes its keys (its discovery document's jwks_uri, read with jose4j): signature, issuer,
+ * audience (the client id) and expiry; it names the user in its email claim. The published tables
+ * are the *.csv files of a folder, each one table of the data registry's catalog "master", schema
+ * "public" (what SourceRoot selects by default), named after its file, with the project URL
+ * project://published/FILE that a client reads it from (files_download in the project namespace).
  */
 package stubs.dlserver;
 
