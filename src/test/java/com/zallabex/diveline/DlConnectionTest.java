@@ -48,7 +48,7 @@ class DlConnectionTest {
     }
 
     @Test
-    void diveOnADimensionSumsItsRecords() throws Exception {
+    void aDiveOnADimensionAndADiveFromItsSecondRowSumTheirRecords() throws Exception {
         dlConnection conn = connect("secret");
         try {
             dlApplication app = new dlApplication(conn);
@@ -56,26 +56,13 @@ class DlConnectionTest {
             dlDiveWindow byRegion = app.getDive(0).dive(sales, sales.parseKey("Region"));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byRegion.toText(out, new dlTextParameters());
-
             assertEquals("\"Region\",\"Units\"\n\"East\",14\n\"West\",7\n", out.toString());
-        } finally {
-            conn.close();
-        }
-    }
 
-    @Test
-    void diveFromTheSecondRowSumsThatRowsRecords() throws Exception {
-        dlConnection conn = connect("secret");
-        try {
-            dlApplication app = new dlApplication(conn);
-            dlView sales = app.openModel("/sales.mdl");
-            dlDiveWindow byRegion = app.getDive(0).dive(sales, sales.parseKey("Region"));
-            byRegion.selectRow(byRegion.findRowByDimensionValue("West"));
-            dlDiveWindow westByProduct = byRegion.dive("Product");
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            westByProduct.toText(out, new dlTextParameters());
-
-            assertEquals(1, byRegion.findRowByDimensionValue("West"));
+            int west = byRegion.findRowByDimensionValue("West");
+            assertEquals(1, west);
+            byRegion.selectRow(west);
+            out.reset();
+            byRegion.dive("Product").toText(out, new dlTextParameters());
             assertEquals("\"Product\",\"Units\"\n\"Apples\",7\n", out.toString());
         } finally {
             conn.close();

@@ -57,8 +57,7 @@ class DateAnalysisRoutesTest
 			+ " windows {\n  dive-window {\n   dimensions {\n    dimension \"Quarter\"\n    dimension \"Month\"\n   }\n"
 			+ "   columns {\n    column \"Units\"\n   }\n  }\n }\n}\n";
 
-		JSONObject compiled = ((JSONObject) c.ok("/rpc/analysis-compile",
-			new JSONObject().put("table", table).put("updateLastCompileData", true))).getJSONObject("compileData");
+		JSONObject compiled = AnalysisRoutesTest.compile(c, table);
 		JSONObject ids = compiled.getJSONObject("queryIdsMap");
 		int dimensions = ids.getJSONObject("instruction").getJSONObject("dive").getInt("dive");
 		int units = ids.getJSONObject("cell").getJSONObject("data").getJSONObject("col:Units").getInt("text");

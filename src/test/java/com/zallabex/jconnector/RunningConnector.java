@@ -53,20 +53,26 @@ public final class RunningConnector
 		return "http://127.0.0.1:" + services.port() + "/";
 	}
 
+	/** A new config dir whose config.json points every service at the services stand-in at servicesUrl. */
+	public static Path configDir(String servicesUrl) throws IOException
+	{
+		Path dir = Files.createTempDirectory("jc-config");
+		Files.writeString(dir.resolve("config.json"), new JSONObject()
+			.put("accountService", servicesUrl + "account/")
+			.put("sharingService", servicesUrl + "sharing/")
+			.put("chatService", servicesUrl + "chat/")
+			.put("feedbackService", servicesUrl + "feedback").toString(2));
+		return dir;
+	}
+
 	/** The one connector of this JVM, started on first use. */
 	public static synchronized RunningConnector get() throws IOException
 	{
 		if (_instance != null)
 			return _instance;
 		services = stubs.services.Main.start(0, "localhost:52000", null);
-		JSONObject config = new JSONObject()
-			.put("accountService", servicesUrl() + "account/")
-			.put("sharingService", servicesUrl() + "sharing/")
-			.put("chatService", servicesUrl() + "chat/")
-			.put("feedbackService", servicesUrl() + "feedback");
-		Path configDir = Files.createTempDirectory("jc-config");
+		Path configDir = configDir(servicesUrl());
 		Path dataDir = Files.createTempDirectory("jc-data");
-		Files.writeString(configDir.resolve("config.json"), config.toString(2));
 		_parentStdin = new PipedOutputStream();
 		System.setIn(new PipedInputStream(_parentStdin));
 		PrintStream out = System.out;
@@ -122,11 +128,11 @@ public final class RunningConnector
 		return (T) answer.get("ok");
 	}
 
-	/** The last sign-in code that the services stand-in "mailed" to email. */
-	public static String mailedCode(String email) throws IOException, InterruptedException
+	/** The last sign-in code that the services stand-in at servicesUrl "mailed" to email. */
+	public static String mailedCode(String servicesUrl, String email) throws IOException, InterruptedException
 	{
 		JSONArray outbox = new JSONArray(HttpClient.newHttpClient().send(HttpRequest.newBuilder(
-			URI.create(servicesUrl() + "outbox")).build(), HttpResponse.BodyHandlers.ofString()).body());
+			URI.create(servicesUrl + "outbox")).build(), HttpResponse.BodyHandlers.ofString()).body());
 		for (int i = outbox.length() - 1; i >= 0; i--)
 			if (outbox.getJSONObject(i).getString("to").equals(email))
 				return outbox.getJSONObject(i).getString("code");
@@ -138,6 +144,6 @@ public final class RunningConnector
 	{
 		if (!Boolean.TRUE.equals(ok("/rpc/auth-start", new JSONObject().put("email", email))))
 			throw new IllegalStateException("auth-start failed for " + email);
-		return ok("/rpc/auth-confirm", new JSONObject().put("email", email).put("code", mailedCode(email)));
+		return ok("/rpc/auth-confirm", new JSONObject().put("email", email).put("code", mailedCode(servicesUrl(), email)));
 	}
 }

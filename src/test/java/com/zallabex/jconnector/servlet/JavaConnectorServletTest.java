@@ -2,9 +2,10 @@ package com.zallabex.jconnector.servlet;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.zallabex.jconnector.RunningConnector;
+
 import java.net.CookieManager;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -13,7 +14,6 @@ import java.nio.file.Path;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -23,19 +23,15 @@ import org.junit.jupiter.api.Test;
 class JavaConnectorServletTest
 {
 	private static stubs.services.Main _services;
+	private static String _servicesUrl;
 	private static Server _jetty;
 
 	@BeforeAll
 	static void start() throws Exception
 	{
 		_services = stubs.services.Main.start(0, "localhost:52000", null);
-		Path config = Files.createTempDirectory("jcs-config");
-		String services = "http://127.0.0.1:" + _services.port() + "/";
-		Files.writeString(config.resolve("config.json"), new JSONObject()
-			.put("accountService", services + "account/")
-			.put("sharingService", services + "sharing/")
-			.put("chatService", services + "chat/")
-			.put("feedbackService", services + "feedback").toString());
+		_servicesUrl = "http://127.0.0.1:" + _services.port() + "/";
+		Path config = RunningConnector.configDir(_servicesUrl);
 		// the README example, on a free loopback port
 		_jetty = new Server(new InetSocketAddress("127.0.0.1", 0));
 		ServletContextHandler ctx = new ServletContextHandler();
@@ -71,9 +67,7 @@ class JavaConnectorServletTest
 
 		String email = "servlet@example.org";
 		assertEquals(true, new JSONObject(post(client, "/rpc/auth-start", new JSONObject().put("email", email)).body()).get("ok"));
-		JSONArray outbox = new JSONArray(HttpClient.newHttpClient().send(HttpRequest.newBuilder(
-			URI.create("http://127.0.0.1:" + _services.port() + "/outbox")).build(), HttpResponse.BodyHandlers.ofString()).body());
-		String code = outbox.getJSONObject(outbox.length() - 1).getString("code");
+		String code = RunningConnector.mailedCode(_servicesUrl, email);
 		JSONObject signedIn = new JSONObject(post(client, "/rpc/auth-confirm",
 			new JSONObject().put("email", email).put("code", code)).body()).getJSONObject("ok");
 		String accountId = signedIn.getJSONObject("accountInfo").getString("id");
