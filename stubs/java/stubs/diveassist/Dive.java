@@ -230,7 +230,7 @@ final class Dive {
             case "sort": {
                 Comparator<Object[]> order = null;
                 for (SDLTag c : Table.children(op, "column")) {
-                    int i = column(t, Table.str(c.getValues().get(0)));
+                    int i = t.column(Table.str(c.getValues().get(0)), null);
                     Comparator<Object[]> by = (a, b) -> Eval.compare(a[i], b[i]);
                     SDLValue reverse = c.getAttributeValue("reverse");
                     if (reverse != null && reverse.getBooleanValue()) by = by.reversed();
@@ -255,7 +255,7 @@ final class Dive {
             }
             case "remove": {
                 for (SDLValue v : op.getValues()) {
-                    int i = column(t, Table.str(v));
+                    int i = t.column(Table.str(v), null);
                     t.names.remove(i);
                     t.types.remove(i);
                     t.labels.remove(i);
@@ -275,7 +275,7 @@ final class Dive {
             case "within": {
                 // The operations run on each run of rows that share the named columns' values.
                 List<Integer> by = new ArrayList<>();
-                for (SDLValue v : op.getValues()) by.add(column(t, Table.str(v)));
+                for (SDLValue v : op.getValues()) by.add(t.column(Table.str(v), null));
                 Map<List<Object>, Table> parts = new LinkedHashMap<>();
                 for (Object[] r : t.rows) {
                     List<Object> key = new ArrayList<>();
@@ -299,12 +299,6 @@ final class Dive {
     private static String label(SDLTag tag, String fallback) {
         String label = Table.attr(tag, "label");
         return label != null ? label : fallback;
-    }
-
-    private static int column(Table t, String name) {
-        int i = t.col(name);
-        if (i < 0) throw new StandInError("no column '" + name + "'");
-        return i;
     }
 
     /** A table with the same columns and no rows. */

@@ -125,7 +125,7 @@ final class Eval {
         }
         switch (fn) {
             case "value": {
-                int c = column(name(f, 0));
+                int c = _table.column(name(f, 0), null);
                 if (row != null) return row[c];
                 // Over a group, a column has a value only where all its rows agree (a dimension).
                 Object v = rows.isEmpty() ? null : rows.get(0)[c];
@@ -141,7 +141,7 @@ final class Eval {
                 // On a row of a summary window's result, a calc it has no column for is taken over the row's group.
                 if (row != null && _table.col(name(f, 0)) < 0 && groups != null && groups.containsKey(row))
                     return groupEval.eval(f, null, groups.get(row));
-                int c = column(name(f, 0));
+                int c = _table.column(name(f, 0), null);
                 if (row != null) return row[c];
                 // A column's default summary: numbers are totalled, other values kept where constant.
                 if (Table.isNumeric(_table.types.get(c))) return aggregate("total", List.of(new FunctionCall("value", new Literal(_table.names.get(c)))), rows);
@@ -347,12 +347,6 @@ final class Eval {
             case "*": return a * b;
             default: return b == 0 ? null : (Object) (a / b);
         }
-    }
-
-    private int column(String name) {
-        int c = _table.col(name);
-        if (c < 0) throw new StandInError("no column '" + name + "'");
-        return c;
     }
 
     private String name(FunctionCall f, int arg) {

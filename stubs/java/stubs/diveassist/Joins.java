@@ -30,7 +30,7 @@ final class Joins {
         Table t = Dive.run(dive, new Table.Ctx(ctx.base, new LinkedHashMap<>(ctx.params)), Map.of()).parts.get(0).table;
         for (SDLTag op : in.getChildren()) {
             if (op.getName().equals("rename")) {
-                int c = column(t, Table.str(op.getValues().get(0)), "rename");
+                int c = t.column(Table.str(op.getValues().get(0)), "rename");
                 t.names.set(c, Table.str(op.getValues().get(1)));
             } else if (op.getName().equals("join")) {
                 t = join(t, op, ctx);
@@ -49,7 +49,7 @@ final class Joins {
         Table out = new Table();
         List<Integer> leftKeys = new ArrayList<>(), rightKeys = new ArrayList<>();
         for (SDLTag key : Table.children(join, "key")) {
-            int l = column(left, Table.str(key.getValues().get(0)), "join key"), r = column(right, Table.str(key.getValues().get(1)), "join key");
+            int l = left.column(Table.str(key.getValues().get(0)), "join key"), r = right.column(Table.str(key.getValues().get(1)), "join key");
             leftKeys.add(l);
             rightKeys.add(r);
             out.addColumn(left.names.get(l), left.types.get(l), left.labels.get(l), left.formats.get(l), true);
@@ -60,7 +60,7 @@ final class Joins {
             String name = Table.str(c.getValues().get(0));
             int l = left.col(name);
             Table side = l >= 0 ? left : right;
-            int i = l >= 0 ? l : column(right, name, "join column");
+            int i = l >= 0 ? l : right.column(name, "join column");
             from.add(l >= 0 ? l : -1 - i);
             out.addColumn(side.names.get(i), side.types.get(i), side.labels.get(i), side.formats.get(i), true);
         }
@@ -87,11 +87,11 @@ final class Joins {
         Table in = diveInput(inner, ctx);
         List<Integer> keys = new ArrayList<>(), inKeys = new ArrayList<>(), from = new ArrayList<>();
         for (SDLTag key : Table.children(lookup, "key")) {
-            keys.add(column(t, Table.str(key.getValues().get(0)), "lookup key"));
-            inKeys.add(column(in, Table.str(key.getValues().get(1)), "lookup key"));
+            keys.add(t.column(Table.str(key.getValues().get(0)), "lookup key"));
+            inKeys.add(in.column(Table.str(key.getValues().get(1)), "lookup key"));
         }
         for (SDLTag c : Table.children(lookup, "column")) {
-            int i = column(in, Table.str(c.getValues().get(0)), "lookup column");
+            int i = in.column(Table.str(c.getValues().get(0)), "lookup column");
             from.add(i);
             t.addColumn(in.names.get(i), in.types.get(i), in.labels.get(i), in.formats.get(i), false);
         }
@@ -124,11 +124,5 @@ final class Joins {
         List<String> k = new ArrayList<>();
         for (int c : keys) k.add(row[c] == null ? null : Eval.display(row[c]));
         return k;
-    }
-
-    private static int column(Table t, String name, String what) {
-        int c = t.col(name);
-        if (c < 0) throw new StandInError("no column '" + name + "' for " + what);
-        return c;
     }
 }

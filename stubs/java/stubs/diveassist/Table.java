@@ -90,6 +90,13 @@ final class Table {
         return -1;
     }
 
+    /** The index of a column; when there is none, an error that names what needed it, if given. */
+    int column(String name, String what) {
+        int c = col(name);
+        if (c < 0) throw new StandInError("no column '" + name + "'" + (what != null ? " for " + what : ""));
+        return c;
+    }
+
     Calc calc(String name) {
         return calcs.get(name.toLowerCase());
     }
