@@ -227,10 +227,15 @@ final class Dates {
         return x == null ? "" : Eval.display(x);
     }
 
+    /** The day as DateValue and the engine's cells count it: days since 1 January 2000. */
+    static long days2000(LocalDate d) {
+        return ChronoUnit.DAYS.between(DAY_2000, d);
+    }
+
     /** The day in a DateValue format (Y, M, D, A, Q, T, H; \ escapes). */
     static String format(LocalDate d, String format) {
         try {
-            return DateValue.fromDays2000((int) ChronoUnit.DAYS.between(DAY_2000, d)).toString(format);
+            return DateValue.fromDays2000((int) days2000(d)).toString(format);
         } catch (DateFormatError e) {
             throw new StandInError("bad date format '" + format + "': " + e.getMessage());
         }

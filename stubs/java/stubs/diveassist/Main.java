@@ -65,7 +65,6 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,8 +76,6 @@ import java.util.Objects;
 import java.util.Set;
 
 public final class Main {
-    private static final LocalDate DAY_2000 = LocalDate.of(2000, 1, 1);
-
     /** An open dive result: what was asked (to refresh it) and the tables it gave. */
     private static final class Open {
         final SDLTag request;
@@ -328,9 +325,8 @@ public final class Main {
         if (v instanceof Long) c.addValue((long) (Long) v);
         else if (v instanceof Double) c.addValue((double) (Double) v);
         else if (v instanceof Boolean) c.addValue((boolean) (Boolean) v);
-        else if (v instanceof LocalDate) c.addValue(ChronoUnit.DAYS.between(DAY_2000, (LocalDate) v)).addValue();
-        else if (v instanceof Dates.Period) c.addValue(ChronoUnit.DAYS.between(DAY_2000, ((Dates.Period) v).start))
-                .addValue(ChronoUnit.DAYS.between(DAY_2000, ((Dates.Period) v).end));
+        else if (v instanceof LocalDate) c.addValue(Dates.days2000((LocalDate) v)).addValue();
+        else if (v instanceof Dates.Period) c.addValue(Dates.days2000(((Dates.Period) v).start)).addValue(Dates.days2000(((Dates.Period) v).end));
         return c.get();
     }
 
