@@ -149,13 +149,8 @@ public final class Main {
                     tables.addChild("table").addValue(t[0]).addValue(t[1]).addValue(t[2]);
                 return tables.get();
             }
-            case "open-dive-result": {
-                Open open = new Open(request, base(Table.str(v.get(0))));
-                open.result = dive(open);
-                long id = _nextId++;
-                _results.put(id, open);
-                return layout(new SDLGen("dive-result").addValue(id), open.result);
-            }
+            case "open-dive-result":
+                return openResult(request, Table.str(v.get(0)), new SDLGen("dive-result"));
             case "open-dive-result-multi": {
                 ArrayDeque<SDLTag> answers = new ArrayDeque<>();
                 int index = 0;
@@ -163,11 +158,7 @@ public final class Main {
                     SDLGen answer = new SDLGen("dive-result").addValue(index++);
                     try {
                         SDLTag path = Table.child(dr, "reference-path");
-                        Open open = new Open(dr, base(path != null ? Table.str(path.getValues().get(0)) : ""));
-                        open.result = dive(open);
-                        long id = _nextId++;
-                        _results.put(id, open);
-                        layout(answer.addValue(id), open.result);
+                        openResult(dr, path != null ? Table.str(path.getValues().get(0)) : "", answer);
                     } catch (Exception e) {
                         answer.addChild(error(e));
                     }
@@ -274,6 +265,15 @@ public final class Main {
             default:
                 throw new StandInError("request '" + request.getName() + "' is not known to the diveassist stand-in");
         }
+    }
+
+    /** Runs the dive of a request and keeps the result open: its id and layout, added to answer. */
+    private SDLTag openResult(SDLTag request, String prefix, SDLGen answer) {
+        Open open = new Open(request, base(prefix));
+        open.result = dive(open);
+        long id = _nextId++;
+        _results.put(id, open);
+        return layout(answer.addValue(id), open.result);
     }
 
     /** Runs the dive of an open-dive-result or dive-request, with its parameters and quickviews. */
