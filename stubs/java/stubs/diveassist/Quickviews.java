@@ -45,10 +45,15 @@ final class Quickviews {
             return all;
         }
 
-        void reset() {
+        /** Drops the chosen values: all values selected, or none. */
+        void clear(boolean all) {
             selected.clear();
             aux.clear();
-            allSelected = false;
+            allSelected = all;
+        }
+
+        void reset() {
+            clear(false);
             SDLTag values = Table.child(tag, "default-values"), range = Table.child(tag, "default-range");
             if (values != null) {
                 select(Dates.shown(values, null));
@@ -66,9 +71,7 @@ final class Quickviews {
         }
 
         void select(List<String> values) {
-            selected.clear();
-            aux.clear();
-            allSelected = false;
+            clear(false);
             for (String v : values) {
                 int i = indexOf(v);
                 if (i >= 0) selected.add((long) i);
@@ -160,9 +163,7 @@ final class Quickviews {
                     break;
                 case "quickview-select-typed": {
                     Quickview q = quickview(v.get(1).getIntegerValue());
-                    q.selected.clear();
-                    q.aux.clear();
-                    q.allSelected = false;
+                    q.clear(false);
                     SDLTag values = Table.child(request, "values"), aux = Table.child(request, "aux-values");
                     if (values != null) for (SDLValue i : values.getValues()) q.selected.add(i.getIntegerValue());
                     if (aux != null) q.aux.addAll(Main.strings(aux.getValues()));
@@ -172,23 +173,17 @@ final class Quickviews {
                 case "quickview-select-multi":
                     for (SDLTag c : request.getChildren()) {
                         Quickview q = quickview(c.getValues().get(0).getIntegerValue());
-                        if (c.getName().equals("all-values")) selectAll(q);
+                        if (c.getName().equals("all-values")) q.clear(true);
                         else q.select(Main.strings(c.getValues().subList(1, c.getValues().size())));
                     }
                     break;
                 case "quickview-select-all-values":
-                    selectAll(quickview(v.get(1).getIntegerValue()));
+                    quickview(v.get(1).getIntegerValue()).clear(true);
                     break;
                 default:
                     for (Quickview q : quickviews) q.reset();
                     break;
             }
-        }
-
-        private static void selectAll(Quickview q) {
-            q.selected.clear();
-            q.aux.clear();
-            q.allSelected = true;
         }
 
         Session copy() {
