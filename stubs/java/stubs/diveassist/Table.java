@@ -189,15 +189,10 @@ final class Table {
     private static Table input(SDLTag in, Ctx ctx, boolean flowNode) {
         Table t;
         switch (in.getName()) {
-            case "flow-input": {
-                String file = !in.getValues().isEmpty() && child(in, "file") == null ? str(in.getValues().get(0))
-                        : str(child(in, "file").getValues().get(0));
-                t = flow(ctx.resolve(file), ctx);
-                break;
-            }
+            case "flow-input": t = flow(ctx.resolve(fileOf(in)), ctx); break;
             case "metadata": t = metadata(in, ctx); break;
             case "dive-input": t = Joins.diveInput(in, ctx); break;
-            case "cbase-input": t = cbase(ctx.resolve(child(in, "file") != null ? str(child(in, "file").getValues().get(0)) : str(in.getValues().get(0)))); break;
+            case "cbase-input": t = cbase(ctx.resolve(fileOf(in))); break;
             default: t = file(in, ctx, flowNode); break;
         }
         for (SDLTag p : children(in, "property")) t.properties.put(str(p.getValues().get(0)), str(p.getValues().get(1)));
@@ -562,6 +557,12 @@ final class Table {
     private static SDLTag find(SDLFile f, String name, Path file) {
         for (SDLTag t : f.getTags()) if (t.getName().equals(name)) return t;
         throw new StandInError(file + ": no '" + name + "' tag");
+    }
+
+    /** The file a flow-input or cbase-input names: its file tag's (flows), else its own first value (cplans). */
+    private static String fileOf(SDLTag in) {
+        SDLTag file = child(in, "file");
+        return str((file != null ? file : in).getValues().get(0));
     }
 
     private static Long limit(SDLTag in) {
