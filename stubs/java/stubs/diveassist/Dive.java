@@ -126,7 +126,7 @@ final class Dive {
         for (SDLTag c : window.getChildren()) {
             if (c.getName().equals("all-cbase-columns")) {
                 for (int i = 0; i < in.names.size(); i++) {
-                    out.addColumn(in.names.get(i), in.types.get(i), in.labels.get(i), in.formats.get(i), true);
+                    out.addColumn(in, i, true);
                     exprs.add(new FunctionCall("value", new Literal(in.names.get(i))));
                 }
             } else if (c.getName().equals("column")) {
@@ -304,7 +304,7 @@ final class Dive {
     /** A table with the same columns and no rows. */
     static Table copy(Table t) {
         Table c = new Table();
-        for (int i = 0; i < t.names.size(); i++) c.addColumn(t.names.get(i), t.types.get(i), t.labels.get(i), t.formats.get(i), t.generated.get(i));
+        for (int i = 0; i < t.names.size(); i++) c.addColumn(t, i, t.generated.get(i));
         c.calcs.putAll(t.calcs);
         c.buildTime = t.buildTime;
         return c;

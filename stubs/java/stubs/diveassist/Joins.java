@@ -52,7 +52,7 @@ final class Joins {
             int l = left.column(Table.str(key.getValues().get(0)), "join key"), r = right.column(Table.str(key.getValues().get(1)), "join key");
             leftKeys.add(l);
             rightKeys.add(r);
-            out.addColumn(left.names.get(l), left.types.get(l), left.labels.get(l), left.formats.get(l), true);
+            out.addColumn(left, l, true);
         }
         // For each result column past the keys: its index in the left table, or -1 - its index in the right one.
         List<Integer> from = new ArrayList<>();
@@ -62,7 +62,7 @@ final class Joins {
             Table side = l >= 0 ? left : right;
             int i = l >= 0 ? l : right.column(name, "join column");
             from.add(l >= 0 ? l : -1 - i);
-            out.addColumn(side.names.get(i), side.types.get(i), side.labels.get(i), side.formats.get(i), true);
+            out.addColumn(side, i, true);
         }
         Map<List<String>, List<Object[]>> byKey = new LinkedHashMap<>();
         for (Object[] r : right.rows) byKey.computeIfAbsent(key(r, rightKeys), k -> new ArrayList<>()).add(r);
@@ -93,7 +93,7 @@ final class Joins {
         for (SDLTag c : Table.children(lookup, "column")) {
             int i = in.column(Table.str(c.getValues().get(0)), "lookup column");
             from.add(i);
-            t.addColumn(in.names.get(i), in.types.get(i), in.labels.get(i), in.formats.get(i), false);
+            t.addColumn(in, i, false);
         }
         Map<List<String>, Object[]> byKey = new LinkedHashMap<>();
         for (Object[] r : in.rows) byKey.putIfAbsent(key(r, inKeys), r);

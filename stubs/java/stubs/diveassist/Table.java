@@ -110,6 +110,11 @@ final class Table {
         return names.size() - 1;
     }
 
+    /** Adds column i of another table: its name, type, label and format. */
+    int addColumn(Table from, int i, boolean isGenerated) {
+        return addColumn(from.names.get(i), from.types.get(i), from.labels.get(i), from.formats.get(i), isGenerated);
+    }
+
     static boolean isNumeric(String type) {
         return type.equals("integer") || type.equals("double") || type.equals("fixed100");
     }
@@ -520,7 +525,7 @@ final class Table {
         for (Table s : List.of(a, b)) {
             for (int i = 0; i < s.names.size(); i++) {
                 int c = t.col(s.names.get(i));
-                if (c < 0) t.addColumn(s.names.get(i), s.types.get(i), s.labels.get(i), s.formats.get(i), s.generated.get(i));
+                if (c < 0) t.addColumn(s, i, s.generated.get(i));
                 else if (!t.types.get(c).equals(s.types.get(i))) t.types.set(c, "string");
             }
         }
