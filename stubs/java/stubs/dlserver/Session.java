@@ -11,6 +11,7 @@ package stubs.dlserver;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Instant;
@@ -82,23 +83,18 @@ class Session implements rpc_handler {
 	}
 
 	/**
-	 * Makes handler the handler of the ANSWERED procedures of protocol (and of its parents). The
-	 * generated protocol classes are the client's, whose procedures carry no handler and keep it in
-	 * a field of their own package, so it is set through reflection.
+	 * Makes handler the handler of the ANSWERED procedures of protocol, as the protocol's own
+	 * find_procedure finds them for a received request. The generated protocol classes are the
+	 * client's, whose procedures carry no handler and keep it in a field of their own package, so
+	 * the lookup and the field are reached through reflection.
 	 */
 	static void serve(rpcdl protocol, rpc_handler handler) throws ReflectiveOperationException {
-		Field procsField = rpcdl_base.class.getDeclaredField("procs");
-		Field parentField = rpcdl_base.class.getDeclaredField("parent");
-		Field idField = rpcdl_procedure.class.getDeclaredField("id");
-		Field versionField = rpcdl_procedure.class.getDeclaredField("version");
+		Method find = rpcdl_base.class.getDeclaredMethod("find_procedure", int.class, int.class);
 		Field handlerField = rpcdl_procedure.class.getDeclaredField("handler");
-		for (Field f : new Field[] { procsField, parentField, idField, versionField, handlerField })
-			f.setAccessible(true);
-		for (Object p = protocol; p != null; p = parentField.get(p))
-			for (rpcdl_procedure proc : (rpcdl_procedure[]) procsField.get(p))
-				for (int[] a : ANSWERED)
-					if (a[0] == idField.getInt(proc) && a[1] == versionField.getInt(proc))
-						handlerField.set(proc, handler);
+		find.setAccessible(true);
+		handlerField.setAccessible(true);
+		for (int[] a : ANSWERED)
+			handlerField.set(find.invoke(protocol, a[0], a[1]), handler);
 	}
 
 	@Override
