@@ -8,9 +8,8 @@
 package stubs.services;
 
 import com.zallabex.jconnector.account.HomeAssetCache;
+import com.zallabex.jconnector.util.TimeUtil;
 
-import java.time.Instant;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -172,7 +171,7 @@ final class Accounts {
             .put("email", email)
             .put("name", email.substring(0, email.indexOf('@')))
             .put("organizationId", organizationId)
-            .put("createdTime", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
+            .put("createdTime", TimeUtil.nowStringISO());
         _accounts.put(account.getString("id"), account);
         _idsByEmail.put(email, account.getString("id"));
         return account;

@@ -15,18 +15,18 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.jose4j.base64url.Base64Url;
 import org.jose4j.jwk.JsonWebKey;
+import org.jose4j.jwk.JsonWebKeySet;
 import org.jose4j.jwk.RsaJsonWebKey;
 import org.jose4j.jwk.RsaJwkGenerator;
 import org.jose4j.jws.AlgorithmIdentifiers;
 import org.jose4j.jws.JsonWebSignature;
 import org.jose4j.jwt.JwtClaims;
+import org.jose4j.lang.HashUtil;
 import org.jose4j.lang.JoseException;
 import org.json.JSONObject;
 
@@ -65,7 +65,7 @@ final class Oidc {
             case "authorize" -> authorize(ex, Main.form(ex.getRequestURI().getRawQuery()));
             case "token" -> token(ex, Main.form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)), issuer);
             case "jwks" -> Main.send(ex, 200, "application/json",
-                ("{\"keys\":[" + _key.toJson(JsonWebKey.OutputControlLevel.PUBLIC_ONLY) + "]}").getBytes(StandardCharsets.UTF_8));
+                new JsonWebKeySet(_key).toJson(JsonWebKey.OutputControlLevel.PUBLIC_ONLY).getBytes(StandardCharsets.UTF_8));
             default -> Main.send(ex, 404, new JSONObject().put("error", "not_found"));
         }
     }
@@ -147,11 +147,6 @@ final class Oidc {
     }
 
     private static String challenge(String verifier) {
-        try {
-            byte[] hash = MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.UTF_8));
-            return Base64.getUrlEncoder().withoutPadding().encodeToString(hash);
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return Base64Url.encode(HashUtil.getMessageDigest(HashUtil.SHA_256).digest(verifier.getBytes(StandardCharsets.UTF_8)));
     }
 }

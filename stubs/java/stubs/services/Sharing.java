@@ -9,12 +9,12 @@
 package stubs.services;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.zallabex.jconnector.util.TimeUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
-import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -114,7 +114,7 @@ final class Sharing {
             case "collections-list":
                 return Main.ok(new JSONObject().put("collections", list(_collections, accountId, organizationId)));
             case "collection-create": {
-                String now = now();
+                String now = TimeUtil.nowStringISO();
                 JSONObject collection = new JSONObject()
                     .put("version", 1)
                     .put("minorVersion", 0)
@@ -130,7 +130,7 @@ final class Sharing {
                 JSONObject collection = item(_collections, req.optString("collectionId"), accountId, organizationId, true);
                 collection.put("name", req.getString("collectionName"));
                 collection.put("description", req.optString("collectionDescription", ""));
-                collection.put("modifiedTime", now());
+                collection.put("modifiedTime", TimeUtil.nowStringISO());
                 return Main.ok(true);
             }
             case "collection-options-set": {
@@ -226,11 +226,6 @@ final class Sharing {
             headers.set("X-Navo-Folder", report.info.getString("folder"));
         }
         Main.send(ex, 200, "application/zip", report.zip);
-    }
-
-    /** An ISO instant in whole seconds, as the connector writes its own collection times. */
-    private static String now() {
-        return Instant.now().truncatedTo(ChronoUnit.SECONDS).toString();
     }
 
     private static String access(Report report, String accountId) {
