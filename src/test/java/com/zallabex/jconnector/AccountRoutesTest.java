@@ -13,10 +13,7 @@ class AccountRoutesTest
 	@AfterEach
 	void signOut() throws Exception
 	{
-		RunningConnector c = SourceRoutesTest.connector();
-		if (c.<Boolean>ok("/rpc/get-proxy-mode", new JSONObject()))
-			c.ok("/rpc/exit-proxy-account", new JSONObject());
-		c.ok("/rpc/sign-out", new JSONObject());
+		SourceRoutesTest.connector().signOut();
 	}
 
 	@Test

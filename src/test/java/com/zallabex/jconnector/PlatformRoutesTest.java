@@ -2,19 +2,13 @@ package com.zallabex.jconnector;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.zallabex.jconnector.servlet.JavaConnectorServlet;
-import com.zallabex.jconnector.servlet.JavaConnectorServletSessionListener;
-
-import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
@@ -61,16 +55,7 @@ class PlatformRoutesTest
 		Files.copy(desktop.configDir.resolve("config.json"), config.resolve("config.json"));
 		Files.writeString(config.resolve("allowed-divelines.txt"), diveline + "\n" + oidcDiveline + "\n");
 
-		_jetty = new Server(new InetSocketAddress("127.0.0.1", 0));
-		ServletContextHandler ctx = new ServletContextHandler();
-		ctx.setInitParameter("bin.dir", bin.toString());
-		ctx.setInitParameter("conf.dir", config.toString());
-		ctx.setInitParameter("data.dir", Files.createDirectories(dir.resolve("data")).toString());
-		ctx.setInitParameter("webapp", "false");
-		ctx.addEventListener(new JavaConnectorServletSessionListener());
-		ctx.addServlet(JavaConnectorServlet.class, "/*").setInitOrder(0);
-		_jetty.setHandler(ctx);
-		_jetty.start();
+		_jetty = RunningConnector.servlet(bin, config, Files.createDirectories(dir.resolve("data")), false);
 		return start();
 	}
 
@@ -102,9 +87,7 @@ class PlatformRoutesTest
 
 	private static HttpResponse<String> post(String route, JSONObject body) throws Exception
 	{
-		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(start() + route))
-			.header("Content-Type", "application/json")
-			.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(), HttpResponse.BodyHandlers.ofString());
+		return RunningConnector.post(HttpClient.newHttpClient(), URI.create(start() + route), body, null);
 	}
 
 	private static String error(String route, JSONObject body) throws Exception

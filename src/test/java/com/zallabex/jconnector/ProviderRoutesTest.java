@@ -2,9 +2,6 @@ package com.zallabex.jconnector;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 import org.json.JSONArray;
@@ -19,7 +16,6 @@ import org.junit.jupiter.api.Test;
 class ProviderRoutesTest
 {
 	private static final JSONObject PLATFORM = new JSONObject().put("providerId", "platform");
-	private static final HttpClient BROWSER = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL).build();
 
 	/** Signs in to an account whose data provider is the Diver connector, signing in to a DiveLine (with OIDC or not). */
 	static RunningConnector signIn(String email, boolean oidc) throws Exception
@@ -111,12 +107,12 @@ class ProviderRoutesTest
 			.put("preauthHandle", preauth.getString("preauthHandle")).put("loginHint", "oidc.user@example.org"));
 		String handle = start.getString("sessionHandle");
 		// a callback whose state names no pending sign-in is refused and completes nothing
-		HttpResponse<String> wrong = get("http://127.0.0.1:" + c.port + "/oauth2reply/oidc?code=x&state=wrong");
+		HttpResponse<String> wrong = RunningConnector.get("http://127.0.0.1:" + c.port + "/oauth2reply/oidc?code=x&state=wrong");
 		assertEquals(400, wrong.statusCode());
 		assertTrue(wrong.body().contains("unknown or has expired"));
 		assertEquals(false, c.<JSONObject>ok("/rpc/oidc-poll", new JSONObject().put("sessionHandle", handle)).get("done"));
 		// the browser: the stand-in's authorize redirects at once to the connector's callback
-		HttpResponse<String> page = get(start.getString("authorizationUrl"));
+		HttpResponse<String> page = RunningConnector.get(start.getString("authorizationUrl"));
 		assertTrue(page.body().contains("Sign-in complete"), page.body());
 		JSONObject poll = c.ok("/rpc/oidc-poll", new JSONObject().put("sessionHandle", handle));
 		assertEquals(true, poll.get("done"));
@@ -134,10 +130,5 @@ class ProviderRoutesTest
 		RunningConnector c = signIn("provider.early@example.org", false);
 		JSONObject answer = c.post("/rpc/analysis-compile", new JSONObject(PLATFORM.toString()));
 		assertTrue(answer.getJSONObject("error").getString("message").contains("Must connect to data provider ID platform first"), answer.toString());
-	}
-
-	static HttpResponse<String> get(String url) throws Exception
-	{
-		return BROWSER.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofString());
 	}
 }

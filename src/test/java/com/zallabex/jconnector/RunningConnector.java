@@ -6,6 +6,7 @@ import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -16,14 +17,20 @@ import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.zallabex.jconnector.servlet.JavaConnectorServlet;
+import com.zallabex.jconnector.servlet.JavaConnectorServletSessionListener;
 
 /**
  * Test support: the connector started once per test JVM through its own {@code main}, with a
  * temporary config and data dir and {@code stubs/bin} (the diveassist stand-in) as bin dir; its
  * {@code config.json} points every service at the web-services stand-in, started in-process.
- * {@link #post} calls a route with the security token that the start printed.
+ * {@link #post} calls a route with the security token that the start printed; {@link #servlet}
+ * mounts the servlet mode in Jetty.
  */
 public final class RunningConnector
 {
@@ -35,7 +42,8 @@ public final class RunningConnector
 	public final Path dataDir;
 	public final int port;
 	public final String token;
-	private final HttpClient _http = HttpClient.newHttpClient();
+	/** Follows redirects, as a browser does (the OIDC sign-in). */
+	private static final HttpClient HTTP = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL).build();
 	// kept open: the connector shuts the JVM down when its parent's stdin ends
 	private static PipedOutputStream _parentStdin;
 
@@ -97,16 +105,45 @@ public final class RunningConnector
 		return _instance;
 	}
 
-	/** POSTs JSON to a route with the given token (null: none); returns the status and body. */
-	public HttpResponse<String> post(String route, JSONObject body, String withToken)
+	/** JavaConnectorServlet in Jetty on a free loopback port, mounted as the README shows; started. */
+	public static Server servlet(Path binDir, Path configDir, Path dataDir, boolean webapp) throws Exception
+	{
+		Server jetty = new Server(new InetSocketAddress("127.0.0.1", 0));
+		ServletContextHandler ctx = new ServletContextHandler();
+		ctx.setInitParameter("bin.dir", binDir.toString());
+		ctx.setInitParameter("conf.dir", configDir.toString());
+		ctx.setInitParameter("data.dir", dataDir.toString());
+		ctx.setInitParameter("webapp", String.valueOf(webapp));
+		ctx.addEventListener(new JavaConnectorServletSessionListener());
+		ctx.addServlet(JavaConnectorServlet.class, "/*").setInitOrder(0);
+		jetty.setHandler(ctx);
+		jetty.start();
+		return jetty;
+	}
+
+	/** GETs url (following redirects); returns the status and body. */
+	public static HttpResponse<String> get(String url) throws IOException, InterruptedException
+	{
+		return HTTP.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** POSTs JSON to url through client with the given token (null: none); returns the status and body. */
+	public static HttpResponse<String> post(HttpClient client, URI url, JSONObject body, String withToken)
 		throws IOException, InterruptedException
 	{
-		HttpRequest.Builder req = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + route))
+		HttpRequest.Builder req = HttpRequest.newBuilder(url)
 			.header("Content-Type", "application/json")
 			.POST(HttpRequest.BodyPublishers.ofString(body.toString()));
 		if (withToken != null)
 			req.header("X-sectoken", withToken);
-		return _http.send(req.build(), HttpResponse.BodyHandlers.ofString());
+		return client.send(req.build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** POSTs JSON to a route with the given token (null: none); returns the status and body. */
+	public HttpResponse<String> post(String route, JSONObject body, String withToken)
+		throws IOException, InterruptedException
+	{
+		return post(HTTP, URI.create("http://127.0.0.1:" + port + route), body, withToken);
 	}
 
 	/** POSTs to a route with the token and returns the parsed JSON answer. */
@@ -131,8 +168,7 @@ public final class RunningConnector
 	/** The last sign-in code that the services stand-in at servicesUrl "mailed" to email. */
 	public static String mailedCode(String servicesUrl, String email) throws IOException, InterruptedException
 	{
-		JSONArray outbox = new JSONArray(HttpClient.newHttpClient().send(HttpRequest.newBuilder(
-			URI.create(servicesUrl + "outbox")).build(), HttpResponse.BodyHandlers.ofString()).body());
+		JSONArray outbox = new JSONArray(get(servicesUrl + "outbox").body());
 		for (int i = outbox.length() - 1; i >= 0; i--)
 			if (outbox.getJSONObject(i).getString("to").equals(email))
 				return outbox.getJSONObject(i).getString("code");
@@ -145,5 +181,13 @@ public final class RunningConnector
 		if (!Boolean.TRUE.equals(ok("/rpc/auth-start", new JSONObject().put("email", email))))
 			throw new IllegalStateException("auth-start failed for " + email);
 		return ok("/rpc/auth-confirm", new JSONObject().put("email", email).put("code", mailedCode(servicesUrl(), email)));
+	}
+
+	/** Leaves a proxied account, if in one, and signs out. */
+	public void signOut() throws IOException, InterruptedException
+	{
+		if (this.<Boolean>ok("/rpc/get-proxy-mode", new JSONObject()))
+			ok("/rpc/exit-proxy-account", new JSONObject());
+		ok("/rpc/sign-out", new JSONObject());
 	}
 }

@@ -2,9 +2,6 @@ package com.zallabex.jconnector;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,12 +17,6 @@ class SharingRoutesTest
 {
 	@TempDir
 	Path dir;
-
-	static String get(String url) throws Exception
-	{
-		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
-			HttpResponse.BodyHandlers.ofString()).body();
-	}
 
 	@Test
 	void aReportIsSharedListedOpenedByAnotherAccountAndUnshared() throws Exception
@@ -66,9 +57,7 @@ class SharingRoutesTest
 			assertEquals("text", unshared.getJSONObject("sourceInfo").getJSONObject("content").getString("type"));
 			assertEquals(0, ((JSONObject) c.ok("/rpc/get-shared-reports", new JSONObject())).getJSONArray("reports").length());
 		} finally {
-			if (c.<Boolean>ok("/rpc/get-proxy-mode", new JSONObject()))
-				c.ok("/rpc/exit-proxy-account", new JSONObject());
-			c.ok("/rpc/sign-out", new JSONObject());
+			c.signOut();
 		}
 	}
 
@@ -88,7 +77,7 @@ class SharingRoutesTest
 
 		String note = "Feedback " + System.nanoTime();
 		assertEquals(true, c.ok("/rpc/feedback", new JSONObject().put("message", note).put("email", "me@example.com")));
-		assertTrue(get(RunningConnector.servicesUrl() + "feedback").contains(note));
+		assertTrue(RunningConnector.get(RunningConnector.servicesUrl() + "feedback").body().contains(note));
 		assertTrue(c.post("/rpc/feedback", new JSONObject().put("message", "x".repeat(4001))).has("error"));
 
 		String feature = "feature.test" + System.nanoTime();

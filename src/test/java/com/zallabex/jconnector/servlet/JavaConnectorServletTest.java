@@ -5,15 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.zallabex.jconnector.RunningConnector;
 
 import java.net.CookieManager;
-import java.net.InetSocketAddress;
 import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -33,15 +30,7 @@ class JavaConnectorServletTest
 		_servicesUrl = "http://127.0.0.1:" + _services.port() + "/";
 		Path config = RunningConnector.configDir(_servicesUrl);
 		// the README example, on a free loopback port
-		_jetty = new Server(new InetSocketAddress("127.0.0.1", 0));
-		ServletContextHandler ctx = new ServletContextHandler();
-		ctx.setInitParameter("bin.dir", "stubs/bin");
-		ctx.setInitParameter("conf.dir", config.toString());
-		ctx.setInitParameter("data.dir", Files.createTempDirectory("jcs-data").toString());
-		ctx.addEventListener(new JavaConnectorServletSessionListener());
-		ctx.addServlet(JavaConnectorServlet.class, "/*").setInitOrder(0);
-		_jetty.setHandler(ctx);
-		_jetty.start();
+		_jetty = RunningConnector.servlet(Path.of("stubs", "bin"), config, Files.createTempDirectory("jcs-data"), true);
 	}
 
 	@AfterAll
@@ -53,9 +42,7 @@ class JavaConnectorServletTest
 
 	private static HttpResponse<String> post(HttpClient client, String route, JSONObject body) throws Exception
 	{
-		return client.send(HttpRequest.newBuilder(_jetty.getURI().resolve(route))
-			.header("Content-Type", "application/json")
-			.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(), HttpResponse.BodyHandlers.ofString());
+		return RunningConnector.post(client, _jetty.getURI().resolve(route), body, null);
 	}
 
 	@Test
