@@ -28,9 +28,7 @@ class AiChatRoutesTest
 		c.signIn(email);
 		source = SourceRoutesTest.source(c, Files.writeString(dir.resolve("fruit.csv"), "Fruit,Count\nApple,3\nPear,5\nApple,4\n"));
 		c.ok("/rpc/open-source", SourceRoutesTest.byId(source));
-		table = "analysis-table {\n source {\n  path \"" + source.getString("sourceTableFilePath") + "\"\n }\n"
-			+ " windows {\n  dive-window {\n   dimensions {\n    dimension \"Fruit\"\n   }\n"
-			+ "   columns {\n    column \"Count\"\n   }\n  }\n }\n}\n";
+		table = AnalysisRoutesTest.table(source, "", "Fruit", "    column \"Count\"\n");
 		c.ok("/rpc/ai-chat-new-conversation", new JSONObject());
 		return c;
 	}

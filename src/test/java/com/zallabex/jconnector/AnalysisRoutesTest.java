@@ -34,9 +34,7 @@ class AnalysisRoutesTest
 		for (int i = 0; i < 2500; i++)
 			csv.append(String.format("k%04d,%d\n", i, i));
 		JSONObject source = SourceRoutesTest.source(c, Files.writeString(dir.resolve("big.csv"), csv));
-		String table = "analysis-table {\n source {\n  path \"" + source.getString("sourceTableFilePath") + "\"\n }\n"
-			+ " windows {\n  dive-window {\n   dimensions {\n    dimension \"Id\"\n   }\n"
-			+ "   columns {\n    column \"Units\"\n   }\n  }\n }\n}\n";
+		String table = table(source, "", "Id", "    column \"Units\"\n");
 
 		JSONObject compiled = ((JSONObject) c.ok("/rpc/analysis-compile",
 			new JSONObject().put("table", table).put("updateLastCompileData", true))).getJSONObject("compileData");
@@ -73,15 +71,21 @@ class AnalysisRoutesTest
 		}
 	}
 
+	/** An analysis table on a source's table file: before (SDL blocks ahead of its windows), then a dive window on dimension with columns (SDL lines). */
+	static String table(JSONObject source, String before, String dimension, String columns)
+	{
+		return "analysis-table {\n source {\n  path \"" + source.getString("sourceTableFilePath") + "\"\n }\n" + before
+			+ " windows {\n  dive-window {\n   dimensions {\n    dimension \"" + dimension + "\"\n   }\n   columns {\n" + columns
+			+ "   }\n  }\n }\n}\n";
+	}
+
 	/** A table by Team on a CSV of teams' goals and games by side and day; quickviews and columns are SDL lines. */
 	String goalsTable(RunningConnector c, String quickviews, String columns) throws Exception
 	{
 		JSONObject source = SourceRoutesTest.source(c, Files.writeString(dir.resolve("goals.csv"), "Team,Side,Goals,Games,Day\n"
 			+ "A,Home,1,4,2024-01-15\nA,Home,5,7,2024-02-20\nB,Home,2,3,2024-01-10\nB,Away,4,6,2024-03-05\nC,Away,3,5,2024-02-01\n"));
 		c.ok("/rpc/open-source", SourceRoutesTest.byId(source));
-		return "analysis-table {\n source {\n  path \"" + source.getString("sourceTableFilePath") + "\"\n }\n" + quickviews
-			+ " windows {\n  dive-window {\n   dimensions {\n    dimension \"Team\"\n   }\n   columns {\n" + columns
-			+ "   }\n  }\n }\n}\n";
+		return table(source, quickviews, "Team", columns);
 	}
 
 	static JSONObject compile(RunningConnector c, String table) throws Exception

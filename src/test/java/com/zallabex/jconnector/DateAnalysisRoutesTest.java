@@ -81,14 +81,12 @@ class DateAnalysisRoutesTest
 			+ "East,3,5.0,2024-01-10\nWest,8,2.0,2024-02-14\nEast,5,1.0,2024-04-01\nWest,9,3.0,2024-05-25\n"));
 		c.ok("/rpc/open-source", SourceRoutesTest.byId(source));
 		// Each column is a dive of its own, looked up by Region; the time ranges end at the latest day, 2024-05-25.
-		String table = "analysis-table {\n source {\n  path \"" + source.getString("sourceTableFilePath") + "\"\n }\n"
-			+ " config {\n  dive-column-configs {\n"
+		String table = AnalysisRoutesTest.table(source, " config {\n  dive-column-configs {\n"
 			+ "   dive-column-config \"YTD\" {\n    data {\n     measure \"Units\"\n     time-range \"year-to-date\"\n"
 			+ "     time-dimension \"Day\"\n    }\n   }\n"
 			+ "   dive-column-config \"Change\" {\n    data {\n     measure \"Units\"\n     time-range \"year-to-date\"\n"
 			+ "     time-dimension \"Day\"\n     time-comparison \"diff:year:-1\"\n     filter `value(\"Price\") >= 2`\n    }\n   }\n"
-			+ "  }\n }\n windows {\n  dive-window {\n   dimensions {\n    dimension \"Region\"\n   }\n"
-			+ "   columns {\n    column \"YTD\"\n    column \"Change\"\n   }\n  }\n }\n}\n";
+			+ "  }\n }\n", "Region", "    column \"YTD\"\n    column \"Change\"\n");
 
 		JSONObject compiled = AnalysisRoutesTest.compile(c, table);
 		// 2024 to May 25: East 3+5, West 8+9; with Price >= 2, East 3 against 10+7 a year before, West 8+9 against 1
