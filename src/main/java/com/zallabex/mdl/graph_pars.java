@@ -448,10 +448,18 @@ public class graph_pars implements Cloneable {
     return (o instanceof Number) ? ((Number) o).doubleValue() : Double.NaN;
   }
 
-  /** Minimum and maximum over the focussed rows of the given colset columns; NaN when empty. */
-  static double[] data_range(colset cs, int[] cols, boolean stacked) {
+  /**
+   * Minimum and maximum of the given colset columns (a negative one skipped) over the given rows
+   * (all focussed rows when null, a negative one skipped); NaN when empty. stacked: of the
+   * running sums across the columns.
+   */
+  static double[] rows_range(colset cs, int[] rows, int[] cols, boolean stacked) {
     double lo = Double.NaN, hi = Double.NaN;
-    for (int r = 0; r < cs.num_focussed_rows(); r++) {
+    int n = (rows == null) ? cs.num_focussed_rows() : rows.length;
+    for (int i = 0; i < n; i++) {
+      int r = (rows == null) ? i : rows[i];
+      if (r < 0)
+        continue;
       double sum = 0;
       for (int c : cols) {
         if (c < 0)
@@ -459,10 +467,7 @@ public class graph_pars implements Cloneable {
         double v = value_of(cs.column_data_indirected(c, r));
         if (Double.isNaN(v) || Double.isInfinite(v))
           continue;
-        if (stacked) {
-          sum += v;
-          v = sum;
-        }
+        v = stacked ? (sum += v) : v;
         lo = Double.isNaN(lo) ? v : Math.min(lo, v);
         hi = Double.isNaN(hi) ? v : Math.max(hi, v);
       }
@@ -849,7 +854,7 @@ public class graph_pars implements Cloneable {
     }
 
     public void compute_scales(graph_pars gp, colset cs) {
-      double[] r = data_range(cs, data_columns(cs), false);
+      double[] r = rows_range(cs, null, data_columns(cs), false);
       value_scale(gp, false).compute(r[0], r[1], (flags & RANGE_ONLY) == 0);
     }
 
@@ -1230,12 +1235,12 @@ public class graph_pars implements Cloneable {
         for (linear_item_pars ip : item_pars)
           if ((ip.flags & 1) != 0 && (ip.scale_side == 1) == (side == 1))
             cols[n++] = cs.find_col_indirected(ip.colid);
-        double[] r = data_range(cs, java.util.Arrays.copyOf(cols, n), false);
+        double[] r = rows_range(cs, null, java.util.Arrays.copyOf(cols, n), false);
         if (n > 0 || side == 0)
           value_scale(gp, side == 1).compute(r[0], r[1], (flags & RANGE_ONLY) == 0);
       }
       if (z_colid != -1) {
-        double[] r = data_range(cs, new int[] {cs.find_col_indirected(z_colid)}, false);
+        double[] r = rows_range(cs, null, new int[] {cs.find_col_indirected(z_colid)}, false);
         z_scale.compute(r[0], r[1], true);
       }
       if (control != null)
@@ -1436,15 +1441,15 @@ public class graph_pars implements Cloneable {
     @Override
     public void compute_scales(graph_pars gp, colset cs) {
       boolean with_zero = (flags & RANGE_ONLY) == 0;
-      double[] x = data_range(cs, new int[] {cs.find_col_indirected(x_colid)}, false);
-      double[] y = data_range(cs, new int[] {cs.find_col_indirected(y_colid)}, false);
+      double[] x = rows_range(cs, null, new int[] {cs.find_col_indirected(x_colid)}, false);
+      double[] y = rows_range(cs, null, new int[] {cs.find_col_indirected(y_colid)}, false);
       area(gp, true).scale.compute(x[0], x[1], with_zero);
       area(gp, false).scale.compute(y[0], y[1], (line.flags & 1) == 0 && with_zero);
       original_x_scale.assign_values(area(gp, true).scale.min, area(gp, true).scale.max, area(gp, true).scale.incr);
       original_y_scale.assign_values(area(gp, false).scale.min, area(gp, false).scale.max, area(gp, false).scale.incr);
       zoom_count = 0;
       if (z_colid > 0) {
-        double[] z = data_range(cs, new int[] {cs.find_col_indirected(z_colid)}, false);
+        double[] z = rows_range(cs, null, new int[] {cs.find_col_indirected(z_colid)}, false);
         z_scale_min = Double.isNaN(z[0]) ? 0 : z[0];
         z_scale_max = Double.isNaN(z[1]) ? 0 : z[1];
       }
@@ -1529,27 +1534,6 @@ public class graph_pars implements Cloneable {
     for (int i = 0; i < n; i++)
       cols[i] = first + (second ? 1 : 0) + i * step;
     return cols;
-  }
-
-  /** Range of the given colset columns over the given rows (all focussed rows when null). */
-  static double[] rows_range(colset cs, int[] rows, int[] cols, boolean stacked) {
-    double lo = Double.NaN, hi = Double.NaN;
-    int n = (rows == null) ? cs.num_focussed_rows() : rows.length;
-    for (int i = 0; i < n; i++) {
-      int r = (rows == null) ? i : rows[i];
-      if (r < 0)
-        continue;
-      double sum = 0;
-      for (int c : cols) {
-        double v = value_of(cs.column_data_indirected(c, r));
-        if (Double.isNaN(v) || Double.isInfinite(v))
-          continue;
-        v = stacked ? (sum += v) : v;
-        lo = Double.isNaN(lo) ? v : Math.min(lo, v);
-        hi = Double.isNaN(hi) ? v : Math.max(hi, v);
-      }
-    }
-    return new double[] {lo, hi};
   }
 
   public static class cross_pars extends type_pars {
@@ -2024,7 +2008,7 @@ public class graph_pars implements Cloneable {
     public void compute_scales(graph_pars gp, colset cs) {
       if (currDate == null)
         set_starting_position(cs);
-      double[] r = data_range(cs, data_columns(cs), false);
+      double[] r = rows_range(cs, null, data_columns(cs), false);
       gp.center_area.scale.compute(r[0], r[1], true);
     }
 
@@ -2156,7 +2140,7 @@ public class graph_pars implements Cloneable {
     /** The radial scale spans all items. */
     @Override
     public void compute_scales(graph_pars gp, colset cs) {
-      double[] r = data_range(cs, data_columns(cs), false);
+      double[] r = rows_range(cs, null, data_columns(cs), false);
       scale.compute(r[0], r[1], true);
     }
 
