@@ -1012,10 +1012,18 @@ public class graph_pars implements Cloneable {
     public void compute_scatter(graph_pars gp, colset cs, scatter_pars sp) {
       int xc = cs.find_col_indirected(sp.x_colid);
       int yc = cs.find_col_indirected(sp.y_colid);
+      fit((xc < 0 || yc < 0) ? 0 : cs.num_focussed_rows(),
+          r -> value_of(cs.column_data_indirected(xc, r)),
+          r -> value_of(cs.column_data_indirected(yc, r)));
+    }
+
+    /** Least squares line y = a + b x and its r squared, over the points 0..count-1 that have both. */
+    private void fit(int count, java.util.function.IntToDoubleFunction xs,
+                     java.util.function.IntToDoubleFunction ys) {
       double n = 0, sx = 0, sy = 0, sxx = 0, sxy = 0, syy = 0;
-      for (int r = 0; xc >= 0 && yc >= 0 && r < cs.num_focussed_rows(); r++) {
-        double x = value_of(cs.column_data_indirected(xc, r));
-        double y = value_of(cs.column_data_indirected(yc, r));
+      for (int r = 0; r < count; r++) {
+        double x = xs.applyAsDouble(r);
+        double y = ys.applyAsDouble(r);
         if (Double.isNaN(x) || Double.isNaN(y))
           continue;
         n++;
@@ -1114,21 +1122,7 @@ public class graph_pars implements Cloneable {
     }
 
     private void fit_rows(double[] v) {
-      double n = 0, sx = 0, sy = 0, sxx = 0, sxy = 0, syy = 0;
-      for (int r = 0; r < v.length; r++) {
-        if (Double.isNaN(v[r]))
-          continue;
-        n++;
-        sx += r;
-        sy += v[r];
-        sxx += (double) r * r;
-        sxy += r * v[r];
-        syy += v[r] * v[r];
-      }
-      double dx = n * sxx - sx * sx, dy = n * syy - sy * sy;
-      b = (dx == 0) ? 0 : (n * sxy - sx * sy) / dx;
-      a = (n == 0) ? 0 : (sy - b * sx) / n;
-      r2 = (dx == 0 || dy == 0) ? 0 : Math.pow(n * sxy - sx * sy, 2) / (dx * dy);
+      fit(v.length, r -> r, r -> v[r]);
       lsq_start = 0;
       lsq_end = v.length;
     }
