@@ -231,9 +231,7 @@ public class graph_pars implements Cloneable {
     gp.graph_palette = graph_palette.clone();
     gp.original_graph_palette = original_graph_palette.clone();
     gp.palette_tools = palette_tools.clone();
-    gp.graph_labels = new label_pars[graph_labels.length];
-    for (int i = 0; i < graph_labels.length; i++)
-      gp.graph_labels[i] = (label_pars) graph_labels[i].clone();
+    gp.graph_labels = clone_items(graph_labels);
     return gp;
   }
 
@@ -475,6 +473,23 @@ public class graph_pars implements Cloneable {
     return new double[] {lo, hi};
   }
 
+  /** Base of the parameter classes: clone copies the fields. */
+  public static class pars implements Cloneable {
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+      return super.clone();
+    }
+  }
+
+  /** A copy of the array with each item cloned. */
+  @SuppressWarnings("unchecked")
+  static <T extends pars> T[] clone_items(T[] items) throws CloneNotSupportedException {
+    T[] copy = items.clone();
+    for (int i = 0; i < items.length; i++)
+      copy[i] = (T) items[i].clone();
+    return copy;
+  }
+
   static String column_name(view v, int colid) {
     return (v == null || colid <= 0) ? null : v.colname(colid);
   }
@@ -486,7 +501,7 @@ public class graph_pars implements Cloneable {
   // ---------------------------------------------------------------------------------------
   // areas, texts, scales, legends
 
-  public static class text_pars implements Cloneable {
+  public static class text_pars extends pars {
     /** 1 hidden; 0x20, 0x40 alignment; 0x80 framed. */
     public int flags;
     private String text = "";
@@ -525,14 +540,9 @@ public class graph_pars implements Cloneable {
       }
       return sb.toString();
     }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
-  public static class scale_pars implements Cloneable {
+  public static class scale_pars extends pars {
     /** 0 numeric, 0x20000 percent, 0x40000 time, 0x80000 date. */
     public int type;
     /** 1 hidden, 4 no unit suffix, SCALE_FIXED_ bits, 0x200 no grid. */
@@ -592,11 +602,6 @@ public class graph_pars implements Cloneable {
         return ttypes.ymd_to_di(d.y + 1, 1, 1);
       return (d.m == 12) ? ttypes.ymd_to_di(d.y + 1, 1, 1) : ttypes.ymd_to_di(d.y, d.m + 1, 1);
     }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
   /** 1, 2 or 5 times a power of ten, at least raw. */
@@ -608,31 +613,21 @@ public class graph_pars implements Cloneable {
     return ((m <= 1) ? 1 : (m <= 2) ? 2 : (m <= 5) ? 5 : 10) * p;
   }
 
-  public static class dataheader_pars implements Cloneable {
+  public static class dataheader_pars extends pars {
     /** 1 hidden; 0x20 vertical text; 0x200, 0x10000-0x40000 layout. */
     public int flags;
     public int abbreviation;
     public String aux_column;
     public String info_dimension;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
-  public static class datalabel_pars implements Cloneable {
+  public static class datalabel_pars extends pars {
     /** 1 shown; 0x10000, 0x20000 placement. */
     public int flags;
     public int decimals = -1;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
-  public static class legend_item_pars implements Cloneable {
+  public static class legend_item_pars extends pars {
     /** 1 shown; 0x200 drawn as a line, 0x400 as a point. */
     public int flags;
     public String text;
@@ -643,14 +638,9 @@ public class graph_pars implements Cloneable {
     public DiColor color;
     /** The type item the entry stands for, or -1. */
     int item = -1;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
-  public static class legend_pars implements Cloneable {
+  public static class legend_pars extends pars {
     /** 1 hidden, 0x10 framed. */
     public int flags;
     /** 1 columns, 2 rows, 3 value ranges, 4 fixed texts. */
@@ -698,14 +688,12 @@ public class graph_pars implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
       legend_pars lp = (legend_pars) super.clone();
-      lp.item_pars = new legend_item_pars[item_pars.length];
-      for (int i = 0; i < item_pars.length; i++)
-        lp.item_pars[i] = (legend_item_pars) item_pars[i].clone();
+      lp.item_pars = clone_items(item_pars);
       return lp;
     }
   }
 
-  public static class area_pars implements Cloneable {
+  public static class area_pars extends pars {
     public int id;
     /** ATTR_ bits of the parts shown; 0x80 own background. */
     public int flags;
@@ -767,7 +755,7 @@ public class graph_pars implements Cloneable {
     }
   }
 
-  public static class label_pars implements Cloneable {
+  public static class label_pars extends pars {
     /** 1 data label, 2 free text. */
     public int type;
     /** 2 text fixed, 4 no border. */
@@ -780,11 +768,6 @@ public class graph_pars implements Cloneable {
     public double arrow_hpos = -1, arrow_vpos = -1;
     public int area_halign, area_valign;
     public int tool_halign, tool_valign;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
   // ---------------------------------------------------------------------------------------
@@ -793,16 +776,11 @@ public class graph_pars implements Cloneable {
   /**
    * The parameters of one graph type. type is the full graph type code.
    */
-  public static abstract class type_pars implements Cloneable {
+  public static abstract class type_pars extends pars {
     public int type;
     public int flags;
     public int start_row;
     public int num_visible;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
 
     /**
      * Makes these the parameters of gp, and sets gp's areas up for this graph type. key is the
@@ -918,7 +896,7 @@ public class graph_pars implements Cloneable {
     return (type == line) ? 0x200 : (type == point) ? 0x400 : 0;
   }
 
-  public static class linear_item_pars implements Cloneable {
+  public static class linear_item_pars extends pars {
     /** 1 shown, 2 summed, 4 segment bar. */
     public int flags;
     /** 1 bar, 2 line, 3 point, 4 bubble, 5 area, 6 spline, 7 area spline. */
@@ -1355,9 +1333,7 @@ public class graph_pars implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
       linear_pars lp = (linear_pars) super.clone();
-      lp.item_pars = new linear_item_pars[item_pars.length];
-      for (int i = 0; i < item_pars.length; i++)
-        lp.item_pars[i] = (linear_item_pars) item_pars[i].clone();
+      lp.item_pars = clone_items(item_pars);
       if (control != null)
         lp.control = (control_pars) control.clone();
       lp.z_scale = (scale_pars) z_scale.clone();
@@ -1368,16 +1344,11 @@ public class graph_pars implements Cloneable {
   /** Item flags 1 shown; the make_default boolean sets flag 0x100: scales span the data only. */
   static final int RANGE_ONLY = 0x100;
 
-  public static class scatter_line_pars implements Cloneable {
+  public static class scatter_line_pars extends pars {
     /** 1 y range, 2 x intercept, 4 y intercept, 8 diagonal. */
     public int flags;
     public double x_intercept, y_intercept;
     public double ratio = 1.0;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
   public static class scatter_pars extends type_pars {
@@ -1495,7 +1466,7 @@ public class graph_pars implements Cloneable {
   }
 
   /** An item of a cross graph: one row of the crosstab, drawn across its columns. */
-  public static class cross_item_pars implements Cloneable {
+  public static class cross_item_pars extends pars {
     public int flags;
     /** 0 bar, 1 line, 2 point, 3 bubble. */
     public int type;
@@ -1505,11 +1476,6 @@ public class graph_pars implements Cloneable {
     public int point_type;
     public int point_radius = 3;
     public int line_thickness = 1;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
   /**
@@ -1704,25 +1670,18 @@ public class graph_pars implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
       cross_pars cp = (cross_pars) super.clone();
-      cp.item_pars = new cross_item_pars[item_pars.length];
-      for (int i = 0; i < item_pars.length; i++)
-        cp.item_pars[i] = (cross_item_pars) item_pars[i].clone();
+      cp.item_pars = clone_items(item_pars);
       cp.z_scale = (scale_pars) z_scale.clone();
       return cp;
     }
   }
 
   /** An item of a stack graph of types 1029 and 1030: a column stacked, or drawn as a line (0x10). */
-  public static class stack_item_pars implements Cloneable {
+  public static class stack_item_pars extends pars {
     public int flags;
     public int colid;
     public int palette_index;
     public int line_thickness = 1;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
   public static class stack_pars extends type_pars {
@@ -1835,9 +1794,7 @@ public class graph_pars implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
       stack_pars sp = (stack_pars) super.clone();
-      sp.item_pars = new stack_item_pars[item_pars.length];
-      for (int i = 0; i < item_pars.length; i++)
-        sp.item_pars[i] = (stack_item_pars) item_pars[i].clone();
+      sp.item_pars = clone_items(item_pars);
       return sp;
     }
   }
@@ -1919,16 +1876,11 @@ public class graph_pars implements Cloneable {
     }
   }
 
-  public static class cal_item_pars implements Cloneable {
+  public static class cal_item_pars extends pars {
     public int flags;
     public int type;
     public int colid;
     public int palette_index;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
   /**
@@ -2084,16 +2036,14 @@ public class graph_pars implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
       cal_pars cp = (cal_pars) super.clone();
-      cp.item_pars = new cal_item_pars[item_pars.length];
-      for (int i = 0; i < item_pars.length; i++)
-        cp.item_pars[i] = (cal_item_pars) item_pars[i].clone();
+      cp.item_pars = clone_items(item_pars);
       if (currDate != null)
         cp.currDate = new ymd(currDate.y, currDate.m, currDate.d);
       return cp;
     }
   }
 
-  public static class radar_item_pars implements Cloneable {
+  public static class radar_item_pars extends pars {
     public int flags;
     /** 0 area, 1 line, 2 point. */
     public int type;
@@ -2102,11 +2052,6 @@ public class graph_pars implements Cloneable {
     public int point_type;
     public int point_radius = 3;
     public int line_thickness = 1;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
   public static class radar_pars extends type_pars {
@@ -2176,9 +2121,7 @@ public class graph_pars implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
       radar_pars rp = (radar_pars) super.clone();
-      rp.item_pars = new radar_item_pars[item_pars.length];
-      for (int i = 0; i < item_pars.length; i++)
-        rp.item_pars[i] = (radar_item_pars) item_pars[i].clone();
+      rp.item_pars = clone_items(item_pars);
       rp.scale = (scale_pars) scale.clone();
       return rp;
     }
@@ -2291,15 +2234,10 @@ public class graph_pars implements Cloneable {
   }
 
   /** An item of a spider or dial graph: a colset column, and for dials its color. */
-  public static class column_item_pars implements Cloneable {
+  public static class column_item_pars extends pars {
     public int column = -1;
     public DiColor color;
     int colid;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
   static column_item_pars[] column_items(int n) {
@@ -2384,9 +2322,7 @@ public class graph_pars implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
       spider_pars sp = (spider_pars) super.clone();
-      sp.items = new column_item_pars[items.length];
-      for (int i = 0; i < items.length; i++)
-        sp.items[i] = (column_item_pars) items[i].clone();
+      sp.items = clone_items(items);
       return sp;
     }
   }
@@ -2443,9 +2379,7 @@ public class graph_pars implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
       dial_pars dp = (dial_pars) super.clone();
-      dp.items = new column_item_pars[items.length];
-      for (int i = 0; i < items.length; i++)
-        dp.items[i] = (column_item_pars) items[i].clone();
+      dp.items = clone_items(items);
       return dp;
     }
   }
