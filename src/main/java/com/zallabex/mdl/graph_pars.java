@@ -490,6 +490,21 @@ public class graph_pars implements Cloneable {
     return copy;
   }
 
+  /** What the items of the graph types share: flags (1 shown) and the item's palette entry. */
+  public static class item_pars extends pars {
+    public int flags;
+    public int palette_index;
+  }
+
+  /** The array filled with new items, item i taking palette entry i. */
+  static <T extends item_pars> T[] new_items(T[] items, java.util.function.Supplier<T> make) {
+    for (int i = 0; i < items.length; i++) {
+      items[i] = make.get();
+      items[i].palette_index = i;
+    }
+    return items;
+  }
+
   static String column_name(view v, int colid) {
     return (v == null || colid <= 0) ? null : v.colname(colid);
   }
@@ -896,15 +911,13 @@ public class graph_pars implements Cloneable {
     return (type == line) ? 0x200 : (type == point) ? 0x400 : 0;
   }
 
-  public static class linear_item_pars extends pars {
-    /** 1 shown, 2 summed, 4 segment bar. */
-    public int flags;
+  /** An item of a linear graph: flags 1 shown, 2 summed, 4 segment bar. */
+  public static class linear_item_pars extends item_pars {
     /** 1 bar, 2 line, 3 point, 4 bubble, 5 area, 6 spline, 7 area spline. */
     public int type = 1;
     public int colid;
     public int colid2;
     public int scale_side;
-    public int palette_index;
     public int point_type;
     public int point_radius = 3;
     public int line_thickness = 1;
@@ -1115,17 +1128,13 @@ public class graph_pars implements Cloneable {
 
   public static class linear_pars extends type_pars {
     /** 1 3D, 2 fill empty items from the colset. */
-    public linear_item_pars[] item_pars = new linear_item_pars[16];
+    public linear_item_pars[] item_pars = new_items(new linear_item_pars[16], linear_item_pars::new);
     public control_pars control;
     public int z_colid = -1;
     public scale_pars z_scale = new scale_pars();
 
     public linear_pars() {
       type = 513;
-      for (int i = 0; i < item_pars.length; i++) {
-        item_pars[i] = new linear_item_pars();
-        item_pars[i].palette_index = i;
-      }
     }
 
     /**
@@ -1160,16 +1169,8 @@ public class graph_pars implements Cloneable {
 
     @Override
     int[] data_colids() {
-      int n = 0;
-      for (linear_item_pars ip : item_pars)
-        if ((ip.flags & 1) != 0)
-          n++;
-      int[] ids = new int[n];
-      n = 0;
-      for (linear_item_pars ip : item_pars)
-        if ((ip.flags & 1) != 0)
-          ids[n++] = ip.colid;
-      return ids;
+      return java.util.Arrays.stream(item_pars).filter(ip -> (ip.flags & 1) != 0)
+          .mapToInt(ip -> ip.colid).toArray();
     }
 
     public int num_active_items() {
@@ -1466,13 +1467,11 @@ public class graph_pars implements Cloneable {
   }
 
   /** An item of a cross graph: one row of the crosstab, drawn across its columns. */
-  public static class cross_item_pars extends pars {
-    public int flags;
+  public static class cross_item_pars extends item_pars {
     /** 0 bar, 1 line, 2 point, 3 bubble. */
     public int type;
     public String row;
     public boolean sum;
-    public int palette_index;
     public int point_type;
     public int point_radius = 3;
     public int line_thickness = 1;
@@ -1500,15 +1499,11 @@ public class graph_pars implements Cloneable {
     /** 2 3D, 0x10 fill empty rows from the colset. */
     public int cross_key;
     public int data_colid;
-    public cross_item_pars[] item_pars = new cross_item_pars[40];
+    public cross_item_pars[] item_pars = new_items(new cross_item_pars[40], cross_item_pars::new);
     public scale_pars z_scale = new scale_pars();
 
     public cross_pars() {
       type = 769;
-      for (int i = 0; i < item_pars.length; i++) {
-        item_pars[i] = new cross_item_pars();
-        item_pars[i].palette_index = i;
-      }
     }
 
     /** A cross graph of colid across key, one item for each row name, of type types[i]. */
@@ -1532,11 +1527,7 @@ public class graph_pars implements Cloneable {
     }
 
     public int num_active_items() {
-      int n = 0;
-      for (cross_item_pars ip : item_pars)
-        if ((ip.flags & 1) != 0)
-          n++;
-      return n;
+      return (int) java.util.Arrays.stream(item_pars).filter(ip -> (ip.flags & 1) != 0).count();
     }
 
     private int[] item_rows(colset cs) {
@@ -1677,10 +1668,8 @@ public class graph_pars implements Cloneable {
   }
 
   /** An item of a stack graph of types 1029 and 1030: a column stacked, or drawn as a line (0x10). */
-  public static class stack_item_pars extends pars {
-    public int flags;
+  public static class stack_item_pars extends item_pars {
     public int colid;
-    public int palette_index;
     public int line_thickness = 1;
   }
 
@@ -1688,14 +1677,10 @@ public class graph_pars implements Cloneable {
     /** 2 3D. Types 1027 and 1028 stack as percentages of the row total. */
     public int cross_key;
     public int data_colid;
-    public stack_item_pars[] item_pars = new stack_item_pars[40];
+    public stack_item_pars[] item_pars = new_items(new stack_item_pars[40], stack_item_pars::new);
 
     public stack_pars() {
       type = 1025;
-      for (int i = 0; i < item_pars.length; i++) {
-        item_pars[i] = new stack_item_pars();
-        item_pars[i].palette_index = i;
-      }
     }
 
     public static stack_pars make_default(int key, int colid, boolean range_only) {
@@ -1876,11 +1861,9 @@ public class graph_pars implements Cloneable {
     }
   }
 
-  public static class cal_item_pars extends pars {
-    public int flags;
+  public static class cal_item_pars extends item_pars {
     public int type;
     public int colid;
-    public int palette_index;
   }
 
   /**
@@ -1893,7 +1876,7 @@ public class graph_pars implements Cloneable {
     public ymd currDate;
     /** First day of the week, 0 Sunday. */
     public int start_offset;
-    public cal_item_pars[] item_pars = new cal_item_pars[16];
+    public cal_item_pars[] item_pars = new_items(new cal_item_pars[16], cal_item_pars::new);
     public int group_colid;
     public int num_groups;
     public double[][] group_keys = new double[0][];
@@ -1909,20 +1892,12 @@ public class graph_pars implements Cloneable {
 
     public cal_pars() {
       type = 1537;
-      for (int i = 0; i < item_pars.length; i++) {
-        item_pars[i] = new cal_item_pars();
-        item_pars[i].palette_index = i;
-      }
     }
 
     @Override
     int[] data_colids() {
-      int n = 0;
-      int[] ids = new int[item_pars.length];
-      for (cal_item_pars ip : item_pars)
-        if ((ip.flags & 1) != 0)
-          ids[n++] = ip.colid;
-      return java.util.Arrays.copyOf(ids, n);
+      return java.util.Arrays.stream(item_pars).filter(ip -> (ip.flags & 1) != 0)
+          .mapToInt(ip -> ip.colid).toArray();
     }
 
     private int date_limit(colset cs, boolean last) {
@@ -2043,37 +2018,27 @@ public class graph_pars implements Cloneable {
     }
   }
 
-  public static class radar_item_pars extends pars {
-    public int flags;
+  public static class radar_item_pars extends item_pars {
     /** 0 area, 1 line, 2 point. */
     public int type;
     public int colid;
-    public int palette_index;
     public int point_type;
     public int point_radius = 3;
     public int line_thickness = 1;
   }
 
   public static class radar_pars extends type_pars {
-    public radar_item_pars[] item_pars = new radar_item_pars[16];
+    public radar_item_pars[] item_pars = new_items(new radar_item_pars[16], radar_item_pars::new);
     public scale_pars scale = new scale_pars();
 
     public radar_pars() {
       type = 1793;
-      for (int i = 0; i < item_pars.length; i++) {
-        item_pars[i] = new radar_item_pars();
-        item_pars[i].palette_index = i;
-      }
     }
 
     @Override
     int[] data_colids() {
-      int n = 0;
-      int[] ids = new int[item_pars.length];
-      for (radar_item_pars ip : item_pars)
-        if ((ip.flags & 1) != 0)
-          ids[n++] = ip.colid;
-      return java.util.Arrays.copyOf(ids, n);
+      return java.util.Arrays.stream(item_pars).filter(ip -> (ip.flags & 1) != 0)
+          .mapToInt(ip -> ip.colid).toArray();
     }
 
     /** The radial scale spans all items. */
