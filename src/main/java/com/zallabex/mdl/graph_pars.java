@@ -1495,10 +1495,53 @@ public class graph_pars implements Cloneable {
     return cols;
   }
 
-  public static class cross_pars extends type_pars {
-    /** 2 3D, 0x10 fill empty rows from the colset. */
+  /**
+   * What cross and stack graphs share: the crosstab's column data_colid across its key cross_key,
+   * both kept by name in a marker.
+   */
+  public static abstract class crosstab_pars extends type_pars {
     public int cross_key;
     public int data_colid;
+
+    @Override
+    int[] data_colids() {
+      return new int[] {data_colid};
+    }
+
+    /** The crosstab's column and key become the graph's. */
+    @Override
+    public void transfer_attributes(colset cs) {
+      if (cs.get_td_colid(0) > 0)
+        data_colid = cs.get_td_colid(0);
+      if (cs.get_num_h_dims() > 0)
+        cross_key = cs.get_h_dim_num(0);
+    }
+
+    @Override
+    void read_items(obj g, view v) {
+      data_colid = parse_column(v, g.get_attr_string_value("Column"));
+      try {
+        String key = g.get_attr_string_value("Dimension");
+        cross_key = (key == null || v == null) ? 0 : v.parse_key(key);
+      } catch (errobj_exception e) {
+        cross_key = 0;
+      }
+    }
+
+    @Override
+    void write_items(obj g, view v) {
+      g.set_attr_value("Column", column_name(v, data_colid));
+      try {
+        if (cross_key > 0)
+          g.set_attr_value("Dimension", v.key_name(cross_key));
+      } catch (errobj_exception e) {
+        // a key the view no longer has is left out
+      }
+    }
+  }
+
+  /** Flags 2 3D, 0x10 fill empty rows from the colset. */
+  public static class cross_pars extends crosstab_pars {
     public cross_item_pars[] item_pars = new_items(new cross_item_pars[40], cross_item_pars::new);
     public scale_pars z_scale = new scale_pars();
 
@@ -1519,11 +1562,6 @@ public class graph_pars implements Cloneable {
       if (range_only)
         cp.flags |= RANGE_ONLY;
       return cp;
-    }
-
-    @Override
-    int[] data_colids() {
-      return new int[] {data_colid};
     }
 
     public int num_active_items() {
@@ -1582,15 +1620,6 @@ public class graph_pars implements Cloneable {
       return (full_type & 0x10) != 0;
     }
 
-    /** The crosstab's column and key become the graph's. */
-    @Override
-    public void transfer_attributes(colset cs) {
-      if (cs.get_td_colid(0) > 0)
-        data_colid = cs.get_td_colid(0);
-      if (cs.get_num_h_dims() > 0)
-        cross_key = cs.get_h_dim_num(0);
-    }
-
     /** Fills the unused items with the colset's rows not yet plotted, as item type type. */
     public void fill_empty_rows(colset cs, int graph_type) {
       int slot = 0;
@@ -1618,13 +1647,7 @@ public class graph_pars implements Cloneable {
 
     @Override
     void read_items(obj g, view v) {
-      data_colid = parse_column(v, g.get_attr_string_value("Column"));
-      try {
-        String key = g.get_attr_string_value("Dimension");
-        cross_key = (key == null || v == null) ? 0 : v.parse_key(key);
-      } catch (errobj_exception e) {
-        cross_key = 0;
-      }
+      super.read_items(g, v);
       arr items = g.get_attr_array_value("Items");
       for (int i = 0; items != null && i < items.get_num_elements() && i < item_pars.length; i++) {
         obj o = (obj) items.get_element(i);
@@ -1637,13 +1660,7 @@ public class graph_pars implements Cloneable {
 
     @Override
     void write_items(obj g, view v) {
-      g.set_attr_value("Column", column_name(v, data_colid));
-      try {
-        if (cross_key > 0)
-          g.set_attr_value("Dimension", v.key_name(cross_key));
-      } catch (errobj_exception e) {
-        // a key the view no longer has is left out
-      }
+      super.write_items(g, v);
       arr items = new arr(0);
       for (cross_item_pars ip : item_pars) {
         if ((ip.flags & 1) == 0)
@@ -1673,10 +1690,8 @@ public class graph_pars implements Cloneable {
     public int line_thickness = 1;
   }
 
-  public static class stack_pars extends type_pars {
-    /** 2 3D. Types 1027 and 1028 stack as percentages of the row total. */
-    public int cross_key;
-    public int data_colid;
+  /** Flags 2 3D. Types 1027 and 1028 stack as percentages of the row total. */
+  public static class stack_pars extends crosstab_pars {
     public stack_item_pars[] item_pars = new_items(new stack_item_pars[40], stack_item_pars::new);
 
     public stack_pars() {
@@ -1690,11 +1705,6 @@ public class graph_pars implements Cloneable {
       if (range_only)
         sp.flags |= RANGE_ONLY;
       return sp;
-    }
-
-    @Override
-    int[] data_colids() {
-      return new int[] {data_colid};
     }
 
     private boolean percent() {
@@ -1744,36 +1754,6 @@ public class graph_pars implements Cloneable {
     @Override
     int legend_object_flags(int n) {
       return (n < item_pars.length && (item_pars[n].flags & 0x10) != 0) ? 0x200 : 0;
-    }
-
-    @Override
-    public void transfer_attributes(colset cs) {
-      if (cs.get_td_colid(0) > 0)
-        data_colid = cs.get_td_colid(0);
-      if (cs.get_num_h_dims() > 0)
-        cross_key = cs.get_h_dim_num(0);
-    }
-
-    @Override
-    void read_items(obj g, view v) {
-      data_colid = parse_column(v, g.get_attr_string_value("Column"));
-      try {
-        String key = g.get_attr_string_value("Dimension");
-        cross_key = (key == null || v == null) ? 0 : v.parse_key(key);
-      } catch (errobj_exception e) {
-        cross_key = 0;
-      }
-    }
-
-    @Override
-    void write_items(obj g, view v) {
-      g.set_attr_value("Column", column_name(v, data_colid));
-      try {
-        if (cross_key > 0)
-          g.set_attr_value("Dimension", v.key_name(cross_key));
-      } catch (errobj_exception e) {
-        // a key the view no longer has is left out
-      }
     }
 
     @Override
