@@ -11,6 +11,7 @@ import com.zallabex.libdcore.view;
 import com.zallabex.libmap.fRECT_BOUND;
 import com.zallabex.libutil.dienv;
 import com.zallabex.libutil.param;
+import com.zallabex.libutil.schtime;
 import com.zallabex.om.arr;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
@@ -1938,10 +1939,13 @@ public class graph_pars implements Cloneable {
     public void compute_headers(graph_pars gp, colset cs) {
       if (currDate == null)
         set_starting_position(cs);
-      String[] months = {"January", "February", "March", "April", "May", "June", "July",
-                         "August", "September", "October", "November", "December"};
-      String t = (zoom == 0 || currDate.m < 1 || currDate.m > 12) ? "" + currDate.y
-          : months[currDate.m - 1] + " " + currDate.y;
+      String t = "" + currDate.y;
+      try {
+        if (zoom != 0)
+          t = schtime.SCH_MonthToString(currDate.m - 1, 0) + " " + t;
+      } catch (errobj_exception e) {
+        // a month out of range leaves the year alone
+      }
       gp.top_area.title.set_string(t);
     }
 
