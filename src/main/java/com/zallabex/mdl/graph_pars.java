@@ -314,6 +314,14 @@ public class graph_pars implements Cloneable {
     return (a == null) ? null : a.legend;
   }
 
+  /** Makes items the entries of the graph's legend, of legend type type; the legend, or null. */
+  legend_pars set_legend_items(legend_item_pars[] items, int type) {
+    legend_pars l = graph_find_legend();
+    if (l != null)
+      l.set_items(items, type);
+    return l;
+  }
+
   public DiFont get_tiny_font() { return new DiFont("Arial", DiFont.PLAIN, 6.0); }
   public DiFont get_small_font() { return new DiFont("Arial", DiFont.PLAIN, 7.0); }
   public DiFont get_normal_font() { return new DiFont("Arial", DiFont.PLAIN, 8.0); }
@@ -864,9 +872,7 @@ public class graph_pars implements Cloneable {
         items[i].text = column_name(cs.viewp(), ids[i]);
         items[i].color = get_palette_color(gp, i);
       }
-      legend_pars l = gp.graph_find_legend();
-      if (l != null)
-        l.set_items(items, 1);
+      gp.set_legend_items(items, 1);
     }
 
     /** An empty title becomes the names of the plotted columns. */
@@ -1271,9 +1277,7 @@ public class graph_pars implements Cloneable {
         li.text = (item_pars[i].column != null) ? item_pars[i].column : column_name(v, item_pars[i].colid);
         li.color = get_palette_color(gp, i);
       }
-      legend_pars l = gp.graph_find_legend();
-      if (l != null)
-        l.set_items(java.util.Arrays.copyOf(items, n), 4);
+      gp.set_legend_items(java.util.Arrays.copyOf(items, n), 4);
     }
 
     /** Fills the unused items with the colset's other numeric columns, as type item_type. */
@@ -1598,9 +1602,7 @@ public class graph_pars implements Cloneable {
         li.text = item_pars[i].row;
         li.color = get_palette_color(gp, i);
       }
-      legend_pars l = gp.graph_find_legend();
-      if (l != null)
-        l.set_items(items, 4);
+      gp.set_legend_items(items, 4);
     }
 
     @Override
@@ -1742,9 +1744,7 @@ public class graph_pars implements Cloneable {
         }
         li.color = get_palette_color(gp, i);
       }
-      legend_pars l = gp.graph_find_legend();
-      if (l != null)
-        l.set_items(items, 1);
+      gp.set_legend_items(items, 1);
     }
 
     @Override
@@ -1816,11 +1816,9 @@ public class graph_pars implements Cloneable {
           li.text = "";
         }
       }
-      legend_pars l = gp.graph_find_legend();
-      if (l != null) {
-        l.set_items(items, 2);
+      legend_pars l = gp.set_legend_items(items, 2);
+      if (l != null)
         l.max_attrs = cs.num_focussed_rows();
-      }
     }
 
     /** The subtitle says whether the slices show percentages. */
@@ -1929,9 +1927,7 @@ public class graph_pars implements Cloneable {
         li.max = group_keys[i][1];
         li.color = (group_colors != null) ? group_colors[i] : gp.get_palette_color(i);
       }
-      legend_pars l = gp.graph_find_legend();
-      if (l != null)
-        l.set_items(items, 3);
+      gp.set_legend_items(items, 3);
     }
 
     /** The title names the month or year shown. */
