@@ -11,6 +11,7 @@ import com.zallabex.libdcore.view;
 import com.zallabex.libmap.fRECT_BOUND;
 import com.zallabex.libutil.dienv;
 import com.zallabex.libutil.param;
+import com.zallabex.libutil.schtime;
 import com.zallabex.om.arr;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
@@ -231,9 +232,7 @@ public class graph_pars implements Cloneable {
     gp.graph_palette = graph_palette.clone();
     gp.original_graph_palette = original_graph_palette.clone();
     gp.palette_tools = palette_tools.clone();
-    gp.graph_labels = new label_pars[graph_labels.length];
-    for (int i = 0; i < graph_labels.length; i++)
-      gp.graph_labels[i] = (label_pars) graph_labels[i].clone();
+    gp.graph_labels = clone_items(graph_labels);
     return gp;
   }
 
@@ -313,6 +312,14 @@ public class graph_pars implements Cloneable {
   public legend_pars graph_find_legend() {
     area_pars a = find_area_by_attr(ATTR_LEGEND, 0);
     return (a == null) ? null : a.legend;
+  }
+
+  /** Makes items the entries of the graph's legend, of legend type type; the legend, or null. */
+  legend_pars set_legend_items(legend_item_pars[] items, int type) {
+    legend_pars l = graph_find_legend();
+    if (l != null)
+      l.set_items(items, type);
+    return l;
   }
 
   public DiFont get_tiny_font() { return new DiFont("Arial", DiFont.PLAIN, 6.0); }
@@ -448,10 +455,18 @@ public class graph_pars implements Cloneable {
     return (o instanceof Number) ? ((Number) o).doubleValue() : Double.NaN;
   }
 
-  /** Minimum and maximum over the focussed rows of the given colset columns; NaN when empty. */
-  static double[] data_range(colset cs, int[] cols, boolean stacked) {
+  /**
+   * Minimum and maximum of the given colset columns (a negative one skipped) over the given rows
+   * (all focussed rows when null, a negative one skipped); NaN when empty. stacked: of the
+   * running sums across the columns.
+   */
+  static double[] rows_range(colset cs, int[] rows, int[] cols, boolean stacked) {
     double lo = Double.NaN, hi = Double.NaN;
-    for (int r = 0; r < cs.num_focussed_rows(); r++) {
+    int n = (rows == null) ? cs.num_focussed_rows() : rows.length;
+    for (int i = 0; i < n; i++) {
+      int r = (rows == null) ? i : rows[i];
+      if (r < 0)
+        continue;
       double sum = 0;
       for (int c : cols) {
         if (c < 0)
@@ -459,15 +474,44 @@ public class graph_pars implements Cloneable {
         double v = value_of(cs.column_data_indirected(c, r));
         if (Double.isNaN(v) || Double.isInfinite(v))
           continue;
-        if (stacked) {
-          sum += v;
-          v = sum;
-        }
+        v = stacked ? (sum += v) : v;
         lo = Double.isNaN(lo) ? v : Math.min(lo, v);
         hi = Double.isNaN(hi) ? v : Math.max(hi, v);
       }
     }
     return new double[] {lo, hi};
+  }
+
+  /** Base of the parameter classes: clone copies the fields. */
+  public static class pars implements Cloneable {
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+      return super.clone();
+    }
+  }
+
+  /** A copy of the array with each item cloned. */
+  @SuppressWarnings("unchecked")
+  static <T extends pars> T[] clone_items(T[] items) throws CloneNotSupportedException {
+    T[] copy = items.clone();
+    for (int i = 0; i < items.length; i++)
+      copy[i] = (T) items[i].clone();
+    return copy;
+  }
+
+  /** What the items of the graph types share: flags (1 shown) and the item's palette entry. */
+  public static class item_pars extends pars {
+    public int flags;
+    public int palette_index;
+  }
+
+  /** The array filled with new items, item i taking palette entry i. */
+  static <T extends item_pars> T[] new_items(T[] items, java.util.function.Supplier<T> make) {
+    for (int i = 0; i < items.length; i++) {
+      items[i] = make.get();
+      items[i].palette_index = i;
+    }
+    return items;
   }
 
   static String column_name(view v, int colid) {
@@ -481,7 +525,7 @@ public class graph_pars implements Cloneable {
   // ---------------------------------------------------------------------------------------
   // areas, texts, scales, legends
 
-  public static class text_pars implements Cloneable {
+  public static class text_pars extends pars {
     /** 1 hidden; 0x20, 0x40 alignment; 0x80 framed. */
     public int flags;
     private String text = "";
@@ -520,14 +564,9 @@ public class graph_pars implements Cloneable {
       }
       return sb.toString();
     }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
-  public static class scale_pars implements Cloneable {
+  public static class scale_pars extends pars {
     /** 0 numeric, 0x20000 percent, 0x40000 time, 0x80000 date. */
     public int type;
     /** 1 hidden, 4 no unit suffix, SCALE_FIXED_ bits, 0x200 no grid. */
@@ -587,11 +626,6 @@ public class graph_pars implements Cloneable {
         return ttypes.ymd_to_di(d.y + 1, 1, 1);
       return (d.m == 12) ? ttypes.ymd_to_di(d.y + 1, 1, 1) : ttypes.ymd_to_di(d.y, d.m + 1, 1);
     }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
   /** 1, 2 or 5 times a power of ten, at least raw. */
@@ -603,31 +637,21 @@ public class graph_pars implements Cloneable {
     return ((m <= 1) ? 1 : (m <= 2) ? 2 : (m <= 5) ? 5 : 10) * p;
   }
 
-  public static class dataheader_pars implements Cloneable {
+  public static class dataheader_pars extends pars {
     /** 1 hidden; 0x20 vertical text; 0x200, 0x10000-0x40000 layout. */
     public int flags;
     public int abbreviation;
     public String aux_column;
     public String info_dimension;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
-  public static class datalabel_pars implements Cloneable {
+  public static class datalabel_pars extends pars {
     /** 1 shown; 0x10000, 0x20000 placement. */
     public int flags;
     public int decimals = -1;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
-  public static class legend_item_pars implements Cloneable {
+  public static class legend_item_pars extends pars {
     /** 1 shown; 0x200 drawn as a line, 0x400 as a point. */
     public int flags;
     public String text;
@@ -638,14 +662,9 @@ public class graph_pars implements Cloneable {
     public DiColor color;
     /** The type item the entry stands for, or -1. */
     int item = -1;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
-  public static class legend_pars implements Cloneable {
+  public static class legend_pars extends pars {
     /** 1 hidden, 0x10 framed. */
     public int flags;
     /** 1 columns, 2 rows, 3 value ranges, 4 fixed texts. */
@@ -693,14 +712,12 @@ public class graph_pars implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
       legend_pars lp = (legend_pars) super.clone();
-      lp.item_pars = new legend_item_pars[item_pars.length];
-      for (int i = 0; i < item_pars.length; i++)
-        lp.item_pars[i] = (legend_item_pars) item_pars[i].clone();
+      lp.item_pars = clone_items(item_pars);
       return lp;
     }
   }
 
-  public static class area_pars implements Cloneable {
+  public static class area_pars extends pars {
     public int id;
     /** ATTR_ bits of the parts shown; 0x80 own background. */
     public int flags;
@@ -762,7 +779,7 @@ public class graph_pars implements Cloneable {
     }
   }
 
-  public static class label_pars implements Cloneable {
+  public static class label_pars extends pars {
     /** 1 data label, 2 free text. */
     public int type;
     /** 2 text fixed, 4 no border. */
@@ -775,11 +792,6 @@ public class graph_pars implements Cloneable {
     public double arrow_hpos = -1, arrow_vpos = -1;
     public int area_halign, area_valign;
     public int tool_halign, tool_valign;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
   // ---------------------------------------------------------------------------------------
@@ -788,16 +800,11 @@ public class graph_pars implements Cloneable {
   /**
    * The parameters of one graph type. type is the full graph type code.
    */
-  public static abstract class type_pars implements Cloneable {
+  public static abstract class type_pars extends pars {
     public int type;
     public int flags;
     public int start_row;
     public int num_visible;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
 
     /**
      * Makes these the parameters of gp, and sets gp's areas up for this graph type. key is the
@@ -849,7 +856,7 @@ public class graph_pars implements Cloneable {
     }
 
     public void compute_scales(graph_pars gp, colset cs) {
-      double[] r = data_range(cs, data_columns(cs), false);
+      double[] r = rows_range(cs, null, data_columns(cs), false);
       value_scale(gp, false).compute(r[0], r[1], (flags & RANGE_ONLY) == 0);
     }
 
@@ -865,9 +872,7 @@ public class graph_pars implements Cloneable {
         items[i].text = column_name(cs.viewp(), ids[i]);
         items[i].color = get_palette_color(gp, i);
       }
-      legend_pars l = gp.graph_find_legend();
-      if (l != null)
-        l.set_items(items, 1);
+      gp.set_legend_items(items, 1);
     }
 
     /** An empty title becomes the names of the plotted columns. */
@@ -913,15 +918,13 @@ public class graph_pars implements Cloneable {
     return (type == line) ? 0x200 : (type == point) ? 0x400 : 0;
   }
 
-  public static class linear_item_pars implements Cloneable {
-    /** 1 shown, 2 summed, 4 segment bar. */
-    public int flags;
+  /** An item of a linear graph: flags 1 shown, 2 summed, 4 segment bar. */
+  public static class linear_item_pars extends item_pars {
     /** 1 bar, 2 line, 3 point, 4 bubble, 5 area, 6 spline, 7 area spline. */
     public int type = 1;
     public int colid;
     public int colid2;
     public int scale_side;
-    public int palette_index;
     public int point_type;
     public int point_radius = 3;
     public int line_thickness = 1;
@@ -1007,10 +1010,18 @@ public class graph_pars implements Cloneable {
     public void compute_scatter(graph_pars gp, colset cs, scatter_pars sp) {
       int xc = cs.find_col_indirected(sp.x_colid);
       int yc = cs.find_col_indirected(sp.y_colid);
+      fit((xc < 0 || yc < 0) ? 0 : cs.num_focussed_rows(),
+          r -> value_of(cs.column_data_indirected(xc, r)),
+          r -> value_of(cs.column_data_indirected(yc, r)));
+    }
+
+    /** Least squares line y = a + b x and its r squared, over the points 0..count-1 that have both. */
+    private void fit(int count, java.util.function.IntToDoubleFunction xs,
+                     java.util.function.IntToDoubleFunction ys) {
       double n = 0, sx = 0, sy = 0, sxx = 0, sxy = 0, syy = 0;
-      for (int r = 0; xc >= 0 && yc >= 0 && r < cs.num_focussed_rows(); r++) {
-        double x = value_of(cs.column_data_indirected(xc, r));
-        double y = value_of(cs.column_data_indirected(yc, r));
+      for (int r = 0; r < count; r++) {
+        double x = xs.applyAsDouble(r);
+        double y = ys.applyAsDouble(r);
         if (Double.isNaN(x) || Double.isNaN(y))
           continue;
         n++;
@@ -1109,21 +1120,7 @@ public class graph_pars implements Cloneable {
     }
 
     private void fit_rows(double[] v) {
-      double n = 0, sx = 0, sy = 0, sxx = 0, sxy = 0, syy = 0;
-      for (int r = 0; r < v.length; r++) {
-        if (Double.isNaN(v[r]))
-          continue;
-        n++;
-        sx += r;
-        sy += v[r];
-        sxx += (double) r * r;
-        sxy += r * v[r];
-        syy += v[r] * v[r];
-      }
-      double dx = n * sxx - sx * sx, dy = n * syy - sy * sy;
-      b = (dx == 0) ? 0 : (n * sxy - sx * sy) / dx;
-      a = (n == 0) ? 0 : (sy - b * sx) / n;
-      r2 = (dx == 0 || dy == 0) ? 0 : Math.pow(n * sxy - sx * sy, 2) / (dx * dy);
+      fit(v.length, r -> r, r -> v[r]);
       lsq_start = 0;
       lsq_end = v.length;
     }
@@ -1138,17 +1135,13 @@ public class graph_pars implements Cloneable {
 
   public static class linear_pars extends type_pars {
     /** 1 3D, 2 fill empty items from the colset. */
-    public linear_item_pars[] item_pars = new linear_item_pars[16];
+    public linear_item_pars[] item_pars = new_items(new linear_item_pars[16], linear_item_pars::new);
     public control_pars control;
     public int z_colid = -1;
     public scale_pars z_scale = new scale_pars();
 
     public linear_pars() {
       type = 513;
-      for (int i = 0; i < item_pars.length; i++) {
-        item_pars[i] = new linear_item_pars();
-        item_pars[i].palette_index = i;
-      }
     }
 
     /**
@@ -1183,16 +1176,8 @@ public class graph_pars implements Cloneable {
 
     @Override
     int[] data_colids() {
-      int n = 0;
-      for (linear_item_pars ip : item_pars)
-        if ((ip.flags & 1) != 0)
-          n++;
-      int[] ids = new int[n];
-      n = 0;
-      for (linear_item_pars ip : item_pars)
-        if ((ip.flags & 1) != 0)
-          ids[n++] = ip.colid;
-      return ids;
+      return java.util.Arrays.stream(item_pars).filter(ip -> (ip.flags & 1) != 0)
+          .mapToInt(ip -> ip.colid).toArray();
     }
 
     public int num_active_items() {
@@ -1230,12 +1215,12 @@ public class graph_pars implements Cloneable {
         for (linear_item_pars ip : item_pars)
           if ((ip.flags & 1) != 0 && (ip.scale_side == 1) == (side == 1))
             cols[n++] = cs.find_col_indirected(ip.colid);
-        double[] r = data_range(cs, java.util.Arrays.copyOf(cols, n), false);
+        double[] r = rows_range(cs, null, java.util.Arrays.copyOf(cols, n), false);
         if (n > 0 || side == 0)
           value_scale(gp, side == 1).compute(r[0], r[1], (flags & RANGE_ONLY) == 0);
       }
       if (z_colid != -1) {
-        double[] r = data_range(cs, new int[] {cs.find_col_indirected(z_colid)}, false);
+        double[] r = rows_range(cs, null, new int[] {cs.find_col_indirected(z_colid)}, false);
         z_scale.compute(r[0], r[1], true);
       }
       if (control != null)
@@ -1292,9 +1277,7 @@ public class graph_pars implements Cloneable {
         li.text = (item_pars[i].column != null) ? item_pars[i].column : column_name(v, item_pars[i].colid);
         li.color = get_palette_color(gp, i);
       }
-      legend_pars l = gp.graph_find_legend();
-      if (l != null)
-        l.set_items(java.util.Arrays.copyOf(items, n), 4);
+      gp.set_legend_items(java.util.Arrays.copyOf(items, n), 4);
     }
 
     /** Fills the unused items with the colset's other numeric columns, as type item_type. */
@@ -1356,9 +1339,7 @@ public class graph_pars implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
       linear_pars lp = (linear_pars) super.clone();
-      lp.item_pars = new linear_item_pars[item_pars.length];
-      for (int i = 0; i < item_pars.length; i++)
-        lp.item_pars[i] = (linear_item_pars) item_pars[i].clone();
+      lp.item_pars = clone_items(item_pars);
       if (control != null)
         lp.control = (control_pars) control.clone();
       lp.z_scale = (scale_pars) z_scale.clone();
@@ -1369,16 +1350,11 @@ public class graph_pars implements Cloneable {
   /** Item flags 1 shown; the make_default boolean sets flag 0x100: scales span the data only. */
   static final int RANGE_ONLY = 0x100;
 
-  public static class scatter_line_pars implements Cloneable {
+  public static class scatter_line_pars extends pars {
     /** 1 y range, 2 x intercept, 4 y intercept, 8 diagonal. */
     public int flags;
     public double x_intercept, y_intercept;
     public double ratio = 1.0;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
   public static class scatter_pars extends type_pars {
@@ -1436,15 +1412,15 @@ public class graph_pars implements Cloneable {
     @Override
     public void compute_scales(graph_pars gp, colset cs) {
       boolean with_zero = (flags & RANGE_ONLY) == 0;
-      double[] x = data_range(cs, new int[] {cs.find_col_indirected(x_colid)}, false);
-      double[] y = data_range(cs, new int[] {cs.find_col_indirected(y_colid)}, false);
+      double[] x = rows_range(cs, null, new int[] {cs.find_col_indirected(x_colid)}, false);
+      double[] y = rows_range(cs, null, new int[] {cs.find_col_indirected(y_colid)}, false);
       area(gp, true).scale.compute(x[0], x[1], with_zero);
       area(gp, false).scale.compute(y[0], y[1], (line.flags & 1) == 0 && with_zero);
       original_x_scale.assign_values(area(gp, true).scale.min, area(gp, true).scale.max, area(gp, true).scale.incr);
       original_y_scale.assign_values(area(gp, false).scale.min, area(gp, false).scale.max, area(gp, false).scale.incr);
       zoom_count = 0;
       if (z_colid > 0) {
-        double[] z = data_range(cs, new int[] {cs.find_col_indirected(z_colid)}, false);
+        double[] z = rows_range(cs, null, new int[] {cs.find_col_indirected(z_colid)}, false);
         z_scale_min = Double.isNaN(z[0]) ? 0 : z[0];
         z_scale_max = Double.isNaN(z[1]) ? 0 : z[1];
       }
@@ -1496,21 +1472,14 @@ public class graph_pars implements Cloneable {
   }
 
   /** An item of a cross graph: one row of the crosstab, drawn across its columns. */
-  public static class cross_item_pars implements Cloneable {
-    public int flags;
+  public static class cross_item_pars extends item_pars {
     /** 0 bar, 1 line, 2 point, 3 bubble. */
     public int type;
     public String row;
     public boolean sum;
-    public int palette_index;
     public int point_type;
     public int point_radius = 3;
     public int line_thickness = 1;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
   /**
@@ -1531,40 +1500,58 @@ public class graph_pars implements Cloneable {
     return cols;
   }
 
-  /** Range of the given colset columns over the given rows (all focussed rows when null). */
-  static double[] rows_range(colset cs, int[] rows, int[] cols, boolean stacked) {
-    double lo = Double.NaN, hi = Double.NaN;
-    int n = (rows == null) ? cs.num_focussed_rows() : rows.length;
-    for (int i = 0; i < n; i++) {
-      int r = (rows == null) ? i : rows[i];
-      if (r < 0)
-        continue;
-      double sum = 0;
-      for (int c : cols) {
-        double v = value_of(cs.column_data_indirected(c, r));
-        if (Double.isNaN(v) || Double.isInfinite(v))
-          continue;
-        v = stacked ? (sum += v) : v;
-        lo = Double.isNaN(lo) ? v : Math.min(lo, v);
-        hi = Double.isNaN(hi) ? v : Math.max(hi, v);
-      }
-    }
-    return new double[] {lo, hi};
-  }
-
-  public static class cross_pars extends type_pars {
-    /** 2 3D, 0x10 fill empty rows from the colset. */
+  /**
+   * What cross and stack graphs share: the crosstab's column data_colid across its key cross_key,
+   * both kept by name in a marker.
+   */
+  public static abstract class crosstab_pars extends type_pars {
     public int cross_key;
     public int data_colid;
-    public cross_item_pars[] item_pars = new cross_item_pars[40];
+
+    @Override
+    int[] data_colids() {
+      return new int[] {data_colid};
+    }
+
+    /** The crosstab's column and key become the graph's. */
+    @Override
+    public void transfer_attributes(colset cs) {
+      if (cs.get_td_colid(0) > 0)
+        data_colid = cs.get_td_colid(0);
+      if (cs.get_num_h_dims() > 0)
+        cross_key = cs.get_h_dim_num(0);
+    }
+
+    @Override
+    void read_items(obj g, view v) {
+      data_colid = parse_column(v, g.get_attr_string_value("Column"));
+      try {
+        String key = g.get_attr_string_value("Dimension");
+        cross_key = (key == null || v == null) ? 0 : v.parse_key(key);
+      } catch (errobj_exception e) {
+        cross_key = 0;
+      }
+    }
+
+    @Override
+    void write_items(obj g, view v) {
+      g.set_attr_value("Column", column_name(v, data_colid));
+      try {
+        if (cross_key > 0)
+          g.set_attr_value("Dimension", v.key_name(cross_key));
+      } catch (errobj_exception e) {
+        // a key the view no longer has is left out
+      }
+    }
+  }
+
+  /** Flags 2 3D, 0x10 fill empty rows from the colset. */
+  public static class cross_pars extends crosstab_pars {
+    public cross_item_pars[] item_pars = new_items(new cross_item_pars[40], cross_item_pars::new);
     public scale_pars z_scale = new scale_pars();
 
     public cross_pars() {
       type = 769;
-      for (int i = 0; i < item_pars.length; i++) {
-        item_pars[i] = new cross_item_pars();
-        item_pars[i].palette_index = i;
-      }
     }
 
     /** A cross graph of colid across key, one item for each row name, of type types[i]. */
@@ -1582,17 +1569,8 @@ public class graph_pars implements Cloneable {
       return cp;
     }
 
-    @Override
-    int[] data_colids() {
-      return new int[] {data_colid};
-    }
-
     public int num_active_items() {
-      int n = 0;
-      for (cross_item_pars ip : item_pars)
-        if ((ip.flags & 1) != 0)
-          n++;
-      return n;
+      return (int) java.util.Arrays.stream(item_pars).filter(ip -> (ip.flags & 1) != 0).count();
     }
 
     private int[] item_rows(colset cs) {
@@ -1624,9 +1602,7 @@ public class graph_pars implements Cloneable {
         li.text = item_pars[i].row;
         li.color = get_palette_color(gp, i);
       }
-      legend_pars l = gp.graph_find_legend();
-      if (l != null)
-        l.set_items(items, 4);
+      gp.set_legend_items(items, 4);
     }
 
     @Override
@@ -1645,15 +1621,6 @@ public class graph_pars implements Cloneable {
      */
     public boolean is_cross_type_summary(int full_type) {
       return (full_type & 0x10) != 0;
-    }
-
-    /** The crosstab's column and key become the graph's. */
-    @Override
-    public void transfer_attributes(colset cs) {
-      if (cs.get_td_colid(0) > 0)
-        data_colid = cs.get_td_colid(0);
-      if (cs.get_num_h_dims() > 0)
-        cross_key = cs.get_h_dim_num(0);
     }
 
     /** Fills the unused items with the colset's rows not yet plotted, as item type type. */
@@ -1683,13 +1650,7 @@ public class graph_pars implements Cloneable {
 
     @Override
     void read_items(obj g, view v) {
-      data_colid = parse_column(v, g.get_attr_string_value("Column"));
-      try {
-        String key = g.get_attr_string_value("Dimension");
-        cross_key = (key == null || v == null) ? 0 : v.parse_key(key);
-      } catch (errobj_exception e) {
-        cross_key = 0;
-      }
+      super.read_items(g, v);
       arr items = g.get_attr_array_value("Items");
       for (int i = 0; items != null && i < items.get_num_elements() && i < item_pars.length; i++) {
         obj o = (obj) items.get_element(i);
@@ -1702,13 +1663,7 @@ public class graph_pars implements Cloneable {
 
     @Override
     void write_items(obj g, view v) {
-      g.set_attr_value("Column", column_name(v, data_colid));
-      try {
-        if (cross_key > 0)
-          g.set_attr_value("Dimension", v.key_name(cross_key));
-      } catch (errobj_exception e) {
-        // a key the view no longer has is left out
-      }
+      super.write_items(g, v);
       arr items = new arr(0);
       for (cross_item_pars ip : item_pars) {
         if ((ip.flags & 1) == 0)
@@ -1726,39 +1681,24 @@ public class graph_pars implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
       cross_pars cp = (cross_pars) super.clone();
-      cp.item_pars = new cross_item_pars[item_pars.length];
-      for (int i = 0; i < item_pars.length; i++)
-        cp.item_pars[i] = (cross_item_pars) item_pars[i].clone();
+      cp.item_pars = clone_items(item_pars);
       cp.z_scale = (scale_pars) z_scale.clone();
       return cp;
     }
   }
 
   /** An item of a stack graph of types 1029 and 1030: a column stacked, or drawn as a line (0x10). */
-  public static class stack_item_pars implements Cloneable {
-    public int flags;
+  public static class stack_item_pars extends item_pars {
     public int colid;
-    public int palette_index;
     public int line_thickness = 1;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
-  public static class stack_pars extends type_pars {
-    /** 2 3D. Types 1027 and 1028 stack as percentages of the row total. */
-    public int cross_key;
-    public int data_colid;
-    public stack_item_pars[] item_pars = new stack_item_pars[40];
+  /** Flags 2 3D. Types 1027 and 1028 stack as percentages of the row total. */
+  public static class stack_pars extends crosstab_pars {
+    public stack_item_pars[] item_pars = new_items(new stack_item_pars[40], stack_item_pars::new);
 
     public stack_pars() {
       type = 1025;
-      for (int i = 0; i < item_pars.length; i++) {
-        item_pars[i] = new stack_item_pars();
-        item_pars[i].palette_index = i;
-      }
     }
 
     public static stack_pars make_default(int key, int colid, boolean range_only) {
@@ -1768,11 +1708,6 @@ public class graph_pars implements Cloneable {
       if (range_only)
         sp.flags |= RANGE_ONLY;
       return sp;
-    }
-
-    @Override
-    int[] data_colids() {
-      return new int[] {data_colid};
     }
 
     private boolean percent() {
@@ -1809,9 +1744,7 @@ public class graph_pars implements Cloneable {
         }
         li.color = get_palette_color(gp, i);
       }
-      legend_pars l = gp.graph_find_legend();
-      if (l != null)
-        l.set_items(items, 1);
+      gp.set_legend_items(items, 1);
     }
 
     @Override
@@ -1825,41 +1758,9 @@ public class graph_pars implements Cloneable {
     }
 
     @Override
-    public void transfer_attributes(colset cs) {
-      if (cs.get_td_colid(0) > 0)
-        data_colid = cs.get_td_colid(0);
-      if (cs.get_num_h_dims() > 0)
-        cross_key = cs.get_h_dim_num(0);
-    }
-
-    @Override
-    void read_items(obj g, view v) {
-      data_colid = parse_column(v, g.get_attr_string_value("Column"));
-      try {
-        String key = g.get_attr_string_value("Dimension");
-        cross_key = (key == null || v == null) ? 0 : v.parse_key(key);
-      } catch (errobj_exception e) {
-        cross_key = 0;
-      }
-    }
-
-    @Override
-    void write_items(obj g, view v) {
-      g.set_attr_value("Column", column_name(v, data_colid));
-      try {
-        if (cross_key > 0)
-          g.set_attr_value("Dimension", v.key_name(cross_key));
-      } catch (errobj_exception e) {
-        // a key the view no longer has is left out
-      }
-    }
-
-    @Override
     public Object clone() throws CloneNotSupportedException {
       stack_pars sp = (stack_pars) super.clone();
-      sp.item_pars = new stack_item_pars[item_pars.length];
-      for (int i = 0; i < item_pars.length; i++)
-        sp.item_pars[i] = (stack_item_pars) item_pars[i].clone();
+      sp.item_pars = clone_items(item_pars);
       return sp;
     }
   }
@@ -1915,11 +1816,9 @@ public class graph_pars implements Cloneable {
           li.text = "";
         }
       }
-      legend_pars l = gp.graph_find_legend();
-      if (l != null) {
-        l.set_items(items, 2);
+      legend_pars l = gp.set_legend_items(items, 2);
+      if (l != null)
         l.max_attrs = cs.num_focussed_rows();
-      }
     }
 
     /** The subtitle says whether the slices show percentages. */
@@ -1941,16 +1840,9 @@ public class graph_pars implements Cloneable {
     }
   }
 
-  public static class cal_item_pars implements Cloneable {
-    public int flags;
+  public static class cal_item_pars extends item_pars {
     public int type;
     public int colid;
-    public int palette_index;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
   /**
@@ -1963,7 +1855,7 @@ public class graph_pars implements Cloneable {
     public ymd currDate;
     /** First day of the week, 0 Sunday. */
     public int start_offset;
-    public cal_item_pars[] item_pars = new cal_item_pars[16];
+    public cal_item_pars[] item_pars = new_items(new cal_item_pars[16], cal_item_pars::new);
     public int group_colid;
     public int num_groups;
     public double[][] group_keys = new double[0][];
@@ -1979,20 +1871,12 @@ public class graph_pars implements Cloneable {
 
     public cal_pars() {
       type = 1537;
-      for (int i = 0; i < item_pars.length; i++) {
-        item_pars[i] = new cal_item_pars();
-        item_pars[i].palette_index = i;
-      }
     }
 
     @Override
     int[] data_colids() {
-      int n = 0;
-      int[] ids = new int[item_pars.length];
-      for (cal_item_pars ip : item_pars)
-        if ((ip.flags & 1) != 0)
-          ids[n++] = ip.colid;
-      return java.util.Arrays.copyOf(ids, n);
+      return java.util.Arrays.stream(item_pars).filter(ip -> (ip.flags & 1) != 0)
+          .mapToInt(ip -> ip.colid).toArray();
     }
 
     private int date_limit(colset cs, boolean last) {
@@ -2024,7 +1908,7 @@ public class graph_pars implements Cloneable {
     public void compute_scales(graph_pars gp, colset cs) {
       if (currDate == null)
         set_starting_position(cs);
-      double[] r = data_range(cs, data_columns(cs), false);
+      double[] r = rows_range(cs, null, data_columns(cs), false);
       gp.center_area.scale.compute(r[0], r[1], true);
     }
 
@@ -2043,9 +1927,7 @@ public class graph_pars implements Cloneable {
         li.max = group_keys[i][1];
         li.color = (group_colors != null) ? group_colors[i] : gp.get_palette_color(i);
       }
-      legend_pars l = gp.graph_find_legend();
-      if (l != null)
-        l.set_items(items, 3);
+      gp.set_legend_items(items, 3);
     }
 
     /** The title names the month or year shown. */
@@ -2053,10 +1935,13 @@ public class graph_pars implements Cloneable {
     public void compute_headers(graph_pars gp, colset cs) {
       if (currDate == null)
         set_starting_position(cs);
-      String[] months = {"January", "February", "March", "April", "May", "June", "July",
-                         "August", "September", "October", "November", "December"};
-      String t = (zoom == 0 || currDate.m < 1 || currDate.m > 12) ? "" + currDate.y
-          : months[currDate.m - 1] + " " + currDate.y;
+      String t = "" + currDate.y;
+      try {
+        if (zoom != 0)
+          t = schtime.SCH_MonthToString(currDate.m - 1, 0) + " " + t;
+      } catch (errobj_exception e) {
+        // a month out of range leaves the year alone
+      }
       gp.top_area.title.set_string(t);
     }
 
@@ -2106,57 +1991,40 @@ public class graph_pars implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
       cal_pars cp = (cal_pars) super.clone();
-      cp.item_pars = new cal_item_pars[item_pars.length];
-      for (int i = 0; i < item_pars.length; i++)
-        cp.item_pars[i] = (cal_item_pars) item_pars[i].clone();
+      cp.item_pars = clone_items(item_pars);
       if (currDate != null)
         cp.currDate = new ymd(currDate.y, currDate.m, currDate.d);
       return cp;
     }
   }
 
-  public static class radar_item_pars implements Cloneable {
-    public int flags;
+  public static class radar_item_pars extends item_pars {
     /** 0 area, 1 line, 2 point. */
     public int type;
     public int colid;
-    public int palette_index;
     public int point_type;
     public int point_radius = 3;
     public int line_thickness = 1;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
   public static class radar_pars extends type_pars {
-    public radar_item_pars[] item_pars = new radar_item_pars[16];
+    public radar_item_pars[] item_pars = new_items(new radar_item_pars[16], radar_item_pars::new);
     public scale_pars scale = new scale_pars();
 
     public radar_pars() {
       type = 1793;
-      for (int i = 0; i < item_pars.length; i++) {
-        item_pars[i] = new radar_item_pars();
-        item_pars[i].palette_index = i;
-      }
     }
 
     @Override
     int[] data_colids() {
-      int n = 0;
-      int[] ids = new int[item_pars.length];
-      for (radar_item_pars ip : item_pars)
-        if ((ip.flags & 1) != 0)
-          ids[n++] = ip.colid;
-      return java.util.Arrays.copyOf(ids, n);
+      return java.util.Arrays.stream(item_pars).filter(ip -> (ip.flags & 1) != 0)
+          .mapToInt(ip -> ip.colid).toArray();
     }
 
     /** The radial scale spans all items. */
     @Override
     public void compute_scales(graph_pars gp, colset cs) {
-      double[] r = data_range(cs, data_columns(cs), false);
+      double[] r = rows_range(cs, null, data_columns(cs), false);
       scale.compute(r[0], r[1], true);
     }
 
@@ -2198,9 +2066,7 @@ public class graph_pars implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
       radar_pars rp = (radar_pars) super.clone();
-      rp.item_pars = new radar_item_pars[item_pars.length];
-      for (int i = 0; i < item_pars.length; i++)
-        rp.item_pars[i] = (radar_item_pars) item_pars[i].clone();
+      rp.item_pars = clone_items(item_pars);
       rp.scale = (scale_pars) scale.clone();
       return rp;
     }
@@ -2313,15 +2179,10 @@ public class graph_pars implements Cloneable {
   }
 
   /** An item of a spider or dial graph: a colset column, and for dials its color. */
-  public static class column_item_pars implements Cloneable {
+  public static class column_item_pars extends pars {
     public int column = -1;
     public DiColor color;
     int colid;
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-      return super.clone();
-    }
   }
 
   static column_item_pars[] column_items(int n) {
@@ -2406,9 +2267,7 @@ public class graph_pars implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
       spider_pars sp = (spider_pars) super.clone();
-      sp.items = new column_item_pars[items.length];
-      for (int i = 0; i < items.length; i++)
-        sp.items[i] = (column_item_pars) items[i].clone();
+      sp.items = clone_items(items);
       return sp;
     }
   }
@@ -2465,9 +2324,7 @@ public class graph_pars implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
       dial_pars dp = (dial_pars) super.clone();
-      dp.items = new column_item_pars[items.length];
-      for (int i = 0; i < items.length; i++)
-        dp.items[i] = (column_item_pars) items[i].clone();
+      dp.items = clone_items(items);
       return dp;
     }
   }
