@@ -3,10 +3,7 @@ package com.zallabex.util;
 import com.zallabex.diveline.dlException;
 import com.zallabex.om.errobj_exception;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-import java.util.HashSet;
-import java.util.Set;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 /**
  * Helpers for reporting exceptions: stack traces, extra details and error numbers.
@@ -24,9 +21,7 @@ public class ExceptionUtil {
 	 * The full stack trace of t, causes included, as printStackTrace writes it.
 	 **/
 	public static String getStackTrace(final Throwable t) {
-		final StringWriter sw = new StringWriter();
-		t.printStackTrace(new PrintWriter(sw, true));
-		return sw.toString();
+		return ExceptionUtils.getStackTrace(t);
 	}
 
 	/**
@@ -34,8 +29,7 @@ public class ExceptionUtil {
 	 **/
 	public static String getAllDetails(final Throwable t) {
 		final StringBuilder sb = new StringBuilder();
-		final Set<Throwable> seen = new HashSet<>();
-		for (Throwable x = t; x != null && seen.add(x); x = x.getCause()) {
+		for (final Throwable x : ExceptionUtils.getThrowableList(t)) {
 			if (x instanceof HasDetails) {
 				final String details = ((HasDetails)x).getDetails();
 				if (details != null && !details.isEmpty()) {
@@ -61,8 +55,7 @@ public class ExceptionUtil {
 	 * The DiveLine error number of t: the first one found along its cause chain, or 0 when none is.
 	 **/
 	public static int getErrObjNumber(final Throwable t) {
-		final Set<Throwable> seen = new HashSet<>();
-		for (Throwable x = t; x != null && seen.add(x); x = x.getCause()) {
+		for (final Throwable x : ExceptionUtils.getThrowableList(t)) {
 			if (x instanceof errobj_exception) {
 				return ((errobj_exception)x).number();
 			}
