@@ -1,7 +1,6 @@
 package com.zallabex.jconnector.util;
 
 import java.time.Instant;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 
 /**
@@ -10,13 +9,13 @@ import java.time.temporal.ChronoUnit;
  */
 public class TimeUtil {
     public static String nowStringISO() {
-        return DateTimeFormatter.ISO_INSTANT.format(Instant.now().truncatedTo(ChronoUnit.SECONDS));
+        return Instant.now().truncatedTo(ChronoUnit.SECONDS).toString();
     }
 
     /**
      * @param unixTime seconds since 1970-01-01T00:00:00Z
      */
     public static String unixTimeToIsoString(long unixTime) {
-        return DateTimeFormatter.ISO_INSTANT.format(Instant.ofEpochSecond(unixTime));
+        return Instant.ofEpochSecond(unixTime).toString();
     }
 }
