@@ -8,15 +8,12 @@ import java.time.Duration;
  * and waits at most 10 s for a connection.
  */
 public class SharedHttp {
-    private static HttpClient _client;
+    private static final HttpClient CLIENT = HttpClient.newBuilder()
+        .connectTimeout(Duration.ofSeconds(10))
+        .followRedirects(HttpClient.Redirect.NORMAL)
+        .build();
 
-    public static synchronized HttpClient client() {
-        if (_client == null) {
-            _client = HttpClient.newBuilder()
-                .connectTimeout(Duration.ofSeconds(10))
-                .followRedirects(HttpClient.Redirect.NORMAL)
-                .build();
-        }
-        return _client;
+    public static HttpClient client() {
+        return CLIENT;
     }
 }
