@@ -58,7 +58,7 @@ public class HandlerDiverPlatformAuth
       catch(Throwable e)
       {
         // a failed sign-in must not leave the process (the preauth's or the new one) running
-        if (diveAssist != null) { try { diveAssist.close(null, false); } catch(Throwable x) {} }
+        try { diveAssist.close(null, false); } catch(Throwable x) {}
         throw e;
       }
       session.register(context);
