@@ -346,7 +346,9 @@ final class Table {
         String s = Files.readString(path, encoding != null ? Charset.forName(encoding) : Charset.forName("UTF-8"));
         if (s.startsWith("\ufeff")) s = s.substring(1);
         String delimiter = text(in, "delimiter");
-        char d = delimiter != null && !delimiter.isEmpty() ? (delimiter.equals("\\t") ? '\t' : delimiter.charAt(0)) : sniff(s);
+        // comma and tab may come by the names that jconnector's SourceContentText stores them under
+        char d = delimiter == null || delimiter.isEmpty() ? sniff(s) : delimiter.equals("comma") ? ','
+                : delimiter.equals("tab") || delimiter.equals("\\t") ? '\t' : delimiter.charAt(0);
         boolean quotes = !off(in, "quotes"), trim = !off(in, "trim");
         List<String[]> lines = new ArrayList<>();
         List<String> fields = new ArrayList<>();
