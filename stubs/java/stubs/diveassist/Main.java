@@ -24,7 +24,7 @@
  *   open-dive-result "prefix" { pass-parameter..., quickview-parameter sid qv name...,
  *                    quickview-filter sid qv name..., dive {...} }
  *       -> dive-result id rows dims { column name type label format false...,
- *                                     property name value... (those of the cplan's inputs),
+ *                                     property name value... (those of the cplan and its inputs),
  *                                     aux-table name rows dims { column... }... }
  *   open-dive-result-multi { dive-request { reference-path "p"; dive {...} }... } -> dive-result-multi id
  *   next-dive-result-multi id -> dive-result index id rows dims {...}  or  dive-result index { error ... }

@@ -80,7 +80,7 @@ final class Table {
     final Map<String, Calc> calcs = new LinkedHashMap<>();
     /** For the cplan's dimensions with a sort-by (lower-case names): each value's sort key, the sort-by of its first row. */
     final Map<String, Map<Object, Object>> sortBy = new LinkedHashMap<>();
-    /** The properties of the inputs read (property "name" "value"), which a dive result gives its table. */
+    /** The properties of the cplan and the inputs read (property "name" "value"), which a dive result gives its table. */
     final Map<String, String> properties = new LinkedHashMap<>();
     /** Newest modification time (epoch seconds) of the files read, 0 if none. */
     long buildTime;
@@ -155,6 +155,7 @@ final class Table {
                 case "calc":
                 case "dimension": addCalc(t, eval, child); break;
                 case "filter": t.rows = filter(t, eval, child.getValues().get(0).asExpression()); break;
+                case "property": t.properties.put(str(child.getValues().get(0)), str(child.getValues().get(1))); break;
                 default: break;
             }
         }
@@ -509,6 +510,7 @@ final class Table {
             case "cplan-properties":
                 for (String c : List.of("Property Name", "Property Type", "Property Value")) t.addColumn(c, "string", null, null, true);
                 if (src.buildTime > 0) t.rows.add(new Object[] {"Build Timestamp", "System", String.valueOf(src.buildTime)});
+                for (Map.Entry<String, String> p : src.properties.entrySet()) t.rows.add(new Object[] {p.getKey(), "System", p.getValue()});
                 break;
             case "calendars":
                 // The engine's own calendar; the stand-in knows no other.

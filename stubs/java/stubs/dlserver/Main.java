@@ -8,13 +8,13 @@
  * from what it keeps:
  *   users      name + password (+ admin), from a --users file ("name password [admin]"; a name
  *              alone is a user who signs in only with an OIDC id_token)
- *   sign-in    a user and password; with --oidc-issuer URL (and --oidc-client-id ID, default
- *              "connector"), an id_token of that issuer, which the auth state names (see Store)
+ *   sign-in    a user and password; with --oidc-issuer URL, an id_token of that issuer for the
+ *              client id "connector", which the auth state names (see Store)
  *   a folder   --root DIR: file listings; DIDB data of a user in DIR/didb/<user>.json
  *   models     --model NAME=TABLE: a small CSV or tab-separated table (header line first); its text
  *              columns are the dimensions, its numeric columns the summed columns
- *   published  --published DIR: each *.csv file a published table (catalog "master", schema
- *              "public", project "published", path "/FILE"; see Store)
+ *   published  --published DIR: each *.csv or *.cplan file a published table (catalog "master",
+ *              schema "public", project "published", path "/FILE"; see Store)
  * Connecting follows TcpHandshake: "host ..." -> 0, "ssl" -> 0 and TLS (a self-signed key that
  * keytool makes in <tmpdir>/dlserver.p12 when it is missing; clients trust it with
  * -Djavax.net.ssl.trustStore=FILE -Djavax.net.ssl.trustStorePassword=dlserver), then "protocol 11"
@@ -196,7 +196,7 @@ public class Main {
 		int port = 52000;
 		File keystore = new File(System.getProperty("java.io.tmpdir"), "dlserver.p12");
 		Store store = new Store();
-		String oidcIssuer = null, oidcClientId = "connector";
+		String oidcIssuer = null;
 		for (int i = 0; i < args.length; i++) {
 			String a = args[i];
 			String v = (i + 1 < args.length) ? args[i + 1] : null;
@@ -221,17 +221,14 @@ public class Main {
 			} else if (a.equals("--oidc-issuer") && v != null) {
 				oidcIssuer = v;
 				i++;
-			} else if (a.equals("--oidc-client-id") && v != null) {
-				oidcClientId = v;
-				i++;
 			} else {
 				System.err.println("usage: dlserver [--port N] [--root DIR] [--users FILE] [--model NAME=TABLE]... [--published DIR]\n"
-						+ "                [--oidc-issuer URL [--oidc-client-id ID (default connector)]]");
+						+ "                [--oidc-issuer URL]");
 				System.exit(2);
 			}
 		}
 		if (oidcIssuer != null)
-			store.setOidcIssuer(oidcIssuer, oidcClientId);
+			store.setOidcIssuer(oidcIssuer, "connector");
 		Main main = new Main(store, port, keystore);
 		System.out.println("dlserver: listening on 127.0.0.1:" + main.getPort() + "; clients trust it with -Djavax.net.ssl.trustStore="
 				+ keystore.getAbsolutePath() + " -Djavax.net.ssl.trustStorePassword=" + KEY_PASSWORD);

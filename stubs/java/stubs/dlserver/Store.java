@@ -4,9 +4,10 @@
  * tables, and the OIDC issuer whose id_tokens sign users in. Such a token is checked as the issuer
  * publishes its keys (its discovery document's jwks_uri, read with jose4j): signature, issuer,
  * audience (the client id) and expiry; it names the user in its email claim. The published tables
- * are the *.csv files of a folder, each one table of the data registry's catalog "master", schema
- * "public" (what SourceRoot selects by default), named after its file, with the project URL
- * project://published/FILE that a client reads it from (files_download in the project namespace).
+ * are the *.csv and *.cplan files of a folder, each one table of the data registry's catalog
+ * "master", schema "public" (what SourceRoot selects by default), named after its file, with the
+ * project URL project://published/FILE that a client reads it from (files_download in the project
+ * namespace), as it reads the files that a cplan's inputs name from the same folder.
  */
 package stubs.dlserver;
 
@@ -79,16 +80,16 @@ public class Store {
 		published = folder;
 	}
 
-	/** The published tables: a table per *.csv file of the folder, in name order */
+	/** The published tables: a table per *.csv or *.cplan file of the folder, in name order */
 	synchronized published_table_info[] publishedTables() {
 		List<published_table_info> l = new ArrayList<>();
-		File[] files = published == null ? null : published.listFiles((d, name) -> name.endsWith(".csv"));
+		File[] files = published == null ? null : published.listFiles((d, name) -> name.endsWith(".csv") || name.endsWith(".cplan"));
 		if (files != null)
 			for (File f : files) {
 				published_table_info i = new published_table_info();
 				i.catalog = "master";
 				i.schema = "public";
-				i.table = f.getName().substring(0, f.getName().length() - ".csv".length());
+				i.table = f.getName().substring(0, f.getName().lastIndexOf('.'));
 				i.project = PUBLISHED_PROJECT;
 				i.path = "/" + f.getName();
 				l.add(i);

@@ -22,14 +22,16 @@ import stubs.dlserver.Store;
  */
 class PlatformRoutesTest
 {
-	/** The one published table, sales (numbers that ProviderRoutesTest reads back). */
+	/** The published CSV table, sales (numbers that ProviderRoutesTest reads back). */
 	static final String SALES = "Region,Units,Revenue\nEast,10,25.5\nWest,7,14\nEast,4,9\n";
+	/** The published cplan, league: sales, with its data open to the AI chat. */
+	static final String LEAGUE = "cplan {\n text-input \"sales.csv\" {\n  property \"AI Data Access\" \"all\"\n }\n}\n";
 	/** The DiveLine stand-ins (password sign-in, and OIDC sign-in), as allowed-divelines.txt lists them. */
 	static String diveline, oidcDiveline;
 	private static Server _jetty;
 
 	/**
-	 * Starts two DiveLine stand-ins with sales published and the users ann (password secret) and
+	 * Starts two DiveLine stand-ins with sales and league published and the users ann (password secret) and
 	 * oidc.user@example.org, the second started with the services stand-in's OIDC provider as its
 	 * issuer, and the Diver connector, whose diveassist trusts their key through the JDK_JAVA_OPTIONS
 	 * its launcher is given. Returns the Diver connector's URL (no slash at its end).
@@ -42,6 +44,7 @@ class PlatformRoutesTest
 		Path dir = Files.createTempDirectory("jcp");
 		Path published = Files.createDirectories(dir.resolve("published"));
 		Files.writeString(published.resolve("sales.csv"), SALES);
+		Files.writeString(published.resolve("league.cplan"), LEAGUE);
 		Path key = dir.resolve("key.p12");
 		diveline = diveline(published, key, null);
 		oidcDiveline = diveline(published, key, RunningConnector.servicesUrl() + "oidc");

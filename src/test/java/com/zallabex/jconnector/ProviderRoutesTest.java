@@ -42,6 +42,22 @@ class ProviderRoutesTest
 			.put("platformPreauthHandle", preauth.getString("platformPreauthHandle")));
 	}
 
+	/** The source of that name among get-sources' answer. */
+	static JSONObject named(JSONArray sources, String name)
+	{
+		for (int i = 0; i < sources.length(); i++)
+			if (sources.getJSONObject(i).getString("name").equals(name))
+				return sources.getJSONObject(i);
+		throw new AssertionError("no source " + name + " in " + sources);
+	}
+
+	/** An analysis table on the source of that id, by Region, with the column Units. */
+	static String table(JSONObject id)
+	{
+		return "analysis-table {\n source {\n  name \"" + id.getString("id") + "\"\n }\n windows {\n  dive-window {\n"
+			+ "   dimensions {\n    dimension \"Region\"\n   }\n   columns {\n    column \"Units\"\n   }\n  }\n }\n}\n";
+	}
+
 	@AfterEach
 	void signOut() throws Exception
 	{
@@ -57,15 +73,13 @@ class ProviderRoutesTest
 		assertEquals(true, c.ok("/rpc/provider-ping", PLATFORM));
 
 		JSONArray sources = c.ok("/rpc/get-sources", PLATFORM);
-		assertEquals(1, sources.length());
-		assertEquals("sales", sources.getJSONObject(0).getString("name"));
-		JSONObject id = sources.getJSONObject(0).getJSONObject("id");
+		assertEquals(2, sources.length());
+		JSONObject id = named(sources, "sales").getJSONObject("id");
 		JSONArray columns = c.<JSONObject>ok("/rpc/get-source-preview", new JSONObject().put("sourceId", id)).getJSONArray("columns");
 		assertEquals("Revenue", columns.getJSONObject(2).getString("name"));
 		assertEquals("[\"25.5\",\"14\",\"9\"]", columns.getJSONObject(2).getJSONArray("cells").toString());
 
-		String table = "analysis-table {\n source {\n  name \"" + id.getString("id") + "\"\n }\n windows {\n  dive-window {\n"
-			+ "   dimensions {\n    dimension \"Region\"\n   }\n   columns {\n    column \"Units\"\n   }\n  }\n }\n}\n";
+		String table = table(id);
 		JSONObject results = c.<JSONObject>ok("/rpc/analysis-compile", with("table", table).put("updateLastCompileData", true))
 			.getJSONObject("compileData").getJSONObject("queryResults");
 		assertTrue(results.toString().contains("[[\"East\",\"West\"]]"), results.toString());
@@ -83,6 +97,26 @@ class ProviderRoutesTest
 		c.ok("/rpc/provider-disconnect", PLATFORM);
 		assertEquals(false, c.ok("/rpc/provider-ping", PLATFORM));
 		assertEquals(before, PlatformRoutesTest.diveassists(before));
+	}
+
+	@Test
+	void thePublishedCplanOpensItsDataToTheAiChatsSourceQuery() throws Exception
+	{
+		RunningConnector c = signIn("provider.ai@example.org", false);
+		connect(c, "secret");
+		// opened, the source takes the access level of its cplan's properties on the Diver connector
+		JSONObject id = named(c.ok("/rpc/get-sources", PLATFORM), "league").getJSONObject("id");
+		c.ok("/rpc/open-source", new JSONObject().put("sourceId", id));
+		JSONArray sources = c.ok("/rpc/get-sources", PLATFORM);
+		assertEquals("all", named(sources, "league").getJSONObject("aiSettings").getString("dataAccess"));
+		assertEquals("metadata", named(sources, "sales").getJSONObject("aiSettings").getString("dataAccess"));
+
+		c.ok("/rpc/ai-chat-new-conversation", new JSONObject());
+		c.ok("/rpc/ai-chat-restore-view-state", new JSONObject().put("reportId", "_unsaved").put("sourceId", id).put("tableFile", table(id)));
+		String rows = AiChatRoutesTest.reply(c, AiChatRoutesTest.message(c,
+			"source_query {\"queries\": [{\"rows\": [\"Region\"], \"measures\": [{\"agg\": \"sum\", \"of\": \"Units\"}]}]}").getString("id"));
+		assertTrue(rows.contains("| East | 14 |") && rows.contains("| West | 7 |"), rows);
+		c.ok("/rpc/provider-disconnect", PLATFORM);
 	}
 
 	@Test
@@ -121,7 +155,7 @@ class ProviderRoutesTest
 			.put("platformPreauthHandle", preauth.getString("platformPreauthHandle")));
 		assertEquals("oidc.user@example.org", connected.getString("username"));
 		assertEquals(PlatformRoutesTest.oidcDiveline, connected.getString("diveline"));
-		assertEquals(1, c.<JSONArray>ok("/rpc/get-sources", PLATFORM).length());
+		assertEquals(2, c.<JSONArray>ok("/rpc/get-sources", PLATFORM).length());
 	}
 
 	@Test
