@@ -196,7 +196,6 @@ public class Main {
 		int port = 52000;
 		File keystore = new File(System.getProperty("java.io.tmpdir"), "dlserver.p12");
 		Store store = new Store();
-		String oidcIssuer = null;
 		for (int i = 0; i < args.length; i++) {
 			String a = args[i];
 			String v = (i + 1 < args.length) ? args[i + 1] : null;
@@ -219,7 +218,7 @@ public class Main {
 				store.setPublished(new File(v));
 				i++;
 			} else if (a.equals("--oidc-issuer") && v != null) {
-				oidcIssuer = v;
+				store.setOidcIssuer(v);
 				i++;
 			} else {
 				System.err.println("usage: dlserver [--port N] [--root DIR] [--users FILE] [--model NAME=TABLE]... [--published DIR]\n"
@@ -227,8 +226,6 @@ public class Main {
 				System.exit(2);
 			}
 		}
-		if (oidcIssuer != null)
-			store.setOidcIssuer(oidcIssuer, "connector");
 		Main main = new Main(store, port, keystore);
 		System.out.println("dlserver: listening on 127.0.0.1:" + main.getPort() + "; clients trust it with -Djavax.net.ssl.trustStore="
 				+ keystore.getAbsolutePath() + " -Djavax.net.ssl.trustStorePassword=" + KEY_PASSWORD);

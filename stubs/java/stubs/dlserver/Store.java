@@ -58,8 +58,10 @@ public class Store {
 	final Map<String, User> users = new LinkedHashMap<>();
 	/** model path as clients name it ("/demo-sales.mdl") -> its table */
 	final Map<String, Table> models = new LinkedHashMap<>();
-	/** the OIDC issuer (--oidc-issuer) and the client id its id_tokens are for, or null */
-	String oidcIssuer, oidcClientId;
+	/** the client id that the OIDC issuer's id_tokens are for: the services stand-in's fixed one */
+	static final String OIDC_CLIENT_ID = "connector";
+	/** the OIDC issuer (--oidc-issuer), or null */
+	String oidcIssuer;
 	private HttpsJwks oidcKeys;
 	private final SecureRandom random = new SecureRandom();
 
@@ -98,9 +100,8 @@ public class Store {
 		return l.toArray(new published_table_info[0]);
 	}
 
-	public synchronized void setOidcIssuer(String issuer, String clientId) {
+	public synchronized void setOidcIssuer(String issuer) {
 		oidcIssuer = issuer;
-		oidcClientId = clientId;
 		oidcKeys = null;
 	}
 
@@ -116,7 +117,7 @@ public class Store {
 			return null;
 		obj details = new obj("details", 0);
 		details.set_attr_value("issuer", oidcIssuer);
-		details.set_attr_value("client_id", oidcClientId);
+		details.set_attr_value("client_id", OIDC_CLIENT_ID);
 		details.set_attr_value("scopes", "openid profile email");
 		return details;
 	}
@@ -146,7 +147,7 @@ public class Store {
 			String email = new JwtConsumerBuilder()
 					.setRequireExpirationTime()
 					.setExpectedIssuer(oidcIssuer)
-					.setExpectedAudience(oidcClientId)
+					.setExpectedAudience(OIDC_CLIENT_ID)
 					.setVerificationKeyResolver(new HttpsJwksVerificationKeyResolver(oidcKeys()))
 					.build()
 					.processToClaims(idToken)

@@ -69,7 +69,7 @@ class PlatformRoutesTest
 		store.addUser("oidc.user@example.org");
 		store.setPublished(published.toFile());
 		if (oidcIssuer != null)
-			store.setOidcIssuer(oidcIssuer, "connector");
+			store.setOidcIssuer(oidcIssuer);
 		return "127.0.0.1:" + new stubs.dlserver.Main(store, 0, key.toFile()).start().getPort();
 	}
 
