@@ -103,6 +103,7 @@ class ProviderRoutesTest
 	void thePublishedCplanOpensItsDataToTheAiChatsSourceQuery() throws Exception
 	{
 		RunningConnector c = signIn("provider.ai@example.org", false);
+		long before = PlatformRoutesTest.diveassists();
 		connect(c, "secret");
 		// opened, the source takes the access level of its cplan's properties on the Diver connector
 		JSONObject id = named(c.ok("/rpc/get-sources", PLATFORM), "league").getJSONObject("id");
@@ -113,10 +114,16 @@ class ProviderRoutesTest
 
 		c.ok("/rpc/ai-chat-new-conversation", new JSONObject());
 		c.ok("/rpc/ai-chat-restore-view-state", new JSONObject().put("reportId", "_unsaved").put("sourceId", id).put("tableFile", table(id)));
-		String rows = AiChatRoutesTest.reply(c, AiChatRoutesTest.message(c,
-			"source_query {\"queries\": [{\"rows\": [\"Region\"], \"measures\": [{\"agg\": \"sum\", \"of\": \"Units\"}]}]}").getString("id"));
+		String query = "source_query {\"queries\": [{\"rows\": [\"Region\"], \"measures\": [{\"agg\": \"sum\", \"of\": \"Units\"}]}]}";
+		String rows = AiChatRoutesTest.reply(c, AiChatRoutesTest.message(c, query).getString("id"));
+		assertTrue(rows.contains("| East | 14 |") && rows.contains("| West | 7 |"), rows);
+		// past the Diver connector's reload interval, the reloaded list keeps the opened source
+		Thread.sleep(5100);
+		c.ok("/rpc/get-sources", PLATFORM);
+		rows = AiChatRoutesTest.reply(c, AiChatRoutesTest.message(c, query).getString("id"));
 		assertTrue(rows.contains("| East | 14 |") && rows.contains("| West | 7 |"), rows);
 		c.ok("/rpc/provider-disconnect", PLATFORM);
+		PlatformRoutesTest.diveassists(before);  // the disconnect ends its diveassist after answering
 	}
 
 	@Test

@@ -274,7 +274,8 @@ public class SourceRoot {
 
     /**
      * A new map is built and swapped in at the end, so a failed load leaves the previous map and
-     * timestamp in place. A table that fails to resolve is skipped with a warning.
+     * timestamp in place. A table that fails to resolve is skipped with a warning. A table already in
+     * the previous map under the same id keeps its Source there.
      */
     private synchronized void loadNamedSources(DiveAssist diveAssist) throws DiError {
         Map<SourceId, Source> namedSources = new HashMap<>();
@@ -286,7 +287,8 @@ public class SourceRoot {
                 String sourceName = dataSourceInfo.table;
                 ProjectUrl projectUrl = new ProjectUrl(dataSourceInfo.project, dataSourceInfo.path);
                 SourceId sourceId = _sourceId(projectUrl);
-                namedSources.put(sourceId, Source.createProjectUrl(this, sourceId, sourceName, projectUrl));
+                Source previous = _namedSources != null ? _namedSources.get(sourceId) : null;
+                namedSources.put(sourceId, previous != null ? previous : Source.createProjectUrl(this, sourceId, sourceName, projectUrl));
             }
             catch (DiError | SpectreError | IOException e) {
                 // skip source
