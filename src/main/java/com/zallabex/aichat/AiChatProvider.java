@@ -149,7 +149,9 @@ public class AiChatProvider {
   private HttpClientBuilder _makeHttpClientBuilder() {
     if(_options.proxy != null && ! _options.proxy.isEmpty()) {
       final URI proxyUri = URI.create(_options.proxy);
-      final InetSocketAddress address = new InetSocketAddress(proxyUri.getHost(), proxyUri.getPort());
+      final int port = proxyUri.getPort() != -1 ? proxyUri.getPort()
+        : ("https".equalsIgnoreCase(proxyUri.getScheme()) ? 443 : 80);
+      final InetSocketAddress address = new InetSocketAddress(proxyUri.getHost(), port);
       final HttpClient.Builder proxyBuilder = HttpClient.newBuilder().proxy(ProxySelector.of(address));
       return new JdkHttpClientBuilder().httpClientBuilder(proxyBuilder);
     }
