@@ -236,7 +236,9 @@ class AiChatResponse {
 
             _conversation.logger().debug("AiChatResponse.interrupt");
             
-            _interrupting = new CompletableFuture<>();
+            if (_interrupting == null) {
+                _interrupting = new CompletableFuture<>();
+            }
 
             // Pending client tasks are cleared before being interrupted, so a late reply to them
             // fails with "no active client task". Trackers are told they completed.
@@ -454,6 +456,9 @@ class AiChatResponse {
         ChatResponse response
     ) {
         _conversation.logger().debug("AiChatResponse._onIntermediateResponse " + ChatMessageToJson.aiMessageToJson(response.aiMessage(), ChatMessageToJson.Options.ALL));
+        if (_finished) {
+            return;
+        }
 
         // Every call's usage is summed, so the turn total covers tool-calling rounds as well as
         // the final answer.
@@ -538,6 +543,9 @@ class AiChatResponse {
         ChatResponse response
     ) {
         _conversation.logger().debug("AiChatResponse._onCompleteResponse " + ChatMessageToJson.aiMessageToJson(response.aiMessage(), ChatMessageToJson.Options.ALL));
+        if (_finished) {
+            return;
+        }
         _turnTokenUsage = TokenUsage.sum(_turnTokenUsage, response.tokenUsage());
         AiMessage msg = response.aiMessage();
 
