@@ -69,7 +69,11 @@ public abstract class SkillJobFileLogger extends SkillJobLogger {
             // The file is opened in append mode for each entry, so earlier lines are kept.
             try (FileOutputStream fos = new FileOutputStream(_logPath.toFile(), true)) {
                 OutputStreamWriter writer = new OutputStreamWriter(fos, StandardCharsets.UTF_8);
-                writer.write(TIMESTAMP_FORMAT.format(new Date()) + " "
+                String timestamp;
+                synchronized (TIMESTAMP_FORMAT) {
+                    timestamp = TIMESTAMP_FORMAT.format(new Date());
+                }
+                writer.write(timestamp + " "
                         + levelPrefix + message + "\n");
                 // The writer is flushed before the stack trace is written to the same stream, so
                 // the message line comes first.
