@@ -110,6 +110,7 @@ public class AnalysisCompiler {
             _quickviewSession = _diveAssist.openQuickViewSession(referencePath.toString(), sourceStageGetter.dimensionQuickviewSet);
             _d.stop("Ran internal QuickViews");
         }
+        try {
 
         // Cleaning must happen before the TableConverter is built, because the converter reads
         // _aConfig. The flag makes compile results carry the table file.
@@ -136,6 +137,10 @@ public class AnalysisCompiler {
             _compiledFile = ChartFileCompiler.compileChart(springboardChartFile, sourceManager.getSpringboardSourceManager(), null);
         } else {
             throw new BugError("file type " + _convertedFile.getClass().getSimpleName());
+        }
+        } catch (Throwable t) {
+            _quickviewSession.close();
+            throw t;
         }
     }
 
