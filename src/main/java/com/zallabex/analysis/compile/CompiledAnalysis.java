@@ -87,7 +87,9 @@ public class CompiledAnalysis extends CompiledAnalysisBase {
         JSONObject json = toJsonInternal(includeStack, includeLocation);
         // includeLocation picks the structured SDL JSON. Otherwise the SDL text is stored as a
         // plain string, which fromJson does not parse back.
-        json.put("convertedFile", includeLocation ? convertedFile.getSdl().toJson(true) : convertedFile.getSdl().toString(true));
+        if (convertedFile != null) {
+            json.put("convertedFile", includeLocation ? convertedFile.getSdl().toJson(true) : convertedFile.getSdl().toString(true));
+        }
         json.put("queryIdsMap", queryIdsMap.toJson());
         json.put("queryResults", queryResults.toJson(includeStack, false, extendedInfo, true));
         // The hash must be the last put. It covers only the keys added before it, and the
