@@ -746,7 +746,10 @@ public class AnalysisConfigDiveWindow implements AnalysisConfigTabularWindow {
     }
 
     public final SortAction getLastSortAction() {
-        List<Action> actions = this.window.getActions().getActions();
+        Actions actionsTag = this.window.getActions();
+        if (actionsTag == null)
+            return null;
+        List<Action> actions = actionsTag.getActions();
         // Actions are scanned from the end, so the most recent sort is returned; null if there is
         // none.
         for (int i = actions.size() - 1; i >= 0; i--) {
@@ -758,7 +761,10 @@ public class AnalysisConfigDiveWindow implements AnalysisConfigTabularWindow {
     }
 
     public final FocusAction getLastFocusAction() {
-        List<Action> actions = this.window.getActions().getActions();
+        Actions actionsTag = this.window.getActions();
+        if (actionsTag == null)
+            return null;
+        List<Action> actions = actionsTag.getActions();
         for (int i = actions.size() - 1; i >= 0; i--) {
             Action action = actions.get(i);
             if (action instanceof FocusAction)
