@@ -11,8 +11,8 @@ import java.util.Objects;
 public class AnalysisConfigDiveWindowCross extends AnalysisConfigDiveWindowColumnItem {
 	protected final AnalysisTableGrammar.DiveWindowCross _cross;
 	/**
-	 * Columns already handed out by getColumnAtValues, so repeated lookups with equal arguments
-	 * return the same object.
+	 * Columns already handed out by getColumnAtValues since the columns were last set, so repeated
+	 * lookups with equal arguments return the same object.
 	 */
 	private final List<AnalysisConfigDiveWindowColumn> _activeAtValues;
 
@@ -55,6 +55,7 @@ public class AnalysisConfigDiveWindowCross extends AnalysisConfigDiveWindowColum
 	}
 
 	public final void setSelectedColumns(List<Name> names) {
+		_activeAtValues.clear();
 		_cross.getColumns()
 				.setColumns(names.stream()
 									 .map(
