@@ -141,7 +141,9 @@ public class AnalysisConfigLinearChartWindow implements AnalysisConfigWindow {
 	 * Scans from the end so the most recent sort action wins. Returns null if there is none.
 	 */
 	public final AnalysisTableGrammar.SortAction getLastSortAction() {
-		List<AnalysisTableGrammar.Action> actions = window.getActions().getActions();
+		AnalysisTableGrammar.Actions actionsTag = window.getActions();
+		if (actionsTag == null) return null;
+		List<AnalysisTableGrammar.Action> actions = actionsTag.getActions();
 		for (int idx = actions.size() - 1; idx >= 0; --idx) {
 			AnalysisTableGrammar.Action action = actions.get(idx);
 			if (action instanceof AnalysisTableGrammar.SortAction) return (AnalysisTableGrammar.SortAction)action;
@@ -150,7 +152,9 @@ public class AnalysisConfigLinearChartWindow implements AnalysisConfigWindow {
 	}
 
 	public final AnalysisTableGrammar.FocusAction getLastFocusAction() {
-		List<AnalysisTableGrammar.Action> actions = window.getActions().getActions();
+		AnalysisTableGrammar.Actions actionsTag = window.getActions();
+		if (actionsTag == null) return null;
+		List<AnalysisTableGrammar.Action> actions = actionsTag.getActions();
 		for (int idx = actions.size() - 1; idx >= 0; --idx) {
 			AnalysisTableGrammar.Action action = actions.get(idx);
 			if (action instanceof AnalysisTableGrammar.FocusAction) return (AnalysisTableGrammar.FocusAction)action;
