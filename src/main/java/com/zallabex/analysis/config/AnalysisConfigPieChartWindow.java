@@ -115,7 +115,7 @@ public class AnalysisConfigPieChartWindow implements AnalysisConfigWindow {
         
         // Set selection
         window.setColumn(new AnalysisTableGrammar.ChartColumn(
-            AnalysisConfigUtil.fixName(column, "dive column", table.getAvailableDimensions()).toString()
+            AnalysisConfigUtil.fixName(column, "dive column", getAvailableColumns()).toString()
         ));
     }
     
