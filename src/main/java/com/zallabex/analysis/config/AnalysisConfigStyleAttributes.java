@@ -111,6 +111,7 @@ public class AnalysisConfigStyleAttributes {
                     String tn = curr.getName();
                     if (StyleAttributes.matchTagName(tn)) {
                         siblings.remove(i);
+                        index = i;
                     }
                 }
             }
