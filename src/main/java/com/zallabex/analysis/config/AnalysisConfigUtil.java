@@ -156,7 +156,7 @@ public class AnalysisConfigUtil {
                 root.setExpands(List.of());
             } else {
                 List<DiveWindowDimensionExpand> branches = root.getExpands();
-                addExpandDimension(branches, index - 1, name);
+                addExpandDimension(branches, index - root.getDimensions().size(), name);
             }
         }
     }
