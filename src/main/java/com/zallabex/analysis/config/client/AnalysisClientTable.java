@@ -270,9 +270,11 @@ public class AnalysisClientTable extends AnalysisConfigTable {
     protected class UndoBlock implements Closeable {
         private AnalysisTableFile _tableClone;
         private Object _externalStateClone;
+        private OptionalInt _nextWindowIndexClone;
 
         UndoBlock() {
             _tableClone = _tableFile.clone();
+            _nextWindowIndexClone = _nextWindowIndex;
             _externalStateClone = _externalState;
             _inUndoBlock = true;
         }
@@ -294,7 +296,7 @@ public class AnalysisClientTable extends AnalysisConfigTable {
                 _undoStack.push(
                     new UndoStackItem(
                         _tableClone,
-                        _nextWindowIndex,
+                        _nextWindowIndexClone,
                         _externalStateClone
                     )
                 );
