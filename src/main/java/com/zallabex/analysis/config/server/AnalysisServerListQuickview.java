@@ -31,10 +31,10 @@ public class AnalysisServerListQuickview extends AnalysisConfigQuickview {
 	}
 
 	/**
-	 * Any selection that is not a QuickviewSelection is a BugError.
+	 * Any non-null selection that is not a QuickviewSelection is a BugError.
 	 */
 	public final List<String> getSelection() {
-		if (!(_quickview.getSelection() instanceof
+		if (_quickview.getSelection() != null && !(_quickview.getSelection() instanceof
 				AnalysisTableGrammar.QuickviewSelection)) {
 			throw new BugError("invalid list quickview selection");
 		}
