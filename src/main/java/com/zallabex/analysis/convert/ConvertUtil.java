@@ -116,7 +116,7 @@ class ConvertUtil {
 
     /**
      * Adds a "__qv_value:" parameter for each replaced macro name. The text is taken from the live
-     * session quickview and from the matching result in qr. Returns true and attaches the
+     * session quickview, or else from the matching result in qr. Returns true and attaches the
      * parameters only when the target ends up with at least one definition, pre-existing ones
      * included.
      */
@@ -148,6 +148,8 @@ class ConvertUtil {
                 parameters.parameterDefinitionsAppend(pname, pvn);
                 existingParams.add(pname);
             }
+
+            if (existingParams.contains(pname)) continue;
 
             for (QuickviewResult r : qr) {
                 if (r.name.equals(s)) {
