@@ -149,4 +149,30 @@ class AnalysisRoutesTest
 		assertEquals(List.of(Double.NaN, 6.0, 4.0, 2.0, 3.0, Double.NaN), numbers(compiled, "data", "cross-col:1:Goals"));
 		assertEquals(List.of(7.0, 8.0), numbers(compiled, "totals-head", "cross-col:1:Goals"));
 	}
+
+	@Test
+	void aReversedSortOnAllDimensionsReversesEachOfThem() throws Exception
+	{
+		RunningConnector c = SourceRoutesTest.connector();
+		String table = goalsTable(c, "", "    column \"Goals\"\n").replace("    dimension \"Team\"\n",
+			"    dimension \"Side\"\n    dimension \"Team\"\n").replace("   }\n  }\n }\n}\n",
+			"   }\n   actions {\n    sort {\n     sort-column reverse=true {\n      dimensions\n     }\n    }\n   }\n  }\n }\n}\n");
+		JSONObject compiled = compile(c, table);
+		int dive = compiled.getJSONObject("queryIdsMap").getJSONObject("instruction").getJSONObject("dive").getInt("dive");
+		assertEquals(List.of(List.of("Home", "Home", "Away", "Away"), List.of("B", "A", "C", "B")),
+			DateAnalysisRoutesTest.cells(compiled, dive, "s"));
+	}
+
+	@Test
+	void aFocusOnACrossColumnFiltersTheNextWindow() throws Exception
+	{
+		RunningConnector c = SourceRoutesTest.connector();
+		String table = goalsTable(c, "", "    cross {\n     dimensions {\n      dimension \"Side\"\n     }\n"
+			+ "     columns {\n      column \"Goals\"\n     }\n    }\n").replace("   }\n  }\n }\n}\n",
+			"   }\n   actions {\n    focus {\n     column {\n      cross {\n       dimensions {\n        dimension \"Side\"\n       }\n"
+			+ "       column \"Goals\" {\n        at-values \"Home\"\n       }\n      }\n      greater-than 2\n     }\n    }\n   }\n  }\n"
+			+ "  dive-window {\n   dimensions {\n    dimension \"Side\"\n   }\n   columns {\n    column \"Goals\"\n   }\n  }\n }\n}\n");
+		// only team A has more than 2 goals at home
+		assertEquals(List.of(6.0), numbers(compile(c, table), "data", "col:Goals"));
+	}
 }

@@ -1367,7 +1367,11 @@ abstract class DimensionWindowConverter extends WindowConverter {
             } else if (colRef instanceof DimensionsColumnReference) {
                 for (var name: getDiveWindow().getMainAndExpandDimensions()) {
                     if (referenceableDimensions.contains(name)) {
-                        item = new DimensionSortItem(name.toString());
+                        var dimItem = new DimensionSortItem(name.toString());
+                        if (Boolean.TRUE.equals(sortColumn.getReverse())) {
+                            dimItem.setReverse(true);
+                        }
+                        sortOp.itemsAppend(dimItem);
                     }
                 }
             } else if (colRef instanceof ExpandableColumnReference colRefYes) {
@@ -1908,7 +1912,7 @@ abstract class DimensionWindowConverter extends WindowConverter {
 
         var rule = action.getFocusRule();
         if (rule instanceof FocusColumn column) {
-            var colRef = column.getColumn();
+            var colRef = AnalysisDeprecations.fixDeprecatedColumnReference(column.getColumn()); // do before first use
             // Only focus on a dimension column is easy. It is tested through value() on the
             // dimension's configured column name, or on the dimension name when there is no
             // config.
@@ -1929,9 +1933,14 @@ abstract class DimensionWindowConverter extends WindowConverter {
                 _resolveExpandableColumnReference(colRefYes);
                 return Optional.empty();
 
-            } else {
-                _resolveDimensionCountColumnReference((DimensionCountColumnReference) colRef);
+            } else if (colRef instanceof DimensionCountColumnReference colRefDimCnt) {
+                _resolveDimensionCountColumnReference(colRefDimCnt);
                 return Optional.empty();
+            } else if (colRef instanceof CrossColumnReference colRefX) {
+                _resolveCrossColumnReference(colRefX);
+                return Optional.empty();
+            } else {
+                throw new BugError("unrecognized column-reference type \"" + colRef.getSdl().getName() + "\"");
             }
 
         } else if (rule instanceof FocusFirst first) {
