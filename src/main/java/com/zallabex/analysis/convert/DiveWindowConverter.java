@@ -804,8 +804,8 @@ class DiveWindowConverter extends DimensionWindowConverter {
 							for (DiveWindowCrossColumnAtValues item3 : columnItem.getAtValues()) {
 								// blankTotals is passed on so that expand subcolumns under a
 								// blanked cross column can be un-blanked. The suffix appends the
-								// at-values, giving keys like "...:<subcolumn>:v1:v2".
-								hasBlankTotals |= _addExpandTotalsCells(item3, columnAggKey, (groupName != null) ? ("cross-group-colexp:" + crossNum + ":" + groupName + ":") : ("cross-colexp:" + crossNum + ":"), ":" + String.join(":", item3.getDimensionValues()), cellOverrides, dimensions, blankTotals);
+								// at-values, giving keys like "...:<subcolumn>:v1,v2".
+								hasBlankTotals |= _addExpandTotalsCells(item3, columnAggKey, (groupName != null) ? ("cross-group-colexp:" + crossNum + ":" + groupName + ":") : ("cross-colexp:" + crossNum + ":"), ":" + String.join(",", item3.getDimensionValues()), cellOverrides, dimensions, blankTotals);
 							}
 						}
 					}
