@@ -170,7 +170,7 @@ public final class RenderXLS {
             AnalysisClientQuickview qv = table.getQuickview(dimension);
 
             // A quickview with neither an index selection nor a range selection adds no line.
-            if (qv.getSelectedIndexes().isPresent() || qv.hasRangeSelection()) {
+            if (qv.getSelectedIndexes().isPresent() || qv.hasRangeSelection() || qv.hasTypedRangeSelection()) {
                 String display_str;
                 // Ranges are joined with " - ", so ["A", "Z"] prints as "Label: A - Z".
                 if (qv.hasRangeSelection() || qv.hasTypedRangeSelection()) {
