@@ -9,10 +9,10 @@ public class col_base_srt implements col_sort {
  
   /**
    * Orders nulls first, then infinite or NaN values, then ordinary values ascending; two nulls
-   * give -1 and two ignorable values give 0.
+   * give 0 and two ignorable values give 0.
    */
   public int cmp (Object a, Object b) {
-    if (a == null) return -1;
+    if (a == null) return (b == null) ? 0 : -1;
     if (b == null) return 1;
     
     if (dtype == 8) {
