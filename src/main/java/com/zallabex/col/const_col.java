@@ -58,8 +58,8 @@ public class const_col extends col_base {
 	// just a place holder
 	@Override
 	public int max_range(int start, int stop) {
-		// start must be at least 1, so start 0 returns -1.
-		if (start > 0 && start < num_rows)
+		// start must be a valid row index, otherwise -1 is returned.
+		if (start >= 0 && start < num_rows)
 			return start;
 		else
 			return -1;
@@ -68,7 +68,7 @@ public class const_col extends col_base {
 	// just a place holder
 	@Override
 	public int min_range(int start, int stop) {
-		if (start > 0 && start < num_rows)
+		if (start >= 0 && start < num_rows)
 			return start;
 		else
 			return -1;
@@ -77,7 +77,7 @@ public class const_col extends col_base {
 	// just a place holder
 	@Override
 	public int find_bin(int lo, int hi, Object key) {
-		if (lo > 0 && lo < num_rows && hi > 0 && hi < num_rows &&
+		if (lo >= 0 && lo < num_rows && hi >= 0 && hi < num_rows &&
 			cmp(val,key) == 0)
 			return lo;
 		else
