@@ -562,9 +562,10 @@ public class ind_col extends mem_col implements Cloneable
     {
         int i;
 
-        // The copy shares defcol and is sized from its row count; only the index entries are
-        // duplicated.
-        ind_col ret_col = new ind_col( defcol );
+        // The copy shares defcol and is sized from this table's row count; only the index entries
+        // are duplicated.
+        ind_col ret_col = new ind_col( num_rows );
+        ret_col.defcol = defcol;
 
         for (i = 0; i < num_rows; i++){    
             ret_col.column.set(i, column.getInt(i));
