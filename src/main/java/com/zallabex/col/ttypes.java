@@ -438,6 +438,8 @@ public class ttypes
             }
 
             i_str = String.valueOf(Math.round(x));
+            while (sig_digs > 0 && i_str.length() <= sig_digs)
+                i_str = "0" + i_str;
             ret = sign + i_str;
             if (sig_digs > 0)
             {
