@@ -58,18 +58,19 @@ public class XlsUtils {
       
       font = hssfbook.findFont(isBold.booleanValue(), 
                                hssfcolor.getIndex(), 
-                               size, 
+                               (short)(size * 20), 
                                fontName, 
                                isItalic.booleanValue(),
                                false, 
                                (short)0, 
                                (byte)(isUnderline.booleanValue() ? 1 : 0));
-      // Bold and colour are set only on a new font. Italic, height and name are set below for
+      // Bold, colour and underline are set only on a new font. Italic, height and name are set below for
       // every workbook type.
       if (null == font) {
         font = hssfbook.createFont();
         font.setBold(isBold.booleanValue());
         font.setColor(hssfcolor.getIndex());
+        font.setUnderline((byte)(isUnderline.booleanValue() ? 1 : 0));
       }
     } else if (workbook instanceof XSSFWorkbook || workbook instanceof SXSSFWorkbook) {
       // XSSF workbooks get a new font each time.
