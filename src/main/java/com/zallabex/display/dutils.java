@@ -13,7 +13,7 @@ public class dutils
 	public static final DiColor ZERO_COLOR     = new DiColor(0, 0, 255);
 	
 	public static final DiColor COLOR_BLACK    = new DiColor(0, 0, 0);
-	public static final DiColor COLOR_YELLOW   = new DiColor(0, 0, 255);
+	public static final DiColor COLOR_YELLOW   = new DiColor(255, 255, 0);
 	public static final DiColor COLOR_GREEN    = new DiColor(0, 128, 0);
 	public static final DiColor COLOR_RED      = new DiColor(255, 0, 0);
 	public static final DiColor COLOR_BLUE      = new DiColor(0, 0, 255);
