@@ -1044,9 +1044,8 @@ public class graphDisplay extends tabDisplay
             }
 
             // Reset the old graph palette.
-            System.arraycopy(specialPars.graph.original_graph_palette, 0,
-                    specialPars.graph.graph_palette, 0,
-                    specialPars.graph.original_graph_palette.length);
+            specialPars.graph.graph_palette = specialPars.graph.original_graph_palette.clone();
+            specialPars.graph.graph_palette_overridden_for_diveport = false;
         }
         else
         {
