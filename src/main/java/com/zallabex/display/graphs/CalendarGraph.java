@@ -30,8 +30,7 @@ public class CalendarGraph extends GraphType {
 						 Messages.getString("thursday"), Messages.getString("friday"), Messages.getString("saturday")};
 	
 	/**
-	 * February holds 28 here; drawMonthView adds the leap day itself, while moveCalendar reads
-	 * this table as it is.
+	 * February holds 28 here; drawMonthView and moveCalendar add the leap day themselves.
 	 */
 	private int daysInMonth[] = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
 
@@ -725,7 +724,7 @@ public class CalendarGraph extends GraphType {
 			try {
 				fquery = this.graph_canvas.getFontMetrics(font);
 			} catch (DiGraphicsException e) {
-				continue;
+				break;
 			}
 		width = fquery.stringWidth(zoom_out);
 			if (width <= cal_control_rect[0].width -  2) 
@@ -772,7 +771,7 @@ public class CalendarGraph extends GraphType {
 				try {
 					fquery = this.graph_canvas.getFontMetrics(font);
 				} catch (DiGraphicsException e) {
-					continue;
+					break;
 				}
 				width = fquery.stringWidth(navLabels[b]);
 				if (width <= cal_control_rect [b].width -  2) 
@@ -915,8 +914,8 @@ public class CalendarGraph extends GraphType {
 				if (now.d < 1)  { // one day back
 					now.m--;
 					normalizeMonth (now);
-					now.d = daysInMonth[now.m - 1];
-				} else if (now.d > daysInMonth[now.m - 1]) {
+					now.d = daysInMonth[now.m - 1] + ((now.m == 2 && isLeapYear(now.y)) ? 1 : 0);
+				} else if (now.d > daysInMonth[now.m - 1] + ((now.m == 2 && isLeapYear(now.y)) ? 1 : 0)) {
 					now.m = now.m + 1;
 					normalizeMonth (now);
 					now.d = 1;
