@@ -385,7 +385,7 @@ public class CrossGraph_3D extends GraphType1_3D
 
 				if ( check_row >= first_visible && check_row <= last_visible )
 				{
-					int row_column = column - this.firstColumn;
+					int row_column = check_row - first_visible;
 					double value = getValue ( column, row, item.sum );
 					double new_x;
 
@@ -698,14 +698,14 @@ public class CrossGraph_3D extends GraphType1_3D
 		int left = x, top = y, right = x + w, bottom = y + h;
 		int cx = x + w / 2, cy = y + h / 2;
 
-		if ( item.type == 2 )
+		if ( item.type == 1 )
 		{
 			gobs = new GraphObject [1];
 			int line_top = ( top + bottom ) / 2;
 			gobs [0] = GraphObject.newRectangle ( left, line_top - 3 / 2, right,
 					line_top - 3 / 2 + 3, color_value, 0, color_value, null ); /* Lines */
 		} 
-		else if ( item.type == 3 )
+		else if ( item.type == 2 )
 		{
 			gobs = new GraphObject [1];
 			if ( get_graph_is_flipped () )
