@@ -630,7 +630,7 @@ public class GraphObject
           else if ((pd.xs[i]-x < 0) != (pd.xs[i+1]-x < 0))
             // ... or if one of the corners of this edge is horizontally to
             // the left of x,y and the other is to the right ...
-            if (pd.ys[i] + ((0 - pd.xs[i]) / (pd.xs[i+1]-pd.xs[i]) * (pd.ys[i+1]-pd.ys[i])) >= 0)
+            if (pd.xs[i]-x + ((double)(y-pd.ys[i]) / (pd.ys[i+1]-pd.ys[i]) * (pd.xs[i+1]-pd.xs[i])) >= 0)
               result=!result;
         }
       }
@@ -985,10 +985,10 @@ public class GraphObject
     // With no rect passed in, a fresh box is returned; otherwise rect is widened in place.
     if (rect==null)
       return new DiRectangle(x1,y1,x2-x1+1,y2-y1+1);
+    rect.width=Math.max(rect.x+rect.width,x2+1)-Math.min(rect.x,x1);
+    rect.height=Math.max(rect.y+rect.height,y2+1)-Math.min(rect.y,y1);
     rect.x=Math.min(rect.x,x1);
     rect.y=Math.min(rect.y,y1);
-    rect.width=Math.max(rect.width,x2-rect.x+1);
-    rect.height=Math.max(rect.height,y2-rect.y+1);
     return rect;
   }
 
@@ -1754,8 +1754,8 @@ public class GraphObject
       mindepth=(int)((wd.endAngle-wd.startAngle)/Math.atan(ARC_MAX_SEGMENT_LENGTH/maxradius));
     // This builds one ring-sector polygon: the outer rim forward, then the inner rim at half
     // radius backward.
-    double[] xx=new double[(mindepth+1)*2+2];
-    double[] yy=new double[(mindepth+1)*2+2];
+    double[] xx=new double[(mindepth+1)*2];
+    double[] yy=new double[(mindepth+1)*2];
     int k=0;
     for (int i=0;i<=mindepth;i++,k++) {
       double ang=wd.startAngle+(wd.endAngle-wd.startAngle)*i/mindepth;
