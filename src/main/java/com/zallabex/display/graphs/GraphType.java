@@ -1568,9 +1568,9 @@ public static GraphType create(
 	if (legend_pars.max_width > -1) {
 
 	    if ((area_pars.id == 1) || (area_pars.id == 2))
-		legend_size = Math.min(legend_pars.max_width, horiz_at);
+		legend_size = (horiz_at > 0) ? Math.min(legend_pars.max_width, horiz_at) : legend_pars.max_width;
 	    else
-		legend_size = Math.min(legend_pars.max_width, legend_margin);
+		legend_size = (legend_margin > 0) ? Math.min(legend_pars.max_width, legend_margin) : legend_pars.max_width;
 
 	} else {
 	    DiRectangle bounds = legend_bounds(area_pars, legend_pars);
@@ -1659,9 +1659,9 @@ public static GraphType create(
 	    graph_pars.area_pars scale_pars = graph_gp.find_area_by_attr(16, 0);
 	    for(int i = 0; i < legend_pars.num_attrs; i++){
 		if(legend_pars.item_pars[i].text == null){
-		    legend_pars.item_pars[i].text = format_abbreviated_double(scale_pars.scale, legend_pars.item_pars[i].min);
+		    legend_pars.item_pars[i].text = format_abbreviated_double(scale_pars != null ? scale_pars.scale : null, legend_pars.item_pars[i].min);
 		    if(!vertical)
-			legend_pars.item_pars[i].text += " - " + format_abbreviated_double(scale_pars.scale, legend_pars.item_pars[i].max);
+			legend_pars.item_pars[i].text += " - " + format_abbreviated_double(scale_pars != null ? scale_pars.scale : null, legend_pars.item_pars[i].max);
 		}
 	    }
 	}
@@ -1850,7 +1850,7 @@ public static GraphType create(
 		if ((text_pars.flags & 0x100) != 0)
 		{
 		    y = (int)(loc.y + loc.height);
-		    align = 16;
+		    align = base_align | 16;
 		}
 		else
 		{
