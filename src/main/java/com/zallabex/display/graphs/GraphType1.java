@@ -178,7 +178,7 @@ public class GraphType1 extends GraphType
 	    bottom_area.dataheader_height > 0)
 	{
 	    int required_width = calculate_area_dataheader_size(graph_gp.bottom_area, true);
-	    int num_visible = get_num_graph_rows();
+	    int num_visible = Math.max(get_num_graph_rows(), 1);
 	    // This is half of one row's column. The first label is centered in its column, so only the
 	    // part of its width beyond half a column reaches past the center area. With a center width
 	    // of 600 and 10 rows, col_width is 30, and a required width of 120 then needs 90 pixels of
@@ -652,10 +652,16 @@ public class GraphType1 extends GraphType
 	    {
 		if (bottom_justified) {
 
+		    String edge_label = "";
+		    if (use_graph_row_strings() && headers[start_row + i] != null)
+			edge_label = headers[start_row + i];
+		    else if (aux_headers != null && aux_headers[start_row + i] != null)
+			edge_label = aux_headers[start_row + i];
+
 		    // see if the center label is too huge, if so, left
 		    // justify this label instead
 
-		    if (i == 0 && aux_font_metrics.stringWidth(text_string) >=
+		    if (i == 0 && aux_font_metrics.stringWidth(edge_label) >=
 			col_width)
 		    {
 			scroll_just = just & ~4 | 1;
@@ -667,7 +673,7 @@ public class GraphType1 extends GraphType
 		    // justify this label instead
 
 		    else if (i == num_visible_rows-1 &&
-			     aux_font_metrics.stringWidth(text_string) >=
+			     aux_font_metrics.stringWidth(edge_label) >=
 			     col_width)
 		    {
 			scroll_just = just & ~4 | 2;
@@ -1517,7 +1523,7 @@ public class GraphType1 extends GraphType
 	}
 
 	xCubic = graph_gp.calcNaturalCubic(xx.length-1, xx);
-	yCubic = graph_gp.calcNaturalCubic(y_vals.length-1, yy);
+	yCubic = graph_gp.calcNaturalCubic(yy.length-1, yy);
 
 	// generate just the line at first, then close the polygon
 	// along the 'bottom' reference
