@@ -684,6 +684,7 @@ public class GraphType1_3D extends GraphType {
 		}
 
 		int use_pos2 = 1;
+		final int base_max_width = max_width;
 
 		for (int i = 0; i < num_visible_graph_rows; i++) {
 			if (start_graph_row + i >= num_graph_rows)
@@ -728,7 +729,7 @@ public class GraphType1_3D extends GraphType {
 					double theta = -rotate_radian_angle;
 
 					flags_to_use = 0x400;
-					max_width = (int) Math.abs(max_width/Math.sin(theta));
+					max_width = (int) Math.abs(base_max_width/Math.sin(theta));
 				}
 			}
 
@@ -1471,7 +1472,8 @@ public class GraphType1_3D extends GraphType {
 
 		double spacing;
 
-		if (myarea.scale_rect.height < 0 || myarea.scale_rect.width < 0)
+		if (myarea.scale_rect.height < 0 || myarea.scale_rect.width < 0 ||
+		    (do_bottom ? myarea.scale_rect.height : myarea.scale_rect.width) <= 0)
 			return;
 
 		// spacing is the number of pixels per 'incr'
