@@ -353,6 +353,7 @@ public class LinearGraph_3D extends GraphType1_3D {
     addTypeObjects(graph_objects, 1);
     addTypeObjects(graph_objects, 2);
     addTypeObjects(graph_objects, 3);
+    addControlObjects(graph_objects);
 
   } // addAllTypeObjects
 
@@ -540,7 +541,7 @@ public class LinearGraph_3D extends GraphType1_3D {
         // ---- Compute base object position.
         int base_object_pixel = flat_object_pixel;
         if (next_item_index >= 0) {
-          double my_base_value = readValue(next_item_index, row, false);
+          double my_base_value = readValue(next_item_index, label_row, false);
 
           if (graph_gp.get_full_graph_type() == 609) {
 
@@ -631,7 +632,7 @@ public class LinearGraph_3D extends GraphType1_3D {
               || graph_colset.viewp().col_output_type(item_pars.colid) == 3
               || ((scaleArea.pars.scale.flags & 4) != 0)) {
             // Use the displayed data value as the label text.
-            Object rawObject = graph_colset.column_data_indirected(columnIndexes[i], row);
+            Object rawObject = graph_colset.column_data_indirected(columnIndexes[i], label_row);
             try {
               alternate_datalabel = graph_colset.display_data(graph_colset.get_envp(), rawObject, columnIndexes[i],
                   null);
@@ -661,7 +662,6 @@ public class LinearGraph_3D extends GraphType1_3D {
       if (type != 1 || (item_pars.flags & 4) == 0) {
         numType++;
       } // if
-      addControlObjects(graph_objects);
     } // for each item_pars.
 
     // Special labels go last.
