@@ -242,6 +242,7 @@ public class MapGraph extends GraphType {
 		float[][] ptsx_allentities, ptsy_allentities;
 
 		int objects_processed;
+		int rows_processed;
 
 		GraphObject new_object;
 		iPOLY paint_poly;
@@ -282,6 +283,7 @@ public class MapGraph extends GraphType {
 
 			//process entity
 			objects_processed = 0;
+			rows_processed = 0;
 			// Second pass fills the arrays in the order the first pass counted them.
 			for (int l = 0; l < geocode.geoindexes[j].map_db_row_arr.length; l++) {
 				final int map_db_row_id = geocode.geoindexes[j].map_db_row_arr[l];
@@ -300,10 +302,14 @@ public class MapGraph extends GraphType {
 
 				centroid.x += map_obj.centroid.x;
 				centroid.y += map_obj.centroid.y;
+				rows_processed++;
 			}	//each row
 
-			centroid.x = centroid.x / (float)objects_processed;
-			centroid.y = centroid.y / (float)objects_processed;
+			// No row fell inside the crop window, so the key has nothing to draw.
+			if (rows_processed == 0) continue;
+
+			centroid.x = centroid.x / (float)rows_processed;
+			centroid.y = centroid.y / (float)rows_processed;
 
 			/*get color and draw entity */
 
