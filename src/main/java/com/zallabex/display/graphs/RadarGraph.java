@@ -267,7 +267,7 @@ public class RadarGraph extends GraphType {
 		int num_visible = radarPars.num_visible;
 		// With num_visible rows starting at start_row, end_row is start_row + num_visible − 1. For
 		// example, start_row 2 and num_visible 5 give rows 2 through 6.
-		if (num_visible == 0) num_visible = rowCount; // 0 means all rows
+		if (num_visible == 0) num_visible = rowCount - start_row; // 0 means all rows
 		int end_row = radarPars.start_row + num_visible - 1;
 		for (int row = start_row; row <= end_row; row++) {
 			// Angle of the spoke for this row
@@ -294,7 +294,7 @@ public class RadarGraph extends GraphType {
 		
 		int start_row = radarPars.start_row;
 		int num_visible = radarPars.num_visible;
-		if (num_visible == 0) num_visible = rowCount; // 0 means all rows
+		if (num_visible == 0) num_visible = rowCount - start_row; // 0 means all rows
 		int end_row = radarPars.start_row + num_visible - 1;
 
 		// Row labels are left out entirely for more than 64 rows. The scale ticks are still drawn.
@@ -340,7 +340,7 @@ public class RadarGraph extends GraphType {
 		
 		int start_row = radarPars.start_row;
 		int num_visible = radarPars.num_visible;
-		if (num_visible == 0) num_visible = rowCount; // 0 means all rows
+		if (num_visible == 0) num_visible = rowCount - start_row; // 0 means all rows
 		int end_row = radarPars.start_row + num_visible - 1;
 
 		// Process polygon series backwards so item 0 is drawn in front
@@ -402,7 +402,7 @@ public class RadarGraph extends GraphType {
 		
 		int start_row = radarPars.start_row;
 		int num_visible = radarPars.num_visible;
-		if (num_visible == 0) num_visible = rowCount; // 0 means all rows
+		if (num_visible == 0) num_visible = rowCount - start_row; // 0 means all rows
 		int end_row = radarPars.start_row + num_visible - 1;
 
 		// Process series backwards so item 0 is drawn in front
