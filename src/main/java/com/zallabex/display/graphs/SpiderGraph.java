@@ -791,7 +791,7 @@ public class SpiderGraph extends GraphType {
 						int maxColumn = spiderPars.items[3].column;
 
 						// Looks up the label-column box and text and the max-column box for every
-						// row, so the labels must have produced these for each drawn row.
+						// row. A row missing any of these is left where it is.
 						GraphObject objectx =
 							add_row_labels(
 								frameObjects,
@@ -807,6 +807,9 @@ public class SpiderGraph extends GraphType {
 								frameObjects,
 								row.row,
 								maxColumn);
+						if (objectx == null || text == null || maxlabel == null) {
+							continue;
+						}
 
 						// {{{ Push label out of circle
 						DiRectangle rect =
