@@ -82,6 +82,8 @@ public class StackGraph extends GraphType1 {
 
         stackPars.compute_headers(graph_gp, graph_colset);
 
+        cachedHeaders = null;
+
         super.initialize();
     }
 
@@ -153,7 +155,7 @@ public class StackGraph extends GraphType1 {
     // --- Header row strings and selection ---
 
     protected String[] get_graph_dataheader_strings() {
-        // Nothing in this class clears the cache, so headers are built once per instance.
+        // initialize clears the cache, so headers are built once per initialization.
         if(cachedHeaders != null)
             return cachedHeaders;
 
