@@ -219,34 +219,34 @@ public class TimeGraph extends LinearGraph {
                         // Rows scrolled out of view are drawn just outside the plot area.
                         double spacing = 20;
                         if (get_graph_is_flipped()) {
-                            if (pars.arr0[i] < start) {
+                            if (pars.arr1[i] < start) {
                                 fromX = center_area.rect.y - spacing;
-                            } else if (pars.arr0[i] > ending) {
+                            } else if (pars.arr1[i] > ending) {
                                 fromX = center_area.rect.y + center_area.rect.width + spacing;
                             } else {
-                                fromX = center_area.rect.y + tick_width * (pars.arr1[i] - a) + tick_width / 2.0;
+                                fromX = center_area.rect.y + tick_width * (pars.arr1[i] - start) + tick_width / 2.0;
                             }
-                            if (pars.arr1[i] < start) {
+                            if (pars.arr0[i] < start) {
                                 toX = center_area.rect.y - spacing;
-                            } else if (pars.arr1[i] > ending) {
+                            } else if (pars.arr0[i] > ending) {
                                 toX = center_area.rect.y + center_area.rect.width + spacing;
                             } else {
-                                toX = center_area.rect.y + tick_width * (pars.arr0[i] - a) + tick_width / 2.0;
+                                toX = center_area.rect.y + tick_width * (pars.arr0[i] - start) + tick_width / 2.0;
                             }
                         } else {
-                            if (pars.arr0[i] < start) {
+                            if (pars.arr1[i] < start) {
                                 fromX = center_area.rect.x - spacing;
-                            } else if (pars.arr0[i] > ending) {
+                            } else if (pars.arr1[i] > ending) {
                                 fromX = center_area.rect.x + center_area.rect.width + spacing;
                             } else {
-                                fromX = center_area.rect.x + tick_width * (pars.arr1[i] - a) + tick_width / 2.0;
+                                fromX = center_area.rect.x + tick_width * (pars.arr1[i] - start) + tick_width / 2.0;
                             }
-                            if (pars.arr1[i] < start) {
+                            if (pars.arr0[i] < start) {
                                 toX = center_area.rect.x - spacing;
-                            } else if (pars.arr1[i] > ending) {
+                            } else if (pars.arr0[i] > ending) {
                                 toX = center_area.rect.x + center_area.rect.width + spacing;
                             } else {
-                                toX = center_area.rect.x + tick_width * (pars.arr0[i] - a) + tick_width / 2.0;
+                                toX = center_area.rect.x + tick_width * (pars.arr0[i] - start) + tick_width / 2.0;
                             }
                         }
 
