@@ -474,7 +474,7 @@ public class tabDisplay
 			}
 		} else {
 			if (column == 0) {
-				return colSet.is_row_selected_indirected(column);
+				return colSet.is_col_selected_indirected(row);
 			}
 			column--;
 			if (column == 0 && row == 0) {
@@ -986,13 +986,13 @@ public class tabDisplay
 			}
 			if (row > numHDims) {
 				for (int i = 0; i < numVDims; i++) {
-					values[i] = this.getCellString(i, row, 0);
+					values[numHDims + i] = this.getCellString(i, row, 0);
 				}
 			}
 		} else {
 			if (column > numHDims) {
 				for (int i = 0; i < numVDims; i++) {
-					values[i] = this.getCellString(column, i, 0);
+					values[numHDims + i] = this.getCellString(column, i, 0);
 				}
 			}
 			if (row > numVDims) {
@@ -1115,12 +1115,13 @@ public class tabDisplay
 		// one sheet row per table row; the totals row is skipped when not wanted
 		for (int j = 0; j < this.totalRowCount(); j++) {
 			int row = j + row_offset;
-			// Without totals, an unflipped table drops table row 1 and moves later rows up one.
-			// For example, table row 2 lands on sheet row 1 + row_offset.
+			// Without totals, an unflipped table drops the totals row, right after the header
+			// rows, and moves later rows up one. For example, with one header row, table row 2
+			// lands on sheet row 1 + row_offset.
 			if (!flipped && !parameters.getIncludeTotals()) {
-				if (j == 1)
+				if (j == headerRowCount)
 					continue;
-				if (j > 1)
+				if (j > headerRowCount)
 					row--;
 			}
 			Row r = sheet.createRow(row);
@@ -1388,13 +1389,17 @@ public class tabDisplay
 		for (i = 0; i < this.totalRowCount(); i++) {
 
 			// The totals row is the one right after the header rows.
-			if (!include_totals && i == headerRowCount)
+			if (!include_totals && !flipped && i == headerRowCount)
 				continue;
 
 			for (j = 0; j < this.totalColumnCount(); j++) {
+				// In a flipped table the totals are column 1.
+				if (!include_totals && flipped && j == 1)
+					continue;
 				if (j != 0)
 					w.print(delim);
-				int column = colSet.get_col_colid_indirected(j);
+				int column = flipped ? colSet.get_col_colid_indirected(i)
+									 : colSet.get_col_colid_indirected(j);
 				// Type 3 values are written as their display text, not the raw number.
 				if (colSet.get_view().col_output_type(column) == 3) {
 					o = this.getCellString(j, i, 1);
@@ -1522,13 +1527,17 @@ public class tabDisplay
 		// Header rows are not output as rows; they only supply element names.
 		for (i = headerRowCount; i < this.totalRowCount(); i++) {
 
-			if (!include_totals && i == headerRowCount)
+			if (!include_totals && !flipped && i == headerRowCount)
 				continue;
 
 			w.println("<row>");
 
 			for (j = 0; j < this.totalColumnCount(); j++) {
-				int column = colSet.get_col_colid_indirected(j);
+				// In a flipped table the totals are column 1.
+				if (!include_totals && flipped && j == 1)
+					continue;
+				int column = flipped ? colSet.get_col_colid_indirected(i)
+									 : colSet.get_col_colid_indirected(j);
 
 				columnName = this.getCellValue(j, 0, 1);
 

@@ -57,6 +57,11 @@ class DlConnectionTest {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byRegion.toText(out, new dlTextParameters());
             assertEquals("\"Region\",\"Units\"\n\"East\",14\n\"West\",7\n", out.toString());
+            byRegion.flipAxes(); // flipped, the columns are exported as rows
+            out.reset();
+            byRegion.toText(out, new dlTextParameters());
+            assertEquals("\"Region\",\"East\",\"West\"\n\"Units\",14,7\n", out.toString());
+            byRegion.flipAxes();
 
             int west = byRegion.findRowByDimensionValue("West");
             assertEquals(1, west);
