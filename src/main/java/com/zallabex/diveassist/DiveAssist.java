@@ -883,7 +883,7 @@ public class DiveAssist {
         // Matching is case-insensitive. The key takes the declared parameter's spelling, and any
         // explicitly supplied parameter with the same name keeps the quickview out.
         Map<String, Quickview> qvParameters = new HashMap<>();
-        if (quickviews == null) return null;
+        if (quickviews == null) return qvParameters;
         for (String qvName : quickviews.keySet()) {
             boolean occludingParameter = false;
             if (parameters != null) {
