@@ -123,7 +123,7 @@ public class DiveResult implements DiveTable, AutoCloseable {
 
         @Override
         public Expression getSearchStringFilterExpression(String searchString) {
-            return parent.getSearchStringFilterExpression(searchString);
+            return parent.getSearchStringFilterExpression(this, searchString);
         }
     }
 
@@ -446,6 +446,10 @@ public class DiveResult implements DiveTable, AutoCloseable {
      */
     @Override
     public Expression getSearchStringFilterExpression(String search) {
+        return getSearchStringFilterExpression(this, search);
+    }
+
+    private Expression getSearchStringFilterExpression(DiveTable table, String search) {
 
         if (search == null)
             search = "";
@@ -458,11 +462,11 @@ public class DiveResult implements DiveTable, AutoCloseable {
 
         // Only the first getDimensionCount() columns are searched, so dimension columns must come
         // before any others.
-        Expression[] filterConditions = new Expression[getDimensionCount()];
+        Expression[] filterConditions = new Expression[table.getDimensionCount()];
 
-        for (int index = 0; index < getDimensionCount(); index++) {
+        for (int index = 0; index < table.getDimensionCount(); index++) {
 
-            Expression columnName = new Literal(getColumnName(index));
+            Expression columnName = new Literal(table.getColumnName(index));
 
             Expression valueFunction = new FunctionCall("value", columnName);
 
