@@ -139,7 +139,7 @@ public class Quickview {
 
     public void select(List<Long> values, List<Long> groups, List<String> auxValues) {
         // short circuit redundant selection
-        if(!_selectedValues.equals(values) || !_selectedGroups.equals(groups) || !_selectedAuxValues.equals(auxValues)) {
+        if(_isAllValuesSelected || !_selectedValues.equals(values) || !_selectedGroups.equals(groups) || !_selectedAuxValues.equals(auxValues)) {
             _parent.select(_quickviewId, values, groups, auxValues);
         }
     }
