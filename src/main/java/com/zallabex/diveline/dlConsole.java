@@ -148,6 +148,7 @@ public class dlConsole
 		// Any missing level or out-of-range category reads as not hidden.
 		if ( categoryHidden == null ) return false;
 		else if ( categoryHidden[kind] == null ) return false;
+		else if ( viewIndex < 0 ) return false;
 		else if ( categoryHidden[kind][viewIndex] == null ) return false;
 		else if ( category < 0 ) return false;
 		else if ( category >= categoryHidden[kind][viewIndex].length ) return false;
@@ -165,6 +166,7 @@ public class dlConsole
 		// Any missing level or out-of-range category reads as not minimized.
 		if ( categoryMinimized == null ) return false;
 		else if ( categoryMinimized[kind] == null ) return false;
+		else if ( viewIndex < 0 ) return false;
 		else if ( categoryMinimized[kind][viewIndex] == null ) return false;
 		else if ( category < 0 ) return false;
 		else if ( category >= categoryMinimized[kind][viewIndex].length ) return false;
@@ -183,6 +185,7 @@ public class dlConsole
 		// Writes outside the stored range are ignored.
 		if ( categoryMinimized == null ) return;
 		else if ( categoryMinimized[kind] == null ) return;
+		else if ( viewIndex < 0 ) return;
 		else if ( categoryMinimized[kind][viewIndex] == null ) return;
 		else if ( category < 0 ) return;
 		else if ( category >= categoryMinimized[kind][viewIndex].length ) return;
@@ -200,6 +203,7 @@ public class dlConsole
 		refreshViews();
 		if ( categoryHidden == null ) return;
 		else if ( categoryHidden[kind] == null ) return;
+		else if ( viewIndex < 0 ) return;
 		else if ( categoryHidden[kind][viewIndex] == null ) return;
 		else if ( category < 0 ) return;
 		else if ( category >= categoryHidden[kind][viewIndex].length ) return;
