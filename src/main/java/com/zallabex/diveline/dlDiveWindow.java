@@ -1453,6 +1453,8 @@ public class dlDiveWindow extends dlWindow
         List list = new ArrayList ();
         String last = null;
 
+        openColset();
+
         try
         {
             for ( int i=0; i<currentColset.num_focussed_rows(); ++i )
@@ -2671,12 +2673,29 @@ public boolean isGroupedForDiveOffSearch ()
         }
         else if ( row == OTHERS )
         {
-            if ( currentColset.is_row_selected_indirected ( -1 ) )
-            {
-                cacheDirty = true;
+            openColset();
 
-                if ( _child != null )
-                   _child.cascade ();
+            try
+            {
+                if ( currentColset.is_row_selected_indirected ( -1 ) )
+                {
+                    currentColset.select_row_indirected ( -1, false );
+                    cacheDirty = true;
+
+                    if ( _child != null )
+                       _child.cascade ();
+                }
+            }
+            catch ( errobj_exception qe )
+            {
+                if ( qe.number() == 100050 )
+                {
+                    throw new dlException ( qe.getMessage(), qe );
+                }
+                else
+                {
+                    throw new dlException_Failed ( qe.getMessage(), qe );
+                }
             }
         }
         else
