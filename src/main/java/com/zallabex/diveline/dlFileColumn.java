@@ -1,6 +1,7 @@
 package com.zallabex.diveline;
 
 import com.zallabex.col.col_base;
+import com.zallabex.col.ind_col;
 
 /**
  * Column backed by an in-memory array; a null entry means the row has no value.
@@ -83,14 +84,14 @@ public class dlFileColumn extends dlColumn {
 
     /**
      * Replaces the value array so that new row i takes old row idx[i]. For example, idx {2,0,1}
-     * turns {a,b,c} into {c,a,b}. idx must hold an Integer for every row.
+     * turns {a,b,c} into {c,a,b}. idx must be an ind_col with a row index for every row.
      */
     void reorder(col_base idx) {
         Object[] oldvals = _values;
         Object[] newvals = new Object[oldvals.length];
         for (int i = 0; i < oldvals.length; i++) {
-            Integer key = (Integer)idx.get_value(i);
-            newvals[i] = oldvals[key.intValue()];
+            int key = ((ind_col)idx).get_index_value(i);
+            newvals[i] = oldvals[key];
         }
         _values = newvals;
     }

@@ -186,7 +186,7 @@ public class dlFileTable{
      */
     public void sort(int columnNum) {
         dlFileColumn sortcol = columns[columnNum];
-        col_base keycol = new col_base(rowCount, (byte) 3);
+        col_base keycol = new ind_col(rowCount);
         ColumnComparator sorter = new ColumnComparator(sortcol, new col_base_srt((byte) 8));
         keycol.mqsort(0, rowCount-1, sorter);
 

@@ -44,6 +44,11 @@ class DelimitedParserTest {
         assertEquals("", note.getString(1));
         assertEquals("No closing quote on line 3 [2,\"open,x]", table.getParseWarnings()[0].getMessage());
 
+        // Sorting by name moves whole rows.
+        table.sort(1);
+        assertEquals("Lee", name.getString(0));
+        assertEquals("3", ((dlFileColumn) table.getColumn(0)).getString(0));
+
         // With no bad line allowed, the load stops at the same line.
         dlException_Process e = assertThrows(dlException_Process.class,
                 () -> new dlFileTable(file.toString(), ',', null, 0));
