@@ -21,7 +21,7 @@ public class dlLookupTable implements Iterable<String[]> {
             // String.split drops trailing empty names, so "a\tb\t" yields two columns.
             this.columnNames = tabRows[0].split("\t");
         }
-        this.tabRows = tabRows;
+        this.tabRows = tabRows == null ? new String[0] : tabRows;
     }
 
     public dlLookupTable(String tableName, String[] columnNames, String[][] rowData) {
