@@ -213,12 +213,12 @@ public class dlReportParameters {
 		subtotals = 1;
 		if ((reportpar.report_type & 4) != 0)
 			subtotals = 2;
-		// Bit 0x10 overrides bit 4 and turns off both subtotals and totals.
+		// Bit 0x10 overrides bit 4.
 		if ((reportpar.report_type & 0x10) != 0)
 			subtotals = 0;
 
 		totals = 1;
-		if ((reportpar.report_type & 0x10) != 0)
+		if ((reportpar.report_type & 8) != 0)
 			totals = 0;
 
 		gridlines = (reportpar.report_type & 2) != 0;
@@ -302,6 +302,7 @@ public class dlReportParameters {
 			System.arraycopy(reportpar.styles, 0, styles, 0, reportpar.styles.length);
 		}
 		printed_report = reportpar.printed_report;
+		stack_mct = reportpar.stack_mct;
 
 		template_filename = reportpar.report_filename;
 	}
@@ -347,6 +348,8 @@ public class dlReportParameters {
 	 * table.
 	 */
 	protected void update() throws dlException, dlException_Failed {
+		if (window.getColset() == null)
+			return;
 		int newType = window.getColset().get_type();
 		int newDKC = window.numDiveKeys();
 

@@ -67,8 +67,19 @@ class DlConnectionTest {
             assertEquals(1, west);
             byRegion.selectRow(west);
             out.reset();
-            byRegion.dive("Product").toText(out, new dlTextParameters());
+            dlDiveWindow byProduct = byRegion.dive("Product");
+            byProduct.toText(out, new dlTextParameters());
             assertEquals("\"Product\",\"Units\"\n\"Apples\",7\n", out.toString());
+
+            // Selecting East as well closes the dive's colset; its values are read again.
+            byRegion.selectRow(0);
+            assertArrayEquals(new String[] { "Apples", "Pears" }, byProduct.getUniqueDimVals(0));
+
+            // A report with subtotals on top keeps its totals at the bottom when read back.
+            byRegion.getReportParameters().subtotals = dlReportParameters.TOP;
+            byRegion.setReport();
+            byRegion.cancelReportParameters();
+            assertEquals(dlReportParameters.BOTTOM, byRegion.getReportParameters().totals);
         } finally {
             conn.close();
         }
