@@ -74,6 +74,7 @@ public static dlWindow undo(dlDiveWindow dw)
       parent.close(true);
       return creator;
     }
+    return null;
   }
   dlWinUndo undo = dw._undoStack.pop();
   // Captures a record of the counterpart kind from the current state before applying, so that the
