@@ -464,8 +464,8 @@ public class dlWindow
   public colset_freshness getColsetFreshness(boolean recently_closed)
     throws dlException
   {
-    // isColsetOpen is false here, so the lookup for window id -1 happens only when a subclass
-    // returns true. Its errors are ignored and the normal lookup follows.
+    // With no colset open by this window and recently_closed set, window id -1 is asked first.
+    // Its errors are ignored and the normal lookup follows.
     if((!isColsetOpen())&&recently_closed)
       {
         try
@@ -579,7 +579,10 @@ public class dlWindow
         // No renderer: fall back to toImage
         dlImageResult ir=toImage();
         ImageRenderResult result=new ImageRenderResult();
-        result.windowSize=_dp.window_extent.getSize();
+        result.windowSize=
+          (_dp.window_extent!=null)?
+          _dp.window_extent.getSize():
+          null;
         result.pageSize=ir.actualSize();
         result.numpages=ir.getNumPages();
         result.renderState=new RenderHandle();
