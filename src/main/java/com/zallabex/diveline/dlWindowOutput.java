@@ -449,7 +449,7 @@ public class dlWindowOutput {
                             for(int ys=this_y_start; (ys==this_y_start || ys<this_y_end) && ys<rend_im_size.height; ys++) {
                                 for(int xs=this_x_start; (xs==this_x_start || xs<this_x_end) && xs<rend_im_size.width; xs++) {
                                     int val = im.getRGB(xs,ys);
-                                    a_sum += (val & 0xFF000000) >> 24;
+                                    a_sum += (val & 0xFF000000) >>> 24;
                                     r_sum += (val & 0x00FF0000) >> 16;
                                     g_sum += (val & 0x0000FF00) >> 8;
                                     b_sum += (val & 0x000000FF);
