@@ -125,12 +125,12 @@ public class dlWindowUtil
         String [] item;
         colset source = win.getColset();
 
-        // For type 6, imatrix is ignored and every call returns the text at column 0, row 1.
+        // For type 6, every call returns the text at column 0, row imatrix (row 0 is the header row).
         if (source.get_type() == 6)
             {
         // One text column:
             item = new String [1];
-            item[0] = source.column_string_indirected(source.get_envp(),0,1,null); // special table number allows only 1 where column=0;
+            item[0] = source.column_string_indirected(source.get_envp(),0,imatrix,null); // special table allows only column=0;
             }
         else
             {
