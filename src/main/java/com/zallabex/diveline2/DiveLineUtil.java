@@ -84,6 +84,8 @@ public class DiveLineUtil {
         // An absolute child replaces the parent. For example, ("x", "/y") gives "/y".
         if (isFileAbsolute(path))
             return path;
+        if (parent.equals(FILE_ROOT))
+            return FILE_ROOT + path;
         return parent + FILE_SEPARATOR + path;
     }
 
