@@ -148,7 +148,7 @@ public class DiveWindow extends Window {
         if (colset != null)
             return colset.aux_set();
         loadAuxSet();
-        return auxSet;
+        return colset != null ? colset.aux_set() : auxSet;
     }
 
     /**
@@ -253,10 +253,11 @@ public class DiveWindow extends Window {
      * {@code null} or belongs to another {@link View}.
      */
     public boolean isTopWindowOfView() throws errobj_exception {
-        // A window without a parent is a top window. Otherwise both views are fetched through
-        // getView(), which opens the colsets.
+        // A window without a parent is a top window. Otherwise the parent's view is fetched
+        // through getView(), which opens the parent's colset, and compared with this window's view.
         return getParentWindow() == null ||
-                !getParentWindow().getView().equals(getView());
+                !getParentWindow().getView().equals(
+                        new View(view != null ? view : _specialPars.cs_paramp.viewp));
     }
 
     public List<String> getAssociatedWidgetNames() throws errobj_exception {
@@ -314,6 +315,7 @@ public class DiveWindow extends Window {
 
         // Checks run before any new action list or window is made. A window created here links
         // itself as this window's child.
+        openColset();
         int key_num = view.parse_key(keyName);
 
         // This will be the alist we evolve
@@ -437,7 +439,8 @@ public class DiveWindow extends Window {
                 complete = false;
         }
         // A selected row total is not a key value
-        if (complete && _specialPars.tabpar.row_total_selected && values.length == 1
+        if (complete && _specialPars.tabpar != null && _specialPars.tabpar.row_total_selected
+                && values.length == 1
                 && values[0].equals(Messages.getString("group_row_title")))
             complete = false;
         if (!complete)
@@ -696,8 +699,8 @@ public class DiveWindow extends Window {
 
     // We defer set-up of the aux set until we need it.
     private void loadAuxSet() throws errobj_exception {
-        // The flag is set before any work is done, so a failed or re-entrant load does not retry.
-        // Only releaseAuxSubsets() clears it, and only after subsets were made.
+        // The flag is set before any work is done, so a re-entrant load does not retry.
+        // Only releaseAuxSubsets() clears it.
         if (auxLoaded)
             return;
         auxLoaded = true;
@@ -733,6 +736,7 @@ public class DiveWindow extends Window {
             knumval_set[i] = new knumval(key_num, key_value);
         }
         updateWindowSet();
+        auxLoaded = true;
         try {
             auxSubsets = windowSet.subset(knumval_set);
             // The last subset returned is used as the aux set. If none are returned, the aux set
@@ -749,6 +753,7 @@ public class DiveWindow extends Window {
 
     // Release independent aux subsets
     private void releaseAuxSubsets() {
+        auxLoaded = false;
         if (auxSubsets == null)
             return;
         // Freed newest first, in the same way as the owned sets.
