@@ -456,8 +456,15 @@ public class DiveWindowColset {
 			throw new RuntimeException("not ready for multiple horizontal dimensions yet");
 		}
 		
-		// The result of find_col_ex is passed straight to getColumn.
-		return getColumn(coreColset.find_col_ex(totalsColumnId, dimensionValues[0]));
+		// A value missing from the dimension, or no matching column from find_col_ex, gives null.
+		if (dimensionValues[0] == 0) {
+			return null;
+		}
+		int columnIndex = coreColset.find_col_ex(totalsColumnId, dimensionValues[0]);
+		if (columnIndex < 0) {
+			return null;
+		}
+		return getColumn(columnIndex);
 	}
 
 	/** Returns the horizontal dimension labels for crossColumnIndex-th cross column. */
