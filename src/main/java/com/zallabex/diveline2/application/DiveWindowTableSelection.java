@@ -351,16 +351,16 @@ public class DiveWindowTableSelection {
         ColumnInfo i = table.getColumnInfo(columnIndex);
         switch (i.getType()) {
         case DIMENSION:
-            colsetSelection.selectColumn(colset.getDimensionColumn(i.getIndex()));
+            colsetSelection.selectColumn(colset.getDimensionColumn(i.getIndex()), selected);
             break;
         case DATA:
-            colsetSelection.selectColumn(colset.getDataColumn(i.getIndex()));
+            colsetSelection.selectColumn(colset.getDataColumn(i.getIndex()), selected);
             break;
         case CROSS:
-            colsetSelection.selectColumn(colset.getCrossColumn(i.getIndex()));
+            colsetSelection.selectColumn(colset.getCrossColumn(i.getIndex()), selected);
             break;
         case TOTALS:
-            colsetSelection.selectColumn(colset.getTotalsColumn(i.getIndex()));
+            colsetSelection.selectColumn(colset.getTotalsColumn(i.getIndex()), selected);
             break;
         default:
             throw new IllegalStateException("unexpected column type");
