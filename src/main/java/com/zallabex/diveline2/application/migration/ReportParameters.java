@@ -179,6 +179,7 @@ public class ReportParameters {
 			System.arraycopy(reportpar.styles, 0, styles, 0, reportpar.styles.length);
 		}
 		printed_report = reportpar.printed_report;
+		stack_mct = reportpar.stack_mct;
 	}
 
 	protected void setTypes() {
@@ -221,6 +222,8 @@ public class ReportParameters {
 	protected void update() throws errobj_exception {
 		
 		colset coreColset = window.getCoreColset();
+		if (coreColset == null)
+			return;
 		int get_type = coreColset.get_type();
 		int get_num_v_dims = coreColset.get_num_v_dims();
 		// On a change, setType(0) resets to the first type and re-maps the style by stack code.
@@ -274,6 +277,7 @@ public class ReportParameters {
 		displayPars.reportpar.summary_stack = summaryStacks[styleIndex].stack_code;
 		displayPars.reportpar.report_title = reportTitle;
 		displayPars.reportpar.stack_mct = stack_mct;
+		displayPars.reportpar.printed_report = printed_report;
 		
 		// Column skip is 0 with gridlines and -1 without.
 		if (gridlines) {
@@ -441,8 +445,7 @@ public class ReportParameters {
 		if (styleIndex < 0 || styleIndex >= summaryStacks.length)
 			return;
 		this.styleIndex = styleIndex;
-		// Only this method sets stack_mct. It is true when the colset type is 4 and a style other
-		// than the first is chosen. The constructor never reads it, so it stays false until then.
+		// stack_mct is true when the colset type is 4 and a style other than the first is chosen.
 		stack_mct = window.getCoreColset().get_type() == 4 && styleIndex > 0;
 	}
 
