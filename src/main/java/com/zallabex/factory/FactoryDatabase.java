@@ -149,7 +149,7 @@ public class FactoryDatabase {
 		return _refreshMetadataHelper(connection, diveAssist, true);
 	}
 	
-	private boolean _refreshMetadataHelper(dlConnection connection, DiveAssist diveAssist, boolean forDimensions) throws FactoryException {
+	private synchronized boolean _refreshMetadataHelper(dlConnection connection, DiveAssist diveAssist, boolean forDimensions) throws FactoryException {
 		String propName = forDimensions ? PROP_DIMENSION_METADATA_FILE : PROP_MEASURE_METADATA_FILE;
 		Date lastReadAt = forDimensions ? _readDimensionMetadataAt : _readMeasureMetadataAt;
 		
@@ -180,11 +180,11 @@ public class FactoryDatabase {
 			if (forDimensions) {
 				// Clearing only the map is enough: the cache builder checks the map alone and
 				// rebuilds the name list with it from the rewritten JSON.
-				_cachedDimensions = null;
 				_applyDimensionMetadata(diveAssist);
+				_cachedDimensions = null;
 			} else {
-				_cachedMeasures = null;
 				_applyMeasureMetadata(diveAssist);
+				_cachedMeasures = null;
 			}
 		}
 		return isDirty;
@@ -515,7 +515,7 @@ public class FactoryDatabase {
 		return dimensionDef;
 	}
 
-	public FactoryMeasure getMeasure(Name name) {
+	public synchronized FactoryMeasure getMeasure(Name name) {
 		_makeMeasureCaches();
 		// The cache is built even for a null name, and null yields null instead of a map lookup.
 		if (name == null) {
@@ -622,7 +622,7 @@ public class FactoryDatabase {
 		_cachedDimensionNames = Collections.unmodifiableList(dimensionNames);
 	}
 
-	public FactoryDimension getDimension(Name name) {
+	public synchronized FactoryDimension getDimension(Name name) {
 		_makeDimensionCaches();
 		if (name == null) {
 			return null;
