@@ -31,6 +31,7 @@ import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.servlet.ServletContext;
@@ -108,7 +109,7 @@ public abstract class FormaApplication {
     private ErrorReporter errorReporter = new ErrorReporter();
     private Map<String, String> errorContext = new HashMap<>();
 
-    private Map<String, FormaLocale> locales = new HashMap<String, FormaLocale>();
+    private Map<String, FormaLocale> locales = new ConcurrentHashMap<String, FormaLocale>();
     private Timer applicationTimer;
 
     private SystemConfig systemConfig;
