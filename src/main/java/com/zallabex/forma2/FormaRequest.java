@@ -157,7 +157,7 @@ public abstract class FormaRequest
 			{
 			response.setStatus(code);
 			response.setContentType("text/html" + ";" + "charset=" + "utf-8");
-			response.setContentLength(pageTextLength);
+			response.setContentLength(pageText.getBytes(Charset.forName("UTF-8")).length);
 			PrintWriter out = response.getWriter();
 			out.print(pageText);
 			out.flush();
