@@ -63,6 +63,6 @@ public class FormaUtil {
     public static String getServletAppUrl(HttpServletRequest servlet_request) {
         String servlet_url = servlet_request.getRequestURL().toString();
         String context = servlet_request.getContextPath();
-        return servlet_url.substring(0, servlet_url.lastIndexOf(context) + context.length());
+        return servlet_url.substring(0, servlet_url.length() - servlet_request.getRequestURI().length()) + context;
     }
 }
