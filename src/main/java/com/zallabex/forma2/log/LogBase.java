@@ -111,6 +111,9 @@ public abstract class LogBase {
     List<File> listLogFiles(File dir, String filePrefix, Long from, Long to) {
         List<File> result = new ArrayList<File>();
         File[] monthDirs = dir.listFiles();
+        if (monthDirs == null) {
+            return result;
+        }
         // Sorting by name puts yyyyMM directories in chronological order. That lets the loop stop
         // at the first month that starts after to.
         Arrays.sort(monthDirs);
@@ -247,9 +250,9 @@ public abstract class LogBase {
 
                     // read all entries
                     while (true) {
-                        if (head != null && result.size() >= head) {
-                            // we have enough entries even in before reading file
-                            return result;
+                        if (head != null && result.size() + fileEntries.size() >= head) {
+                            // we have enough entries
+                            break;
                         }
 
                         String[] entry = readEntry(reader);
