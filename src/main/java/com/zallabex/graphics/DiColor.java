@@ -375,7 +375,7 @@ public final class DiColor {
 		}
 		
 		if(values[0] >= 0 && values[1] >= 0 && values[2] >= 0) {
-			if(values[4] >= 0) {
+			if(values[3] >= 0) {
 				return(new DiColor(values[0], values[1], values[2], values[3]));
 			}
 			else {
