@@ -286,10 +286,16 @@ public final class DiFont {
         if (obj.attr_exists("Pitch", 8)) {
             pitch_name = obj.get_attr_string_value("Pitch");
             pitch = findValueByName(PITCH_NAMES, pitch_name);
+            if (pitch == -1) {
+                pitch = PITCH_DONTCARE;
+            }
         }
         if (obj.attr_exists("Family", 8)) {
             family_name = obj.get_attr_string_value("Family");
             family = findValueByName(FAMILY_NAMES, family_name);
+            if (family == -1) {
+                family = FAMILY_DONTCARE;
+            }
         }
         if (obj.attr_exists("Point_Size", 11)) {
             pointSize = obj.get_attr_double_value("Point_Size");
