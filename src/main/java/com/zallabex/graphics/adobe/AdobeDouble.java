@@ -43,9 +43,9 @@ public final class AdobeDouble extends AdobeNumber {
             o.write(bytes(Long.toString((long) value)));
         else {
             if (value * 1000000D - (long) value * 1000000L < 0.5D)
-                s = (new BigDecimal(value)).toString();
+                s = (new BigDecimal(value)).toPlainString();
             else
-                s = (new BigDecimal(value + 0.000001D)).toString();
+                s = (new BigDecimal(value + 0.000001D)).toPlainString();
             // At most six digits after the point are kept. Trailing zeros and a bare point are
             // then stripped.
             int i = s.indexOf('.');
