@@ -232,8 +232,6 @@ else
       throws IOException
     {
       stream.write(encodeName(value));
-      // After writing, value is null, so a later put or stringValue on this object sees null.
-      value = null;
     }
 
     public final String stringValue()
