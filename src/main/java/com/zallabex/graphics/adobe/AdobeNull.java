@@ -12,9 +12,9 @@ public final class AdobeNull extends AdobeObject
     public final static AdobeNull NULL = new AdobeNull();
 
     /**
-     * Skips leading white space, then collects characters up to the next white space or end of
-     * stream. Only the exact token "null" is accepted, and the white space that ends it is
-     * consumed, not pushed back.
+     * Skips leading white space, then collects characters up to the next white space, delimiter
+     * or end of stream. Only the exact token "null" is accepted, and the white space that ends it
+     * is consumed, not pushed back; a delimiter is pushed back when the stream allows it.
      */
     public static final AdobeNull readNull(InputStream stream)
 	throws IOException
@@ -36,13 +36,22 @@ public final class AdobeNull extends AdobeObject
 	    buf.append((char) ch);
 	    ch = stream.read();
 	}
-	while (ch != -1 && !isWhiteSpace(ch));
+	while (ch != -1 && !isWhiteSpace(ch) && !endsNullToken(ch));
+
+	if (endsNullToken(ch) && stream instanceof PushbackInputStream)
+	    ((PushbackInputStream) stream).unread(ch);
 
 	// Need to make sure these are the right characters
 	if (! buf.toString().equals("null"))
 	    throw new IOException ("Invalid Adobe null");
 	else
 	  return NULL;
+    }
+
+    private static boolean endsNullToken(int ch)
+    {
+	return ch == '(' || ch == ')' || ch == '<' || ch == '>' || ch == '['
+	    || ch == ']' || ch == '{' || ch == '}' || ch == '/' || ch == '%';
     }
 
     protected static final AdobeNull readNull(String string)
