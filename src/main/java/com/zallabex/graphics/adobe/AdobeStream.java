@@ -165,6 +165,7 @@ public final class AdobeStream extends AdobeObject {
                     hexBuffer[writeOffset++] = (byte) (33 + (((sum / 85 / 85) % 85)));
                     hexBuffer[writeOffset++] = (byte) (33 + (((sum / 85) % 85)));
                     hexBuffer[writeOffset++] = (byte) (33 + ((sum) % 85));
+                    writeOffset -= 4 - (numBytes - readOffset);
                 }
                 hexBuffer[writeOffset++] = '~';
                 hexBuffer[writeOffset++] = '>';
@@ -299,7 +300,7 @@ public final class AdobeStream extends AdobeObject {
                     throw new IOException("Decompression error in Adobe stream");
                 }
                 length = writeOffset;
-                if (inflater.needsDictionary() || inflater.needsInput()) {
+                if (inflater.needsDictionary() || !inflater.finished()) {
                     throw new IOException("Decompression error in Adobe stream");
                 }
             } else if (filterName.equals("ASCIIHex")) {

@@ -59,4 +59,32 @@ class PdfTableTest {
         assertTrue(pdf.contains("/BaseFont /Helvetica"));
         assertTrue(pdf.contains("/BaseFont /STSong-Light-UniGB-UCS2-H"));
     }
+
+    /** A rule at a computed x that is zero but for rounding is written at 0, not at 5.551115. */
+    @Test
+    void nearZeroCoordinateIsWrittenAsZero() throws Exception {
+        String pdf = drawn(canvas -> canvas.drawLine(0.1 + 0.2 - 0.3, 50, 250, 50));
+        assertTrue(pdf.contains(" 0 742 m 250 742 l S "), pdf);
+    }
+
+    /** A 1 by 1 image's three RGB bytes are written as four ASCII85 characters, not five. */
+    @Test
+    void imageOfThreeBytesKeepsItsLength() throws Exception {
+        String pdf = drawn(canvas -> canvas.drawImage(10, 10, 20, 20, 1, 1, new int[] {0xff102030}));
+        assertTrue(pdf.contains("/Length 6 >> stream\n&0NY~>endstream"), pdf);
+    }
+
+    private interface Drawing {
+        void draw(PdfCanvas canvas) throws Exception;
+    }
+
+    private static String drawn(Drawing drawing) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PdfCanvas canvas = new PdfCanvas(out, new PrintCfg());
+        canvas.setCompression(false);
+        canvas.newPage();
+        drawing.draw(canvas);
+        canvas.close();
+        return new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
+    }
 }
