@@ -93,7 +93,6 @@ public final class AdobeString extends AdobeObject {
     @Override
     public final void put(final DataOutput dataOutput) throws IOException {
         dataOutput.write(toEscapedLiteral(data));
-        data = null;
     }
 
     public final String stringValue(final int encoding) {
