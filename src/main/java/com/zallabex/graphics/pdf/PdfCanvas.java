@@ -301,7 +301,7 @@ public final class PdfCanvas extends DiCanvas
         // coordinates.
         window = ws.savedWindow;
 
-        if(clip != null)
+        if(ws.savedClip != null)
             endClip(ws.savedClip);
     }
 
