@@ -141,6 +141,7 @@ public final class PdfContents extends AdobeIndirect {
 
    PdfFont textFont; // current font
    FontObject textFontObject; // current font object
+   private double textFontObjectSize; // font size last written with Tf
    double textFontSize; // font size for current font
 
    double[] textMatrix; // text line matrix of position and translation
@@ -665,10 +666,13 @@ public final class PdfContents extends AdobeIndirect {
       // Invalidate current settings so they are written again
 
       textFont = null;
-      // Q restores the font and colors, so the cached values may be stale; clearing them forces a
-      // rewrite. Other cached values such as line width are kept.
+      // Q restores the font, colors, line width, dash and matrix, so the cached values may be
+      // stale; clearing them forces a rewrite.
       strokeColor = null;
       fillColor = null;
+      lineWidth = Double.NaN;
+      dashPattern = new int[] { -1 };
+      java.util.Arrays.fill(transMatrix, Double.NaN);
    }
 
    public final int getStateStackSize() {
@@ -1260,13 +1264,14 @@ public final class PdfContents extends AdobeIndirect {
    }
 
    /**
-    * Writes one Tj. Tf is emitted only when the font or the cmap name differs from the last font
-    * object written.
+    * Writes one Tj. Tf is emitted only when the font, the cmap name or the size differs from the
+    * last font object written.
     */
    private final void showText(final PdfFont font1, final PdfCMapData cmap1, final String str)
 	 throws PdfException {
-      if (textFontObject == null || !textFontObject.getFont().sameAs(font1) || !textFontObject.getCMap().getName().equals(cmap1.getName())) {
+      if (textFontObject == null || !textFontObject.getFont().sameAs(font1) || !textFontObject.getCMap().getName().equals(cmap1.getName()) || textFontObjectSize != textFontSize) {
          textFontObject = pdfFile.getFontResource(font1, cmap1);
+         textFontObjectSize = textFontSize;
          // Each font object used is registered in the page resources so its name in Tf resolves.
          resources.resources.addFont(textFontObject);
 
