@@ -116,13 +116,14 @@ public class CMapGenerator
             out.println("    //private final static int numCharacters = " + num_chars + ";");
             out.println();
             out.println ("    private static int[] ints = null;");
-            out.println ("    private static void buildMap() {");
+            out.println ("    private static synchronized void buildMap() {");
             out.println ("        if (ints != null) return;");
-            out.println ("        ints = new int[65536];");
+            out.println ("        int[] ints = new int[65536];");
             for(int i = 0; i < chars.length; i++) {
                 if (chars[i] != 0) 
                     out.println("        ints[" + i + "] = " + chars[i] + ";");
             }
+            out.println("        " + encclass + ".ints = ints;");
             out.println("    }");
             out.println();
             out.println ("    public final int mapCharacter(char c) {");

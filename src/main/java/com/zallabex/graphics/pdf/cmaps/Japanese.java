@@ -9,11 +9,10 @@ public class Japanese extends PdfCMapData
 	private static short[] charMap = null;
 	
 	// load the character map on first use
-	private static final void loadCharMap()
+	private static final synchronized void loadCharMap()
 	{
 		if(charMap != null) return;
 		
-		charMap = new short[65536];
 		try
 		{
 			InputStream in = Japanese.class.getResourceAsStream("UniJIS-UCS2-H.cmap");
@@ -22,12 +21,13 @@ public class Japanese extends PdfCMapData
 				// Raised as an Error, so callers of mapCharacter need not declare it.
 				throw new Error("Cannot find character map " + cmapName);
 			}
-			charMap = new short[65536];
+			short[] map = new short[65536];
 			// Reads 65536 big-endian 16-bit entries, 131072 bytes, one per char value.
 			for(int x = 0; x < 65536; x++)
 			{
-				charMap[x] = (short)((in.read() << 8) + in.read());
+				map[x] = (short)((in.read() << 8) + in.read());
 			}
+			charMap = map;
 		}
 		catch(IOException e)
 		{

@@ -9,7 +9,7 @@ public class SimplifiedChinese extends PdfCMapData
 	private static short[] charMap = null;
 	
 	// load the character map on first use
-	private static final void loadCharMap()
+	private static final synchronized void loadCharMap()
 	{
 		if(charMap != null) return;
 		
@@ -22,11 +22,12 @@ public class SimplifiedChinese extends PdfCMapData
 			{
 				throw new Error("Cannot find character map " + cmapName);
 			}
-			charMap = new short[65536];
+			short[] map = new short[65536];
 			for(int x = 0; x < 65536; x++)
 			{
-				charMap[x] = (short)((in.read() << 8) + in.read());
+				map[x] = (short)((in.read() << 8) + in.read());
 			}
+			charMap = map;
 		}
 		catch(IOException e)
 		{

@@ -13,9 +13,9 @@ public class WinAnsi extends PdfCMapData {
     //private final static int numCharacters = 251;
 
     private static int[] ints = null;
-    private static void buildMap() {
+    private static synchronized void buildMap() {
         if (ints != null) return;
-        ints = new int[65536];
+        int[] ints = new int[65536];
         ints[1] = 1;
         ints[2] = 2;
         ints[3] = 3;
@@ -266,6 +266,7 @@ public class WinAnsi extends PdfCMapData {
         ints[8250] = 155;
         ints[8364] = 128;
         ints[8482] = 153;
+        WinAnsi.ints = ints;
     }
 
     public final int mapCharacter(char c) {
