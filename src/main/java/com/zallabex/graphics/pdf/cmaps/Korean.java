@@ -9,11 +9,11 @@ public class Korean extends PdfCMapData
 	private static short[] charMap = null;
 	
 	// load the character map on first use
-	private static final void loadCharMap()
+	private static synchronized final void loadCharMap()
 	{
 		if(charMap != null) return;
 		
-		charMap = new short[65536];
+		short[] map = null;
 		try
 		{
 			InputStream in = Korean.class.getResourceAsStream("UniKS-UCS2-H.cmap");
@@ -21,12 +21,13 @@ public class Korean extends PdfCMapData
 			{
 				throw new Error("Cannot find character map " + cmapName);
 			}
-			charMap = new short[65536];
+			map = new short[65536];
 			for(int x = 0; x < 65536; x++)
 			{
 				// Each entry is two bytes, high byte first; 65536 entries cover every char value.
-				charMap[x] = (short)((in.read() << 8) + in.read());
+				map[x] = (short)((in.read() << 8) + in.read());
 			}
+			charMap = map;
 		}
 		catch(IOException e)
 		{
