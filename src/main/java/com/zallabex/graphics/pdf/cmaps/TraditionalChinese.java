@@ -9,11 +9,11 @@ public class TraditionalChinese extends PdfCMapData
 	private static short[] charMap = null;
 
 	// load the character map on first use
-	private static final void loadCharMap()
+	private static synchronized final void loadCharMap()
 	{
 		if(charMap != null) return;
 		
-		charMap = new short[65536];
+		short[] map = new short[65536];
 		try
 		{
 			InputStream in = TraditionalChinese.class.getResourceAsStream("UniCNS-UCS2-H.cmap");
@@ -21,12 +21,12 @@ public class TraditionalChinese extends PdfCMapData
 			{
 				throw new Error("Cannot find character map "+cmapName);
 			}
-			charMap = new short[65536];
 			for(int x = 0; x < 65536; x++)
 			{
 				// Two reads per entry, high byte first, for all 65536 char values.
-				charMap[x] = (short)((in.read() << 8) + in.read());
+				map[x] = (short)((in.read() << 8) + in.read());
 			}
+			charMap = map;
 		}
 		catch(IOException e)
 		{
