@@ -11,6 +11,7 @@ public class TrueTypeCollection {
     public TrueTypeCollection(String path) throws IOException {
         this.path = path;
         file = new RandomAccessFile(path, "r");
+        try {
         String type = TrueTypeIO.readTag(file);
         if (!type.equals("ttcf"))
             throw new IOException("not a TTC file: " + path);
@@ -26,6 +27,9 @@ public class TrueTypeCollection {
         offsets = new long[(int)num];
         for (int i = 0; i < offsets.length; i++)
             offsets[i] = TrueTypeIO.readULong(file);
+        } finally {
+            file.close();
+        }
     }
     
     public int getNumFonts() {
