@@ -197,8 +197,15 @@ public class TrueTypeFile
         throws IOException
     {
         file = new RandomAccessFile(path, "r");
-        file.seek(offset);
-        readTableDirectory();
+        try
+        {
+            file.seek(offset);
+            readTableDirectory();
+        } catch (Throwable t)
+        {
+            file.close();
+            throw t;
+        }
     }
 
     private void readTableDirectory()
@@ -288,8 +295,8 @@ public class TrueTypeFile
         if(post_version != 1.0D && post_version != 3D && post_version != 2D && post_version != 2.5D)
             System.err.println("Warning - post version (" + post_version + ") is not 1.0");
         italicAngle = TrueTypeIO.readFixed(file);
-        underlinePosition = TrueTypeIO.readFixed(file);
-        underlineThickness = TrueTypeIO.readFixed(file);
+        underlinePosition = TrueTypeIO.readShort(file);
+        underlineThickness = TrueTypeIO.readShort(file);
         fixedPitch = TrueTypeIO.readULong(file) != 0L;
     }
 
