@@ -80,6 +80,11 @@ public class TrueTypeNames
                 && nameRecords[i].languageId == languageId
                 && nameRecords[i].nameId == nameId)
             {
+                if (nameRecords[i].data == null)
+                {
+                    file.seek(tableStart + stringOffset + nameRecords[i].offset);
+                    nameRecords[i].readData(file);
+                }
                 // Returns a copy, so the caller cannot alter the bytes cached in the record.
                 byte[] rval = new byte[nameRecords[i].data.length];
                 System.arraycopy(nameRecords[i].data, 0, rval, 0, rval.length);
@@ -140,7 +145,7 @@ public class TrueTypeNames
                     for (int j = 0; j < nameRecords[i].data.length; j += 2)
                         if (nameRecords[i].data[j] == 0x0)
                         {
-                            rval.append((char)(nameRecords[i].data[j + 1]));
+                            rval.append((char)(nameRecords[i].data[j + 1] & 0xFF));
                             hasEnglish = true;
                         } else
                             // xxx - this is ugly!
