@@ -3,7 +3,6 @@ package com.zallabex.graphics.type1;
 import com.zallabex.graphics.adobe.AdobeBoolean;
 import com.zallabex.graphics.adobe.AdobeInteger;
 import com.zallabex.graphics.adobe.AdobeNumber;
-import com.zallabex.graphics.adobe.AdobeString;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -128,20 +127,23 @@ public class AdobeFontMetricsFile
      */
     private String parseKernCharacter(String charRef) throws IOException
     {
-        if (charRef.charAt(1) != '<')
+        if (charRef.charAt(0) != '<' || !charRef.endsWith(">"))
             throw new IOException("Invalid kern pairs line");
 
-        String name = AdobeString.readString(charRef).stringValue(0);
+        String hex = charRef.substring(1, charRef.length() - 1);
         int charcode;
 
-        // A one-character value is the code itself. Two characters form a code with the high part
-        // first, so characters 1 and 0x41 give 321. Longer values are rejected.
-        if (name.length() == 1)
-            charcode = name.charAt(0);
-        else if (name.length() == 2)
-            charcode = name.charAt(0) * 256 + name.charAt(1);
-        else
+        // One hex byte is the code itself. Two bytes form a code with the high part first, so
+        // <0141> gives 321. Longer values are rejected.
+        if (hex.length() != 2 && hex.length() != 4)
             throw new IOException("Invalid hex character in kern pairs");
+        try
+        {
+            charcode = Integer.parseInt(hex, 16);
+        } catch (NumberFormatException ex)
+        {
+            throw new IOException("Invalid hex character in kern pairs");
+        }
 
         // Resolves by character code, so the character metrics must already be loaded.
         return charMetrics(charcode).getName();
