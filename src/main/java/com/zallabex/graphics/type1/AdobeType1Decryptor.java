@@ -142,12 +142,12 @@ public class AdobeType1Decryptor extends InputStream
 
         // Leading whitespace is skipped before the mode test.
         do
-            first_byte = input.readByte ();
+            first_byte = input.readUnsignedByte ();
         while (isWhitespace (first_byte));
 
-        second_byte = input.readByte ();
-        third_byte  = input.readByte ();
-        first_decrypted = input.readByte ();
+        second_byte = input.readUnsignedByte ();
+        third_byte  = input.readUnsignedByte ();
+        first_decrypted = input.readUnsignedByte ();
 
         if (first_byte == -1 || second_byte == -1 ||
             third_byte == -1 || first_decrypted == -1)
