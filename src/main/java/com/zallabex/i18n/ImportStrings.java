@@ -232,7 +232,7 @@ public class ImportStrings {
                     }
 
                     // Warn about paramaterized strings with possible un-escaped single quotes
-                    if (cellLang.contains("{0}") && cellLang.matches(".*(?<!')'(?!').*")) {
+                    if (cellLang.contains("{0}") && cellLang.matches("(?s).*(?<!')'(?!').*")) {
                         // MessageFormat treats a lone ' as the start of quoted text, so
                         // placeholders after it would not be filled. Only values containing "{0}"
                         // are checked. Every lone quote is doubled, so "l'{0}" becomes "l''{0}",

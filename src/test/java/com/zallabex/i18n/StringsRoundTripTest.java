@@ -36,7 +36,7 @@ class StringsRoundTripTest {
                 Files.copy(f, i18n.resolve(f.getFileName()));
         }
         Files.writeString(i18n.resolve("Messages_sv.properties"),
-                "error=Fel\nunknown=\\ Ok\u00e4nd\\nrad C:\\\\x\\tslut\n");
+                "error=Fel\nunknown=\\ Ok\u00e4nd\\nrad C:\\\\x\\tslut\ntmsg_week=v.'{0}\\nrad\n");
         Files.writeString(i18n.resolve("FormaMessages_sv.properties"),
                 "error.json-request=Beg\u00e4ran kunde inte l\u00e4sas: {0}\nreq.not-logged-on=Logga in f\u00f6rst.\n");
         Properties[] before = new Properties[BUNDLES.size()];
@@ -51,6 +51,8 @@ class StringsRoundTripTest {
 
         out = ProgramsTest.run(root, "com.zallabex.i18n.ImportStrings", "sv", "Swedish.xlsx");
         assertTrue(out.startsWith("0\n"), out);
+        // A lone quote in a placeholder string is doubled, also when the value spans lines.
+        before[0].setProperty("tmsg_week", "v.''{0}\nrad");
         for (int i = 0; i < before.length; i++)
             assertEquals(before[i], load(i18n, BUNDLES.get(i)), BUNDLES.get(i));
     }
