@@ -214,7 +214,7 @@ public class JavaConnector {
       config.bundledPlugins.enableCors(cors -> {
         cors.addRule(rule -> {
           rule.reflectClientOrigin = true;
-          rule.allowCredentials = true;
+          rule.allowCredentials = !_isServlet;
         });
       });
     });
