@@ -218,7 +218,8 @@ public class AccountRoot
     }
 
     public synchronized String getAccountEmail() {
-        return getAccountInfo().optString("email");
+        JSONObject accountInfo = getAccountInfo();
+        return accountInfo != null ? accountInfo.optString("email") : "";
     }
 
     /**
