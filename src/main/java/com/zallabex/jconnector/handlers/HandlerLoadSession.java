@@ -35,26 +35,29 @@ public class HandlerLoadSession {
                 // No status means the shared report no longer exists upstream
                 if (status == null) {
                     // An owned report whose share is gone becomes a private report again, and the
-                    // session table file is pointed at the local source's file.
+                    // session table file is pointed at the local source's file, when it has one;
+                    // otherwise it stays on its current source.
                     if (report.getOwned()) {
                         var sourceId = userSession.getSourceRoot().getSourceById(userSession, report.getSourceId()).getLocalSourceId();
-                        var source = userSession.getSourceRoot().getSourceById(userSession, sourceId);
-                        // Captured before the report is saved below; only a report that was
-                        // already saved gets its table file switched to the local source.
-                        var saved = report.wasSaved();
+                        if (sourceId != null) {
+                            var source = userSession.getSourceRoot().getSourceById(userSession, sourceId);
+                            // Captured before the report is saved below; only a report that was
+                            // already saved gets its table file switched to the local source.
+                            var saved = report.wasSaved();
 
-                        report.setShared(false);
-                        report.setOwned(false);
-                        report.noteModified();
-                        report.noteUsage();
-                        report.save();
+                            report.setShared(false);
+                            report.setOwned(false);
+                            report.noteModified();
+                            report.noteUsage();
+                            report.save();
 
-                        if (saved)
-                            report.changeSourceInTableFile(source);
-                        
-                        sdl.getSource().setPath(source.getSourceTableFilePath().toString());
+                            if (saved)
+                                report.changeSourceInTableFile(source);
+                            
+                            sdl.getSource().setPath(source.getSourceTableFilePath().toString());
 
-                        session.save(userSession);
+                            session.save(userSession);
+                        }
                     }
                     else {
                         // A report shared by someone else is keyed by the shared report id; every

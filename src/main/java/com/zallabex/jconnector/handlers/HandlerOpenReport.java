@@ -70,17 +70,20 @@ public class HandlerOpenReport {
                                 return;
                             }
 
-                            // An owned report becomes a private report on its local source again.
+                            // An owned report becomes a private report on its local source again,
+                            // when it has one; otherwise it opens on its current source.
                             var localSourceId = source.getLocalSourceId();
-                            var localSource = userSess.getSourceRoot().getSourceById(userSess, localSourceId);
+                            if (localSourceId != null) {
+                                var localSource = userSess.getSourceRoot().getSourceById(userSess, localSourceId);
 
-                            report.setShared(false);
-                            report.setOwned(false);
-                            report.setSourceId(localSourceId);
-                            report.noteModified();
-                            report.noteUsage();
-                            report.save();
-                            report.changeSourceInTableFile(localSource);
+                                report.setShared(false);
+                                report.setOwned(false);
+                                report.setSourceId(localSourceId);
+                                report.noteModified();
+                                report.noteUsage();
+                                report.save();
+                                report.changeSourceInTableFile(localSource);
+                            }
                         }
                         else {
                             var modifiedTime = status.getLong("modifiedTime");
