@@ -53,7 +53,11 @@ public class ServletSessionIndex {
                 // Removed before invalidation so a concurrent get no longer finds it;
                 // ConcurrentHashMap tolerates removal during forEach.
                 forgetSession(userId);
-                session.invalidate(null);
+                try {
+                    session.invalidate(null);
+                } catch (RuntimeException e) {
+                    // ignore, so later runs of the reaper still take place
+                }
             }
         });
     }
