@@ -43,10 +43,10 @@ public class CombinedFields
       this.sourceTable = sourceTable;
       this.sourceFields = sourceFields;
 
-      // With no report fields, the report starts as a copy of the source's summaries and hidden
-      // columns.
+      // With no report fields, the report starts with no summaries of its own and a copy of the
+      // source's hidden columns.
       var reportFields = reportFields_in != null ? reportFields_in : ReportFields.fromJson(new JSONObject()
-            .put("summaries", new JSONArray(sourceFields.getSummaries().stream().map(s -> s.toJson()).toList()))
+            .put("summaries", new JSONArray())
             .put("hiddenColumns", new JSONArray(sourceFields.getHiddenColumns().stream().map(h -> h.toJson()).toList())));
 
       // Every name the report already mentions, either as a summary or as a hidden column.
@@ -56,28 +56,20 @@ public class CombinedFields
       for (var h : reportFields.getHiddenColumns())
          ss.add(h.getName());
 
-      // Any source field whose name the report does not mention is appended as a hidden column,
-      // after the report's own ones.
+      // Source dimensions and summaries stay visible. Any source hidden column whose name is not
+      // mentioned elsewhere is appended as a hidden column, after the report's own ones.
       var hiddenColumns_in = new ArrayList<HiddenColumn>(reportFields.getHiddenColumns());
 
       for (var dimension : sourceFields.getDimensions())
       {
          var dn = dimension.getName();
-         if (!ss.contains(dn))
-         {
-            var hc = HiddenColumn.create(dn);
-            hiddenColumns_in.add(hc);
-         }
+         ss.add(dn);
       }
 
       for (var summary : sourceFields.getSummaries())
       {
          var sn = summary.getName();
-         if (!ss.contains(sn))
-         {
-            var hc = HiddenColumn.create(sn);
-            hiddenColumns_in.add(hc);
-         }
+         ss.add(sn);
       }
 
       for (var hiddenColumn : sourceFields.getHiddenColumns())
