@@ -190,8 +190,8 @@ public class client_cfg {
 		int cc = clientAccessible ? 8541 : 8530;
 		rpres = env.client_envp.getConnection().remote_call(cc, 1, rpal);
 		if(rpres.status!=0) {
-			// On a failed call no user properties are returned.
-			return new HashMap<>();
+			// On a failed call the server's error details are thrown.
+			throw rpres.error.getDetails();
 		}
 		String s = rpres.returns.unwrap_utf8string("properties");
 		Map<Name, Set<String>> rv = new HashMap<>();
