@@ -52,6 +52,7 @@ public class client_genesis
   {
     private genesis_callback cb;
     private int version;
+    public errobj_exception error;
 
     public DiveRequestCallback(genesis_callback cb, int version)
     {
@@ -83,8 +84,8 @@ public class client_genesis
         case 1:
 
         {
-          // A failed type 1 reply skips gotOther. The catch below swallows the exception, so the
-          // error reaches the caller only through the returned result.
+          // A failed type 1 reply skips gotOther. The catch below keeps the exception, and
+          // dive_request rethrows it once the call has succeeded.
           if (r.status != 0)
             throw r.error.getDetails();
 
@@ -109,6 +110,7 @@ public class client_genesis
       }
       catch (errobj_exception e)
       {
+        error = e;
       }
     }
   }
@@ -159,11 +161,15 @@ public class client_genesis
       }
 
       // A fresh callback per attempt keeps reply decoding tied to this attempt's version.
-      res = r.remote_call_ex(8479, rpc_version, args,
-          new DiveRequestCallback(cb, rpc_version));
+      DiveRequestCallback drcb = new DiveRequestCallback(cb, rpc_version);
+      res = r.remote_call_ex(8479, rpc_version, args, drcb);
 
       if (res.status == 0)
+      {
+        if (drcb.error != null)
+          throw drcb.error;
 	return;
+      }
 
       // Any error other than 100045, or any error from the version 1 attempt, is rethrown, which
       // ends the loop.
@@ -381,6 +387,7 @@ public class client_genesis
   {
     private genesis_callback cb;
     private int version;
+    public errobj_exception error;
 
     public QuickviewCallback(genesis_callback cb, int version)
     {
@@ -429,6 +436,7 @@ public class client_genesis
       }
       catch (errobj_exception e)
       {
+        error = e;
       }
     }
   }
@@ -452,11 +460,15 @@ public class client_genesis
 
       args.addArgument(rpc_arg.wrap_int32("qvsr version", qvsr_version));
 
-      res = r.remote_call_ex(8492, rpc_version, args,
-          new QuickviewCallback(cb, rpc_version));
+      QuickviewCallback qvcb = new QuickviewCallback(cb, rpc_version);
+      res = r.remote_call_ex(8492, rpc_version, args, qvcb);
 
       if (res.status == 0)
+      {
+        if (qvcb.error != null)
+          throw qvcb.error;
 	return;
+      }
 
       if (rpc_version <= 2 || true == !res.error.getDetails().involves_error(100045))
         throw res.error.getDetails();
