@@ -110,7 +110,7 @@ public class dbset {
 		Object[] vals2 = new Object[1];
 		
 		client_set.value(env , uid , the_rec , vals1 , vals2);
-		return vals2;
+		return vals2[0];
 	}
 
 	public int key_index(int knum)
