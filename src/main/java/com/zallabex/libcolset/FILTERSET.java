@@ -268,7 +268,8 @@ public class FILTERSET {
 				case 4:
 					// Types 2 to 4 compare selected_text, ignoring case.
 					if(num_activation_selections != 1 )return true;
-					if(! population.selected_text.equalsIgnoreCase(filter.activation_selections[0]))return true;
+					if(population.selected_text == null ||
+					   ! population.selected_text.equalsIgnoreCase(filter.activation_selections[0]))return true;
 					return false;
 				case 1:
 					// Unchanged only when there is exactly one of each and the texts match. Zero
@@ -413,7 +414,8 @@ public class FILTERSET {
 				// With no selection, an all-values filter reports entry 0, the all-values entry.
 				if(FILTERPAR.allowsAllVals(filter) &&
 				   (population[n].selections == null || population[n].selections.length == 0))return 0;
-				if(sn < 0 || sn >= population[n].selections.length)return -1;
+				if(sn < 0 || population[n].selections == null ||
+				   sn >= population[n].selections.length)return -1;
 				int value = population[n].selections[sn];
 				// Shifted to FilterValue numbering. For example, population selection 2 becomes 3.
 				if(FILTERPAR.allowsAllVals(filter))value++;
