@@ -241,11 +241,9 @@ public class action_select extends action {
         int modkeyValues = 0;
         if(selectData.keyValues != null)
         modkeyValues = selectData.keyValues.length;
-        // The key form wins when both names and values exist. Otherwise the expressions are
-        // written, and with no expressions only Action_Type and select_type remain.
-        if((modkeyValues == 0) || (modkeyNames == 0)){
-          if((selectData.expressions == null) || (selectData.expressions.size() == 0))
-            return;
+        // The key form wins when key names exist. Otherwise the expressions are written, as an
+        // empty array when there are none.
+        if(modkeyNames == 0){
           arr valArr = new arr(selectData.expressions);
           aobj.set_attr_value("expressions", valArr);
           if(selectData.rows != null){
@@ -533,6 +531,7 @@ public class action_select extends action {
           }
           selectData.keyValues = newSelVal;
           selectData.keyIndexes = newSelValIdxs;
+          selectData.hasKeyIndexes = both_selvals_have_indexes;
         }
       }else{
         // no key names yet: take over the other action's keys and values
