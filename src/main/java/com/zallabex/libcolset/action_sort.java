@@ -204,7 +204,7 @@ public class action_sort extends action {
   public void switch_dimension( String x, String y ) {
 	  
 	  // x and y are exchanged in one pass, so [A, B, C] with x = A and y = B becomes [B, A, C].
-	  for( int i = 0; i < this.sortData.columnNames.length; i++ ) {
+	  for( int i = 0; i < num_cols(); i++ ) {
 		  if( this.sortData.columnNames[i].equals(x) ) {
 			  this.sortData.columnNames[i] = y;
 		  } 
