@@ -118,7 +118,7 @@ public class alist {
    public boolean matches(action act)
    {
     return ( (act.type==0)&&
-     ( ((action_select )act).get_type()==0));
+     ( ((action_select )act).get_select_type()==0));
    }
   });
  }
@@ -390,12 +390,16 @@ public class alist {
 
   if(header_action != null)
   {
-   for(action act2 = header_action;act2 != null;act2=act2.next)
+   action prev2 = header_action;
+   for(action act2 = header_action.next;act2 != null;act2=act2.next)
    {
     if(act2.type == 4)
     {
-     header_action.next = act2.next;
-     act2 = header_action;
+     prev2.next = act2.next;
+    }
+    else
+    {
+     prev2 = act2;
     }
    }
   }
