@@ -1516,7 +1516,7 @@ public abstract class colset_base extends Observable {
     private boolean hasDimSubtotal(int v_level, int collectionIndex) {
         // collectionIndex is advanced by one before the lookup: dimension-cache columns sit one
         // position after the matching window column. The increment only changes the local copy.
-        return v_level >= 0 && v_level < get_num_v_dims()
+        return v_level >= 0 && v_level < get_num_v_dims() - 1
                 && dimCaches != null && dimCaches[v_level] != null
                 && ++collectionIndex < dimCaches[v_level].wcols.length
                 && dimCaches[v_level].wcols[collectionIndex] != null
@@ -1549,7 +1549,9 @@ public abstract class colset_base extends Observable {
             return null;
 
         // A missing cache for this level is rebuilt on demand through resetDimension.
-        if (dimCaches == null || dimCaches[v_level] == null || dimCaches[v_level].wcols == null) {
+        if (v_level < get_num_v_dims() - 1
+                ? dimCaches == null || dimCaches[v_level] == null || dimCaches[v_level].wcols == null
+                : wcols == null) {
             resetDimension(v_level);
         }
 
@@ -1978,7 +1980,7 @@ public abstract class colset_base extends Observable {
         kid[0] = 0;
         kval[0] = 0;
 
-        if (idx < 0 || idx > get_num_v_dims() + get_num_h_dims()) throw new errobj_exception(1053);
+        if (idx < 0 || idx >= get_num_v_dims() + get_num_h_dims()) throw new errobj_exception(1053);
         // 100274 marks missing mvals; fix_param_for_jump treats it as "no selection".
         if (mvals == null) {
             throw new errobj_exception(100274);
