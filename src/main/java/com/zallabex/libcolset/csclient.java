@@ -344,7 +344,10 @@ public class csclient extends colset {
 
 				// Several rows: all are selected and grouped, and the aux set is the subset on the
 				// group number.
-				setGroup(1);
+				int status = setGroup(1);
+				if (status != 0) {
+					return status;
+				}
 
 				mvals = new int[1];
 				mvals[0] = groupNumber;
