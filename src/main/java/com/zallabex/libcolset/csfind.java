@@ -471,17 +471,32 @@ private static boolean containsQuickviewRef( String strSearchIn, String strSearc
 			break;
 		// 5 is the length of "qvval", so scanning resumes right after the name.
 		indexSearchIn = fnd_index + 5;
-		while( Character.isWhitespace(strSearchIn.charAt(indexSearchIn)) )
+		while( indexSearchIn < strSearchIn.length()  &&  Character.isWhitespace(strSearchIn.charAt(indexSearchIn)) )
 			indexSearchIn++;
 		// A "qvval" not followed by '(' is skipped, and the search continues from this position.
-		if( strSearchIn.charAt(indexSearchIn) != '(' )
+		if( indexSearchIn >= strSearchIn.length()  ||  strSearchIn.charAt(indexSearchIn) != '(' )
 			continue;
 		indexSearchIn++;
-		while( Character.isWhitespace(strSearchIn.charAt(indexSearchIn)) )
+		while( indexSearchIn < strSearchIn.length()  &&  Character.isWhitespace(strSearchIn.charAt(indexSearchIn)) )
 			indexSearchIn++;
-		// The argument runs up to the first ')' with leading and trailing whitespace dropped. For
+		// The argument runs up to its matching ')' with leading and trailing whitespace dropped. For
 		// example, "qvval( abc )" yields "abc", which must equal strSearchFor exactly.
-		int quote_index = strSearchIn.indexOf( ')', indexSearchIn );
+		int quote_index = -1;
+		for( int depth = 0, jj = indexSearchIn; jj < strSearchIn.length(); jj++ )
+		{
+			char ch = strSearchIn.charAt( jj );
+			if( ch == '(' )
+				depth++;
+			else if( ch == ')' )
+			{
+				if( depth == 0 )
+				{
+					quote_index = jj;
+					break;
+				}
+				depth--;
+			}
+		}
 		if( quote_index == -1 )
 			continue;
 		String valueStr = strSearchIn.substring( indexSearchIn, quote_index );
