@@ -250,7 +250,7 @@ public class csspectre {
 	if (nk > cs.get_num_v_dims()) {
 	    java.util.List<Expression> l = new java.util.ArrayList<Expression>();
 	    l.add(ex0);
-	    for (int h = cs.get_num_h_dims(); h < nk; h++)
+	    for (int h = cs.get_num_v_dims(); h < nk; h++)
 		l.add(wildcardExpression(cs, aux_data.keyIndexes[h], g));
 	    if (l.size() == 1)
 		ex0 = l.get(0);
