@@ -4,7 +4,9 @@ import com.zallabex.libdcore.view;
 import com.zallabex.libutil.dates;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Settings for one find request. assemble_advanced_find_string turns these settings into an
@@ -154,7 +156,7 @@ public class findparam {
         int flag=0;
         // Grouping is off, so 12345.5 prints as "12345.5" rather than "12,345.5". The default
         // pattern keeps at most three fraction digits, so 1.23456 prints as "1.235".
-        NumberFormat myf = new DecimalFormat();
+        NumberFormat myf = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
         myf.setGroupingUsed(false);
 
         if((find_mtype & FIND_MATCH_NEMPTY)!=0) {
