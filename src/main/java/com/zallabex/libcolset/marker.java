@@ -598,7 +598,7 @@ public class marker implements marker_interface {
 			return null;
 		}
 
-		if (dive >= 0 && dive < dive_map.length) {
+		if (dive >= 0 && dive < dive_map.length && dive_map[dive] >= 0) {
 			arr all_dives = (arr) this.marker_obj.get_attr_value("Dives");
 			if (all_dives == null) {
 				return null;
@@ -686,14 +686,14 @@ public class marker implements marker_interface {
 		obj dive_window_0 = (obj) dive_arr.get_element(0);
 		
 		if(!dive_window_0.attr_exists("View_Index") ){
-			return null;
+			return viewv;
 		}
 		
 		int view_index = ((Integer) dive_window_0.get_attr_value("View_Index")).intValue();
 		
 		
 		if (views == null || view_index < 0 || view_index >= views.length) {
-			return null;
+			return viewv;
 		}
 
 		view current_viewp = views[view_index];
