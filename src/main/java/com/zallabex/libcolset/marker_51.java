@@ -556,7 +556,7 @@ private boolean close_all;
     String [] col_names = new String[msort_count];
     int [] dirs = new int[msort_count];
     int msort_index = 0;
-    for (int i = 0; i < msort_count; i++) {
+    for (int i = 0; i < num_elements; i++) {
      String msort_col = (String) msort_cols.get_element(i);
      if (msort_col != null) {
       String msort_dir = (String) msort_dirs.get_element(i);
@@ -1808,7 +1808,7 @@ private boolean close_all;
 	|| viewerr == 100001) {
       System.out.println("Can't Open External Diveplan, using internal version");
       new_view = old_view;
-     } else {	// old_view should be destroyed.
+     } else if (!new_view.same_viewid(old_view)) {	// old_view should be destroyed.
       new_view.set_ext_bool(true);
       viewerr = marker_51.reconcile_views(new_view, old_view);
       if (console == null || !console.view_used(old_view))
