@@ -162,6 +162,7 @@ public class new_marker
         
         if (moptsp.console_hidden)
         {
+            moptsObj.set_attr_value("Hide_Console", "TRUE");
         }
         
         out.set_attr_value("Marker_Options", moptsObj);
@@ -510,7 +511,8 @@ public class new_marker
         int num_old_param_lists = 0;
         for (int i = 0; i < 4; ++i)
         {
-            if (specialWindowParams[i] != null && specialWindowParams[i].length != 0)
+            if (specialWindowParams[i] != null && specialWindowParams[i].length != 0
+                    && options.dive_order[i] <= 4)
             {
                 num_old_param_lists++;
             }
@@ -521,8 +523,8 @@ public class new_marker
             return;
         }
         
-        // Sized for every non-empty cell. new_rep packs entries from index 0, so cells skipped for
-        // a dive_order above 4 leave the trailing elements unset.
+        // Sized for every non-empty cell whose dive_order is 4 or below. new_rep packs entries
+        // from index 0, so every element is set.
         arr dives_arr = new arr(num_old_param_lists);
         
         int new_rep = 0;
