@@ -133,6 +133,7 @@ public class wcdef {
 	if(myc==-1) {
 		/** look for an ending bracket */
 		myc = s2.indexOf(']');
+		if(myc==-1) throw new errobj_exception(1022);
 		dim = v.parse_column(strutils.trim_string(s2.substring(1,myc)));
 	    cd.colid = dim;
       if(dim==0) throw new errobj_exception(1022);
