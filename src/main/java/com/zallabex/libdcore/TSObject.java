@@ -308,12 +308,12 @@ public class TSObject
     			// row loop above.
     			try
     			{
-	    			if (period.value(v, mod_time_pid, pindex, ma, ya, null) != 0) break;
+	    			if (period.value(v, mod_time_pid, pindex, ma, ya, null) != 0) return result;
     			}
     			
     			catch (errobj_exception e)
     			{
-    				break;
+    				return result;
     			}
     			
     			// The first period with a positive year and a month of 0 or more ends the scan.
