@@ -4,6 +4,8 @@ import com.zallabex.col.col;
 import com.zallabex.col.mem_col;
 import com.zallabex.om.errobj_exception;
 
+import java.util.ArrayList;
+
 public class paramgroup
 {
 	/**
@@ -32,6 +34,7 @@ public class paramgroup
 			pg.params.add(param);
 			param.name = name;
 			param.defaultValue = "QV" + name;
+			param.lookups = new ArrayList<>();
 			view_paramgroup_set_values(param, values);
 			return param.defaultValue;
 		}
@@ -73,7 +76,7 @@ public class paramgroup
 				if (lookup.offset != 0)
 					v.db().grp_free(lookup.index, lookup.offset);
 			}
-			param.lookups = null;
+			param.lookups.clear();
 		}
 	}
 
