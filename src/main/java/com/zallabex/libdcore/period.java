@@ -362,7 +362,8 @@ public class period
 
     for (int monthIdx = 0; monthIdx < 12; monthIdx++)
     {
-      if ((keyvalRemainder.substring(0, di_month_shortnames[monthIdx].length())).equalsIgnoreCase(di_month_shortnames[monthIdx]))
+      if (keyvalRemainder.length() >= di_month_shortnames[monthIdx].length()
+          && (keyvalRemainder.substring(0, di_month_shortnames[monthIdx].length())).equalsIgnoreCase(di_month_shortnames[monthIdx]))
       {
         month[0] = monthIdx+1;
         return (3); // "MMM" length
