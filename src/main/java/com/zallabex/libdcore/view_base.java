@@ -397,7 +397,7 @@ public abstract class view_base
         ts_list=v.ts_list;
 
         userdims=v.userdims;
-        lookups=v.lookups;
+        namegrp_lookups=v.namegrp_lookups;
         tunnel_parms=v.tunnel_parms;
         view_paramgroup=v.view_paramgroup;
     }
