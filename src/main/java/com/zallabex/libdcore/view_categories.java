@@ -85,7 +85,7 @@ public abstract class view_categories extends view_key_ops
             return(null);
 
         final vcat_info vcatp=vcats[n];
-        if(vcatp.num_dims()==0)
+        if(vcatp==null||vcatp.num_dims()==0)
             return (null);
         // Unparseable or non-positive key ids are skipped, so trailing entries stay 0, e.g. three
         // dimensions with one skipped give [k1,k2,0].
