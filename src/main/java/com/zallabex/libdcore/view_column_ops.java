@@ -82,6 +82,11 @@ abstract class view_column_ops extends view_calcs
             if (label.charAt(pos) == '$')
             {
                 pos++;
+                if (pos >= label.length())
+                {
+                    pstr.append("$");
+                    break;
+                }
                 if (label.charAt(pos) == '(')
                 {
                     pos++;
