@@ -235,7 +235,7 @@ abstract public class view_detail extends view_named_groups
   // build the detail information from a table column group
   int build_detail_info(colgroup grp)
   {
-    if (grp.name.equalsIgnoreCase("Detail"))
+    if (!grp.name.equalsIgnoreCase("Detail"))
       return 0;
     
     // Without column types there is nothing to map, and the existing detail_info is kept.
@@ -244,9 +244,10 @@ abstract public class view_detail extends view_named_groups
 	
     if (detail_info != null)
       clear_info(detail_info);
-    // The appends below read .length on each list, so a fresh DetailInfo must start with non-null,
-    // possibly empty, arrays.
+    // The appends below read .length on each list, so the fresh DetailInfo starts with empty
+    // arrays.
     DetailInfo info = new DetailInfo();
+    info.keys = info.summaries = info.infos = new DetailFieldMap[0];
 
     for (int i=0; i<grp.num_cols(); i++)
       {
