@@ -103,7 +103,7 @@ private boolean calcRefersToParam(String param, int calcid, Set<Integer> hashed_
 		hashed_calcids.add(calcid);
 		return(false);
 	}
-	if (refersToParam(calc.defn,param))
+	if (calc.defn != null && refersToParam(calc.defn,param))
 		return(true);
 	int[] calcids = this.dependent_calcs(calcid);
 	if (calcids == null) {
