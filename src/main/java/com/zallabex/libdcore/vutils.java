@@ -42,10 +42,10 @@ public class vutils
     for (i = posp[0]; i < str_len; i++)
       if (str.charAt(i) != ',' && str.charAt(i) != ';')
         break;
-    // An empty item (only separators, or ']' at once) yields 0 and 0. Unlike the other paths, it
-    // moves posp past the ending character.
+    // An empty item (only separators, or ']' at once) yields 0 and 0. Like the other paths, it
+    // leaves posp on the ending character.
     if (i == str_len || str.charAt(i) == ',' || str.charAt(i) == ';' || str.charAt(i) == ']') {
-      posp[0] = i + 1; // Skip past character
+      posp[0] = i;
       td_knump[0] = 0;
       knump[0] = 0;
       return;
@@ -130,7 +130,7 @@ public class vutils
     // 0 too the value is rejected.
     if (key != null)
       {
-      strutils.trim_string(key);
+      key = strutils.trim_string(key);
       knum = viewp.dbp.parse_key(key);
       if (knum == 0) {
           System.out.println("Didn't translate dim name in libdcore/vutils.java");
@@ -386,13 +386,13 @@ public class vutils
   }
 
   /**
-   * Same as cdef_knum for the value index, keyed on the sign of td_kidx.
+   * Same as cdef_knum for the value index, keyed on td_knum.
    */
   public static int cdef_kidx(col_defn cdefp, int i)
     {
-    if (cdefp.td_kidx == 0)
+    if (cdefp.td_knum == 0)
       return 0;
-    if (cdefp.td_kidx > 0 && i == 0)
+    if (cdefp.td_knum > 0 && i == 0)
       return cdefp.td_kidx;
     if (cdefp.get_td_kidxs() != null)
       return cdefp.get_td_kidxs()[i];
@@ -646,7 +646,7 @@ public class vutils
           {
         for (j = ext_viewp.dbp.info_start(); j <= ext_viewp.dbp.info_end(); j++)
             {
-      if (ar_nocase.startsWith(ext_viewp.dbp.info_name(j)))
+      if (ar_nocase.startsWith(ext_viewp.dbp.info_name(j).toLowerCase()))
             break;
             }
       if (j > ext_viewp.dbp.info_end())
@@ -656,7 +656,7 @@ public class vutils
         }
     else if (num == 13)
       {
-      String trimmed = strutils.trim_string(ar);
+      String trimmed = strutils.trim_string(ar).toLowerCase();
       for (j = 0; j < ext_viewp.num_calcs_avail; j++)
         {
         calc_defn cp = ext_viewp.calcs[j];
@@ -740,7 +740,7 @@ public class vutils
         for (j = 0; j < ext_viewp.num_calcs_avail; j++)
           {
           calc_defn cp = ext_viewp.calcs[j];
-          if (cp != null && cp.name != null && name.toLowerCase().startsWith(cp.name))
+          if (cp != null && cp.name != null && name.toLowerCase().startsWith(cp.name.toLowerCase()))
             {
             col_type = col.MAKE_COL_TYPE(13, cp.calcid);
             break;
@@ -765,7 +765,7 @@ public class vutils
         for (j = 0; j < ext_viewp.num_calcs_avail; j++)
           {
           calc_defn cp = ext_viewp.calcs[j];
-          if (cp != null && cp.name != null && name.toLowerCase().startsWith(cp.name))
+          if (cp != null && cp.name != null && name.toLowerCase().startsWith(cp.name.toLowerCase()))
             {
             col_type = col.MAKE_COL_TYPE(13, cp.calcid);
             break;
@@ -788,7 +788,7 @@ public class vutils
     int i;
     if (name.startsWith("count"))
       i = 0;
-    else if (name.startsWith("total"))
+    else if (name.startsWith("total") && !name.startsWith("totalx2"))
       i = 4;
     else if (name.startsWith("minimum"))
       i = 6;
@@ -830,8 +830,8 @@ public class vutils
       int l = cdefp.num_parent_keys() + 1;
       td_knums1 = cdefp.parent_knums;
       td_kidxs1 = cdefp.parent_kidxs;
-      cdefp.parent_knums = Arrays.copyOf(td_knums1, l);
-      cdefp.parent_kidxs = Arrays.copyOf(td_kidxs1, l);
+      cdefp.parent_knums = td_knums1 == null ? new int[l] : Arrays.copyOf(td_knums1, l);
+      cdefp.parent_kidxs = td_kidxs1 == null ? new int[l] : Arrays.copyOf(td_kidxs1, l);
       cdefp.parent_knums[l - 1] = td_knum1;
       cdefp.parent_kidxs[l - 1] = knum1;
       if (is_spectre) {
