@@ -94,7 +94,7 @@ public class fPOLY {
         double scale_x = 1.0 * local_image_size.width / geo.width;
 
         // the horizontal pixel scale is used
-        return meters / scale * Math.cos(geo.center_y * (Math.PI / 180.0)) * scale_x;
+        return meters / scale / Math.cos(geo.center_y * (Math.PI / 180.0)) * scale_x;
     }
 
     /**
