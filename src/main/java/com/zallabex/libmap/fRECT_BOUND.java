@@ -84,9 +84,9 @@ public class fRECT_BOUND {
             return 0;
         if (obj_bound.left > current_window.right)
             return 0;
-        if (obj_bound.top < current_window.top)
+        if (obj_bound.top < current_window.bottom)
             return 0;
-        if (obj_bound.bottom > current_window.bottom)
+        if (obj_bound.bottom > current_window.top)
             return 0;
 
         return 1;
@@ -111,9 +111,9 @@ public class fRECT_BOUND {
         google_to_latlon_point(sm_se, lat_lon_se);
 
         latlon_box.left = (float) lat_lon_nw.y;
-        latlon_box.top = (float) lat_lon_se.x;
+        latlon_box.top = (float) lat_lon_nw.x;
         latlon_box.right = (float) lat_lon_se.y;
-        latlon_box.bottom = (float) lat_lon_nw.x;
+        latlon_box.bottom = (float) lat_lon_se.x;
         latlon_box.calc_from_edges();
 
     }
