@@ -117,7 +117,9 @@ public class graph_mapgeocode
         // geoindex for every row before this point.
         if (geodata[0].designation != null && (geodata[0].designation.equalsIgnoreCase("longlat") == true)) {
             for (int i = 0; i < geodata[0].geoindexes.length; i++) {
-                geodata[0].geoindexes[i].centroid = fPOINT.parse_coordinate_string(geodata[0].geoindexes[i].data_arr[0]);
+                if (geodata[0].geoindexes[i].data_arr.length > 0 && geodata[0].geoindexes[i].data_arr[0] != null) {
+                    geodata[0].geoindexes[i].centroid = fPOINT.parse_coordinate_string(geodata[0].geoindexes[i].data_arr[0]);
+                }
             }
         } else {
             // The geoindexes array is reordered by this call.
@@ -274,7 +276,7 @@ public class graph_mapgeocode
                         String by1 = (String) o1;
                         String by2 = (String) o2;
                         if (by1 == null || by2 == null) return(0);
-                        int order = by1.compareTo(by2);
+                        int order = by1.compareToIgnoreCase(by2);
                         return(order);
                     }
                 });
@@ -289,7 +291,7 @@ public class graph_mapgeocode
                 geoindex gi2 = (geoindex) o2;
                 if (gi1.data_arr == null || gi2.data_arr == null) return(0);
                 if (gi1.data_arr[0] == null || gi2.data_arr[0] == null) return(0);
-                int order = gi1.data_arr[0].compareTo(gi2.data_arr[0]);
+                int order = gi1.data_arr[0].compareToIgnoreCase(gi2.data_arr[0]);
                 return(order);
             }
         });
@@ -335,7 +337,7 @@ public class graph_mapgeocode
             
             int j = 0;
             while (j < geo.geoindexes[i].data_arr.length) {
-                if (geo.geoindexes[i].map_db_row_arr[j] > 0) {
+                if (geo.geoindexes[i].map_db_row_arr[j] >= 0) {
                     // already set
                     j++;
                     continue;
@@ -506,7 +508,8 @@ public class graph_mapgeocode
     			} else {
     				// Requires a first value of at least two characters. The centroid is
     				// dereferenced right after this check.
-    				if (geom.geoindexes[ii].data_arr[0].length() >= 2) {
+    				if (geom.geoindexes[ii].data_arr.length > 0 && geom.geoindexes[ii].data_arr[0] != null
+    						&& geom.geoindexes[ii].data_arr[0].length() >= 2) {
     					// When the background is not painted, points outside the window are
     					// dropped. Here top is the larger y and bottom the smaller.
     					if (!is_paint_background
