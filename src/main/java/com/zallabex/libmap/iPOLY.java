@@ -134,9 +134,10 @@ public class iPOLY {
 	        	 new_poly[0][num_pnts] = (int)coords[0];
 	        	 new_poly[1][num_pnts] = (int)coords[1];
 	         }
-	         // Every segment, SEG_CLOSE included, advances the index. The length check keeps
+	         // Only moveto and lineto segments advance the index. The length check keeps
 	         // writes in bounds, and unwritten slots stay 0.
-	         num_pnts++;
+	         if ((type == PathIterator.SEG_MOVETO)||(type == PathIterator.SEG_LINETO))
+	             num_pnts++;
 	         path.next();
 	     }
 		  
