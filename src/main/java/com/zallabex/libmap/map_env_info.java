@@ -113,14 +113,14 @@ public class map_env_info implements Serializable {
                                 	   graph_map_ref t0 = (graph_map_ref) arg0;
                                 	   graph_map_ref t1 = (graph_map_ref) arg1;
                                 	   
-                                       // Null refs and null reference strings compare equal to
-                                       // anything.
-                                       if((t0 != null)&&(t1 != null))
-                                       {
-                                    	   if((t0.reference!=null)&&(t1.reference!=null))
-                                    		   return(t0.reference.compareTo(t1.reference));
-                                       }
-                                	   return 0;	
+                                       // Null refs, then refs with null reference strings, sort
+                                       // after all others. Case is ignored, as in the matching of
+                                       // graph_mapgeocode.process_display.
+                                       if(t0 == null) return((t1 == null) ? 0 : 1);
+                                       if(t1 == null) return(-1);
+                                       if(t0.reference == null) return((t1.reference == null) ? 0 : 1);
+                                       if(t1.reference == null) return(-1);
+                                	   return(t0.reference.compareToIgnoreCase(t1.reference));
                                    }
 								});
 							}
