@@ -288,8 +288,8 @@ public class map_layer_draw
 		{ 
 			if (p != null)
 			{
-				vmax = p.summary_value;
-				vmin = p.summary_value;
+				if (p.summary_value > vmax) vmax = p.summary_value;
+				if (p.summary_value < vmin) vmin = p.summary_value;
 
 				for (fPOLY fp : p.fp)
 				{  
