@@ -232,7 +232,10 @@ public class rpc
 				cbk.wait();
 				}
 				catch( InterruptedException exc)
-				{}
+				{
+				Thread.currentThread().interrupt();
+				throw new errobj_exception(100077);
+				}
 			    }
 
 				result = cbk.getResult();
