@@ -18,6 +18,7 @@ public class rpc_message_queue
     {
         // An empty queue makes the entry both head and tail. Otherwise the entry is linked after
         // the current tail.
+        entry.setNext(null);
         if (tail == null)
         {
             head = entry;
