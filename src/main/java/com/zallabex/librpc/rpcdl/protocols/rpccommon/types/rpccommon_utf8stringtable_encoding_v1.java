@@ -7,6 +7,8 @@ import com.zallabex.om.errobj_exception;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 public class rpccommon_utf8stringtable_encoding_v1
 extends rpcdl_datatype_encoding
@@ -70,13 +72,24 @@ extends rpcdl_datatype_encoding
     {
         int                   rows = stream.readInt();
         int                   cols = stream.readInt();
-        String[][]            value = new String[rows][cols];
+        if (rows < 0 || cols < 0) {
+            throw new IOException("invalid string table dimensions");
+        }
+        List<String[]>        table = new ArrayList<String[]>();
+        String[]              emptyRow = new String[0];
         int                   i, j;
         for (i=0; i<rows; ++i) {
-            for (j=0; j<cols; ++j) {
-                value[i][j] = (String) dispatchDecode(stream, 0x100F);
+            if (cols == 0) {
+                table.add(emptyRow);
+                continue;
             }
+            List<String>      row = new ArrayList<String>();
+            for (j=0; j<cols; ++j) {
+                row.add((String) dispatchDecode(stream, 0x100F));
+            }
+            table.add(row.toArray(new String[0]));
         }
+        String[][]            value = table.toArray(new String[0][]);
         return value;
     }
 
