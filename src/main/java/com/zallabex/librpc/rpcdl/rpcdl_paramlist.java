@@ -44,7 +44,7 @@ public class rpcdl_paramlist
 		for (iter = 0; iter < this.params.size(); iter++)
 		{
 			rpcdl_param p = (rpcdl_param) params.elementAt(iter);
-			arg_index = arglist.index_of(p.name, p.type);
+			arg_index = (arglist != null) ? arglist.index_of(p.name, p.type) : -1;
 			if (p.required && arg_index < 0)
 			{
 				if (missing_param != null)
