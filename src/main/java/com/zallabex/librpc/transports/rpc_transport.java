@@ -106,7 +106,7 @@ public abstract class rpc_transport {
     public rpc_message receiveMessage(rpcdl dl, 
                                       boolean[] modified_data_representation,
                                       errobj_exception[] e) 
-    {   
+    { synchronized(receiveLock) {
         DataInputStream stream = awaitInputStream(); // waits till its safe to read
         if (stream == null) { e[0] = new errobj_exception(100078); return null; }
         // Cleared first, so a non-null value after decode can only come from this decode.
@@ -130,7 +130,7 @@ public abstract class rpc_transport {
             m.intermediateReplyStream = stream;
             // Until doneWithRawDataDecode() runs, every other receiveMessage blocks in
             // awaitInputStream.
-            intermediateReplyPending = true;
+            synchronized(this) { intermediateReplyPending = true; }
             // note that otherwise, nothing happens here. nextMessage() is
             // called later on as part of doneWithRawDataDecode()
         } else {
@@ -141,7 +141,7 @@ public abstract class rpc_transport {
             }
         }
         return m;
-    }
+    } }
 
     /**
      * called once the last byte of an intermediate reply msg has been read
@@ -194,9 +194,12 @@ public abstract class rpc_transport {
     }
 
     /**
-     * Read and written under this object's monitor except in receiveMessage.
+     * Read and written under this object's monitor.
      */
     private boolean intermediateReplyPending = false;
+
+    // serializes receiveMessage from the wait through decoding and setting the flag
+    private final Object receiveLock = new Object();
 
     public static final int SHUTDOWN_READ = 0;
     public static final int SHUTDOWN_WRITE = 1;
