@@ -6,6 +6,7 @@ import com.zallabex.libclient.client;
 import com.zallabex.libclient.client_message;
 import com.zallabex.libclient.file_name_info;
 import com.zallabex.librpc.rpcdl.protocols.didp.didp;
+import com.zallabex.librpc.rpcdl.protocols.rpccommon.rpccommon;
 import com.zallabex.librpc.rpcdl.rpcdl;
 import com.zallabex.librpc.transports.tcp.rpc_dest_tcp;
 import com.zallabex.librpc.transports.tcp.tcptransport;
@@ -114,6 +115,34 @@ class RpcTcpTest {
         file_name_info fi2 = a.unwrap_file_name_info("file");
         assertEquals("sales.mdl", fi2.str_name);
         assertEquals(12, fi2.n_size_kb);
+    }
+
+    @Test
+    void messageThatCannotBeDecodedIsSkippedAndTheNextIsRead() throws Exception {
+        tcptransport[] t = transports();
+        file_name_info fi = new file_name_info();
+        fi.str_name = "sales.mdl";
+        rpc_message first = new rpc_message((short) 8209, (byte) 1, null);
+        first.request_number = 1;
+        first.named_args = new rpc_arglist();
+        first.named_args.addArgument(rpc_arg.wrap_file_name_info("file", fi));
+        rpc_message second = new rpc_message((short) 8209, (byte) 1, null);
+        second.request_number = 2;
+        second.unnamed_args = new rpc_arglist();
+        second.unnamed_args.addArgument(rpc_arg.wrap_int32("", 7));
+        t[0].sendMessage(new didp(), first);
+        t[0].sendMessage(new didp(), second);
+
+        // the common protocol has no file_name_info type, so the first message is left half read
+        rpcdl common = new rpccommon();
+        errobj_exception[] err = new errobj_exception[1];
+        t[1].receiveMessage(common, new boolean[1], err);
+        assertNotNull(err[0]);
+        rpc_message got = t[1].receiveMessage(common, new boolean[1], err);
+
+        assertNull(err[0]);
+        assertEquals(2, got.request_number);
+        assertEquals(7, ((Integer) got.unnamed_args.getArgument(0).getValue()).intValue());
     }
 
     /** The server end calls the client, as the DiveLine server does, and the client's handlers answer. */

@@ -86,7 +86,11 @@ public class TCPInputStream extends FilterInputStream {
         if(!frameOpen){ return; } // fast path, no message to be had
         if(frameRemaining != 0 || lastFrame){
             byte[] throwaway = new byte[512];
-            while(read(throwaway) > 0){}
+            try{
+                while(read(throwaway) > 0){}
+            }catch(EOMException e){
+                // end of the message reached; nothing left to skip
+            }
         } // else end of message was previously marked and noted
         // When the final frame was already read to its end, nothing is left to skip and only the
         // frame state is reset.
