@@ -11,7 +11,7 @@ public class armor {
         int out_val;
         int in_byte_idx = 0;
         int out_value_left_of_bit = 0;
-        byte this_byte = in[0];
+        byte this_byte = (size > 0) ? in[0] : 0;
         int out_char_count = 0;
 
         int out_bit_start = 3;
