@@ -128,6 +128,13 @@ public class AttributeList
 				return true;
 		}
 		/**
+		 * Uses only the attribute count, since that is all equals always requires to match.
+		 */
+		public int hashCode()
+		{
+				return this.attr_vals == null ? 0 : this.attr_vals.length;
+		}
+		/**
 		 * Copies down to the value arrays; the strings themselves are shared. A null attr_vals
 		 * gives null, not an empty list.
 		 */
