@@ -4,12 +4,14 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /**
- * Yields only the source elements the predicate accepts, keeping one accepted element read ahead.
+ * Yields only the source elements the predicate accepts, reading the next accepted element ahead
+ * when asked.
  */
 public class FilterIterator< E > implements Iterator< E >
 {
 		private Iterator<E> source;
 		private boolean hasPending;
+		private boolean needsSearch;
 		private E pendingValue;
 		private FilterPredicate<E>	predicate;
 		
@@ -24,16 +26,20 @@ public class FilterIterator< E > implements Iterator< E >
 		@Override
 		public boolean hasNext()  
 		{
+				if ( this.needsSearch )
+					this.findNext();
 				return this.hasPending;
 		}
 		@Override
 		public E next()  
 		{
-				E retVal = this.pendingValue;
+				if ( this.needsSearch )
+					this.findNext();
 				if ( !this.hasPending )
 					throw new NoSuchElementException();
+				E retVal = this.pendingValue;
 				
-				this.findNext();
+				this.needsSearch = true;
 				return retVal;
 		}
 		@Override
@@ -44,6 +50,7 @@ public class FilterIterator< E > implements Iterator< E >
 		public void findNext()
 		{
 			this.hasPending = false;
+			this.needsSearch = false;
 			
 			// Stops at the first accepted element or when the source runs out.
 			while ( !this.hasPending && source.hasNext() )
