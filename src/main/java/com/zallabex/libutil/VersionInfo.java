@@ -59,8 +59,16 @@ public class VersionInfo
 
         int dot = major_minor.indexOf('.');
 
-        major = Integer.parseInt(major_minor.substring(0, dot));
-        minor = Integer.parseInt(major_minor.substring(dot + 1, major_minor.length()));
+        try
+        {
+            major = Integer.parseInt(major_minor.substring(0, dot));
+            minor = Integer.parseInt(major_minor.substring(dot + 1, major_minor.length()));
+        }
+        catch (RuntimeException e)
+        {
+            major = minor = 0;
+            parseError = new errobj_exception(1053);
+        }
     }
 
     public String getMajorMinor()
