@@ -197,6 +197,8 @@ public class dates
 		 /* handle small values to avoid negative dates returned */
 		 int value = (year - 1900) * 365;
 		 int leap = (year - 1 - 1900 ) / 4;
+		 for (int i = 2100; i < year; i += 100)
+		     if (i % 400 != 0) leap--;
 		 if (leap < 0) leap = 0;
 		 value += leap;
 	         for (int i = 1; i < month; i++) value += daysInMonth[i];
@@ -468,7 +470,7 @@ public class dates
 		    		// names. No match leaves month at 13, which the next check turns into 0.
 		    		for (month = 1; month <= 12; month++)
 		      		{
-			    	      	if (this_date.substring(0,3).equalsIgnoreCase((monthNames[month]).substring(0,3)))
+			    	      	if (this_date.length() >= 3 && this_date.substring(0,3).equalsIgnoreCase((monthNames[month]).substring(0,3)))
 				  	{
 						break;
 				  	}

@@ -20,6 +20,11 @@ class DateFormatTest {
     }
 
     @Test
+    void dateAfterTheCenturyWithoutLeapDayReadsBackToTheSameDay() throws Exception {
+        assertEquals("2101/01/01", dates.get_date_string(dates.date_to_datenum(2101, 1, 1)));
+    }
+
+    @Test
     void coarserPrecisionDropsTheDayAndItsSeparator() throws Exception {
         date_format fmt = dates.parse_date_format("DD/MM/YYYY");
         fmt.modify_date_format(2);
