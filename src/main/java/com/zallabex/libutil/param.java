@@ -202,7 +202,7 @@ public class param {
 
         Set wvlp = wp.GetActivatedValues();
 
-        if (wvlp.size() > 1)
+        if (wvlp != null && wvlp.size() > 1)
             return (Messages.getString("group_row_title"));
 
         if (wvlp != null) {
@@ -307,7 +307,11 @@ public class param {
 
         // More than one activated value is returned as is. Otherwise the single entry comes from
         // report_value.
-        retval = (String[]) wvlp.toArray(new String[] {});
+        retval = new String[wvlp == null ? 0 : wvlp.size()];
+        int n = 0;
+        if (wvlp != null)
+            for (Object o : wvlp)
+                retval[n++] = ((IWidgetValue) o).toString();
         if (retval.length > 1)
             return (retval);
         else
@@ -429,7 +433,9 @@ public class param {
         String v;
 
         int c = 0;
-        if (wvlp.size() > 1) {
+        if (wvlp == null)
+            v = "";
+        else if (wvlp.size() > 1) {
             v = Messages.getString("group_row_title") + " (";
             // Up to five values are listed. Six or more show a count message instead, still inside
             // the parentheses.
