@@ -311,7 +311,7 @@ public class schtime
                        s = String.format("%d/%02d",datpt.year, datpt.month + 1)  ;
                     }
                     else
-                       s = Messages.formatString("tmsg_month_year", Integer.valueOf(datpt.month),
+                       s = Messages.formatString("tmsg_month_year", Integer.valueOf(datpt.month + 1),
                                 Integer.valueOf(datpt.year));
                  }
                  break;
