@@ -106,7 +106,7 @@ public class MacroSource
         outerLoop:
         while (i < input.length())
         {
-            while (i < input.length() && (c = input.charAt(i)) == ' ')
+            while (i < input.length() && ((c = input.charAt(i)) == ' ' || c == '\n'))
                 i++;
 
             // Input that ends while frames are still open falls through to the unterminated error

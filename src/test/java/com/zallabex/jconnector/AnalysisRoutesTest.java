@@ -19,6 +19,7 @@ import com.zallabex.spectre.sdl.SDLTag;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 class AnalysisRoutesTest
@@ -115,6 +116,16 @@ class AnalysisRoutesTest
 		JSONObject compiled = compile(c, table);
 		assertEquals(List.of(6.0, 3.0), numbers(compiled, "data", "col:Goals"));
 		assertEquals(List.of(9.0), numbers(compiled, "totals-head", "col:Goals"));
+	}
+
+	@Test
+	@Timeout(20)
+	void aTitleMacroWithALineBreakInItsArgumentsShowsTheQuickviewSelection() throws Exception
+	{
+		RunningConnector c = SourceRoutesTest.connector();
+		String table = goalsTable(c, " quickviews {\n  quickview \"Team\" {\n   selection {\n    value \"A\"\n    value \"C\"\n   }\n  }\n }\n"
+			+ " config {\n  table-settings {\n   title \"Goals of $(Team\\n)\"\n  }\n }\n", "    column \"Goals\"\n");
+		assertEquals("Goals of A, C", compile(c, table).getJSONObject("labels").getString("TABLE_TITLE"));
 	}
 
 	@Test
