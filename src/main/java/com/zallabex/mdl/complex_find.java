@@ -107,6 +107,7 @@ public class complex_find {
 		source = s;
 		pos = 0;
 		end = s.length();
+		error = 0;
 
 		skipWhitespace();
 		if (pos==end) return res; //support concept of empty filter
@@ -319,7 +320,12 @@ public class complex_find {
 							source.charAt(pos)==decimalSymbols.getDecimalSeparator())) pos++;
 			Node node = new Node();
 			node.opType = NODE_NUMBER;
-			node.value = Double.valueOf(ttypes.americanize_decimal_string(source.substring(start,pos)));
+			try {
+				node.value = Double.valueOf(ttypes.americanize_decimal_string(source.substring(start,pos)));
+			} catch (NumberFormatException e) {
+				error = ERR_MISSING_TERM;
+				return null;
+			}
 			node.valueType = 11;
 			skipWhitespace();
 			return node;
