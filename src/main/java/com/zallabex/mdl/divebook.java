@@ -339,8 +339,8 @@ public divebook_buffer get_divebook_buffer()
 		buffer.areas[i] = menuSection;
 		menuSection.count   = i;
 		menuSection.label   = area.name;
-		menuSection.items   = new MenuItemDef[area.topics.length];
-		menuSection.flags   = area.topics.length;
+		menuSection.items   = new MenuItemDef[area.topics == null ? 0 : area.topics.length];
+		menuSection.flags   = area.topics == null ? 0 : area.topics.length;
 		
 		for (int j=0; j<menuSection.flags; j++) {
 			divebook_topic topic = area.topics[j];
@@ -380,7 +380,7 @@ public int set_divebook_buffer(divebook_buffer buffer)
 		for (int j=0; j<menuSection.flags; j++) {
 			meta_topic metaTopic = metaArea.topics[j] = new meta_topic();
 			MenuItemDef menuItemDef = menuSection.items[j];
-			metaTopic.name     = menuSection.label;
+			metaTopic.name     = menuItemDef.title;
 			metaTopic.new_link = menuItemDef.hint;
 			// Both are -1 for a link added through add_link.
 			metaTopic.old_anum = menuItemDef.id;
@@ -443,6 +443,7 @@ private divebook_topic makeLinkTopic(String hint)
 	data.set_attr_value("Link_Filename", (String)hint);
 
 	topic.data = data;
+	topic.type = DI_LINK;
 	
 	return topic;
 }
