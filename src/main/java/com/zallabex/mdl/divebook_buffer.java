@@ -182,6 +182,7 @@ public class divebook_buffer
 			menu.items[ i ] = menu.items[ i + 1 ];
 
 		menu.flags--;
+		changed = true;
 		
 		if( newAnNum < 0 )
 			return;
