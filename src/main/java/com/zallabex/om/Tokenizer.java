@@ -171,11 +171,12 @@ import java.io.InputStream;
 		void skipTo(int tokenKind) throws IOException {
 			int c = '\0';
 			
-			// Any pushed-back token is discarded, whether or not it is the target kind.
+			// A pushed-back token of the target kind ends the skip; any other is discarded.
 			if (pendingToken != null) {
 				if (pendingToken.kind == tokenKind) {
 					token t = pendingToken;
 					pendingToken = null;
+					return;
 				}
 				
 				pendingToken = null;
@@ -234,7 +235,7 @@ import java.io.InputStream;
 						continue;
 					case '\'':
 						skipSixBytes();
-						break;
+						continue;
 					default:
 						if (c == '.' || Character.isDigit((char) c) || c == '-')
 						skipNumber();
@@ -598,10 +599,12 @@ import java.io.InputStream;
 			if (obj.err_reporter != null)
 			obj.err_reporter.report("Syntax error on line " + String.valueOf(lineNumber) +
 			". Quoted string spans across lines.");
-			// The line break is counted here but left unread. skipSpaces steps over its first
-			// character without counting it, so the line is not counted twice.
-			if (c == '\n')
+			// The line break is counted and stepped over here, so skipSpaces does not count it
+			// again.
+			if (c == '\n') {
 			++lineNumber;
+			position++;
+			}
 			return new token(14);
 		}
 		
@@ -657,6 +660,7 @@ import java.io.InputStream;
 		void skipSpaces() throws IOException {
 			// The caller has already seen one whitespace character at position, so it is stepped
 			// over first. Only '\n' advances lineNumber.
+			if (buffer[position] == '\n') lineNumber++;
 			position++;
 			int c = buffer[position];
 			while (c == ' ' || c == 0 || c == '\n' || c == '\t' || c == '\r') {
