@@ -57,13 +57,29 @@ class DlConnectionTest {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byRegion.toText(out, new dlTextParameters());
             assertEquals("\"Region\",\"Units\"\n\"East\",14\n\"West\",7\n", out.toString());
+            byRegion.flipAxes(); // flipped, the columns are exported as rows
+            out.reset();
+            byRegion.toText(out, new dlTextParameters());
+            assertEquals("\"Region\",\"East\",\"West\"\n\"Units\",14,7\n", out.toString());
+            byRegion.flipAxes();
 
             int west = byRegion.findRowByDimensionValue("West");
             assertEquals(1, west);
             byRegion.selectRow(west);
             out.reset();
-            byRegion.dive("Product").toText(out, new dlTextParameters());
+            dlDiveWindow byProduct = byRegion.dive("Product");
+            byProduct.toText(out, new dlTextParameters());
             assertEquals("\"Product\",\"Units\"\n\"Apples\",7\n", out.toString());
+
+            // Selecting East as well closes the dive's colset; its values are read again.
+            byRegion.selectRow(0);
+            assertArrayEquals(new String[] { "Apples", "Pears" }, byProduct.getUniqueDimVals(0));
+
+            // A report with subtotals on top keeps its totals at the bottom when read back.
+            byRegion.getReportParameters().subtotals = dlReportParameters.TOP;
+            byRegion.setReport();
+            byRegion.cancelReportParameters();
+            assertEquals(dlReportParameters.BOTTOM, byRegion.getReportParameters().totals);
         } finally {
             conn.close();
         }

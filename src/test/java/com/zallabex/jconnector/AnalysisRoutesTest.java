@@ -19,6 +19,7 @@ import com.zallabex.spectre.sdl.SDLTag;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 class AnalysisRoutesTest
@@ -118,6 +119,16 @@ class AnalysisRoutesTest
 	}
 
 	@Test
+	@Timeout(20)
+	void aTitleMacroWithALineBreakInItsArgumentsShowsTheQuickviewSelection() throws Exception
+	{
+		RunningConnector c = SourceRoutesTest.connector();
+		String table = goalsTable(c, " quickviews {\n  quickview \"Team\" {\n   selection {\n    value \"A\"\n    value \"C\"\n   }\n  }\n }\n"
+			+ " config {\n  table-settings {\n   title \"Goals of $(Team\\n)\"\n  }\n }\n", "    column \"Goals\"\n");
+		assertEquals("Goals of A, C", compile(c, table).getJSONObject("labels").getString("TABLE_TITLE"));
+	}
+
+	@Test
 	void percentTotalAndRatioColumnsAreTakenOverEachGroup() throws Exception
 	{
 		RunningConnector c = SourceRoutesTest.connector();
@@ -148,5 +159,31 @@ class AnalysisRoutesTest
 		// teams A, B, C, each by Away and Home
 		assertEquals(List.of(Double.NaN, 6.0, 4.0, 2.0, 3.0, Double.NaN), numbers(compiled, "data", "cross-col:1:Goals"));
 		assertEquals(List.of(7.0, 8.0), numbers(compiled, "totals-head", "cross-col:1:Goals"));
+	}
+
+	@Test
+	void aReversedSortOnAllDimensionsReversesEachOfThem() throws Exception
+	{
+		RunningConnector c = SourceRoutesTest.connector();
+		String table = goalsTable(c, "", "    column \"Goals\"\n").replace("    dimension \"Team\"\n",
+			"    dimension \"Side\"\n    dimension \"Team\"\n").replace("   }\n  }\n }\n}\n",
+			"   }\n   actions {\n    sort {\n     sort-column reverse=true {\n      dimensions\n     }\n    }\n   }\n  }\n }\n}\n");
+		JSONObject compiled = compile(c, table);
+		int dive = compiled.getJSONObject("queryIdsMap").getJSONObject("instruction").getJSONObject("dive").getInt("dive");
+		assertEquals(List.of(List.of("Home", "Home", "Away", "Away"), List.of("B", "A", "C", "B")),
+			DateAnalysisRoutesTest.cells(compiled, dive, "s"));
+	}
+
+	@Test
+	void aFocusOnACrossColumnFiltersTheNextWindow() throws Exception
+	{
+		RunningConnector c = SourceRoutesTest.connector();
+		String table = goalsTable(c, "", "    cross {\n     dimensions {\n      dimension \"Side\"\n     }\n"
+			+ "     columns {\n      column \"Goals\"\n     }\n    }\n").replace("   }\n  }\n }\n}\n",
+			"   }\n   actions {\n    focus {\n     column {\n      cross {\n       dimensions {\n        dimension \"Side\"\n       }\n"
+			+ "       column \"Goals\" {\n        at-values \"Home\"\n       }\n      }\n      greater-than 2\n     }\n    }\n   }\n  }\n"
+			+ "  dive-window {\n   dimensions {\n    dimension \"Side\"\n   }\n   columns {\n    column \"Goals\"\n   }\n  }\n }\n}\n");
+		// only team A has more than 2 goals at home
+		assertEquals(List.of(6.0), numbers(compile(c, table), "data", "col:Goals"));
 	}
 }
