@@ -68,10 +68,7 @@ public final class Bitmap {
 	        int[] pixels = new int[checkedSize((long) height * width)];        
 	        
 	        byte[] rowArray = new byte[checkedSize(((long) width + rowpad) * 3 * height)];
-	        int off = 0, n;
-	        while (off < rowArray.length && (n = in.read(rowArray, off, rowArray.length - off)) > 0) {
-	        	off += n;
-	        }
+	        in.readNBytes(rowArray, 0, rowArray.length);
 	        
 	        int rawPos = 0;
 	        int rgb;
@@ -144,10 +141,7 @@ public final class Bitmap {
 	        
 	        byte[] rowArray = new byte[checkedSize(((long) width + rowpad) * height)];
 	        i = 0;
-	        int off = 0, n;
-	        while (off < rowArray.length && (n = in.read(rowArray, off, rowArray.length - off)) > 0) {
-	        	off += n;
-	        }
+	        in.readNBytes(rowArray, 0, rowArray.length);
 	        for (int y = 0; y < height; y++) {
 	        	int rowBase = width * (height - y - 1);
 	        	for (int x = 0; x < width; x++) {

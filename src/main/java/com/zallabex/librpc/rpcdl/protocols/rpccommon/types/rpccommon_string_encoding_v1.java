@@ -5,7 +5,6 @@ import com.zallabex.librpc.rpcdl.rpcdl_datatype_encoding;
 import com.zallabex.libutil.CharacterEncoding;
 import com.zallabex.libutil.DIDefaultCharset;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -59,23 +58,7 @@ extends rpcdl_datatype_encoding
     )
     throws IOException
     {
-        int                   len = stream. readInt();
-        if (len < 0)
-        {
-            throw new IOException("Invalid string length: " + len);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[]                chunk = new byte[Math.min(len, 8192)];
-        int                   remaining = len;
-        while (remaining > 0)
-        {
-            int               n = Math.min(chunk.length, remaining);
-            stream.   readFully(chunk, 0, n);
-            out.      write(chunk, 0, n);
-            remaining -= n;
-        }
-        byte[]                buf = out.toByteArray();
-        return CharacterEncoding.decode(buf, charset);
+        return CharacterEncoding.decode(rpccommon_utf8string_encoding_v1.readBytes(stream), charset);
     }
 
     public void setCharset(

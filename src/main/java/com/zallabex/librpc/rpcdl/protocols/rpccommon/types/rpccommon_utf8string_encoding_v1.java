@@ -48,6 +48,18 @@ extends rpcdl_datatype_encoding
     )
     throws IOException
     {
+        return CharacterEncoding.decode(readBytes(stream), charset);
+    }
+
+    /**
+     * Reads a length-prefixed byte string in chunks, so a length past the data's end fails there
+     * instead of allocating it all up front. The plain string encoding reads the same form.
+     */
+    static byte[] readBytes(
+            DataInputStream   stream
+    )
+    throws IOException
+    {
         int                   len = stream. readInt();
         if (len < 0)
         {
@@ -63,8 +75,7 @@ extends rpcdl_datatype_encoding
             out.      write(chunk, 0, n);
             remaining -= n;
         }
-        byte[]                buf = out.toByteArray();
-        return CharacterEncoding.decode(buf, charset);
+        return out.toByteArray();
     }
 
 }

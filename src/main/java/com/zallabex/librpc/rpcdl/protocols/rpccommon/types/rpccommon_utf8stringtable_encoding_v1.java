@@ -76,13 +76,8 @@ extends rpcdl_datatype_encoding
             throw new IOException("invalid string table dimensions");
         }
         List<String[]>        table = new ArrayList<String[]>();
-        String[]              emptyRow = new String[0];
         int                   i, j;
         for (i=0; i<rows; ++i) {
-            if (cols == 0) {
-                table.add(emptyRow);
-                continue;
-            }
             List<String>      row = new ArrayList<String>();
             for (j=0; j<cols; ++j) {
                 row.add((String) dispatchDecode(stream, 0x100F));
