@@ -676,6 +676,9 @@ public class obj {
         // therefore prints as 12345.5, not 12,345.5 or 12345,5.
         NumberFormat nf = DINumberFormat.getNumberInstance(Locale.ENGLISH);
         nf.setGroupingUsed(false);
+        // Up to 97 fraction digits keep a double's digits, and "-0." with them stays within the
+        // 100 characters that Tokenizer reads as one number; smaller values round toward 0.
+        nf.setMaximumFractionDigits(97);
 
         for (int i = 0; i < size; i++) {
 
@@ -798,12 +801,18 @@ public class obj {
                 t.print(c);
             else { // print the bytes in the given encoding as octal escapes
                 byte[] b;
+                String cs = String.valueOf(c);
+                if (Character.isHighSurrogate(c) && i + 1 < s.length()
+                        && Character.isLowSurrogate(s.charAt(i + 1))) {
+                    cs = s.substring(i, i + 2);
+                    i++;
+                }
                 try{
                     // An unknown encoding name falls back to the platform default instead of
                     // failing.
-                    b = String.valueOf(c).getBytes(encoding);
+                    b = cs.getBytes(encoding);
                 } catch(UnsupportedEncodingException uee){
-                    b = String.valueOf(c).getBytes();  // default platform encoding
+                    b = cs.getBytes();  // default platform encoding
                 }
                 for(int j = 0; j < b.length; j++){
                     t.print('\\');
