@@ -449,7 +449,7 @@ public class XLSOutputSheet {
 		for (CellRangeAddress rangeAddr : getMergedRegions() ) {
 			if (rangeAddr.isInRange(cell.getRowIndex(), cell.getColumnIndex())) {
 				// measure the first cell of the merged region
-				final Row mergeRow = cell.getRow();
+				final Row mergeRow = this.sheet.getRow(rangeAddr.getFirstRow());
 				cellCopy = mergeRow.getCell(rangeAddr.getFirstColumn());
 				mergeWidth = 1 + rangeAddr.getLastColumn() - rangeAddr.getFirstColumn();
 				break;
