@@ -222,9 +222,9 @@ public class ReportParentInfo {
 	 	  index = parent_stack_cutoff;
 	  }
 	  
-	  // Only SUMMARY, zero and positive cutoffs can take the key branch.
+	  // Every cutoff except GROUP can take the key branch.
 	  if (parent_stack_cutoff == Report.REPORT_STACK_SUMMARY || // summary
-	  parent_stack_cutoff == 0 && index <= parentKeys.size()  || // using all
+	  parent_stack_cutoff <= 0 && parent_stack_cutoff != Report.REPORT_STACK_GROUP && index <= parentKeys.size()  || // using all
 	  parent_stack_cutoff > 0 && index <= parentKeys.size())   	// stack
 	  {	// index points at a parent key
       ParentKeyDisplay parentKey = parentKeys.get(index-1);
