@@ -3707,9 +3707,9 @@ public abstract class Report_defaults
 	{
 		Report_param rep_param = r_def_info.reportParam;
 		addHeaderFooterItems(r_def_info);
-		// Data starts at column 2 unless a summary column list exists.
+		// Data starts at column 2 unless there is at least one summary column.
 		int summarycolnum = 2;
-		if (rep_param.summary_colnums != null)
+		if (rep_param.summary_colnums != null && rep_param.summary_colnums.length > 0)
 			summarycolnum = rep_param.summary_colnums[0];
 		addDataRows( r_def_info, summarycolnum, -1, 2, 0, -1, 0 );
 
