@@ -705,13 +705,14 @@ public class Report_item implements Cloneable //For any square on the canvas of 
 			s= report_data.td_row_subtotal(colid,row,0,-1);
 			break;
 		case Report_item.VALUE_XTAB_ROW_TOTALS:
-			// end_col is rewritten on the item itself. -1 becomes the last focussed crosstab
-			// column, and any other value is lowered by one before being used as the range end.
+			// An end_col of -1 means the last focussed crosstab column, and any other value is
+			// lowered by one before being used as the range end.
+			int endCol;
 			if(end_col== -1)
-				end_col= report_data.getFocussedTdCount()-1;
+				endCol= report_data.getFocussedTdCount()-1;
 			else
-				end_col--;
-			s= report_data.td_row_subtotal(colid,row,start_col,end_col);
+				endCol= end_col-1;
+			s= report_data.td_row_subtotal(colid,row,start_col,endCol);
 			break;
 		case Report_item.VALUE_XTAB_HEADER:
 		case Report_item.VALUE_MCT_DIM_VALUE:
@@ -855,11 +856,12 @@ public class Report_item implements Cloneable //For any square on the canvas of 
 			s= report_data.td_row_subtotal(colid,row,0,-1,formatp);
 			break;
 		case Report_item.VALUE_XTAB_ROW_TOTALS:
+			int endCol;
 			if(end_col== -1)
-				end_col= report_data.getFocussedTdCount()-1;
+				endCol= report_data.getFocussedTdCount()-1;
 			else
-				end_col--;
-			s= report_data.td_row_subtotal(colid,row,start_col,end_col,formatp);
+				endCol= end_col-1;
+			s= report_data.td_row_subtotal(colid,row,start_col,endCol,formatp);
 			break;
 		case Report_item.VALUE_XTAB_HEADER:
 		case Report_item.VALUE_MCT_DIM_VALUE:
@@ -1480,7 +1482,7 @@ public class Report_item implements Cloneable //For any square on the canvas of 
 		default:
 		{
 			double leftLimit= report_data.pageSize.x+report_data.printHead.get_left_margin();
-			double rightLimit= leftLimit+report_data.pageSize.width-report_data.printHead.get_right_margin();
+			double rightLimit= report_data.pageSize.x+report_data.pageSize.width-report_data.printHead.get_right_margin();
 			if(!coversColumn(report_data, col,page))
 				return null;
 			switch(type)
@@ -2128,7 +2130,7 @@ public class Report_item implements Cloneable //For any square on the canvas of 
 			// falls through
 		case VALUE_DIM_NAME:case VALUE_INFO_NAME:
 		case VALUE_DIM_VALUE:case VALUE_INFO_VALUE:
-		case VALUE_PALETTE_COL:
+		case VALUE_PALETTE_COL: case VALUE_OTHERS_VALUE:
 			subv.set_attr_value("Column_Number", Integer.valueOf(get_col_num()));
 			break;
 		case VALUE_SUM_NAME:
