@@ -270,15 +270,17 @@ public class Report_layout
 
     /**
      * Places each data item in the column whose groupKey matches its key, and appends a new column
-     * for an unseen key. Items keep their input order within a column. Both data arrays must be
-     * non-null. Mode 1 keys by group index, mode 2 by column type.
+     * for an unseen key. Items keep their input order within a column. If either data array is
+     * null, no columns are added. Mode 1 keys by group index, mode 2 by column type.
      */
     static void populateColumns(Report_layout report_layout1, Report_default_info report_default_info, int i)
     {
         Report_param report_param1 = report_default_info.reportParam;
-        int k = Math.min(report_param1.data_types.length, report_param1.data_idxs.length);
         report_layout1.skip_empty = true;
         report_layout1.cols = new Column[0];
+        if(report_param1.data_types == null || report_param1.data_idxs == null)
+            return;
+        int k = Math.min(report_param1.data_types.length, report_param1.data_idxs.length);
         for(int j = 0; j < k; j++)
         {
             int l = 0;
