@@ -97,7 +97,7 @@ public class Report_page
 			if (clipRect == null || di.borderRect.intersects(clipRect)) 
 				di.draw_item(g, data, group_index,page_index);
 		}
-		if (draw_columns) {
+		if (draw_columns && row_lines != null && row_line_count > 0) {
 			draw_column_lines(g,data);
 		}
 	}
