@@ -174,7 +174,7 @@ public class Report_param
 				styles.addElement(styles2[i].toObj());
 			}
 		}
-		report.set_attr_value("Report_Styles", new arr(styles));
+		report.set_attr_value("Styles", new arr(styles));
 	}
 
 	private void write_items(view viewp, obj report, Vector<Report_item> items2) {
