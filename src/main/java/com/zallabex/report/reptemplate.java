@@ -172,6 +172,12 @@ public class reptemplate
             return true;
     }
 
+	// true when the info breaklevels at position i differ or either array lacks that position
+	private static boolean infoBlsDiffer(int[] a, int[] b, int i)
+	{
+		return a == null || b == null || i >= a.length || i >= b.length || a[i] != b[i];
+	}
+
 	// tests how compatible two report templates are
 	public static TemplateCompatibility testCompatibility(template_info template_info, 
 			template_info file_template_info)
@@ -200,7 +206,7 @@ public class reptemplate
 				// Tabular and multitab are interchangeable. A dimension count mismatch is checked
 				// first, so it gives PARTIALLY_COMPATIBLE even when summaries or infos also
 				// differ. Info breaklevels are compared position by position.
-				if (template_info.info_bls[i] != file_template_info.info_bls[i])
+				if (infoBlsDiffer(template_info.info_bls, file_template_info.info_bls, i))
 					return TemplateCompatibility.MOSTLY_COMPATIBLE;
 			}
 
@@ -225,7 +231,7 @@ public class reptemplate
 			{
 				// Cross-tab templates are not compared on dimension count; only summaries, infos
 				// and info breaklevels decide.
-				if (template_info.info_bls[i] != file_template_info.info_bls[i])
+				if (infoBlsDiffer(template_info.info_bls, file_template_info.info_bls, i))
 					return TemplateCompatibility.MOSTLY_COMPATIBLE;
 			}
 
@@ -253,7 +259,7 @@ public class reptemplate
 			{
 				// Same ranking as tabular, but a multi-crosstab only matches another
 				// multi-crosstab.
-				if (template_info.info_bls[i] != file_template_info.info_bls[i])
+				if (infoBlsDiffer(template_info.info_bls, file_template_info.info_bls, i))
 					return TemplateCompatibility.MOSTLY_COMPATIBLE;
 			}
 

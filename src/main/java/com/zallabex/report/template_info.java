@@ -56,11 +56,11 @@ public class template_info
 			sb.append(Messages.formatString("dialog.file.infos", num_infos));
 		else {
 			sb.append(Messages.formatString("dialog.file.infos_colon", num_infos));
-			for (i = 0; i < num_infos; i++)
+			for (i = 0; info_bls != null && i < num_infos && i < info_bls.length; i++)
 			{
 				sb.append("\n");
 				// Both numbers are shown 1-based, so info_bls[0] = 2 prints as info 1 at
-				// breaklevel 3. info_bls needs at least num_infos entries.
+				// breaklevel 3. An info missing from info_bls gets no line.
 				sb.append(Messages.formatString("dialog.file.info_item", i+1, info_bls[i]+1));
 			}
 		}
