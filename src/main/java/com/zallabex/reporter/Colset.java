@@ -143,7 +143,7 @@ public class Colset {
 	 */
 	public int find_column(int colnum) {
 		for (int i=0; i<num_cols(); i++)
-			if (colnum == dwp.get_col_colid_not_indirected(i))
+			if (colnum == dwp.get_col_colid_not_indirected(dwp.ind_col_to_col(i)))
 				return i;
 		return -1;
 	}
