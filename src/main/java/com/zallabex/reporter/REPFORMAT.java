@@ -398,7 +398,7 @@ public class REPFORMAT {
 			if (value.equalsIgnoreCase("TRUE"))
 				ri.border_row_top = 1;
 			else
-				ri.border_top = 0;
+				ri.border_row_top = 0;
 		value = ob.get_attr_string_value("Border_Right");
 		if (value != null)
 			if (value.equalsIgnoreCase("TRUE"))
@@ -410,7 +410,7 @@ public class REPFORMAT {
 			if (value.equalsIgnoreCase("TRUE"))
 				ri.border_row_bottom = 1;
 			else
-				ri.border_bottom = 0;
+				ri.border_row_bottom = 0;
 		value = ob.get_attr_string_value("Justification");
 		// A value that is not recognised leaves the justification unchanged. The same holds for
 		// Top_Line and Bottom_Line.
