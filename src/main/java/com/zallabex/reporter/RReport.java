@@ -456,6 +456,9 @@ public class RReport {
 	 * is dropped.
 	 */
 	public void set_downlink(int index, RReport downlink) {
+		if (downlinks == null) {
+			downlinks = new Vector<RReport>();
+		}
 		if (index < 0 || index >= downlinks.size()) {
 			downlinks.add(downlink);
 			return;
@@ -477,7 +480,7 @@ public class RReport {
 	 * Returns false and changes nothing when either index is out of range or both are equal.
 	 */
 	public boolean SwitchDownlinks(int i, int j) {
-		if (i<0 || i >= downlinks.size() || j<0 || j >= downlinks.size() || i==j) {
+		if (downlinks==null || i<0 || i >= downlinks.size() || j<0 || j >= downlinks.size() || i==j) {
 			return false;
 		}
 		RReport save = downlinks.get(i);
