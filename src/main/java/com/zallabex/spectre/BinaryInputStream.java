@@ -93,7 +93,7 @@ public class BinaryInputStream {
     public long readUnsignedInt() throws IOException {
         // read LSB octets, then MSB octets
         readFully(_buf, 0, 4);
-        return ((long)_buf[3] << 24
+        return ((long)(_buf[3] & 0xff) << 24
             | (long)(_buf[2] & 0xff) << 16
             | (long)(_buf[1] & 0xff) << 8
             | (long)(_buf[0] & 0xff));
