@@ -69,7 +69,7 @@ public class ExpressionUtil {
                 throw new SpectreInternalError("expression type");
             }
         } else if (repeat) {
-            return projectOptional(replacement, callback, repeat);
+            return project(replacement, callback, repeat);
         }
         return replacement;
     }
