@@ -2367,7 +2367,7 @@ public class AccessGrammar {
 
             // Every value after the column must be a string. Each bad value is reported at its own
             // origin, so one tag can log several errors.
-            if(getSdl().getValues().size() > 1) {
+            if(getSdl().getValues().size() > 0) {
                 int index = 1;
                 while(getSdl().getValues().size() > index) {
                     SDLValue value = getSdl().getValues().get(index);
