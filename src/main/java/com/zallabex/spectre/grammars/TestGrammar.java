@@ -1229,6 +1229,7 @@ public class TestGrammar {
                     if (tag.getValues().size() == 0) {
                         success = false;
                         logger.error(tag.getOrigin(), "Not enough values for '" + tag.getName() + "' tag");
+                        continue;
                     }
                     if (tag.getValues().size() > 1) {
                         success = false;
