@@ -294,7 +294,7 @@ public class ProjectPath implements Comparable<ProjectPath> {
                 // The context paths are not part of fullPath. They are copied into the result
                 // below, so the new path keeps this path's contexts without sharing the list
                 // object.
-                fullPath = _path + PATH_SEPC + path._path;
+                fullPath = (_path.equals(PATH_ROOT) ? "" : _path) + PATH_SEPC + path._path;
             }
             ProjectPath joinedPath = new ProjectPath(fullPath);
             joinedPath._contextPaths = new ArrayList<String>(_contextPaths);
