@@ -1008,7 +1008,7 @@ public class DateValue
                             // every year from 2000 fails.
                             if (year >= yearPivot && year <= yearPivot + 99)
                             {
-                                pw.print(TWO_DIGITS.format(year % 100));
+                                pw.print(formatDigits(TWO_DIGITS, year % 100));
                             }
                             else
                                 throw new DateFormatError("Year is out of bounds for 2-digit years in this date format");
@@ -1019,7 +1019,7 @@ public class DateValue
                         {
                             // At least four digits: 987 prints "0987", and years above 9999 print
                             // in full.
-                            pw.print(FOUR_DIGITS.format(year));
+                            pw.print(formatDigits(FOUR_DIGITS, year));
                         }
                         break;
                         default:
@@ -1057,7 +1057,7 @@ public class DateValue
                         break;
                         case 2:
                         {
-                            pw.print(TWO_DIGITS.format(day));
+                            pw.print(formatDigits(TWO_DIGITS, day));
                         }
                         break;
                         default:
@@ -1097,7 +1097,7 @@ public class DateValue
                         // Two digit month number
                         case 2:
                         {
-                            pw.print(TWO_DIGITS.format(month));
+                            pw.print(formatDigits(TWO_DIGITS, month));
                         }
                         break;
                         // Abbreviated month name
@@ -1451,5 +1451,18 @@ public class DateValue
     {
         // Examples: 2024 and 2000 are leap years; 1900 and 2023 are not.
         return (year % 4 == 0 && year % 100 != 0) || (year % 400 == 0);
+    }
+    
+    /**
+     * Formats a number with one of the shared formatters, one caller at a time.
+     */
+    private static String formatDigits(
+        DecimalFormat   formatter,
+        long            value)
+    {
+        synchronized (formatter)
+        {
+            return formatter.format(value);
+        }
     }
 }
