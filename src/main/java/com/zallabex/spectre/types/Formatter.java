@@ -7,7 +7,7 @@ public class Formatter {
     /**
      * Default formats use grouping separators; the computer formats below carry none.
      */
-    public static final String DEFAULT_INTEGER_FORMAT  = "#,0";
+    public static final String DEFAULT_INTEGER_FORMAT  = "#,##0";
     public static final String DEFAULT_FIXED100_FORMAT = "#,##0.0#";
     public static final String DEFAULT_DOUBLE_FORMAT   = "#,##0.0######";
 
