@@ -184,6 +184,8 @@ public class CompileState {
         _addFilters(data.getFilters());
         _addExceptionFilters(data.getExceptionFilters());
 
+        setLabels(data.getLabels());
+
         setParameters(data.getParameterContext().getParameterStates());
 
         // We need to recalculate the parent dive of the cell, which is the combination of the row and column.
