@@ -84,10 +84,11 @@ public class QueryBuilder {
                     ps = compileState
                             .getParameterContext()
                             .getParameterState(new Name(vstr.substring("param:".length())));
-                } else {
-                    // Any value not starting with "param:" is read as a literal by dropping the
-                    // length of "value:", without checking for that prefix.
+                } else if (vstr.startsWith("value:")) {
+                    // A value starting with "value:" is read as a literal after that prefix.
                     ps = ParameterState.makeBasic(vstr.substring("value:".length()));
+                } else {
+                    throw new DiError("Data attribute \"" + k + "\" must start with \"param:\" or \"value:\"");
                 }
 
                 data.put(n, ps);
