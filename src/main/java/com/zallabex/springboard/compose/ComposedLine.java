@@ -91,6 +91,12 @@ public class ComposedLine {
         return matches((ComposedLine) obj);
     }
 
+    @Override
+    public int hashCode () {
+        // Uses the same fields as matches, so lineIndex is ignored.
+        return Objects.hash(instructionId, dimensionValues, iteratorIds);
+    }
+
     public boolean matches (ComposedLine other) {
         // Lines at different positions match when the instruction ID, dimension values and
         // iterator IDs are equal. The lists are compared element by element, in order.
