@@ -127,6 +127,8 @@ public class LinearChartComposer extends ChartComposer {
                 for (ComposedLineInternal key: categoryInternal) {
                     var value = _composeValue(key, lcci, lc.getDefaultDisplay());
                     values.add(value);
+                    // A cell that failed or has no result adds nothing to the range or the format.
+                    if (value == null || value.value == null) continue;
                     double dvalue = value.value.asDouble();
                     scaleMax = Math.max(scaleMax, dvalue);
                     scaleMin = Math.min(scaleMin, dvalue);
