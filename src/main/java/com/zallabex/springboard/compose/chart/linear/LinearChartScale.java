@@ -19,7 +19,7 @@ public class LinearChartScale {
     }
 
     public JSONObject toJson() {
-        // Min and max are always written.
+        // Min and max are always written; a null bound is written as null.
         JSONObject ret = new JSONObject().put("min", min).put("max", max);
         if (format != null) ret.put("format", format);
         // hideScale is only written when true; optBoolean reads an absent key as false, so it
@@ -29,8 +29,8 @@ public class LinearChartScale {
     }
 
     public static LinearChartScale fromJson(JSONObject json) {
-        Double min = json.getDouble("min");
-        Double max = json.getDouble("max");
+        Double min = json.opt("min") == null ? null : json.getDouble("min");
+        Double max = json.opt("max") == null ? null : json.getDouble("max");
         // optString yields an empty string, not null, when format is absent.
         String format = json.optString("format");
         boolean hideScale = json.optBoolean("hideScale");
