@@ -160,7 +160,7 @@ public class TableCompiler extends SpringboardCompiler {
 			for (OverrideAncestor colAnc : colState.getOverrideAncestors()) {
 				for (OverrideAncestor rowAnc : rowState.getOverrideAncestors()) {
 					//Check if this is a span instruction
-					SpringboardGrammar.TableCellOverride test = _overrides.get(rowAnc.overrideInstructionId).get(colAnc.overrideInstructionId);
+					SpringboardGrammar.TableCellOverride test = _overrides.getOrDefault(rowAnc.overrideInstructionId, Map.of()).get(colAnc.overrideInstructionId);
 					if (test == null || test.getSpan() == null) {
 						continue;
 					}
@@ -192,7 +192,7 @@ public class TableCompiler extends SpringboardCompiler {
 			// with a display is shown.
 			for (OverrideAncestor colAnc : colState.getOverrideAncestors()) {
 				for (OverrideAncestor rowAnc : rowState.getOverrideAncestors()) {
-					SpringboardGrammar.TableCellOverride cellOverride = _overrides.get(rowAnc.overrideInstructionId).get(colAnc.overrideInstructionId);
+					SpringboardGrammar.TableCellOverride cellOverride = _overrides.getOrDefault(rowAnc.overrideInstructionId, Map.of()).get(colAnc.overrideInstructionId);
 					if (cellOverride != null) {
 						SpringboardGrammar.TableCellInstruction cell = cellOverride.getCell();
 						state.applyInstruction(cell);

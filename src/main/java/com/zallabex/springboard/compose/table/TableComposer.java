@@ -414,7 +414,7 @@ public class TableComposer extends SpringboardComposer {
             for (OverrideAncestor columnAncestor : columnState.getOverrideAncestors()) {
                 for (OverrideAncestor rowAncestor : rowState.getOverrideAncestors()) {
                     Map<String, SpringboardGrammar.TableCellOverride> row = _overrides.get(rowAncestor.overrideInstructionId);
-                    SpringboardGrammar.TableCellOverride override = row.get(columnAncestor.overrideInstructionId);
+                    SpringboardGrammar.TableCellOverride override = row == null ? null : row.get(columnAncestor.overrideInstructionId);
                     if (override != null && override.getSpan() != null) {
                         if (gotSpan) {
                             throw new BugError("overlapping spans");
@@ -453,7 +453,7 @@ public class TableComposer extends SpringboardComposer {
             for (OverrideAncestor columnAncestor : columnState.getOverrideAncestors()) {
                 for (OverrideAncestor rowAncestor : rowState.getOverrideAncestors()) {
                     Map<String, SpringboardGrammar.TableCellOverride> row = _overrides.get(rowAncestor.overrideInstructionId);
-                    SpringboardGrammar.TableCellOverride override = row.get(columnAncestor.overrideInstructionId);
+                    SpringboardGrammar.TableCellOverride override = row == null ? null : row.get(columnAncestor.overrideInstructionId);
                     if (override != null) {
                         SpringboardGrammar.TableCellInstruction cellOverride = override.getCell();
                         if (instructionIds == null) {
