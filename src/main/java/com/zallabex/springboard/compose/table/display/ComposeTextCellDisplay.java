@@ -167,7 +167,7 @@ final class ComposeTextCellDisplay {
         List<Integer> iarrConditionalIds = queryIds.getQueryIds("link-conditionals");
         if (iarrConditionalIds == null)
           continue;
-        QueryResult resultCond = composer.getQueryResults().getResult(iarrConditionalIds.get(conditionalRef));
+        QueryResult resultCond = composer.getQueryResults().getResult(iarrConditionalIds.get(conditionalRef++));
         if (resultCond == null)
           continue;
         DisplayCell cell = resultCond.get(Math.max(0, state.getDataIndex()));
