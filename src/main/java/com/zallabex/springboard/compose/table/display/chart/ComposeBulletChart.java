@@ -27,9 +27,9 @@ public class ComposeBulletChart {
                 // Bar i reads the i-th "chart-value" query.
                 QueryResult value = ComposeCellDisplay.getQueryResultAtIndex(composer, ids, "chart-value", i);
 
-                final var cell = value.get(state.getDataIndex() >= 0 ? state.getDataIndex() : 0);
+                final var cell = value == null ? null : value.get(state.getDataIndex() >= 0 ? state.getDataIndex() : 0);
 
-                if (cell.isNullOrUnknown()) {
+                if (cell == null || cell.isNullOrUnknown()) {
                     values.add(null);
 
                 } else if (!cell.isNumeric()) {
@@ -42,9 +42,9 @@ public class ComposeBulletChart {
         } else { // no bars: a single value.
             QueryResult value = ComposeCellDisplay.getQueryResult(composer, ids, "chart-value");
 
-            final DisplayCell cell = value.get(Math.max(0, state.getDataIndex()));
+            final DisplayCell cell = value == null ? null : value.get(Math.max(0, state.getDataIndex()));
 
-            if (cell.isNullOrUnknown()) {
+            if (cell == null || cell.isNullOrUnknown()) {
                 values.add(null);
 
             } else if (!cell.isNumeric()) {
