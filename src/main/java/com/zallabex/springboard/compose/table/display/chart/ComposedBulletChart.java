@@ -64,6 +64,6 @@ public class ComposedBulletChart extends ComposedChart {
 
     public String getChartValue() {
         // Joins the bar values in bar order, separated by ", ".
-        return bars.stream().map(bar -> bar.value.asString()).collect(Collectors.joining(", "));
+        return bars.stream().map(bar -> bar.value == null ? "" : bar.value.asString()).collect(Collectors.joining(", "));
     }
 }
