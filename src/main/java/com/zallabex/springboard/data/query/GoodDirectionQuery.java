@@ -44,7 +44,7 @@ public class GoodDirectionQuery implements Query {
 	}
 
 	/**
-	 * Only the measure takes part in equality and hashing. The window does not.
+	 * Only the measure and the window's source take part in equality and hashing.
 	 */
 	@Override
 	public boolean equals(Object other)
@@ -54,13 +54,14 @@ public class GoodDirectionQuery implements Query {
 		if (other.getClass() != this.getClass()) return false;
 
 		GoodDirectionQuery rhs = (GoodDirectionQuery) other;
-		return Objects.equals(this.measure, rhs.measure);
+		return Objects.equals(this.measure, rhs.measure)
+			&& Objects.equals(this.window.source, rhs.window.source);
 	}
 
 	@Override
 	public int hashCode()
 	{
-		return Objects.hash("good-direction", this.measure);
+		return Objects.hash("good-direction", this.measure, this.window.source);
 	}
 
 	@Override
