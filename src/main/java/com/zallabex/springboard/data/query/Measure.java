@@ -136,7 +136,7 @@ public class Measure {
 
 
 	/**
-	 * The filter is left out of equals and hashCode, although toString shows it.
+	 * The filter is part of equals and hashCode, and toString shows it too.
 	 */
 	@Override
 	public boolean equals(Object other)
@@ -149,6 +149,7 @@ public class Measure {
 		return Objects.equals(this.value, rhs.value)
 				&& Objects.equals(this.scopeName, rhs.scopeName)
 				&& Objects.equals(this.time, rhs.time)
+				&& Objects.equals(this.filter, rhs.filter)
 				&& Objects.equals(this.format, rhs.format)
 				&& Objects.equals(this.auxType, rhs.auxType);
 	}
@@ -156,7 +157,7 @@ public class Measure {
 	@Override
 	public int hashCode()
 	{
-		return Objects.hash(this.value, this.scopeName, this.time, this.format, this.auxType);
+		return Objects.hash(this.value, this.scopeName, this.time, this.filter, this.format, this.auxType);
 	}
 
 	@Override
