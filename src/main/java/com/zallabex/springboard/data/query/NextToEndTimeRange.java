@@ -351,7 +351,7 @@ public class NextToEndTimeRange extends TimeRange
 
 			if (endPeriodType.equals("year-week"))
 			{
-				return TimeExprUtil.firstDayOfWeek(calendarIdExpr, nextItemExpr);
+				return TimeExprUtil.lastDayOfWeek(calendarIdExpr, nextItemExpr);
 			}
 
 			// The end is taken from the stepped date. So with a daily step and a base of 31
