@@ -36,11 +36,11 @@ public class TimeRangeStartEndQuery implements Query {
 
 		// Uses the column id of the time's own dimension, or else the string form of the source's
 		// default time dimension.
-		String timeDim = time.dimension.map((dim) -> dim.getColumnId())
-			.orElse(source.getSourceInfo().defaultTimeDimension
+		String timeDim = time.dimension.isPresent()
+			? time.dimension.get().getColumnId()
+			: source.getSourceInfo().defaultTimeDimension
 				.orElseThrow(() -> new BugError("missing time dimension"))
-				.toString()
-			);
+				.toString();
 
 		ExprGen gen = new ExprGen();
 		Expression exprColumn = gen.call("value", gen.literal(timeDim));
