@@ -83,7 +83,7 @@ public class QueryResultJson extends QueryResult {
     var keys = _blocks.keySet();
     int numBlocks = keys.size();
     if (numBlocks > 0) {
-      var retVal = _blocks.get(0);
+      var retVal = new ArrayList<>(_blocks.get(0));
       for (int b = 1; b < numBlocks; b++) {
         retVal.addAll(_blocks.get(b));
       }
