@@ -114,7 +114,7 @@ public class XLSFontCache {
             }
         }
         
-        // Fonts with a successfully applied color are returned without being cached
+        // Fonts with a successfully applied color are cached and returned here
         if (fontColor != null) {
             try {
                 Color finalFontColor = Color.parseColor(fontColor);
@@ -127,12 +127,14 @@ public class XLSFontCache {
                                 XLSUtil.colorToHssfColor(finalFontColor, (HSSFWorkbook)_workbook).getIndex()
                         );
                     }
+                    _cache.put(key, hfont);
                     return hfont;
                 } else {
                     XSSFFont xfont = (XSSFFont)font;
                     if (finalFontColor != null) {
                         xfont.setColor(XLSUtil.colorToXssfColor(finalFontColor));
                     }
+                    _cache.put(key, xfont);
                     return xfont;
                 }
             } catch (Exception e) {
