@@ -73,7 +73,8 @@ public final class RenderText {
             return " ".repeat(width - text.length()) + text;
         } else if (align != null && align.equals("center")) {
             int total = ((2 + width) - text.length());
-            return " ".repeat((int)Math.ceil(total / 2.0) - 1) + text + " ".repeat((int)Math.ceil(total / 2.0) - 1);
+            int left = (int)Math.ceil(total / 2.0) - 1;
+            return " ".repeat(left) + text + " ".repeat(total - 2 - left);
         }
         return text + " ".repeat(width - text.length());
     }
