@@ -406,7 +406,7 @@ public final class RenderXLS {
                             // this branch runs only when not optimizing.
                             if (textDisplay.noRepeat.equals(TableAxis.ROW) && repeatTracker.isRepeat(TableAxis.ROW, composed.row, composed.column, displayCell.asString())) {
                                 script.setDataFormat(workbook.createDataFormat().getFormat(";;;"));
-                            } else if (repeatTracker.isRepeat(TableAxis.COLUMN, composed.row, composed.column, displayCell.asString())) {
+                            } else if (textDisplay.noRepeat.equals(TableAxis.COLUMN) && repeatTracker.isRepeat(TableAxis.COLUMN, composed.row, composed.column, displayCell.asString())) {
                                 script.setDataFormat(workbook.createDataFormat().getFormat(";;;"));
                             }
                         }
