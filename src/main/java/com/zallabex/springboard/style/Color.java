@@ -165,7 +165,9 @@ public class Color {
 		List<Color> initialColorSet;
 		// Small sets use spread-out palette entries, so the first and last palette colors always
 		// stay at the ends.
-		if (prepopulated == 2) {
+		if (prepopulated == 1) {
+			initialColorSet = List.of(paletteColors[0]);
+		} else if (prepopulated == 2) {
 			initialColorSet = List.of(0, 4).stream()
 				.map((Integer val) -> paletteColors[val])
 				.toList();
