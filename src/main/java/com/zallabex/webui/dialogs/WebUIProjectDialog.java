@@ -77,6 +77,7 @@ public class WebUIProjectDialog {
     button.setListener(new WebUIButton.Listener() {
       public void onClicked() {
         if (listener != null) {
+          listener.onCancel();
         }
         webUI.removeDialog(dialog);
       }
