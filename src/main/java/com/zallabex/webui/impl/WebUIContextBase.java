@@ -138,8 +138,11 @@ public abstract class WebUIContextBase {
       }
       if (url.getProtocol().equalsIgnoreCase("jar")) {
         String path = url.getFile();
-        path = path.substring(6, path.lastIndexOf('!'));
+        path = path.substring("file:".length(), path.lastIndexOf('!'));
         path = DIUtil.decodeURL(path);
+        if (path.substring(2, 4).equals(":/")) {
+          path = path.substring(1);
+        }
 
         file = new File(path);
         return file.lastModified();
