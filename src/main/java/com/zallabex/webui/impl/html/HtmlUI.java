@@ -1093,8 +1093,16 @@ public class HtmlUI
 				throw new FileNotFoundException("Image not found: " + name);
 			byte[] buffer = new byte[4096];
 
-			while(in.available() > 0)
-				os.write(buffer, 0, in.read(buffer));
+			try
+			{
+				int n;
+				while((n = in.read(buffer)) != -1)
+					os.write(buffer, 0, n);
+			}
+			finally
+			{
+				in.close();
+			}
 
 			os.flush();
 		}
