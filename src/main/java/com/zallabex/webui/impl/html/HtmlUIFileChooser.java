@@ -169,7 +169,7 @@ public class HtmlUIFileChooser extends HtmlUIBase implements WebUIFileChooser
             {
                 _projects[0] = _noneLabel;
             }
-            else
+            else if (_projects.length > 0)
             {
                 _project = _projects[0];
             }
@@ -190,8 +190,8 @@ public class HtmlUIFileChooser extends HtmlUIBase implements WebUIFileChooser
             }
             catch (dlException e)
             {
-                String project = _hasDiveLineNamespace ? "" : _projects[0];
-                if (_fileSystem.setProject(project))
+                String project = _hasDiveLineNamespace ? "" : (_projects.length > 0 ? _projects[0] : null);
+                if (project != null && _fileSystem.setProject(project))
                 {
                     _project = project;
                     _directory = _fileSystem.createFileObject(_ui.getCurrentDir(_project));
