@@ -368,7 +368,7 @@ public abstract class HtmlUIClientBase
 		String buffer = ExceptionUtil.getStackTrace(e);
 		// Blank lines are dropped. Each line is prefixed with "//" so the trace stays inert inside
 		// the emitted script.
-		String[] lines = buffer.toString().split("\\r?\\n+");
+		String[] lines = buffer.toString().split("[\\r\\n\\u2028\\u2029]+");
 		for (int i = 0; i < lines.length; i++)
 		{
 			String line = lines[i];

@@ -356,9 +356,9 @@ public abstract class HtmlUIServlet extends HttpServlet
 
     protected static void sendErrorComment(PrintWriter out, WebUIException e) {
         String stackTrace = ExceptionUtil.getStackTrace(e).toString();
-        // This splits on LF or CRLF and merges runs of newlines. For example, "a\r\n\r\nb" gives
-        // ["a","b"], so no empty "//" lines are written.
-        String[] lines = stackTrace.split("\\r?\\n+");
+        // This splits on every script line terminator (CR, LF, U+2028, U+2029) and merges runs of
+        // them. For example, "a\r\n\r\nb" gives ["a","b"], so no empty "//" lines are written.
+        String[] lines = stackTrace.split("[\\r\\n\\u2028\\u2029]+");
         for (int ii = 0; ii < lines.length; ii++) {
             out.println("//" + lines[ii]);
         }
