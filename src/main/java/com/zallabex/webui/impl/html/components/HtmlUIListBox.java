@@ -169,15 +169,18 @@ public class HtmlUIListBox extends HtmlUIComponent implements WebUIListBox {
 		// Adjust the selections.  This will be fast so long as there are no selected values.
 		if( sel == null )
 			return;
+		sel = sel.clone();
 		int sel_index = -1;
 		for( int i=0; i<sel.length; i++ ) {
-			if( sel[i] == nIndex ) {
+			if( sel[i] == nIndex )
 				sel_index = i;
-				break;
-			}
+			else if( sel[i] > nIndex )
+				sel[i]--;
 		}
-		if( sel_index == -1 )
+		if( sel_index == -1 ) {
+			setSelectedIndexes( sel );
 			return;
+		}
 		//  Modify the current selection based on removed index
 		if( sel.length == 1 ) {
 			sel = null;
@@ -209,19 +212,15 @@ public class HtmlUIListBox extends HtmlUIComponent implements WebUIListBox {
 		// Adjust the selections.  This will be fast so long as there are no selected values.
 		if( selids == null )
 			return;
-		// setAvailableValues cleared the selection, so it is set again only when the moved entry
-		// was selected.
-		boolean poss_change = false;
+		// setAvailableValues cleared the selection, so it is set again with the two swapped
+		// indexes exchanged.
 		for( int i=0; i<selids.length; i++ ) {
-			if( selids[i] == nIndex ) {
+			if( selids[i] == nIndex )
 				selids[i]--;
-				poss_change = true;
-				break;
-			}
+			else if( selids[i] == nIndex-1 )
+				selids[i]++;
 		}
-		if( poss_change ) {
-			setSelectedIndexes( selids );
-		}
+		setSelectedIndexes( selids );
 	}
 
 	@Override
@@ -238,17 +237,13 @@ public class HtmlUIListBox extends HtmlUIComponent implements WebUIListBox {
 		// Adjust the selections.  This will be fast so long as there are no selected values.
 		if( selids == null )
 			return;
-		boolean poss_change = false;
 		for( int i=0; i<selids.length; i++ ) {
-			if( selids[i] == nIndex ) {
+			if( selids[i] == nIndex )
 				selids[i]++;
-				poss_change = true;
-				break;
-			}
+			else if( selids[i] == nIndex+1 )
+				selids[i]--;
 		}
-		if( poss_change ) {
-			setSelectedIndexes( selids );
-		}
+		setSelectedIndexes( selids );
 	}
 
 	@Override
