@@ -108,7 +108,7 @@ public class HtmlUIPulldown extends HtmlUIComponent implements WebUIPulldown {
 	
 	@Override
 	public String getSelectedValue() {
-		return _values[ _selectedIndex ];
+		return _selectedIndex == -1 ? null : _values[ _selectedIndex ];
 	}
 
 	@Override
