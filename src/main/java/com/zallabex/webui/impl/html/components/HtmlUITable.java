@@ -112,8 +112,8 @@ public class HtmlUITable extends HtmlUIComponent implements WebUITable {
 
     public void setData(int in_rows, int in_columns, int in_fixedRows, int in_fixedColumns,
 		int[] in_selectedRows, DataCallback in_dataCallback) {
-		setData(in_rows, in_columns, in_fixedRows, in_fixedColumns, new int[] {}, new int[] {}, 
-		        in_selectedRows, in_dataCallback);
+		setData(in_rows, in_columns, in_fixedRows, in_fixedColumns, in_selectedRows, new int[] {}, 
+		        new int[] {}, in_dataCallback);
     }
 
     public void setData(int in_rows, int in_columns, int in_fixedRows, int in_fixedColumns,
