@@ -124,13 +124,13 @@ public class HtmlUITextArea extends HtmlUIComponent implements WebUITextArea
 			if((valueValues != null) && (valueValues.length == 1))
 			{
 				String inValue  = valueValues[0];
-				// _value holds the decoded text, while the listener below receives the raw
-				// inValue.
+				// _value holds the decoded text, and the listener below receives the same
+				// decoded text.
 				_value = decodePlusSymbols(inValue);
 
 				if(_listener != null)
 				{
-					String outValue = _listener.processPasteString(inValue);
+					String outValue = _listener.processPasteString(_value);
 					// The listener's result is inserted on the client only. _value is not changed
 					// here.
 					_client.textarea_insert_text(HtmlUIClientBase.htmlui_get_element(_id), outValue);
