@@ -155,7 +155,8 @@ public class HtmlUITextField extends HtmlUIComponent implements WebUITextField
 		}
 		else if(function.equals("onenter"))
 		{
-			_defaultButton.fireClicked();
+			if(_defaultButton != null)
+				_defaultButton.fireClicked();
 		}
 		else if (function.equals("oncommit"))
 		{
