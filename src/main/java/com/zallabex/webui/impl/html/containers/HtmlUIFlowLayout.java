@@ -104,9 +104,7 @@ public class HtmlUIFlowLayout extends HtmlUIComponent implements WebUIFlowLayout
         _fillWidth = fillWidth;
         if (_sent) {
             Map<String,Object> attrs = new HashMap<String,Object>();
-            if (_border != null) {
-                attrs.put("fillwidth", _fillWidth);
-            }
+            attrs.put("fillwidth", _fillWidth);
             _client.flowlayout_update(HtmlUIClientBase.htmlui_get_element (_id), attrs);
         }
     }
