@@ -112,10 +112,8 @@ public class HtmlUIGridLayout extends HtmlUIComponent implements WebUIGridLayout
         _fillWidth = fillWidth;
         if (_sent) {
             Map<String,Object> attrs = new HashMap<String,Object>();
-            if (_border != null) {
-                // Setting the current value returns early with no client call.
-                attrs.put("fillwidth", _fillWidth);
-            }
+            // Setting the current value returns early with no client call.
+            attrs.put("fillwidth", _fillWidth);
             _client.gridlayout_update(HtmlUIClientBase.htmlui_get_element (_id), attrs);
         }
     }
