@@ -120,10 +120,7 @@ public class HtmlUIPicklistLayout extends HtmlUIComponent
       if (_sent)
       {
         Map<String, Object> parameters = new HashMap<String, Object>();
-        if (_border != null)
-        {
-          parameters.put("fillwidth", _fillWidth);
-        }
+        parameters.put("fillwidth", _fillWidth);
         _client.picklistlayout_update(HtmlUIClientBase.htmlui_get_element(_id), parameters);
       }
     }
