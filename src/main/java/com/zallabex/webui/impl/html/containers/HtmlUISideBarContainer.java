@@ -110,7 +110,7 @@ public class HtmlUISideBarContainer extends HtmlUIComponent
     }
     HtmlUIComponent newcomponent = (HtmlUIComponent)component;
     _content = newcomponent;
-    if (_sent)
+    if (_sent && _content != null)
     {
       if (_content.getSent())
       {
