@@ -206,7 +206,10 @@ public class HtmlUIVerticalLayout extends HtmlUIComponent implements WebUIVertic
     if (content.component == null)
       setSpacer(index, dimension) ;
     else
-      setContent(index, content.component, dimension) ;
+    {
+      content.dimension = dimension ;
+      updateContent() ;
+    }
   }
 
   @Override
