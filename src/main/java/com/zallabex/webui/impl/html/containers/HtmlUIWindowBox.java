@@ -107,7 +107,7 @@ public class HtmlUIWindowBox extends HtmlUIComponent implements WebUIWindowBox
     if (_content != null)
       _content.unsend(true) ;
     _content = (HtmlUIComponent)content ;
-    if (_sent)
+    if (_sent && (_content != null))
     {
       // A component may sit in only one place at a time.
       if (_content.getSent())
