@@ -177,7 +177,7 @@ public abstract class HtmlUIServlet extends HttpServlet
                     if (!webAuth) {
                         // Redirecting is skipped when Web authentication is needed, so that flow
                         // can send its own response.
-                        response.sendRedirect(contextPathForRedirect(request.getContextPath()));
+                        response.sendRedirect(contextPathForRedirect(reqContextPath));
                         return;
                     }
                 }
@@ -219,7 +219,7 @@ public abstract class HtmlUIServlet extends HttpServlet
             }
 
             try {
-                response.sendRedirect(request.getContextPath());
+                response.sendRedirect(contextPathForRedirect(reqContextPath));
             }
             catch (IOException e) {}
         }
