@@ -142,7 +142,7 @@ public abstract class TimeseriesWidget extends Widget {
 			// Normalizes before comparing, so equivalent forms of the current value do not count
 			// as a change.
 			value = NormalizeValue(value);
-			if (selected.equals(value))
+			if (selected != null && selected.equals(value))
 				return false;
 			selected = value;
 		}
