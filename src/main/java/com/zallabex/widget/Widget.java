@@ -172,12 +172,15 @@ public abstract class Widget implements IWidget {
 			return;
 		frobbing = true;
 
-		failedLoadValues.clear();
-		boolean change = SelectValues(values);
-		gui.Invalidate();
-		gui.SetSelectedValue();
-
-		frobbing = false;
+		boolean change;
+		try {
+			failedLoadValues.clear();
+			change = SelectValues(values);
+			gui.Invalidate();
+			gui.SetSelectedValue();
+		} finally {
+			frobbing = false;
+		}
 				
 		initialLoad = false;
 		
