@@ -192,7 +192,8 @@ public class WidgetPeriodValue extends WidgetValue
     @Override
     public int hashCode()
     {
-        return datenum;
+        // Values with different datenums may be equal, so every value shares one hash code.
+        return 0;
     }
 
     @Override
