@@ -145,7 +145,7 @@ public class WidgetSetParam
 	
 	/**
 	 * Writes under "Widget_Set", the key FromMarkerObj reads back. "Widgets" is omitted when
-	 * params is null.
+	 * params is null, and "Order" when the order is empty.
 	 */
 	public void Write(obj targetObj, List<view> views)
 	{
@@ -154,6 +154,9 @@ public class WidgetSetParam
 		obj.set_attr_value("Picklist_Width", picklistWidth);
 		
 		obj.set_attr_value("Sort_Subset_Dimensions", sortSubsetDimensions);
+		
+		if(!order.isEmpty())
+			obj.set_attr_value("Order", new arr(order));
 		
 		
 		
