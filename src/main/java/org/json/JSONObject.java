@@ -965,11 +965,11 @@ public class JSONObject
       Object value = _data.get(ik);
       if(value instanceof JSONObject)
       {
-        ((JSONObject)value).write(writer);
+        ((JSONObject)value).write(writer, sortedKeys);
       }
       else if(value instanceof JSONArray)
       {
-        ((JSONArray)value).write(writer);
+        ((JSONArray)value).write(writer, sortedKeys);
       }
       else if(value instanceof Map)
       {
