@@ -36,4 +36,13 @@ class ExpressionTest {
 
         assertThrows(SpectreError.class, () -> ExpressionParser.parseExpression("value(\"a)"));
     }
+
+    @Test
+    void repeatedProjectionKeepsAReplacementItLeavesAlone() throws Exception {
+        Expression e = ExpressionParser.parseExpression("value(\"Units\") + 1");
+
+        Expression projected = ExpressionUtil.project(e, x -> x instanceof FunctionCall ? new Literal(2L) : null, true);
+
+        assertEquals("2 + 1", projected.toString());
+    }
 }
