@@ -53,9 +53,14 @@ class RenderXLSTest {
 
     /** A table of Units by Region, its dive sorted by the given dimension, reversed. */
     private static SpringboardTableFile table(String sortDimension) throws Exception {
+        return table(sortDimension, "");
+    }
+
+    /** The same table, with the given tags added to its cell-defaults. */
+    private static SpringboardTableFile table(String sortDimension, String cellDefaults) throws Exception {
         return GrammarUtils.parseSdlTagFile("springboard-table {\n"
                 + " definitions {\n  sources {\n   file \"source\" {\n    path \"sales.csv\"\n   }\n  }\n }\n"
-                + " specification {\n  cell-defaults {\n   data {\n    source \"source\"\n   }\n  }\n"
+                + " specification {\n  cell-defaults {\n   data {\n    source \"source\"\n   }\n" + cellDefaults + "  }\n"
                 + "  rows {\n   header {\n    row \"head\" {\n     display {\n      label\n     }\n    }\n   }\n"
                 + "   dive \"dive\" {\n    children {\n     row \"data\"\n    }\n"
                 + "    dimensions {\n     dimension \"Region\"\n    }\n"
@@ -100,6 +105,26 @@ class RenderXLSTest {
         // the dive's rows come sorted by Region, reversed
         assertEquals(List.of("Region", "West", "North", "East"), labels);
         assertEquals(List.of(4.0, 1.0, 8.0), units);
+    }
+
+    @Test
+    void cellsOfOneColorShareOneFont() throws Exception {
+        SpringboardTableFile file = table("Region", "   style {\n    color \"#c00000\"\n   }\n");
+        CompiledTableFile compiled = compile(file);
+        assertEquals(List.of(), compiled.errors);
+        QueryResults results = QueryRunner.runQueries(da, ref(), compiled.queries.queryMap.getQueries());
+        TableFileComposer composer = new TableFileComposer(file, null, compiled.queries.queryIdsMap, results, Map.of());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (XLSOutput xls = new SXSSFOutput("Data")) {
+            RenderXLS.renderTableXLS(composer, xls, new RenderXLSOptions());
+            xls.write(bytes);
+        }
+
+        try (XSSFWorkbook wb = new XSSFWorkbook(new ByteArrayInputStream(bytes.toByteArray()))) {
+            // the workbook's default font and one red font for all eight cells
+            assertEquals(2, wb.getNumberOfFonts());
+            assertEquals("FFC00000", wb.getFontAt(wb.getSheetAt(0).getRow(3).getCell(1).getCellStyle().getFontIndex()).getXSSFColor().getARGBHex());
+        }
     }
 
     @Test
