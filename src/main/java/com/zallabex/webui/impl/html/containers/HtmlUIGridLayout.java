@@ -106,13 +106,13 @@ public class HtmlUIGridLayout extends HtmlUIComponent implements WebUIGridLayout
 
     @Override
     public void setFillWidth (boolean fillWidth) {
+        // Setting the current value returns early with no client call.
         if (_fillWidth == fillWidth) {
             return;
         }
         _fillWidth = fillWidth;
         if (_sent) {
             Map<String,Object> attrs = new HashMap<String,Object>();
-            // Setting the current value returns early with no client call.
             attrs.put("fillwidth", _fillWidth);
             _client.gridlayout_update(HtmlUIClientBase.htmlui_get_element (_id), attrs);
         }
