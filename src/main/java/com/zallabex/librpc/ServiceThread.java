@@ -401,7 +401,7 @@ public class ServiceThread
 	    catch (errobj_exception omg)
 	    {
 		// If even the error reply cannot be sent, that failure rides along as the secondary error.
-		exObj.set_secondary_error(rpc.annotateError(new errobj_exception(omg, 100065), (rpc_message)null, proto));
+		exObj.set_secondary_error(rpc.annotateError(new errobj_exception(omg, 100065), null, proto));
 	    }
 	    throw exObj;
 	}

@@ -57,7 +57,7 @@ public abstract class rpc_arglist_base
     public rpc_arg getArgument(int index)
     {
     	// Leave any exceptions untouched
-    	return (rpc_arg)arguments.elementAt(index);
+    	return arguments.elementAt(index);
     }
 
 
@@ -97,7 +97,7 @@ public abstract class rpc_arglist_base
 	// Find an arg that meets the requirements
 	for ( int index = 0; index < arguments.size(); index++)
 	    {
-		rpc_arg arg = (rpc_arg)arguments.elementAt(index);
+		rpc_arg arg = arguments.elementAt(index);
 		// The first match wins; the type must be equal, and an argument with a null name never
 		// matches.
 		if ( arg.getType() == objType &&

@@ -45,7 +45,7 @@ public class rpc_pending_table
         for(Enumeration<PendingRequest> enm = entries.elements(); 
             enm.hasMoreElements(); )
         {
-            PendingRequest pending = (PendingRequest) enm.nextElement();
+            PendingRequest pending = enm.nextElement();
             if (pending.getRequestNumber() == requestNumber)
                 return pending;
         }
@@ -74,7 +74,7 @@ public class rpc_pending_table
             return null;
         
         // Want to keep the entry vector in oldest->newest order.
-        PendingRequest pendingp = (PendingRequest) entries.elementAt(0);
+        PendingRequest pendingp = entries.elementAt(0);
         entries.removeElementAt(0);
         
         return pendingp;

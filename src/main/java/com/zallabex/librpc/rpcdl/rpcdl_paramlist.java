@@ -43,7 +43,7 @@ public class rpcdl_paramlist
 
 		for (iter = 0; iter < this.params.size(); iter++)
 		{
-			rpcdl_param p = (rpcdl_param) params.elementAt(iter);
+			rpcdl_param p = params.elementAt(iter);
 			arg_index = (arglist != null) ? arglist.index_of(p.name, p.type) : -1;
 			if (p.required && arg_index < 0)
 			{
@@ -89,7 +89,7 @@ public class rpcdl_paramlist
 		output = params.size() + " (" + requiredCount + " required)\n";
 		for (int i = 0; i < params.size(); i++)
 		{
-			rpcdl_param p = (rpcdl_param) params.elementAt(i);
+			rpcdl_param p = params.elementAt(i);
 			output = output + "         Name: " + p.name + "  Type: " + p.type;
 			output = output + "  Required: " + (p.required ? "Yes" : "No");
 			output = output + "\n";
@@ -114,7 +114,7 @@ public class rpcdl_paramlist
 
 	public rpcdl_param getParameter(int index)
 	{
-		return (rpcdl_param) params.elementAt(index);
+		return params.elementAt(index);
 	}
 
 }
