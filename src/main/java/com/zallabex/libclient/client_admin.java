@@ -33,7 +33,7 @@ public class client_admin {
                                 boolean desktop_client)
       throws errobj_exception
    {
-      rpc RPC = (rpc) null;
+      rpc RPC = null;
 
       RPC = env.client_envp.getConnection();
 
@@ -73,6 +73,6 @@ public class client_admin {
          } // for (int vno = 2;
       }
 
-      return (String) null;
+      return null;
    }
 }

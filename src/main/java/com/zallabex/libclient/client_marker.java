@@ -50,7 +50,7 @@ public class client_marker
     arglist.addArgument(rpc_arg.wrap_int16("no search", (short) (query_only ? 1 : 0)));
     rpc_result results = proxy.remote_call(rpc_id, 1, arglist);
     if (results.status != 0) throw new errobj_exception(results.error.getDetails());
-    ret.ofp = (ofile) results.returns.unwrap_ofile("ofile");
+    ret.ofp = results.returns.unwrap_ofile("ofile");
     // The server reports the name it actually opened apart from the ofile. Callers get both.
     ret.actualFilename = results.returns.unwrap_string("actual filename");
     return ret;

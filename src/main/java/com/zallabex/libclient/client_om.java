@@ -23,7 +23,7 @@ public class client_om
     arglist.addArgument(rpc_arg.wrap_int16("no search", (short) (with_preprocess ? 0 : 1)));
     rpc_result results = proxy.remote_call(8209, 1, arglist);
     if (results.status != 0) throw results.error.getDetails();
-    return (ofile) results.returns.unwrap_ofile("ofile");
+    return results.returns.unwrap_ofile("ofile");
   }
   /**
    * Defaults to preprocessing, which sends "no search" as 0.

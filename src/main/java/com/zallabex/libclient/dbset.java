@@ -152,7 +152,7 @@ public class dbset {
 			throw new errobj_exception(1053);
 		}
 		
-		in_col = (col) kcolp_cache.get( knum  );
+		in_col = kcolp_cache.get( knum  );
 		if (in_col != null) { 
 			return in_col;
 		}

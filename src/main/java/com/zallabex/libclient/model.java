@@ -776,7 +776,7 @@ public class model
 	public String dtl_key_name(int fld_num)
 	{
 		try {
-			return((String)dtl_fld_name[fld_num]);
+			return(dtl_fld_name[fld_num]);
 		} catch(ArrayIndexOutOfBoundsException e) {
 		}
 		return("");
@@ -843,7 +843,7 @@ public class model
 	private String dtl_fld_name(int fld_num)
 	{
 		try {
-			return ((String)dtl_fld_name[fld_num]);
+			return (dtl_fld_name[fld_num]);
 		} catch(ArrayIndexOutOfBoundsException e) {
 		}
 		return("");
