@@ -29,9 +29,9 @@ public abstract class rpc_arglist_base
     /**
      * Dump out the argument array to the string buffer.
      */
-    public synchronized void dump( String animated, StringBuffer str)
+    public synchronized void dump( String label, StringBuffer str)
     {
-	str.append( "   Num " + animated + ": " + arguments.size() + "\n" );
+	str.append( "   Num " + label + ": " + arguments.size() + "\n" );
 	Enumeration e = arguments.elements();
 	while( e.hasMoreElements() )
 	    {
