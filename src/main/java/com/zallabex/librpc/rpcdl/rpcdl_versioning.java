@@ -21,9 +21,9 @@ public abstract class rpcdl_versioning extends rpcdl_base
         rpc_arglist arglist = null;
         rpc_type_encoding_data[] space = null;
         String charset = null;
-        // Starts with two retries. After a 100045 error the same reference is sent once more with
-        // one retry less; the check needs voodoo_retries > 1, so this happens only once.
-        int voodoo_retries = 2;
+        // Starts with handshake version 2. After a 100045 error the same reference is sent once more
+        // with one version less; the check needs handshake_version > 1, so this happens only once.
+        int handshake_version = 2;
 
         /* disabled */
         if (overrides == null || overrides.length == 0) return;
@@ -46,7 +46,7 @@ public abstract class rpcdl_versioning extends rpcdl_base
             arglist.addArgument(rpc_arg.wrap_int32("reference", overrides[i].reference));
             arglist.addArgument(rpc_arg.wrap_librpc_type_encoding_data_array("type encodings", space));
             
-            result = rpc.remote_call(4, voodoo_retries, arglist);
+            result = rpc.remote_call(4, handshake_version, arglist);
             // Each return field is read on its own, so a missing one does not discard the other.
             if (result.status == 0)
             {
@@ -77,10 +77,10 @@ public abstract class rpcdl_versioning extends rpcdl_base
                 return;
             }
 
-            /* retry the same reference once more with one retry less */
-            if (voodoo_retries > 1 && result.error.getDetails().involves_error(100045))
+            /* retry the same reference once more with one version less */
+            if (handshake_version > 1 && result.error.getDetails().involves_error(100045))
             {
-                voodoo_retries--;
+                handshake_version--;
                 // Cancels the loop increment so the same reference is sent again.
                 i--;
             }
