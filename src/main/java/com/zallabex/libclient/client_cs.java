@@ -28,9 +28,9 @@ import com.zallabex.spectre.project.ProjectUrl;
  */
 public class client_cs
 {
-    private static final int RETRY_ATTEMPTS = 2;
-    private static final int SEARCH_ATTEMPTS = 2;
-    private static final int MAX_VIEW_OPEN_ATTEMPTS = 3;
+    private static final int RETRY_VERSION = 2;
+    private static final int SEARCH_VERSION = 2;
+    private static final int MAX_VIEW_OPEN_VERSION = 3;
 
     public static view open_view_or_model(dienv env, boolean require_project, String url,
         int flags, AttributeList alist, boolean search, int[] existing_viewid, boolean can_reuse_project_views)
@@ -38,12 +38,12 @@ public class client_cs
     {
         rpc_arglist args;
         rpc_result result = null;
-        int attempt_number;
+        int version;
         rpc r = client.getConnection(env);
         String project = null;
-        // Starting attempt for opens that require a project. Counting down stops at
-        // SEARCH_ATTEMPTS.
-        int max_search_attempts = 3;
+        // Starting version for opens that require a project. Counting down stops at
+        // SEARCH_VERSION.
+        int max_version = 3;
 
         // A project URL is split into project name and path. Any other url is sent as is, with a
         // null project.
@@ -54,11 +54,11 @@ public class client_cs
             url = purl.getProjectPath().toString();
         }
 
-        int i = require_project ? max_search_attempts : SEARCH_ATTEMPTS;
+        int i = require_project ? max_version : SEARCH_VERSION;
         // Counts down from 3 to 2 when a project is required, otherwise makes one pass at 2. The
-        // attempt number goes to the server as the call's second argument. Each pass either breaks
+        // version goes to the server as the call's second argument. Each pass either breaks
         // on success or throws, so result is never null after the loop.
-        for (attempt_number = i; attempt_number >= SEARCH_ATTEMPTS; attempt_number--)
+        for (version = i; version >= SEARCH_VERSION; version--)
         {
             args = new rpc_arglist();
             args.addArgument(rpc_arg.wrap_string("project", project));
@@ -67,23 +67,23 @@ public class client_cs
             args.addArgument(rpc_arg.wrap_attrlist("attributes", alist));
             if (!search)
                 args.addArgument(rpc_arg.wrap_int16("no search", (short)1));
-            // The reuse flag is sent only on the first pass of a project open, at attempt 3. The
-            // retry at attempt 2 goes without it.
-            if ((attempt_number >= max_search_attempts) && require_project && can_reuse_project_views)
+            // The reuse flag is sent only on the first pass of a project open, at version 3. The
+            // retry at version 2 goes without it.
+            if ((version >= max_version) && require_project && can_reuse_project_views)
                 args.addArgument(rpc_arg.wrap_boolean("reuse views in projects", true));
 
-            // 8195 is the project-required open and 8196 the plain open. The attempt numbering is
+            // 8195 is the project-required open and 8196 the plain open. The version numbering is
             // the same for both.
             int apiCode = require_project ? 8195 : 8196;
-            result = r.remote_call(apiCode, attempt_number, args);
+            result = r.remote_call(apiCode, version, args);
 
             if (result.status == 0)
                 break;
             if (result.error.getDetails().involves_error(100045))
             {
-                // Error 100045 leads to one more try at the next lower attempt number. At
-                // SEARCH_ATTEMPTS there is no lower attempt, so the error is thrown.
-                if (attempt_number != SEARCH_ATTEMPTS)
+                // Error 100045 leads to one more try at the next lower version. At
+                // SEARCH_VERSION there is no lower version, so the error is thrown.
+                if (version != SEARCH_VERSION)
                     continue;
             }
             throw result.error.getDetails();
@@ -183,11 +183,11 @@ public class client_cs
         return fetchColset(env, param, 8503, 1, args);
     }
 
-    private static colset fetchColset(dienv env, cs_param param, int apiCode, int retryAttempts, rpc_arglist args)
+    private static colset fetchColset(dienv env, cs_param param, int apiCode, int version, rpc_arglist args)
         throws errobj_exception
     {
         rpc r = client.getConnection(env);
-        rpc_result result = r.remote_call(apiCode, retryAttempts, args);
+        rpc_result result = r.remote_call(apiCode, version, args);
 
         if (result.status != 0)
             throw result.error.getDetails();
@@ -426,7 +426,7 @@ public class client_cs
         args.addArgument(rpc_arg.wrap_obj("view object", viewobj));
         args.addArgument(rpc_arg.wrap_int32("type", flags));
         args.addArgument(rpc_arg.wrap_attrlist("attributes", al));
-        rpc_result result = r.remote_call(8253, RETRY_ATTEMPTS, args);
+        rpc_result result = r.remote_call(8253, RETRY_VERSION, args);
         if (result.status != 0)
         {
             throw result.error.getDetails();
@@ -505,9 +505,9 @@ public class client_cs
         rpc_arglist args = new rpc_arglist();
         args.addArgument(rpc_arg.wrap_int32("colset uid", parent_colset_uid));
         args.addArgument(rpc_arg.wrap_int32("set bool", set_boolv));
-        // Any failure here, not only 100045, triggers a second call with attempt 1. That reply is
+        // Any failure here, not only 100045, triggers a second call with version 1. That reply is
         // not read for "others number", so others[0] is reported as 0.
-        rpc_result result = r.remote_call(8216, RETRY_ATTEMPTS, args);
+        rpc_result result = r.remote_call(8216, RETRY_VERSION, args);
         if (result.status != 0)
         {
             result = r.remote_call(8216, 1, args);
@@ -555,26 +555,26 @@ public class client_cs
     {
         rpc_result result = null;
         rpc r = env.client_envp.getConnection();
-        // Starts at 2 and drops by one on each 100045 error. The selection is sent only at attempt
-        // 2, so the retry at 1 asks without it. If 100045 also comes back at 1, attempt reaches 0
+        // Starts at 2 and drops by one on each 100045 error. The selection is sent only at version
+        // 2, so the retry at 1 asks without it. If 100045 also comes back at 1, version reaches 0
         // and that last error is thrown, so there are at most two calls.
-        int attempt_number = SEARCH_ATTEMPTS;
+        int version = SEARCH_VERSION;
         while (true)
         {
-            if (attempt_number > 0)
+            if (version > 0)
             {
                 rpc_arglist args = new rpc_arglist();
                 args.addArgument(rpc_arg.wrap_int32("colset uid", colset_uid));
                 args.addArgument(rpc_arg.wrap_obj("find param", findparamp));
-                if (attempt_number >= SEARCH_ATTEMPTS)
+                if (version >= SEARCH_VERSION)
                 {
                     args.addArgument(rpc_arg.wrap_bcol("selected rows", selection));
                 }
-                result = r.remote_call(8318, attempt_number, args);
+                result = r.remote_call(8318, version, args);
                 if (result.status == 0)
                     return result.returns.unwrap_bcol("selected rows");
                 if (result.error.getDetails().involves_error(100045)) {
-                    attempt_number--;
+                    version--;
                     continue;
                 }
                 throw result.error.getDetails();
@@ -710,7 +710,7 @@ public class client_cs
         if (al != null)
             args.addArgument(rpc_arg.wrap_obj("action data", al));
 
-        rpc_result result = r.remote_call(8363, RETRY_ATTEMPTS, args);
+        rpc_result result = r.remote_call(8363, RETRY_VERSION, args);
         if (result.status != 0)
             throw result.error.getDetails();
 
