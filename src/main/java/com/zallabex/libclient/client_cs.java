@@ -43,7 +43,7 @@ public class client_cs
         String project = null;
         // Starting version for opens that require a project. Counting down stops at
         // SEARCH_VERSION.
-        int max_version = 3;
+        int max_version = MAX_VIEW_OPEN_VERSION;
 
         // A project URL is split into project name and path. Any other url is sent as is, with a
         // null project.
