@@ -546,8 +546,7 @@ public class client_cs
         {
             throw result.error.getDetails();
         }
-        palette pal = result.returns.unwrap_palette("palette");
-        return pal;
+        return result.returns.unwrap_palette("palette");
     }
 
     public static bcol find_rows(dienv env, int colset_uid, bcol selection, obj findparamp)
@@ -887,7 +886,6 @@ public class client_cs
             textout[0] = result.returns.unwrap_utf8string("formatted");
         }
 
-        double a_double = result.returns.unwrap_double("total");
-        return a_double;
+        return result.returns.unwrap_double("total");
     }
 }

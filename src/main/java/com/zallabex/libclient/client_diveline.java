@@ -189,9 +189,7 @@ public class client_diveline
     result = link.remote_call(8377, version, args);
     if ( result.status != 0 ) throw result.error.getDetails();
 
-    obj ret = result.returns.unwrap_obj ( "version obj" );
-
-    return ret;
+    return result.returns.unwrap_obj ( "version obj" );
   }
 
   public static obj get_update_details( dienv env, int major, String product ) 
@@ -207,9 +205,7 @@ public class client_diveline
     result = link.remote_call(8378, version, args);
     if ( result.status != 0 ) throw result.error.getDetails();
 
-    obj ret = result.returns.unwrap_obj ( "version obj" );
-
-    return ret;
+    return result.returns.unwrap_obj ( "version obj" );
   }
 
 }

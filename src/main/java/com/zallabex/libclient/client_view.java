@@ -291,8 +291,7 @@ public class client_view {
 			throw res.error.getDetails();
 		// The result is the data type the server reports for the calc, not a status; errors arrive
 		// only as exceptions.
-		int rez = res.returns.unwrap_int32("data type");
-		return rez;
+		return res.returns.unwrap_int32("data type");
 	}
 	public static int create_group_from_group(dienv env, int source_view, int source_kn, int source_ki, 
 			int target_view, int target_kn) throws errobj_exception {
@@ -310,7 +309,6 @@ public class client_view {
 		if (res.status != 0)
 			throw res.error.getDetails();
 		// Returns the ki the server assigned in the target view.
-		int rez = res.returns.unwrap_int32("target ki");
-		return rez;
+		return res.returns.unwrap_int32("target ki");
 	}
 }

@@ -175,8 +175,7 @@ public class client_workbench {
 		if (res.status != 0)
 			throw res.error.getDetails();
 
-		long timestamp = res.returns.unwrap_int64("timestamp");
-		return timestamp;
+		return res.returns.unwrap_int64("timestamp");
 	}
 
 	public static void delete_project_user_space_file(dienv env,
