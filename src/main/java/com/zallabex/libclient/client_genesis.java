@@ -270,7 +270,7 @@ public class client_genesis
               state_writer.print( "ERROR: " + r.errorText[i] + ". ");
             // Multiplying by the double 100.0 avoids integer division. "#.##" keeps at most two
             // decimals: 3 hits of 4 users gives 75, and 1 of 3 gives 33.33.
-            state_writer.println("(" + r.numCacheHits[i] + " cache hits [" + percentFormat.format(((double)100.0) * r.numCacheHits[i] / r.numUsers[i]) + "%] and " +
+            state_writer.println("(" + r.numCacheHits[i] + " cache hits [" + percentFormat.format(100.0 * r.numCacheHits[i] / r.numUsers[i]) + "%] and " +
                                  r.numErrors[i] + " errors out of " + r.numUsers[i] + ")");
           }
         }

@@ -273,7 +273,7 @@ public class model
 			return val.toString();
 			}
 
-		return(ttypes.rdisplay(val,(byte)dtype));
+		return(ttypes.rdisplay(val,dtype));
 	}
 
 /*
