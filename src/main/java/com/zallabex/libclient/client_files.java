@@ -374,11 +374,11 @@ public class client_files
 		}
 		
 		@Override
-		public void reply_received(long seq_id, rpc_result result, boolean fail)
+		public void reply_received(long seq_id, rpc_result result, boolean isFinal)
 		{
-			// A failed reply records no error here, so the caller sees only the final result
+			// The final reply records no error here, so the caller sees only the final result
 			// status.
-			if(fail)
+			if(isFinal)
 			{
 				return;
 			}

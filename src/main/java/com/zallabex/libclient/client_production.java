@@ -110,11 +110,11 @@ public class client_production {
 		}
 
 		// Fills lastError and ArchiveName from the reply. The error status is checked first, and
-		// the payload is read only when status is false and no error is recorded.
+		// the payload is read only when isFinal is false and no error is recorded.
 		rpc_callback callback = new rpc_callback() {
 
 			@Override
-			public void reply_received(long msg_sent_sequence, rpc_result msg, boolean status) {
+			public void reply_received(long msg_sent_sequence, rpc_result msg, boolean isFinal) {
 				if(msg.status != 0) {
 					errobj_exception eoc = msg.error.getDetails();
 					// This error number is reported as the production service not running, with
@@ -127,7 +127,7 @@ public class client_production {
 						lastError = msg.error.getDetails();
 					}
 				}
-				if(status == false && lastError == null) {
+				if(isFinal == false && lastError == null) {
 					// An empty reply leaves ArchiveName null and records no error.
 					if(msg.returns.size() == 0) {
 						return;

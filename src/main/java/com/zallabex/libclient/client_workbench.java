@@ -226,9 +226,9 @@ public class client_workbench {
 		}
 
 		@Override
-		public void reply_received(long trackid, rpc_result res, boolean aborted) {
-			// Aborted replies are ignored and add nothing to byteCount.
-			if (aborted)
+		public void reply_received(long trackid, rpc_result res, boolean isFinal) {
+			// The final reply is ignored and adds nothing to byteCount.
+			if (isFinal)
 				return;
 
 			// reply_received cannot throw errobj_exception, so errors are stored for the caller.
