@@ -71,20 +71,20 @@ public class client_datasources {
     /**
      * Retrieve a table's rows and column names, optionally filtered by column values.
      */
-    static public Map<String, Object> get_table (dienv ienv, String connect_string, String source_name, String table, Map<String, String[]> col_names, java.util.List<String> inexact_cols, boolean form_error) throws errobj_exception {
+    static public Map<String, Object> get_table (dienv ienv, String connect_string, String source_name, String table, Map<String, String[]> col_values, java.util.List<String> inexact_cols, boolean form_error) throws errobj_exception {
 	String[] cols = null;
 	
-	return get_table(ienv, connect_string, source_name, table, cols, col_names, inexact_cols, form_error);
+	return get_table(ienv, connect_string, source_name, table, cols, col_values, inexact_cols, form_error);
     }
     
     /**
      * Retrieve the given columns of a table, optionally filtered by column values.
      */
-    static public Map<String, Object> get_table (dienv ienv, String connect_string, String source_name, String table, String[] cols, Map<String, String[]> col_names, java.util.List<String> inexact_cols, boolean form_error) throws errobj_exception {
+    static public Map<String, Object> get_table (dienv ienv, String connect_string, String source_name, String table, String[] cols, Map<String, String[]> col_values, java.util.List<String> inexact_cols, boolean form_error) throws errobj_exception {
 	String query = null;
 
 
-	return queryTableWithRetry(ienv, connect_string, source_name, table, cols, col_names, inexact_cols, query, form_error);
+	return queryTableWithRetry(ienv, connect_string, source_name, table, cols, col_values, inexact_cols, query, form_error);
     }
     
     /**
@@ -101,7 +101,7 @@ public class client_datasources {
      * "column names". Version 3 is always attempted, so result is set by the time the final throw
      * runs.
      */
-    private static Map<String, Object> queryTableWithRetry(dienv ienv, String connect_string, String source_name, String table, String[] cols, Map<String, String[]> col_names, java.util.List<String> inexact_cols, String query, boolean form_error) throws errobj_exception {
+    private static Map<String, Object> queryTableWithRetry(dienv ienv, String connect_string, String source_name, String table, String[] cols, Map<String, String[]> col_values, java.util.List<String> inexact_cols, String query, boolean form_error) throws errobj_exception {
 	rpc remote_call;
 	rpc_arglist arglist = null, result_arglist = null;
 	rpc_result result = null;
@@ -148,7 +148,7 @@ public class client_datasources {
 		if(form_error == true) {
 		    // Match no rows, so only the column names come back.
 		    where_clause = "1=0";
-		} else if(col_names != null && col_names.size() > 0) {
+		} else if(col_values != null && col_values.size() > 0) {
 		    // One or more columns, to return only the rows with the values.
 		    where_clause = "";
 		    
@@ -162,8 +162,8 @@ public class client_datasources {
 		    boolean clause_added = false; // Has a clause already been added?
 		    // Clause order follows the map's iteration order. Columns with an empty value array
 		    // add nothing. If every array is empty, the clause is sent empty rather than null.
-		    for(String column:col_names.keySet()) {
-			String[] values = col_names.get(column);
+		    for(String column:col_values.keySet()) {
+			String[] values = col_values.get(column);
 			if(values.length > 0) {
 			    if(clause_added) {
 				// The previous group ends in ") ", so "AND " needs no leading space.
@@ -208,7 +208,7 @@ public class client_datasources {
 		} else {
 		    arglist.addArgument(rpc_arg.wrap_string("where clause", where_clause));
 		}
-	    } else if(col_names != null && col_names.size() > 0 || cols != null || query != null) {
+	    } else if(col_values != null && col_values.size() > 0 || cols != null || query != null) {
 		// Version 1 cannot carry values, columns or a query; stop trying.
 		break;
 	    }
