@@ -65,8 +65,8 @@ public class client_set {
 	/**
 	 * Data at one point in one set
 	 * @param set_uid Unique identifier for the data structure
-	 * @param key_number column type
-	 * @param subkey_value receives the data type
+	 * @param col_type column type
+	 * @param dtype receives the data type
 	 * @param data_value receives the data
 	 * @return always 0
 	 * @throws errobj_exception rpc error
@@ -74,8 +74,8 @@ public class client_set {
 	public static int value (
 	        dienv               env,
 	        int                 set_uid,
-	        int                 key_number,
-	        int                 subkey_value[],
+	        int                 col_type,
+	        int                 dtype[],
 	        Object              data_value[])
 	throws errobj_exception {
 
@@ -88,7 +88,7 @@ public class client_set {
 
 		rpc_arglist message = new rpc_arglist ();
 		message.addArgument (rpc_arg.wrap_int32 ("set uid",set_uid));
-		message.addArgument (rpc_arg.wrap_int32 ("col type",key_number));
+		message.addArgument (rpc_arg.wrap_int32 ("col type",col_type));
 
 		rpc_result rep;
 		rep = conn.remote_call (
@@ -98,17 +98,17 @@ public class client_set {
 		if (rep.status != 0)
 			throw rep. error.getDetails();
 
-		// subkey_value and data_value may be null. When given, only element 0 is written, so each
+		// dtype and data_value may be null. When given, only element 0 is written, so each
 		// needs a length of at least 1.
 		if (value == null) {
-			if (subkey_value != null)
-				subkey_value[0] = 0;
+			if (dtype != null)
+				dtype[0] = 0;
 			if (data_value != null)
 				data_value[0] = null;
 		}
 		else {
-			if (subkey_value != null)
-				subkey_value[0] = value.dtype;
+			if (dtype != null)
+				dtype[0] = value.dtype;
 			if (data_value != null)
 				data_value[0] = value.datap;
 		}

@@ -104,12 +104,12 @@ public class dbset {
 		return  num_recs;
 	}
 
-	public Object value(int the_rec) throws errobj_exception
+	public Object value(int col_type) throws errobj_exception
 	{
 		int[] vals1 = new int[1];
 		Object[] vals2 = new Object[1];
 		
-		client_set.value(env , uid , the_rec , vals1 , vals2);
+		client_set.value(env , uid , col_type , vals1 , vals2);
 		return vals2[0];
 	}
 
