@@ -75,7 +75,7 @@ public class client_ssl {
     }
 
     public static interface TrustCertCallback {
-        public boolean doesUserTrustCert(X509Certificate chain);
+        public boolean doesUserTrustCert(X509Certificate cert);
     }
 
     public static interface ExceptionCallback {
