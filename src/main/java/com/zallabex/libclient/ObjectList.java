@@ -20,10 +20,10 @@ class ObjectList {
         return (i >= 0 && i < items.size()) ? items.elementAt(i) : null;
     }
     // Returns the index of the selection, or 0 if it is not found.
-    public int indexOf(String selection, boolean findIt) {
-        // With findIt and a non-null selection, items match by case-insensitive toString.
+    public int indexOf(String selection, boolean ignoreCase) {
+        // With ignoreCase and a non-null selection, items match by case-insensitive toString.
         // Otherwise they match by equals, and a null selection finds the first null slot.
-        if( findIt && selection != null ) {
+        if( ignoreCase && selection != null ) {
             for(int j=0; j<items.size(); ++j ) {
                 Object cur = items.elementAt(j);
                 if( cur != null && selection.equalsIgnoreCase(cur.toString()) ) {

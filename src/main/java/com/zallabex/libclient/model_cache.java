@@ -115,9 +115,9 @@ public class model_cache {
     /**
      * Also returns 0 when no keys are cached for base_index.
      */
-    public int linear_string_search(int base_index, String val, boolean dir) {
+    public int linear_string_search(int base_index, String val, boolean ignore_case) {
         ObjectList entry = findEntry(keys, base_index);
-        return entry == null ? 0 : entry.indexOf(val, dir);
+        return entry == null ? 0 : entry.indexOf(val, ignore_case);
     }
 
     /**
