@@ -55,7 +55,7 @@ public class client_map
     {
       throw new errobj_exception(rpc_results.error.getDetails());
     }
-    return (map_env_info)
+    return
       rpc_results.returns.unwrap_map_env_info("map envp");
   }
 }

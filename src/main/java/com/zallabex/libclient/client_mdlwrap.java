@@ -44,7 +44,7 @@ public class client_mdlwrap
     if (mdlwrap == null)
       throw new errobj_exception(100049);
     mdlwrap.envp = env;
-    mdlwrap.viewp = (view) viewp;
+    mdlwrap.viewp = viewp;
     client_cs.fixup_downloaded_view(env, viewp, modelp);
     return mdlwrap;
   }
