@@ -533,13 +533,13 @@ rpc_message buildMessage(short num, byte version,
     // checked against an empty list.
     if (plist == null) plist = new rpcdl_paramlist();
 
-    int[] num_named_args = new int[1];
+    int[] required_found = new int[1];
     rpcdl_param[] offender = new rpcdl_param[1];
-    // The first num_named_args[0] arguments become unnamed (positional) and the rest named. For
+    // The first required_found[0] arguments become unnamed (positional) and the rest named. For
     // example, 5 arguments with a count of 3 give 3 unnamed and 2 named.
     int check_result = plist.check_arglist(args, false, 
-					  num_named_args, offender);
-    int numsuccess = num_named_args[0];
+					  required_found, offender);
+    int numsuccess = required_found[0];
     rpcdl_param error_param = offender[0];
 
     // See how well we did:
