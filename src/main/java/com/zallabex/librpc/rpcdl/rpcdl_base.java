@@ -356,7 +356,7 @@ abstract public class rpcdl_base {
 	int arglist_arglist_sz;
 	try {
 	    // Unsigned count from 0 to 255. Zero yields null, not an empty list.
-	    arglist_arglist_sz = (int)(s.readByte() &0xff);
+	    arglist_arglist_sz = (s.readByte() &0xff);
 	} catch (IOException e) {
 	    throw new errobj_exception(e);
 	}
