@@ -353,20 +353,20 @@ abstract public class rpcdl_base {
     private
     rpc_arglist decodeArgs(DataInputStream s, boolean do_name) 
 	throws errobj_exception {
-	int arglist_arglist_sz;
+	int arglist_sz;
 	try {
 	    // Unsigned count from 0 to 255. Zero yields null, not an empty list.
-	    arglist_arglist_sz = (s.readByte() &0xff);
+	    arglist_sz = (s.readByte() &0xff);
 	} catch (IOException e) {
 	    throw new errobj_exception(e);
 	}
 
-	if (arglist_arglist_sz == 0) {
+	if (arglist_sz == 0) {
 		return null;
         }
 
 	rpc_arglist arglist = new rpc_arglist();
-	for (int j = 0; j < arglist_arglist_sz; j++) {
+	for (int j = 0; j < arglist_sz; j++) {
 	    arglist.addArgument(decodeArg(s, do_name));
 	}
 
