@@ -27,12 +27,12 @@ public abstract class rpcdl_array_datatype_encoding extends rpcdl_datatype_encod
      * Invoke the rpcdl_datatype_encoding constructor.
      * 
      * @param rpcdl The rpcdl owning this encoding
-     * @param typeinfo The type of this datatype
+     * @param kind The encoding kind of this datatype
      * @param elementType The element type for arrays
      */
-    public rpcdl_array_datatype_encoding(rpcdl rpcdl, int typeinfo, int elementType)
+    public rpcdl_array_datatype_encoding(rpcdl rpcdl, int kind, int elementType)
     {
-        super(rpcdl, typeinfo);
+        super(rpcdl, kind);
         this.elementType = elementType;
     }
 
