@@ -104,14 +104,14 @@ public abstract class rpc_transport {
      * still being read by its recipient.  Errors are returned in e[0].
      */
     public rpc_message receiveMessage(rpcdl dl, 
-                                      boolean[] modified_data_representation,
+                                      boolean[] header_arrives,
                                       errobj_exception[] e) 
     { synchronized(receiveLock) {
         DataInputStream stream = awaitInputStream(); // waits till its safe to read
         if (stream == null) { e[0] = new errobj_exception(100078); return null; }
         // Cleared first, so a non-null value after decode can only come from this decode.
         e[0] = null;
-        rpc_message m = dl.decode_msg(stream, modified_data_representation, e);
+        rpc_message m = dl.decode_msg(stream, header_arrives, e);
         if(e[0] != null){ // decode attempt failed.
             // Even on a failed decode the stream is moved to the next message to stay aligned on
             // message boundaries. The returned message may be partial or null.
