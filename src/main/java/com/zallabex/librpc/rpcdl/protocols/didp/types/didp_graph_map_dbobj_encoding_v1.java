@@ -24,7 +24,7 @@ public class didp_graph_map_dbobj_encoding_v1 extends rpcdl_datatype_encoding {
 		mapobj = (graph_map_dbobj)data;
 		this.dispatchEncode(out, 4098, mapobj.flags);
 		this.dispatchEncode(out, 4098, mapobj.frame_index);
-		this.dispatchEncode(out, 6152, (String[])mapobj.reference_string);		
+		this.dispatchEncode(out, 6152, mapobj.reference_string);		
 		this.dispatchEncode(out, 8279, mapobj.centroid);
 		this.dispatchEncode(out, 8282, mapobj.boundary_rect);
 		// point lines are not encoded

@@ -65,7 +65,7 @@ public class didp_palette_encoding_v1 extends rpcdl_datatype_encoding {
 		}
 		//
 		// then macro infos
-		this.dispatchEncode(out, 10252, (palinfo[])pal.macro_infos);
+		this.dispatchEncode(out, 10252, pal.macro_infos);
 	}
 
 
