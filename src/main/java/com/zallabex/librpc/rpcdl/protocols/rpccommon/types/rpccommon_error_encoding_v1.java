@@ -43,7 +43,7 @@ public class rpccommon_error_encoding_v1 extends rpcdl_datatype_encoding {
         obj om = (obj) o;
         errobj_exception e = new errobj_exception(om);
         rpc_error err = new rpc_error(e, true);
-        return (rpc_error) err;
+        return err;
     }
 
 }
