@@ -24,10 +24,10 @@ public class rpccommon_error_encoding_v1 extends rpcdl_datatype_encoding {
        throws IOException, errobj_exception
     {
         rpc_error o = (rpc_error) in;
-        errobj_exception ok = o.getDetails();
-        obj err_obj = ok.to_om_obj(null, 0, "error");
+        errobj_exception details = o.getDetails();
+        obj err_obj = details.to_om_obj(null, 0, "error");
         // An error number of 0 is sent as -1, so the receiver never sees 0 in error_number.
-        if (ok.number() == 0) {
+        if (details.number() == 0) {
             err_obj.set_attr_value("error_number", -1);
         }
         dispatchEncode(out, rpccommonConstants.TYPE_OBJ, err_obj);
