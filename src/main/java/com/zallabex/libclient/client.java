@@ -104,13 +104,13 @@ public class client
 	 * 
 	 * @param envp dienv for calling environment.
 	 * @param server server string to connect to.
-	 * @param conn_user name of user to insist upon authenticating as.
-	 * @param conn_password password of the user.
+	 * @param program name of the connecting program.
+	 * @param version version of the connecting program.
 	 */
-	public static void open_connection(dienv envp, String server, String conn_user, String conn_password)
+	public static void open_connection(dienv envp, String server, String program, String version)
 		throws errobj_exception, IOException {
 		// The optional client details, user agent and locale are all passed as null.
-		open_connection(envp, server, conn_user, conn_password, null, null, null, null, null, null, null);
+		open_connection(envp, server, program, version, null, null, null, null, null, null, null);
 	}
 
 	/**
@@ -119,17 +119,17 @@ public class client
 	 * </p>
 	 * 
 	 * @param server server string to connect to.
-	 * @param conn_user name of user to insist upon authenticating as.
+	 * @param program name of the connecting program.
 	 * @param client_ip IP address which should be associated with connection.
 	 * @param client_details map of client details sent to the server
 	 * @param machine_name the current machine name.
 	 * @param platform string identifying the platform.
 	 * @param app_name string identifying the application using the connection.
 	 */
-	public static void open_connection(dienv envp, String server, String conn_user, String conn_password,
+	public static void open_connection(dienv envp, String server, String program, String version,
 			                String client_ip, obj client_details, String machine_name, String platform, String app_name)
 			throws errobj_exception, IOException {
-		open_connection(envp, server, conn_user, conn_password, client_ip, client_details, machine_name, platform, app_name, null, null);
+		open_connection(envp, server, program, version, client_ip, client_details, machine_name, platform, app_name, null, null);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class client
 	 * </p>
 	 * 
 	 * @param server server string to connect to.
-	 * @param conn_user name of user to insist upon authenticating as.
+	 * @param program name of the connecting program.
 	 * @param client_ip IP address which should be associated with connection.
 	 * @param client_details map of client details sent to the server
 	 * @param machine_name the current machine name.
@@ -147,7 +147,7 @@ public class client
 	 * @param userAgent string identifying the service connecting to the server.
 	 * @param locale if provided, used to specify user preferred language.
 	 */
-	public static void open_connection(dienv envp, String server, String conn_user, String conn_password,
+	public static void open_connection(dienv envp, String server, String program, String version,
 			String client_ip, obj client_details, String machine_name, String platform, String app_name,
 			String userAgent, String locale)
 			throws errobj_exception, IOException {
@@ -167,7 +167,7 @@ public class client
 
 		client_diveline_info diveline_info;
 		try {
-			diveline_info = client_diveline.handshake(envp, conn_user, conn_password, client_ip, client_details, machine_name, platform, app_name, userAgent, locale);
+			diveline_info = client_diveline.handshake(envp, program, version, client_ip, client_details, machine_name, platform, app_name, userAgent, locale);
 		}
 		catch (errobj_exception e) {
 			// We're not actually connected. Close the connection, as the client
