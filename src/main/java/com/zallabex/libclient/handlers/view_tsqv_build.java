@@ -25,15 +25,15 @@ public class view_tsqv_build implements rpc_handler {
 		int dnum;
 		col key_colp, value_colp;
 		
-		vp = (view) arglp.unwrap_view("view");
-		mp = (model) arglp.unwrap_model("model of view");
+		vp = arglp.unwrap_view("view");
+		mp = arglp.unwrap_model("model of view");
 		tsqv_type = arglp.unwrap_tsqvtype("type");
 		dep_type = arglp.unwrap_tsqvtype("dep type");
 		default_tsqv_value = arglp.unwrap_string("default value");
 		needs_prompt = arglp.unwrap_boolean("prompt bool");
 		dnum = arglp.unwrap_int32("key number");
-		key_colp = (col) arglp.unwrap_column("key column");
-		value_colp = (col) arglp.unwrap_column("value column");
+		key_colp = arglp.unwrap_column("key column");
+		value_colp = arglp.unwrap_column("value column");
 	
 		// The downloaded view is fixed up against its model before it is logged.
 		client_cs.fixup_downloaded_view(env, vp, mp);

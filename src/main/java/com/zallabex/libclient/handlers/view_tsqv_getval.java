@@ -22,7 +22,7 @@ public class view_tsqv_getval implements rpc_handler {
 		
 		// 1.  Turn the client call into a standard action..
 		viewid = arglp.unwrap_int32("viewid");
-		tsqv_type = (TSQVType) arglp.unwrap_tsqvtype("type");
+		tsqv_type = arglp.unwrap_tsqvtype("type");
 		
 		// A failed lookup is not caught here, so the error reaches the caller and no reply list is
 		// built.
