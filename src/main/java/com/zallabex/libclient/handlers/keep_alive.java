@@ -11,7 +11,7 @@ public class keep_alive implements rpc_handler {
 	 * Nothing is read from the arguments; the reply is always an empty argument list.
 	 */
 	@Override
-	public rpc_arglist invoke(dienv env, int sessionid, int path, rpc_arglist arglp) throws errobj_exception {
+	public rpc_arglist invoke(dienv env, int number, int version, rpc_arglist arglp) throws errobj_exception {
 		return new rpc_arglist();
 	}
 

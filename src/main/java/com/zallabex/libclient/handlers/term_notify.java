@@ -8,7 +8,7 @@ import com.zallabex.om.errobj_exception;
 
 public class term_notify implements rpc_handler {
 	@Override
-	public rpc_arglist invoke(dienv env, int sessionid, int path, rpc_arglist arglp) throws errobj_exception {
+	public rpc_arglist invoke(dienv env, int number, int version, rpc_arglist arglp) throws errobj_exception {
 		int msg_type, msg_category, msg_status;
 		String details;
 	

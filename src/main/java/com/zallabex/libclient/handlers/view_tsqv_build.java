@@ -14,7 +14,7 @@ import com.zallabex.widget.TSQVType;
 public class view_tsqv_build implements rpc_handler {
 
 	@Override
-	public rpc_arglist invoke(dienv env, int sessionid, int path, rpc_arglist arglp) throws errobj_exception {
+	public rpc_arglist invoke(dienv env, int number, int version, rpc_arglist arglp) throws errobj_exception {
 		
 		view vp;
 		model mp;

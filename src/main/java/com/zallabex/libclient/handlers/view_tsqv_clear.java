@@ -10,7 +10,7 @@ import com.zallabex.om.errobj_exception;
 public class view_tsqv_clear implements rpc_handler {
 	
 	@Override
-	public rpc_arglist invoke(dienv env, int sessionid, int path, rpc_arglist arglp) throws errobj_exception {
+	public rpc_arglist invoke(dienv env, int number, int version, rpc_arglist arglp) throws errobj_exception {
 		int viewid;
 		view vp;
 		

@@ -12,7 +12,7 @@ import com.zallabex.widget.TSQVType;
 public class view_tsqv_getval implements rpc_handler {
 	
 	@Override
-	public rpc_arglist invoke(dienv env, int sessionid, int path, rpc_arglist arglp) throws errobj_exception {
+	public rpc_arglist invoke(dienv env, int number, int version, rpc_arglist arglp) throws errobj_exception {
 		view vp = null;
 		rpc_arglist reply_arglp = null;
 		rpc_arg reply_argp;
