@@ -123,13 +123,13 @@ public class client
 	 * @param client_ip IP address which should be associated with connection.
 	 * @param client_details map of client details sent to the server
 	 * @param machine_name the current machine name.
-	 * @param platform string identifying the platform.
+	 * @param purpose string identifying the purpose of the connection.
 	 * @param app_name string identifying the application using the connection.
 	 */
 	public static void open_connection(dienv envp, String server, String program, String version,
-			                String client_ip, obj client_details, String machine_name, String platform, String app_name)
+			                String client_ip, obj client_details, String machine_name, String purpose, String app_name)
 			throws errobj_exception, IOException {
-		open_connection(envp, server, program, version, client_ip, client_details, machine_name, platform, app_name, null, null);
+		open_connection(envp, server, program, version, client_ip, client_details, machine_name, purpose, app_name, null, null);
 	}
 
 	/**
@@ -142,13 +142,13 @@ public class client
 	 * @param client_ip IP address which should be associated with connection.
 	 * @param client_details map of client details sent to the server
 	 * @param machine_name the current machine name.
-	 * @param platform string identifying the platform.
+	 * @param purpose string identifying the purpose of the connection.
 	 * @param app_name string identifying the application using the connection.
 	 * @param userAgent string identifying the service connecting to the server.
 	 * @param locale if provided, used to specify user preferred language.
 	 */
 	public static void open_connection(dienv envp, String server, String program, String version,
-			String client_ip, obj client_details, String machine_name, String platform, String app_name,
+			String client_ip, obj client_details, String machine_name, String purpose, String app_name,
 			String userAgent, String locale)
 			throws errobj_exception, IOException {
 		// Both argument checks run before anything touches the network.
@@ -167,7 +167,7 @@ public class client
 
 		client_diveline_info diveline_info;
 		try {
-			diveline_info = client_diveline.handshake(envp, program, version, client_ip, client_details, machine_name, platform, app_name, userAgent, locale);
+			diveline_info = client_diveline.handshake(envp, program, version, client_ip, client_details, machine_name, purpose, app_name, userAgent, locale);
 		}
 		catch (errobj_exception e) {
 			// We're not actually connected. Close the connection, as the client
