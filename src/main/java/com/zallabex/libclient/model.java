@@ -347,18 +347,18 @@ public class model
 	}
 	public int col_type_dtype(int dim_num)
 	{
-	    int bin;
+	    int dtype;
 
 	    // see if the column type is in the model cache
-	    bin = cache.lookup_coltype(dim_num);
+	    dtype = cache.lookup_coltype(dim_num);
 	    // 0 means not cached. A failed fetch returns 0 without caching, so it is asked again next
 	    // time.
-	    if (bin != 0)
-			return bin;
+	    if (dtype != 0)
+			return dtype;
 
 	    // column type isn't in the cache, ask the server then
 		try {
-		    bin = client_db.col_type_dtype(env, uid, dim_num);
+		    dtype = client_db.col_type_dtype(env, uid, dim_num);
 		}
 		catch (errobj_exception errobj_exception1)
 		{
@@ -366,8 +366,8 @@ public class model
 		}
 		
 	    // now store it in the cache
-	    cache.insert_coltype(dim_num, bin);
-		return(bin);
+	    cache.insert_coltype(dim_num, dtype);
+		return(dtype);
 	}
 	
 	public int key_datenum_value(int dim_num,int recno) throws errobj_exception
