@@ -830,14 +830,14 @@ public class client_cs
         }
 
         int cols2 = result.returns.unwrap_int32("num cols");
-        double[] box = result.returns.unwrap_double_array("numbers");
+        double[] numbers = result.returns.unwrap_double_array("numbers");
         String[] strings = (method == 1)
             ? result.returns.unwrap_string_array("strings")
             : result.returns.unwrap_utf8string_array("strings");
 
         // Holds the column count from the reply as an Integer, the numbers, then the strings. The
         // count may differ from the cols requested.
-        Object[] coltuple = { cols2, box, strings };
+        Object[] coltuple = { cols2, numbers, strings };
 
         return coltuple;
     }
