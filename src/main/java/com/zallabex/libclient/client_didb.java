@@ -69,8 +69,7 @@ public class client_didb
     
     String json_str = result.returns.unwrap_utf8string("json string");
     // Throws org.json's unchecked JSONException if the returned string is not a JSON object.
-    JSONObject ret = new JSONObject ( json_str );
-    return ret;
+    return new JSONObject ( json_str );
   }
  
   public static JSONObject get_didb_data

@@ -262,8 +262,7 @@ public class rpc
 	    if ( result.status != 0 )
 		{
 	        // Error details are replaced by a new errobj_exception built from them.
-	        errobj_exception exceptionBag = result.error.getDetails();
-	        result.error.setDetails( new errobj_exception(exceptionBag, false) );
+	        result.error.setDetails( new errobj_exception(result.error.getDetails(), false) );
 		}
 		// Only durations above 0.002 are reported.
 		if (timer.duration() > 0.002) {
