@@ -12,7 +12,7 @@ import com.zallabex.widget.TSQVType;
 public class view_tsqv_getval implements rpc_handler {
 	
 	@Override
-	public rpc_arglist invoke(dienv env, int sessionid, int path, rpc_arglist arglp) throws errobj_exception {
+	public rpc_arglist invoke(dienv env, int number, int version, rpc_arglist arglp) throws errobj_exception {
 		view vp = null;
 		rpc_arglist reply_arglp = null;
 		rpc_arg reply_argp;
@@ -22,7 +22,7 @@ public class view_tsqv_getval implements rpc_handler {
 		
 		// 1.  Turn the client call into a standard action..
 		viewid = arglp.unwrap_int32("viewid");
-		tsqv_type = (TSQVType) arglp.unwrap_tsqvtype("type");
+		tsqv_type = arglp.unwrap_tsqvtype("type");
 		
 		// A failed lookup is not caught here, so the error reaches the caller and no reply list is
 		// built.
