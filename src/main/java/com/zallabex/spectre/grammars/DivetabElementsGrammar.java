@@ -37839,19 +37839,19 @@ public static class StampDataItemLabel extends TagBase {
         public static final String TAG_NAME = "survey";
 
         public Survey(String surveyId,
-                      String dommeId,
+                      String instance,
                       SurveyGrammar.Survey survey,
                       String startDate,
                       String endDate,
                       String frequency,
                       String type) {
 
-            this(Origin.empty(), surveyId, dommeId, survey, startDate, endDate, frequency, type);
+            this(Origin.empty(), surveyId, instance, survey, startDate, endDate, frequency, type);
         }
 
         public Survey(Origin origin,
                       String surveyId,
-                      String dommeId,
+                      String instance,
                       SurveyGrammar.Survey survey,
                       String startDate,
                       String endDate,
@@ -37860,12 +37860,12 @@ public static class StampDataItemLabel extends TagBase {
 
             super(origin);
 
-            // Values go in as surveyId then dommeId, followed by the survey and the date,
+            // Values go in as surveyId then instance, followed by the survey and the date,
             // frequency and type children, in this order.
             SDLGen gen = new SDLGen(getSdl());
             gen.setName(TAG_NAME);
             gen.addValue(SDLValue.of(surveyId));
-            gen.addValue(SDLValue.of(dommeId));
+            gen.addValue(SDLValue.of(instance));
             gen.addChild(survey.getSdl());
             gen.addChild("start-date").addValue(SDLValue.of(startDate));
             gen.addChild("end-date").addValue(SDLValue.of(endDate));
