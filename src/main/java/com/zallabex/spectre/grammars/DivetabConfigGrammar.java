@@ -18790,12 +18790,12 @@ public class DivetabConfigGrammar
   public static class DivePage extends AdHocPage {
     public static final String TAG_NAME = "dive-page";
 
-    public DivePage(SDLValue runloop, Cplan cplan) {
-      this(Origin.empty(), runloop, cplan);
+    public DivePage(SDLValue title, Cplan cplan) {
+      this(Origin.empty(), title, cplan);
     }
 
-    public DivePage(Origin origin, SDLValue runloop, Cplan cplan) {
-      super(origin, runloop, cplan);
+    public DivePage(Origin origin, SDLValue title, Cplan cplan) {
+      super(origin, title, cplan);
       SDLGen gen = new SDLGen(this.getSdl());
 
       gen.setName(TAG_NAME);
