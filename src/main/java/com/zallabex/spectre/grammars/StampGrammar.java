@@ -32734,20 +32734,20 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean error = true;
+            boolean valid = true;
             // Validating integer value 0
             if (getSdl().getValues().size() > 0) {
                 SDLValue value = getSdl().getValues().get(0);
                 if (value.getType() != SDLValueType.SDL_INTEGER) {
-                    error = false;
+                    valid = false;
                     logger.error(value.getOrigin(), "Invalid type for 'offset' value, expected integer but got " + value.getType());
                 }
             } else {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals("offset") && getSdl().getValues().size() > 1) {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals("offset")) {
@@ -32760,7 +32760,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     logger.warning(ch.getOrigin(), "Unexpected tag '" + ch.getName() + "' for '" + getSdl().getName() + "'");
                 }
             }
-            return error;
+            return valid;
         }
 
         /**
@@ -32819,9 +32819,9 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean error = true;
+            boolean valid = true;
             if (getSdl().getName().equals("values") && getSdl().getValues().size() > 0) {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals("values")) {
@@ -32837,7 +32837,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     ch = QvDefaultValue.attach(t);
                     // The child is validated before the && so that its messages are always logged,
                     // even after an earlier error has already made the result false.
-                    error = ch.tryValidate(logger) && error;
+                    valid = ch.tryValidate(logger) && valid;
                 }
             }
             if (getSdl().getName().equals("values")) {
@@ -32847,7 +32847,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     logger.warning(ch.getOrigin(), "Unexpected tag '" + ch.getName() + "' for '" + getSdl().getName() + "'");
                 }
             }
-            return error;
+            return valid;
         }
 
         /**
@@ -33021,20 +33021,20 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean error = true;
+            boolean valid = true;
             // Validating string value 0
             if (getSdl().getValues().size() > 0) {
                 SDLValue value = getSdl().getValues().get(0);
                 if (value.getType() != SDLValueType.SDL_STRING) {
-                    error = false;
+                    valid = false;
                     logger.error(value.getOrigin(), "Invalid type for 'qv-default-value' value, expected string but got " + value.getType());
                 }
             } else {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals("value") && getSdl().getValues().size() > 1) {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals("value")) {
@@ -33047,7 +33047,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     logger.warning(ch.getOrigin(), "Unexpected tag '" + ch.getName() + "' for '" + getSdl().getName() + "'");
                 }
             }
-            return error;
+            return valid;
         }
 
         /**
@@ -33114,9 +33114,9 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean error = true;
+            boolean valid = true;
             if (getSdl().getName().equals("defaults") && getSdl().getValues().size() > 0) {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals("defaults")) {
@@ -33130,7 +33130,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                 if (QvSingleSelection.matchTagName(name)) {
                     QvSingleSelection ch;
                     ch = QvSingleSelection.attach(t);
-                    error = ch.tryValidate(logger) && error;
+                    valid = ch.tryValidate(logger) && valid;
                     if (singleSelection) {
                         logger.warning(t.getOrigin(), "Duplicate 'single-selection' tag");
                     } else {
@@ -33144,7 +33144,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                 if (QvShowAllValues.matchTagName(name)) {
                     QvShowAllValues ch;
                     ch = QvShowAllValues.attach(t);
-                    error = ch.tryValidate(logger) && error;
+                    valid = ch.tryValidate(logger) && valid;
                     if (showAllValues) {
                         logger.warning(t.getOrigin(), "Duplicate 'show-all-values' tag");
                     } else {
@@ -33158,7 +33158,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                 if (QvNotCollapsible.matchTagName(name)) {
                     QvNotCollapsible ch;
                     ch = QvNotCollapsible.attach(t);
-                    error = ch.tryValidate(logger) && error;
+                    valid = ch.tryValidate(logger) && valid;
                     if (notCollapsible) {
                         logger.warning(t.getOrigin(), "Duplicate 'not-collapsible' tag");
                     } else {
@@ -33181,7 +33181,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     } // switch(name)
                 }
             }
-            return error;
+            return valid;
         }
 
         /**
@@ -33320,20 +33320,20 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean error = true;
+            boolean valid = true;
             // Validating string value 0
             if (getSdl().getValues().size() > 0) {
                 SDLValue value = getSdl().getValues().get(0);
                 if (value.getType() != SDLValueType.SDL_STRING) {
-                    error = false;
+                    valid = false;
                     logger.error(value.getOrigin(), "Invalid type for 'label' value, expected string but got " + value.getType());
                 }
             } else {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals("label") && getSdl().getValues().size() > 1) {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals("label")) {
@@ -33346,7 +33346,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     logger.warning(ch.getOrigin(), "Unexpected tag '" + ch.getName() + "' for '" + getSdl().getName() + "'");
                 }
             }
-            return error;
+            return valid;
         }
 
         /**
