@@ -37394,25 +37394,25 @@ site-customization {
 
     @Override
     public boolean tryValidate(TagLogger logger) {
-      // Despite its name, this flag is true when no error was logged. Only errors clear it;
+      // This flag is true when no error was logged. Only errors clear it;
       // warnings never change the result.
-      boolean issues = true;
+      boolean valid = true;
 
       if (getSdl().getValues().size() > 0) {
         SDLValue val = getSdl().getValues().get(0);
         if (val.getType() != SDLValueType.SDL_STRING) {
-          issues = false;
+          valid = false;
           logger.error(val.getOrigin(), "Invalid type for 'name' value, expected string but got " + val.getType());
         }
       }
       else {
-        issues = false;
+        valid = false;
         logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
       }
 
       if (getSdl().getName().equals(TAG_NAME)) {
         if (getSdl().getValues().size() > 1) {
-          issues = false;
+          valid = false;
           logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
         }
       }
@@ -37430,13 +37430,13 @@ site-customization {
           // The child's check runs before the && so that every child is validated and logged even
           // after an earlier failure. Swapping the operands would skip the rest through
           // short-circuiting.
-          issues = e.tryValidate(logger) && issues;
+          valid = e.tryValidate(logger) && valid;
         }
       }
       for (SDLTag t : getSdl().getChildren()) {
         if (StampBookInclude.matchTagName(t.getName())) {
           StampBookInclude e = StampBookInclude.attach(t);
-          issues = e.tryValidate(logger) && issues;
+          valid = e.tryValidate(logger) && valid;
         }
       }
       // "stamp" and "stamp-book" are the only children accepted here. Anything else draws a
@@ -37449,7 +37449,7 @@ site-customization {
           logger.warning(te.getOrigin(), "Unexpected tag '" + te.getName() + "' for '" + getSdl().getName() + "'");
         }
       }
-      return issues;
+      return valid;
     }
 
 
@@ -37699,23 +37699,23 @@ site-customization {
 
     @Override
     public boolean tryValidate(TagLogger logger) {
-      boolean issues = true;
+      boolean valid = true;
 
       if (getSdl().getValues().size() > 0) {
         SDLValue val = getSdl().getValues().get(0);
         if (val.getType() != SDLValueType.SDL_STRING) {
-          issues = false;
+          valid = false;
           logger.error(val.getOrigin(), "Invalid type for 'name' value, expected string but got " + val.getType());
         }
       }
       else {
-        issues = false;
+        valid = false;
         logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
       }
 
       if (getSdl().getName().equals(TAG_NAME)) {
         if (getSdl().getValues().size() > 1) {
-          issues = false;
+          valid = false;
           logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
         }
       }
@@ -37732,7 +37732,7 @@ site-customization {
           logger.warning(te.getOrigin(), "Unexpected tag '" + te.getName() + "' for '" + getSdl().getName() + "'");
         }
       }
-      return issues;
+      return valid;
     }
 
 
@@ -37792,23 +37792,23 @@ site-customization {
 
     @Override
     public boolean tryValidate(TagLogger logger) {
-      boolean issues = true;
+      boolean valid = true;
 
       if (getSdl().getValues().size() > 0) {
         SDLValue val = getSdl().getValues().get(0);
         if (val.getType() != SDLValueType.SDL_STRING) {
-          issues = false;
+          valid = false;
           logger.error(val.getOrigin(), "Invalid type for 'name' value, expected string but got " + val.getType());
         }
       }
       else {
-        issues = false;
+        valid = false;
         logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
       }
 
       if (getSdl().getName().equals(TAG_NAME)) {
         if (getSdl().getValues().size() > 1) {
-          issues = false;
+          valid = false;
           logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
         }
       }
@@ -37824,7 +37824,7 @@ site-customization {
           logger.warning(te.getOrigin(), "Unexpected tag '" + te.getName() + "' for '" + getSdl().getName() + "'");
         }
       }
-      return issues;
+      return valid;
     }
 
 
@@ -37882,23 +37882,23 @@ site-customization {
 
     @Override
     public boolean tryValidate(TagLogger logger) {
-      boolean issues = true;
+      boolean valid = true;
 
       if (getSdl().getValues().size() > 0) {
         SDLValue val = getSdl().getValues().get(0);
         if (val.getType() != SDLValueType.SDL_STRING) {
-          issues = false;
+          valid = false;
           logger.error(val.getOrigin(), "Invalid type for 'name' value, expected string but got " + val.getType());
         }
       }
       else {
-        issues = false;
+        valid = false;
         logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
       }
 
       if (getSdl().getName().equals(TAG_NAME)) {
         if (getSdl().getValues().size() > 1) {
-          issues = false;
+          valid = false;
           logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
         }
       }
@@ -37915,17 +37915,17 @@ site-customization {
       for (SDLTag te : getSdl().getChildren()) {
         if (te.getName().equals("column-title")) {
           if (te.getValues().size() == 0) {
-            issues = false;
+            valid = false;
             logger.error(te.getOrigin(), "Not enough values for '" + te.getName() + "' tag");
           }
           if (te.getValues().size() > 1) {
-            issues = false;
+            valid = false;
             logger.error(te.getOrigin(), "Too many values for '" + te.getName() + "' tag");
           }
           if (te.getValues().size() > 0) {
             SDLValue val = te.getValues().get(0);
             if (val.getType() != SDLValueType.SDL_STRING) {
-              issues = false;
+              valid = false;
               logger.error(val.getOrigin(), "Invalid type for '" + te.getName() + "' tag, expected string but got " + val.getType());
             }
           }
@@ -37943,7 +37943,7 @@ site-customization {
           logger.warning(te.getOrigin(), "Unexpected tag '" + te.getName() + "' for '" + getSdl().getName() + "'");
         }
       }
-      return issues;
+      return valid;
     }
 
 
