@@ -2446,7 +2446,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 
     @Override
     public CalendarConfig clone() {
-      return (CalendarConfig) CalendarConfig.attach(new SDLTag(getSdl()));
+      return CalendarConfig.attach(new SDLTag(getSdl()));
     }
 
     public static boolean matchTagName(String name) {
@@ -14264,7 +14264,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 			// validity. Any attribute or child draws a warning.
 			boolean valid = true;
 			if (this.getSdl().getValues().size() > 0) {
-				SDLValue v = (SDLValue)this.getSdl().getValues().get(0);
+				SDLValue v = this.getSdl().getValues().get(0);
 				if (v.getType() != SDLValueType.SDL_STRING) {
 					valid = false;
 					logger.error(v.getOrigin(), "Invalid type for 'name' value, expected string but got "+v.getType());
@@ -14296,7 +14296,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 		 * string unchanged. Otherwise pc.apply receives the value's origin along with the string.
 		 */
 		public String getName(ParameterContext pc) {
-			return pc == null ? ((SDLValue)this.getSdl().getValues().get(0)).getStringValue() : pc.apply(((SDLValue)this.getSdl().getValues().get(0)).getOrigin(), ((SDLValue)this.getSdl().getValues().get(0)).getStringValue());
+			return pc == null ? this.getSdl().getValues().get(0).getStringValue() : pc.apply(this.getSdl().getValues().get(0).getOrigin(), this.getSdl().getValues().get(0).getStringValue());
 		}
 
 		public String getRawName() {
@@ -14359,7 +14359,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 		public boolean tryValidate(TagLogger logger) {
 			boolean valid = super.tryValidate(logger);
 			if (this.getSdl().getValues().size() > 0) {
-				SDLValue v = (SDLValue)this.getSdl().getValues().get(0);
+				SDLValue v = this.getSdl().getValues().get(0);
 				if (v.getType() != SDLValueType.SDL_STRING) {
 					valid = false;
 					logger.error(v.getOrigin(), "Invalid type for 'path' value, expected string but got "+v.getType());
@@ -14427,7 +14427,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 		 * Same precondition and null-pc rule as FilenameColumn.getName: value 0 must exist.
 		 */
 		public String getPath(ParameterContext pc) {
-			return pc == null ? ((SDLValue)this.getSdl().getValues().get(0)).getStringValue() : pc.apply(((SDLValue)this.getSdl().getValues().get(0)).getOrigin(), ((SDLValue)this.getSdl().getValues().get(0)).getStringValue());
+			return pc == null ? this.getSdl().getValues().get(0).getStringValue() : pc.apply(this.getSdl().getValues().get(0).getOrigin(), this.getSdl().getValues().get(0).getStringValue());
 		}
 
 		public String getRawPath() {
@@ -14461,7 +14461,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 			int firstIndex = this.getSdl().getChildren().size();
 			if (firstIndex > 0) {
 				for (int i = firstIndex - 1; i >= 0; --i) {
-					if (CommonGrammar.ParameterProvision.matchTagName(((SDLTag)this.getSdl().getChildren().get(i)).getName())) {
+					if (CommonGrammar.ParameterProvision.matchTagName(this.getSdl().getChildren().get(i).getName())) {
 						this.getSdl().getChildren().remove(i);
 						firstIndex = i;
 					}
@@ -14479,7 +14479,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 		 */
 		public void parameterProvisionsRemove(int index) {
 			for (int i = 0; i < this.getSdl().getChildren().size(); ++i) {
-				if (CommonGrammar.ParameterProvision.matchTagName(((SDLTag)this.getSdl().getChildren().get(i)).getName())) {
+				if (CommonGrammar.ParameterProvision.matchTagName(this.getSdl().getChildren().get(i).getName())) {
 					if (index == 0) {
 						this.getSdl().getChildren().remove(i);
 						return;
@@ -14496,7 +14496,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 		 */
 		public void parameterProvisionsSet(int index, CommonGrammar.ParameterProvision tag) {
 			for (int i = 0; i < this.getSdl().getChildren().size(); ++i) {
-				if (CommonGrammar.ParameterProvision.matchTagName(((SDLTag)this.getSdl().getChildren().get(i)).getName())) {
+				if (CommonGrammar.ParameterProvision.matchTagName(this.getSdl().getChildren().get(i).getName())) {
 					if (index == 0) {
 						this.getSdl().getChildren().set(i, tag.getSdl());
 						return;
@@ -14516,7 +14516,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 		public void parameterProvisionsInsert(int index, CommonGrammar.ParameterProvision tag) {
 			int firstIndex = this.getSdl().getChildren().size() - 1;
 			for (int i = 0; i < this.getSdl().getChildren().size(); ++i) {
-				if (CommonGrammar.ParameterProvision.matchTagName(((SDLTag)this.getSdl().getChildren().get(i)).getName())) {
+				if (CommonGrammar.ParameterProvision.matchTagName(this.getSdl().getChildren().get(i).getName())) {
 					if (index == 0) {
 						this.getSdl().getChildren().add(i, tag.getSdl());
 						return;
@@ -14538,7 +14538,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 		public void parameterProvisionsAppend(CommonGrammar.ParameterProvision tag) {
 			int firstIndex = this.getSdl().getChildren().size() - 1;
 			for (int i = 0; i < this.getSdl().getChildren().size(); ++i) {
-				if (CommonGrammar.ParameterProvision.matchTagName(((SDLTag)this.getSdl().getChildren().get(this.getSdl().getChildren().size() - 1 - i)).getName())) {
+				if (CommonGrammar.ParameterProvision.matchTagName(this.getSdl().getChildren().get(this.getSdl().getChildren().size() - 1 - i).getName())) {
 					firstIndex = this.getSdl().getChildren().size() - 1 - i;
 					break;
 				}
@@ -14600,7 +14600,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 		public boolean tryValidate(TagLogger logger) {
 			boolean valid = super.tryValidate(logger);
 			if (this.getSdl().getValues().size() > 0) {
-				SDLValue v = (SDLValue)this.getSdl().getValues().get(0);
+				SDLValue v = this.getSdl().getValues().get(0);
 				if (v.getType() != SDLValueType.SDL_STRING) {
 					valid = false;
 					logger.error(v.getOrigin(), "Invalid type for 'param' value, expected string but got "+v.getType());
@@ -14613,7 +14613,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 			// Value 1 is the calc-set. If both values are missing, "Not enough values" is logged
 			// twice, once for each position.
 			if (this.getSdl().getValues().size() > 1) {
-				SDLValue v = (SDLValue)this.getSdl().getValues().get(1);
+				SDLValue v = this.getSdl().getValues().get(1);
 				if (v.getType() != SDLValueType.SDL_STRING) {
 					valid = false;
 					logger.error(v.getOrigin(), "Invalid type for 'calc-set' value, expected string but got "+v.getType());
@@ -14655,7 +14655,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 		}
 
 		public String getParam(ParameterContext pc) {
-			return pc == null ? ((SDLValue)this.getSdl().getValues().get(0)).getStringValue() : pc.apply(((SDLValue)this.getSdl().getValues().get(0)).getOrigin(), ((SDLValue)this.getSdl().getValues().get(0)).getStringValue());
+			return pc == null ? this.getSdl().getValues().get(0).getStringValue() : pc.apply(this.getSdl().getValues().get(0).getOrigin(), this.getSdl().getValues().get(0).getStringValue());
 		}
 
 		public String getRawParam() {
@@ -14670,7 +14670,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 		 * Reads value 1, so a tag holding fewer than two values cannot supply a calc-set here.
 		 */
 		public String getCalcSet(ParameterContext pc) {
-			return pc == null ? ((SDLValue)this.getSdl().getValues().get(1)).getStringValue() : pc.apply(((SDLValue)this.getSdl().getValues().get(1)).getOrigin(), ((SDLValue)this.getSdl().getValues().get(1)).getStringValue());
+			return pc == null ? this.getSdl().getValues().get(1).getStringValue() : pc.apply(this.getSdl().getValues().get(1).getOrigin(), this.getSdl().getValues().get(1).getStringValue());
 		}
 
 		public String getRawCalcSet() {
@@ -30072,7 +30072,7 @@ public static class ForPair extends ForLoop
         public boolean tryValidate(TagLogger logger) {
             boolean valid = super.tryValidate(logger);
             if (getSdl().getValues().size() > 0) {
-                SDLValue value = (SDLValue) getSdl().getValues().get(0);
+                SDLValue value = getSdl().getValues().get(0);
                 if (value.getType() != SDLValueType.SDL_STRING) {
                     valid = false;
                     logger.error(value.getOrigin(),
@@ -30083,7 +30083,7 @@ public static class ForPair extends ForLoop
                 logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getValues().size() > 1) {
-                SDLValue value = (SDLValue) getSdl().getValues().get(1);
+                SDLValue value = getSdl().getValues().get(1);
                 if (value.getType() != SDLValueType.SDL_STRING) {
                     valid = false;
                     logger.error(value.getOrigin(),
@@ -30127,9 +30127,9 @@ public static class ForPair extends ForLoop
          */
         public String getDimension(ParameterContext context) {
             return context != null
-                    ? context.apply(((SDLValue) getSdl().getValues().get(0)).getOrigin(),
-                    ((SDLValue) getSdl().getValues().get(0)).getStringValue())
-                    : ((SDLValue) getSdl().getValues().get(0)).getStringValue();
+                    ? context.apply(getSdl().getValues().get(0).getOrigin(),
+                    getSdl().getValues().get(0).getStringValue())
+                    : getSdl().getValues().get(0).getStringValue();
         }
 
         public String getRawDimension() {
@@ -30146,9 +30146,9 @@ public static class ForPair extends ForLoop
 
         public String getValue(ParameterContext context) {
             return context != null
-                    ? context.apply(((SDLValue) getSdl().getValues().get(1)).getOrigin(),
-                    ((SDLValue) getSdl().getValues().get(1)).getStringValue())
-                    : ((SDLValue) getSdl().getValues().get(1)).getStringValue();
+                    ? context.apply(getSdl().getValues().get(1).getOrigin(),
+                    getSdl().getValues().get(1).getStringValue())
+                    : getSdl().getValues().get(1).getStringValue();
         }
 
         public String getRawValue() {
@@ -30311,7 +30311,7 @@ public static class ForPair extends ForLoop
             boolean valid = super.tryValidate(logger);
             logger.warning(getOrigin(), "Tag '" + getSdl().getName() + "' is deprecated");
             if (getSdl().getValues().size() > 0) {
-                SDLValue value = (SDLValue) getSdl().getValues().get(0);
+                SDLValue value = getSdl().getValues().get(0);
                 if (value.getType() != SDLValueType.SDL_STRING) {
                     valid = false;
                     logger.error(value.getOrigin(),
@@ -30322,7 +30322,7 @@ public static class ForPair extends ForLoop
                 logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getValues().size() > 1) {
-                SDLValue value = (SDLValue) getSdl().getValues().get(1);
+                SDLValue value = getSdl().getValues().get(1);
                 if (value.getType() != SDLValueType.SDL_EXPRESSION) {
                     valid = false;
                     logger.error(value.getOrigin(),
@@ -30347,9 +30347,9 @@ public static class ForPair extends ForLoop
 
         public String getName(ParameterContext context) {
             return context != null
-                    ? context.apply(((SDLValue) getSdl().getValues().get(0)).getOrigin(),
-                    ((SDLValue) getSdl().getValues().get(0)).getStringValue())
-                    : ((SDLValue) getSdl().getValues().get(0)).getStringValue();
+                    ? context.apply(getSdl().getValues().get(0).getOrigin(),
+                    getSdl().getValues().get(0).getStringValue())
+                    : getSdl().getValues().get(0).getStringValue();
         }
 
         public String getRawName() {
@@ -30370,8 +30370,8 @@ public static class ForPair extends ForLoop
             if (getSdl().getValues().size() <= 1) {
                 return null;
             }
-            return context != null ? context.apply(((SDLValue) getSdl().getValues().get(1)).getExpressionValue())
-                    : ((SDLValue) getSdl().getValues().get(1)).getExpressionValue();
+            return context != null ? context.apply(getSdl().getValues().get(1).getExpressionValue())
+                    : getSdl().getValues().get(1).getExpressionValue();
         }
 
         public Expression getRawExpression() {
@@ -30439,7 +30439,7 @@ public static class ForPair extends ForLoop
             if (getSdl().getValues().size() > 0) {
                 int index = 0;
                 while (getSdl().getValues().size() > index) {
-                    SDLValue value = (SDLValue) getSdl().getValues().get(index++);
+                    SDLValue value = getSdl().getValues().get(index++);
                     if (value.getType() != SDLValueType.SDL_STRING) {
                         valid = false;
                         logger.error(value.getOrigin(),
@@ -30494,9 +30494,9 @@ public static class ForPair extends ForLoop
             List<String> columns = new ArrayList<>();
             for (int i = 0; i < getSdl().getValues().size(); i++) {
                 columns.add(context != null
-                        ? context.apply(((SDLValue) getSdl().getValues().get(i)).getOrigin(),
-                        ((SDLValue) getSdl().getValues().get(i)).getStringValue())
-                        : ((SDLValue) getSdl().getValues().get(i)).getStringValue());
+                        ? context.apply(getSdl().getValues().get(i).getOrigin(),
+                        getSdl().getValues().get(i).getStringValue())
+                        : getSdl().getValues().get(i).getStringValue());
             }
             // A tag with no values is treated as an internal error here rather than returning an
             // empty list.
@@ -30567,7 +30567,7 @@ public static class ForPair extends ForLoop
                 // keep. For example, [x, op, op, y] becomes [x, y], and the new operations go in
                 // from position 1: [x, new1, new2, y].
                 for (int i = insertAt - 1; i >= 0; i--) {
-                    if (WindowOperation.matchTagName(((SDLTag) getSdl().getChildren().get(i)).getName())) {
+                    if (WindowOperation.matchTagName(getSdl().getChildren().get(i).getName())) {
                         getSdl().getChildren().remove(i);
                         insertAt = i;
                     }
@@ -30583,7 +30583,7 @@ public static class ForPair extends ForLoop
             // The index counts only operation children; other children are skipped. For example,
             // in [x, op0, y, op1], index 1 is child position 3.
             for (int i = 0; i < getSdl().getChildren().size(); i++) {
-                if (WindowOperation.matchTagName(((SDLTag) getSdl().getChildren().get(i)).getName())) {
+                if (WindowOperation.matchTagName(getSdl().getChildren().get(i).getName())) {
                     if (index == 0) {
                         getSdl().getChildren().remove(i);
                         return;
@@ -30600,7 +30600,7 @@ public static class ForPair extends ForLoop
             // The index is counted the same way as in operationsRemove. The new tag takes the old
             // one's child position, so children that are not operations keep their places.
             for (int i = 0; i < getSdl().getChildren().size(); i++) {
-                if (WindowOperation.matchTagName(((SDLTag) getSdl().getChildren().get(i)).getName())) {
+                if (WindowOperation.matchTagName(getSdl().getChildren().get(i).getName())) {
                     if (index == 0) {
                         getSdl().getChildren().set(i, operation.getSdl());
                         return;
@@ -30616,7 +30616,7 @@ public static class ForPair extends ForLoop
             // end.
             int lastOperation = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); i++) {
-                if (WindowOperation.matchTagName(((SDLTag) getSdl().getChildren().get(i)).getName())) {
+                if (WindowOperation.matchTagName(getSdl().getChildren().get(i).getName())) {
                     if (index == 0) {
                         // An index below the operation count inserts before that operation, which
                         // may come after children that are not operations.
@@ -30642,7 +30642,7 @@ public static class ForPair extends ForLoop
             int lastOperation = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); i++) {
                 int candidate = getSdl().getChildren().size() - 1 - i;
-                if (WindowOperation.matchTagName(((SDLTag) getSdl().getChildren().get(candidate)).getName())) {
+                if (WindowOperation.matchTagName(getSdl().getChildren().get(candidate).getName())) {
                     lastOperation = candidate;
                     break;
                 }
@@ -45069,7 +45069,7 @@ public static class TimeSeriesRollingYears extends TimeSeriesRange {
     	 * goes through ctx.apply together with the value's origin.
     	 */
     	public String getName(ParameterContext ctx) {
-    		return ctx != null ?  ctx.apply(getSdl().getValues().get(0).getOrigin(), (String)getSdl().getValues().get(0).getStringValue()) : (String)getSdl().getValues().get(0).getStringValue();
+    		return ctx != null ?  ctx.apply(getSdl().getValues().get(0).getOrigin(), getSdl().getValues().get(0).getStringValue()) : getSdl().getValues().get(0).getStringValue();
     	}
     	
     	public String getRawName() {
@@ -45177,7 +45177,7 @@ public static class TimeSeriesRollingYears extends TimeSeriesRange {
     	 * so both values must exist.
     	 */
     	public String getOldName(ParameterContext ctx) {
-    		return ctx != null ?  ctx.apply(getSdl().getValues().get(0).getOrigin(), (String)getSdl().getValues().get(0).getStringValue()) : (String)getSdl().getValues().get(0).getStringValue();
+    		return ctx != null ?  ctx.apply(getSdl().getValues().get(0).getOrigin(), getSdl().getValues().get(0).getStringValue()) : getSdl().getValues().get(0).getStringValue();
     	}
     	
     	public String getRawOldName() {
@@ -45189,7 +45189,7 @@ public static class TimeSeriesRollingYears extends TimeSeriesRange {
     	}
     	
     	public String getNewName(ParameterContext ctx) {
-    		return ctx != null ?  ctx.apply(getSdl().getValues().get(1).getOrigin(), (String)getSdl().getValues().get(1).getStringValue()) : (String)getSdl().getValues().get(1).getStringValue();
+    		return ctx != null ?  ctx.apply(getSdl().getValues().get(1).getOrigin(), getSdl().getValues().get(1).getStringValue()) : getSdl().getValues().get(1).getStringValue();
     	}
     	
     	public String getRawNewName() {
@@ -45555,7 +45555,7 @@ public static class TimeSeriesRollingYears extends TimeSeriesRange {
     	 * The path is value 0 and must exist. A null ctx returns the stored string unchanged.
     	 */
     	public String getPath(ParameterContext ctx) {
-    		return ctx != null ?  ctx.apply(getSdl().getValues().get(0).getOrigin(), (String)getSdl().getValues().get(0).getStringValue()) : (String)getSdl().getValues().get(0).getStringValue();
+    		return ctx != null ?  ctx.apply(getSdl().getValues().get(0).getOrigin(), getSdl().getValues().get(0).getStringValue()) : getSdl().getValues().get(0).getStringValue();
     	}
     	
     	public String getRawPath() {

@@ -10406,7 +10406,7 @@ public class DivetabConfigGrammar
         public CentralPage clone()
         {
             // Goes back through attach, so the tag-name check runs again on the new SDLTag.
-            return (CentralPage)CentralPage.attach(new SDLTag(this.getSdl()));
+            return CentralPage.attach(new SDLTag(this.getSdl()));
         }
         
         /**
@@ -12004,11 +12004,11 @@ public class DivetabConfigGrammar
 			// raw string is returned.
 			if (context != null) {
 				return context.apply(
-					((SDLValue)getSdl().getValues().get(0)).getOrigin(),
-					((SDLValue)getSdl().getValues().get(0)).getStringValue()
+					getSdl().getValues().get(0).getOrigin(),
+					getSdl().getValues().get(0).getStringValue()
 				);
 			} else {
-				return ((SDLValue)getSdl().getValues().get(0)).getStringValue();
+				return getSdl().getValues().get(0).getStringValue();
 			}
 		}
 				
@@ -12383,13 +12383,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (Cplan.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       if (value != null) {
-        getSdl().getChildren().add((int) insert, value.getSdl());
+        getSdl().getChildren().add(insert, value.getSdl());
       }
     }
 
@@ -12410,13 +12410,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (Border.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       if (value != null) {
-        getSdl().getChildren().add((int) insert, value.getSdl());
+        getSdl().getChildren().add(insert, value.getSdl());
       }
     }
 
@@ -12440,13 +12440,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (ReportDimension.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       for (ReportDimension value : values) {
-        getSdl().getChildren().add((int) insert++, value.getSdl());
+        getSdl().getChildren().add(insert++, value.getSdl());
       }
     }
 
@@ -12458,7 +12458,7 @@ public class DivetabConfigGrammar
       for (int i = 0; i < getSdl().getChildren().size(); i++) {
         if (ReportDimension.matchTagName(getSdl().getChildren().get(i).getName())) {
           if (index == 0) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             return;
           }
           index--;
@@ -12475,7 +12475,7 @@ public class DivetabConfigGrammar
       for (int i = 0; i < getSdl().getChildren().size(); i++) {
         if (ReportDimension.matchTagName(getSdl().getChildren().get(i).getName())) {
           if (index == 0) {
-            getSdl().getChildren().set((int) i, value.getSdl());
+            getSdl().getChildren().set(i, value.getSdl());
             return;
           }
           index--;
@@ -12495,7 +12495,7 @@ public class DivetabConfigGrammar
       for (int i = 0; i < getSdl().getChildren().size(); i++) {
         if (ReportDimension.matchTagName(getSdl().getChildren().get(i).getName())) {
           if (index == 0) {
-            getSdl().getChildren().add((int) i, value.getSdl());
+            getSdl().getChildren().add(i, value.getSdl());
             return;
           }
           prev = i;
@@ -12506,7 +12506,7 @@ public class DivetabConfigGrammar
       if (index != 0) {
         throw new SpectreInternalError("index out of bounds");
       }
-      getSdl().getChildren().add((int) prev + 1, value.getSdl());
+      getSdl().getChildren().add(prev + 1, value.getSdl());
     }
 
     /**
@@ -12522,7 +12522,7 @@ public class DivetabConfigGrammar
           break;
         }
       }
-      getSdl().getChildren().add((int) prev + 1, value.getSdl());
+      getSdl().getChildren().add(prev + 1, value.getSdl());
     }
 
     public void dimensionsAppend(String name) {
@@ -12547,13 +12547,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (Column.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       for (Column value : values) {
-        getSdl().getChildren().add((int) insert++, value.getSdl());
+        getSdl().getChildren().add(insert++, value.getSdl());
       }
     }
 
@@ -12564,7 +12564,7 @@ public class DivetabConfigGrammar
       for (int i = 0; i < getSdl().getChildren().size(); i++) {
         if (Column.matchTagName(getSdl().getChildren().get(i).getName())) {
           if (index == 0) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             return;
           }
           index--;
@@ -12580,7 +12580,7 @@ public class DivetabConfigGrammar
       for (int i = 0; i < getSdl().getChildren().size(); i++) {
         if (Column.matchTagName(getSdl().getChildren().get(i).getName())) {
           if (index == 0) {
-            getSdl().getChildren().set((int) i, value.getSdl());
+            getSdl().getChildren().set(i, value.getSdl());
             return;
           }
           index--;
@@ -12598,7 +12598,7 @@ public class DivetabConfigGrammar
       for (int i = 0; i < getSdl().getChildren().size(); i++) {
         if (Column.matchTagName(getSdl().getChildren().get(i).getName())) {
           if (index == 0) {
-            getSdl().getChildren().add((int) i, value.getSdl());
+            getSdl().getChildren().add(i, value.getSdl());
             return;
           }
           prev = i;
@@ -12608,7 +12608,7 @@ public class DivetabConfigGrammar
       if (index != 0) {
         throw new SpectreInternalError("index out of bounds");
       }
-      getSdl().getChildren().add((int) prev + 1, value.getSdl());
+      getSdl().getChildren().add(prev + 1, value.getSdl());
     }
 
     /**
@@ -12623,7 +12623,7 @@ public class DivetabConfigGrammar
           break;
         }
       }
-      getSdl().getChildren().add((int) prev + 1, value.getSdl());
+      getSdl().getChildren().add(prev + 1, value.getSdl());
     }
 
     /**
@@ -12648,13 +12648,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (SortOption.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       if (value != null) {
-        getSdl().getChildren().add((int) insert, value.getSdl());
+        getSdl().getChildren().add(insert, value.getSdl());
       }
     }
 
@@ -12676,13 +12676,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (LimitOption.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       if (value != null) {
-        getSdl().getChildren().add((int) insert, value.getSdl());
+        getSdl().getChildren().add(insert, value.getSdl());
       }
     }
 
@@ -12703,13 +12703,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (ColumnTitle.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       if (value != null) {
-        getSdl().getChildren().add((int) insert, value.getSdl());
+        getSdl().getChildren().add(insert, value.getSdl());
       }
     }
 
@@ -12730,13 +12730,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (TitleJustification.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       if (value != null) {
-        getSdl().getChildren().add((int) insert, value.getSdl());
+        getSdl().getChildren().add(insert, value.getSdl());
       }
     }
 
@@ -12757,13 +12757,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (NoGridLines.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       if (value != null) {
-        getSdl().getChildren().add((int) insert, value.getSdl());
+        getSdl().getChildren().add(insert, value.getSdl());
       }
     }
 
@@ -12784,13 +12784,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (FilterOption.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       if (value != null) {
-        getSdl().getChildren().add((int) insert, value.getSdl());
+        getSdl().getChildren().add(insert, value.getSdl());
       }
     }
 
@@ -24279,7 +24279,7 @@ public class DivetabConfigGrammar
 						logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
 					}
 					if(tag.getValues().size() > 0) {
-						SDLValue value = (SDLValue) tag.getValues().get(0);
+						SDLValue value = tag.getValues().get(0);
 						if(value.getType() != SDLValueType.SDL_STRING) {
 							result = false;
 							logger.error(value.getOrigin(),
@@ -24305,7 +24305,7 @@ public class DivetabConfigGrammar
 						logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
 					}
 					if(tag.getValues().size() > 0) {
-						SDLValue value = (SDLValue) tag.getValues().get(0);
+						SDLValue value = tag.getValues().get(0);
 						if(value.getType() != SDLValueType.SDL_STRING) {
 							result = false;
 							logger.error(value.getOrigin(),
@@ -24331,7 +24331,7 @@ public class DivetabConfigGrammar
 						logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
 					}
 					if(tag.getValues().size() > 0) {
-						SDLValue value = (SDLValue) tag.getValues().get(0);
+						SDLValue value = tag.getValues().get(0);
 						if(value.getType() != SDLValueType.SDL_STRING) {
 							result = false;
 							logger.error(value.getOrigin(),
@@ -24358,7 +24358,7 @@ public class DivetabConfigGrammar
 						logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
 					}
 					if(tag.getValues().size() > 0) {
-						SDLValue value = (SDLValue) tag.getValues().get(0);
+						SDLValue value = tag.getValues().get(0);
 						if(value.getType() != SDLValueType.SDL_STRING) {
 							result = false;
 							logger.error(value.getOrigin(),
@@ -24385,7 +24385,7 @@ public class DivetabConfigGrammar
 						logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
 					}
 					if(tag.getValues().size() > 0) {
-						SDLValue value = (SDLValue) tag.getValues().get(0);
+						SDLValue value = tag.getValues().get(0);
 						if(value.getType() != SDLValueType.SDL_INTEGER) {
 							result = false;
 							logger.error(value.getOrigin(),
@@ -24443,7 +24443,7 @@ public class DivetabConfigGrammar
 				// value, width]. With no match, size stays the list length and the tag is
 				// appended.
 				for(int i = size - 1; i >= 0; i--) {
-					if(ColumnValue.matchTagName(((SDLTag) getSdl().getChildren().get(i)).getName())) {
+					if(ColumnValue.matchTagName(getSdl().getChildren().get(i).getName())) {
 						getSdl().getChildren().remove(i);
 						size = i;
 					}
@@ -24465,7 +24465,7 @@ public class DivetabConfigGrammar
 			int size = getSdl().getChildren().size();
 			if(size > 0) {
 				for(int i = size - 1; i >= 0; i--) {
-					if(ColumnLowThreshold.matchTagName(((SDLTag) getSdl().getChildren().get(i)).getName())) {
+					if(ColumnLowThreshold.matchTagName(getSdl().getChildren().get(i).getName())) {
 						getSdl().getChildren().remove(i);
 						size = i;
 					}
@@ -24487,7 +24487,7 @@ public class DivetabConfigGrammar
 			int size = getSdl().getChildren().size();
 			if(size > 0) {
 				for(int i = size - 1; i >= 0; i--) {
-					if(ColumnHighThreshold.matchTagName(((SDLTag) getSdl().getChildren().get(i)).getName())) {
+					if(ColumnHighThreshold.matchTagName(getSdl().getChildren().get(i).getName())) {
 						getSdl().getChildren().remove(i);
 						size = i;
 					}
@@ -24505,7 +24505,7 @@ public class DivetabConfigGrammar
 		public String getLowImage(ParameterContext contextApply) {
 			for(SDLTag tag : getSdl().getChildren()) {
 				if(tag.getName().equals("low-image")) {
-					SDLValue value = (SDLValue) tag.getValues().get(0);
+					SDLValue value = tag.getValues().get(0);
 					return contextApply != null ? contextApply.apply(value.getOrigin(), value.getStringValue()) : value.getStringValue();
 				}
 			}
@@ -24528,7 +24528,7 @@ public class DivetabConfigGrammar
 			int size = getSdl().getChildren().size();
 			if(size > 0) {
 				for(int i = size - 1; i >= 0; i--) {
-					if(((SDLTag) getSdl().getChildren().get(i)).getName().equals("low-image")) {
+					if(getSdl().getChildren().get(i).getName().equals("low-image")) {
 						getSdl().getChildren().remove(i);
 						size = i;
 					}
@@ -24546,7 +24546,7 @@ public class DivetabConfigGrammar
 		public String getMiddleImage(ParameterContext contextApply) {
 			for(SDLTag tag : getSdl().getChildren()) {
 				if(tag.getName().equals("middle-image")) {
-					SDLValue value = (SDLValue) tag.getValues().get(0);
+					SDLValue value = tag.getValues().get(0);
 					return contextApply != null ? contextApply.apply(value.getOrigin(), value.getStringValue()) : value.getStringValue();
 				}
 			}
@@ -24561,7 +24561,7 @@ public class DivetabConfigGrammar
 			int size = getSdl().getChildren().size();
 			if(size > 0) {
 				for(int i = size - 1; i >= 0; i--) {
-					if(((SDLTag) getSdl().getChildren().get(i)).getName().equals("middle-image")) {
+					if(getSdl().getChildren().get(i).getName().equals("middle-image")) {
 						getSdl().getChildren().remove(i);
 						size = i;
 					}
@@ -24578,7 +24578,7 @@ public class DivetabConfigGrammar
 		public String getHighImage(ParameterContext contextApply) {
 			for(SDLTag tag : getSdl().getChildren()) {
 				if(tag.getName().equals("high-image")) {
-					SDLValue value = (SDLValue) tag.getValues().get(0);
+					SDLValue value = tag.getValues().get(0);
 					return contextApply != null ? contextApply.apply(value.getOrigin(), value.getStringValue()) : value.getStringValue();
 				}
 			}
@@ -24593,7 +24593,7 @@ public class DivetabConfigGrammar
 			int size = getSdl().getChildren().size();
 			if(size > 0) {
 				for(int i = size - 1; i >= 0; i--) {
-					if(((SDLTag) getSdl().getChildren().get(i)).getName().equals("high-image")) {
+					if(getSdl().getChildren().get(i).getName().equals("high-image")) {
 						getSdl().getChildren().remove(i);
 						size = i;
 					}
@@ -24610,7 +24610,7 @@ public class DivetabConfigGrammar
 		public String getImage(ParameterContext contextApply) {
 			for(SDLTag tag : getSdl().getChildren()) {
 				if(tag.getName().equals("image")) {
-					SDLValue value = (SDLValue) tag.getValues().get(0);
+					SDLValue value = tag.getValues().get(0);
 					return contextApply != null ? contextApply.apply(value.getOrigin(), value.getStringValue()) : value.getStringValue();
 				}
 			}
@@ -24625,7 +24625,7 @@ public class DivetabConfigGrammar
 			int size = getSdl().getChildren().size();
 			if(size > 0) {
 				for(int i = size - 1; i >= 0; i--) {
-					if(((SDLTag) getSdl().getChildren().get(i)).getName().equals("image")) {
+					if(getSdl().getChildren().get(i).getName().equals("image")) {
 						getSdl().getChildren().remove(i);
 						size = i;
 					}
@@ -24646,7 +24646,7 @@ public class DivetabConfigGrammar
 		public Long getImageSize() {
 			for(SDLTag tag : getSdl().getChildren()) {
 				if(tag.getName().equals("image-size")) 
-					return ((SDLValue) tag.getValues().get(0)).getIntegerValue();
+					return tag.getValues().get(0).getIntegerValue();
 			}
 			return null;
 		}
@@ -24655,7 +24655,7 @@ public class DivetabConfigGrammar
 			int size = getSdl().getChildren().size();
 			if(size > 0) {
 				for(int i = size - 1; i >= 0; i--) {
-					if(((SDLTag) getSdl().getChildren().get(i)).getName().equals("image-size")) {
+					if(getSdl().getChildren().get(i).getName().equals("image-size")) {
 						getSdl().getChildren().remove(i);
 						size = i;
 					}
@@ -29709,8 +29709,8 @@ public class DivetabConfigGrammar
                 }
             }
             if (this.getSdl().getName().equals(TAG_NAME)) {
-                for (SDLTag c : ((SDLTag) this.getSdl()).getChildren()) {
-                    l.warning(((SDLTag) c).getOrigin(), "Unexpected tag '" + ((SDLTag) c).getName() + "' for '" + this.getSdl().getName() + "'");
+                for (SDLTag c : this.getSdl().getChildren()) {
+                    l.warning(c.getOrigin(), "Unexpected tag '" + c.getName() + "' for '" + this.getSdl().getName() + "'");
                 }
             }
             return valid;
@@ -29776,14 +29776,14 @@ public class DivetabConfigGrammar
             }
             // Every section-group and section child is validated through the dispatching attach,
             // so each one is checked by its concrete class.
-            for (SDLTag c : ((SDLTag) this.getSdl()).getChildren()) {
+            for (SDLTag c : this.getSdl().getChildren()) {
                 if (SectionRoot.matchTagName(c.getName()))
                     valid = SectionRoot.attach(c).tryValidate(l) && valid;
             }
             // Other child tags only produce warnings. Values are the only thing at this level that
             // fails validation.
             if (this.getSdl().getName().equals(TAG_NAME)) {
-                for (SDLTag c : ((SDLTag) this.getSdl()).getChildren()) {
+                for (SDLTag c : this.getSdl().getChildren()) {
                     if (c.getName().equals("section-group") || c.getName().equals("section")) continue;
                     l.warning(c.getOrigin(), "Unexpected tag '" + c.getName() + "' for '" + this.getSdl().getName() + "'");
                 }
@@ -29965,7 +29965,7 @@ public class DivetabConfigGrammar
         public boolean tryValidate(TagLogger l) {
             boolean valid = true;
             boolean labelTagUnique = false;
-            for (SDLTag t : ((SDLTag) this.getSdl()).getChildren()) {
+            for (SDLTag t : this.getSdl().getChildren()) {
                 if (StampDataItemLabel.matchTagName(t.getName())) {
                     valid = StampDataItemLabel.attach(t).tryValidate(l) && valid;
                     if (labelTagUnique)
@@ -29982,7 +29982,7 @@ public class DivetabConfigGrammar
          */
         public StampDataItemLabel getLabel() {
             StampDataItemLabel rv = null;
-            for (SDLTag t : ((SDLTag) this.getSdl()).getChildren()) {
+            for (SDLTag t : this.getSdl().getChildren()) {
                 if (StampDataItemLabel.matchTagName(t.getName())) {
                     return StampDataItemLabel.attach(t);
                 }
@@ -30065,7 +30065,7 @@ public class DivetabConfigGrammar
                 }
             }
             if (this.getSdl().getName().equals(TAG_NAME)) {
-                for (SDLTag c : ((SDLTag) this.getSdl()).getChildren()) {
+                for (SDLTag c : this.getSdl().getChildren()) {
                     if (c.getName().equals("label")) continue;
                     l.warning(c.getOrigin(), "Unexpected tag '" + c.getName() + "' for '" + this.getSdl().getName() + "'");
                 }
@@ -30132,8 +30132,8 @@ public class DivetabConfigGrammar
                 }
             }
             if (this.getSdl().getName().equals(TAG_NAME)) {
-                for (SDLTag c : ((SDLTag) this.getSdl()).getChildren()) {
-                    l.warning(((SDLTag) c).getOrigin(), "Unexpected tag '" + ((SDLTag) c).getName() + "' for '" + this.getSdl().getName() + "'");
+                for (SDLTag c : this.getSdl().getChildren()) {
+                    l.warning(c.getOrigin(), "Unexpected tag '" + c.getName() + "' for '" + this.getSdl().getName() + "'");
                 }
             }
             return valid;
@@ -30190,8 +30190,8 @@ public class DivetabConfigGrammar
                 }
             }
             if (this.getSdl().getName().equals(TAG_NAME)) {
-                for (SDLTag c : ((SDLTag) this.getSdl()).getChildren()) {
-                    l.warning(((SDLTag) c).getOrigin(), "Unexpected tag '" + ((SDLTag) c).getName() + "' for '" + this.getSdl().getName() + "'");
+                for (SDLTag c : this.getSdl().getChildren()) {
+                    l.warning(c.getOrigin(), "Unexpected tag '" + c.getName() + "' for '" + this.getSdl().getName() + "'");
                 }
             }
             return valid;
@@ -30248,8 +30248,8 @@ public class DivetabConfigGrammar
                 }
             }
             if (this.getSdl().getName().equals(TAG_NAME)) {
-                for (SDLTag c : ((SDLTag) this.getSdl()).getChildren()) {
-                    l.warning(((SDLTag) c).getOrigin(), "Unexpected tag '" + ((SDLTag) c).getName() + "' for '" + this.getSdl().getName() + "'");
+                for (SDLTag c : this.getSdl().getChildren()) {
+                    l.warning(c.getOrigin(), "Unexpected tag '" + c.getName() + "' for '" + this.getSdl().getName() + "'");
                 }
             }
             return valid;
@@ -30306,8 +30306,8 @@ public class DivetabConfigGrammar
                 }
             }
             if (this.getSdl().getName().equals(TAG_NAME)) {
-                for (SDLTag c : ((SDLTag) this.getSdl()).getChildren()) {
-                    l.warning(((SDLTag) c).getOrigin(), "Unexpected tag '" + ((SDLTag) c).getName() + "' for '" + this.getSdl().getName() + "'");
+                for (SDLTag c : this.getSdl().getChildren()) {
+                    l.warning(c.getOrigin(), "Unexpected tag '" + c.getName() + "' for '" + this.getSdl().getName() + "'");
                 }
             }
             return valid;
@@ -30364,8 +30364,8 @@ public class DivetabConfigGrammar
                 }
             }
             if (this.getSdl().getName().equals(TAG_NAME)) {
-                for (SDLTag c : ((SDLTag) this.getSdl()).getChildren()) {
-                    l.warning(((SDLTag) c).getOrigin(), "Unexpected tag '" + ((SDLTag) c).getName() + "' for '" + this.getSdl().getName() + "'");
+                for (SDLTag c : this.getSdl().getChildren()) {
+                    l.warning(c.getOrigin(), "Unexpected tag '" + c.getName() + "' for '" + this.getSdl().getName() + "'");
                 }
             }
             return valid;
@@ -35716,7 +35716,7 @@ site-customization {
             // An empty list just removes all items.
             for(SiteCustomizationItem tag : tags)
             {
-                getSdl().getChildren().add(idx++, ((TagBase)tag).getSdl());
+                getSdl().getChildren().add(idx++, tag.getSdl());
             }
         }
 
@@ -38762,7 +38762,7 @@ site-customization {
 		public StampDisplay clone() {
 			// The tag is copied and then re-attached by name, so the clone keeps the concrete
 			// subclass of the original.
-			return (StampDisplay) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 
 		public static boolean matchTagName(String name) {
@@ -38934,7 +38934,7 @@ site-customization {
 
 		@Override
 		public StampFilter clone() {
-			return (StampFilter) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 
 		public static boolean matchTagName(String name) {
@@ -39025,7 +39025,7 @@ site-customization {
 
 		@Override
 		public StampFilters clone() {
-			return (StampFilters) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 
 		public static boolean matchTagName(String name) {
@@ -39205,7 +39205,7 @@ site-customization {
 
 		@Override
 		public SubsetsArea clone() {
-			return (SubsetsArea) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 
 		public static boolean matchTagName(String name) {
@@ -39286,7 +39286,7 @@ site-customization {
 
 		@Override
 		public SurveyInfoDimension clone() {
-			return (SurveyInfoDimension) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 
 		public static boolean matchTagName(String name) {

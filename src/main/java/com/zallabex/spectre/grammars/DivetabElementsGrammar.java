@@ -2856,7 +2856,7 @@ public class DivetabElementsGrammar {
         }
 
         public AnalysisPage clone() {
-            return (AnalysisPage)attach(new SDLTag(getSdl()));
+            return attach(new SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -3142,7 +3142,7 @@ public class DivetabElementsGrammar {
          * object and the cast holds.
          */
         public Area clone() {
-            return (Area)attach(new SDLTag(getSdl()));
+            return attach(new SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -3361,7 +3361,7 @@ public class DivetabElementsGrammar {
         }
 
         public AvailableColumns clone() {
-            return (AvailableColumns)attach(new SDLTag(getSdl()));
+            return attach(new SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -3562,7 +3562,7 @@ public class DivetabElementsGrammar {
         }
 
         public BackgroundColor clone() {
-            return (BackgroundColor)attach(new SDLTag(getSdl()));
+            return attach(new SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -5147,7 +5147,7 @@ public class DivetabElementsGrammar {
          * subclass matching the tag name and the cast holds.
          */
         public CplanOperation clone() {
-            return (CplanOperation)attach(new SDLTag(getSdl()));
+            return attach(new SDLTag(getSdl()));
         }
 
     /**
@@ -5198,7 +5198,7 @@ public class DivetabElementsGrammar {
             return new Calc(tag);
         }
         public Calc clone() {
-            return (Calc)attach(new SDLTag(getSdl()));
+            return attach(new SDLTag(getSdl()));
         }
         public static boolean matchTagName(String name) {
             if (name.equals("calc")) return true;
@@ -13674,7 +13674,7 @@ protected CentralLineChart(SDLTag sdl) {
         public Column clone(){
             // Goes back through attach, so the result is again the subclass chosen by the tag
             // name.
-            return (Column) attach(new SDLTag(getSdl()));
+            return attach(new SDLTag(getSdl()));
         }
 
         /**
@@ -14286,7 +14286,7 @@ protected CentralLineChart(SDLTag sdl) {
 
         @Override
         public ColumnExpand clone(){
-            return (ColumnExpand) attach(new SDLTag(getSdl()));
+            return attach(new SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name){
@@ -22914,7 +22914,7 @@ protected CentralLineChart(SDLTag sdl) {
         public long getCount() {
             // Call only after tryValidate has passed: this assumes the first value exists and is
             // an integer, as tryValidate requires.
-            return ((SDLValue)getSdl().getValues().get(0)).getIntegerValue();
+            return getSdl().getValues().get(0).getIntegerValue();
         }
 
         public void setCount(long count) {
@@ -22998,7 +22998,7 @@ protected CentralLineChart(SDLTag sdl) {
         public long getCount() {
             // Call only after tryValidate has passed, since this assumes the first value exists
             // and is an integer.
-            return ((SDLValue)getSdl().getValues().get(0)).getIntegerValue();
+            return getSdl().getValues().get(0).getIntegerValue();
         }
 
         public void setCount(long count) {
@@ -26471,7 +26471,7 @@ protected CentralLineChart(SDLTag sdl) {
 		 * tag.
 		 */
 		public LinkReference clone()
-			{ return (LinkReference)attach(new SDLTag(getSdl())); }
+			{ return attach(new SDLTag(getSdl())); }
 		
 		public static boolean matchTagName(String name)
 			{
@@ -29358,7 +29358,7 @@ protected CentralLineChart(SDLTag sdl) {
 		 * Copies the tag and re-attaches it by name, so the copy gets the same subclass as the
 		 * original.
 		 */
-		public OptionalComparisonValue clone() { return (OptionalComparisonValue) attach(new SDLTag(getSdl())); }
+		public OptionalComparisonValue clone() { return attach(new SDLTag(getSdl())); }
 		
 		/** Determine if the given tag name matches this or one of the subclasses. */
 		public static boolean matchTagName(String tagName) {
@@ -29449,7 +29449,7 @@ protected CentralLineChart(SDLTag sdl) {
 			}
 		}
 		
-		public OptionalDifferenceValue clone() { return (OptionalDifferenceValue) attach(new SDLTag(getSdl())); }
+		public OptionalDifferenceValue clone() { return attach(new SDLTag(getSdl())); }
 		
 		public static final String TAG_NAME = "difference";
 		public static boolean matchTagName(String tagName) {
@@ -29506,7 +29506,7 @@ protected CentralLineChart(SDLTag sdl) {
 			}
 		}
 		
-		public OptionalPercentDifferenceValue clone() { return (OptionalPercentDifferenceValue) attach(new SDLTag(getSdl())); }
+		public OptionalPercentDifferenceValue clone() { return attach(new SDLTag(getSdl())); }
 		
 		public static final String TAG_NAME = "percent-difference";
 		public static boolean matchTagName(String tagName) {
@@ -29558,7 +29558,7 @@ protected CentralLineChart(SDLTag sdl) {
 			}
 		}
 		
-		public OptionalPercentOfTarget clone() { return (OptionalPercentOfTarget) attach(new SDLTag(getSdl())); }
+		public OptionalPercentOfTarget clone() { return attach(new SDLTag(getSdl())); }
 		
 		public static final String TAG_NAME = "percent-of-target";
 		public static boolean matchTagName(String tagName) {
@@ -29610,7 +29610,7 @@ protected CentralLineChart(SDLTag sdl) {
 			}
 		}
 		
-		public OptionalPercentOfTotalValueDeprecated clone() { return (OptionalPercentOfTotalValueDeprecated) attach(new SDLTag(getSdl())); }
+		public OptionalPercentOfTotalValueDeprecated clone() { return attach(new SDLTag(getSdl())); }
 		
 		public static final String TAG_NAME = "percent-of-total";
 		public static boolean matchTagName(String tagName) {
@@ -40449,7 +40449,7 @@ public static class StampDataItemLabel extends TagBase {
                 messages.error(child.getOrigin(), "Too many values for '" + child.getName() + "' tag");
             }
             if (child.getValues().size() > 0) {
-                SDLValue val = (SDLValue) child.getValues().get(0);
+                SDLValue val = child.getValues().get(0);
                 if (val.getType() != SDLValueType.SDL_STRING) {
                     valid = false;
                     messages.error(val.getOrigin(), "Invalid type for '" + child.getName() + "' tag, expected string but got " + val.getType());
@@ -40475,7 +40475,7 @@ public static class StampDataItemLabel extends TagBase {
                 messages.error(child.getOrigin(), "Too many values for '" + child.getName() + "' tag");
             }
             if (child.getValues().size() > 0) {
-                SDLValue val = (SDLValue) child.getValues().get(0);
+                SDLValue val = child.getValues().get(0);
                 if (val.getType() != SDLValueType.SDL_STRING) {
                     valid = false;
                     messages.error(val.getOrigin(), "Invalid type for '" + child.getName() + "' tag, expected string but got " + val.getType());
@@ -40526,7 +40526,7 @@ public static class StampDataItemLabel extends TagBase {
             // carry at least one value.
             for (SDLTag child : getSdl().getChildren()) {
                 if (child.getName().equals("instance-column")) {
-                    return __parameterContext != null ? __parameterContext.apply(((SDLValue) child.getValues().get(0)).getOrigin(), ((SDLValue) child.getValues().get(0)).getStringValue()) : ((SDLValue) child.getValues().get(0)).getStringValue();
+                    return __parameterContext != null ? __parameterContext.apply(child.getValues().get(0).getOrigin(), child.getValues().get(0).getStringValue()) : child.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -40565,7 +40565,7 @@ public static class StampDataItemLabel extends TagBase {
         {
             for (SDLTag child : getSdl().getChildren()) {
                 if (child.getName().equals("survey-id-column")) {
-                    return __parameterContext != null ? __parameterContext.apply(((SDLValue) child.getValues().get(0)).getOrigin(), ((SDLValue) child.getValues().get(0)).getStringValue()) : ((SDLValue) child.getValues().get(0)).getStringValue();
+                    return __parameterContext != null ? __parameterContext.apply(child.getValues().get(0).getOrigin(), child.getValues().get(0).getStringValue()) : child.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -40645,7 +40645,7 @@ public static class StampDataItemLabel extends TagBase {
     // Only the first value is type-checked. A missing value is an error here, and extra values are
     // reported below.
     if (getSdl().getValues().size() > 0) {
-        SDLValue val = (SDLValue) getSdl().getValues().get(0);
+        SDLValue val = getSdl().getValues().get(0);
         if (val.getType() != SDLValueType.SDL_STRING) {
             valid = false;
             messages.error(val.getOrigin(), "Invalid type for 'name' value, expected string but got " + val.getType());
@@ -40676,7 +40676,7 @@ public static class StampDataItemLabel extends TagBase {
                 messages.error(child.getOrigin(), "Too many values for '" + child.getName() + "' tag");
             }
             if (child.getValues().size() > 0) {
-                SDLValue val = (SDLValue) child.getValues().get(0);
+                SDLValue val = child.getValues().get(0);
                 if (val.getType() != SDLValueType.SDL_STRING) {
                     valid = false;
                     messages.error(val.getOrigin(), "Invalid type for '" + child.getName() + "' tag, expected string but got " + val.getType());
@@ -40704,7 +40704,7 @@ public static class StampDataItemLabel extends TagBase {
          */
         public String getName(ParameterContext __parameterContext)
         {
-            return __parameterContext != null ? __parameterContext.apply(((SDLValue) getSdl().getValues().get(0)).getOrigin(), ((SDLValue) getSdl().getValues().get(0)).getStringValue()) : ((SDLValue) getSdl().getValues().get(0)).getStringValue();
+            return __parameterContext != null ? __parameterContext.apply(getSdl().getValues().get(0).getOrigin(), getSdl().getValues().get(0).getStringValue()) : getSdl().getValues().get(0).getStringValue();
         }
         public String getName()
         {
@@ -40723,7 +40723,7 @@ public static class StampDataItemLabel extends TagBase {
         {
             for (SDLTag child : getSdl().getChildren()) {
                 if (child.getName().equals("assignee-type")) {
-                    return __parameterContext != null ? __parameterContext.apply(((SDLValue) child.getValues().get(0)).getOrigin(), ((SDLValue) child.getValues().get(0)).getStringValue()) : ((SDLValue) child.getValues().get(0)).getStringValue();
+                    return __parameterContext != null ? __parameterContext.apply(child.getValues().get(0).getOrigin(), child.getValues().get(0).getStringValue()) : child.getValues().get(0).getStringValue();
                 }
             }
             return null;

@@ -7041,7 +7041,7 @@ public static class BackwardLabel extends TagBase {
 				// then index 1 (idx=1), leaving [a, b].
 				for (int i = idx - 1; i >= 0; i--) {
 					if (ScatterPlotOptions.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -7074,7 +7074,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (TrellisChartOptions.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -7102,7 +7102,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (ChartTypeSubtype.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -7130,7 +7130,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (DataMode.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -7158,7 +7158,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (UnitDimension.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -7186,7 +7186,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (FirstValue.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -7214,7 +7214,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (SecondValue.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -7242,7 +7242,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (Ruleset.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -7270,7 +7270,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (FirstControlChartConfig.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -7298,7 +7298,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (SecondControlChartConfig.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -8236,7 +8236,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (VisibilitySetting.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -8433,7 +8433,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (Label.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -8461,7 +8461,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (ClickActionScope.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -8492,7 +8492,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (VisibilitySetting.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -23599,7 +23599,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
      * Goes back through attach, so the copy has the same concrete class as this column.
      */
     public MatrixNongroupColumn clone() {
-      return (MatrixNongroupColumn) attach(new SDLTag(getSdl()));
+      return attach(new SDLTag(getSdl()));
     }
 
     /**
