@@ -26337,8 +26337,7 @@ public static class ForPair extends ForLoop
     {
       if (sdl.getName().equals(TAG_NAME))
       {
-        PgsqlInput result = new PgsqlInput(sdl);
-        return result;
+        return new PgsqlInput(sdl);
       } else {
         throw new SDLError(sdl.getOrigin(), "Invalid tag '" + sdl.getName() + "', expected '" + TAG_NAME + "'");
       }
@@ -26512,8 +26511,7 @@ public static class ForPair extends ForLoop
     {
       if (sdl.getName().equals(TAG_NAME))
       {
-        PluginInput result = new PluginInput(sdl);
-        return result;
+        return new PluginInput(sdl);
       } else {
         throw new SDLError(sdl.getOrigin(), "Invalid tag '" + sdl.getName() + "', expected '" + TAG_NAME + "'");
       }
@@ -26682,8 +26680,7 @@ public static class ForPair extends ForLoop
     {
       if (sdl.getName().equals(TAG_NAME))
       {
-        PrefixColumn result = new PrefixColumn(sdl);
-        return result;
+        return new PrefixColumn(sdl);
       } else {
         throw new SDLError(sdl.getOrigin(), "Invalid tag '" + sdl.getName() + "', expected '" + TAG_NAME + "'");
       }
@@ -26814,8 +26811,7 @@ public static class ForPair extends ForLoop
     {
       if (sdl.getName().equals(TAG_NAME))
       {
-        RelatedTo result = new RelatedTo(sdl);
-        return result;
+        return new RelatedTo(sdl);
       } else {
         throw new SDLError(sdl.getOrigin(), "Invalid tag '" + sdl.getName() + "', expected '" + TAG_NAME + "'");
       }
@@ -27071,8 +27067,7 @@ public static class ForPair extends ForLoop
     {
       if (sdl.getName().equals(TAG_NAME))
       {
-        RotateOutputNames result = new RotateOutputNames(sdl);
-        return result;
+        return new RotateOutputNames(sdl);
       } else {
         throw new SDLError(sdl.getOrigin(), "Invalid tag '" + sdl.getName() + "', expected '" + TAG_NAME + "'");
       }
@@ -27241,8 +27236,7 @@ public static class ForPair extends ForLoop
     {
       if (sdl.getName().equals(TAG_NAME))
       {
-        RotateRowOut result = new RotateRowOut(sdl);
-        return result;
+        return new RotateRowOut(sdl);
       } else {
         throw new SDLError(sdl.getOrigin(), "Invalid tag '" + sdl.getName() + "', expected '" + TAG_NAME + "'");
       }

@@ -41002,8 +41002,7 @@ public static class StampDataItemLabel extends TagBase {
 	        }
 	        // Without a context the raw string is returned. With one, the string goes through
 	        // ctx.apply together with the attribute's origin.
-	        String resultLinkId = (ctx != null) ? ctx.apply(attrLinkId.getOrigin(), attrLinkId.getStringValue()) : attrLinkId.getStringValue();
-	        return resultLinkId;
+	        return (ctx != null) ? ctx.apply(attrLinkId.getOrigin(), attrLinkId.getStringValue()) : attrLinkId.getStringValue();
 	    }
 	    
 	    public String getLinkId() {
@@ -41461,8 +41460,7 @@ public static class StampDataItemLabel extends TagBase {
 	        if (getSdl().getValues().size() <= 0 ) {
 	            return null;
 	        }
-	        String resultValue = (ctx != null) ? ctx.apply(getSdl().getValues().get(0).getOrigin(), getSdl().getValues().get(0).getStringValue()) : getSdl().getValues().get(0).getStringValue();
-	        return resultValue;
+	        return (ctx != null) ? ctx.apply(getSdl().getValues().get(0).getOrigin(), getSdl().getValues().get(0).getStringValue()) : getSdl().getValues().get(0).getStringValue();
 	    }
 	    
 	    public String getValue() {
@@ -41485,8 +41483,7 @@ public static class StampDataItemLabel extends TagBase {
 	        if (attrColumn == null) {
 	            return null;
 	        }
-	        String resultColumn = (ctx != null) ? ctx.apply(attrColumn.getOrigin(), attrColumn.getStringValue()) : attrColumn.getStringValue();
-	        return resultColumn;
+	        return (ctx != null) ? ctx.apply(attrColumn.getOrigin(), attrColumn.getStringValue()) : attrColumn.getStringValue();
 	    }
 	    
 	    public String getStyleColumn() {

@@ -17559,8 +17559,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
         public FontOrColor clone() {
             // Dispatches through attach, so the clone gets the concrete subclass for the tag name,
             // wrapping a new SDLTag built from this one.
-            FontOrColor result = FontOrColor.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
-            return result;
+            return FontOrColor.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
         }
 		public static boolean matchTagName(String name)
 		{
@@ -23793,8 +23792,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
     public static MatrixPortletDetailLineStyle attach(SDLTag sdl) {
       if (sdl.getName().equals(TAG_NAME)) {
-        MatrixPortletDetailLineStyle tag = new MatrixPortletDetailLineStyle(sdl);
-        return tag;
+        return new MatrixPortletDetailLineStyle(sdl);
       } else {
         throw new SDLError(sdl.getOrigin(), "Invalid tag '" + sdl.getName() + "', expected '" +
             TAG_NAME + "'");
@@ -23912,8 +23910,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
     public static MatrixMeasureColumn attach(SDLTag sdl) {
       if (sdl.getName().equals(TAG_NAME)) {
-        MatrixMeasureColumn tag = new MatrixMeasureColumn(sdl);
-        return tag;
+        return new MatrixMeasureColumn(sdl);
       } else {
         throw new SDLError(sdl.getOrigin(), "Invalid tag '" + sdl.getName() + "', expected '" +
             TAG_NAME + "'");
@@ -41425,8 +41422,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public SubtitleColor clone() {
-            SubtitleColor result = SubtitleColor.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
-            return result;
+            return SubtitleColor.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -41532,8 +41528,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public SubtitleFont clone() {
-            SubtitleFont result = SubtitleFont.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
-            return result;
+            return SubtitleFont.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -41635,8 +41630,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public SubtitleSettings clone() {
-            SubtitleSettings result = SubtitleSettings.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
-            return result;
+            return SubtitleSettings.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -41831,8 +41825,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public TableOfContentsComponent clone() {
-            TableOfContentsComponent result = TableOfContentsComponent.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
-            return result;
+            return TableOfContentsComponent.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -41983,8 +41976,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public Target clone() {
-            Target result = Target.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
-            return result;
+            return Target.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -46797,10 +46789,9 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean result = super.tryValidate(logger);
 
 
-            return result;
+            return super.tryValidate(logger);
         }
 
         protected ValueOptionsFlag(Origin origin) {
