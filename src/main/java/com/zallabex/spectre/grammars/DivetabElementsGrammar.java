@@ -1626,40 +1626,40 @@ public class DivetabElementsGrammar {
 		public void columnsInsert(int index, Column value) {
 			// index counts only column children, not all children. Index 0 inserts before the
 			// first column. An index equal to the column count inserts right after the last
-			// column, or at the end when there are no columns, since setex starts at size - 1. For
-			// example, with [a, col0, b, col1] and index 2, setex becomes 3 and the new column
+			// column, or at the end when there are no columns, since lastColumnIndex starts at size - 1. For
+			// example, with [a, col0, b, col1] and index 2, lastColumnIndex becomes 3 and the new column
 			// goes in at 4.
-			int setex = getSdl().getChildren().size() - 1;
+			int lastColumnIndex = getSdl().getChildren().size() - 1;
 			for (int x = 0; x < getSdl().getChildren().size(); ++x) {
 				if (Column.matchTagName(getSdl().getChildren().get(x).getName())) {
 					if (index == 0) {
 						getSdl().getChildren().add(x, value.getSdl());
 						return;
 					}
-					setex = x;
+					lastColumnIndex = x;
 					--index;
 				}
 			}
 			// A negative index or one above the column count never reaches zero, so both end here.
 			if (index != 0)
 				throw new SpectreInternalError("index out of bounds");
-			getSdl().getChildren().add(setex + 1, value.getSdl());
+			getSdl().getChildren().add(lastColumnIndex + 1, value.getSdl());
 		}
 
 		/** Append a 'column' tag. */
 		public void columnsAppend(Column value) {
 			// Find the last column
-			int setex = getSdl().getChildren().size() - 1;
+			int lastColumnIndex = getSdl().getChildren().size() - 1;
 			for (int x = 0; x < getSdl().getChildren().size(); ++x) {
 				// lx maps the forward counter to a backward index. With 4 children, x = 0..3 gives
 				// lx = 3..0.
 				int lx = getSdl().getChildren().size() - 1 - x;
 				if (Column.matchTagName(getSdl().getChildren().get(lx).getName())) {
-					setex = lx;
+					lastColumnIndex = lx;
 					break;
 				}
 			}
-			getSdl().getChildren().add(setex + 1, value.getSdl());
+			getSdl().getChildren().add(lastColumnIndex + 1, value.getSdl());
 		}
 
 		/** Default constructor */
