@@ -36891,11 +36891,11 @@ public static class StampDataItemLabel extends TagBase {
          * The index counts filter children only, as in filtersRemove. The replaced child keeps its
          * position among the other children.
          */
-        public void filtersSet(int index, StampFilter region) {
+        public void filtersSet(int index, StampFilter filter) {
             for (int i = 0; i < getSdl().getChildren().size(); i++) {
                 if (StampFilter.matchTagName(getSdl().getChildren().get(i).getName())) {
                     if (index == 0) {
-                        getSdl().getChildren().set(i, region.getSdl());
+                        getSdl().getChildren().set(i, filter.getSdl());
                         return;
                     }
                     index--;
