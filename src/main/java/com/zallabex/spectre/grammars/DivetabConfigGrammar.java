@@ -4555,12 +4555,12 @@ public class DivetabConfigGrammar
     public static class BarChartDisplay extends StampDisplay {
         public static final String TAG_NAME = "bar-chart";
 
-        public BarChartDisplay(TimeRange shortcut) {
-            this(Origin.empty(), shortcut);
+        public BarChartDisplay(TimeRange timeRange) {
+            this(Origin.empty(), timeRange);
         }
 
-        public BarChartDisplay(Origin origin, TimeRange shortcut) {
-            super(origin, shortcut);
+        public BarChartDisplay(Origin origin, TimeRange timeRange) {
+            super(origin, timeRange);
             new SDLGen(getSdl()).setName(TAG_NAME);
         }
 
