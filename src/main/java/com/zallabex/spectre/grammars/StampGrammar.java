@@ -41736,7 +41736,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
             throw new SpectreInternalError("index out of bounds");
         }
 
-        public void fontOrColorSet(int index, FontOrColor whatIfValue)
+        public void fontOrColorSet(int index, FontOrColor value)
         {
             // Uses the same counting as fontOrColorRemove. The replacement takes the old child's
             // position among all children.
@@ -41744,7 +41744,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
             while (i < getSdl().getChildren().size()) {
                 if (FontOrColor.matchTagName(getSdl().getChildren().get(i).getName())) {
                     if (index == 0) {
-                        getSdl().getChildren().set(i, whatIfValue.getSdl());
+                        getSdl().getChildren().set(i, value.getSdl());
                         return;
                     }
                     index--;
@@ -41754,7 +41754,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
             throw new SpectreInternalError("index out of bounds");
         }
 
-        public void fontOrColorInsert(int index, FontOrColor whatIfValue)
+        public void fontOrColorInsert(int index, FontOrColor value)
         {
             // The index counts only font and color children, not all children. An index equal to
             // their count inserts right after the last of them. If there are none, beforeIndex
@@ -41765,7 +41765,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
             while (i < getSdl().getChildren().size()) {
                 if (FontOrColor.matchTagName(getSdl().getChildren().get(i).getName())) {
                     if (index == 0) {
-                        getSdl().getChildren().add(i, whatIfValue.getSdl());
+                        getSdl().getChildren().add(i, value.getSdl());
                         return;
                     }
                     beforeIndex = i;
@@ -41776,10 +41776,10 @@ protected CrosslinkClickAction(SDLTag sdl) {
             // A negative index never reaches zero in the loop, so it also ends up here and throws.
             if (index != 0)
                 throw new SpectreInternalError("index out of bounds");
-            getSdl().getChildren().add(beforeIndex + 1, whatIfValue.getSdl());
+            getSdl().getChildren().add(beforeIndex + 1, value.getSdl());
         }
 
-        public void fontOrColorAppend(FontOrColor whatIfValue)
+        public void fontOrColorAppend(FontOrColor value)
         {
             // Scans from the end for the last font or color child and inserts just after it. With
             // none it appends. With no children at all, beforeIndex is -1 and the insert goes to
@@ -41792,7 +41792,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     break;
                 }
             }
-            getSdl().getChildren().add(beforeIndex + 1, whatIfValue.getSdl());
+            getSdl().getChildren().add(beforeIndex + 1, value.getSdl());
         }
 
         protected SubtitleSettings(com.zallabex.spectre.sdl.SDLTag sdl) {
