@@ -44618,8 +44618,8 @@ public static class TimeSeriesRollingYears extends TimeSeriesRange {
 			getSdl().getChildren().add(childIndex + 1, tag.getSdl());
 		}
 		
-		public void lookupRangeKeysAppend(String min, String leftExpr, String center) {
-			lookupRangeKeysAppend(new LookupRangeKey(min, leftExpr, center));
+		public void lookupRangeKeysAppend(String name, String from, String to) {
+			lookupRangeKeysAppend(new LookupRangeKey(name, from, to));
 		}
 		
 		public List<WindowLookupColumn> getLookupColumns() {
