@@ -18398,8 +18398,8 @@ public static class ForPair extends ForLoop
 			}
 			getSdl().getChildren().add(append_pos + 1, val.getSdl());
 		}
-		public void customPropertiesAppend(String name, SDLValue config) {
-			customPropertiesAppend(new CommonGrammar.CustomProperty(name, config));
+		public void customPropertiesAppend(String name, SDLValue value) {
+			customPropertiesAppend(new CommonGrammar.CustomProperty(name, value));
 		}
 
 		/**
