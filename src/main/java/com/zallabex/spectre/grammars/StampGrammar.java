@@ -18379,13 +18379,13 @@ protected CrosslinkClickAction(SDLTag sdl) {
 		extends ChartOtherDimension
 	{
 		public static final String TAG_NAME = "group";
-		public Group(String hidden)
+		public Group(String name)
 		{
-			this(Origin.empty(), hidden);
+			this(Origin.empty(), name);
 		}
-		public Group(Origin origin, String hidden)
+		public Group(Origin origin, String name)
 		{
-			super(origin, hidden);
+			super(origin, name);
 			SDLGen gen = new SDLGen(this.getSdl());
 			gen.setName("group");
 		}
