@@ -19672,12 +19672,12 @@ protected CrosslinkClickAction(SDLTag sdl) {
             super(sdl);
         }
         
-        public HideableDimension(String metric) {
-            this(Origin.empty(), metric);
+        public HideableDimension(String name) {
+            this(Origin.empty(), name);
         }
         
-        public HideableDimension(Origin origin, String metric) {
-            super(origin, metric);
+        public HideableDimension(Origin origin, String name) {
+            super(origin, name);
             SDLGen gen = new SDLGen(getSdl());
             gen.setName("dimension");
         }
