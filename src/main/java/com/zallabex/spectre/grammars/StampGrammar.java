@@ -19175,12 +19175,12 @@ protected CrosslinkClickAction(SDLTag sdl) {
         
         public static final String TAG_NAME = "hide-for-variants";
         
-        public HideForVariantsValueList(List<String> range) {
-            this(Origin.empty(), range);
+        public HideForVariantsValueList(List<String> values) {
+            this(Origin.empty(), values);
         }
         
-        public HideForVariantsValueList(Origin origin, List<String> range) {
-            super(origin, range);
+        public HideForVariantsValueList(Origin origin, List<String> values) {
+            super(origin, values);
             SDLGen gen = new SDLGen(getSdl()); gen.setName(TAG_NAME);
         }
         
