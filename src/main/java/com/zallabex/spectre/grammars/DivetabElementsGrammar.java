@@ -34962,8 +34962,8 @@ protected CentralLineChart(SDLTag sdl) {
 
 		public static final String TAG_NAME = "stamp-area";
 
-		public StampArea(String rect, String text) {
-			this(Origin.empty(), rect, text);
+		public StampArea(String name, String factoryName) {
+			this(Origin.empty(), name, factoryName);
 		}
   }
 
