@@ -31857,7 +31857,7 @@ public static class ForPair extends ForLoop
          * Removes every matching child. A non-null argument is then added at the position of the
          * first removed one, or last; null only removes.
          */
-        public void setEagerTyping(EagerTyping column) {
+        public void setEagerTyping(EagerTyping eagerTyping) {
 
             int index = getSdl().getChildren().size();
 
@@ -31871,8 +31871,8 @@ public static class ForPair extends ForLoop
                 }
             }
 
-            if (column != null)
-               getSdl().getChildren().add(index, column.getSdl());
+            if (eagerTyping != null)
+               getSdl().getChildren().add(index, eagerTyping.getSdl());
         }
 
     }
