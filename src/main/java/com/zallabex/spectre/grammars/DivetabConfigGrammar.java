@@ -29417,12 +29417,12 @@ public class DivetabConfigGrammar
     public static class MobileModuleDeprecated extends DivetabModule {
         public static final String TAG_NAME = "mobile";
 
-        public MobileModuleDeprecated(String domain, Root root) {
-            this(Origin.empty(), domain, root);
+        public MobileModuleDeprecated(String version, Root root) {
+            this(Origin.empty(), version, root);
         }
 
-        public MobileModuleDeprecated(Origin origin, String domain, Root root) {
-            super(origin, domain, root);
+        public MobileModuleDeprecated(Origin origin, String version, Root root) {
+            super(origin, version, root);
             SDLGen node = new SDLGen(getSdl());
             node.setName("mobile");
         }
