@@ -34878,16 +34878,16 @@ public class DivetabConfigGrammar
 
 		public static final String TAG_NAME = "self-service";
 
-		public SelfServiceButton(String title, String icon, ImportArea areas)
-		{ this(Origin.empty(), title, icon, areas); }
+		public SelfServiceButton(String path, String title, ImportArea areas)
+		{ this(Origin.empty(), path, title, areas); }
 
 		/**
 		 * The superclass builds the button tag, and it is then renamed. So attach and the
 		 * validators see "self-service" rather than the parent's tag name.
 		 */
-		public SelfServiceButton(Origin sourceOrigin, String title, String icon, ImportArea areas)
+		public SelfServiceButton(Origin sourceOrigin, String path, String title, ImportArea areas)
 		{
-			super(sourceOrigin, title, icon, areas);
+			super(sourceOrigin, path, title, areas);
 			new SDLGen(getSdl()).setName("self-service");
 		}
 
