@@ -25413,14 +25413,14 @@ protected CentralLineChart(SDLTag sdl) {
 	{
 		public static final String TAG_NAME = "self-service-button";
 
-		public LibrarySelfServiceButton(String id, LibraryIcon icon, LibraryArea area)
+		public LibrarySelfServiceButton(String title, LibraryIcon icon, LibraryArea area)
 		{
-			this(Origin.empty(), id, icon, area);
+			this(Origin.empty(), title, icon, area);
 		}
 
-		public LibrarySelfServiceButton(Origin origin, String id, LibraryIcon icon, LibraryArea area)
+		public LibrarySelfServiceButton(Origin origin, String title, LibraryIcon icon, LibraryArea area)
 		{
-			super(origin, id, icon, area);
+			super(origin, title, icon, area);
 
 			SDLGen gen = new SDLGen(getSdl());
 
