@@ -26240,11 +26240,11 @@ protected CrosslinkClickAction(SDLTag sdl) {
             boolean seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (VisibilitySetting.matchTagName(tag.getName())) {
-                    boolean recommend = VisibilitySetting.attach(tag).tryValidate(logger);
+                    boolean childValid = VisibilitySetting.attach(tag).tryValidate(logger);
                     // The child's tryValidate runs before the && and so is never skipped. Writing
                     // success && X.attach(tag).tryValidate(logger) would short-circuit once
                     // anything failed, and later children would go unchecked and unlogged.
-                    success = success && recommend;
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'visibility-setting' tag");
@@ -26258,8 +26258,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (ColumnWidthInteger.matchTagName(tag.getName())) {
-                    boolean recommend = ColumnWidthInteger.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = ColumnWidthInteger.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'width' tag");
@@ -26273,8 +26273,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (OverflowBehavior.matchTagName(tag.getName())) {
-                    boolean recommend = OverflowBehavior.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = OverflowBehavior.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'wrap-text' tag");
@@ -26288,8 +26288,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (Label.matchTagName(tag.getName())) {
-                    boolean recommend = Label.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = Label.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'label' tag");
@@ -26303,8 +26303,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (ValueFormat.matchTagName(tag.getName())) {
-                    boolean recommend = ValueFormat.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = ValueFormat.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'format' tag");
@@ -26318,8 +26318,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (Font.matchTagName(tag.getName())) {
-                    boolean recommend = Font.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = Font.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'font' tag");
@@ -26333,8 +26333,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (AuxMeasure.matchTagName(tag.getName())) {
-                    boolean recommend = AuxMeasure.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = AuxMeasure.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'aux-measure' tag");
@@ -26348,8 +26348,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (DisplayType.matchTagName(tag.getName())) {
-                    boolean recommend = DisplayType.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = DisplayType.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'display-type' tag");
@@ -26363,8 +26363,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (IndicatorShape.matchTagName(tag.getName())) {
-                    boolean recommend = IndicatorShape.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = IndicatorShape.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'shape' tag");
@@ -26378,8 +26378,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (TimeSeries.matchTagName(tag.getName())) {
-                    boolean recommend = TimeSeries.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = TimeSeries.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'time-series-of-value' tag");
@@ -26393,8 +26393,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (ColorsStringList.matchTagName(tag.getName())) {
-                    boolean recommend = ColorsStringList.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = ColorsStringList.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'colors' tag");
@@ -26409,16 +26409,16 @@ protected CrosslinkClickAction(SDLTag sdl) {
             // list.
             for (SDLTag tag : getSdl().getChildren()) {
                 if (Threshold.matchTagName(tag.getName())) {
-                    boolean recommend = Threshold.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = Threshold.attach(tag).tryValidate(logger);
+                    success = success && childValid;
                 }
             }
 
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (IndicatorJustification.matchTagName(tag.getName())) {
-                    boolean recommend = IndicatorJustification.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = IndicatorJustification.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'justification' tag");
@@ -26432,8 +26432,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (ScaleMin.matchTagName(tag.getName())) {
-                    boolean recommend = ScaleMin.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = ScaleMin.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'scale-min' tag");
@@ -26447,8 +26447,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (ScaleMax.matchTagName(tag.getName())) {
-                    boolean recommend = ScaleMax.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = ScaleMax.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'scale-max' tag");
@@ -26462,8 +26462,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (ColorValue.matchTagName(tag.getName())) {
-                    boolean recommend = ColorValue.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = ColorValue.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'color-value' tag");
@@ -26477,8 +26477,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (ColorBackground.matchTagName(tag.getName())) {
-                    boolean recommend = ColorBackground.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = ColorBackground.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'color-background' tag");
