@@ -32604,9 +32604,9 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean error = super.tryValidate(logger);
+            boolean valid = super.tryValidate(logger);
             if (getSdl().getName().equals("hide-all-quickviews") && getSdl().getValues().size() > 0) {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             // This flag takes no values or children, and "if" is the only attribute accepted
@@ -32623,7 +32623,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     logger.warning(ch.getOrigin(), "Unexpected tag '" + ch.getName() + "' for '" + getSdl().getName() + "'");
                 }
             }
-            return error;
+            return valid;
         }
     } // QvHideAllQuickviews
 
@@ -32666,9 +32666,9 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean error = super.tryValidate(logger);
+            boolean valid = super.tryValidate(logger);
             if (getSdl().getName().equals("last") && getSdl().getValues().size() > 0) {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             // As with the other flags, only the "if" attribute is accepted silently.
@@ -32684,7 +32684,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     logger.warning(ch.getOrigin(), "Unexpected tag '" + ch.getName() + "' for '" + getSdl().getName() + "'");
                 }
             }
-            return error;
+            return valid;
         }
     } // QvDefaultSelectionLastValueFlag
 
