@@ -17621,8 +17621,8 @@ public class DivetabConfigGrammar
             getSdl().getChildren().add(lastFound+1, v.getSdl());
         }
 
-        public void externalCentralPagesAppend(String keyCode, String url) {
-            externalCentralPagesAppend(new ExternalCentralPage(keyCode, url));
+        public void externalCentralPagesAppend(String id, String areaId) {
+            externalCentralPagesAppend(new ExternalCentralPage(id, areaId));
         }
 
         protected DataArea(SDLTag tag) {
