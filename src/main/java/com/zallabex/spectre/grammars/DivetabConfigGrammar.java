@@ -37238,8 +37238,8 @@ site-customization {
       getSdl().getChildren().add(pos + 1, val.getSdl());
     }
 
-    public void externalCentralPagesAppend(String url, String description) {
-      externalCentralPagesAppend(new ExternalCentralPage(url, description));
+    public void externalCentralPagesAppend(String id, String areaId) {
+      externalCentralPagesAppend(new ExternalCentralPage(id, areaId));
     }
 
     public UpdateTime getUpdateTime() {
