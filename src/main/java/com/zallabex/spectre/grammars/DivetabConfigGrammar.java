@@ -19061,12 +19061,12 @@ public class DivetabConfigGrammar
   public static class DiveplanDeprecated extends Cplan {
     public static final String TAG_NAME = "diveplan";
 
-    public DiveplanDeprecated(String expression) {
-      this(Origin.empty(), expression);
+    public DiveplanDeprecated(String path) {
+      this(Origin.empty(), path);
     }
 
-    public DiveplanDeprecated(Origin origin, String structuredName) {
-      super(origin, structuredName);
+    public DiveplanDeprecated(Origin origin, String path) {
+      super(origin, path);
       SDLGen gen = new SDLGen(this.getSdl());
 
       gen.setName(TAG_NAME);
