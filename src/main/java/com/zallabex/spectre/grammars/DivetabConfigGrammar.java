@@ -40528,7 +40528,7 @@ site-customization {
       getSdl().getChildren().add(j + 1, obj.getSdl());
     }
 
-    public void dimensionsAppend(String askId) { dimensionsAppend(new SurveyGrammar.SurveyDimension(askId)); }
+    public void dimensionsAppend(String name) { dimensionsAppend(new SurveyGrammar.SurveyDimension(name)); }
     protected SurveyQuickviewDimensions(SDLTag sdl) { super(sdl); }
   }
 
