@@ -2881,8 +2881,8 @@ public static class BreaksColumnLevel extends BreaksColumn {
       getSdl().getChildren().add(loc + 1, period.getSdl());
     }
 
-    public void periodsAppend(String start, String end) {
-      periodsAppend(new CalendarPeriod(start, end));
+    public void periodsAppend(String periodType, String format) {
+      periodsAppend(new CalendarPeriod(periodType, format));
     }
 
 
@@ -13940,8 +13940,8 @@ public static class BreaksColumnLevel extends BreaksColumn {
 			getSdl().getChildren().add(last + 1, tag.getSdl());
 		}
 
-		public void columnsAppend(String constantValue) {
-			columnsAppend(new ExcelInputColumn(constantValue));
+		public void columnsAppend(String name) {
+			columnsAppend(new ExcelInputColumn(name));
 		}
 
 		public List<DropColumn> getDropColumns() {
@@ -14044,8 +14044,8 @@ public static class BreaksColumnLevel extends BreaksColumn {
 			getSdl().getChildren().add(last + 1, tag.getSdl());
 		}
 
-		public void dropColumnsAppend(String constantValue) {
-			dropColumnsAppend(new DropColumn(constantValue));
+		public void dropColumnsAppend(String name) {
+			dropColumnsAppend(new DropColumn(name));
 		}
 
 		public IncludeOtherColumns getIncludeOtherColumns() {
@@ -26297,8 +26297,8 @@ public static class ForPair extends ForLoop
 			getSdl().getChildren().add( insertPos + 1, tag.getSdl() );
 		}
 		
-		public void bindsAppend( SDLValue name ) {
-			bindsAppend( new OdbcBind( name ) );
+		public void bindsAppend( SDLValue value ) {
+			bindsAppend( new OdbcBind( value ) );
 		}
 		
 		protected OdbcQuery( SDLTag tag ) {

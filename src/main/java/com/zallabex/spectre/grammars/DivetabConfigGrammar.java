@@ -29282,8 +29282,8 @@ public class DivetabConfigGrammar
         /**
          * Convenience overload that wraps the path in a new ParameterProvision.
          */
-        public void parametersAppend(String path) {
-            parametersAppend(new CommonGrammar.ParameterProvision(path));
+        public void parametersAppend(String name) {
+            parametersAppend(new CommonGrammar.ParameterProvision(name));
         }
 
         protected MenuItemExternal(SDLTag node) {
@@ -34863,8 +34863,8 @@ public class DivetabConfigGrammar
 			getSdl().getChildren().add(i + 1, value.getSdl());
 		}
 
-		public void iconButtonsAppend(String name, String icon, ImportArea area) {
-			iconButtonsAppend(new IconButton(name, icon, area));
+		public void iconButtonsAppend(String path, String title, ImportArea area) {
+			iconButtonsAppend(new IconButton(path, title, area));
 		}
 
 		protected Section(SDLTag sdl) {

@@ -20219,9 +20219,9 @@ protected CentralLineChart(SDLTag sdl) {
 			getSdl().getChildren().add(index + 1, area.getSdl());
 		}
 
-		public void areasAppend(String path)
+		public void areasAppend(String name)
 		{
-			areasAppend(new DbookArea(path));
+			areasAppend(new DbookArea(name));
 		}
 
 		protected DivebookArea(SDLTag tag)
