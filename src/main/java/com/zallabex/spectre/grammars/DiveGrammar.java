@@ -21595,7 +21595,7 @@ public static class ForPair extends ForLoop
      * Same replace-in-place scheme as InputSort.setColumns, for dimension children: new dimensions
      * go where the first old one was, or at the end if there were none.
      */
-    public void setDimensions(List<SummaryWindowDimension> columns) {
+    public void setDimensions(List<SummaryWindowDimension> dimensions) {
       int idx = getSdl().getChildren().size();
       if (idx > 0) for (int i = idx-1; i >= 0; i--) {
           if (SummaryWindowDimension.matchTagName(getSdl().getChildren().get(i).getName())) {
@@ -21603,7 +21603,7 @@ public static class ForPair extends ForLoop
             idx = i;
           }
         }
-      for (SummaryWindowDimension tag : columns) {
+      for (SummaryWindowDimension tag : dimensions) {
         getSdl().getChildren().add(idx++, tag.getSdl());
       }
     }

@@ -36410,7 +36410,7 @@ public static class StampDataItemLabel extends TagBase {
         // Set a dimension for this dimensions tag in the location specified
         public void dimensionsSet(
             int indexIn,
-            StampDimension columnIn) {
+            StampDimension dimensionIn) {
             // Same dimension-only counting; the replacement keeps the child position of the tag it
             // replaces.
             int index = indexIn;
@@ -36422,7 +36422,7 @@ public static class StampDataItemLabel extends TagBase {
                 SDLTag child = getSdl().getChildren().get(i);
                 if (StampDimension.matchTagName(child.getName())) {
                     if (index == 0) {
-                        getSdl().getChildren().set(i, columnIn.getSdl());
+                        getSdl().getChildren().set(i, dimensionIn.getSdl());
                         return;
                     }
                     // Reduce the display index
@@ -36435,7 +36435,7 @@ public static class StampDataItemLabel extends TagBase {
         // Insert a dimension for this dimensions tag in the location specified
         public void dimensionsInsert(
             int indexIn,
-            StampDimension columnIn) 
+            StampDimension dimensionIn) 
         {
             // Insert after the last entry by default, to keep all the record
             // entries together
@@ -36453,7 +36453,7 @@ public static class StampDataItemLabel extends TagBase {
                 if (StampDimension.matchTagName(child.getName())) {
                     insertLocation = i;
                     if (index == 0) {
-                        getSdl().getChildren().add(i, columnIn.getSdl());
+                        getSdl().getChildren().add(i, dimensionIn.getSdl());
                         return;
                     }
                     // Reduce the display index
@@ -36461,7 +36461,7 @@ public static class StampDataItemLabel extends TagBase {
                 }
             }
             if (index == 0) {
-                getSdl().getChildren().add(insertLocation+1, columnIn.getSdl());
+                getSdl().getChildren().add(insertLocation+1, dimensionIn.getSdl());
             } else {
                 throw new SpectreInternalError("index out of bounds");
             }

@@ -14701,7 +14701,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
          * dimension was. Example: [a, dim, b, dim] becomes [a, new1, new2, b]. With no old
          * dimensions, the new ones go at the end.
          */
-        public void setDims(java.util.List<HideableDimension> attrs) {
+        public void setDims(java.util.List<HideableDimension> dims) {
             int insertIndex = this.getSdl().getChildren().size();
             for (int i = this.getSdl().getChildren().size() - 1; i >= 0; i--) {
                 if (HideableDimension.matchTagName(this.getSdl().getChildren().get(i).getName())) {
@@ -14709,8 +14709,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     insertIndex = i;
                 }
             }
-            for (HideableDimension attr : attrs) {
-                this.getSdl().getChildren().add(insertIndex++, attr.getSdl());
+            for (HideableDimension dim : dims) {
+                this.getSdl().getChildren().add(insertIndex++, dim.getSdl());
             }
         }
 
