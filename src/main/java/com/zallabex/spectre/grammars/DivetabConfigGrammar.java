@@ -4555,12 +4555,12 @@ public class DivetabConfigGrammar
     public static class BarChartDisplay extends StampDisplay {
         public static final String TAG_NAME = "bar-chart";
 
-        public BarChartDisplay(TimeRange shortcut) {
-            this(Origin.empty(), shortcut);
+        public BarChartDisplay(TimeRange timeRange) {
+            this(Origin.empty(), timeRange);
         }
 
-        public BarChartDisplay(Origin origin, TimeRange shortcut) {
-            super(origin, shortcut);
+        public BarChartDisplay(Origin origin, TimeRange timeRange) {
+            super(origin, timeRange);
             new SDLGen(getSdl()).setName(TAG_NAME);
         }
 
@@ -10406,7 +10406,7 @@ public class DivetabConfigGrammar
         public CentralPage clone()
         {
             // Goes back through attach, so the tag-name check runs again on the new SDLTag.
-            return (CentralPage)CentralPage.attach(new SDLTag(this.getSdl()));
+            return CentralPage.attach(new SDLTag(this.getSdl()));
         }
         
         /**
@@ -12004,11 +12004,11 @@ public class DivetabConfigGrammar
 			// raw string is returned.
 			if (context != null) {
 				return context.apply(
-					((SDLValue)getSdl().getValues().get(0)).getOrigin(),
-					((SDLValue)getSdl().getValues().get(0)).getStringValue()
+					getSdl().getValues().get(0).getOrigin(),
+					getSdl().getValues().get(0).getStringValue()
 				);
 			} else {
-				return ((SDLValue)getSdl().getValues().get(0)).getStringValue();
+				return getSdl().getValues().get(0).getStringValue();
 			}
 		}
 				
@@ -12383,13 +12383,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (Cplan.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       if (value != null) {
-        getSdl().getChildren().add((int) insert, value.getSdl());
+        getSdl().getChildren().add(insert, value.getSdl());
       }
     }
 
@@ -12410,13 +12410,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (Border.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       if (value != null) {
-        getSdl().getChildren().add((int) insert, value.getSdl());
+        getSdl().getChildren().add(insert, value.getSdl());
       }
     }
 
@@ -12440,13 +12440,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (ReportDimension.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       for (ReportDimension value : values) {
-        getSdl().getChildren().add((int) insert++, value.getSdl());
+        getSdl().getChildren().add(insert++, value.getSdl());
       }
     }
 
@@ -12458,7 +12458,7 @@ public class DivetabConfigGrammar
       for (int i = 0; i < getSdl().getChildren().size(); i++) {
         if (ReportDimension.matchTagName(getSdl().getChildren().get(i).getName())) {
           if (index == 0) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             return;
           }
           index--;
@@ -12475,7 +12475,7 @@ public class DivetabConfigGrammar
       for (int i = 0; i < getSdl().getChildren().size(); i++) {
         if (ReportDimension.matchTagName(getSdl().getChildren().get(i).getName())) {
           if (index == 0) {
-            getSdl().getChildren().set((int) i, value.getSdl());
+            getSdl().getChildren().set(i, value.getSdl());
             return;
           }
           index--;
@@ -12495,7 +12495,7 @@ public class DivetabConfigGrammar
       for (int i = 0; i < getSdl().getChildren().size(); i++) {
         if (ReportDimension.matchTagName(getSdl().getChildren().get(i).getName())) {
           if (index == 0) {
-            getSdl().getChildren().add((int) i, value.getSdl());
+            getSdl().getChildren().add(i, value.getSdl());
             return;
           }
           prev = i;
@@ -12506,7 +12506,7 @@ public class DivetabConfigGrammar
       if (index != 0) {
         throw new SpectreInternalError("index out of bounds");
       }
-      getSdl().getChildren().add((int) prev + 1, value.getSdl());
+      getSdl().getChildren().add(prev + 1, value.getSdl());
     }
 
     /**
@@ -12522,7 +12522,7 @@ public class DivetabConfigGrammar
           break;
         }
       }
-      getSdl().getChildren().add((int) prev + 1, value.getSdl());
+      getSdl().getChildren().add(prev + 1, value.getSdl());
     }
 
     public void dimensionsAppend(String name) {
@@ -12547,13 +12547,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (Column.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       for (Column value : values) {
-        getSdl().getChildren().add((int) insert++, value.getSdl());
+        getSdl().getChildren().add(insert++, value.getSdl());
       }
     }
 
@@ -12564,7 +12564,7 @@ public class DivetabConfigGrammar
       for (int i = 0; i < getSdl().getChildren().size(); i++) {
         if (Column.matchTagName(getSdl().getChildren().get(i).getName())) {
           if (index == 0) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             return;
           }
           index--;
@@ -12580,7 +12580,7 @@ public class DivetabConfigGrammar
       for (int i = 0; i < getSdl().getChildren().size(); i++) {
         if (Column.matchTagName(getSdl().getChildren().get(i).getName())) {
           if (index == 0) {
-            getSdl().getChildren().set((int) i, value.getSdl());
+            getSdl().getChildren().set(i, value.getSdl());
             return;
           }
           index--;
@@ -12598,7 +12598,7 @@ public class DivetabConfigGrammar
       for (int i = 0; i < getSdl().getChildren().size(); i++) {
         if (Column.matchTagName(getSdl().getChildren().get(i).getName())) {
           if (index == 0) {
-            getSdl().getChildren().add((int) i, value.getSdl());
+            getSdl().getChildren().add(i, value.getSdl());
             return;
           }
           prev = i;
@@ -12608,7 +12608,7 @@ public class DivetabConfigGrammar
       if (index != 0) {
         throw new SpectreInternalError("index out of bounds");
       }
-      getSdl().getChildren().add((int) prev + 1, value.getSdl());
+      getSdl().getChildren().add(prev + 1, value.getSdl());
     }
 
     /**
@@ -12623,7 +12623,7 @@ public class DivetabConfigGrammar
           break;
         }
       }
-      getSdl().getChildren().add((int) prev + 1, value.getSdl());
+      getSdl().getChildren().add(prev + 1, value.getSdl());
     }
 
     /**
@@ -12648,13 +12648,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (SortOption.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       if (value != null) {
-        getSdl().getChildren().add((int) insert, value.getSdl());
+        getSdl().getChildren().add(insert, value.getSdl());
       }
     }
 
@@ -12676,13 +12676,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (LimitOption.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       if (value != null) {
-        getSdl().getChildren().add((int) insert, value.getSdl());
+        getSdl().getChildren().add(insert, value.getSdl());
       }
     }
 
@@ -12703,13 +12703,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (ColumnTitle.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       if (value != null) {
-        getSdl().getChildren().add((int) insert, value.getSdl());
+        getSdl().getChildren().add(insert, value.getSdl());
       }
     }
 
@@ -12730,13 +12730,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (TitleJustification.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       if (value != null) {
-        getSdl().getChildren().add((int) insert, value.getSdl());
+        getSdl().getChildren().add(insert, value.getSdl());
       }
     }
 
@@ -12757,13 +12757,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (NoGridLines.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       if (value != null) {
-        getSdl().getChildren().add((int) insert, value.getSdl());
+        getSdl().getChildren().add(insert, value.getSdl());
       }
     }
 
@@ -12784,13 +12784,13 @@ public class DivetabConfigGrammar
       if (insert > 0) {
         for (int i = insert - 1; i >= 0; --i) {
           if (FilterOption.matchTagName(getSdl().getChildren().get(i).getName())) {
-            getSdl().getChildren().remove((int) i);
+            getSdl().getChildren().remove(i);
             insert = i;
           }
         }
       }
       if (value != null) {
-        getSdl().getChildren().add((int) insert, value.getSdl());
+        getSdl().getChildren().add(insert, value.getSdl());
       }
     }
 
@@ -17621,8 +17621,8 @@ public class DivetabConfigGrammar
             getSdl().getChildren().add(lastFound+1, v.getSdl());
         }
 
-        public void externalCentralPagesAppend(String keyCode, String url) {
-            externalCentralPagesAppend(new ExternalCentralPage(keyCode, url));
+        public void externalCentralPagesAppend(String id, String areaId) {
+            externalCentralPagesAppend(new ExternalCentralPage(id, areaId));
         }
 
         protected DataArea(SDLTag tag) {
@@ -18790,12 +18790,12 @@ public class DivetabConfigGrammar
   public static class DivePage extends AdHocPage {
     public static final String TAG_NAME = "dive-page";
 
-    public DivePage(SDLValue runloop, Cplan cplan) {
-      this(Origin.empty(), runloop, cplan);
+    public DivePage(SDLValue title, Cplan cplan) {
+      this(Origin.empty(), title, cplan);
     }
 
-    public DivePage(Origin origin, SDLValue runloop, Cplan cplan) {
-      super(origin, runloop, cplan);
+    public DivePage(Origin origin, SDLValue title, Cplan cplan) {
+      super(origin, title, cplan);
       SDLGen gen = new SDLGen(this.getSdl());
 
       gen.setName(TAG_NAME);
@@ -19061,12 +19061,12 @@ public class DivetabConfigGrammar
   public static class DiveplanDeprecated extends Cplan {
     public static final String TAG_NAME = "diveplan";
 
-    public DiveplanDeprecated(String expression) {
-      this(Origin.empty(), expression);
+    public DiveplanDeprecated(String path) {
+      this(Origin.empty(), path);
     }
 
-    public DiveplanDeprecated(Origin origin, String structuredName) {
-      super(origin, structuredName);
+    public DiveplanDeprecated(Origin origin, String path) {
+      super(origin, path);
       SDLGen gen = new SDLGen(this.getSdl());
 
       gen.setName(TAG_NAME);
@@ -24279,7 +24279,7 @@ public class DivetabConfigGrammar
 						logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
 					}
 					if(tag.getValues().size() > 0) {
-						SDLValue value = (SDLValue) tag.getValues().get(0);
+						SDLValue value = tag.getValues().get(0);
 						if(value.getType() != SDLValueType.SDL_STRING) {
 							result = false;
 							logger.error(value.getOrigin(),
@@ -24305,7 +24305,7 @@ public class DivetabConfigGrammar
 						logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
 					}
 					if(tag.getValues().size() > 0) {
-						SDLValue value = (SDLValue) tag.getValues().get(0);
+						SDLValue value = tag.getValues().get(0);
 						if(value.getType() != SDLValueType.SDL_STRING) {
 							result = false;
 							logger.error(value.getOrigin(),
@@ -24331,7 +24331,7 @@ public class DivetabConfigGrammar
 						logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
 					}
 					if(tag.getValues().size() > 0) {
-						SDLValue value = (SDLValue) tag.getValues().get(0);
+						SDLValue value = tag.getValues().get(0);
 						if(value.getType() != SDLValueType.SDL_STRING) {
 							result = false;
 							logger.error(value.getOrigin(),
@@ -24358,7 +24358,7 @@ public class DivetabConfigGrammar
 						logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
 					}
 					if(tag.getValues().size() > 0) {
-						SDLValue value = (SDLValue) tag.getValues().get(0);
+						SDLValue value = tag.getValues().get(0);
 						if(value.getType() != SDLValueType.SDL_STRING) {
 							result = false;
 							logger.error(value.getOrigin(),
@@ -24385,7 +24385,7 @@ public class DivetabConfigGrammar
 						logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
 					}
 					if(tag.getValues().size() > 0) {
-						SDLValue value = (SDLValue) tag.getValues().get(0);
+						SDLValue value = tag.getValues().get(0);
 						if(value.getType() != SDLValueType.SDL_INTEGER) {
 							result = false;
 							logger.error(value.getOrigin(),
@@ -24443,7 +24443,7 @@ public class DivetabConfigGrammar
 				// value, width]. With no match, size stays the list length and the tag is
 				// appended.
 				for(int i = size - 1; i >= 0; i--) {
-					if(ColumnValue.matchTagName(((SDLTag) getSdl().getChildren().get(i)).getName())) {
+					if(ColumnValue.matchTagName(getSdl().getChildren().get(i).getName())) {
 						getSdl().getChildren().remove(i);
 						size = i;
 					}
@@ -24465,7 +24465,7 @@ public class DivetabConfigGrammar
 			int size = getSdl().getChildren().size();
 			if(size > 0) {
 				for(int i = size - 1; i >= 0; i--) {
-					if(ColumnLowThreshold.matchTagName(((SDLTag) getSdl().getChildren().get(i)).getName())) {
+					if(ColumnLowThreshold.matchTagName(getSdl().getChildren().get(i).getName())) {
 						getSdl().getChildren().remove(i);
 						size = i;
 					}
@@ -24487,7 +24487,7 @@ public class DivetabConfigGrammar
 			int size = getSdl().getChildren().size();
 			if(size > 0) {
 				for(int i = size - 1; i >= 0; i--) {
-					if(ColumnHighThreshold.matchTagName(((SDLTag) getSdl().getChildren().get(i)).getName())) {
+					if(ColumnHighThreshold.matchTagName(getSdl().getChildren().get(i).getName())) {
 						getSdl().getChildren().remove(i);
 						size = i;
 					}
@@ -24505,7 +24505,7 @@ public class DivetabConfigGrammar
 		public String getLowImage(ParameterContext contextApply) {
 			for(SDLTag tag : getSdl().getChildren()) {
 				if(tag.getName().equals("low-image")) {
-					SDLValue value = (SDLValue) tag.getValues().get(0);
+					SDLValue value = tag.getValues().get(0);
 					return contextApply != null ? contextApply.apply(value.getOrigin(), value.getStringValue()) : value.getStringValue();
 				}
 			}
@@ -24528,7 +24528,7 @@ public class DivetabConfigGrammar
 			int size = getSdl().getChildren().size();
 			if(size > 0) {
 				for(int i = size - 1; i >= 0; i--) {
-					if(((SDLTag) getSdl().getChildren().get(i)).getName().equals("low-image")) {
+					if(getSdl().getChildren().get(i).getName().equals("low-image")) {
 						getSdl().getChildren().remove(i);
 						size = i;
 					}
@@ -24546,7 +24546,7 @@ public class DivetabConfigGrammar
 		public String getMiddleImage(ParameterContext contextApply) {
 			for(SDLTag tag : getSdl().getChildren()) {
 				if(tag.getName().equals("middle-image")) {
-					SDLValue value = (SDLValue) tag.getValues().get(0);
+					SDLValue value = tag.getValues().get(0);
 					return contextApply != null ? contextApply.apply(value.getOrigin(), value.getStringValue()) : value.getStringValue();
 				}
 			}
@@ -24561,7 +24561,7 @@ public class DivetabConfigGrammar
 			int size = getSdl().getChildren().size();
 			if(size > 0) {
 				for(int i = size - 1; i >= 0; i--) {
-					if(((SDLTag) getSdl().getChildren().get(i)).getName().equals("middle-image")) {
+					if(getSdl().getChildren().get(i).getName().equals("middle-image")) {
 						getSdl().getChildren().remove(i);
 						size = i;
 					}
@@ -24578,7 +24578,7 @@ public class DivetabConfigGrammar
 		public String getHighImage(ParameterContext contextApply) {
 			for(SDLTag tag : getSdl().getChildren()) {
 				if(tag.getName().equals("high-image")) {
-					SDLValue value = (SDLValue) tag.getValues().get(0);
+					SDLValue value = tag.getValues().get(0);
 					return contextApply != null ? contextApply.apply(value.getOrigin(), value.getStringValue()) : value.getStringValue();
 				}
 			}
@@ -24593,7 +24593,7 @@ public class DivetabConfigGrammar
 			int size = getSdl().getChildren().size();
 			if(size > 0) {
 				for(int i = size - 1; i >= 0; i--) {
-					if(((SDLTag) getSdl().getChildren().get(i)).getName().equals("high-image")) {
+					if(getSdl().getChildren().get(i).getName().equals("high-image")) {
 						getSdl().getChildren().remove(i);
 						size = i;
 					}
@@ -24610,7 +24610,7 @@ public class DivetabConfigGrammar
 		public String getImage(ParameterContext contextApply) {
 			for(SDLTag tag : getSdl().getChildren()) {
 				if(tag.getName().equals("image")) {
-					SDLValue value = (SDLValue) tag.getValues().get(0);
+					SDLValue value = tag.getValues().get(0);
 					return contextApply != null ? contextApply.apply(value.getOrigin(), value.getStringValue()) : value.getStringValue();
 				}
 			}
@@ -24625,7 +24625,7 @@ public class DivetabConfigGrammar
 			int size = getSdl().getChildren().size();
 			if(size > 0) {
 				for(int i = size - 1; i >= 0; i--) {
-					if(((SDLTag) getSdl().getChildren().get(i)).getName().equals("image")) {
+					if(getSdl().getChildren().get(i).getName().equals("image")) {
 						getSdl().getChildren().remove(i);
 						size = i;
 					}
@@ -24646,7 +24646,7 @@ public class DivetabConfigGrammar
 		public Long getImageSize() {
 			for(SDLTag tag : getSdl().getChildren()) {
 				if(tag.getName().equals("image-size")) 
-					return ((SDLValue) tag.getValues().get(0)).getIntegerValue();
+					return tag.getValues().get(0).getIntegerValue();
 			}
 			return null;
 		}
@@ -24655,7 +24655,7 @@ public class DivetabConfigGrammar
 			int size = getSdl().getChildren().size();
 			if(size > 0) {
 				for(int i = size - 1; i >= 0; i--) {
-					if(((SDLTag) getSdl().getChildren().get(i)).getName().equals("image-size")) {
+					if(getSdl().getChildren().get(i).getName().equals("image-size")) {
 						getSdl().getChildren().remove(i);
 						size = i;
 					}
@@ -29282,8 +29282,8 @@ public class DivetabConfigGrammar
         /**
          * Convenience overload that wraps the path in a new ParameterProvision.
          */
-        public void parametersAppend(String path) {
-            parametersAppend(new CommonGrammar.ParameterProvision(path));
+        public void parametersAppend(String name) {
+            parametersAppend(new CommonGrammar.ParameterProvision(name));
         }
 
         protected MenuItemExternal(SDLTag node) {
@@ -29417,12 +29417,12 @@ public class DivetabConfigGrammar
     public static class MobileModuleDeprecated extends DivetabModule {
         public static final String TAG_NAME = "mobile";
 
-        public MobileModuleDeprecated(String domain, Root root) {
-            this(Origin.empty(), domain, root);
+        public MobileModuleDeprecated(String version, Root root) {
+            this(Origin.empty(), version, root);
         }
 
-        public MobileModuleDeprecated(Origin origin, String domain, Root root) {
-            super(origin, domain, root);
+        public MobileModuleDeprecated(Origin origin, String version, Root root) {
+            super(origin, version, root);
             SDLGen node = new SDLGen(getSdl());
             node.setName("mobile");
         }
@@ -29709,8 +29709,8 @@ public class DivetabConfigGrammar
                 }
             }
             if (this.getSdl().getName().equals(TAG_NAME)) {
-                for (SDLTag c : ((SDLTag) this.getSdl()).getChildren()) {
-                    l.warning(((SDLTag) c).getOrigin(), "Unexpected tag '" + ((SDLTag) c).getName() + "' for '" + this.getSdl().getName() + "'");
+                for (SDLTag c : this.getSdl().getChildren()) {
+                    l.warning(c.getOrigin(), "Unexpected tag '" + c.getName() + "' for '" + this.getSdl().getName() + "'");
                 }
             }
             return valid;
@@ -29776,14 +29776,14 @@ public class DivetabConfigGrammar
             }
             // Every section-group and section child is validated through the dispatching attach,
             // so each one is checked by its concrete class.
-            for (SDLTag c : ((SDLTag) this.getSdl()).getChildren()) {
+            for (SDLTag c : this.getSdl().getChildren()) {
                 if (SectionRoot.matchTagName(c.getName()))
                     valid = SectionRoot.attach(c).tryValidate(l) && valid;
             }
             // Other child tags only produce warnings. Values are the only thing at this level that
             // fails validation.
             if (this.getSdl().getName().equals(TAG_NAME)) {
-                for (SDLTag c : ((SDLTag) this.getSdl()).getChildren()) {
+                for (SDLTag c : this.getSdl().getChildren()) {
                     if (c.getName().equals("section-group") || c.getName().equals("section")) continue;
                     l.warning(c.getOrigin(), "Unexpected tag '" + c.getName() + "' for '" + this.getSdl().getName() + "'");
                 }
@@ -29965,7 +29965,7 @@ public class DivetabConfigGrammar
         public boolean tryValidate(TagLogger l) {
             boolean valid = true;
             boolean labelTagUnique = false;
-            for (SDLTag t : ((SDLTag) this.getSdl()).getChildren()) {
+            for (SDLTag t : this.getSdl().getChildren()) {
                 if (StampDataItemLabel.matchTagName(t.getName())) {
                     valid = StampDataItemLabel.attach(t).tryValidate(l) && valid;
                     if (labelTagUnique)
@@ -29982,7 +29982,7 @@ public class DivetabConfigGrammar
          */
         public StampDataItemLabel getLabel() {
             StampDataItemLabel rv = null;
-            for (SDLTag t : ((SDLTag) this.getSdl()).getChildren()) {
+            for (SDLTag t : this.getSdl().getChildren()) {
                 if (StampDataItemLabel.matchTagName(t.getName())) {
                     return StampDataItemLabel.attach(t);
                 }
@@ -30065,7 +30065,7 @@ public class DivetabConfigGrammar
                 }
             }
             if (this.getSdl().getName().equals(TAG_NAME)) {
-                for (SDLTag c : ((SDLTag) this.getSdl()).getChildren()) {
+                for (SDLTag c : this.getSdl().getChildren()) {
                     if (c.getName().equals("label")) continue;
                     l.warning(c.getOrigin(), "Unexpected tag '" + c.getName() + "' for '" + this.getSdl().getName() + "'");
                 }
@@ -30132,8 +30132,8 @@ public class DivetabConfigGrammar
                 }
             }
             if (this.getSdl().getName().equals(TAG_NAME)) {
-                for (SDLTag c : ((SDLTag) this.getSdl()).getChildren()) {
-                    l.warning(((SDLTag) c).getOrigin(), "Unexpected tag '" + ((SDLTag) c).getName() + "' for '" + this.getSdl().getName() + "'");
+                for (SDLTag c : this.getSdl().getChildren()) {
+                    l.warning(c.getOrigin(), "Unexpected tag '" + c.getName() + "' for '" + this.getSdl().getName() + "'");
                 }
             }
             return valid;
@@ -30190,8 +30190,8 @@ public class DivetabConfigGrammar
                 }
             }
             if (this.getSdl().getName().equals(TAG_NAME)) {
-                for (SDLTag c : ((SDLTag) this.getSdl()).getChildren()) {
-                    l.warning(((SDLTag) c).getOrigin(), "Unexpected tag '" + ((SDLTag) c).getName() + "' for '" + this.getSdl().getName() + "'");
+                for (SDLTag c : this.getSdl().getChildren()) {
+                    l.warning(c.getOrigin(), "Unexpected tag '" + c.getName() + "' for '" + this.getSdl().getName() + "'");
                 }
             }
             return valid;
@@ -30248,8 +30248,8 @@ public class DivetabConfigGrammar
                 }
             }
             if (this.getSdl().getName().equals(TAG_NAME)) {
-                for (SDLTag c : ((SDLTag) this.getSdl()).getChildren()) {
-                    l.warning(((SDLTag) c).getOrigin(), "Unexpected tag '" + ((SDLTag) c).getName() + "' for '" + this.getSdl().getName() + "'");
+                for (SDLTag c : this.getSdl().getChildren()) {
+                    l.warning(c.getOrigin(), "Unexpected tag '" + c.getName() + "' for '" + this.getSdl().getName() + "'");
                 }
             }
             return valid;
@@ -30306,8 +30306,8 @@ public class DivetabConfigGrammar
                 }
             }
             if (this.getSdl().getName().equals(TAG_NAME)) {
-                for (SDLTag c : ((SDLTag) this.getSdl()).getChildren()) {
-                    l.warning(((SDLTag) c).getOrigin(), "Unexpected tag '" + ((SDLTag) c).getName() + "' for '" + this.getSdl().getName() + "'");
+                for (SDLTag c : this.getSdl().getChildren()) {
+                    l.warning(c.getOrigin(), "Unexpected tag '" + c.getName() + "' for '" + this.getSdl().getName() + "'");
                 }
             }
             return valid;
@@ -30364,8 +30364,8 @@ public class DivetabConfigGrammar
                 }
             }
             if (this.getSdl().getName().equals(TAG_NAME)) {
-                for (SDLTag c : ((SDLTag) this.getSdl()).getChildren()) {
-                    l.warning(((SDLTag) c).getOrigin(), "Unexpected tag '" + ((SDLTag) c).getName() + "' for '" + this.getSdl().getName() + "'");
+                for (SDLTag c : this.getSdl().getChildren()) {
+                    l.warning(c.getOrigin(), "Unexpected tag '" + c.getName() + "' for '" + this.getSdl().getName() + "'");
                 }
             }
             return valid;
@@ -34863,8 +34863,8 @@ public class DivetabConfigGrammar
 			getSdl().getChildren().add(i + 1, value.getSdl());
 		}
 
-		public void iconButtonsAppend(String name, String icon, ImportArea area) {
-			iconButtonsAppend(new IconButton(name, icon, area));
+		public void iconButtonsAppend(String path, String title, ImportArea area) {
+			iconButtonsAppend(new IconButton(path, title, area));
 		}
 
 		protected Section(SDLTag sdl) {
@@ -34878,16 +34878,16 @@ public class DivetabConfigGrammar
 
 		public static final String TAG_NAME = "self-service";
 
-		public SelfServiceButton(String title, String icon, ImportArea areas)
-		{ this(Origin.empty(), title, icon, areas); }
+		public SelfServiceButton(String path, String title, ImportArea areas)
+		{ this(Origin.empty(), path, title, areas); }
 
 		/**
 		 * The superclass builds the button tag, and it is then renamed. So attach and the
 		 * validators see "self-service" rather than the parent's tag name.
 		 */
-		public SelfServiceButton(Origin sourceOrigin, String title, String icon, ImportArea areas)
+		public SelfServiceButton(Origin sourceOrigin, String path, String title, ImportArea areas)
 		{
-			super(sourceOrigin, title, icon, areas);
+			super(sourceOrigin, path, title, areas);
 			new SDLGen(getSdl()).setName("self-service");
 		}
 
@@ -35716,7 +35716,7 @@ site-customization {
             // An empty list just removes all items.
             for(SiteCustomizationItem tag : tags)
             {
-                getSdl().getChildren().add(idx++, ((TagBase)tag).getSdl());
+                getSdl().getChildren().add(idx++, tag.getSdl());
             }
         }
 
@@ -37238,8 +37238,8 @@ site-customization {
       getSdl().getChildren().add(pos + 1, val.getSdl());
     }
 
-    public void externalCentralPagesAppend(String url, String description) {
-      externalCentralPagesAppend(new ExternalCentralPage(url, description));
+    public void externalCentralPagesAppend(String id, String areaId) {
+      externalCentralPagesAppend(new ExternalCentralPage(id, areaId));
     }
 
     public UpdateTime getUpdateTime() {
@@ -37394,25 +37394,25 @@ site-customization {
 
     @Override
     public boolean tryValidate(TagLogger logger) {
-      // Despite its name, this flag is true when no error was logged. Only errors clear it;
+      // This flag is true when no error was logged. Only errors clear it;
       // warnings never change the result.
-      boolean issues = true;
+      boolean valid = true;
 
       if (getSdl().getValues().size() > 0) {
         SDLValue val = getSdl().getValues().get(0);
         if (val.getType() != SDLValueType.SDL_STRING) {
-          issues = false;
+          valid = false;
           logger.error(val.getOrigin(), "Invalid type for 'name' value, expected string but got " + val.getType());
         }
       }
       else {
-        issues = false;
+        valid = false;
         logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
       }
 
       if (getSdl().getName().equals(TAG_NAME)) {
         if (getSdl().getValues().size() > 1) {
-          issues = false;
+          valid = false;
           logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
         }
       }
@@ -37430,13 +37430,13 @@ site-customization {
           // The child's check runs before the && so that every child is validated and logged even
           // after an earlier failure. Swapping the operands would skip the rest through
           // short-circuiting.
-          issues = e.tryValidate(logger) && issues;
+          valid = e.tryValidate(logger) && valid;
         }
       }
       for (SDLTag t : getSdl().getChildren()) {
         if (StampBookInclude.matchTagName(t.getName())) {
           StampBookInclude e = StampBookInclude.attach(t);
-          issues = e.tryValidate(logger) && issues;
+          valid = e.tryValidate(logger) && valid;
         }
       }
       // "stamp" and "stamp-book" are the only children accepted here. Anything else draws a
@@ -37449,7 +37449,7 @@ site-customization {
           logger.warning(te.getOrigin(), "Unexpected tag '" + te.getName() + "' for '" + getSdl().getName() + "'");
         }
       }
-      return issues;
+      return valid;
     }
 
 
@@ -37699,23 +37699,23 @@ site-customization {
 
     @Override
     public boolean tryValidate(TagLogger logger) {
-      boolean issues = true;
+      boolean valid = true;
 
       if (getSdl().getValues().size() > 0) {
         SDLValue val = getSdl().getValues().get(0);
         if (val.getType() != SDLValueType.SDL_STRING) {
-          issues = false;
+          valid = false;
           logger.error(val.getOrigin(), "Invalid type for 'name' value, expected string but got " + val.getType());
         }
       }
       else {
-        issues = false;
+        valid = false;
         logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
       }
 
       if (getSdl().getName().equals(TAG_NAME)) {
         if (getSdl().getValues().size() > 1) {
-          issues = false;
+          valid = false;
           logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
         }
       }
@@ -37732,7 +37732,7 @@ site-customization {
           logger.warning(te.getOrigin(), "Unexpected tag '" + te.getName() + "' for '" + getSdl().getName() + "'");
         }
       }
-      return issues;
+      return valid;
     }
 
 
@@ -37792,23 +37792,23 @@ site-customization {
 
     @Override
     public boolean tryValidate(TagLogger logger) {
-      boolean issues = true;
+      boolean valid = true;
 
       if (getSdl().getValues().size() > 0) {
         SDLValue val = getSdl().getValues().get(0);
         if (val.getType() != SDLValueType.SDL_STRING) {
-          issues = false;
+          valid = false;
           logger.error(val.getOrigin(), "Invalid type for 'name' value, expected string but got " + val.getType());
         }
       }
       else {
-        issues = false;
+        valid = false;
         logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
       }
 
       if (getSdl().getName().equals(TAG_NAME)) {
         if (getSdl().getValues().size() > 1) {
-          issues = false;
+          valid = false;
           logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
         }
       }
@@ -37824,7 +37824,7 @@ site-customization {
           logger.warning(te.getOrigin(), "Unexpected tag '" + te.getName() + "' for '" + getSdl().getName() + "'");
         }
       }
-      return issues;
+      return valid;
     }
 
 
@@ -37882,23 +37882,23 @@ site-customization {
 
     @Override
     public boolean tryValidate(TagLogger logger) {
-      boolean issues = true;
+      boolean valid = true;
 
       if (getSdl().getValues().size() > 0) {
         SDLValue val = getSdl().getValues().get(0);
         if (val.getType() != SDLValueType.SDL_STRING) {
-          issues = false;
+          valid = false;
           logger.error(val.getOrigin(), "Invalid type for 'name' value, expected string but got " + val.getType());
         }
       }
       else {
-        issues = false;
+        valid = false;
         logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
       }
 
       if (getSdl().getName().equals(TAG_NAME)) {
         if (getSdl().getValues().size() > 1) {
-          issues = false;
+          valid = false;
           logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
         }
       }
@@ -37915,17 +37915,17 @@ site-customization {
       for (SDLTag te : getSdl().getChildren()) {
         if (te.getName().equals("column-title")) {
           if (te.getValues().size() == 0) {
-            issues = false;
+            valid = false;
             logger.error(te.getOrigin(), "Not enough values for '" + te.getName() + "' tag");
           }
           if (te.getValues().size() > 1) {
-            issues = false;
+            valid = false;
             logger.error(te.getOrigin(), "Too many values for '" + te.getName() + "' tag");
           }
           if (te.getValues().size() > 0) {
             SDLValue val = te.getValues().get(0);
             if (val.getType() != SDLValueType.SDL_STRING) {
-              issues = false;
+              valid = false;
               logger.error(val.getOrigin(), "Invalid type for '" + te.getName() + "' tag, expected string but got " + val.getType());
             }
           }
@@ -37943,7 +37943,7 @@ site-customization {
           logger.warning(te.getOrigin(), "Unexpected tag '" + te.getName() + "' for '" + getSdl().getName() + "'");
         }
       }
-      return issues;
+      return valid;
     }
 
 
@@ -38762,7 +38762,7 @@ site-customization {
 		public StampDisplay clone() {
 			// The tag is copied and then re-attached by name, so the clone keeps the concrete
 			// subclass of the original.
-			return (StampDisplay) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 
 		public static boolean matchTagName(String name) {
@@ -38934,7 +38934,7 @@ site-customization {
 
 		@Override
 		public StampFilter clone() {
-			return (StampFilter) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 
 		public static boolean matchTagName(String name) {
@@ -39025,7 +39025,7 @@ site-customization {
 
 		@Override
 		public StampFilters clone() {
-			return (StampFilters) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 
 		public static boolean matchTagName(String name) {
@@ -39205,7 +39205,7 @@ site-customization {
 
 		@Override
 		public SubsetsArea clone() {
-			return (SubsetsArea) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 
 		public static boolean matchTagName(String name) {
@@ -39286,7 +39286,7 @@ site-customization {
 
 		@Override
 		public SurveyInfoDimension clone() {
-			return (SurveyInfoDimension) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 
 		public static boolean matchTagName(String name) {
@@ -40528,7 +40528,7 @@ site-customization {
       getSdl().getChildren().add(j + 1, obj.getSdl());
     }
 
-    public void dimensionsAppend(String askId) { dimensionsAppend(new SurveyGrammar.SurveyDimension(askId)); }
+    public void dimensionsAppend(String name) { dimensionsAppend(new SurveyGrammar.SurveyDimension(name)); }
     protected SurveyQuickviewDimensions(SDLTag sdl) { super(sdl); }
   }
 

@@ -1626,40 +1626,40 @@ public class DivetabElementsGrammar {
 		public void columnsInsert(int index, Column value) {
 			// index counts only column children, not all children. Index 0 inserts before the
 			// first column. An index equal to the column count inserts right after the last
-			// column, or at the end when there are no columns, since setex starts at size - 1. For
-			// example, with [a, col0, b, col1] and index 2, setex becomes 3 and the new column
+			// column, or at the end when there are no columns, since lastColumnIndex starts at size - 1. For
+			// example, with [a, col0, b, col1] and index 2, lastColumnIndex becomes 3 and the new column
 			// goes in at 4.
-			int setex = getSdl().getChildren().size() - 1;
+			int lastColumnIndex = getSdl().getChildren().size() - 1;
 			for (int x = 0; x < getSdl().getChildren().size(); ++x) {
 				if (Column.matchTagName(getSdl().getChildren().get(x).getName())) {
 					if (index == 0) {
 						getSdl().getChildren().add(x, value.getSdl());
 						return;
 					}
-					setex = x;
+					lastColumnIndex = x;
 					--index;
 				}
 			}
 			// A negative index or one above the column count never reaches zero, so both end here.
 			if (index != 0)
 				throw new SpectreInternalError("index out of bounds");
-			getSdl().getChildren().add(setex + 1, value.getSdl());
+			getSdl().getChildren().add(lastColumnIndex + 1, value.getSdl());
 		}
 
 		/** Append a 'column' tag. */
 		public void columnsAppend(Column value) {
 			// Find the last column
-			int setex = getSdl().getChildren().size() - 1;
+			int lastColumnIndex = getSdl().getChildren().size() - 1;
 			for (int x = 0; x < getSdl().getChildren().size(); ++x) {
 				// lx maps the forward counter to a backward index. With 4 children, x = 0..3 gives
 				// lx = 3..0.
 				int lx = getSdl().getChildren().size() - 1 - x;
 				if (Column.matchTagName(getSdl().getChildren().get(lx).getName())) {
-					setex = lx;
+					lastColumnIndex = lx;
 					break;
 				}
 			}
-			getSdl().getChildren().add(setex + 1, value.getSdl());
+			getSdl().getChildren().add(lastColumnIndex + 1, value.getSdl());
 		}
 
 		/** Default constructor */
@@ -2856,7 +2856,7 @@ public class DivetabElementsGrammar {
         }
 
         public AnalysisPage clone() {
-            return (AnalysisPage)attach(new SDLTag(getSdl()));
+            return attach(new SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -3142,7 +3142,7 @@ public class DivetabElementsGrammar {
          * object and the cast holds.
          */
         public Area clone() {
-            return (Area)attach(new SDLTag(getSdl()));
+            return attach(new SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -3361,7 +3361,7 @@ public class DivetabElementsGrammar {
         }
 
         public AvailableColumns clone() {
-            return (AvailableColumns)attach(new SDLTag(getSdl()));
+            return attach(new SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -3562,7 +3562,7 @@ public class DivetabElementsGrammar {
         }
 
         public BackgroundColor clone() {
-            return (BackgroundColor)attach(new SDLTag(getSdl()));
+            return attach(new SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -5147,7 +5147,7 @@ public class DivetabElementsGrammar {
          * subclass matching the tag name and the cast holds.
          */
         public CplanOperation clone() {
-            return (CplanOperation)attach(new SDLTag(getSdl()));
+            return attach(new SDLTag(getSdl()));
         }
 
     /**
@@ -5198,7 +5198,7 @@ public class DivetabElementsGrammar {
             return new Calc(tag);
         }
         public Calc clone() {
-            return (Calc)attach(new SDLTag(getSdl()));
+            return attach(new SDLTag(getSdl()));
         }
         public static boolean matchTagName(String name) {
             if (name.equals("calc")) return true;
@@ -13674,7 +13674,7 @@ protected CentralLineChart(SDLTag sdl) {
         public Column clone(){
             // Goes back through attach, so the result is again the subclass chosen by the tag
             // name.
-            return (Column) attach(new SDLTag(getSdl()));
+            return attach(new SDLTag(getSdl()));
         }
 
         /**
@@ -14286,7 +14286,7 @@ protected CentralLineChart(SDLTag sdl) {
 
         @Override
         public ColumnExpand clone(){
-            return (ColumnExpand) attach(new SDLTag(getSdl()));
+            return attach(new SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name){
@@ -20219,9 +20219,9 @@ protected CentralLineChart(SDLTag sdl) {
 			getSdl().getChildren().add(index + 1, area.getSdl());
 		}
 
-		public void areasAppend(String path)
+		public void areasAppend(String name)
 		{
-			areasAppend(new DbookArea(path));
+			areasAppend(new DbookArea(name));
 		}
 
 		protected DivebookArea(SDLTag tag)
@@ -22914,7 +22914,7 @@ protected CentralLineChart(SDLTag sdl) {
         public long getCount() {
             // Call only after tryValidate has passed: this assumes the first value exists and is
             // an integer, as tryValidate requires.
-            return ((SDLValue)getSdl().getValues().get(0)).getIntegerValue();
+            return getSdl().getValues().get(0).getIntegerValue();
         }
 
         public void setCount(long count) {
@@ -22998,7 +22998,7 @@ protected CentralLineChart(SDLTag sdl) {
         public long getCount() {
             // Call only after tryValidate has passed, since this assumes the first value exists
             // and is an integer.
-            return ((SDLValue)getSdl().getValues().get(0)).getIntegerValue();
+            return getSdl().getValues().get(0).getIntegerValue();
         }
 
         public void setCount(long count) {
@@ -25413,14 +25413,14 @@ protected CentralLineChart(SDLTag sdl) {
 	{
 		public static final String TAG_NAME = "self-service-button";
 
-		public LibrarySelfServiceButton(String id, LibraryIcon icon, LibraryArea area)
+		public LibrarySelfServiceButton(String title, LibraryIcon icon, LibraryArea area)
 		{
-			this(Origin.empty(), id, icon, area);
+			this(Origin.empty(), title, icon, area);
 		}
 
-		public LibrarySelfServiceButton(Origin origin, String id, LibraryIcon icon, LibraryArea area)
+		public LibrarySelfServiceButton(Origin origin, String title, LibraryIcon icon, LibraryArea area)
 		{
-			super(origin, id, icon, area);
+			super(origin, title, icon, area);
 
 			SDLGen gen = new SDLGen(getSdl());
 
@@ -26471,7 +26471,7 @@ protected CentralLineChart(SDLTag sdl) {
 		 * tag.
 		 */
 		public LinkReference clone()
-			{ return (LinkReference)attach(new SDLTag(getSdl())); }
+			{ return attach(new SDLTag(getSdl())); }
 		
 		public static boolean matchTagName(String name)
 			{
@@ -29358,7 +29358,7 @@ protected CentralLineChart(SDLTag sdl) {
 		 * Copies the tag and re-attaches it by name, so the copy gets the same subclass as the
 		 * original.
 		 */
-		public OptionalComparisonValue clone() { return (OptionalComparisonValue) attach(new SDLTag(getSdl())); }
+		public OptionalComparisonValue clone() { return attach(new SDLTag(getSdl())); }
 		
 		/** Determine if the given tag name matches this or one of the subclasses. */
 		public static boolean matchTagName(String tagName) {
@@ -29449,7 +29449,7 @@ protected CentralLineChart(SDLTag sdl) {
 			}
 		}
 		
-		public OptionalDifferenceValue clone() { return (OptionalDifferenceValue) attach(new SDLTag(getSdl())); }
+		public OptionalDifferenceValue clone() { return attach(new SDLTag(getSdl())); }
 		
 		public static final String TAG_NAME = "difference";
 		public static boolean matchTagName(String tagName) {
@@ -29506,7 +29506,7 @@ protected CentralLineChart(SDLTag sdl) {
 			}
 		}
 		
-		public OptionalPercentDifferenceValue clone() { return (OptionalPercentDifferenceValue) attach(new SDLTag(getSdl())); }
+		public OptionalPercentDifferenceValue clone() { return attach(new SDLTag(getSdl())); }
 		
 		public static final String TAG_NAME = "percent-difference";
 		public static boolean matchTagName(String tagName) {
@@ -29558,7 +29558,7 @@ protected CentralLineChart(SDLTag sdl) {
 			}
 		}
 		
-		public OptionalPercentOfTarget clone() { return (OptionalPercentOfTarget) attach(new SDLTag(getSdl())); }
+		public OptionalPercentOfTarget clone() { return attach(new SDLTag(getSdl())); }
 		
 		public static final String TAG_NAME = "percent-of-target";
 		public static boolean matchTagName(String tagName) {
@@ -29610,7 +29610,7 @@ protected CentralLineChart(SDLTag sdl) {
 			}
 		}
 		
-		public OptionalPercentOfTotalValueDeprecated clone() { return (OptionalPercentOfTotalValueDeprecated) attach(new SDLTag(getSdl())); }
+		public OptionalPercentOfTotalValueDeprecated clone() { return attach(new SDLTag(getSdl())); }
 		
 		public static final String TAG_NAME = "percent-of-total";
 		public static boolean matchTagName(String tagName) {
@@ -34962,8 +34962,8 @@ protected CentralLineChart(SDLTag sdl) {
 
 		public static final String TAG_NAME = "stamp-area";
 
-		public StampArea(String rect, String text) {
-			this(Origin.empty(), rect, text);
+		public StampArea(String name, String factoryName) {
+			this(Origin.empty(), name, factoryName);
 		}
   }
 
@@ -36410,7 +36410,7 @@ public static class StampDataItemLabel extends TagBase {
         // Set a dimension for this dimensions tag in the location specified
         public void dimensionsSet(
             int indexIn,
-            StampDimension columnIn) {
+            StampDimension dimensionIn) {
             // Same dimension-only counting; the replacement keeps the child position of the tag it
             // replaces.
             int index = indexIn;
@@ -36422,7 +36422,7 @@ public static class StampDataItemLabel extends TagBase {
                 SDLTag child = getSdl().getChildren().get(i);
                 if (StampDimension.matchTagName(child.getName())) {
                     if (index == 0) {
-                        getSdl().getChildren().set(i, columnIn.getSdl());
+                        getSdl().getChildren().set(i, dimensionIn.getSdl());
                         return;
                     }
                     // Reduce the display index
@@ -36435,7 +36435,7 @@ public static class StampDataItemLabel extends TagBase {
         // Insert a dimension for this dimensions tag in the location specified
         public void dimensionsInsert(
             int indexIn,
-            StampDimension columnIn) 
+            StampDimension dimensionIn) 
         {
             // Insert after the last entry by default, to keep all the record
             // entries together
@@ -36453,7 +36453,7 @@ public static class StampDataItemLabel extends TagBase {
                 if (StampDimension.matchTagName(child.getName())) {
                     insertLocation = i;
                     if (index == 0) {
-                        getSdl().getChildren().add(i, columnIn.getSdl());
+                        getSdl().getChildren().add(i, dimensionIn.getSdl());
                         return;
                     }
                     // Reduce the display index
@@ -36461,7 +36461,7 @@ public static class StampDataItemLabel extends TagBase {
                 }
             }
             if (index == 0) {
-                getSdl().getChildren().add(insertLocation+1, columnIn.getSdl());
+                getSdl().getChildren().add(insertLocation+1, dimensionIn.getSdl());
             } else {
                 throw new SpectreInternalError("index out of bounds");
             }
@@ -36891,11 +36891,11 @@ public static class StampDataItemLabel extends TagBase {
          * The index counts filter children only, as in filtersRemove. The replaced child keeps its
          * position among the other children.
          */
-        public void filtersSet(int index, StampFilter region) {
+        public void filtersSet(int index, StampFilter filter) {
             for (int i = 0; i < getSdl().getChildren().size(); i++) {
                 if (StampFilter.matchTagName(getSdl().getChildren().get(i).getName())) {
                     if (index == 0) {
-                        getSdl().getChildren().set(i, region.getSdl());
+                        getSdl().getChildren().set(i, filter.getSdl());
                         return;
                     }
                     index--;
@@ -37839,19 +37839,19 @@ public static class StampDataItemLabel extends TagBase {
         public static final String TAG_NAME = "survey";
 
         public Survey(String surveyId,
-                      String dommeId,
+                      String instance,
                       SurveyGrammar.Survey survey,
                       String startDate,
                       String endDate,
                       String frequency,
                       String type) {
 
-            this(Origin.empty(), surveyId, dommeId, survey, startDate, endDate, frequency, type);
+            this(Origin.empty(), surveyId, instance, survey, startDate, endDate, frequency, type);
         }
 
         public Survey(Origin origin,
                       String surveyId,
-                      String dommeId,
+                      String instance,
                       SurveyGrammar.Survey survey,
                       String startDate,
                       String endDate,
@@ -37860,12 +37860,12 @@ public static class StampDataItemLabel extends TagBase {
 
             super(origin);
 
-            // Values go in as surveyId then dommeId, followed by the survey and the date,
+            // Values go in as surveyId then instance, followed by the survey and the date,
             // frequency and type children, in this order.
             SDLGen gen = new SDLGen(getSdl());
             gen.setName(TAG_NAME);
             gen.addValue(SDLValue.of(surveyId));
-            gen.addValue(SDLValue.of(dommeId));
+            gen.addValue(SDLValue.of(instance));
             gen.addChild(survey.getSdl());
             gen.addChild("start-date").addValue(SDLValue.of(startDate));
             gen.addChild("end-date").addValue(SDLValue.of(endDate));
@@ -40449,7 +40449,7 @@ public static class StampDataItemLabel extends TagBase {
                 messages.error(child.getOrigin(), "Too many values for '" + child.getName() + "' tag");
             }
             if (child.getValues().size() > 0) {
-                SDLValue val = (SDLValue) child.getValues().get(0);
+                SDLValue val = child.getValues().get(0);
                 if (val.getType() != SDLValueType.SDL_STRING) {
                     valid = false;
                     messages.error(val.getOrigin(), "Invalid type for '" + child.getName() + "' tag, expected string but got " + val.getType());
@@ -40475,7 +40475,7 @@ public static class StampDataItemLabel extends TagBase {
                 messages.error(child.getOrigin(), "Too many values for '" + child.getName() + "' tag");
             }
             if (child.getValues().size() > 0) {
-                SDLValue val = (SDLValue) child.getValues().get(0);
+                SDLValue val = child.getValues().get(0);
                 if (val.getType() != SDLValueType.SDL_STRING) {
                     valid = false;
                     messages.error(val.getOrigin(), "Invalid type for '" + child.getName() + "' tag, expected string but got " + val.getType());
@@ -40526,7 +40526,7 @@ public static class StampDataItemLabel extends TagBase {
             // carry at least one value.
             for (SDLTag child : getSdl().getChildren()) {
                 if (child.getName().equals("instance-column")) {
-                    return __parameterContext != null ? __parameterContext.apply(((SDLValue) child.getValues().get(0)).getOrigin(), ((SDLValue) child.getValues().get(0)).getStringValue()) : ((SDLValue) child.getValues().get(0)).getStringValue();
+                    return __parameterContext != null ? __parameterContext.apply(child.getValues().get(0).getOrigin(), child.getValues().get(0).getStringValue()) : child.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -40565,7 +40565,7 @@ public static class StampDataItemLabel extends TagBase {
         {
             for (SDLTag child : getSdl().getChildren()) {
                 if (child.getName().equals("survey-id-column")) {
-                    return __parameterContext != null ? __parameterContext.apply(((SDLValue) child.getValues().get(0)).getOrigin(), ((SDLValue) child.getValues().get(0)).getStringValue()) : ((SDLValue) child.getValues().get(0)).getStringValue();
+                    return __parameterContext != null ? __parameterContext.apply(child.getValues().get(0).getOrigin(), child.getValues().get(0).getStringValue()) : child.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -40645,7 +40645,7 @@ public static class StampDataItemLabel extends TagBase {
     // Only the first value is type-checked. A missing value is an error here, and extra values are
     // reported below.
     if (getSdl().getValues().size() > 0) {
-        SDLValue val = (SDLValue) getSdl().getValues().get(0);
+        SDLValue val = getSdl().getValues().get(0);
         if (val.getType() != SDLValueType.SDL_STRING) {
             valid = false;
             messages.error(val.getOrigin(), "Invalid type for 'name' value, expected string but got " + val.getType());
@@ -40676,7 +40676,7 @@ public static class StampDataItemLabel extends TagBase {
                 messages.error(child.getOrigin(), "Too many values for '" + child.getName() + "' tag");
             }
             if (child.getValues().size() > 0) {
-                SDLValue val = (SDLValue) child.getValues().get(0);
+                SDLValue val = child.getValues().get(0);
                 if (val.getType() != SDLValueType.SDL_STRING) {
                     valid = false;
                     messages.error(val.getOrigin(), "Invalid type for '" + child.getName() + "' tag, expected string but got " + val.getType());
@@ -40704,7 +40704,7 @@ public static class StampDataItemLabel extends TagBase {
          */
         public String getName(ParameterContext __parameterContext)
         {
-            return __parameterContext != null ? __parameterContext.apply(((SDLValue) getSdl().getValues().get(0)).getOrigin(), ((SDLValue) getSdl().getValues().get(0)).getStringValue()) : ((SDLValue) getSdl().getValues().get(0)).getStringValue();
+            return __parameterContext != null ? __parameterContext.apply(getSdl().getValues().get(0).getOrigin(), getSdl().getValues().get(0).getStringValue()) : getSdl().getValues().get(0).getStringValue();
         }
         public String getName()
         {
@@ -40723,7 +40723,7 @@ public static class StampDataItemLabel extends TagBase {
         {
             for (SDLTag child : getSdl().getChildren()) {
                 if (child.getName().equals("assignee-type")) {
-                    return __parameterContext != null ? __parameterContext.apply(((SDLValue) child.getValues().get(0)).getOrigin(), ((SDLValue) child.getValues().get(0)).getStringValue()) : ((SDLValue) child.getValues().get(0)).getStringValue();
+                    return __parameterContext != null ? __parameterContext.apply(child.getValues().get(0).getOrigin(), child.getValues().get(0).getStringValue()) : child.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -41002,8 +41002,7 @@ public static class StampDataItemLabel extends TagBase {
 	        }
 	        // Without a context the raw string is returned. With one, the string goes through
 	        // ctx.apply together with the attribute's origin.
-	        String resultLinkId = (ctx != null) ? ctx.apply(attrLinkId.getOrigin(), attrLinkId.getStringValue()) : attrLinkId.getStringValue();
-	        return resultLinkId;
+	        return (ctx != null) ? ctx.apply(attrLinkId.getOrigin(), attrLinkId.getStringValue()) : attrLinkId.getStringValue();
 	    }
 	    
 	    public String getLinkId() {
@@ -41461,8 +41460,7 @@ public static class StampDataItemLabel extends TagBase {
 	        if (getSdl().getValues().size() <= 0 ) {
 	            return null;
 	        }
-	        String resultValue = (ctx != null) ? ctx.apply(getSdl().getValues().get(0).getOrigin(), getSdl().getValues().get(0).getStringValue()) : getSdl().getValues().get(0).getStringValue();
-	        return resultValue;
+	        return (ctx != null) ? ctx.apply(getSdl().getValues().get(0).getOrigin(), getSdl().getValues().get(0).getStringValue()) : getSdl().getValues().get(0).getStringValue();
 	    }
 	    
 	    public String getValue() {
@@ -41485,8 +41483,7 @@ public static class StampDataItemLabel extends TagBase {
 	        if (attrColumn == null) {
 	            return null;
 	        }
-	        String resultColumn = (ctx != null) ? ctx.apply(attrColumn.getOrigin(), attrColumn.getStringValue()) : attrColumn.getStringValue();
-	        return resultColumn;
+	        return (ctx != null) ? ctx.apply(attrColumn.getOrigin(), attrColumn.getStringValue()) : attrColumn.getStringValue();
 	    }
 	    
 	    public String getStyleColumn() {

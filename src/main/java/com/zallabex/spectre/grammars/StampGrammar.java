@@ -7041,7 +7041,7 @@ public static class BackwardLabel extends TagBase {
 				// then index 1 (idx=1), leaving [a, b].
 				for (int i = idx - 1; i >= 0; i--) {
 					if (ScatterPlotOptions.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -7074,7 +7074,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (TrellisChartOptions.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -7102,7 +7102,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (ChartTypeSubtype.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -7130,7 +7130,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (DataMode.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -7158,7 +7158,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (UnitDimension.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -7186,7 +7186,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (FirstValue.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -7214,7 +7214,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (SecondValue.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -7242,7 +7242,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (Ruleset.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -7270,7 +7270,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (FirstControlChartConfig.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -7298,7 +7298,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (SecondControlChartConfig.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -8236,7 +8236,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (VisibilitySetting.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -8433,7 +8433,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (Label.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -8461,7 +8461,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (ClickActionScope.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -8492,7 +8492,7 @@ public static class BackwardLabel extends TagBase {
 			if (idx > 0) {
 				for (int i = idx - 1; i >= 0; i--) {
 					if (VisibilitySetting.matchTagName(getSdl().getChildren().get(i).getName())) {
-						getSdl().getChildren().remove((int) i);
+						getSdl().getChildren().remove(i);
 						idx = i;
 					}
 				}
@@ -14701,7 +14701,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
          * dimension was. Example: [a, dim, b, dim] becomes [a, new1, new2, b]. With no old
          * dimensions, the new ones go at the end.
          */
-        public void setDims(java.util.List<HideableDimension> attrs) {
+        public void setDims(java.util.List<HideableDimension> dims) {
             int insertIndex = this.getSdl().getChildren().size();
             for (int i = this.getSdl().getChildren().size() - 1; i >= 0; i--) {
                 if (HideableDimension.matchTagName(this.getSdl().getChildren().get(i).getName())) {
@@ -14709,8 +14709,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     insertIndex = i;
                 }
             }
-            for (HideableDimension attr : attrs) {
-                this.getSdl().getChildren().add(insertIndex++, attr.getSdl());
+            for (HideableDimension dim : dims) {
+                this.getSdl().getChildren().add(insertIndex++, dim.getSdl());
             }
         }
 
@@ -17559,8 +17559,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
         public FontOrColor clone() {
             // Dispatches through attach, so the clone gets the concrete subclass for the tag name,
             // wrapping a new SDLTag built from this one.
-            FontOrColor result = FontOrColor.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
-            return result;
+            return FontOrColor.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
         }
 		public static boolean matchTagName(String name)
 		{
@@ -18380,13 +18379,13 @@ protected CrosslinkClickAction(SDLTag sdl) {
 		extends ChartOtherDimension
 	{
 		public static final String TAG_NAME = "group";
-		public Group(String hidden)
+		public Group(String name)
 		{
-			this(Origin.empty(), hidden);
+			this(Origin.empty(), name);
 		}
-		public Group(Origin origin, String hidden)
+		public Group(Origin origin, String name)
 		{
-			super(origin, hidden);
+			super(origin, name);
 			SDLGen gen = new SDLGen(this.getSdl());
 			gen.setName("group");
 		}
@@ -19176,12 +19175,12 @@ protected CrosslinkClickAction(SDLTag sdl) {
         
         public static final String TAG_NAME = "hide-for-variants";
         
-        public HideForVariantsValueList(List<String> range) {
-            this(Origin.empty(), range);
+        public HideForVariantsValueList(List<String> values) {
+            this(Origin.empty(), values);
         }
         
-        public HideForVariantsValueList(Origin origin, List<String> range) {
-            super(origin, range);
+        public HideForVariantsValueList(Origin origin, List<String> values) {
+            super(origin, values);
             SDLGen gen = new SDLGen(getSdl()); gen.setName(TAG_NAME);
         }
         
@@ -19673,12 +19672,12 @@ protected CrosslinkClickAction(SDLTag sdl) {
             super(sdl);
         }
         
-        public HideableDimension(String metric) {
-            this(Origin.empty(), metric);
+        public HideableDimension(String name) {
+            this(Origin.empty(), name);
         }
         
-        public HideableDimension(Origin origin, String metric) {
-            super(origin, metric);
+        public HideableDimension(Origin origin, String name) {
+            super(origin, name);
             SDLGen gen = new SDLGen(getSdl());
             gen.setName("dimension");
         }
@@ -23599,7 +23598,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
      * Goes back through attach, so the copy has the same concrete class as this column.
      */
     public MatrixNongroupColumn clone() {
-      return (MatrixNongroupColumn) attach(new SDLTag(getSdl()));
+      return attach(new SDLTag(getSdl()));
     }
 
     /**
@@ -23793,8 +23792,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
     public static MatrixPortletDetailLineStyle attach(SDLTag sdl) {
       if (sdl.getName().equals(TAG_NAME)) {
-        MatrixPortletDetailLineStyle tag = new MatrixPortletDetailLineStyle(sdl);
-        return tag;
+        return new MatrixPortletDetailLineStyle(sdl);
       } else {
         throw new SDLError(sdl.getOrigin(), "Invalid tag '" + sdl.getName() + "', expected '" +
             TAG_NAME + "'");
@@ -23912,8 +23910,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
     public static MatrixMeasureColumn attach(SDLTag sdl) {
       if (sdl.getName().equals(TAG_NAME)) {
-        MatrixMeasureColumn tag = new MatrixMeasureColumn(sdl);
-        return tag;
+        return new MatrixMeasureColumn(sdl);
       } else {
         throw new SDLError(sdl.getOrigin(), "Invalid tag '" + sdl.getName() + "', expected '" +
             TAG_NAME + "'");
@@ -26243,11 +26240,11 @@ protected CrosslinkClickAction(SDLTag sdl) {
             boolean seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (VisibilitySetting.matchTagName(tag.getName())) {
-                    boolean recommend = VisibilitySetting.attach(tag).tryValidate(logger);
+                    boolean childValid = VisibilitySetting.attach(tag).tryValidate(logger);
                     // The child's tryValidate runs before the && and so is never skipped. Writing
                     // success && X.attach(tag).tryValidate(logger) would short-circuit once
                     // anything failed, and later children would go unchecked and unlogged.
-                    success = success && recommend;
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'visibility-setting' tag");
@@ -26261,8 +26258,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (ColumnWidthInteger.matchTagName(tag.getName())) {
-                    boolean recommend = ColumnWidthInteger.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = ColumnWidthInteger.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'width' tag");
@@ -26276,8 +26273,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (OverflowBehavior.matchTagName(tag.getName())) {
-                    boolean recommend = OverflowBehavior.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = OverflowBehavior.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'wrap-text' tag");
@@ -26291,8 +26288,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (Label.matchTagName(tag.getName())) {
-                    boolean recommend = Label.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = Label.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'label' tag");
@@ -26306,8 +26303,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (ValueFormat.matchTagName(tag.getName())) {
-                    boolean recommend = ValueFormat.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = ValueFormat.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'format' tag");
@@ -26321,8 +26318,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (Font.matchTagName(tag.getName())) {
-                    boolean recommend = Font.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = Font.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'font' tag");
@@ -26336,8 +26333,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (AuxMeasure.matchTagName(tag.getName())) {
-                    boolean recommend = AuxMeasure.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = AuxMeasure.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'aux-measure' tag");
@@ -26351,8 +26348,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (DisplayType.matchTagName(tag.getName())) {
-                    boolean recommend = DisplayType.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = DisplayType.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'display-type' tag");
@@ -26366,8 +26363,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (IndicatorShape.matchTagName(tag.getName())) {
-                    boolean recommend = IndicatorShape.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = IndicatorShape.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'shape' tag");
@@ -26381,8 +26378,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (TimeSeries.matchTagName(tag.getName())) {
-                    boolean recommend = TimeSeries.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = TimeSeries.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'time-series-of-value' tag");
@@ -26396,8 +26393,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (ColorsStringList.matchTagName(tag.getName())) {
-                    boolean recommend = ColorsStringList.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = ColorsStringList.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'colors' tag");
@@ -26412,16 +26409,16 @@ protected CrosslinkClickAction(SDLTag sdl) {
             // list.
             for (SDLTag tag : getSdl().getChildren()) {
                 if (Threshold.matchTagName(tag.getName())) {
-                    boolean recommend = Threshold.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = Threshold.attach(tag).tryValidate(logger);
+                    success = success && childValid;
                 }
             }
 
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (IndicatorJustification.matchTagName(tag.getName())) {
-                    boolean recommend = IndicatorJustification.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = IndicatorJustification.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'justification' tag");
@@ -26435,8 +26432,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (ScaleMin.matchTagName(tag.getName())) {
-                    boolean recommend = ScaleMin.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = ScaleMin.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'scale-min' tag");
@@ -26450,8 +26447,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (ScaleMax.matchTagName(tag.getName())) {
-                    boolean recommend = ScaleMax.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = ScaleMax.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'scale-max' tag");
@@ -26465,8 +26462,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (ColorValue.matchTagName(tag.getName())) {
-                    boolean recommend = ColorValue.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = ColorValue.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'color-value' tag");
@@ -26480,8 +26477,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
             seenFirst = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (ColorBackground.matchTagName(tag.getName())) {
-                    boolean recommend = ColorBackground.attach(tag).tryValidate(logger);
-                    success = success && recommend;
+                    boolean childValid = ColorBackground.attach(tag).tryValidate(logger);
+                    success = success && childValid;
 
                     if (seenFirst) {
                         logger.warning(tag.getOrigin(), "Duplicate 'color-background' tag");
@@ -32607,9 +32604,9 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean error = super.tryValidate(logger);
+            boolean valid = super.tryValidate(logger);
             if (getSdl().getName().equals("hide-all-quickviews") && getSdl().getValues().size() > 0) {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             // This flag takes no values or children, and "if" is the only attribute accepted
@@ -32626,7 +32623,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     logger.warning(ch.getOrigin(), "Unexpected tag '" + ch.getName() + "' for '" + getSdl().getName() + "'");
                 }
             }
-            return error;
+            return valid;
         }
     } // QvHideAllQuickviews
 
@@ -32669,9 +32666,9 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean error = super.tryValidate(logger);
+            boolean valid = super.tryValidate(logger);
             if (getSdl().getName().equals("last") && getSdl().getValues().size() > 0) {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             // As with the other flags, only the "if" attribute is accepted silently.
@@ -32687,7 +32684,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     logger.warning(ch.getOrigin(), "Unexpected tag '" + ch.getName() + "' for '" + getSdl().getName() + "'");
                 }
             }
-            return error;
+            return valid;
         }
     } // QvDefaultSelectionLastValueFlag
 
@@ -32734,20 +32731,20 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean error = true;
+            boolean valid = true;
             // Validating integer value 0
             if (getSdl().getValues().size() > 0) {
                 SDLValue value = getSdl().getValues().get(0);
                 if (value.getType() != SDLValueType.SDL_INTEGER) {
-                    error = false;
+                    valid = false;
                     logger.error(value.getOrigin(), "Invalid type for 'offset' value, expected integer but got " + value.getType());
                 }
             } else {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals("offset") && getSdl().getValues().size() > 1) {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals("offset")) {
@@ -32760,7 +32757,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     logger.warning(ch.getOrigin(), "Unexpected tag '" + ch.getName() + "' for '" + getSdl().getName() + "'");
                 }
             }
-            return error;
+            return valid;
         }
 
         /**
@@ -32819,9 +32816,9 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean error = true;
+            boolean valid = true;
             if (getSdl().getName().equals("values") && getSdl().getValues().size() > 0) {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals("values")) {
@@ -32837,7 +32834,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     ch = QvDefaultValue.attach(t);
                     // The child is validated before the && so that its messages are always logged,
                     // even after an earlier error has already made the result false.
-                    error = ch.tryValidate(logger) && error;
+                    valid = ch.tryValidate(logger) && valid;
                 }
             }
             if (getSdl().getName().equals("values")) {
@@ -32847,7 +32844,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     logger.warning(ch.getOrigin(), "Unexpected tag '" + ch.getName() + "' for '" + getSdl().getName() + "'");
                 }
             }
-            return error;
+            return valid;
         }
 
         /**
@@ -33021,20 +33018,20 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean error = true;
+            boolean valid = true;
             // Validating string value 0
             if (getSdl().getValues().size() > 0) {
                 SDLValue value = getSdl().getValues().get(0);
                 if (value.getType() != SDLValueType.SDL_STRING) {
-                    error = false;
+                    valid = false;
                     logger.error(value.getOrigin(), "Invalid type for 'qv-default-value' value, expected string but got " + value.getType());
                 }
             } else {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals("value") && getSdl().getValues().size() > 1) {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals("value")) {
@@ -33047,7 +33044,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     logger.warning(ch.getOrigin(), "Unexpected tag '" + ch.getName() + "' for '" + getSdl().getName() + "'");
                 }
             }
-            return error;
+            return valid;
         }
 
         /**
@@ -33114,9 +33111,9 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean error = true;
+            boolean valid = true;
             if (getSdl().getName().equals("defaults") && getSdl().getValues().size() > 0) {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals("defaults")) {
@@ -33130,7 +33127,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                 if (QvSingleSelection.matchTagName(name)) {
                     QvSingleSelection ch;
                     ch = QvSingleSelection.attach(t);
-                    error = ch.tryValidate(logger) && error;
+                    valid = ch.tryValidate(logger) && valid;
                     if (singleSelection) {
                         logger.warning(t.getOrigin(), "Duplicate 'single-selection' tag");
                     } else {
@@ -33144,7 +33141,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                 if (QvShowAllValues.matchTagName(name)) {
                     QvShowAllValues ch;
                     ch = QvShowAllValues.attach(t);
-                    error = ch.tryValidate(logger) && error;
+                    valid = ch.tryValidate(logger) && valid;
                     if (showAllValues) {
                         logger.warning(t.getOrigin(), "Duplicate 'show-all-values' tag");
                     } else {
@@ -33158,7 +33155,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                 if (QvNotCollapsible.matchTagName(name)) {
                     QvNotCollapsible ch;
                     ch = QvNotCollapsible.attach(t);
-                    error = ch.tryValidate(logger) && error;
+                    valid = ch.tryValidate(logger) && valid;
                     if (notCollapsible) {
                         logger.warning(t.getOrigin(), "Duplicate 'not-collapsible' tag");
                     } else {
@@ -33181,7 +33178,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     } // switch(name)
                 }
             }
-            return error;
+            return valid;
         }
 
         /**
@@ -33320,20 +33317,20 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean error = true;
+            boolean valid = true;
             // Validating string value 0
             if (getSdl().getValues().size() > 0) {
                 SDLValue value = getSdl().getValues().get(0);
                 if (value.getType() != SDLValueType.SDL_STRING) {
-                    error = false;
+                    valid = false;
                     logger.error(value.getOrigin(), "Invalid type for 'label' value, expected string but got " + value.getType());
                 }
             } else {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals("label") && getSdl().getValues().size() > 1) {
-                error = false;
+                valid = false;
                 logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals("label")) {
@@ -33346,7 +33343,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     logger.warning(ch.getOrigin(), "Unexpected tag '" + ch.getName() + "' for '" + getSdl().getName() + "'");
                 }
             }
-            return error;
+            return valid;
         }
 
         /**
@@ -41425,8 +41422,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public SubtitleColor clone() {
-            SubtitleColor result = SubtitleColor.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
-            return result;
+            return SubtitleColor.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -41532,8 +41528,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public SubtitleFont clone() {
-            SubtitleFont result = SubtitleFont.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
-            return result;
+            return SubtitleFont.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -41635,8 +41630,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public SubtitleSettings clone() {
-            SubtitleSettings result = SubtitleSettings.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
-            return result;
+            return SubtitleSettings.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -41742,7 +41736,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
             throw new SpectreInternalError("index out of bounds");
         }
 
-        public void fontOrColorSet(int index, FontOrColor whatIfValue)
+        public void fontOrColorSet(int index, FontOrColor value)
         {
             // Uses the same counting as fontOrColorRemove. The replacement takes the old child's
             // position among all children.
@@ -41750,7 +41744,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
             while (i < getSdl().getChildren().size()) {
                 if (FontOrColor.matchTagName(getSdl().getChildren().get(i).getName())) {
                     if (index == 0) {
-                        getSdl().getChildren().set(i, whatIfValue.getSdl());
+                        getSdl().getChildren().set(i, value.getSdl());
                         return;
                     }
                     index--;
@@ -41760,7 +41754,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
             throw new SpectreInternalError("index out of bounds");
         }
 
-        public void fontOrColorInsert(int index, FontOrColor whatIfValue)
+        public void fontOrColorInsert(int index, FontOrColor value)
         {
             // The index counts only font and color children, not all children. An index equal to
             // their count inserts right after the last of them. If there are none, beforeIndex
@@ -41771,7 +41765,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
             while (i < getSdl().getChildren().size()) {
                 if (FontOrColor.matchTagName(getSdl().getChildren().get(i).getName())) {
                     if (index == 0) {
-                        getSdl().getChildren().add(i, whatIfValue.getSdl());
+                        getSdl().getChildren().add(i, value.getSdl());
                         return;
                     }
                     beforeIndex = i;
@@ -41782,10 +41776,10 @@ protected CrosslinkClickAction(SDLTag sdl) {
             // A negative index never reaches zero in the loop, so it also ends up here and throws.
             if (index != 0)
                 throw new SpectreInternalError("index out of bounds");
-            getSdl().getChildren().add(beforeIndex + 1, whatIfValue.getSdl());
+            getSdl().getChildren().add(beforeIndex + 1, value.getSdl());
         }
 
-        public void fontOrColorAppend(FontOrColor whatIfValue)
+        public void fontOrColorAppend(FontOrColor value)
         {
             // Scans from the end for the last font or color child and inserts just after it. With
             // none it appends. With no children at all, beforeIndex is -1 and the insert goes to
@@ -41798,7 +41792,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
                     break;
                 }
             }
-            getSdl().getChildren().add(beforeIndex + 1, whatIfValue.getSdl());
+            getSdl().getChildren().add(beforeIndex + 1, value.getSdl());
         }
 
         protected SubtitleSettings(com.zallabex.spectre.sdl.SDLTag sdl) {
@@ -41831,8 +41825,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public TableOfContentsComponent clone() {
-            TableOfContentsComponent result = TableOfContentsComponent.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
-            return result;
+            return TableOfContentsComponent.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -41983,8 +41976,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public Target clone() {
-            Target result = Target.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
-            return result;
+            return Target.attach(new com.zallabex.spectre.sdl.SDLTag(getSdl()));
         }
 
         public static boolean matchTagName(String name) {
@@ -46797,10 +46789,9 @@ protected CrosslinkClickAction(SDLTag sdl) {
 
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean result = super.tryValidate(logger);
 
 
-            return result;
+            return super.tryValidate(logger);
         }
 
         protected ValueOptionsFlag(Origin origin) {
