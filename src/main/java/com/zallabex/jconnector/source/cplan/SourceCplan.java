@@ -257,7 +257,7 @@ public class SourceCplan {
    * cbase input uses only the path and row limit; content and table settings have no effect.
    */
   private static DiveGrammar.CbaseInput _cbaseInput(SourceResourceLocalFile resource, int rowLimit,
-      boolean includeAllFields, SourceContentSettingsSpectre isNumeric, SourceTableSettings tableSettings,
+      boolean includeAllFields, SourceContentSettingsSpectre contentSettings, SourceTableSettings tableSettings,
       SourceTable table, SourceFields fields) {
     var path = resource.getFilePath();
 
@@ -276,7 +276,7 @@ public class SourceCplan {
    * limit becomes a filter.
    */
   private static DiveGrammar.InlineCplan _cplanInput(SourceResourceLocalFile resource, int rowLimit, boolean includeAllFields,
-      SourceContentSettingsSpectre isNumeric, SourceTableSettings placeholder, SourceTable table, SourceFields fields) {
+      SourceContentSettingsSpectre contentSettings, SourceTableSettings tableSettings, SourceTable table, SourceFields fields) {
     var path = resource.getFilePath();
 
     var cplanInput = new DiveGrammar.InlineCplan();
@@ -301,7 +301,7 @@ public class SourceCplan {
    * Flow, dive and tunnel inputs use only the path and row limit.
    */
   private static DiveGrammar.FlowInput _flowInput(SourceResourceLocalFile resource, int rowLimit, boolean includeAllFields,
-                                                  SourceContentSettingsSpectre isNumeric, SourceTableSettings placeholder, SourceTable table, SourceFields fields) {
+                                                  SourceContentSettingsSpectre contentSettings, SourceTableSettings tableSettings, SourceTable table, SourceFields fields) {
     var path = resource.getFilePath();
 
     var flowInput = new DiveGrammar.FlowInput(path);
@@ -314,7 +314,7 @@ public class SourceCplan {
   }
 
   private static DiveGrammar.DiveInput _diveInput(SourceResourceLocalFile resource, int rowLimit,
-                                                  boolean includeAllFields, SourceContentSettingsSpectre isNumeric, SourceTableSettings placeholder,
+                                                  boolean includeAllFields, SourceContentSettingsSpectre contentSettings, SourceTableSettings tableSettings,
                                                   SourceTable table, SourceFields fields) {
     var path = resource.getFilePath();
 
@@ -329,7 +329,7 @@ public class SourceCplan {
   }
 
   private static DiveGrammar.TunnelInput _tunnelInput(SourceResourceLocalFile resource, int rowLimit,
-                                                      boolean includeAllFields, SourceContentSettingsSpectre isNumeric, SourceTableSettings placeholder,
+                                                      boolean includeAllFields, SourceContentSettingsSpectre contentSettings, SourceTableSettings tableSettings,
                                                       SourceTable table, SourceFields fields) {
     var path = resource.getFilePath();
 

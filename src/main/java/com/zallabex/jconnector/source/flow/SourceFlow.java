@@ -262,8 +262,8 @@ public class SourceFlow {
   }
 
   private static FlowGrammar.CbaseInput _cbaseInput(SourceResourceLocalFile resource, int rowLimit,
-      boolean includeAllFields, SourceContentSettingsSpectre isNumeric, SourceTableSettings placeholder,
-      SourceTable table, SourceFields placeholder2) {
+      boolean includeAllFields, SourceContentSettingsSpectre contentSettings, SourceTableSettings tableSettings,
+      SourceTable table, SourceFields fields) {
     var path = resource.getFilePath();
 
     var cbaseInput = new FlowGrammar.CbaseInput("in");
@@ -277,8 +277,8 @@ public class SourceFlow {
   }
 
   private static FlowGrammar.CbaseInput _sharedCbaseInput(SourceResourceShared resource, int rowLimit,
-                                                           boolean includeAllFields, SourceContentSettingsSpectre isNumeric, SourceTableSettings placeholder,
-                                                           SourceTable table, SourceFields placeholder2) {
+                                                           boolean includeAllFields, SourceContentSettingsSpectre contentSettings, SourceTableSettings tableSettings,
+                                                           SourceTable table, SourceFields fields) {
     // The internal path is a Path, unlike the string path of local files, so it is converted to
     // text for the file list.
     var path = resource.getInternalPath();
@@ -294,8 +294,8 @@ public class SourceFlow {
   }
 
   private static FlowGrammar.CplanInput _cplanInput(SourceResourceLocalFile resource, int rowLimit,
-      boolean includeAllFields, SourceContentSettingsSpectre isNumeric, SourceTableSettings placeholder,
-      SourceTable table, SourceFields placeholder2) {
+      boolean includeAllFields, SourceContentSettingsSpectre contentSettings, SourceTableSettings tableSettings,
+      SourceTable table, SourceFields fields) {
     var path = resource.getFilePath();
 
     var cplanInput = new FlowGrammar.CplanInput("in");
@@ -309,8 +309,8 @@ public class SourceFlow {
   }
 
   private static FlowGrammar.FlowInput _flowInput(SourceResourceLocalFile resource, int rowLimit,
-                                                  boolean includeAllFields, SourceContentSettingsSpectre isNumeric, SourceTableSettings placeholder,
-                                                  SourceTable table, SourceFields placeholder2) {
+                                                  boolean includeAllFields, SourceContentSettingsSpectre contentSettings, SourceTableSettings tableSettings,
+                                                  SourceTable table, SourceFields fields) {
     var path = resource.getFilePath();
 
     var flowInput = new FlowGrammar.FlowInput("in",path);
@@ -323,8 +323,8 @@ public class SourceFlow {
   }
 
   private static FlowGrammar.DiveInput _diveInput(SourceResourceLocalFile resource, int rowLimit,
-                                                  boolean includeAllFields, SourceContentSettingsSpectre isNumeric, SourceTableSettings placeholder,
-                                                  SourceTable table, SourceFields placeholder2) {
+                                                  boolean includeAllFields, SourceContentSettingsSpectre contentSettings, SourceTableSettings tableSettings,
+                                                  SourceTable table, SourceFields fields) {
     var path = resource.getFilePath();
 
     var diveInput = new FlowGrammar.DiveInput("in");
@@ -338,8 +338,8 @@ public class SourceFlow {
   }
 
   private static FlowGrammar.TunnelInput _tunnelInput(SourceResourceLocalFile resource, int rowLimit,
-                                                      boolean includeAllFields, SourceContentSettingsSpectre isNumeric, SourceTableSettings placeholder,
-                                                      SourceTable table, SourceFields placeholder2) {
+                                                      boolean includeAllFields, SourceContentSettingsSpectre contentSettings, SourceTableSettings tableSettings,
+                                                      SourceTable table, SourceFields fields) {
     var path = resource.getFilePath();
 
     var tunnelInput = new FlowGrammar.TunnelInput("in");
