@@ -423,13 +423,13 @@ public class CombinedFields
    /**
     * Renaming to the same name skips the cascade.
     */
-   private static Summary renameSummary(Summary oldSummary, Name newNameName, List<Summary> summaries)
+   private static Summary renameSummary(Summary oldSummary, Name newName, List<Summary> summaries)
    {
       var oldName = oldSummary.getName();
-      if (!oldName.equals(newNameName))
-         cascadeRename(oldName, newNameName, summaries);
+      if (!oldName.equals(newName))
+         cascadeRename(oldName, newName, summaries);
 
-      return Summary.create(newNameName, oldSummary.getDefinition());
+      return Summary.create(newName, oldSummary.getDefinition());
    }
 
    /**
