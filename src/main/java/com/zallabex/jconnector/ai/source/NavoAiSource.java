@@ -107,9 +107,9 @@ public class NavoAiSource implements AiSource {
             // The first row marked default wins. Later defaults are ignored.
             for (int r = 0; r < rowCnt; ++r) {
                 List<DisplayCell> def = dispCalRows.get(defaultColIx);
-                if (((DisplayCell)def.get(r)).asBoolean()) {
+                if (def.get(r).asBoolean()) {
                     def = dispCalRows.get(nameColIx);
-                    return ((DisplayCell)def.get(r)).toString();
+                    return def.get(r).toString();
                 }
             }
             // No calendar is marked as default
