@@ -229,8 +229,7 @@ public abstract class DataProviderSession
 		// Headers are read when each request is built, so headers added after construction, such
 		// as an auth token, apply to later requests.
 		_headers.forEach((k, v) -> builder.header(k, v));
-		HttpRequest httpRequest = builder.build();
-		return httpRequest;
+		return builder.build();
 	}
 	
 	private JSONObject rpc(HttpRequest httpRequest)

@@ -546,8 +546,7 @@ public class CombinedFields
       hiddenColumns_in.sort((a, b) -> a.getName().toString().compareTo(b.getName().toString()));
 
       var reportFields_out = buildReportFields(reportFields_in.getSummaries(), hiddenColumns_in);
-      var combinedFields = new CombinedFields(sourceTable, sourceFields_in, reportFields_out);
-      return combinedFields;
+      return new CombinedFields(sourceTable, sourceFields_in, reportFields_out);
    }
 
    private SourceFields buildSourceFields(List<SourceDimension> dimensions, List<Summary> summaries, List<HiddenColumn> hiddenColumns)

@@ -84,8 +84,7 @@ public class SourceContentSpectre extends SourceContent {
      * Describes by type only; getString throws JSONException if the type key is missing.
      */
     String describe() {
-        String type = _json.getString("type");
-        return type;
+        return _json.getString("type");
     }
 
     void setUsageInfo(CurrentUsageSession usage) {
