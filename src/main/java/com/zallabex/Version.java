@@ -43,8 +43,8 @@ public class Version {
       // A staging branch replaces the version even when the description gave one. The build date
       // is added only when there is a suffix or a staging branch.
       if(version == null || !"".equals(addl)) { 
-        if(branch.startsWith("staging/")) {
-          version = branch.substring("staging/".length());
+        if(branch.startsWith(STAGING_PREFIX)) {
+          version = branch.substring(STAGING_PREFIX.length());
           addl = "s " + BuildInfo.getDateStr() + addl;
         
         } else if(version != null) {

@@ -129,7 +129,7 @@ public class DataProviderSessionDiverPlatform extends DataProviderSession
 	@Override
 	protected void onClosed()
 	{
-		if (_headers.containsKey("X-sectoken"))
+		if (_headers.containsKey(AUTH_HEADER))
 			sendQuietly("/rpc/platform-logout");
 	}
 
