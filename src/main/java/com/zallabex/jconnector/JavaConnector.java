@@ -1142,7 +1142,7 @@ public class JavaConnector {
   public void delegateDataProviderRequest(io.javalin.http.Context ctx,
                                           org.json.JSONObject requestJson,
                                           String explicitProviderId,
-                                          Boolean noReplyFromCloud) throws DiError {
+                                          Boolean binaryResponse) throws DiError {
     if (explicitProviderId == null) {
       explicitProviderId = (String) requestJson.remove("providerId");
     }
@@ -1150,7 +1150,7 @@ public class JavaConnector {
     if (dpSession == null) {
       throw new DiError("Must connect to data provider ID " + explicitProviderId + " first");
     }
-    dpSession.delegateRequest(this, ctx, requestJson, noReplyFromCloud);
+    dpSession.delegateRequest(this, ctx, requestJson, binaryResponse);
   }
 
   public void delegateDataProviderRequest(io.javalin.http.Context ctx,
