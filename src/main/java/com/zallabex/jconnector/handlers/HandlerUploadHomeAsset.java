@@ -35,10 +35,10 @@ public class HandlerUploadHomeAsset {
             byte[] data;
             try(InputStream in = ctx.bodyInputStream()){
                 //reads one byte past the limit so oversized uploads can be detected
-                data=in.readNBytes(1048576+1);
+                data=in.readNBytes(HomeAssetCache.MAX_BYTES+1);
             }
             //validate before the round trip
-            if(data.length>1048576){
+            if(data.length>HomeAssetCache.MAX_BYTES){
                 ctx.json(Map.of("ok",Map.of("problem","too-large")));
                 return;
             }
