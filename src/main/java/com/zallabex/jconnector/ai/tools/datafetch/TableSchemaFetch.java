@@ -79,15 +79,15 @@ public class TableSchemaFetch extends AuroraAiChatToolDataFetch {
             .map(Name::toString).collect(Collectors.toSet());
 
         final JSONArray cols = new JSONArray();
-        // rowIndex walks the composed columns. It is 0-based here and reported 1-based as "col".
-        for (int rowIndex = 0; rowIndex < composedTable.getComposedColumnCount(); rowIndex++) {
+        // colIndex walks the composed columns. It is 0-based here and reported 1-based as "col".
+        for (int colIndex = 0; colIndex < composedTable.getComposedColumnCount(); colIndex++) {
             final ComposedLine col =
-                composedTable.getColumnByComposedIndex(rowIndex);
+                composedTable.getColumnByComposedIndex(colIndex);
             // Null columns are skipped without renumbering, so col always equals the composed
             // index plus one and may have gaps.
             if (col == null) continue;
             final JSONObject obj = _classifyColumn(col.instructionId, col.dimensionValues, diveWindow, ctx.clientTable(), dimensionCountDimensions, selectedDimensions);
-            obj.put("col", rowIndex + 1);
+            obj.put("col", colIndex + 1);
 
             // Columns without a name, such as ui-only and unknown, skip description and label
             // handling.
