@@ -245,7 +245,7 @@ public class DISetupHelper {
 				final ofile file = client_cfg.get_ofile(env, "config");
 				final obj o = file.get_obj_num(0);
 				// The address is appended whether or not it is already listed.
-				if (o.attr_exists("gateway_ips", -4)) {
+				if (o.attr_exists("gateway_ips", obj.TYPE_ARR)) {
 					o.get_attr_array_value("gateway_ips").add_element(address);
 				}
 				else {
