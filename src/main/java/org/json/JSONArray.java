@@ -667,10 +667,10 @@ public class JSONArray {
   /**
    * Returns a formatted string representation of this JSONArray using JSON syntax.
    * 
-   * @param queriesBehavior flag passed on when converting the contained values
+   * @param sortedKeys flag passed on when converting the contained values
    * @return a formatted string representation of this JSONArray.
    */
-  public String toString(boolean queriesBehavior) {
+  public String toString(boolean sortedKeys) {
     // Compact form: elements are separated by a bare comma with no added spaces or line breaks.
     int len = length();
     StringBuffer sb = new StringBuffer();
@@ -680,7 +680,7 @@ public class JSONArray {
         sb.append(',');
       }
       Object object = _data.get(i);
-      sb.append(JSONObject.valueToString(object, queriesBehavior));
+      sb.append(JSONObject.valueToString(object, sortedKeys));
     }
     sb.append(']');
     return sb.toString();
@@ -711,10 +711,10 @@ public class JSONArray {
    * 
    * @param indentFactor The number of spaces to indent
    * @param indent The indent factor of this JSONArray
-   * @param queriesBehavior flag passed on when converting the contained values
+   * @param sortedKeys flag passed on when converting the contained values
    * @return a formatted string representation of this JSONArray
    */
-  String toString(int indentFactor, int indent, boolean queriesBehavior) {
+  String toString(int indentFactor, int indent, boolean sortedKeys) {
     int len = length();
     // An empty array is "[]" with no line breaks, whatever the indent.
     if (len == 0) {
@@ -734,7 +734,7 @@ public class JSONArray {
         sb.append(' ');
       }
       // Nested values receive newindent, so their contents indent one level deeper.
-      sb.append(JSONObject.valueToString(_data.get(i), indentFactor, newindent, queriesBehavior));
+      sb.append(JSONObject.valueToString(_data.get(i), indentFactor, newindent, sortedKeys));
     }
     sb.append('\n');
     for (i = 0 ; i < indent ; i += 1) {
@@ -748,10 +748,10 @@ public class JSONArray {
    * Write the JSONArray text into Writer.
    * 
    * @param writer the writer which will receive the data
-   * @param queriesBehavior flag passed on when writing the contained values
+   * @param sortedKeys flag passed on when writing the contained values
    * @throws IOException if an I/O error occurs
    */
-  public void write(Writer writer, boolean queriesBehavior) throws IOException {
+  public void write(Writer writer, boolean sortedKeys) throws IOException {
     // b records that an element was written, so a comma precedes every element except the first.
     boolean b = false;
     int len = length();
@@ -764,19 +764,19 @@ public class JSONArray {
       // Nested containers stream into the writer directly rather than being built as a string
       // first.
       if ( element instanceof JSONObject ) {
-        ((JSONObject)element).write(writer, queriesBehavior);
+        ((JSONObject)element).write(writer, sortedKeys);
       } else if ( element instanceof JSONArray ) {
-        ((JSONArray)element).write(writer, queriesBehavior);
+        ((JSONArray)element).write(writer, sortedKeys);
       } else if ( element instanceof Map ) {
         // Raw maps, collections and arrays are wrapped on the fly, so they are written as JSON
         // even if stored unconverted.
-        new JSONObject((Map<?,?>)element).write(writer ,queriesBehavior);
+        new JSONObject((Map<?,?>)element).write(writer ,sortedKeys);
       } else if ( element instanceof Collection ) {
-        new JSONArray(element).write(writer, queriesBehavior);
+        new JSONArray(element).write(writer, sortedKeys);
       } else if ( element != null && element.getClass().isArray() ) {
-        new JSONArray(element).write(writer, queriesBehavior);
+        new JSONArray(element).write(writer, sortedKeys);
       } else {
-        writer.write( JSONObject.valueToString(element, queriesBehavior) );
+        writer.write( JSONObject.valueToString(element, sortedKeys) );
       }
       b = true;
     }
@@ -799,10 +799,10 @@ public class JSONArray {
    * @param writer the writer which will receive the data
    * @param indentFactor The number of spaces to indent
    * @param indent the indent factor
-   * @param queriesBehavior flag passed on when writing the contained values
+   * @param sortedKeys flag passed on when writing the contained values
    * @throws IOException if an I/O error occurs
    */
-  public void write(Writer writer, int indentFactor, int indent, boolean queriesBehavior) throws IOException {
+  public void write(Writer writer, int indentFactor, int indent, boolean sortedKeys) throws IOException {
     boolean b = false;
     int len = length();
     writer.write('[');
@@ -811,11 +811,11 @@ public class JSONArray {
     if (len == 1) {
       Object element = _data.get(0);
       if ( element instanceof JSONObject ) {
-        ((JSONObject)element).write(writer, indentFactor, indent, queriesBehavior);
+        ((JSONObject)element).write(writer, indentFactor, indent, sortedKeys);
       } else if ( element instanceof JSONArray ) {
-        ((JSONArray)element).write(writer, indentFactor, indent, queriesBehavior);
+        ((JSONArray)element).write(writer, indentFactor, indent, sortedKeys);
       } else {
-        writer.write( JSONObject.valueToString(element, indentFactor, indent, queriesBehavior));
+        writer.write( JSONObject.valueToString(element, indentFactor, indent, sortedKeys));
       }
     } else if ( len > 1 )  {
       int newindent = indent + indentFactor;
@@ -829,11 +829,11 @@ public class JSONArray {
         }
         Object element = _data.get(i);
         if ( element instanceof JSONObject ) {
-          ((JSONObject)element).write(writer, indentFactor, newindent, queriesBehavior);
+          ((JSONObject)element).write(writer, indentFactor, newindent, sortedKeys);
         } else if ( element instanceof JSONArray ) {
-          ((JSONArray)element).write(writer, indentFactor, newindent, queriesBehavior);
+          ((JSONArray)element).write(writer, indentFactor, newindent, sortedKeys);
         } else {
-          writer.write( JSONObject.valueToString(element, indentFactor, newindent, queriesBehavior));
+          writer.write( JSONObject.valueToString(element, indentFactor, newindent, sortedKeys));
         }
         b = true;
       }
