@@ -260,7 +260,7 @@ public class Report {
         _resolvePath();
 
         var tableFileStr = Files.readString(this._path.resolve(TABLE_AT));
-        return (AnalysisTableFile) GrammarUtils.parseSdlTagFile(tableFileStr, TABLE_AT,
+        return GrammarUtils.parseSdlTagFile(tableFileStr, TABLE_AT,
             "analysis table", AnalysisTableFile.class);
     }
 
@@ -531,7 +531,7 @@ public class Report {
         JavaConnector.LOGGER.info("Migrating view " + reportId + " to subfolder");
         Files.createDirectories(autoInnerDirPath);
         Files.copy(reportsRootPath.resolve(reportId + ".json"), autoInnerDirPath.resolve(INFO_JSON));
-        var tableFile = (AnalysisTableFile) GrammarUtils.parseSdlTagFile(
+        var tableFile = GrammarUtils.parseSdlTagFile(
             Files.readString(reportsRootPath.resolve(reportId + ".at")), reportId + ".at",
             "analysis table", AnalysisTableFile.class);
         // The table is repointed at sourceRoot/<id>/config.at.
