@@ -732,9 +732,9 @@ public class JavaConnector {
                                    String divelineHostPort,
                                    String username,
                                    String password,
-                                   String loginToken,
-                                   String schemaName,
-                                   String schemaVersion,
+                                   String connectId,
+                                   String catalog,
+                                   String schema,
                                    DiveAssist diveAssist) throws DiError, IOException {
     // local mode isn't a host; use connectUserSessionLocal for that
     if (divelineHostPort == null) {
@@ -742,28 +742,28 @@ public class JavaConnector {
         "divelineHostPort is required; use connectUserSessionLocal for local-mode sign-in");
     }
     final DiveAssistLauncher.SpawnedConnection spawned =
-      _diveAssistLauncher.connect(divelineHostPort, username, password, loginToken, diveAssist);
+      _diveAssistLauncher.connect(divelineHostPort, username, password, connectId, diveAssist);
     return finishConnectingUserSession(userSession, spawned.diveAssist(),
-      spawned.authenticatedUsername(), divelineHostPort, null, schemaName, schemaVersion);
+      spawned.authenticatedUsername(), divelineHostPort, null, catalog, schema);
   }
 
   // spawns a fully connected host-backed DiveAssist process over a token-authenticated
   // connection, retaining it for the session's lifetime
   public String connectUserSessionToken(UserSession userSession,
                                         String divelineHostPort,
-                                        String username,
-                                        String tknval,
-                                        String schemaName,
-                                        String schemaVersion,
+                                        String idToken,
+                                        String connectId,
+                                        String catalog,
+                                        String schema,
                                         DiveAssist diveAssist) throws DiError, IOException {
     if (divelineHostPort == null) {
       throw new IllegalArgumentException(
         "divelineHostPort is required for token-based login");
     }
     final DiveAssistLauncher.SpawnedConnection spawned =
-      _diveAssistLauncher.connectToken(divelineHostPort, username, tknval, diveAssist);
+      _diveAssistLauncher.connectToken(divelineHostPort, idToken, connectId, diveAssist);
     return finishConnectingUserSession(userSession, spawned.diveAssist(),
-      spawned.authenticatedUsername(), divelineHostPort, null, schemaName, schemaVersion);
+      spawned.authenticatedUsername(), divelineHostPort, null, catalog, schema);
   }
 
   private String finishConnectingUserSession(UserSession userSession,
@@ -771,8 +771,8 @@ public class JavaConnector {
                                              String username,
                                              String divelineHostPort,
                                              String dataDirectoryOverride,
-                                             String schemaName,
-                                             String schemaVersion) throws DiError, IOException {
+                                             String catalog,
+                                             String schema) throws DiError, IOException {
     // the standalone session's components are wired up once at startup (usage session, session
     // path), so it cannot be reconnected
     if (userSession == _standaloneSession) {
@@ -801,7 +801,7 @@ public class JavaConnector {
       SourceRoot sourceRoot;
       if (divelineHostPort != null) {
         sourceRoot = new SourceRoot(this, null, null);
-        sourceRoot.selectDataRegistrySchema(diveAssist, schemaName, schemaVersion);
+        sourceRoot.selectDataRegistrySchema(diveAssist, catalog, schema);
       } else {
         userSession.setSessionPath(Path.of(userRootPath, "state", "session"));
         userSession.setAccountRoot(new AccountRoot(this, Path.of(userRootPath, "state", "account")));
