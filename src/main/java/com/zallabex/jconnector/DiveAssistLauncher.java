@@ -68,29 +68,29 @@ public final class DiveAssistLauncher
     /**
      * Spawns a DiveAssist process and connects it locally (for standalone mode).
      *
-     * @param sessionPassword The local standalone session password.
+     * @param dataDirectoryPath The local standalone data directory.
      * @return The connected process.
      */
-    public DiveAssist spawnStandalone(String sessionPassword)
+    public DiveAssist spawnStandalone(String dataDirectoryPath)
     {
         // This method and spawnLocal run the same steps and differ only in the debug message. Keep
         // them in step if either one changes.
         DiveAssist diveAssist = newProcess();
-        diveAssist.connectLocal(_binDir, sessionPassword, "java-connector", "0.1");
+        diveAssist.connectLocal(_binDir, dataDirectoryPath, "java-connector", "0.1");
         JavaConnector.LOGGER.debug("DiveAssist connected (standalone)");
         return diveAssist;
     }
 
     /**
-     * Spawns a DiveAssist process and connects it locally with a session password.
+     * Spawns a DiveAssist process and connects it locally to a data directory.
      *
-     * @param sessionPassword The local session password.
+     * @param dataDirectoryPath The local data directory.
      * @return The connected process.
      */
-    public DiveAssist spawnLocal(String sessionPassword)
+    public DiveAssist spawnLocal(String dataDirectoryPath)
     {
         DiveAssist diveAssist = newProcess();
-        diveAssist.connectLocal(_binDir, sessionPassword, "java-connector", "0.1");
+        diveAssist.connectLocal(_binDir, dataDirectoryPath, "java-connector", "0.1");
         JavaConnector.LOGGER.debug("DiveAssist connected (local)");
         return diveAssist;
     }
