@@ -60,10 +60,10 @@ public class HandlerAuthConfirm {
                 if (!connector.isDesktopApp()) {
                     // On web, the session is restarted for the signed-in account
                     String accountId = accountJson.getString("id");
-                    String effectiveSessionId = connector.getUserRoot("_navoweb", accountId);
+                    String accountDir = connector.getUserRoot("_navoweb", accountId);
                     // Transplant the session over to the new account
-                    NavoWebSession navoWebSession = NavoWebSession.restart(context, accountId, effectiveSessionId, null, null);
-                    connector.connectUserSessionLocal(navoWebSession, effectiveSessionId, accountId);
+                    NavoWebSession navoWebSession = NavoWebSession.restart(context, accountId, accountDir, null, null);
+                    connector.connectUserSessionLocal(navoWebSession, accountDir, accountId);
                     accountRoot = navoWebSession.getAccountRoot();
                     effectiveSession = navoWebSession;
                 } else {
