@@ -324,7 +324,7 @@ public abstract class DataProviderSession
 	
 	public abstract Map<SourceId, Source> getSources(
 			SourceRoot sourceRoot,
-			String diveurlCatalogName,
+			String providerId,
 			String organizationId)
 		throws DiError;
 	

@@ -141,7 +141,7 @@ public class DataProviderSessionDiverPlatform extends DataProviderSession
 	@Override
 	public Map<SourceId, Source> getSources(
 					SourceRoot sourceRoot,
-					String diveurlCatalogName,
+					String providerId,
 					String organizationId)
 		throws DiError
 	{
@@ -165,7 +165,7 @@ public class DataProviderSessionDiverPlatform extends DataProviderSession
 						Source.fromRemoteJson(
 								sourceRoot,
 								organizationId,
-								diveurlCatalogName,
+								providerId,
 								sourceRoot.getPath(),
 								sourceJson);
 				sources.put(source.getId(), source);
@@ -174,7 +174,7 @@ public class DataProviderSessionDiverPlatform extends DataProviderSession
 			{
 				// One unparsable entry is skipped and logged at debug level, and the rest are
 				// still returned. Duplicate ids keep the later entry.
-				JavaConnector.LOGGER.debug("Failed to parse remote source JSON for provider " + diveurlCatalogName, t);
+				JavaConnector.LOGGER.debug("Failed to parse remote source JSON for provider " + providerId, t);
 			}
 		}
 		
