@@ -74,7 +74,7 @@ public class SourceRoot {
      * existing source is reused only if both its data and info exist. Any load failure falls back
      * to creating a source under the same id.
      */
-    public Source getOrCreateSourceForLocalFile(Path localPath, boolean isTempSource, boolean[] created) throws IOException, DiError {
+    public Source getOrCreateSourceForLocalFile(Path localPath, boolean sampleData, boolean[] created) throws IOException, DiError {
         SourceId sourceId = _sourceId(localPath);
         Source source = null;
         if (Source.exists(this, sourceId) && Source.infoExists(this, sourceId)) {
@@ -86,7 +86,7 @@ public class SourceRoot {
             }
         }
         if (source == null) {
-            source = Source.createLocalFile(this, sourceId, localPath, isTempSource);
+            source = Source.createLocalFile(this, sourceId, localPath, sampleData);
             created[0] = true;
         }
         return source;
