@@ -423,13 +423,13 @@ public class CombinedFields
    /**
     * Renaming to the same name skips the cascade.
     */
-   private static Summary renameSummary(Summary oldSummary, Name newNameName, List<Summary> summaries)
+   private static Summary renameSummary(Summary oldSummary, Name newName, List<Summary> summaries)
    {
       var oldName = oldSummary.getName();
-      if (!oldName.equals(newNameName))
-         cascadeRename(oldName, newNameName, summaries);
+      if (!oldName.equals(newName))
+         cascadeRename(oldName, newName, summaries);
 
-      return Summary.create(newNameName, oldSummary.getDefinition());
+      return Summary.create(newName, oldSummary.getDefinition());
    }
 
    /**
@@ -546,8 +546,7 @@ public class CombinedFields
       hiddenColumns_in.sort((a, b) -> a.getName().toString().compareTo(b.getName().toString()));
 
       var reportFields_out = buildReportFields(reportFields_in.getSummaries(), hiddenColumns_in);
-      var combinedFields = new CombinedFields(sourceTable, sourceFields_in, reportFields_out);
-      return combinedFields;
+      return new CombinedFields(sourceTable, sourceFields_in, reportFields_out);
    }
 
    private SourceFields buildSourceFields(List<SourceDimension> dimensions, List<Summary> summaries, List<HiddenColumn> hiddenColumns)
