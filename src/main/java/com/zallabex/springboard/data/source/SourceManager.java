@@ -253,11 +253,11 @@ public class SourceManager {
             // The row count is narrowed to int. The display result is column-major: the outer list
             // is indexed by column and the inner list by row.
             int rowCount = (int) results.getRowCount();
-            List<List<DisplayCell>> dessiert = results.display(0L, rowCount, 0, colCount);
+            List<List<DisplayCell>> displayColumns = results.display(0L, rowCount, 0, colCount);
             for (int r = 0; r < rowCount; ++r) {
-                Name name = new Name(dessiert.get(nameCol).get(r).toString());
-                String type = dessiert.get(typeCol).get(r).toString();
-                String value = dessiert.get(valueCol).get(r).toString();
+                Name name = new Name(displayColumns.get(nameCol).get(r).toString());
+                String type = displayColumns.get(typeCol).get(r).toString();
+                String value = displayColumns.get(valueCol).get(r).toString();
                 
                 // Only rows whose type is System, compared case-insensitively, are read. A later
                 // row with the same name overwrites an earlier one.
