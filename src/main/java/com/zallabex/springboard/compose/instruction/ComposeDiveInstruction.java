@@ -95,15 +95,15 @@ final class ComposeDiveInstruction {
 
         // Each child gets its absolute row plus the full row count, not the range size.
         var queryRowCount = (int)diveQueryResult.getRowCount();
-        final var rangion = _getDiveRange(composer,state,instructionQids,diveQueryResult);
-        if (rangion == null)
+        final var diveRange = _getDiveRange(composer,state,instructionQids,diveQueryResult);
+        if (diveRange == null)
             return ChildStates.emptyChildStates();
 
-        return new ChildStates(rangion.count) {
+        return new ChildStates(diveRange.count) {
             @Override
             public Optional<ComposeState> get(int index) {
                 // index is relative to the range. With first 3, index 1 reads row 4.
-                final var diveIndex = rangion.first + index;
+                final var diveIndex = diveRange.first + index;
                 // Each call builds its own sub state, so children do not share labels or dimension
                 // values.
                 final var subState = state.copy();
