@@ -43,9 +43,9 @@ public final class RenderText {
      */
     public static RenderedCellText renderCellText(ComposedCellDisplay display) {
 
-        if (display instanceof ComposedTextCellDisplay englishce) {
-            String text = RenderText.getTextValue(englishce.value, englishce);
-            String horizontalAlignment = englishce.getHorizontalAlignment();
+        if (display instanceof ComposedTextCellDisplay ctcd) {
+            String text = RenderText.getTextValue(ctcd.value, ctcd);
+            String horizontalAlignment = ctcd.getHorizontalAlignment();
             return new RenderedCellText(text, horizontalAlignment, ((ComposedTextCellDisplay) display).noRepeat);
         }
 
