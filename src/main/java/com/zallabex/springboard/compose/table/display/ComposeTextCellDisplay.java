@@ -156,8 +156,8 @@ final class ComposeTextCellDisplay {
     List<String> dimensions = ArrayUtils.concat(otherTceLine.state.getDimensionNames(), tceLine.state.getDimensionNames());
     List<String> dimensionValues = ArrayUtils.concat(otherTceLine.state.getDimensionValues(), tceLine.state.getDimensionValues());
 
-    for (int ileref = 0, conditionalRef = 0; ileref < linkRefs.size(); ++ileref) {
-      SpringboardGrammar.Link linkRef = linkRefs.get(ileref);
+    for (int linkIndex = 0, conditionalRef = 0; linkIndex < linkRefs.size(); ++linkIndex) {
+      SpringboardGrammar.Link linkRef = linkRefs.get(linkIndex);
 
       // conditional links are skipped unless their condition result is true
       if (linkRef.getConditional() != null) {
