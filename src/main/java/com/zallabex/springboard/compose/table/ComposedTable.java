@@ -301,19 +301,19 @@ public class ComposedTable
 		return result;
 	}
 
-	private static <T> List<T> _fromJsonArray(JSONArray jsonArray, Function<JSONObject, T> converger)
+	private static <T> List<T> _fromJsonArray(JSONArray jsonArray, Function<JSONObject, T> converter)
 	{
 		var result = new ArrayList<T>();
 		for (int i = 0; i < jsonArray.length(); ++i)
-			result.add(converger.apply(jsonArray.getJSONObject(i)));
+			result.add(converter.apply(jsonArray.getJSONObject(i)));
 		return result;
 	}
 
-	private static <T> List<T> _fromJsonArrayArray(JSONArray jsonArray, Function<JSONArray, T> converger)
+	private static <T> List<T> _fromJsonArrayArray(JSONArray jsonArray, Function<JSONArray, T> converter)
 	{
 		var result = new ArrayList<T>();
 		for (int i = 0; i < jsonArray.length(); ++i)
-			result.add(converger.apply(jsonArray.getJSONArray(i)));
+			result.add(converter.apply(jsonArray.getJSONArray(i)));
 		return result;
 	}
 }
