@@ -518,7 +518,7 @@ public class QueryBuilder {
             CompileState compileState, 
             SortOperation op, 
             Set<Name> diveNames, 
-            Set<Name> summarNames) throws DiError {
+            Set<Name> summaryNames) throws DiError {
         List<SortColumn> sortCols = new ArrayList<>();
         for (SortItem sortItem : op.getItems()) {
             Boolean rev = sortItem.getReverse();
@@ -535,7 +535,7 @@ public class QueryBuilder {
             } else if (sortItem instanceof SummarySortItem) {
                 SummarySortItem ssortItem = (SummarySortItem)sortItem;
                 Name sname = new Name(ssortItem.getName(compileState.getParameterContext()));
-                if (!summarNames.contains(sname)) {
+                if (!summaryNames.contains(sname)) {
                     throw new DiError("Sort summary \"" + sname + "\" is not defined in this dive");
                 }
                 col = new SummarySortColumn(sname, reverse);
@@ -556,9 +556,9 @@ public class QueryBuilder {
             CompileState compileState,
             FilterOperation op,
             Set<Name> diveNames,
-            Set<Name> summarNames) throws DiError {
+            Set<Name> summaryNames) throws DiError {
         Expression expr = op.getExpression(compileState.getParameterContext());
-        FilterWindowOperation.validateExpression(expr, diveNames, summarNames);
+        FilterWindowOperation.validateExpression(expr, diveNames, summaryNames);
         return new FilterWindowOperation(expr);
     }
 }
