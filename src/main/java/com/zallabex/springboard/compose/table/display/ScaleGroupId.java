@@ -19,7 +19,7 @@ public class ScaleGroupId {
      */
     public static String getDefaultScaleGroupId(
             final TableComposedLineInternal line, final TableComposedLineInternal otherLine,
-            final SpringboardGrammar.TableCellInstruction otherInstt) {
+            final SpringboardGrammar.TableCellInstruction otherInstruction) {
         // prefer any clearly defined scale that results from a chart.
 
         if (otherLine.display instanceof SpringboardGrammar.ChartCellDisplay) {
@@ -28,10 +28,10 @@ public class ScaleGroupId {
         else if (line.display instanceof SpringboardGrammar.ChartCellDisplay) {
             return line.instructionId;
         }
-        else if (otherInstt != null
-                && otherInstt.getInstructionDisplay() != null
-                && otherInstt.getInstructionDisplay().getCellDisplay() instanceof SpringboardGrammar.ChartCellDisplay ) {
-            return otherInstt.getInstructionId();
+        else if (otherInstruction != null
+                && otherInstruction.getInstructionDisplay() != null
+                && otherInstruction.getInstructionDisplay().getCellDisplay() instanceof SpringboardGrammar.ChartCellDisplay ) {
+            return otherInstruction.getInstructionId();
         }
         else {
             return null;
