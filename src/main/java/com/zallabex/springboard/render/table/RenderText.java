@@ -46,7 +46,7 @@ public final class RenderText {
         if (display instanceof ComposedTextCellDisplay ctcd) {
             String text = RenderText.getTextValue(ctcd.value, ctcd);
             String horizontalAlignment = ctcd.getHorizontalAlignment();
-            return new RenderedCellText(text, horizontalAlignment, ((ComposedTextCellDisplay) display).noRepeat);
+            return new RenderedCellText(text, horizontalAlignment, ctcd.noRepeat);
         }
 
         if (display instanceof ComposedChartCellDisplay cecd && cecd.chart instanceof ComposedAlertChart cac) {
