@@ -126,7 +126,7 @@ public abstract class QueryResult {
     if (getAll) {
       var allRowCount = getRowCount();
       // blockSize is written as an int, so the row count must fit in one.
-      if (allRowCount > 0x7fff_ffff) {
+      if (allRowCount > Integer.MAX_VALUE) {
         throw new DataError("too many rows: " + allRowCount);
       }
       blockSize = (int)allRowCount;
