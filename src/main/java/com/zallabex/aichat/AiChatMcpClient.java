@@ -104,8 +104,7 @@ public class AiChatMcpClient {
         ToolExecutionRequest request,
         InvocationContext ctx
       ) {
-        final ToolExecutionResult re = executor.executeWithContext(request, ctx);
-        return re;
+        return executor.executeWithContext(request, ctx);
       }
     };
   }

@@ -108,7 +108,6 @@ public class CrossDives
     public CrossDives clone()
     {
         // The derived dives are rebuilt from a cloned cross dive rather than copied.
-        CrossDives cd = new CrossDives(_crossDive.clone(), _numFilterItems);
-        return cd;
+        return new CrossDives(_crossDive.clone(), _numFilterItems);
     }
 }

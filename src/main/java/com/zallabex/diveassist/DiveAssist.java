@@ -505,8 +505,7 @@ public class DiveAssist {
                 String authState = tag.getValues().get(0).getStringValue();
                 try {
                     JSONObject obj = new JSONObject(authState);
-                    Map<String, Object> ret = obj.toMap();
-                    return ret;
+                    return obj.toMap();
                 } catch (Throwable e) {
                     throw new SpectreInternalError("Invalid auth state payload from diveassist: " + e.getMessage(), e);
                 }
@@ -523,8 +522,7 @@ public class DiveAssist {
         }
         SDLTag requestSdlTag = message.get();
         SDLTag tag = rpc(requestSdlTag, requestSdlTag.toString(true));
-        DiveBatch response = new DiveBatch(this, tag, diveRequests.size());
-        return response;
+        return new DiveBatch(this, tag, diveRequests.size());
     }
 
     public List<PublishedTableInfo> getPublishedTables(String username, String url) {

@@ -496,8 +496,7 @@ public class FactoryDatabase {
 		dp.operationsAppend(dw);
 
 		// The dive is opened relative to the factory location.
-		DiveResult dr = diveAssist.openDiveResult(_factoryUrl.join("/_").toString(), dp);
-		return dr;
+		return diveAssist.openDiveResult(_factoryUrl.join("/_").toString(), dp);
 	}
 
 	private JSONObject _fixDimensionForMetadata(JSONObject dimensionDef, Map<Name,Map<Name,String>> metadata) {

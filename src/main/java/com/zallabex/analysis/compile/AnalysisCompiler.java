@@ -511,8 +511,7 @@ public class AnalysisCompiler {
     }
 
     private QuickviewResult getQuickviewResult(Quickview quickview) {
-        QuickviewResult result = QuickviewResult.fromQuickview(quickview);
-        return result;
+        return QuickviewResult.fromQuickview(quickview);
     }
 
     /**

@@ -34,8 +34,7 @@ public class AnalysisConfigLinearChartWindow implements AnalysisConfigWindow {
 
 	public final Name getSelectedDimension() {
 		AnalysisTableGrammar.DiveWindowDimension dimension = window.getDimension();
-		Name name = new Name(dimension.getDimensionName());
-		return name;
+		return new Name(dimension.getDimensionName());
 	}
 
 	/**
