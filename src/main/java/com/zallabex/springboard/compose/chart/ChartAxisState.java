@@ -31,9 +31,9 @@ public class ChartAxisState extends ComposeState
   /**
    * States built from a start state get their own axis data.
    */
-  protected ChartAxisState(ComposeState startState, ChartAxisState knownSplitChanges)
+  protected ChartAxisState(ComposeState startState, ChartAxisState splitChanges)
   {
-    super(startState, knownSplitChanges);
+    super(startState, splitChanges);
     _parentState = null;
     _axisData = new ChartAxisData();
   }

@@ -42,9 +42,9 @@ public class TableAxisState extends ComposeState
 	 * Starts with its own override list and axis data instead of taking them from the compose
 	 * parent.
 	 */
-	protected TableAxisState(ComposeState parent, TableAxisState carvedSplitChanges)
+	protected TableAxisState(ComposeState parent, TableAxisState splitChanges)
 	{
-		super(parent, carvedSplitChanges);
+		super(parent, splitChanges);
 		_parentState = null;
 		_overrideAncestors = new ArrayList<>();
 		_axisData = new TableAxisData();
