@@ -581,7 +581,7 @@ public final class ComposeCellDisplay {
 
     long thresholdCount =
         items.stream().filter(item -> item instanceof FromThresholdThreshold).count();
-    List<String> nexusColorValues = Color.getQualitativeColors(
+    List<String> qualitativeColorValues = Color.getQualitativeColors(
         (int) thresholdCount + 1,
         "down".equalsIgnoreCase(directionString),
         "middle".equalsIgnoreCase(directionString),
@@ -593,14 +593,14 @@ public final class ComposeCellDisplay {
       // fills even slot i.
       if (i % 2 == 0) {
         if (!(items.get(i) instanceof FromThresholdValue)) {
-          items.add(i, new FromThresholdValue(nexusColorValues.get(i / 2)));
+          items.add(i, new FromThresholdValue(qualitativeColorValues.get(i / 2)));
         }
       }
     }
 
     // append the high color, if missing
     if (items.size() % 2 == 0) {
-      items.add(new FromThresholdValue(nexusColorValues.get(nexusColorValues.size() - 1)));
+      items.add(new FromThresholdValue(qualitativeColorValues.get(qualitativeColorValues.size() - 1)));
     }
   }
 
