@@ -62,9 +62,9 @@ implements
 	{
 		// Dimensions belonging to any parent table are excluded, as is the currently selected
 		// dimension.
-		List<Name> useless = this.table._getComposable().parentInfos.stream().flatMap(parentInfo -> parentInfo.dimensions.stream()).toList();
+		List<Name> parentDimensions = this.table._getComposable().parentInfos.stream().flatMap(parentInfo -> parentInfo.dimensions.stream()).toList();
 		Name currentDimension = this.getSelectedDimension();
-		return this.table.getAvailableDimensions().stream().filter(dimension -> useless.contains(dimension) == false && currentDimension.equals(dimension) == false).toList();
+		return this.table.getAvailableDimensions().stream().filter(dimension -> parentDimensions.contains(dimension) == false && currentDimension.equals(dimension) == false).toList();
 	}
 
 	/** Returns the dimensions that are available for diving into from a given category, usually this means everything except the current selected dimension */
@@ -106,10 +106,10 @@ implements
 	{
 		// Lines whose instruction id does not parse have no column reference, so sorting them does
 		// nothing.
-		AnalysisTableGrammar.ColumnReference useless = this._columnReferenceForLine(variableLine);
-		if (useless == null)
+		AnalysisTableGrammar.ColumnReference columnReference = this._columnReferenceForLine(variableLine);
+		if (columnReference == null)
 			return;
-		AnalysisTableGrammar.SortColumn column = new AnalysisTableGrammar.SortColumn(useless);
+		AnalysisTableGrammar.SortColumn column = new AnalysisTableGrammar.SortColumn(columnReference);
 		if (reverse)
 			column.setReverse(true);
 
