@@ -533,7 +533,7 @@ public final class RenderXLS {
                 int persistWidth = columnWidths[column];
                 if (persistWidth != 0) {
                     // --- Pad by one character width. ---
-                    persistWidth += 256;
+                    persistWidth += XLSUtil.COLUMN_WIDTH_FACTOR;
                     
                     // 256 units is one character of padding added to the widest measured value.
                     sheet.getSheet().setColumnWidth(column, persistWidth);
@@ -620,7 +620,7 @@ public final class RenderXLS {
         Attributes attributes = composed.display.style;
 
         // --- Default: the width of the cell's content. ---
-        short widthValue = (short)Math.ceil(SheetUtil.getCellWidth(cell, nCharWidth, dateFormatter, true, poiSheet.getMergedRegions()) * 256);
+        short widthValue = (short)Math.ceil(SheetUtil.getCellWidth(cell, nCharWidth, dateFormatter, true, poiSheet.getMergedRegions()) * XLSUtil.COLUMN_WIDTH_FACTOR);
 
         // --- Do any styles affect the column width? ---
         if ((attributes != null && (attributes.containsKey(Attributes.STYLE_WIDTH) || attributes.containsKey(Attributes.STYLE_MIN_WIDTH) || attributes.containsKey(Attributes.STYLE_MAX_WIDTH))) || composed.display instanceof ComposedChartCellDisplay) {
@@ -669,7 +669,7 @@ public final class RenderXLS {
                 if (minimumWidth != -1) {
                     // Pixels are converted at 7 per character, e.g. 100 px gives 256 * 100 / 7 =
                     // 3657, plus the UNIT_OFFSET_MAP entry for 100 % 7 = 2.
-                    short fromAttribute = (short)((short)(256 * minimumWidth / 7) + XLSUtil.UNIT_OFFSET_MAP[minimumWidth % 7]);
+                    short fromAttribute = (short)((short)(XLSUtil.COLUMN_WIDTH_FACTOR * minimumWidth / XLSUtil.UNIT_OFFSET_LENGTH) + XLSUtil.UNIT_OFFSET_MAP[minimumWidth % XLSUtil.UNIT_OFFSET_LENGTH]);
 
                     // --- Is this truly more? ---
                     if (fromAttribute > widthValue) {
@@ -681,7 +681,7 @@ public final class RenderXLS {
                 if (maximumWidth != -1 ) {
                     // The maximum is applied after the minimum, so when max is below min the
                     // maximum wins.
-                    short fromAttribute = (short)((short)(256 * maximumWidth / 7) + XLSUtil.UNIT_OFFSET_MAP[maximumWidth % 7]);
+                    short fromAttribute = (short)((short)(XLSUtil.COLUMN_WIDTH_FACTOR * maximumWidth / XLSUtil.UNIT_OFFSET_LENGTH) + XLSUtil.UNIT_OFFSET_MAP[maximumWidth % XLSUtil.UNIT_OFFSET_LENGTH]);
 
                     // --- Is this truly less? ---
                     if (fromAttribute < widthValue) {
