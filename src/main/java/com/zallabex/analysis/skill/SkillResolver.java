@@ -144,7 +144,7 @@ public final class SkillResolver {
           filters.refusal() != null ? filters.refusal() : value.disabledReason(), dimensions,
           measuresByScope.get(candidate.scopeKey()), filters.filters(), filters.description(),
           AiTableColumns.rowMarkdown(composedTable, table, window, row.lineIndex + 1,
-              column.composedIndex() + 1, 12), cellText(composedTable, row, column)));
+              column.composedIndex() + 1, AiTableColumns.DEFAULT_MAX_COLUMNS), cellText(composedTable, row, column)));
     });
     return targets;
   }
@@ -323,7 +323,7 @@ public final class SkillResolver {
           measureValue.entry() != null ? List.of(measureValue.entry()) : List.of(),
           filters.filters(), filters.description(),
           AiTableColumns.rowMarkdown(composedTable, table, window, row.lineIndex + 1,
-              candidate.composedIndex() + 1, 12), cellText(composedTable, row, candidate)));
+              candidate.composedIndex() + 1, AiTableColumns.DEFAULT_MAX_COLUMNS), cellText(composedTable, row, candidate)));
     });
     return targets;
   }
