@@ -374,15 +374,15 @@ public final class RenderXLS {
                     }
 
                     // --- Any style to be used? There need not be. ---
-                    MutableCellStyle script = null;
+                    MutableCellStyle mutableCellStyle = null;
 
                     // --- Avoid retrieving mutableCellStyle and applying styles/display if optimizing. ---
                     if (!optimize) {
                         // A fresh style for each cell, which is turned into a persistent style by
                         // cacheStyle below.
-                        script = xls.getMutableCellStyle();
-                        RenderXLS.applyStyleAttributes(workbook, script, fontCache, composed.display.style, composed.display);
-                        RenderXLS.applyCellDisplay(workbook, script, composed.display);
+                        mutableCellStyle = xls.getMutableCellStyle();
+                        RenderXLS.applyStyleAttributes(workbook, mutableCellStyle, fontCache, composed.display.style, composed.display);
+                        RenderXLS.applyCellDisplay(workbook, mutableCellStyle, composed.display);
                     }
 
                     // --- Setup for value and format. ---
@@ -402,12 +402,12 @@ public final class RenderXLS {
                         // ---
                         if (!optimize && options.applyNoRepeat && displayCell != null && textDisplay.noRepeat != null) {
                             // The ";;;" format leaves every section empty, so the value stays in
-                            // the cell but displays as nothing. script is non-null here because
+                            // the cell but displays as nothing. mutableCellStyle is non-null here because
                             // this branch runs only when not optimizing.
                             if (textDisplay.noRepeat.equals(TableAxis.ROW) && repeatTracker.isRepeat(TableAxis.ROW, composed.row, composed.column, displayCell.asString())) {
-                                script.setDataFormat(workbook.createDataFormat().getFormat(";;;"));
+                                mutableCellStyle.setDataFormat(workbook.createDataFormat().getFormat(";;;"));
                             } else if (textDisplay.noRepeat.equals(TableAxis.COLUMN) && repeatTracker.isRepeat(TableAxis.COLUMN, composed.row, composed.column, displayCell.asString())) {
-                                script.setDataFormat(workbook.createDataFormat().getFormat(";;;"));
+                                mutableCellStyle.setDataFormat(workbook.createDataFormat().getFormat(";;;"));
                             }
                         }
                     }
@@ -419,7 +419,7 @@ public final class RenderXLS {
                         if (chart instanceof ComposedFillChart)
                         {
                             if (!optimize) {
-                                RenderXLS.setCellStyleBackgroundColor(script, workbook, ((ComposedFillChart)chart).color);
+                                RenderXLS.setCellStyleBackgroundColor(mutableCellStyle, workbook, ((ComposedFillChart)chart).color);
                             }
                         }
                         else if(chart instanceof ComposedAlertChart)
@@ -434,8 +434,8 @@ public final class RenderXLS {
                     // ---
                     ImmutableCellStyle persistStyle;
                     if (!optimize) {
-                        // The mutable script becomes the ImmutableCellStyle attached to the cell.
-                        persistStyle = xls.cacheStyle(script);
+                        // mutableCellStyle becomes the ImmutableCellStyle attached to the cell.
+                        persistStyle = xls.cacheStyle(mutableCellStyle);
                     } else {
                         // --- Cells without a value get no style. ---
                         persistStyle = displayCell != null ? _getFormatStyle(xls, formatStyleCache, displayCell.getType(), formatString) : null;
@@ -467,9 +467,9 @@ public final class RenderXLS {
 
                     // --- Row height and column widths. ---
                     if (!optimize) {
-                        // Uses the script's font, which is why this block is limited to the
+                        // Uses mutableCellStyle's font, which is why this block is limited to the
                         // non-optimized path.
-                        Font font = workbook.getFontAt(script.getFontIndex());
+                        Font font = workbook.getFontAt(mutableCellStyle.getFontIndex());
                         Attributes attributes = composed.display.style;
 
                         // --- Do any styles affect the row height? ---
