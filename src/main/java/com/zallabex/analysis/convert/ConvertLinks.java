@@ -53,7 +53,7 @@ public class ConvertLinks {
             else if (anyLinkType instanceof DiPageLinkBase diPageLink) {
                 // The same link type object is set here and then changed by setUrl and
                 // setPassParameters below, so those changes reach the emitted link.
-                link.setLinkType((LinkType) anyLinkType);
+                link.setLinkType(anyLinkType);
                 List<PassParameter> passParams = diPageLink.getPassParameters();
                 String defaultUrl = null;
 
