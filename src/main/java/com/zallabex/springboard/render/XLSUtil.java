@@ -51,7 +51,7 @@ public final class XLSUtil {
         } else if (length.unit == Length.Unit.CH) {
             int chPx = getChToPxFactor(font);
             // e.g. 2ch with an 8 px zero is 16 px, which is 12 pt.
-            return (int)Math.round((double)(length.value * chPx * 0.75));//0.75 = pixel -> point
+            return (int)Math.round(length.value * chPx * 0.75);//0.75 = pixel -> point
         }
         // Only px and ch are accepted; pt and every other unit throw.
         throw new DiError("Length " + length + " cannot be parsed");
@@ -62,7 +62,7 @@ public final class XLSUtil {
             return (int)Math.round(length.value);
         } else if (length.unit == Length.Unit.CH) {
             int chPx = getChToPxFactor(font);
-            return (int)Math.round((double)(length.value * chPx));
+            return (int)Math.round(length.value * chPx);
         }
         throw new DiError("Length " + length + " cannot be parsed");
     }
@@ -70,9 +70,9 @@ public final class XLSUtil {
     public static int getLengthInCharacters(Length length, Font font) throws DiError {
         if (length.unit == Length.Unit.PX) {
             // e.g. 80px with an 8 px zero gives 10 characters.
-            return (int)Math.round((double)(length.value / getChToPxFactor(font)));
+            return (int)Math.round(length.value / getChToPxFactor(font));
         } else if (length.unit == Length.Unit.CH) {
-            return (int)Math.round((double)(length.value));
+            return (int)Math.round(length.value);
         }
         throw new DiError("Length " + length + " cannot be parsed");
     }
