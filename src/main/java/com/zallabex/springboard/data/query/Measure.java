@@ -163,7 +163,7 @@ public class Measure {
 	@Override
 	public String toString()
 	{
-		return (String) this.value.map(
+		return this.value.map(
 				mv -> mv.toString()
 						+ this.auxType.map(an -> (" " + an.toString())).orElse(""),
 				expr -> "`" + expr + "`")
