@@ -157,10 +157,9 @@ public class AiChatService {
       model.options().contextWindow - toolTokens - RESERVED_OUTPUT_TOKENS,
       1
     );
-    final TokenWindowChatMemory mem = TokenWindowChatMemory.withMaxTokens(
+    return TokenWindowChatMemory.withMaxTokens(
       maxTokens, estimator
     );
-    return mem;
   }
   /**
    * Concatenates the JSON of all specifications and estimates once. Null or empty gives 0.

@@ -490,7 +490,7 @@ public class AnalysisCompiler {
 
 
 
-        CompiledAnalysis retVal = new CompiledAnalysis(
+        return new CompiledAnalysis(
                 _sourceInfo,
                 getQuickviewResults(),
                 _parentInfos,
@@ -503,7 +503,6 @@ public class AnalysisCompiler {
                 _convertedFile,
                 _compiledFile.queries.queryIdsMap
         );
-        return retVal;
     }
 
     public String describeQueries() {

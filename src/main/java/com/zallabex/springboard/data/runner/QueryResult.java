@@ -146,14 +146,13 @@ public abstract class QueryResult {
         }
       }
     }
-    var retVal = new JSONObject()
+    return new JSONObject()
       .put("queryId", queryId)
       .put("count", getRowCount())
       .put("blocks", json)
       .put("blockSize", blockSize)
       .put("types", _getColumnTypesJson())
       .put("formats", _getColumnFormatsJson());
-    return retVal;
   }
 
   public void addBlockToJson(JSONObject json, int blockIndex){
