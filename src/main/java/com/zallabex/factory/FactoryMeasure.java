@@ -53,8 +53,8 @@ public class FactoryMeasure {
      * Throws JSONException when "name" is missing or not a string. The Name is fixed at
      * construction and does not follow later edits to the JSON.
      */
-    FactoryMeasure(JSONObject fact) {
-        _json = fact;
+    FactoryMeasure(JSONObject measure) {
+        _json = measure;
         _name = new Name(_json.getString(PROP_NAME));
     }
 
