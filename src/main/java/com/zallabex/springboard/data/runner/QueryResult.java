@@ -126,7 +126,7 @@ public abstract class QueryResult {
     if (getAll) {
       var allRowCount = getRowCount();
       // blockSize is written as an int, so the row count must fit in one.
-      if (allRowCount > 0x7fff_ffff) {
+      if (allRowCount > Integer.MAX_VALUE) {
         throw new DataError("too many rows: " + allRowCount);
       }
       blockSize = (int)allRowCount;
@@ -146,14 +146,13 @@ public abstract class QueryResult {
         }
       }
     }
-    var retVal = new JSONObject()
+    return new JSONObject()
       .put("queryId", queryId)
       .put("count", getRowCount())
       .put("blocks", json)
       .put("blockSize", blockSize)
       .put("types", _getColumnTypesJson())
       .put("formats", _getColumnFormatsJson());
-    return retVal;
   }
 
   public void addBlockToJson(JSONObject json, int blockIndex){

@@ -43,10 +43,10 @@ public final class RenderText {
      */
     public static RenderedCellText renderCellText(ComposedCellDisplay display) {
 
-        if (display instanceof ComposedTextCellDisplay englishce) {
-            String text = RenderText.getTextValue(englishce.value, englishce);
-            String horizontalAlignment = englishce.getHorizontalAlignment();
-            return new RenderedCellText(text, horizontalAlignment, ((ComposedTextCellDisplay) display).noRepeat);
+        if (display instanceof ComposedTextCellDisplay ctcd) {
+            String text = RenderText.getTextValue(ctcd.value, ctcd);
+            String horizontalAlignment = ctcd.getHorizontalAlignment();
+            return new RenderedCellText(text, horizontalAlignment, ctcd.noRepeat);
         }
 
         if (display instanceof ComposedChartCellDisplay cecd && cecd.chart instanceof ComposedAlertChart cac) {

@@ -374,15 +374,15 @@ public final class RenderXLS {
                     }
 
                     // --- Any style to be used? There need not be. ---
-                    MutableCellStyle script = null;
+                    MutableCellStyle mutableCellStyle = null;
 
                     // --- Avoid retrieving mutableCellStyle and applying styles/display if optimizing. ---
                     if (!optimize) {
                         // A fresh style for each cell, which is turned into a persistent style by
                         // cacheStyle below.
-                        script = xls.getMutableCellStyle();
-                        RenderXLS.applyStyleAttributes(workbook, script, fontCache, composed.display.style, composed.display);
-                        RenderXLS.applyCellDisplay(workbook, script, composed.display);
+                        mutableCellStyle = xls.getMutableCellStyle();
+                        RenderXLS.applyStyleAttributes(workbook, mutableCellStyle, fontCache, composed.display.style, composed.display);
+                        RenderXLS.applyCellDisplay(workbook, mutableCellStyle, composed.display);
                     }
 
                     // --- Setup for value and format. ---
@@ -402,12 +402,12 @@ public final class RenderXLS {
                         // ---
                         if (!optimize && options.applyNoRepeat && displayCell != null && textDisplay.noRepeat != null) {
                             // The ";;;" format leaves every section empty, so the value stays in
-                            // the cell but displays as nothing. script is non-null here because
+                            // the cell but displays as nothing. mutableCellStyle is non-null here because
                             // this branch runs only when not optimizing.
                             if (textDisplay.noRepeat.equals(TableAxis.ROW) && repeatTracker.isRepeat(TableAxis.ROW, composed.row, composed.column, displayCell.asString())) {
-                                script.setDataFormat(workbook.createDataFormat().getFormat(";;;"));
+                                mutableCellStyle.setDataFormat(workbook.createDataFormat().getFormat(";;;"));
                             } else if (textDisplay.noRepeat.equals(TableAxis.COLUMN) && repeatTracker.isRepeat(TableAxis.COLUMN, composed.row, composed.column, displayCell.asString())) {
-                                script.setDataFormat(workbook.createDataFormat().getFormat(";;;"));
+                                mutableCellStyle.setDataFormat(workbook.createDataFormat().getFormat(";;;"));
                             }
                         }
                     }
@@ -419,7 +419,7 @@ public final class RenderXLS {
                         if (chart instanceof ComposedFillChart)
                         {
                             if (!optimize) {
-                                RenderXLS.setCellStyleBackgroundColor(script, workbook, ((ComposedFillChart)chart).color);
+                                RenderXLS.setCellStyleBackgroundColor(mutableCellStyle, workbook, ((ComposedFillChart)chart).color);
                             }
                         }
                         else if(chart instanceof ComposedAlertChart)
@@ -434,8 +434,8 @@ public final class RenderXLS {
                     // ---
                     ImmutableCellStyle persistStyle;
                     if (!optimize) {
-                        // The mutable script becomes the ImmutableCellStyle attached to the cell.
-                        persistStyle = xls.cacheStyle(script);
+                        // mutableCellStyle becomes the ImmutableCellStyle attached to the cell.
+                        persistStyle = xls.cacheStyle(mutableCellStyle);
                     } else {
                         // --- Cells without a value get no style. ---
                         persistStyle = displayCell != null ? _getFormatStyle(xls, formatStyleCache, displayCell.getType(), formatString) : null;
@@ -467,9 +467,9 @@ public final class RenderXLS {
 
                     // --- Row height and column widths. ---
                     if (!optimize) {
-                        // Uses the script's font, which is why this block is limited to the
+                        // Uses mutableCellStyle's font, which is why this block is limited to the
                         // non-optimized path.
-                        Font font = workbook.getFontAt(script.getFontIndex());
+                        Font font = workbook.getFontAt(mutableCellStyle.getFontIndex());
                         Attributes attributes = composed.display.style;
 
                         // --- Do any styles affect the row height? ---
@@ -533,7 +533,7 @@ public final class RenderXLS {
                 int persistWidth = columnWidths[column];
                 if (persistWidth != 0) {
                     // --- Pad by one character width. ---
-                    persistWidth += 256;
+                    persistWidth += XLSUtil.COLUMN_WIDTH_FACTOR;
                     
                     // 256 units is one character of padding added to the widest measured value.
                     sheet.getSheet().setColumnWidth(column, persistWidth);
@@ -620,7 +620,7 @@ public final class RenderXLS {
         Attributes attributes = composed.display.style;
 
         // --- Default: the width of the cell's content. ---
-        short widthValue = (short)Math.ceil(SheetUtil.getCellWidth(cell, nCharWidth, dateFormatter, true, poiSheet.getMergedRegions()) * 256);
+        short widthValue = (short)Math.ceil(SheetUtil.getCellWidth(cell, nCharWidth, dateFormatter, true, poiSheet.getMergedRegions()) * XLSUtil.COLUMN_WIDTH_FACTOR);
 
         // --- Do any styles affect the column width? ---
         if ((attributes != null && (attributes.containsKey(Attributes.STYLE_WIDTH) || attributes.containsKey(Attributes.STYLE_MIN_WIDTH) || attributes.containsKey(Attributes.STYLE_MAX_WIDTH))) || composed.display instanceof ComposedChartCellDisplay) {
@@ -669,7 +669,7 @@ public final class RenderXLS {
                 if (minimumWidth != -1) {
                     // Pixels are converted at 7 per character, e.g. 100 px gives 256 * 100 / 7 =
                     // 3657, plus the UNIT_OFFSET_MAP entry for 100 % 7 = 2.
-                    short fromAttribute = (short)((short)(256 * minimumWidth / 7) + XLSUtil.UNIT_OFFSET_MAP[minimumWidth % 7]);
+                    short fromAttribute = (short)((short)(XLSUtil.COLUMN_WIDTH_FACTOR * minimumWidth / XLSUtil.UNIT_OFFSET_LENGTH) + XLSUtil.UNIT_OFFSET_MAP[minimumWidth % XLSUtil.UNIT_OFFSET_LENGTH]);
 
                     // --- Is this truly more? ---
                     if (fromAttribute > widthValue) {
@@ -681,7 +681,7 @@ public final class RenderXLS {
                 if (maximumWidth != -1 ) {
                     // The maximum is applied after the minimum, so when max is below min the
                     // maximum wins.
-                    short fromAttribute = (short)((short)(256 * maximumWidth / 7) + XLSUtil.UNIT_OFFSET_MAP[maximumWidth % 7]);
+                    short fromAttribute = (short)((short)(XLSUtil.COLUMN_WIDTH_FACTOR * maximumWidth / XLSUtil.UNIT_OFFSET_LENGTH) + XLSUtil.UNIT_OFFSET_MAP[maximumWidth % XLSUtil.UNIT_OFFSET_LENGTH]);
 
                     // --- Is this truly less? ---
                     if (fromAttribute < widthValue) {
