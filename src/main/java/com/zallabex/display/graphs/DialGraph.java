@@ -519,32 +519,32 @@ public class DialGraph extends GraphType {
                                         graph_gp.center_area.scale.min)) +
                         endAngleIndex);
 
-                int hinkliesI = hold;
+                int tickDegrees = hold;
 
-                if (hinkliesI < 0) {
-                    hinkliesI = (int) Math.ceil(hinkliesI);
-                } else if (hinkliesI > 0) {
-                    hinkliesI = (int) Math.floor(hinkliesI);
+                if (tickDegrees < 0) {
+                    tickDegrees = (int) Math.ceil(tickDegrees);
+                } else if (tickDegrees > 0) {
+                    tickDegrees = (int) Math.floor(tickDegrees);
                 } // else if
 
-                hinkliesI = (int) Math.max(
-                        hinkliesI,
+                tickDegrees = (int) Math.max(
+                        tickDegrees,
                         endAngleIndex);
-                hinkliesI = (int) Math.min(
-                        hinkliesI,
+                tickDegrees = (int) Math.min(
+                        tickDegrees,
                         sweepAngleIndex);
 
-                double hinklies = hinkliesI * Math.PI / 180;
-                double degreesA = hinklies;
+                double tickRadians = tickDegrees * Math.PI / 180;
+                double degreesA = tickRadians;
 
                 double _centerX = centerX + textRadius * Math.sin(degreesA);
                 double _centerY = centerY - textRadius * Math.cos(degreesA);
 
                 // 16 is always set; 4 is added at the top, 1 right of it and 2 left of it.
                 int styleFlags = 16;
-                if (hinklies == 0) styleFlags |= 4;
-                else if (hinklies > 0) styleFlags |= 1;
-                else if (hinklies < 0) styleFlags |= 2;
+                if (tickRadians == 0) styleFlags |= 4;
+                else if (tickRadians > 0) styleFlags |= 1;
+                else if (tickRadians < 0) styleFlags |= 2;
                 graph_objects.add(GraphObject.newText(
                         scaleFont, ring4Color,
                         styleFlags,
