@@ -454,12 +454,12 @@ public class CrossGraph_3D extends GraphType1_3D
 
 					if ( gobs != null )
 					{
-						for ( int gobinx = 0; gobinx < gobs.length; gobinx++ )
+						for ( int gobj_index = 0; gobj_index < gobs.length; gobj_index++ )
 						{
 							// Each object carries the cell it came from.
-							gobs [gobinx].set_column ( column );
-							gobs [gobinx].set_row ( row );
-							se.addElement ( gobs [gobinx] );
+							gobs [gobj_index].set_column ( column );
+							gobs [gobj_index].set_row ( row );
+							se.addElement ( gobs [gobj_index] );
 						}
 					}
 
