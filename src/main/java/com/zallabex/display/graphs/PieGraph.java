@@ -297,7 +297,7 @@ public class PieGraph extends GraphType {
 		final boolean is_other = (hasOtherSlice && gi_row == visibleSliceCount - 1);
 		int key_value = 0;
 
-		int novrx, novry;	 		//Offset
+		int slice_cen_x, slice_cen_y;	 		//Offset
 
 		DiColor brush_color, pen_color;
 
@@ -328,14 +328,14 @@ public class PieGraph extends GraphType {
 		// grows clockwise, so a mid-angle of pi/2 moves right.
 		if (isSliceSelected(gi_row)) {
 			//pull the selected slice outward along its middle angle
-			novrx = cen_x + (int)( (double)hrad_x * 0.1 *
+			slice_cen_x = cen_x + (int)( (double)hrad_x * 0.1 *
 				Math.sin((start_angle_2 + end_angle_2) / 2) );
-			novry = cen_y - (int)( (double)hrad_y * 0.1 *
+			slice_cen_y = cen_y - (int)( (double)hrad_y * 0.1 *
 				Math.cos((start_angle_2 + end_angle_2) / 2) );
 
 		} else {
-			novrx = cen_x;
-			novry = cen_y;
+			slice_cen_x = cen_x;
+			slice_cen_y = cen_y;
 		}
 
 		int gradient_type = 0;
@@ -349,11 +349,11 @@ public class PieGraph extends GraphType {
 		final GraphObject newObject;
 		// Full types 1284 and 1288 draw doughnuts; all others draw wedges.
 		if(graph_gp.get_full_graph_type() == 1284 || graph_gp.get_full_graph_type() == 1288) {
-			if((piePars.flags & 2) != 0) newObject = GraphObject.new3DDoughnut(novrx, novry, hrad_x, hrad_y, start_angle_2, end_angle_2, annulus_depth, shadow_brush_color, pen_thickness, brush_color, pen_color,gradient_type);
-			else newObject = GraphObject.newDoughnut(novrx, novry, hrad_x, hrad_y, start_angle_2, end_angle_2, shadow_brush_color, pen_thickness, brush_color, gradient_type);
+			if((piePars.flags & 2) != 0) newObject = GraphObject.new3DDoughnut(slice_cen_x, slice_cen_y, hrad_x, hrad_y, start_angle_2, end_angle_2, annulus_depth, shadow_brush_color, pen_thickness, brush_color, pen_color,gradient_type);
+			else newObject = GraphObject.newDoughnut(slice_cen_x, slice_cen_y, hrad_x, hrad_y, start_angle_2, end_angle_2, shadow_brush_color, pen_thickness, brush_color, gradient_type);
 		} else {
-			if((piePars.flags & 2) != 0) newObject = GraphObject.new3DWedge(novrx, novry, hrad_x, hrad_y, start_angle_2, end_angle_2, annulus_depth, shadow_brush_color, pen_thickness, brush_color, pen_color, gradient_type);
-			else newObject = GraphObject.newWedge(novrx, novry, hrad_x, hrad_y, start_angle_2, end_angle_2, shadow_brush_color, pen_thickness, brush_color, gradient_type);
+			if((piePars.flags & 2) != 0) newObject = GraphObject.new3DWedge(slice_cen_x, slice_cen_y, hrad_x, hrad_y, start_angle_2, end_angle_2, annulus_depth, shadow_brush_color, pen_thickness, brush_color, pen_color, gradient_type);
+			else newObject = GraphObject.newWedge(slice_cen_x, slice_cen_y, hrad_x, hrad_y, start_angle_2, end_angle_2, shadow_brush_color, pen_thickness, brush_color, gradient_type);
 		}
 
 		return newObject;
