@@ -93,10 +93,10 @@ public class CJKGenerator {
                     flags = Integer.parseInt(line.substring(cmp.length() + 1));
                 }
                 else if (line.startsWith((cmp = "FontBBox") + "=")) {
-                    String[] junies = line.substring(cmp.length() + 2, line.length() - 1).split(" ");
+                    String[] tokens = line.substring(cmp.length() + 2, line.length() - 1).split(" ");
                     fontBBox = new int[4];
                     for (int i = 0; i < 4; i++)
-                        fontBBox[i] = Integer.parseInt(junies[i]);
+                        fontBBox[i] = Integer.parseInt(tokens[i]);
                 }
                 else if (line.startsWith((cmp = "ItalicAngle") + "=")) {
                     italicAngle = Integer.parseInt(line.substring(cmp.length() + 1));
@@ -126,13 +126,13 @@ public class CJKGenerator {
                     supplement = Integer.parseInt(line.substring(cmp.length() + 1));
                 else if (line.startsWith((cmp = "W") + "="))
                 {
-                    String[] junies = line.substring(cmp.length() + 1).split(" ");
+                    String[] tokens = line.substring(cmp.length() + 1).split(" ");
                     int ppos = -1, pval = -1;
                     widths = new Vector();
-                    for (int i = 0; i < junies.length; i++)
+                    for (int i = 0; i < tokens.length; i++)
                     {
-                        int pos = Integer.parseInt(junies[i]);
-                        int val = Integer.parseInt(junies[++i]);
+                        int pos = Integer.parseInt(tokens[i]);
+                        int val = Integer.parseInt(tokens[++i]);
                         // extend the previous range when this position continues it with the same width
                         if (ppos != -1 && pval != -1 && ppos == pos - 1 && pval == val)
                             widths.setElementAt(pos, widths .size() - 2);
