@@ -644,27 +644,23 @@ public class graphDisplay extends tabDisplay
                 // sets polys.
                 if (gobject.get_type() == 6)
                 {
-                    Object pin = gobject.get_polygon_polygons();
-                    polys = (Vector) pin;
+                    polys = gobject.get_polygon_polygons();
                 }
 
                 if (gobject.get_type() == 7)
                 {
-                    Object pin = gobject.get_polypolygon_polygons();
-                    polys = (Vector) pin;
+                    polys = gobject.get_polypolygon_polygons();
                 }
 
                 if (gobject.get_type() == 1000)
                 {
-                    Object pin = gobject.get_wedge_polygons();
-                    polys = (Vector) pin;
+                    polys = gobject.get_wedge_polygons();
                 }
 				
 				// Doughnut charts
                 if (gobject.get_type() == 1002)
                 {
-                    Object pin = gobject.get_doughnut_polygons(); 
-                    polys = (Vector) pin;
+                    polys = gobject.get_doughnut_polygons();
                 }
 
                 DisplayMap.MapItem item = this.displayMap.newPolygon(polys);
