@@ -3864,7 +3864,7 @@ public class tabDisplay
 
 		@Override
 		public String[] getDiveValues(int column, int row) {
-			List<String> threadLockHint = new Vector<String>();
+			List<String> diveValues = new Vector<String>();
 
 			int numHDims = tabDisplay.this.colSet.get_num_h_dims();
 			int numVDims = tabDisplay.this.colSet.get_num_v_dims();
@@ -3876,24 +3876,24 @@ public class tabDisplay
 			}
 			for (int i = 0; i < numHDims; i++) {
 				if (column > numVDims) {
-					threadLockHint.add(tabDisplay.this.getCellString(column, i,
+					diveValues.add(tabDisplay.this.getCellString(column, i,
 						0));
 				}
 				else {
-					threadLockHint.add(null);
+					diveValues.add(null);
 				}
 			}
 			for (int i = 0; i < numVDims; i++) {
 				if (row > firstDataRow && (numHDims != 0 || column <= numVDims)) {
-					threadLockHint.add(tabDisplay.this.getCellString(i, row,
+					diveValues.add(tabDisplay.this.getCellString(i, row,
 						0));
 				}
 				else {
-					threadLockHint.add(null);
+					diveValues.add(null);
 				}
 			}
 
-			return threadLockHint.toArray(new String[threadLockHint.size()]);
+			return diveValues.toArray(new String[diveValues.size()]);
 		}
 
 		@Override
