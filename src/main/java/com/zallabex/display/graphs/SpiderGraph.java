@@ -239,14 +239,14 @@ public class SpiderGraph extends GraphType {
 		// divider spoke is drawn. With groups of 3 and 2 rows the circle has 2 + 5 = 7 slots: rows
 		// sit at slots 1 to 3 and 5 to 6, and the group ends sit at slots 4 and 7. A single group
 		// gets no extra slot, so its last row lands on a full turn.
-		int numerator = groups.size();
-		if (numerator == 1) {
-			numerator = 0;
+		int slotCount = groups.size();
+		if (slotCount == 1) {
+			slotCount = 0;
 		}
 		Enumeration enum1 = groups.elements();
 		while (enum1.hasMoreElements()) {
 			SpiderGroup groupx = (SpiderGroup) enum1.nextElement();
-			numerator += groupx.rows.size();
+			slotCount += groupx.rows.size();
 		}
 		int counter = 0;
 
@@ -255,7 +255,7 @@ public class SpiderGraph extends GraphType {
 			SpiderGroup groupx = (SpiderGroup) enum1.nextElement();
 
 			groupx.startAngle =
-				Math.PI * 2d * ((double) counter) / ((double) numerator);
+				Math.PI * 2d * ((double) counter) / ((double) slotCount);
 
 			Enumeration enum2 = groupx.rows.elements();
 			while (enum2.hasMoreElements()) {
@@ -266,12 +266,12 @@ public class SpiderGraph extends GraphType {
 				// Angle 0 points straight up and grows clockwise, because x uses sin and y
 				// subtracts cos on a y-down canvas.
 				row.angle =
-					Math.PI * 2d * ((double) counter) / ((double) numerator);
+					Math.PI * 2d * ((double) counter) / ((double) slotCount);
 			}
 
 			counter++;
 			groupx.endAngle =
-				Math.PI * 2d * ((double) counter) / ((double) numerator);
+				Math.PI * 2d * ((double) counter) / ((double) slotCount);
 		}
 
 		int i;
