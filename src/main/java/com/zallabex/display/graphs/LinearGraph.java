@@ -1660,7 +1660,7 @@ public class LinearGraph extends GraphType1 {
 	}
 
 	protected GraphObject linear_make_label(graph_pars.linear_item_pars item_par, int item,
-			double x1, int y, double tray_value, String forcedString,
+			double x1, int y, double data_value, String forcedString,
 			boolean set_color_by_value, graph_pars.scale_pars ds) {
 		area_background_color(center_area.pars);
 		linear.get_palette_color(this.graph_gp, item);
@@ -1693,17 +1693,17 @@ public class LinearGraph extends GraphType1 {
 			x1 += bar_width / 2.0;
 		if (forcedString != null) {
 
-			return make_label(x1, y, forcedString, tray_value >= 0.0, (int) bar_width,
+			return make_label(x1, y, forcedString, data_value >= 0.0, (int) bar_width,
 					offset, 0, fcolor, bg);
 		} else {
 			int decimal_places = graph_gp.center_area.datalabels.decimals;
 			String s = format_datalabel_string(
-					tray_value,
+					data_value,
 					ds,
 					graph_colset.viewp().col_format(
 							item_par.colid),
 					decimal_places);
-			return make_label(x1, y, s, tray_value >= 0.0, (int) bar_width,
+			return make_label(x1, y, s, data_value >= 0.0, (int) bar_width,
 					offset, 0, fcolor, bg);
 		}
 	}
