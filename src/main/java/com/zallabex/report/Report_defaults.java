@@ -1091,7 +1091,7 @@ public abstract class Report_defaults
 
 			// The largest grouping column number. Data starts one past it when there are no
 			// summaries. Example: grouping columns 0 and 3 start the data at 4.
-			max_breaklevel = Math.max(col, (int) max_breaklevel);
+			max_breaklevel = Math.max(col, max_breaklevel);
 
 			// Grouping row
 			Report_item newItem = Report_item.make_item_general( 1, breaklevel_num, col, 2, i2);

@@ -520,7 +520,7 @@ public class CrossGraph extends GraphType1 {
                   // ceil(0.4 * 29) = 12. Values above the scale take the full size, values below
                   // it draw no bubble, a zero-width scale gives 3, and the result is never under
                   // 3.
-                  double max_size = Math.min((((double) slotWidth - 2) / 2.0), 50);
+                  double max_size = Math.min(((slotWidth - 2) / 2.0), 50);
 
                   if (z_value > crossPars.z_scale.max) {
                      bradius = (int) max_size;
@@ -652,7 +652,7 @@ public class CrossGraph extends GraphType1 {
 
          label = format_datalabel_string(data_value, sp, graph_colset.viewp().col_format(crossPars.data_colid), decimal);
       }
-      return make_label(xposition + shift_x, (int) yposition + y, label, data_value >= 0, (int) barWidth, wrap_width, 0, default_color, color);
+      return make_label(xposition + shift_x, yposition + y, label, data_value >= 0, (int) barWidth, wrap_width, 0, default_color, color);
    }
 
    private double getCellValue(int col_num, int row, boolean is_sum) {
@@ -722,23 +722,23 @@ public class CrossGraph extends GraphType1 {
       }
       GraphObject go;
       if (op.point_type == 0) {
-         go = make_blank_point(op.palette_index, (int) x_position, (int) y_position);
+         go = make_blank_point(op.palette_index, (int) x_position, y_position);
       } else if (op.point_type == 2) {
-         go = make_point_square(op.palette_index, (int) x_position, (int) y_position, op.point_radius, ana_chart);
+         go = make_point_square(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
       } else if (op.point_type == 3) {
-         go = make_point_triangle_up(op.palette_index, (int) x_position, (int) y_position, op.point_radius, ana_chart);
+         go = make_point_triangle_up(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
       } else if (op.point_type == 4) {
-         go = make_point_triangle_down(op.palette_index, (int) x_position, (int) y_position, op.point_radius, ana_chart);
+         go = make_point_triangle_down(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
       } else if (op.point_type == 8) {
-         go = make_point_diamond(op.palette_index, (int) x_position, (int) y_position, op.point_radius, ana_chart);
+         go = make_point_diamond(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
       } else if (op.point_type == 7) {
-         go = make_point_cross(op.palette_index, (int) x_position, (int) y_position, op.point_radius, ana_chart);
+         go = make_point_cross(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
       } else if (op.point_type == 9) {
-         go = make_point_x_mark(op.palette_index, (int) x_position, (int) y_position, op.point_radius, ana_chart);
+         go = make_point_x_mark(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
       } else if (op.point_type == 1) {
-         go = make_point_dot(op.palette_index, (int) x_position, (int) y_position, op.point_radius, ana_chart);
+         go = make_point_dot(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
       } else {
-         go = make_blank_point(op.palette_index, (int) x_position, (int) y_position);
+         go = make_blank_point(op.palette_index, (int) x_position, y_position);
       }
 
       // Clip the points to the center area bounds

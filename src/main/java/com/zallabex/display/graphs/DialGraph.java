@@ -370,8 +370,8 @@ public class DialGraph extends GraphType {
         graph_objects.add(GraphObject.newWedge(
                 (int) centerX, (int) centerY, // ellipse pars - coords, major, minor axii
                 (int) ring1Radius, (int) ring1Radius,
-                (double) (-90 * (Math.PI / 180)), // starting angle in radians
-                (double) (90 * (Math.PI / 180)), // ending angle in radians
+                (-90 * (Math.PI / 180)), // starting angle in radians
+                (90 * (Math.PI / 180)), // ending angle in radians
                 ring1FillColor,
                 1,
                 ring1Color)
@@ -380,8 +380,8 @@ public class DialGraph extends GraphType {
         graph_objects.add(GraphObject.newWedge(
                 (int) centerX, (int) centerY, // ellipse pars - coords, major, minor axii
                 (int) ring2Radius, (int) ring2Radius,
-                (double) (-90 * (Math.PI / 180)), // starting angle in radians
-                (double) (90 * (Math.PI / 180)), // ending angle in radians
+                (-90 * (Math.PI / 180)), // starting angle in radians
+                (90 * (Math.PI / 180)), // ending angle in radians
                 ring1FillColor,
                 1,
                 ring1Color)
@@ -392,8 +392,8 @@ public class DialGraph extends GraphType {
         graph_objects.add(GraphObject.newWedge(
                 (int) centerX, (int) centerY, // ellipse pars - coords, major, minor axii
                 (int) ring3Radius, (int) ring3Radius,
-                (double) (-90 * (Math.PI / 180)), // starting angle in radians
-                (double) (90 * (Math.PI / 180)), // ending angle in radians
+                (-90 * (Math.PI / 180)), // starting angle in radians
+                (90 * (Math.PI / 180)), // ending angle in radians
                 graph_background_color(),
                 1,
                 graph_background_color())
@@ -402,8 +402,8 @@ public class DialGraph extends GraphType {
         graph_objects.add(GraphObject.newArc(
                 (int) centerX, (int) centerY, // ellipse pars - coords, major, minor axii
                 (int) ring3Radius, (int) ring3Radius,
-                (double) (-90 * (Math.PI / 180)), // starting angle in radians
-                (double) (90 * (Math.PI / 180)), // ending angle in radians
+                (-90 * (Math.PI / 180)), // starting angle in radians
+                (90 * (Math.PI / 180)), // ending angle in radians
                 ring1FillColor,
                 1)
         );
@@ -786,8 +786,8 @@ public class DialGraph extends GraphType {
             graph_objects.add(GraphObject.newWedge(
                     (int) centerX, (int) centerY,
                     (int) ring4Radius, (int) ring4Radius,
-                    (double) lowBegin,
-                    (double) lowEnd,
+                    lowBegin,
+                    lowEnd,
                     color,
                     1,
                     color)
@@ -832,8 +832,8 @@ public class DialGraph extends GraphType {
             graph_objects.add(GraphObject.newWedge(
                     (int) centerX, (int) centerY,
                     (int) ring4Radius, (int) ring4Radius,
-                    (double) midBegin,
-                    (double) midEnd,
+                    midBegin,
+                    midEnd,
                     color,
                     1,
                     color)
@@ -867,8 +867,8 @@ public class DialGraph extends GraphType {
             graph_objects.add(GraphObject.newWedge(
                     (int) centerX, (int) centerY,
                     (int) ring4Radius, (int) ring4Radius,
-                    (double) hiBegin,
-                    (double) hiEnd,
+                    hiBegin,
+                    hiEnd,
                     color,
                     1,
                     color)

@@ -702,19 +702,19 @@ return GraphObject.newLine(	(int)end_x, // x1
 			middle_y = (top_y + bottom_y)/2;
 			if (bipars.type == 1) {
 				int y_thickness = 3;
-				go[0] = GraphObject.newRectangle(	(int) left_x,
-									(int) middle_y - (y_thickness / 2),
-									(int) right_x,
-									(int) middle_y - (y_thickness / 2) + y_thickness,
+				go[0] = GraphObject.newRectangle(	left_x,
+									middle_y - (y_thickness / 2),
+									right_x,
+									middle_y - (y_thickness / 2) + y_thickness,
 									/*line_color=*/color,
 									0,
 									/*fill_color=*/color,
 									null);
 			} else { 
-				go[0] = GraphObject.newRectangle(	(int) left_x,
-						(int) middle_y,
-						(int) right_x,
-						(int) bottom_y,
+				go[0] = GraphObject.newRectangle(	left_x,
+						middle_y,
+						right_x,
+						bottom_y,
 						/*line_color=*/dark_color,
 						0,
 						/*fill_color=*/color,

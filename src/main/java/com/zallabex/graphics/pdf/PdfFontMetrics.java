@@ -233,7 +233,7 @@ public final class PdfFontMetrics extends DiFontMetrics {
           }
         }
         // width default 1000
-        return (double) fontSize * (textHorizScaling / 100.0) + textCharSpacing;
+        return fontSize * (textHorizScaling / 100.0) + textCharSpacing;
       } else if (ttfont.getType() == PdfFont.TYPE1) {
         AfmFileFontData afmData;
         try {
