@@ -136,8 +136,7 @@ public class XlsUtils {
     as.addAttribute(TextAttribute.FAMILY, "Calibri", 0, zero.length());
     as.addAttribute(TextAttribute.SIZE, 11f);
     TextLayout layout = new TextLayout(as.getIterator(), fontRenderContext);
-    int len = (int) layout.getAdvance();
-    return len;
+    return (int) layout.getAdvance();
   }
 
   /** set the length of the first numcols columns in sheet to match the default font */

@@ -1021,8 +1021,7 @@ public class Report_item implements Cloneable //For any square on the canvas of 
 			return 0;
 		if(width_cache!=0)
 		{
-			int x=width_cache;
-			return x;
+			return width_cache;
 		}
 		// Per-row override items report their parent's width, so every row in a column has the
 		// same width.

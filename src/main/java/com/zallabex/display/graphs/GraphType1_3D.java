@@ -1157,8 +1157,7 @@ public class GraphType1_3D extends GraphType {
 			text_y = (s_coord + e_coord)/2;
 			flags |= 0x200;
 		}
-		GraphObject go = GraphObject.newText(f, text_c, flags, text_x, text_y, null, s);
-		return go;
+		return GraphObject.newText(f, text_c, flags, text_x, text_y, null, s);
 	}
 
 	protected void fix_graph_row_range()
