@@ -634,31 +634,31 @@ public class graphDisplay extends tabDisplay
         if ((row > -1) || (col > -1) || (spcl != null))
         {
             // Object types 6, 7, 1000 and 1002 are mapped as polygons.
-            if ((gobject.get_type() == 6) || (gobject.get_type() == 7) ||
-                    (gobject.get_type() == 1000) || (gobject.get_type() == 1002))
+            if ((gobject.get_type() == GraphObject.OBJECT_TYPE_POLYGON) || (gobject.get_type() == GraphObject.OBJECT_TYPE_POLYPOLYGON) ||
+                    (gobject.get_type() == GraphObject.OBJECT_TYPE_WEDGE) || (gobject.get_type() == GraphObject.OBJECT_TYPE_DOUGHNUT))
             {
                 // Filled polygon  (ridge).
                 Vector polys = null;
 
                 // The enclosing test admits only these four types, so exactly one branch below
                 // sets polys.
-                if (gobject.get_type() == 6)
+                if (gobject.get_type() == GraphObject.OBJECT_TYPE_POLYGON)
                 {
                     polys = gobject.get_polygon_polygons();
                 }
 
-                if (gobject.get_type() == 7)
+                if (gobject.get_type() == GraphObject.OBJECT_TYPE_POLYPOLYGON)
                 {
                     polys = gobject.get_polypolygon_polygons();
                 }
 
-                if (gobject.get_type() == 1000)
+                if (gobject.get_type() == GraphObject.OBJECT_TYPE_WEDGE)
                 {
                     polys = gobject.get_wedge_polygons();
                 }
 				
 				// Doughnut charts
-                if (gobject.get_type() == 1002)
+                if (gobject.get_type() == GraphObject.OBJECT_TYPE_DOUGHNUT)
                 {
                     polys = gobject.get_doughnut_polygons();
                 }
