@@ -539,7 +539,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 						item.link_string);
 			}
 			// Type 1 items with skipOthers make getRecordCount drop the others row.
-			if (item.type == 1 && item.skipOthers) {
+			if (item.type == Report_item.VALUE_DIM_VALUE && item.skipOthers) {
 				hasNewPageItem = true;
 			}
 			item.SetRowItems(csp);
@@ -1674,16 +1674,16 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
         int colNum = -1;
         // Type 6 needs no column. Type 1 is still handled without one. Any other type without a
         // column is ignored.
-        if (item.item.type != 6) {
+        if (item.item.type != Report_item.VALUE_TEXT) {
            colNum = item.item.getColIndex(this);
-           if (colNum == -1 && item.item.type != 1)
+           if (colNum == -1 && item.item.type != Report_item.VALUE_DIM_VALUE)
               return;
         }
 
         switch (item.item.type) {
-            case 0:
-            case 2:
-            case 4:
+            case Report_item.VALUE_DIM_NAME:
+            case Report_item.VALUE_SUM_NAME:
+            case Report_item.VALUE_INFO_NAME:
                 // An item is marked only once, and selectedItem ends as the last newly selected
                 // item.
                 if (csp.is_col_selected_not_indirected(colNum) && !item.selected) {
@@ -1691,14 +1691,14 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
                     selectedItem = item;
                 }
                 break;
-            case 1:
+            case Report_item.VALUE_DIM_VALUE:
                if (csp.is_row_selected_indirected(item.rowIndex) && !item.selected) {
                   selectedItem = item;
                   item.selected = true;
                }
                break;
-            case 3:
-            case 5:
+            case Report_item.VALUE_SUM_VALUE:
+            case Report_item.VALUE_INFO_VALUE:
 				{
 					Point iw = csp.selected_cell();
 					int rowNo = csp.get_v_ind_colp().ivalue(item.rowIndex);
@@ -1708,7 +1708,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 					}
 				}
                break;
-            case 6:
+            case Report_item.VALUE_TEXT:
                if (item.item.breaklevel == -1 && item.item.positional_col >= 0) {
                   // Type 6 selects through the single colset column of its positional column, when
                   // all of that column's items share one.
@@ -2211,7 +2211,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 				out.print(" ALIGN=LEFT");
 				break;
 			}
-			if (item.type == 1) {
+			if (item.type == Report_item.VALUE_DIM_VALUE) {
 				out.print(" class=\"s\"");
 			}
 			out.print(">");
@@ -2346,7 +2346,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 						}
 						// Types 7, 8 and 11 offset their column by start_col; other types use the
 						// subcolumn index.
-						if (item.type != 7 && item.type != 8 && item.type != 11)
+						if (item.type != Report_item.VALUE_XTAB_VALUE && item.type != Report_item.VALUE_XTAB_HEADER && item.type != Report_item.VALUE_XTAB_TOTALS)
 							writeHtmlItem(out, item, logicalRowIndex, k);
 						else
 							writeHtmlItem(out, item, logicalRowIndex, item.start_col + k);
@@ -2516,7 +2516,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 								break;
 							}
 						}
-						if (item.type != 7 && item.type != 8 && item.type != 11)
+						if (item.type != Report_item.VALUE_XTAB_VALUE && item.type != Report_item.VALUE_XTAB_HEADER && item.type != Report_item.VALUE_XTAB_TOTALS)
 							writeXlsItem(xls, item, logicalRowIndex, k);
 						else
 							writeXlsItem(xls, item, logicalRowIndex, item.start_col + k);
@@ -2545,7 +2545,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 		Object value;
 		if (blank) {
 			value = null;
-		} else if (item.type == 28) {
+		} else if (item.type == Report_item.VALUE_GRAPHIC) {
 			// An image file name is tried as a URL, then as a file URL with backslashes turned
 			// into slashes. Names that parse neither way give an empty string.
 			String fileName = item.graphic.get_filename();
@@ -2559,12 +2559,12 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 					value = "";
 				}
 			}
-		} else if (item.type != 7 && item.type != 8 && item.type != 11) {
-			if (item.type != 15 && item.type != 16 && item.type != 17 && item.type != 19) {
+		} else if (item.type != Report_item.VALUE_XTAB_VALUE && item.type != Report_item.VALUE_XTAB_HEADER && item.type != Report_item.VALUE_XTAB_TOTALS) {
+			if (item.type != Report_item.VALUE_MCT_DIM_VALUE && item.type != Report_item.VALUE_MCT_SUM_NAME && item.type != Report_item.VALUE_MCT_VALUE && item.type != Report_item.VALUE_MCT_COL_TOTAL) {
 				value = item.getCellValue(this, logicalRowIndex, 0, 0, column);
 			} else if (column >= getFocussedTdCount()) {
 				value = null;
-			} else if (item.type == 16) {
+			} else if (item.type == Report_item.VALUE_MCT_SUM_NAME) {
 				// Types 16 and 8 return text instead of raw data.
 				value = item.getCellString(this, logicalRowIndex, 0, 0, column);
 			} else {
@@ -2572,7 +2572,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 			}
 		} else if (column >= getFocussedTdCount()) {
 			value = null;
-		} else if (item.type == 8) {
+		} else if (item.type == Report_item.VALUE_XTAB_HEADER) {
 			value = item.getCellString(this, logicalRowIndex, 0, 0, column);
 		} else {
 			value = item.getCellValue(this, logicalRowIndex, 0, 0, column);
@@ -2593,8 +2593,8 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 		String value;
 		if (blank) {
 			value = null;
-		} else if (item.type != 7 && item.type != 8 && item.type != 11) {
-			if (item.type != 15 && item.type != 16 && item.type != 17 && item.type != 19) {
+		} else if (item.type != Report_item.VALUE_XTAB_VALUE && item.type != Report_item.VALUE_XTAB_HEADER && item.type != Report_item.VALUE_XTAB_TOTALS) {
+			if (item.type != Report_item.VALUE_MCT_DIM_VALUE && item.type != Report_item.VALUE_MCT_SUM_NAME && item.type != Report_item.VALUE_MCT_VALUE && item.type != Report_item.VALUE_MCT_COL_TOTAL) {
 				value = item.getCellString(this, logicalRowIndex, 0, 0, column);
 			} else if (column >= getFocussedTdCount()) {
 				value = null;
@@ -2610,7 +2610,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 	}
 	
 	private void writeHtmlItem(PrintWriter out, Report_item item, int logicalRowIndex, int column) throws errobj_exception {
-		if (item.type == 28) {
+		if (item.type == Report_item.VALUE_GRAPHIC) {
 			out.print(" <IMG SRC=\"" + escapeHtml(item.graphic.get_filename(), true) + "\" ALT=\"\" />");
 			return;
 		}
@@ -2641,14 +2641,14 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 		
 		// Horizontal extension is written as leading spaces. Type 3 items skip it and have their
 		// own spaces removed.
-		if (item.ext_horiz > 0 && item.type != 3) {
+		if (item.ext_horiz > 0 && item.type != Report_item.VALUE_SUM_VALUE) {
 			out.print("&nbsp;");
 			for (int j = 0; j < item.ext_horiz; j++)
 				out.print(" ");
 		}
 		
 		if (text != null && text.length() > 0) {
-			if (item.type == 3) {
+			if (item.type == Report_item.VALUE_SUM_VALUE) {
 				text = text.replace(" ", "");
 			}
 			out.print(escapeHtml(text));
@@ -3358,7 +3358,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 		for (int i = 0; i < items.size(); i++) {
 			Report_item item = (Report_item) items.elementAt(i);
 			if (item != null) {
-				if (item.type == 1 && item.new_page) {
+				if (item.type == Report_item.VALUE_DIM_VALUE && item.new_page) {
 					out.println("<A NAME=\"" + escapeHtml(item.getCellString(this, logicalRowIndex, 0, 0, 0), true) + "\"></A>");
 				}
 			}
@@ -4166,7 +4166,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 		for ( Report_display_item iw = page.first_item;
 		! (iw == null ); iw = iw.sibling )
 		{
-			if ( iw.item.type != 30 ||
+			if ( iw.item.type != Report_item.VALUE_PALETTE_COL ||
 					iw.rowIndex != data_row_num ||
 					iw.item.positional_col != pos_col_num )
 				continue;
@@ -4350,16 +4350,16 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 		int colorNum;
     	// Each type reads flags at a different level: type 3 at its subtotal level, type 7 at
     	// level 1 by top-dimension index, type 17 only at detail level, and type 12 at the total.
-    	if (item.type == 3) {
+    	if (item.type == Report_item.VALUE_SUM_VALUE) {
 			int colid  = item.get_colid_from_item(this);
 			colorNum = get_color(item.subtot_breaklevel, row, colid, -1);
-		} else if (item.type == 7) {
+		} else if (item.type == Report_item.VALUE_XTAB_VALUE) {
 			colorNum = get_color(1, row, 
 					item.get_colid_from_item(this), col);
-		} else if (item.type == 17 && item.subtot_breaklevel == colset.get_num_v_dims()) {
+		} else if (item.type == Report_item.VALUE_MCT_VALUE && item.subtot_breaklevel == colset.get_num_v_dims()) {
 			int colid  = item.get_colid_from_item(this);
 			colorNum = get_color(item.subtot_breaklevel, row, colid, col );
-		} else if (item.type == 12) {
+		} else if (item.type == Report_item.VALUE_XTAB_ROW_TOTALS) {
 			colorNum = get_color(0, row, 
 					item.get_colid_from_item(this), -1);
 		} else {

@@ -628,12 +628,12 @@ public abstract class Report_defaults
 			
 			if (
 					(parent_item.breaklevel == -1) && 
-					(parent_item.type != 0) && 
-					(parent_item.type != 1) &&
-					(parent_item.type != 2) &&
-					(parent_item.type != 3) &&
-					(parent_item.type != 4) &&
-					(parent_item.type != 5)
+					(parent_item.type != Report_item.VALUE_DIM_NAME) && 
+					(parent_item.type != Report_item.VALUE_DIM_VALUE) &&
+					(parent_item.type != Report_item.VALUE_SUM_NAME) &&
+					(parent_item.type != Report_item.VALUE_SUM_VALUE) &&
+					(parent_item.type != Report_item.VALUE_INFO_NAME) &&
+					(parent_item.type != Report_item.VALUE_INFO_VALUE)
 					)
 			{
 				addItem(reportParam, parent_item.copy());
@@ -654,7 +654,7 @@ public abstract class Report_defaults
 			// The navigation column is the parent's last vertical dimension. If several items
 			// match, the last one in item order wins.
 			if (
-					(parent_item.type == 1) && 
+					(parent_item.type == Report_item.VALUE_DIM_VALUE) && 
 					(parent_item.get_col_num() == (parentColSet.get_num_v_dims() - 1))
 					)
 			{
@@ -662,7 +662,7 @@ public abstract class Report_defaults
 			}
 
 			if (
-					(parent_item.type == 0) && 
+					(parent_item.type == Report_item.VALUE_DIM_NAME) && 
 					(parent_item.get_col_num() == (parentColSet.get_num_v_dims() - 1))
 					)
 			{
@@ -762,7 +762,7 @@ public abstract class Report_defaults
 					// A type 3 item with subtot_breaklevel 0 is the body value, and one whose
 					// subtot_breaklevel equals the parent's breaklevel count is the grand total. A
 					// type 2 item is the heading. For each of these, the last match wins.
-					if(parent_item.type == 3)
+					if(parent_item.type == Report_item.VALUE_SUM_VALUE)
 					{
 						if(parent_item.subtot_breaklevel == 0)
 							parentBelowItem = parent_item;
@@ -774,7 +774,7 @@ public abstract class Report_defaults
 						}
 					}	
 					
-					if(parent_item.type == 2)
+					if(parent_item.type == Report_item.VALUE_SUM_NAME)
 						parentAboveItem = parent_item;
 				}
 				
@@ -862,7 +862,7 @@ public abstract class Report_defaults
 			// The parent's total label is the last type 6 text at breaklevel 0 or -1 whose text
 			// equals the localized "total" or TOTAL_STRING, ignoring case.
 			if (
-					(parent_item.type == 6) && 
+					(parent_item.type == Report_item.VALUE_TEXT) && 
 					(parent_item.text != null) &&
 					(parent_item.breaklevel <= 0) &&
 					((parent_item.text.equalsIgnoreCase(Messages.getString("total"))) || (parent_item.text.equalsIgnoreCase(totalString)))
@@ -1025,7 +1025,7 @@ public abstract class Report_defaults
 			// Captions from the body rows of the parent's last breaklevel are copied and moved to
 			// level 0.
 			if(
-					(paramItem.type == 6) &&
+					(paramItem.type == Report_item.VALUE_TEXT) &&
 					(paramItem.breaklevel == (parentRepdp.breaklevel_colids.length-1)) &&
 					(paramItem.position == 2)
 					)
@@ -3212,7 +3212,7 @@ public abstract class Report_defaults
 						item.flags = 167936;
 						// The item is built as a summary value and then given a different type.
 						// Its style, format and borders are set first.
-						item.type = 31;
+						item.type = Report_item.VALUE_OTHERS_VALUE;
 						item.position_index = 1;
 
 						addItem( rep_param, item );

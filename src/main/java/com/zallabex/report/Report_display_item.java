@@ -55,15 +55,15 @@ public class Report_display_item {
       // types 8, 7, 11 and 15 to 19. When subcol is set it goes down one more level. Items outside
       // a positional column get the page width between the margins.
       if (item.positional_col >= 0) {
-         if (item.type == 8
-         || item.type == 7
-         || item.type == 11) {
+         if (item.type == Report_item.VALUE_XTAB_HEADER
+         || item.type == Report_item.VALUE_XTAB_VALUE
+         || item.type == Report_item.VALUE_XTAB_TOTALS) {
             max_width = (report_data.pos_columns[item.positional_col]).subcols[xcol].bounds.width;
          }
-         else if (item.type == 15
-            || item.type == 16
-            || item.type == 17
-            || item.type == 19) {
+         else if (item.type == Report_item.VALUE_MCT_DIM_VALUE
+            || item.type == Report_item.VALUE_MCT_SUM_NAME
+            || item.type == Report_item.VALUE_MCT_VALUE
+            || item.type == Report_item.VALUE_MCT_COL_TOTAL) {
             if (item.subcol < 0)
                max_width = (report_data.pos_columns[item.positional_col]).subcols[xcol].bounds.width;
             else
@@ -229,7 +229,7 @@ public class Report_display_item {
          else attachReporterLinks((ReporterMap) report_data.display, new DiRectangle(cellRect.x, cellRect.y, cellRect.width, cellRect.height), report_data, item);
       }
       // Type 28 cells draw only their image; no text, arrows or borders follow.
-      if (item.type == 28) {
+      if (item.type == Report_item.VALUE_GRAPHIC) {
          drawImageCell(dc, report_data, row, xcol);
          return;
       }
@@ -370,14 +370,14 @@ public class Report_display_item {
       // Types 14, 13 and 27 at parent level 0, and types 25 and 26 with widgetLevel 0, count the
       // text's own newlines. All other items use lineCount for wrap types 1 and 3 and one line
       // otherwise.
-      if ((item != null) && (item.type == 14 || item.type == 13
-                       || item.type == 27) ) {
+      if ((item != null) && (item.type == Report_item.VALUE_PARENT_VALUE || item.type == Report_item.VALUE_PARENT_NAME
+                       || item.type == Report_item.VALUE_PARENT_STRING) ) {
          if (item.parent_level > 0) 
             lines = (item.wrap_type == 1) || (item.wrap_type == 3) ? lineCount : 1;
          else
             lines = 1 + StringUtils.countMatches(text,"\n");
       }  
-      else if ((item.type != 25) && (item.type != 26) ) {
+      else if ((item.type != Report_item.VALUE_WIDGET_NAME) && (item.type != Report_item.VALUE_WIDGET_VALUE) ) {
          lines = (item.wrap_type == 1) || (item.wrap_type == 3) ? lineCount : 1;
       }
       else if (item.widgetLevel != 0) 
@@ -695,9 +695,9 @@ void drawToTextBuffer(Report_data report_data, byte[][] buf) {
 	// Character-cell output: here cellRect is in characters and each text line takes one row of
 	// buf.
 	int lines;
-	if (item.type == 14 ||
-	    item.type == 13 ||
-	    item.type == 27) {
+	if (item.type == Report_item.VALUE_PARENT_VALUE ||
+	    item.type == Report_item.VALUE_PARENT_NAME ||
+	    item.type == Report_item.VALUE_PARENT_STRING) {
             if (item.parent_level == 0) {
                lines = 1;
                // indexOf jumps to the next '\n' and the loop increment steps past it, so lines is
@@ -790,7 +790,7 @@ private void attachReporterLinks(ReporterMap r, DiRectangle r2,
 		colset cs = report_data.colset;
 		// Type 1 links carry their text and, when the column is one of the v dims, the display
 		// strings of every v dim in this row. Types 0 and 2 carry only a column name.
-		if (it.type == 1) { 
+		if (it.type == Report_item.VALUE_DIM_VALUE) { 
 			if (link == null) link = r.newRectangle(r2.x,r2.y,r2.width,r2.height);
 			int num_flex_cols = cs.get_num_v_dims();
 			link.getLink().setText(text);
@@ -804,11 +804,11 @@ private void attachReporterLinks(ReporterMap r, DiRectangle r2,
 				link.getLink().setRowData(r, cs, rowIndex);
 			}
 		}
-		else if (it.type == 0) {
+		else if (it.type == Report_item.VALUE_DIM_NAME) {
 			if (link == null) link = r.newRectangle(r2.x,r2.y,r2.width,r2.height);
 			link.getLink().setDimension(cs.col_name(cs.get_envp(), cs.find_col_indirected(it.get_colid_from_item(report_data)) ,0));
 		}
-		else if (it.type == 2) {
+		else if (it.type == Report_item.VALUE_SUM_NAME) {
 			if (link == null) link = r.newRectangle(r2.x,r2.y,r2.width,r2.height);
 			link.getLink().setSummary(cs.col_name(cs.get_envp(),cs.find_col_indirected(it.get_colid_from_item(report_data)),0));
 		}
@@ -826,7 +826,7 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
 	try {
 		colset cs = report_data.colset;
 		if (cs != null) {
-			if (it.type == 1) { 
+			if (it.type == Report_item.VALUE_DIM_VALUE) { 
 				if (link == null) link = r.newRectangle(r2.x,r2.y,r2.width,r2.height);
 				int num_flex_cols = cs.get_num_v_dims();
 				link.setText(text);
@@ -840,9 +840,9 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
 					link.setDiveDepth(get_item_depth(report_data));						
 				}
 				link.setRowCol(cs,rowIndex,-3);				
-			} else if ((it.type == 2) 
-                          || (it.type == 0) 
-                          || (it.type == 4)) {
+			} else if ((it.type == Report_item.VALUE_SUM_NAME) 
+                          || (it.type == Report_item.VALUE_DIM_NAME) 
+                          || (it.type == Report_item.VALUE_INFO_NAME)) {
 				if (link == null) link = r.newRectangle(r2.x,r2.y,r2.width,r2.height);
 				int ccno = cs.find_col_indirected(it.get_colid_from_item(report_data));
 				link.setRowCol(cs,-3,ccno);
@@ -850,7 +850,7 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
 				// A heading link's order defaults to -1. Type 0 uses 1 when any sort exists or the
 				// column is not the first. If the column is already sorted, the order is the
 				// negation of its current direction.
-				if (it.type == 0 && (cs.get_num_sort_cols() > 0 || ccno > 0)) order = 1;
+				if (it.type == Report_item.VALUE_DIM_NAME && (cs.get_num_sort_cols() > 0 || ccno > 0)) order = 1;
 				for (int ii = 0; ii < cs.get_num_sort_cols(); ii++) {
 					if (cs.find_col_indirected(cs.get_sort_col(ii).get_colid()) == ccno) {
 						order = -1 * cs.get_sort_dir(ii);
@@ -858,7 +858,7 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
 					}
 				}
 				link.setSort(ccno,order);           
-			} else if ((it.type == 6) && ((it.flags & 0x20000) != 0) && ((it.flags & 0x100) == 0)) {
+			} else if ((it.type == Report_item.VALUE_TEXT) && ((it.flags & 0x20000) != 0) && ((it.flags & 0x100) == 0)) {
 				if (link == null) link = r.newRectangle(r2.x,r2.y,r2.width,r2.height);
 				int num_flex_cols = cs.get_num_v_dims();
 				link.setText(text);
@@ -869,7 +869,7 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
 						theRow[ii] = (cs.column_string_indirected(cs.get_envp(),ii, rowIndex, null));
 					link.setDiveValues(theRow); 
 				}     
-			} else if ((it.type == 6) && (it.breaklevel == -1)
+			} else if ((it.type == Report_item.VALUE_TEXT) && (it.breaklevel == -1)
                                 && (it.positional_col >= 0) ) {
 				// Only a positional column that maps to a single colset column gets a link.
 				int single_col = report_data.col_to_single_cs_col(it.positional_col);
@@ -881,7 +881,7 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
 			// Type 6 items get a sort link only when every item in the same positional column that
 			// resolves to a column uses the same one. col_num -1 means none was found, and -2
 			// means they differ.
-			if (it.type == 6) {
+			if (it.type == Report_item.VALUE_TEXT) {
 				/** Sort on the column shared by all items at the same positional col.
 				 *  Quit if they use multiple columns.
 				 */
@@ -1085,7 +1085,7 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
       
       for (int ii = 0; ii < report_data.items.size(); ii++) {
          Report_item it = report_data.items.get(ii);
-         if (it.type == 1) max_flex_col = Math.max(max_flex_col, it.get_col_num());
+         if (it.type == Report_item.VALUE_DIM_VALUE) max_flex_col = Math.max(max_flex_col, it.get_col_num());
       }
       // Example: breaklevel 2 at position 0 gives 3; if the highest type 1 column is 1, the depth
       // is min(3, 2) = 2.

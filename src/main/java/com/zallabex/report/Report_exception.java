@@ -250,7 +250,7 @@ public class Report_exception {
         double dublicated_or_underlying_value = 0;
 
         // Value from duplicated or underlying column.
-        boolean dublicated_or_underlying = (report_display_item.item.type == 30);
+        boolean dublicated_or_underlying = (report_display_item.item.type == Report_item.VALUE_PALETTE_COL);
         
         if (dublicated_or_underlying) {
           palresult palresult;

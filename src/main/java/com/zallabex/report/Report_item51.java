@@ -42,7 +42,7 @@ public class Report_item51
             System.out.println("Unsupported report item when parsing marker.");
             break;
 
-        case 2:
+        case Report_item.VALUE_SUM_NAME:
             report_item1.set_col_num(obj3.get_attr_int_value("Column_Number"));
             if(obj3.attr_exists("Real_Sum_Name"))
                 report_item1.real_sum_name = 0 != obj3.get_attr_int_value("Real_Sum_name");
@@ -50,7 +50,7 @@ public class Report_item51
                 report_item1.real_sum_name = false;
             break;
 
-        case 3:
+        case Report_item.VALUE_SUM_VALUE:
             report_item1.subtot_breaklevel = obj3.get_attr_int_value("Subtotal_Breaklevel");
             int i = 0;
             boolean flag = false;
@@ -99,36 +99,36 @@ public class Report_item51
             report_item1.set_col_num(obj3.get_attr_int_value("Column_Number"));
             break;
 
-        case 6:
+        case Report_item.VALUE_TEXT:
             report_item1.text = (String)obj3.get_attr_value("Text");
             break;
 
-        case 7:
-        case 8:
-        case 11:
-        case 12:
+        case Report_item.VALUE_XTAB_VALUE:
+        case Report_item.VALUE_XTAB_HEADER:
+        case Report_item.VALUE_XTAB_TOTALS:
+        case Report_item.VALUE_XTAB_ROW_TOTALS:
             report_item1.start_col = obj3.get_attr_int_value("Start_Column");
             report_item1.end_col = obj3.get_attr_int_value("End_Column");
             break;
 
-        case 13:
-        case 14:
-        case 27:
+        case Report_item.VALUE_PARENT_NAME:
+        case Report_item.VALUE_PARENT_VALUE:
+        case Report_item.VALUE_PARENT_STRING:
             report_item1.parent_level = obj3.get_attr_int_value("Parent_Level");
             break;
 
-        case 15:
+        case Report_item.VALUE_MCT_DIM_VALUE:
             report_item1.subcol = obj1.get_attr_int_value("Subcol");
             break;
 
-        case 16:
-        case 19:
+        case Report_item.VALUE_MCT_SUM_NAME:
+        case Report_item.VALUE_MCT_COL_TOTAL:
             // Summary_Column and Subcol come from the item itself, not from Value.
             report_item1.set_col_num(obj1.get_attr_int_value("Summary_Column"));
             report_item1.subcol = obj1.get_attr_int_value("Subcol");
             break;
 
-        case 17:
+        case Report_item.VALUE_MCT_VALUE:
             // Without a Value object the subtotal break level defaults to 1.
             if(obj3 != null)
                 report_item1.subtot_breaklevel = obj3.get_attr_int_value("Subtotal_Breaklevel");
@@ -138,12 +138,12 @@ public class Report_item51
             report_item1.subcol = obj1.get_attr_int_value("Subcol");
             break;
 
-        case 18:
+        case Report_item.VALUE_MCT_ROW_TOTAL:
             report_item1.set_col_num(obj1.get_attr_int_value("Summary_Column"));
             break;
 
-        case 20:
-        case 21:
+        case Report_item.VALUE_PARENT_INFO_NAME:
+        case Report_item.VALUE_PARENT_INFO_VALUE:
             String s = (String)obj3.get_attr_value("Info_Column");
             // Without a model the column stays unresolved as -1.
             if(model1 != null)
@@ -152,28 +152,28 @@ public class Report_item51
                 report_item1.set_col_num(-1);
             break;
 
-        case 0:
-        case 1:
-        case 4:
-        case 5:
-        case 30:
+        case Report_item.VALUE_DIM_NAME:
+        case Report_item.VALUE_DIM_VALUE:
+        case Report_item.VALUE_INFO_NAME:
+        case Report_item.VALUE_INFO_VALUE:
+        case Report_item.VALUE_PALETTE_COL:
             if(obj3 != null)
                 report_item1.set_col_num(obj3.get_attr_int_value("Column_Number"));
             break;
 
-        case 22:
-        case 23:
-        case 24:
+        case Report_item.VALUE_GROUP_NAME:
+        case Report_item.VALUE_GROUP_DIM_NAME:
+        case Report_item.VALUE_GROUP_VALUE:
             report_item1.set_col_num(obj3.get_attr_int_value("Column_Number"));
             report_item1.group_index = obj3.get_attr_int_value("Group_Index");
             break;
 
-        case 25:
-        case 26:
+        case Report_item.VALUE_WIDGET_NAME:
+        case Report_item.VALUE_WIDGET_VALUE:
             report_item1.widgetLevel = obj3.get_attr_int_value("Widget_Level");
             break;
 
-        case 28:
+        case Report_item.VALUE_GRAPHIC:
             String s1 = (String)obj3.get_attr_value("Graphic_Filename");
             report_item1.graphic = new Report_graphic(s1);
             // Cell_Row is stored 1-based and kept 0-based, so a Cell_Row of 3 gives row index 2.
@@ -181,7 +181,7 @@ public class Report_item51
                 report_item1.setRowIndex(-1 + obj3.get_attr_int_value("Cell_Row"));
             break;
 
-        case 29:
+        case Report_item.VALUE_OLD_CELL:
             break;
         }
         // Shared attributes, read for every item type.
@@ -260,7 +260,7 @@ public class Report_item51
         report_item1.exception = Report_exception51.parse(obj1.get_attr_value("Exception"));
         // Cell item: the row and column come from Cell_Row, or else from Cell_Name. If neither
         // exists, the row is -1 and the column is positional_col.
-        if(report_item1.type == 29)
+        if(report_item1.type == Report_item.VALUE_OLD_CELL)
         {
             int k1 = report_item1.positional_col;
             int i2;

@@ -78,7 +78,7 @@ public class Report_palette {
 	 */
 	private static Report_item find_positional_item(Report_data data,int colInd) {
 		for (Report_item item : data.items) {
-			if (item.type == 30) {
+			if (item.type == Report_item.VALUE_PALETTE_COL) {
 				if (item.positional_col == colInd)
 					return item;
 			}

@@ -81,12 +81,12 @@ if (report_obj.attr_exists("Report_Items") && report_obj.get_attr_type("Report_I
         {
             // Type 29 items from the same positional column are merged into one type 30 palette
             // item, which gets one row per item.
-            if (item.type == 29)
+            if (item.type == Report_item.VALUE_OLD_CELL)
             {
                 boolean this_palette_blank = isBlankPaletteItem(item);
                 Report_item palette_item = null;
                 for (Report_item test_item : report_param.items)
-                if (test_item.type == 30 && test_item.positional_col == item.positional_col)
+                if (test_item.type == Report_item.VALUE_PALETTE_COL && test_item.positional_col == item.positional_col)
                 {
                     palette_item = test_item;
                     break;
@@ -101,10 +101,10 @@ if (report_obj.attr_exists("Report_Items") && report_obj.get_attr_type("Report_I
                 }
                 if (this_palette_blank) continue;
 
-                item.type = 30;
+                item.type = Report_item.VALUE_PALETTE_COL;
                 palette_item.setRowItem(item.getRowIndex(), item);
             }
-            else if (item.type == 28 && v == null)
+            else if (item.type == Report_item.VALUE_GRAPHIC && v == null)
             {
                 // Without a view, a type 28 item at break level -1 and position 2 becomes a
                 // dependent palette graph instead of a report item.

@@ -70,14 +70,14 @@ break;
 default:
 if (set_width) break;
 int test_width;
-if ((ri.type == 0 || ri.type == 2 || ri.type == 4)
+if ((ri.type == Report_item.VALUE_DIM_NAME || ri.type == Report_item.VALUE_SUM_NAME || ri.type == Report_item.VALUE_INFO_NAME)
 	&& ri.wrap_type == 1) 
 {
 // widest single word of the column name
 test_width = 0;
 int word_start = 0;
 String str;
-if (ri.type == 2 && ri.real_sum_name)
+if (ri.type == Report_item.VALUE_SUM_NAME && ri.real_sum_name)
 {
 str = rd.get_real_col_name(colid);
 }
@@ -168,10 +168,10 @@ for (Enumeration e = rd.items.elements(); e.hasMoreElements();)
 {
 Report_item next_item = (Report_item) e.nextElement();
 if (next_item != null && next_item.positional_col == ri.positional_col
-	&& (next_item.type == 15
-	|| next_item.type == 16
-	|| next_item.type == 17
-	|| next_item.type == 19)
+	&& (next_item.type == Report_item.VALUE_MCT_DIM_VALUE
+	|| next_item.type == Report_item.VALUE_MCT_SUM_NAME
+	|| next_item.type == Report_item.VALUE_MCT_VALUE
+	|| next_item.type == Report_item.VALUE_MCT_COL_TOTAL)
 	&& next_item.subcol >= 0)
 {
 return;

@@ -148,7 +148,7 @@ public class REPFORMAT {
 		ri.style.top_line = 0;
 		ri.style.bottom_line = 0;
 		ri.style.internal_spacing = 0;
-		if (ri.type == 3 || ri.type == 2)
+		if (ri.type == Report_item.VALUE_SUM_VALUE || ri.type == Report_item.VALUE_SUM_NAME)
 			ri.style.justification = 2;
 		else 
 			ri.style.justification = 0;
@@ -235,11 +235,11 @@ public class REPFORMAT {
 			} else if (value.equalsIgnoreCase("Last")) {
 				// "Last" is only checked for item types 0 to 3. Any other type passes without
 				// adding to the score.
-				if (ri.type == 1 || ri.type == 0) {
+				if (ri.type == Report_item.VALUE_DIM_VALUE || ri.type == Report_item.VALUE_DIM_NAME) {
 					if (ri.get_col_num() != rState.colset.get_num_v_dims() - 1)
 						return -1;
 					score += 1;
-				} else if (ri.type == 3 || ri.type == 2) {
+				} else if (ri.type == Report_item.VALUE_SUM_VALUE || ri.type == Report_item.VALUE_SUM_NAME) {
 					if (ri.get_col_num() != rState.reportParam.summary_colids.length - 1)
 						return -1;
 					score += 1;

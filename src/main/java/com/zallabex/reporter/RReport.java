@@ -653,18 +653,18 @@ public class RReport {
 	private void markItems(Vector<Report_item> items) {
 		for (int i=0; i<items.size(); i++) {
 			Report_item item = items.elementAt(i);
-			if (item.type == 0) {
+			if (item.type == Report_item.VALUE_DIM_NAME) {
 				if (canEditDimensions) {
 					item.reporter_edit_dim = true;
 					item.reporter_sort = true;
 				}
 			}
-			if (item.type == 1) {
+			if (item.type == Report_item.VALUE_DIM_VALUE) {
 				if (downlinks != null && downlinks.size() > 0) {
 					item.reporter_downlink = true;
 				}
 			}
-			if (item.type == 2) {
+			if (item.type == Report_item.VALUE_SUM_NAME) {
 				item.reporter_sort = true;
 			}
 		}

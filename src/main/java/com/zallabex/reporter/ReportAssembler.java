@@ -182,7 +182,7 @@ class ReportAssembler implements ReportKind {
     static Report_item createPageNumberItem() throws errobj_exception {
         Report_item item = new Report_item();
         item.style = Report_style.text();
-        item.type = 6;
+        item.type = Report_item.VALUE_TEXT;
         item.text = Messages.formatString("page_num", "$PAGE");
         item.breaklevel = -1;
         item.positional_col = -2;
@@ -194,7 +194,7 @@ class ReportAssembler implements ReportKind {
     static Report_item createPlainTextItem(String text) throws errobj_exception {
         Report_item item = new Report_item();
         item.style = Report_style.text();
-        item.type = 6;
+        item.type = Report_item.VALUE_TEXT;
         item.text = text;
         item.breaklevel = -1;
         item.positional_col = -2;
@@ -209,7 +209,7 @@ class ReportAssembler implements ReportKind {
                                       int breaklevel, int positional_col, int position) throws errobj_exception {
         Report_item item = new Report_item();
         item.style = Report_style.text();
-        item.type = 6;
+        item.type = Report_item.VALUE_TEXT;
         item.breaklevel = breaklevel;
         item.positional_col = positional_col;
         item.position = position;
@@ -557,7 +557,7 @@ class ReportAssembler implements ReportKind {
                                          int vert_pos, int position, int subtot_break) throws errobj_exception {
         Report_item item = new Report_item();
         item.style = Report_style.text();
-        item.type = 3;
+        item.type = Report_item.VALUE_SUM_VALUE;
         item.set_col_num(col_num);
         item.breaklevel = breaklevel;
         item.positional_col = vert_pos;
