@@ -168,23 +168,23 @@ public class REPFORMAT {
 		String value = qualifiers_obj.get_attr_string_value("Item_Type");
 		if (value != null) {
 			if (value.equalsIgnoreCase("Column Name") || value.equalsIgnoreCase("Column_Name")) {
-				if ((ri.flags & 0x200) == 0)
+				if ((ri.flags & Report_item.REPF_COLNAME) == 0)
 					return -1;
 				score += 10;
 			} else if (value.equalsIgnoreCase("Column Value") || value.equalsIgnoreCase("Column_Value")) {
-				if ((ri.flags & 0x400) == 0)
+				if ((ri.flags & Report_item.REPF_COLVAL) == 0)
 					return -1;
 				score += 10;
 			} else if (value.equalsIgnoreCase("Subtotal")) {
-				if ((ri.flags & 0x800) == 0)
+				if ((ri.flags & Report_item.REPF_SUBTOTAL) == 0)
 					return -1;
 				score += 10;
 			} else if (value.equalsIgnoreCase("Total")) {
-				if ((ri.flags & 0x1000) == 0)
+				if ((ri.flags & Report_item.REPF_TOTAL) == 0)
 					return -1;
 				score += 10;
 			} else if (value.equalsIgnoreCase("Text")) {
-				if ((ri.flags & 0x2000) == 0)
+				if ((ri.flags & Report_item.REPF_TEXT) == 0)
 					return -1;
 				score += 10;
 			}
@@ -193,27 +193,27 @@ public class REPFORMAT {
 		value = qualifiers_obj.get_attr_string_value("Item_Subtype");
 		if (value != null) {
 			if (value.equalsIgnoreCase("Dimension")) {
-				if ((ri.flags & 0x4000) == 0)
+				if ((ri.flags & Report_item.REPF_DIMENSION) == 0)
 					return -1;
 				score += 100;
 			} else if (value.equalsIgnoreCase("Summary")) {
-				if ((ri.flags & 0x8000) == 0)
+				if ((ri.flags & Report_item.REPF_SUMMARY) == 0)
 					return -1;
 				score += 100;
 			} else if (value.equalsIgnoreCase("Date")) {
-				if ((ri.flags & 4) == 0)
+				if ((ri.flags & Report_item.REPF_DATE) == 0)
 					return -1;
 				score += 100;
 			} else if (value.equalsIgnoreCase("Parent Information")) {
-				if ((ri.flags & 0x40) == 0)
+				if ((ri.flags & Report_item.REPF_PARENT) == 0)
 					return -1;
 				score += 100;
 			} else if (value.equalsIgnoreCase("Title")) {
-				if ((ri.flags & 2) == 0)
+				if ((ri.flags & Report_item.REPF_TITLE) == 0)
 					return -1;
 				score += 100;
 			} else if (value.equalsIgnoreCase("Page")) {
-				if ((ri.flags & 8) == 0)
+				if ((ri.flags & Report_item.REPF_PAGENUMS) == 0)
 					return -1;
 				score += 100;
 			}
