@@ -785,7 +785,7 @@ public class graphDisplay extends tabDisplay
 
                         switch (li.link_type)
                         {
-                            case 1: // link to a column
+                            case Report_item.REP_LINK_COL: // link to a column
 
                                 // A link column id of 0 or less gives no link, and the loop moves
                                 // on to the next report item.
@@ -814,7 +814,7 @@ public class graphDisplay extends tabDisplay
 
                                 break;
 
-                            case 2: // web or file link
+                            case Report_item.REP_LINK_COMMAND: // web or file link
 
                                 if ((li.link_string != null) && (li.link_string.length() != 0))
                                 {
@@ -859,7 +859,7 @@ public class graphDisplay extends tabDisplay
 
                                 break;
 
-                            case 3: // window reference link
+                            case Report_item.REP_LINK_REF: // window reference link
 
                                 if ((li.link_string != null) && (li.link_string.length() != 0))
                                 {

@@ -533,7 +533,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 			item.clear();
 			
 			// handle old style link col names--- need to convert to ints!
-			if (item.link_type == 1 &&
+			if (item.link_type == Report_item.REP_LINK_COL &&
 					item.link_string != null && item.link_colid == 0) {
 				item.link_colid = csp.get_view().parse_column(
 						item.link_string);

@@ -921,7 +921,7 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
 		// Sort links above are made even for empty text; the hyperlinks below need text.
 		if (text == null || text.length() == 0) return;
 		switch (it.link_type) {
-		case 1:
+		case Report_item.REP_LINK_COL:
 			if (it.link_colid <= 0) break;
 			if (link == null) link = r.newRectangle(r2.x,r2.y,r2.width,r2.height);
 			link.setText(text);
@@ -932,7 +932,7 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
 			String temp_field = cs.column_string_indirected(report_data.env,col_no,rowIndex,null);
 			link.setWebLink(temp_field);
 			break;
-		case 2:
+		case Report_item.REP_LINK_COMMAND:
 			if ((it.link_string == null) || (it.link_string.length() == 0)) break;
 			palinfo cell_info = null;
 			// Cell info lookup failures are ignored, and the expansion then runs with null.
@@ -956,7 +956,7 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
 				}
 			}
 			break;
-		case 3:
+		case Report_item.REP_LINK_REF:
 			if (it.link_string == null || it.link_string.length() == 0) break;
 			/* get the info for the cell with the text whose hyperlink is mapped */
 			cell_info = null;

@@ -211,18 +211,18 @@ public class Report_item51
             {
                 String s5 = (String)obj4;
                 if(s5.equalsIgnoreCase("Column"))
-                    report_item1.link_type = 1;
+                    report_item1.link_type = Report_item.REP_LINK_COL;
                 else
                 if(s5.equalsIgnoreCase("Reference"))
-                    report_item1.link_type = 3;
+                    report_item1.link_type = Report_item.REP_LINK_REF;
                 else
-                    report_item1.link_type = 2;
+                    report_item1.link_type = Report_item.REP_LINK_COMMAND;
                 obj4 = obj1.get_attr_value("Link_Activation");
                 // Only "Single" gives activation 0; an absent or different value gives 1.
                 if(obj4 != null && (obj4 instanceof String) && ((String)obj4).equalsIgnoreCase("Single"))
-                    report_item1.link_activation_type = 0;
+                    report_item1.link_activation_type = Report_item.REP_ACTIVATE_SINGLE;
                 else
-                    report_item1.link_activation_type = 1;
+                    report_item1.link_activation_type = Report_item.REP_ACTIVATE_DOUBLE;
                 if(obj1.attr_exists("Link_Column"))
                 {
                     obj4 = obj1.get_attr_value("Link_Column");
@@ -240,8 +240,8 @@ public class Report_item51
             if(obj5 != null && (obj5 instanceof String) && ((String)obj5).length() > 0)
             {
                 report_item1.link_string = (String)obj5;
-                report_item1.link_type = 1;
-                report_item1.link_activation_type = 0;
+                report_item1.link_type = Report_item.REP_LINK_COL;
+                report_item1.link_activation_type = Report_item.REP_ACTIVATE_SINGLE;
             }
         }
         report_item1.border_left = obj1.get_attr_int_value("Border_Left");
