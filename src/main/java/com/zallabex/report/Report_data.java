@@ -442,7 +442,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 		           temp.ext_vert = 0;
 		           temp.style.internal_spacing = 15;
 		           temp.style.style_color = new DiColor(0, 0, 255);
-		           temp.wrap_type = 1;
+		           temp.wrap_type = Report_item.WRAP_WRAP;
 		           p.items.addElement(temp);
 		        }
 	        obj bk = file.get_obj(BACKGROUND_COLOR_ID, "Background_Color");
@@ -1107,7 +1107,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 			item = (Report_item) enu.nextElement();
 
 			// Only top-level, unpositioned, unextended items at this position count.
-			if( item.breaklevel != -1 || item.position != pos)
+			if( item.breaklevel != Report_item.BREAK_PAGE || item.position != pos)
 				continue;
 			if (item.positional_col >= 0) 
 				continue;
@@ -1709,7 +1709,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 				}
                break;
             case Report_item.VALUE_TEXT:
-               if (item.item.breaklevel == -1 && item.item.positional_col >= 0) {
+               if (item.item.breaklevel == Report_item.BREAK_PAGE && item.item.positional_col >= 0) {
                   // Type 6 selects through the single colset column of its positional column, when
                   // all of that column's items share one.
                   int csCol = col_to_single_cs_col(item.item.positional_col);
@@ -2306,7 +2306,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 						out.print(" VALIGN=TOP");
 						
 						// no wrap for a single unwrapped item, or for several items in a multi column report
-						if (item.wrap_type == 0 && index <= 1 || multiCol && index > 1) {
+						if (item.wrap_type == Report_item.WRAP_TRUNC && index <= 1 || multiCol && index > 1) {
 							out.print(" NOWRAP>");
 						} else {
 							out.print(">");

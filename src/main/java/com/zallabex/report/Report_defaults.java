@@ -627,7 +627,7 @@ public abstract class Report_defaults
 			Report_item parent_item = (Report_item) items.nextElement();
 			
 			if (
-					(parent_item.breaklevel == -1) && 
+					(parent_item.breaklevel == Report_item.BREAK_PAGE) && 
 					(parent_item.type != Report_item.VALUE_DIM_NAME) && 
 					(parent_item.type != Report_item.VALUE_DIM_VALUE) &&
 					(parent_item.type != Report_item.VALUE_SUM_NAME) &&
@@ -1934,9 +1934,9 @@ public abstract class Report_defaults
 			newItem = Report_item.make_item_general( 2, row_number, column_number,
 					2, i3);
 			if (summary_stack > 1)
-				newItem.wrap_type = 0;
+				newItem.wrap_type = Report_item.WRAP_TRUNC;
 			else
-				newItem.wrap_type = 1;
+				newItem.wrap_type = Report_item.WRAP_WRAP;
 			if ((rep_param.report_type & 2) != 0)
 			// shrink it a hair
 			{
@@ -3288,7 +3288,7 @@ public abstract class Report_defaults
 			ret = Report_item.make_text_item_general( "Unimplemented", breaklevel, col, position);
 			break;
 		}
-		ret.wrap_type = 0;
+		ret.wrap_type = Report_item.WRAP_TRUNC;
 		applyBorders( ret, add_grid_borders, true );
 		return ret;
 	}
@@ -3315,7 +3315,7 @@ public abstract class Report_defaults
 		{
 		case 1:
 			item = Report_item.make_text_item_general( name.text, breaklevel, col, position);
-			item.wrap_type = 1;
+			item.wrap_type = Report_item.WRAP_WRAP;
 			item.ext_vert = ext_vert;
 			addItem( reportParam,  item );
 			break;
@@ -3337,15 +3337,15 @@ public abstract class Report_defaults
 				item.ext_vert = i2 * 14;
 				item.ext_vert += ext_vert;
 				if ( col_seg.num_cols() > 1)
-					item.wrap_type = 0;
+					item.wrap_type = Report_item.WRAP_TRUNC;
 				else
-					item.wrap_type = 1;
+					item.wrap_type = Report_item.WRAP_WRAP;
 				addItem( reportParam, item );
 			}
 			break;
 		case 3:
 			item = Report_item.make_item_general( 22, breaklevel, col, position, index);
-			item.wrap_type = 1;
+			item.wrap_type = Report_item.WRAP_WRAP;
 			item.ext_vert = ext_vert;
 			addItem( reportParam, item );
 			break;
@@ -3353,7 +3353,7 @@ public abstract class Report_defaults
 			item = Report_item.make_item_general( 24, breaklevel, col,
 					position, index);
 			item.group_index = 0;
-			item.wrap_type = 1;
+			item.wrap_type = Report_item.WRAP_WRAP;
 			item.ext_vert = ext_vert;
 			addItem( reportParam, item );
 			break;
@@ -3361,14 +3361,14 @@ public abstract class Report_defaults
 			item = Report_item.make_item_general( 2, breaklevel, col,
 					position, index);
 			item.real_sum_name = true;
-			item.wrap_type = 1;
+			item.wrap_type = Report_item.WRAP_WRAP;
 			item.ext_vert = ext_vert;
 			addItem( reportParam, item );
 			break;
 		default:
 			item = Report_item.make_text_item_general( "unimplemented", breaklevel, col,
 					position);
-			item.wrap_type = 1;
+			item.wrap_type = Report_item.WRAP_WRAP;
 			item.ext_vert = ext_vert;
 			addItem( reportParam, item );
 			break;
@@ -3588,7 +3588,7 @@ public abstract class Report_defaults
 				// value has its name beside it.
 				Report_item item = Report_item.make_item_general( 2, num_breaklevels - 1, first_col, 2, i2);
 				item.ext_vert = gap_vert;
-				item.wrap_type = 0;
+				item.wrap_type = Report_item.WRAP_TRUNC;
 				item.style.justification = 0;
 				if (add_grid_borders)
 					item.style.internal_spacing = 0;
@@ -3597,7 +3597,7 @@ public abstract class Report_defaults
 
 				item = Report_item.make_item_general( 2, 0, first_col, total_position, i2);
 				item.ext_vert = gap_vert;
-				item.wrap_type = 0;
+				item.wrap_type = Report_item.WRAP_TRUNC;
 				item.style.justification = 0;
 				if (add_grid_borders)
 					item.style.internal_spacing = 0;
@@ -3609,7 +3609,7 @@ public abstract class Report_defaults
 					{
 						item = Report_item.make_item_general( 2, i3, first_col, total_subpos, i2);
 						item.ext_vert = gap_vert;
-						item.wrap_type = 0;
+						item.wrap_type = Report_item.WRAP_TRUNC;
 						item.style.justification = 0;
 						if (add_grid_borders)
 							item.style.internal_spacing = 0;

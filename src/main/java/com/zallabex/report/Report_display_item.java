@@ -95,7 +95,7 @@ public class Report_display_item {
    void wrapText(Report_data report_data, double max_width) {
       if (text == null) return;
       
-      if (item.wrap_type == 1)
+      if (item.wrap_type == Report_item.WRAP_WRAP)
           text = wrapAtWords(report_data, text, max_width);
       else text = wrapAtChars(report_data, text, max_width);
       /* count the number of embedded newlines.  */
@@ -325,8 +325,8 @@ public class Report_display_item {
             // than textRect by more than 2 pixels and wider than "..." itself.
             if (text_width > textRect.width + 2.0 &&
                 text_width > ellipse_width &&
-                item.wrap_type != 1 &&
-                item.wrap_type != 3) {
+                item.wrap_type != Report_item.WRAP_WRAP &&
+                item.wrap_type != Report_item.WRAP_NOSPACE) {
                draw_ellipse = true; 
                // The clip is narrowed by the width of "..." so the dots drawn after it sit in the
                // freed space at the right of textRect.
@@ -373,15 +373,15 @@ public class Report_display_item {
       if ((item != null) && (item.type == Report_item.VALUE_PARENT_VALUE || item.type == Report_item.VALUE_PARENT_NAME
                        || item.type == Report_item.VALUE_PARENT_STRING) ) {
          if (item.parent_level > 0) 
-            lines = (item.wrap_type == 1) || (item.wrap_type == 3) ? lineCount : 1;
+            lines = (item.wrap_type == Report_item.WRAP_WRAP) || (item.wrap_type == Report_item.WRAP_NOSPACE) ? lineCount : 1;
          else
             lines = 1 + StringUtils.countMatches(text,"\n");
       }  
       else if ((item.type != Report_item.VALUE_WIDGET_NAME) && (item.type != Report_item.VALUE_WIDGET_VALUE) ) {
-         lines = (item.wrap_type == 1) || (item.wrap_type == 3) ? lineCount : 1;
+         lines = (item.wrap_type == Report_item.WRAP_WRAP) || (item.wrap_type == Report_item.WRAP_NOSPACE) ? lineCount : 1;
       }
       else if (item.widgetLevel != 0) 
-         lines = (item.wrap_type == 1) || (item.wrap_type == 3) ? lineCount : 1;
+         lines = (item.wrap_type == Report_item.WRAP_WRAP) || (item.wrap_type == Report_item.WRAP_NOSPACE) ? lineCount : 1;
       else
          lines = 1 + StringUtils.countMatches(text,"\n");
       return lines;
@@ -708,9 +708,9 @@ void drawToTextBuffer(Report_data report_data, byte[][] buf) {
                   lines++;
                }
             }
-            else lines = (item.wrap_type == 1) || (item.wrap_type == 3) ? lineCount : 1;
+            else lines = (item.wrap_type == Report_item.WRAP_WRAP) || (item.wrap_type == Report_item.WRAP_NOSPACE) ? lineCount : 1;
         }
-        else lines = (item.wrap_type == 1) || (item.wrap_type == 3) ? lineCount: 1;
+        else lines = (item.wrap_type == Report_item.WRAP_WRAP) || (item.wrap_type == Report_item.WRAP_NOSPACE) ? lineCount: 1;
 	int j = 0;
 	int last_start = 0;						/* position on string being written */
 	for (int i = 0; i < lines; i++) {
@@ -745,7 +745,7 @@ void drawToTextBuffer(Report_data report_data, byte[][] buf) {
 		// 2. Other lines are cut to width + 1.
 		if ((j - last_start) < cellRect.width + 1)
                    chars_to_copy = j - last_start;
-		else if (item.wrap_type == 2) chars_to_copy = j - last_start;
+		else if (item.wrap_type == Report_item.WRAP_PAGE) chars_to_copy = j - last_start;
                 else chars_to_copy = (int)(cellRect.width + 1);
 		// Copying stops one column short of the page width. On a page 80 wide, starting at 70, a
 		// 15-character line copies 9.
@@ -869,7 +869,7 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
 						theRow[ii] = (cs.column_string_indirected(cs.get_envp(),ii, rowIndex, null));
 					link.setDiveValues(theRow); 
 				}     
-			} else if ((it.type == Report_item.VALUE_TEXT) && (it.breaklevel == -1)
+			} else if ((it.type == Report_item.VALUE_TEXT) && (it.breaklevel == Report_item.BREAK_PAGE)
                                 && (it.positional_col >= 0) ) {
 				// Only a positional column that maps to a single colset column gets a link.
 				int single_col = report_data.col_to_single_cs_col(it.positional_col);

@@ -108,7 +108,7 @@ if (report_obj.attr_exists("Report_Items") && report_obj.get_attr_type("Report_I
             {
                 // Without a view, a type 28 item at break level -1 and position 2 becomes a
                 // dependent palette graph instead of a report item.
-                if (item.breaklevel == -1 && item.position == 2)
+                if (item.breaklevel == Report_item.BREAK_PAGE && item.position == 2)
                 {
                     addPaletteGraph(dsp, item);
                 }

@@ -71,7 +71,7 @@ default:
 if (set_width) break;
 int test_width;
 if ((ri.type == Report_item.VALUE_DIM_NAME || ri.type == Report_item.VALUE_SUM_NAME || ri.type == Report_item.VALUE_INFO_NAME)
-	&& ri.wrap_type == 1) 
+	&& ri.wrap_type == Report_item.WRAP_WRAP) 
 {
 // widest single word of the column name
 test_width = 0;
@@ -97,7 +97,7 @@ test_width = Math.max(test_width,
 }
 else System.out.println("Item type: " + ri.type + ", null " + ri.get_col_num());
 }
-else if (ri.wrap_type == 2) break;
+else if (ri.wrap_type == Report_item.WRAP_PAGE) break;
 else test_width = ri.get_width(rd);
 
 ideal_width = Math.max(ideal_width, test_width);
@@ -236,7 +236,7 @@ test_width = ri.string_width(rd, rd.td_col_total(colid, i, ri.formatp))
 break;
 }
 
-if (ri.wrap_type != 2)
+if (ri.wrap_type != Report_item.WRAP_PAGE)
 {
 // Nested slots get 6 units of padding.
 subcols[i].subcols[first_subcol].ideal_width = Math.max(

@@ -184,7 +184,7 @@ class ReportAssembler implements ReportKind {
         item.style = Report_style.text();
         item.type = Report_item.VALUE_TEXT;
         item.text = Messages.formatString("page_num", "$PAGE");
-        item.breaklevel = -1;
+        item.breaklevel = Report_item.BREAK_PAGE;
         item.positional_col = -2;
         item.position = 3;
         item.flags = 9;
@@ -196,12 +196,12 @@ class ReportAssembler implements ReportKind {
         item.style = Report_style.text();
         item.type = Report_item.VALUE_TEXT;
         item.text = text;
-        item.breaklevel = -1;
+        item.breaklevel = Report_item.BREAK_PAGE;
         item.positional_col = -2;
         item.position = 1;
         item.flags = 3;
         item.style.internal_spacing = 15;
-        item.wrap_type = 1;
+        item.wrap_type = Report_item.WRAP_WRAP;
         return (item);
     }
 
@@ -230,11 +230,11 @@ class ReportAssembler implements ReportKind {
         switch (Report_item_type) {
             case 0:
             case 4:
-                item.wrap_type = 1;
+                item.wrap_type = Report_item.WRAP_WRAP;
                 item.style.justification = 0;
                 break;
             case 2:
-                item.wrap_type = 1;
+                item.wrap_type = Report_item.WRAP_WRAP;
                 item.style.justification = 0;
                 item.style.internal_spacing = 10;
                 item.style.style_color = new DiColor(128, 0, 64);
@@ -510,9 +510,9 @@ class ReportAssembler implements ReportKind {
                     }
                     item.ext_vert = i * 14;
                     if (col.num_cols() > 1) {
-                        item.wrap_type = 0;
+                        item.wrap_type = Report_item.WRAP_TRUNC;
                     } else {
-                        item.wrap_type = 1;
+                        item.wrap_type = Report_item.WRAP_WRAP;
                     }
                     item.flags = 33280;
                     addItem(state, item);
