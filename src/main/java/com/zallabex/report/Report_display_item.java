@@ -433,15 +433,15 @@ public class Report_display_item {
 		// type, where 0 means no arrow.
 		switch (goodness) {
 			case 1: /* GOOD */
-				arrow_type = 1;
+				arrow_type = Report_exception.REPEX_UP;
 				break;
 			case -1: /* BAD */
-				arrow_type = 2;
+				arrow_type = Report_exception.REPEX_DOWN;
 				break;
 			default: /* NEUTRAL */
 				arrow_type = item.exception.get_neutral_arrow_type();
 		}
-		if (arrow_type == 0)
+		if (arrow_type == Report_exception.REPEX_NONE)
 			return;
 		// The arrow is square, inset 2 pixels from the cell's top and bottom. A cell 17 high gives
 		// 13, which is made even to 12 below.
@@ -469,7 +469,7 @@ public class Report_display_item {
 		 destRect.height = arrow_size;
 		 // Style 2 is a filled circle, style 1 the arrow polygon, and any other style a triangle.
 		 // The canvas colour is restored afterwards.
-		 if(item.exception.GetArrowStyle() == 2) {
+		 if(item.exception.GetArrowStyle() == Report_exception.REPEX_STYLE_CIRCLE) {
 		    DiColor old_color = dc.getColor();
 		    dc.setColor(draw_color);
 		    dc.drawFilledOval(destRect);
@@ -480,7 +480,7 @@ public class Report_display_item {
 		    dc.setColor(old_color);
 		 } else {
 		    double xy_points[][];
-		    if (item.exception.GetArrowStyle() == 1) xy_points = arrowPolygon(destRect, arrow_type);
+		    if (item.exception.GetArrowStyle() == Report_exception.REPEX_STYLE_ARROW) xy_points = arrowPolygon(destRect, arrow_type);
 		    else xy_points = arrowTriangle(destRect,arrow_type);
 		    DiColor old_color = dc.getColor();
                     dc.setColor(draw_color);
@@ -504,7 +504,7 @@ public class Report_display_item {
 			double height = ar.height;
 			double width = ar.width;
 			switch (arrow_type) {
-			case 1: /* up */
+			case Report_exception.REPEX_UP: /* up */
 				ii = 0;
 				xy_points[0] = new double[7];
 				xy_points[1] = new double[7];
@@ -526,7 +526,7 @@ public class Report_display_item {
 				xy_points[0][ii] = right - Math.floor(height / 5.0);
 				xy_points[1][ii++] = bottom;
 				break;
-			case 2: /* down */
+			case Report_exception.REPEX_DOWN: /* down */
 				ii = 0;
 				xy_points[0] = new double[7];
 				xy_points[1] = new double[7];
@@ -545,7 +545,7 @@ public class Report_display_item {
 				xy_points[0][ii] = right - Math.floor(height / 5.0);
 				xy_points[1][ii++] = top;
 				break;
-			case 3: /* double-headed horizontal */
+			case Report_exception.REPEX_SIDE: /* double-headed horizontal */
 				ii = 0;
 				xy_points[0] = new double[10];
 				xy_points[1] = new double[10];
@@ -589,7 +589,7 @@ public class Report_display_item {
 			double width = (ar.width);
 
 			switch (arrow_type) {
-			case 1: /* up */
+			case Report_exception.REPEX_UP: /* up */
 				xy_points[0] = new double[3];
 				xy_points[1] = new double[3];
 				ii = 0;
@@ -600,7 +600,7 @@ public class Report_display_item {
 				xy_points[0][ii] = right;
 				xy_points[1][ii++] = bottom;
 				break;
-			case 2: /* down */
+			case Report_exception.REPEX_DOWN: /* down */
 				xy_points[0] = new double[3];
 				xy_points[1] = new double[3];
 				ii = 0;
@@ -611,7 +611,7 @@ public class Report_display_item {
 				xy_points[0][ii] = right;
 				xy_points[1][ii++] = top;
 				break;
-			case 3: /* diamond */
+			case Report_exception.REPEX_SIDE: /* diamond */
 				xy_points[0] = new double[4];
 				xy_points[1] = new double[4];
 				ii = 0;
