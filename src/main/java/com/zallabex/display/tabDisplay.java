@@ -105,11 +105,11 @@ public class tabDisplay
 	private static final int MAX_HEADER_LINES = 6;
 
 	private static final DiFont DEFAULT_FONT =
-		new DiFont("Arial", 0, 8.0);
+		new DiFont("Arial", DiFont.PLAIN, 8.0);
 	private static final DiFont BOLD_FONT =
 		new DiFont("Arial", 1, 8.0);
 	private static final DiFont SERIF_FONT =
-		new DiFont("Times New Roman", 0, 8.0);
+		new DiFont("Times New Roman", DiFont.PLAIN, 8.0);
 
 	private static final DiColor LIGHT_GRAY_SHADE = new DiColor(.2);
 	private static final DiColor MID_GRAY_SHADE = new DiColor(.4);

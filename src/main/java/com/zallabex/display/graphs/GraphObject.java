@@ -21,8 +21,8 @@ public class GraphObject
   public static final int DEFAULT_PEN_THICKNESS=1;
   public static final DiColor DEFAULT_FILL_COLOR=DiColor.WHITE;
   public static final DiPattern DEFAULT_FILL_PATTERN=DiPattern.SOLID;
-  public static final DiFont DEFAULT_TEXT_FONT=new DiFont("Arial",0,8.0);
-  public static final DiFont BACKUP_TEXT_FONT=new DiFont("Default",0,8.0);
+  public static final DiFont DEFAULT_TEXT_FONT=new DiFont("Arial",DiFont.PLAIN,8.0);
+  public static final DiFont BACKUP_TEXT_FONT=new DiFont("Default",DiFont.PLAIN,8.0);
 
   public static final int OBJECT_TYPE_POINT=1;
   public static final int OBJECT_TYPE_LINE=2;

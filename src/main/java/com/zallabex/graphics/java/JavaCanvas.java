@@ -66,7 +66,7 @@ public class JavaCanvas extends DiCanvas {
     gc.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
     gc.setRenderingHint(RenderingHints.KEY_ANTIALIASING, params.getAntialiasing() ? RenderingHints.VALUE_ANTIALIAS_ON : RenderingHints.VALUE_ANTIALIAS_OFF);
     setColor(DiColor.BLACK);
-    setFont(new DiFont("Sansserif", 0, 8.0));
+    setFont(new DiFont("Sansserif", DiFont.PLAIN, 8.0));
     window = clip;
     line_width = 1;
     text_rotate = 0;

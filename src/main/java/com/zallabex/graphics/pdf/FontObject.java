@@ -59,7 +59,7 @@ final class FontObject extends AdobeIndirect {
 
 		int font_type = font.getType();
 
-		if (font_type == 0) {
+		if (font_type == PdfFont.TYPE1) {
 
 			/* ---- Deal with Type 1 fonts ---- */
 
@@ -186,7 +186,7 @@ final class FontObject extends AdobeIndirect {
 			}
 		}
 
-		else if (font_type == 1) {
+		else if (font_type == PdfFont.TRUETYPE) {
 			/* ---- But for Type 2 fonts (TrueType) things change a bit by allowing special subtypes */
 
 			try {

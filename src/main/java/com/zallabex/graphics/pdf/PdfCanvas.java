@@ -30,7 +30,7 @@ public final class PdfCanvas extends DiCanvas
     private static final boolean enabled = true;
 
     private static DiColor defaultColor = DiColor.BLACK;
-    private static DiFont defaultFont = new DiFont("Helvetica", 0, 1.2);
+    private static DiFont defaultFont = new DiFont("Helvetica", DiFont.PLAIN, 1.2);
 
     protected PdfFile file;
     protected PdfPage page;
@@ -181,7 +181,7 @@ public final class PdfCanvas extends DiCanvas
         }
         con = page.getContents();
         con.setCompression(compression);
-        con.setColorMode(1);
+        con.setColorMode(PdfContents.COLORMODE_RGB);
         // Scales canvas units by 72/dpi: at 144 dpi, 144 canvas units span 72 points.
         double[] trans = {1, 0, 0, 1, 0, 0};
         trans[0] = 72d / dpi;

@@ -1245,7 +1245,7 @@ public final class PdfContents extends AdobeIndirect {
             	   // If this font is unavailable or also cannot render the char, the text font is
             	   // kept. The char is still appended and showText warns about it.
             	   try {
-            		   PdfFont f = new PdfFont(new DiFont("EucrosiaUPC",0,10.0));
+            		   PdfFont f = new PdfFont(new DiFont("EucrosiaUPC",DiFont.PLAIN,10.0));
             		   if (f.canRenderCharacter(currentChar))
             			   currentFont = f;
             	   } catch (DiFontUnavailableException e) { }

@@ -123,10 +123,10 @@ public final class PdfFont {
       // The entry type must be 0 (Type 1) or 1 (TrueType). Any other value throws
       // DiFontUnavailableException.
       switch (fontEntry.getType()) {
-        case 0:
+        case DiFontManagerEntry.TYPE1:
           type = TYPE1;
           break;
-        case 1:
+        case DiFontManagerEntry.TRUETYPE:
           type = TRUETYPE;
           break;
         default:
@@ -268,9 +268,9 @@ public final class PdfFont {
     String family = font.getFontName().toLowerCase();
 
     if ((family.indexOf("symbol") != -1)) {
-      return new DiFont("Symbol", 0, font.getFontSize());
+      return new DiFont("Symbol", DiFont.PLAIN, font.getFontSize());
     } else if ((family.indexOf("dingbats") != -1)) {
-      return new DiFont("ZapfDingbats", 0, font.getFontSize());
+      return new DiFont("ZapfDingbats", DiFont.PLAIN, font.getFontSize());
     }
 
     DiFont defaultFont = new DiFont("Arial", font.getFontStyle(), font.getFontSize());
@@ -295,9 +295,9 @@ public final class PdfFont {
     } else if ((family.indexOf("serif") != -1) || (family.indexOf("times") != -1) || (family.indexOf("roman") != -1)) {
       return new DiFont("Times-Roman", font.getFontStyle(), font.getFontSize());
     } else if ((family.indexOf("symbol") != -1)) {
-      return new DiFont("Symbol", 0, font.getFontSize());
+      return new DiFont("Symbol", DiFont.PLAIN, font.getFontSize());
     } else if ((family.indexOf("dingbats") != -1)) {
-      return new DiFont("ZapfDingbats", 0, font.getFontSize());
+      return new DiFont("ZapfDingbats", DiFont.PLAIN, font.getFontSize());
     } else {
       return new DiFont("Helvetica", font.getFontStyle(), font.getFontSize());
     }

@@ -205,7 +205,7 @@ public final class PdfFontMetrics extends DiFontMetrics {
       try {
         // Used only for Identity-H. If the font is unavailable or lacks the glyph, ttfont stays
         // null, cjkFont is also null, and the result is 0.0.
-        PdfFont eucrosiaFont = new PdfFont(new DiFont("EucrosiaUPC", 0, 10.0));
+        PdfFont eucrosiaFont = new PdfFont(new DiFont("EucrosiaUPC", DiFont.PLAIN, 10.0));
         if (eucrosiaFont.canRenderCharacter(c)) {
           ttfont = eucrosiaFont;
         }
