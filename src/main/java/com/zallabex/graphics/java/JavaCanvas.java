@@ -366,7 +366,7 @@ public class JavaCanvas extends DiCanvas {
     // Only types 2 and 3 change the paint. Every other type leaves the current color or gradient
     // as it is. TYPE_INT_RGB drops the alpha of the current color.
     switch (pattern.getType()) {
-      case 2:
+      case DiPattern.PATTERN_TYPE_HASH:
         // This builds a 2x2 tile with color on the diagonal and white elsewhere. It is stretched
         // to 4x4, so each texel covers 2x2 pixels.
         BufferedImage bufImg = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
@@ -381,7 +381,7 @@ public class JavaCanvas extends DiCanvas {
         TexturePaint tp = new TexturePaint(bufImg, rect);
         gc.setPaint(tp);
         break;
-      case 3:
+      case DiPattern.PATTERN_TYPE_DOTS:
         // This builds a 4x4 tile with four colored pixels, one in each row and column, on white.
         // It is stretched to 8x8.
         bufImg = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
