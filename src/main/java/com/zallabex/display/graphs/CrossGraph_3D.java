@@ -44,7 +44,7 @@ public class CrossGraph_3D extends GraphType1_3D
 	{
 		// Must run before setupFields, which casts graph_type_pars to cross_pars without checking
 		// it again.
-		getScrollbarMode ();
+		checkGraphPars ();
 		setupFields ();
 
 		// fill empty rows if requested
@@ -164,7 +164,7 @@ public class CrossGraph_3D extends GraphType1_3D
 	 * Accepts only graph type 768 with cross_pars. A summary cross type needs colset type 1; other
 	 * types need colset type 2 or 4. Anything else throws.
 	 */
-	private void getScrollbarMode ()
+	private void checkGraphPars ()
 	{
 		if ( ! ( graph_gp.get_graph_type () == 768 &&
 				graph_gp.graph_type_pars != null &&

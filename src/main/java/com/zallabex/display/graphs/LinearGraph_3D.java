@@ -49,14 +49,14 @@ public class LinearGraph_3D extends GraphType1_3D {
   } // LinearGraph_3D constructor
 
   /**
-   * getScrollbarMode must run before loadItems, which casts graph_type_pars to linear_pars.
+   * checkGraphPars must run before loadItems, which casts graph_type_pars to linear_pars.
    * loadItems must run before the scale, legend and header steps so those see only items whose
    * columns were found.
    */
   @Override
   public void initialize() {
     // initialize graph stuff.
-    getScrollbarMode();
+    checkGraphPars();
     loadItems();
 
     // The scales are recomputed only while bit 8 is set. Clearing the bit keeps them on later
@@ -178,7 +178,7 @@ public class LinearGraph_3D extends GraphType1_3D {
   // private routines
   // -------------------------------------------------------------------------
 
-  private void getScrollbarMode() {
+  private void checkGraphPars() {
 
     // Throws unless the graph type is 512 with linear_pars and the colset type is 1.
     if (graph_gp.get_graph_type() != 512 || graph_gp.graph_type_pars == null
@@ -190,7 +190,7 @@ public class LinearGraph_3D extends GraphType1_3D {
       throw new RuntimeException("invalid graph_colset: " + graph_colset.get_type());
     }
 
-  } // getScrollbarMode
+  } // checkGraphPars
 
   /**
    * An active item whose column cannot be found loses flag 1 here, so every later pass treats it

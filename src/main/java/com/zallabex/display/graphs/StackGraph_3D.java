@@ -29,7 +29,7 @@ public class StackGraph_3D extends GraphType1_3D
   @Override
   public void initialize()
   {
-    getScrollbarMode();
+    checkGraphPars();
     setupFields();
 
     // Flag 8 requests a one-off scale computation and is cleared so the next initialize reuses the
@@ -114,7 +114,7 @@ public class StackGraph_3D extends GraphType1_3D
   @Override protected double get_graph_total_y_depth() { return totalYDepth; }
 
   // ---- Private helpers ----
-  private void getScrollbarMode()
+  private void checkGraphPars()
   {
     // Runs before setupFields, whose cast of graph_type_pars relies on this check. Types 1029 and
     // 1030 accept only colset type 1; the others accept types 2 and 4.
