@@ -25,10 +25,10 @@ public class CrossGraph extends GraphType1 {
    **/
    @Override
    public void initialize() {
-      // Must run before getScrollbarMode, which casts graph_type_pars to cross_pars without
+      // Must run before setupFields, which casts graph_type_pars to cross_pars without
       // checking.
       clampGraphRowWindow();
-      getScrollbarMode();
+      setupFields();
 
       if ((graph_gp.graph_flags & 8) != 0) {
          // Flag 8 requests a scale recomputation; it is cleared so later initialize calls reuse
@@ -229,7 +229,7 @@ public class CrossGraph extends GraphType1 {
     Takes the cross parameters from graph_gp, works out the data rows and columns
     and counts the active items by type.
    */
-   private void getScrollbarMode() {
+   private void setupFields() {
       crossPars = (graph_pars.cross_pars) graph_gp.graph_type_pars;
       crossPars.transfer_attributes(graph_colset);
 
