@@ -484,7 +484,7 @@ public class graphDisplay extends tabDisplay
         if (map != null)
         {
             // History, model name and key names go onto the map before any item is added to it.
-            this.getTotalsLabel();
+            this.applyDiveInfo();
         }
 
         // Drawing graph objects.
@@ -581,7 +581,7 @@ public class graphDisplay extends tabDisplay
 
         if (map != null)
         {
-            this.getTotalsLabel();
+            this.applyDiveInfo();
         }
 
         // Drawing graph objects.
@@ -943,7 +943,7 @@ public class graphDisplay extends tabDisplay
      * Collect the extra information presented with the map: the dive history, the model name
      * and the names of the dive keys.
      */
-    private void getTotalsLabel()
+    private void applyDiveInfo()
     {
         // Start by adding a history string.
         try
