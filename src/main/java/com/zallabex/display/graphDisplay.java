@@ -484,7 +484,7 @@ public class graphDisplay extends tabDisplay
         if (map != null)
         {
             // History, model name and key names go onto the map before any item is added to it.
-            this.getTotalsLabel();
+            this.applyDiveInfo();
         }
 
         // Drawing graph objects.
@@ -581,7 +581,7 @@ public class graphDisplay extends tabDisplay
 
         if (map != null)
         {
-            this.getTotalsLabel();
+            this.applyDiveInfo();
         }
 
         // Drawing graph objects.
@@ -634,37 +634,33 @@ public class graphDisplay extends tabDisplay
         if ((row > -1) || (col > -1) || (spcl != null))
         {
             // Object types 6, 7, 1000 and 1002 are mapped as polygons.
-            if ((gobject.get_type() == 6) || (gobject.get_type() == 7) ||
-                    (gobject.get_type() == 1000) || (gobject.get_type() == 1002))
+            if ((gobject.get_type() == GraphObject.OBJECT_TYPE_POLYGON) || (gobject.get_type() == GraphObject.OBJECT_TYPE_POLYPOLYGON) ||
+                    (gobject.get_type() == GraphObject.OBJECT_TYPE_WEDGE) || (gobject.get_type() == GraphObject.OBJECT_TYPE_DOUGHNUT))
             {
                 // Filled polygon  (ridge).
                 Vector polys = null;
 
                 // The enclosing test admits only these four types, so exactly one branch below
                 // sets polys.
-                if (gobject.get_type() == 6)
+                if (gobject.get_type() == GraphObject.OBJECT_TYPE_POLYGON)
                 {
-                    Object pin = gobject.get_polygon_polygons();
-                    polys = (Vector) pin;
+                    polys = gobject.get_polygon_polygons();
                 }
 
-                if (gobject.get_type() == 7)
+                if (gobject.get_type() == GraphObject.OBJECT_TYPE_POLYPOLYGON)
                 {
-                    Object pin = gobject.get_polypolygon_polygons();
-                    polys = (Vector) pin;
+                    polys = gobject.get_polypolygon_polygons();
                 }
 
-                if (gobject.get_type() == 1000)
+                if (gobject.get_type() == GraphObject.OBJECT_TYPE_WEDGE)
                 {
-                    Object pin = gobject.get_wedge_polygons();
-                    polys = (Vector) pin;
+                    polys = gobject.get_wedge_polygons();
                 }
 				
 				// Doughnut charts
-                if (gobject.get_type() == 1002)
+                if (gobject.get_type() == GraphObject.OBJECT_TYPE_DOUGHNUT)
                 {
-                    Object pin = gobject.get_doughnut_polygons(); 
-                    polys = (Vector) pin;
+                    polys = gobject.get_doughnut_polygons();
                 }
 
                 DisplayMap.MapItem item = this.displayMap.newPolygon(polys);
@@ -789,7 +785,7 @@ public class graphDisplay extends tabDisplay
 
                         switch (li.link_type)
                         {
-                            case 1: // link to a column
+                            case Report_item.REP_LINK_COL: // link to a column
 
                                 // A link column id of 0 or less gives no link, and the loop moves
                                 // on to the next report item.
@@ -818,7 +814,7 @@ public class graphDisplay extends tabDisplay
 
                                 break;
 
-                            case 2: // web or file link
+                            case Report_item.REP_LINK_COMMAND: // web or file link
 
                                 if ((li.link_string != null) && (li.link_string.length() != 0))
                                 {
@@ -863,7 +859,7 @@ public class graphDisplay extends tabDisplay
 
                                 break;
 
-                            case 3: // window reference link
+                            case Report_item.REP_LINK_REF: // window reference link
 
                                 if ((li.link_string != null) && (li.link_string.length() != 0))
                                 {
@@ -947,7 +943,7 @@ public class graphDisplay extends tabDisplay
      * Collect the extra information presented with the map: the dive history, the model name
      * and the names of the dive keys.
      */
-    private void getTotalsLabel()
+    private void applyDiveInfo()
     {
         // Start by adding a history string.
         try

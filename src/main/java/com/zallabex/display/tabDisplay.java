@@ -105,11 +105,11 @@ public class tabDisplay
 	private static final int MAX_HEADER_LINES = 6;
 
 	private static final DiFont DEFAULT_FONT =
-		new DiFont("Arial", 0, 8.0);
+		new DiFont("Arial", DiFont.PLAIN, 8.0);
 	private static final DiFont BOLD_FONT =
 		new DiFont("Arial", 1, 8.0);
 	private static final DiFont SERIF_FONT =
-		new DiFont("Times New Roman", 0, 8.0);
+		new DiFont("Times New Roman", DiFont.PLAIN, 8.0);
 
 	private static final DiColor LIGHT_GRAY_SHADE = new DiColor(.2);
 	private static final DiColor MID_GRAY_SHADE = new DiColor(.4);
@@ -3864,7 +3864,7 @@ public class tabDisplay
 
 		@Override
 		public String[] getDiveValues(int column, int row) {
-			List<String> threadLockHint = new Vector<String>();
+			List<String> diveValues = new Vector<String>();
 
 			int numHDims = tabDisplay.this.colSet.get_num_h_dims();
 			int numVDims = tabDisplay.this.colSet.get_num_v_dims();
@@ -3876,24 +3876,24 @@ public class tabDisplay
 			}
 			for (int i = 0; i < numHDims; i++) {
 				if (column > numVDims) {
-					threadLockHint.add(tabDisplay.this.getCellString(column, i,
+					diveValues.add(tabDisplay.this.getCellString(column, i,
 						0));
 				}
 				else {
-					threadLockHint.add(null);
+					diveValues.add(null);
 				}
 			}
 			for (int i = 0; i < numVDims; i++) {
 				if (row > firstDataRow && (numHDims != 0 || column <= numVDims)) {
-					threadLockHint.add(tabDisplay.this.getCellString(i, row,
+					diveValues.add(tabDisplay.this.getCellString(i, row,
 						0));
 				}
 				else {
-					threadLockHint.add(null);
+					diveValues.add(null);
 				}
 			}
 
-			return threadLockHint.toArray(new String[threadLockHint.size()]);
+			return diveValues.toArray(new String[diveValues.size()]);
 		}
 
 		@Override

@@ -627,13 +627,13 @@ public abstract class Report_defaults
 			Report_item parent_item = (Report_item) items.nextElement();
 			
 			if (
-					(parent_item.breaklevel == -1) && 
-					(parent_item.type != 0) && 
-					(parent_item.type != 1) &&
-					(parent_item.type != 2) &&
-					(parent_item.type != 3) &&
-					(parent_item.type != 4) &&
-					(parent_item.type != 5)
+					(parent_item.breaklevel == Report_item.BREAK_PAGE) && 
+					(parent_item.type != Report_item.VALUE_DIM_NAME) && 
+					(parent_item.type != Report_item.VALUE_DIM_VALUE) &&
+					(parent_item.type != Report_item.VALUE_SUM_NAME) &&
+					(parent_item.type != Report_item.VALUE_SUM_VALUE) &&
+					(parent_item.type != Report_item.VALUE_INFO_NAME) &&
+					(parent_item.type != Report_item.VALUE_INFO_VALUE)
 					)
 			{
 				addItem(reportParam, parent_item.copy());
@@ -654,7 +654,7 @@ public abstract class Report_defaults
 			// The navigation column is the parent's last vertical dimension. If several items
 			// match, the last one in item order wins.
 			if (
-					(parent_item.type == 1) && 
+					(parent_item.type == Report_item.VALUE_DIM_VALUE) && 
 					(parent_item.get_col_num() == (parentColSet.get_num_v_dims() - 1))
 					)
 			{
@@ -662,7 +662,7 @@ public abstract class Report_defaults
 			}
 
 			if (
-					(parent_item.type == 0) && 
+					(parent_item.type == Report_item.VALUE_DIM_NAME) && 
 					(parent_item.get_col_num() == (parentColSet.get_num_v_dims() - 1))
 					)
 			{
@@ -762,7 +762,7 @@ public abstract class Report_defaults
 					// A type 3 item with subtot_breaklevel 0 is the body value, and one whose
 					// subtot_breaklevel equals the parent's breaklevel count is the grand total. A
 					// type 2 item is the heading. For each of these, the last match wins.
-					if(parent_item.type == 3)
+					if(parent_item.type == Report_item.VALUE_SUM_VALUE)
 					{
 						if(parent_item.subtot_breaklevel == 0)
 							parentBelowItem = parent_item;
@@ -774,7 +774,7 @@ public abstract class Report_defaults
 						}
 					}	
 					
-					if(parent_item.type == 2)
+					if(parent_item.type == Report_item.VALUE_SUM_NAME)
 						parentAboveItem = parent_item;
 				}
 				
@@ -862,7 +862,7 @@ public abstract class Report_defaults
 			// The parent's total label is the last type 6 text at breaklevel 0 or -1 whose text
 			// equals the localized "total" or TOTAL_STRING, ignoring case.
 			if (
-					(parent_item.type == 6) && 
+					(parent_item.type == Report_item.VALUE_TEXT) && 
 					(parent_item.text != null) &&
 					(parent_item.breaklevel <= 0) &&
 					((parent_item.text.equalsIgnoreCase(Messages.getString("total"))) || (parent_item.text.equalsIgnoreCase(totalString)))
@@ -1025,7 +1025,7 @@ public abstract class Report_defaults
 			// Captions from the body rows of the parent's last breaklevel are copied and moved to
 			// level 0.
 			if(
-					(paramItem.type == 6) &&
+					(paramItem.type == Report_item.VALUE_TEXT) &&
 					(paramItem.breaklevel == (parentRepdp.breaklevel_colids.length-1)) &&
 					(paramItem.position == 2)
 					)
@@ -1091,7 +1091,7 @@ public abstract class Report_defaults
 
 			// The largest grouping column number. Data starts one past it when there are no
 			// summaries. Example: grouping columns 0 and 3 start the data at 4.
-			max_breaklevel = Math.max(col, (int) max_breaklevel);
+			max_breaklevel = Math.max(col, max_breaklevel);
 
 			// Grouping row
 			Report_item newItem = Report_item.make_item_general( 1, breaklevel_num, col, 2, i2);
@@ -1934,9 +1934,9 @@ public abstract class Report_defaults
 			newItem = Report_item.make_item_general( 2, row_number, column_number,
 					2, i3);
 			if (summary_stack > 1)
-				newItem.wrap_type = 0;
+				newItem.wrap_type = Report_item.WRAP_TRUNC;
 			else
-				newItem.wrap_type = 1;
+				newItem.wrap_type = Report_item.WRAP_WRAP;
 			if ((rep_param.report_type & 2) != 0)
 			// shrink it a hair
 			{
@@ -3212,7 +3212,7 @@ public abstract class Report_defaults
 						item.flags = 167936;
 						// The item is built as a summary value and then given a different type.
 						// Its style, format and borders are set first.
-						item.type = 31;
+						item.type = Report_item.VALUE_OTHERS_VALUE;
 						item.position_index = 1;
 
 						addItem( rep_param, item );
@@ -3288,7 +3288,7 @@ public abstract class Report_defaults
 			ret = Report_item.make_text_item_general( "Unimplemented", breaklevel, col, position);
 			break;
 		}
-		ret.wrap_type = 0;
+		ret.wrap_type = Report_item.WRAP_TRUNC;
 		applyBorders( ret, add_grid_borders, true );
 		return ret;
 	}
@@ -3315,7 +3315,7 @@ public abstract class Report_defaults
 		{
 		case 1:
 			item = Report_item.make_text_item_general( name.text, breaklevel, col, position);
-			item.wrap_type = 1;
+			item.wrap_type = Report_item.WRAP_WRAP;
 			item.ext_vert = ext_vert;
 			addItem( reportParam,  item );
 			break;
@@ -3337,15 +3337,15 @@ public abstract class Report_defaults
 				item.ext_vert = i2 * 14;
 				item.ext_vert += ext_vert;
 				if ( col_seg.num_cols() > 1)
-					item.wrap_type = 0;
+					item.wrap_type = Report_item.WRAP_TRUNC;
 				else
-					item.wrap_type = 1;
+					item.wrap_type = Report_item.WRAP_WRAP;
 				addItem( reportParam, item );
 			}
 			break;
 		case 3:
 			item = Report_item.make_item_general( 22, breaklevel, col, position, index);
-			item.wrap_type = 1;
+			item.wrap_type = Report_item.WRAP_WRAP;
 			item.ext_vert = ext_vert;
 			addItem( reportParam, item );
 			break;
@@ -3353,7 +3353,7 @@ public abstract class Report_defaults
 			item = Report_item.make_item_general( 24, breaklevel, col,
 					position, index);
 			item.group_index = 0;
-			item.wrap_type = 1;
+			item.wrap_type = Report_item.WRAP_WRAP;
 			item.ext_vert = ext_vert;
 			addItem( reportParam, item );
 			break;
@@ -3361,14 +3361,14 @@ public abstract class Report_defaults
 			item = Report_item.make_item_general( 2, breaklevel, col,
 					position, index);
 			item.real_sum_name = true;
-			item.wrap_type = 1;
+			item.wrap_type = Report_item.WRAP_WRAP;
 			item.ext_vert = ext_vert;
 			addItem( reportParam, item );
 			break;
 		default:
 			item = Report_item.make_text_item_general( "unimplemented", breaklevel, col,
 					position);
-			item.wrap_type = 1;
+			item.wrap_type = Report_item.WRAP_WRAP;
 			item.ext_vert = ext_vert;
 			addItem( reportParam, item );
 			break;
@@ -3588,7 +3588,7 @@ public abstract class Report_defaults
 				// value has its name beside it.
 				Report_item item = Report_item.make_item_general( 2, num_breaklevels - 1, first_col, 2, i2);
 				item.ext_vert = gap_vert;
-				item.wrap_type = 0;
+				item.wrap_type = Report_item.WRAP_TRUNC;
 				item.style.justification = 0;
 				if (add_grid_borders)
 					item.style.internal_spacing = 0;
@@ -3597,7 +3597,7 @@ public abstract class Report_defaults
 
 				item = Report_item.make_item_general( 2, 0, first_col, total_position, i2);
 				item.ext_vert = gap_vert;
-				item.wrap_type = 0;
+				item.wrap_type = Report_item.WRAP_TRUNC;
 				item.style.justification = 0;
 				if (add_grid_borders)
 					item.style.internal_spacing = 0;
@@ -3609,7 +3609,7 @@ public abstract class Report_defaults
 					{
 						item = Report_item.make_item_general( 2, i3, first_col, total_subpos, i2);
 						item.ext_vert = gap_vert;
-						item.wrap_type = 0;
+						item.wrap_type = Report_item.WRAP_TRUNC;
 						item.style.justification = 0;
 						if (add_grid_borders)
 							item.style.internal_spacing = 0;

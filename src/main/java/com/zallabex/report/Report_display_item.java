@@ -55,15 +55,15 @@ public class Report_display_item {
       // types 8, 7, 11 and 15 to 19. When subcol is set it goes down one more level. Items outside
       // a positional column get the page width between the margins.
       if (item.positional_col >= 0) {
-         if (item.type == 8
-         || item.type == 7
-         || item.type == 11) {
+         if (item.type == Report_item.VALUE_XTAB_HEADER
+         || item.type == Report_item.VALUE_XTAB_VALUE
+         || item.type == Report_item.VALUE_XTAB_TOTALS) {
             max_width = (report_data.pos_columns[item.positional_col]).subcols[xcol].bounds.width;
          }
-         else if (item.type == 15
-            || item.type == 16
-            || item.type == 17
-            || item.type == 19) {
+         else if (item.type == Report_item.VALUE_MCT_DIM_VALUE
+            || item.type == Report_item.VALUE_MCT_SUM_NAME
+            || item.type == Report_item.VALUE_MCT_VALUE
+            || item.type == Report_item.VALUE_MCT_COL_TOTAL) {
             if (item.subcol < 0)
                max_width = (report_data.pos_columns[item.positional_col]).subcols[xcol].bounds.width;
             else
@@ -95,7 +95,7 @@ public class Report_display_item {
    void wrapText(Report_data report_data, double max_width) {
       if (text == null) return;
       
-      if (item.wrap_type == 1)
+      if (item.wrap_type == Report_item.WRAP_WRAP)
           text = wrapAtWords(report_data, text, max_width);
       else text = wrapAtChars(report_data, text, max_width);
       /* count the number of embedded newlines.  */
@@ -229,7 +229,7 @@ public class Report_display_item {
          else attachReporterLinks((ReporterMap) report_data.display, new DiRectangle(cellRect.x, cellRect.y, cellRect.width, cellRect.height), report_data, item);
       }
       // Type 28 cells draw only their image; no text, arrows or borders follow.
-      if (item.type == 28) {
+      if (item.type == Report_item.VALUE_GRAPHIC) {
          drawImageCell(dc, report_data, row, xcol);
          return;
       }
@@ -325,8 +325,8 @@ public class Report_display_item {
             // than textRect by more than 2 pixels and wider than "..." itself.
             if (text_width > textRect.width + 2.0 &&
                 text_width > ellipse_width &&
-                item.wrap_type != 1 &&
-                item.wrap_type != 3) {
+                item.wrap_type != Report_item.WRAP_WRAP &&
+                item.wrap_type != Report_item.WRAP_NOSPACE) {
                draw_ellipse = true; 
                // The clip is narrowed by the width of "..." so the dots drawn after it sit in the
                // freed space at the right of textRect.
@@ -370,18 +370,18 @@ public class Report_display_item {
       // Types 14, 13 and 27 at parent level 0, and types 25 and 26 with widgetLevel 0, count the
       // text's own newlines. All other items use lineCount for wrap types 1 and 3 and one line
       // otherwise.
-      if ((item != null) && (item.type == 14 || item.type == 13
-                       || item.type == 27) ) {
+      if ((item != null) && (item.type == Report_item.VALUE_PARENT_VALUE || item.type == Report_item.VALUE_PARENT_NAME
+                       || item.type == Report_item.VALUE_PARENT_STRING) ) {
          if (item.parent_level > 0) 
-            lines = (item.wrap_type == 1) || (item.wrap_type == 3) ? lineCount : 1;
+            lines = (item.wrap_type == Report_item.WRAP_WRAP) || (item.wrap_type == Report_item.WRAP_NOSPACE) ? lineCount : 1;
          else
             lines = 1 + StringUtils.countMatches(text,"\n");
       }  
-      else if ((item.type != 25) && (item.type != 26) ) {
-         lines = (item.wrap_type == 1) || (item.wrap_type == 3) ? lineCount : 1;
+      else if ((item.type != Report_item.VALUE_WIDGET_NAME) && (item.type != Report_item.VALUE_WIDGET_VALUE) ) {
+         lines = (item.wrap_type == Report_item.WRAP_WRAP) || (item.wrap_type == Report_item.WRAP_NOSPACE) ? lineCount : 1;
       }
       else if (item.widgetLevel != 0) 
-         lines = (item.wrap_type == 1) || (item.wrap_type == 3) ? lineCount : 1;
+         lines = (item.wrap_type == Report_item.WRAP_WRAP) || (item.wrap_type == Report_item.WRAP_NOSPACE) ? lineCount : 1;
       else
          lines = 1 + StringUtils.countMatches(text,"\n");
       return lines;
@@ -433,15 +433,15 @@ public class Report_display_item {
 		// type, where 0 means no arrow.
 		switch (goodness) {
 			case 1: /* GOOD */
-				arrow_type = 1;
+				arrow_type = Report_exception.REPEX_UP;
 				break;
 			case -1: /* BAD */
-				arrow_type = 2;
+				arrow_type = Report_exception.REPEX_DOWN;
 				break;
 			default: /* NEUTRAL */
 				arrow_type = item.exception.get_neutral_arrow_type();
 		}
-		if (arrow_type == 0)
+		if (arrow_type == Report_exception.REPEX_NONE)
 			return;
 		// The arrow is square, inset 2 pixels from the cell's top and bottom. A cell 17 high gives
 		// 13, which is made even to 12 below.
@@ -469,7 +469,7 @@ public class Report_display_item {
 		 destRect.height = arrow_size;
 		 // Style 2 is a filled circle, style 1 the arrow polygon, and any other style a triangle.
 		 // The canvas colour is restored afterwards.
-		 if(item.exception.GetArrowStyle() == 2) {
+		 if(item.exception.GetArrowStyle() == Report_exception.REPEX_STYLE_CIRCLE) {
 		    DiColor old_color = dc.getColor();
 		    dc.setColor(draw_color);
 		    dc.drawFilledOval(destRect);
@@ -480,7 +480,7 @@ public class Report_display_item {
 		    dc.setColor(old_color);
 		 } else {
 		    double xy_points[][];
-		    if (item.exception.GetArrowStyle() == 1) xy_points = arrowPolygon(destRect, arrow_type);
+		    if (item.exception.GetArrowStyle() == Report_exception.REPEX_STYLE_ARROW) xy_points = arrowPolygon(destRect, arrow_type);
 		    else xy_points = arrowTriangle(destRect,arrow_type);
 		    DiColor old_color = dc.getColor();
                     dc.setColor(draw_color);
@@ -504,7 +504,7 @@ public class Report_display_item {
 			double height = ar.height;
 			double width = ar.width;
 			switch (arrow_type) {
-			case 1: /* up */
+			case Report_exception.REPEX_UP: /* up */
 				ii = 0;
 				xy_points[0] = new double[7];
 				xy_points[1] = new double[7];
@@ -526,7 +526,7 @@ public class Report_display_item {
 				xy_points[0][ii] = right - Math.floor(height / 5.0);
 				xy_points[1][ii++] = bottom;
 				break;
-			case 2: /* down */
+			case Report_exception.REPEX_DOWN: /* down */
 				ii = 0;
 				xy_points[0] = new double[7];
 				xy_points[1] = new double[7];
@@ -545,7 +545,7 @@ public class Report_display_item {
 				xy_points[0][ii] = right - Math.floor(height / 5.0);
 				xy_points[1][ii++] = top;
 				break;
-			case 3: /* double-headed horizontal */
+			case Report_exception.REPEX_SIDE: /* double-headed horizontal */
 				ii = 0;
 				xy_points[0] = new double[10];
 				xy_points[1] = new double[10];
@@ -589,7 +589,7 @@ public class Report_display_item {
 			double width = (ar.width);
 
 			switch (arrow_type) {
-			case 1: /* up */
+			case Report_exception.REPEX_UP: /* up */
 				xy_points[0] = new double[3];
 				xy_points[1] = new double[3];
 				ii = 0;
@@ -600,7 +600,7 @@ public class Report_display_item {
 				xy_points[0][ii] = right;
 				xy_points[1][ii++] = bottom;
 				break;
-			case 2: /* down */
+			case Report_exception.REPEX_DOWN: /* down */
 				xy_points[0] = new double[3];
 				xy_points[1] = new double[3];
 				ii = 0;
@@ -611,7 +611,7 @@ public class Report_display_item {
 				xy_points[0][ii] = right;
 				xy_points[1][ii++] = top;
 				break;
-			case 3: /* diamond */
+			case Report_exception.REPEX_SIDE: /* diamond */
 				xy_points[0] = new double[4];
 				xy_points[1] = new double[4];
 				ii = 0;
@@ -695,9 +695,9 @@ void drawToTextBuffer(Report_data report_data, byte[][] buf) {
 	// Character-cell output: here cellRect is in characters and each text line takes one row of
 	// buf.
 	int lines;
-	if (item.type == 14 ||
-	    item.type == 13 ||
-	    item.type == 27) {
+	if (item.type == Report_item.VALUE_PARENT_VALUE ||
+	    item.type == Report_item.VALUE_PARENT_NAME ||
+	    item.type == Report_item.VALUE_PARENT_STRING) {
             if (item.parent_level == 0) {
                lines = 1;
                // indexOf jumps to the next '\n' and the loop increment steps past it, so lines is
@@ -708,9 +708,9 @@ void drawToTextBuffer(Report_data report_data, byte[][] buf) {
                   lines++;
                }
             }
-            else lines = (item.wrap_type == 1) || (item.wrap_type == 3) ? lineCount : 1;
+            else lines = (item.wrap_type == Report_item.WRAP_WRAP) || (item.wrap_type == Report_item.WRAP_NOSPACE) ? lineCount : 1;
         }
-        else lines = (item.wrap_type == 1) || (item.wrap_type == 3) ? lineCount: 1;
+        else lines = (item.wrap_type == Report_item.WRAP_WRAP) || (item.wrap_type == Report_item.WRAP_NOSPACE) ? lineCount: 1;
 	int j = 0;
 	int last_start = 0;						/* position on string being written */
 	for (int i = 0; i < lines; i++) {
@@ -745,7 +745,7 @@ void drawToTextBuffer(Report_data report_data, byte[][] buf) {
 		// 2. Other lines are cut to width + 1.
 		if ((j - last_start) < cellRect.width + 1)
                    chars_to_copy = j - last_start;
-		else if (item.wrap_type == 2) chars_to_copy = j - last_start;
+		else if (item.wrap_type == Report_item.WRAP_PAGE) chars_to_copy = j - last_start;
                 else chars_to_copy = (int)(cellRect.width + 1);
 		// Copying stops one column short of the page width. On a page 80 wide, starting at 70, a
 		// 15-character line copies 9.
@@ -790,7 +790,7 @@ private void attachReporterLinks(ReporterMap r, DiRectangle r2,
 		colset cs = report_data.colset;
 		// Type 1 links carry their text and, when the column is one of the v dims, the display
 		// strings of every v dim in this row. Types 0 and 2 carry only a column name.
-		if (it.type == 1) { 
+		if (it.type == Report_item.VALUE_DIM_VALUE) { 
 			if (link == null) link = r.newRectangle(r2.x,r2.y,r2.width,r2.height);
 			int num_flex_cols = cs.get_num_v_dims();
 			link.getLink().setText(text);
@@ -804,11 +804,11 @@ private void attachReporterLinks(ReporterMap r, DiRectangle r2,
 				link.getLink().setRowData(r, cs, rowIndex);
 			}
 		}
-		else if (it.type == 0) {
+		else if (it.type == Report_item.VALUE_DIM_NAME) {
 			if (link == null) link = r.newRectangle(r2.x,r2.y,r2.width,r2.height);
 			link.getLink().setDimension(cs.col_name(cs.get_envp(), cs.find_col_indirected(it.get_colid_from_item(report_data)) ,0));
 		}
-		else if (it.type == 2) {
+		else if (it.type == Report_item.VALUE_SUM_NAME) {
 			if (link == null) link = r.newRectangle(r2.x,r2.y,r2.width,r2.height);
 			link.getLink().setSummary(cs.col_name(cs.get_envp(),cs.find_col_indirected(it.get_colid_from_item(report_data)),0));
 		}
@@ -826,7 +826,7 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
 	try {
 		colset cs = report_data.colset;
 		if (cs != null) {
-			if (it.type == 1) { 
+			if (it.type == Report_item.VALUE_DIM_VALUE) { 
 				if (link == null) link = r.newRectangle(r2.x,r2.y,r2.width,r2.height);
 				int num_flex_cols = cs.get_num_v_dims();
 				link.setText(text);
@@ -840,9 +840,9 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
 					link.setDiveDepth(get_item_depth(report_data));						
 				}
 				link.setRowCol(cs,rowIndex,-3);				
-			} else if ((it.type == 2) 
-                          || (it.type == 0) 
-                          || (it.type == 4)) {
+			} else if ((it.type == Report_item.VALUE_SUM_NAME) 
+                          || (it.type == Report_item.VALUE_DIM_NAME) 
+                          || (it.type == Report_item.VALUE_INFO_NAME)) {
 				if (link == null) link = r.newRectangle(r2.x,r2.y,r2.width,r2.height);
 				int ccno = cs.find_col_indirected(it.get_colid_from_item(report_data));
 				link.setRowCol(cs,-3,ccno);
@@ -850,7 +850,7 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
 				// A heading link's order defaults to -1. Type 0 uses 1 when any sort exists or the
 				// column is not the first. If the column is already sorted, the order is the
 				// negation of its current direction.
-				if (it.type == 0 && (cs.get_num_sort_cols() > 0 || ccno > 0)) order = 1;
+				if (it.type == Report_item.VALUE_DIM_NAME && (cs.get_num_sort_cols() > 0 || ccno > 0)) order = 1;
 				for (int ii = 0; ii < cs.get_num_sort_cols(); ii++) {
 					if (cs.find_col_indirected(cs.get_sort_col(ii).get_colid()) == ccno) {
 						order = -1 * cs.get_sort_dir(ii);
@@ -858,7 +858,7 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
 					}
 				}
 				link.setSort(ccno,order);           
-			} else if ((it.type == 6) && ((it.flags & 0x20000) != 0) && ((it.flags & 0x100) == 0)) {
+			} else if ((it.type == Report_item.VALUE_TEXT) && ((it.flags & 0x20000) != 0) && ((it.flags & 0x100) == 0)) {
 				if (link == null) link = r.newRectangle(r2.x,r2.y,r2.width,r2.height);
 				int num_flex_cols = cs.get_num_v_dims();
 				link.setText(text);
@@ -869,7 +869,7 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
 						theRow[ii] = (cs.column_string_indirected(cs.get_envp(),ii, rowIndex, null));
 					link.setDiveValues(theRow); 
 				}     
-			} else if ((it.type == 6) && (it.breaklevel == -1)
+			} else if ((it.type == Report_item.VALUE_TEXT) && (it.breaklevel == Report_item.BREAK_PAGE)
                                 && (it.positional_col >= 0) ) {
 				// Only a positional column that maps to a single colset column gets a link.
 				int single_col = report_data.col_to_single_cs_col(it.positional_col);
@@ -881,7 +881,7 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
 			// Type 6 items get a sort link only when every item in the same positional column that
 			// resolves to a column uses the same one. col_num -1 means none was found, and -2
 			// means they differ.
-			if (it.type == 6) {
+			if (it.type == Report_item.VALUE_TEXT) {
 				/** Sort on the column shared by all items at the same positional col.
 				 *  Quit if they use multiple columns.
 				 */
@@ -921,7 +921,7 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
 		// Sort links above are made even for empty text; the hyperlinks below need text.
 		if (text == null || text.length() == 0) return;
 		switch (it.link_type) {
-		case 1:
+		case Report_item.REP_LINK_COL:
 			if (it.link_colid <= 0) break;
 			if (link == null) link = r.newRectangle(r2.x,r2.y,r2.width,r2.height);
 			link.setText(text);
@@ -932,7 +932,7 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
 			String temp_field = cs.column_string_indirected(report_data.env,col_no,rowIndex,null);
 			link.setWebLink(temp_field);
 			break;
-		case 2:
+		case Report_item.REP_LINK_COMMAND:
 			if ((it.link_string == null) || (it.link_string.length() == 0)) break;
 			palinfo cell_info = null;
 			// Cell info lookup failures are ignored, and the expansion then runs with null.
@@ -956,7 +956,7 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
 				}
 			}
 			break;
-		case 3:
+		case Report_item.REP_LINK_REF:
 			if (it.link_string == null || it.link_string.length() == 0) break;
 			/* get the info for the cell with the text whose hyperlink is mapped */
 			cell_info = null;
@@ -1085,7 +1085,7 @@ private void attachDisplayLinks(DisplayMap r, DiRectangle r2,
       
       for (int ii = 0; ii < report_data.items.size(); ii++) {
          Report_item it = report_data.items.get(ii);
-         if (it.type == 1) max_flex_col = Math.max(max_flex_col, it.get_col_num());
+         if (it.type == Report_item.VALUE_DIM_VALUE) max_flex_col = Math.max(max_flex_col, it.get_col_num());
       }
       // Example: breaklevel 2 at position 0 gives 3; if the highest type 1 column is 1, the depth
       // is min(3, 2) = 2.

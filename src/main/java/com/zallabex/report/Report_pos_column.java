@@ -70,14 +70,14 @@ break;
 default:
 if (set_width) break;
 int test_width;
-if ((ri.type == 0 || ri.type == 2 || ri.type == 4)
-	&& ri.wrap_type == 1) 
+if ((ri.type == Report_item.VALUE_DIM_NAME || ri.type == Report_item.VALUE_SUM_NAME || ri.type == Report_item.VALUE_INFO_NAME)
+	&& ri.wrap_type == Report_item.WRAP_WRAP) 
 {
 // widest single word of the column name
 test_width = 0;
 int word_start = 0;
 String str;
-if (ri.type == 2 && ri.real_sum_name)
+if (ri.type == Report_item.VALUE_SUM_NAME && ri.real_sum_name)
 {
 str = rd.get_real_col_name(colid);
 }
@@ -97,7 +97,7 @@ test_width = Math.max(test_width,
 }
 else System.out.println("Item type: " + ri.type + ", null " + ri.get_col_num());
 }
-else if (ri.wrap_type == 2) break;
+else if (ri.wrap_type == Report_item.WRAP_PAGE) break;
 else test_width = ri.get_width(rd);
 
 ideal_width = Math.max(ideal_width, test_width);
@@ -168,10 +168,10 @@ for (Enumeration e = rd.items.elements(); e.hasMoreElements();)
 {
 Report_item next_item = (Report_item) e.nextElement();
 if (next_item != null && next_item.positional_col == ri.positional_col
-	&& (next_item.type == 15
-	|| next_item.type == 16
-	|| next_item.type == 17
-	|| next_item.type == 19)
+	&& (next_item.type == Report_item.VALUE_MCT_DIM_VALUE
+	|| next_item.type == Report_item.VALUE_MCT_SUM_NAME
+	|| next_item.type == Report_item.VALUE_MCT_VALUE
+	|| next_item.type == Report_item.VALUE_MCT_COL_TOTAL)
 	&& next_item.subcol >= 0)
 {
 return;
@@ -236,7 +236,7 @@ test_width = ri.string_width(rd, rd.td_col_total(colid, i, ri.formatp))
 break;
 }
 
-if (ri.wrap_type != 2)
+if (ri.wrap_type != Report_item.WRAP_PAGE)
 {
 // Nested slots get 6 units of padding.
 subcols[i].subcols[first_subcol].ideal_width = Math.max(

@@ -182,9 +182,9 @@ class ReportAssembler implements ReportKind {
     static Report_item createPageNumberItem() throws errobj_exception {
         Report_item item = new Report_item();
         item.style = Report_style.text();
-        item.type = 6;
+        item.type = Report_item.VALUE_TEXT;
         item.text = Messages.formatString("page_num", "$PAGE");
-        item.breaklevel = -1;
+        item.breaklevel = Report_item.BREAK_PAGE;
         item.positional_col = -2;
         item.position = 3;
         item.flags = 9;
@@ -194,14 +194,14 @@ class ReportAssembler implements ReportKind {
     static Report_item createPlainTextItem(String text) throws errobj_exception {
         Report_item item = new Report_item();
         item.style = Report_style.text();
-        item.type = 6;
+        item.type = Report_item.VALUE_TEXT;
         item.text = text;
-        item.breaklevel = -1;
+        item.breaklevel = Report_item.BREAK_PAGE;
         item.positional_col = -2;
         item.position = 1;
         item.flags = 3;
         item.style.internal_spacing = 15;
-        item.wrap_type = 1;
+        item.wrap_type = Report_item.WRAP_WRAP;
         return (item);
     }
 
@@ -209,7 +209,7 @@ class ReportAssembler implements ReportKind {
                                       int breaklevel, int positional_col, int position) throws errobj_exception {
         Report_item item = new Report_item();
         item.style = Report_style.text();
-        item.type = 6;
+        item.type = Report_item.VALUE_TEXT;
         item.breaklevel = breaklevel;
         item.positional_col = positional_col;
         item.position = position;
@@ -230,11 +230,11 @@ class ReportAssembler implements ReportKind {
         switch (Report_item_type) {
             case 0:
             case 4:
-                item.wrap_type = 1;
+                item.wrap_type = Report_item.WRAP_WRAP;
                 item.style.justification = 0;
                 break;
             case 2:
-                item.wrap_type = 1;
+                item.wrap_type = Report_item.WRAP_WRAP;
                 item.style.justification = 0;
                 item.style.internal_spacing = 10;
                 item.style.style_color = new DiColor(128, 0, 64);
@@ -510,9 +510,9 @@ class ReportAssembler implements ReportKind {
                     }
                     item.ext_vert = i * 14;
                     if (col.num_cols() > 1) {
-                        item.wrap_type = 0;
+                        item.wrap_type = Report_item.WRAP_TRUNC;
                     } else {
-                        item.wrap_type = 1;
+                        item.wrap_type = Report_item.WRAP_WRAP;
                     }
                     item.flags = 33280;
                     addItem(state, item);
@@ -557,7 +557,7 @@ class ReportAssembler implements ReportKind {
                                          int vert_pos, int position, int subtot_break) throws errobj_exception {
         Report_item item = new Report_item();
         item.style = Report_style.text();
-        item.type = 3;
+        item.type = Report_item.VALUE_SUM_VALUE;
         item.set_col_num(col_num);
         item.breaklevel = breaklevel;
         item.positional_col = vert_pos;

@@ -44,7 +44,7 @@ public class CrossGraph_3D extends GraphType1_3D
 	{
 		// Must run before setupFields, which casts graph_type_pars to cross_pars without checking
 		// it again.
-		getScrollbarMode ();
+		checkGraphPars ();
 		setupFields ();
 
 		// fill empty rows if requested
@@ -164,7 +164,7 @@ public class CrossGraph_3D extends GraphType1_3D
 	 * Accepts only graph type 768 with cross_pars. A summary cross type needs colset type 1; other
 	 * types need colset type 2 or 4. Anything else throws.
 	 */
-	private void getScrollbarMode ()
+	private void checkGraphPars ()
 	{
 		if ( ! ( graph_gp.get_graph_type () == 768 &&
 				graph_gp.graph_type_pars != null &&
@@ -454,12 +454,12 @@ public class CrossGraph_3D extends GraphType1_3D
 
 					if ( gobs != null )
 					{
-						for ( int gobinx = 0; gobinx < gobs.length; gobinx++ )
+						for ( int gobj_index = 0; gobj_index < gobs.length; gobj_index++ )
 						{
 							// Each object carries the cell it came from.
-							gobs [gobinx].set_column ( column );
-							gobs [gobinx].set_row ( row );
-							se.addElement ( gobs [gobinx] );
+							gobs [gobj_index].set_column ( column );
+							gobs [gobj_index].set_row ( row );
+							se.addElement ( gobs [gobj_index] );
 						}
 					}
 

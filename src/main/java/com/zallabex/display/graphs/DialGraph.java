@@ -370,8 +370,8 @@ public class DialGraph extends GraphType {
         graph_objects.add(GraphObject.newWedge(
                 (int) centerX, (int) centerY, // ellipse pars - coords, major, minor axii
                 (int) ring1Radius, (int) ring1Radius,
-                (double) (-90 * (Math.PI / 180)), // starting angle in radians
-                (double) (90 * (Math.PI / 180)), // ending angle in radians
+                (-90 * (Math.PI / 180)), // starting angle in radians
+                (90 * (Math.PI / 180)), // ending angle in radians
                 ring1FillColor,
                 1,
                 ring1Color)
@@ -380,8 +380,8 @@ public class DialGraph extends GraphType {
         graph_objects.add(GraphObject.newWedge(
                 (int) centerX, (int) centerY, // ellipse pars - coords, major, minor axii
                 (int) ring2Radius, (int) ring2Radius,
-                (double) (-90 * (Math.PI / 180)), // starting angle in radians
-                (double) (90 * (Math.PI / 180)), // ending angle in radians
+                (-90 * (Math.PI / 180)), // starting angle in radians
+                (90 * (Math.PI / 180)), // ending angle in radians
                 ring1FillColor,
                 1,
                 ring1Color)
@@ -392,8 +392,8 @@ public class DialGraph extends GraphType {
         graph_objects.add(GraphObject.newWedge(
                 (int) centerX, (int) centerY, // ellipse pars - coords, major, minor axii
                 (int) ring3Radius, (int) ring3Radius,
-                (double) (-90 * (Math.PI / 180)), // starting angle in radians
-                (double) (90 * (Math.PI / 180)), // ending angle in radians
+                (-90 * (Math.PI / 180)), // starting angle in radians
+                (90 * (Math.PI / 180)), // ending angle in radians
                 graph_background_color(),
                 1,
                 graph_background_color())
@@ -402,8 +402,8 @@ public class DialGraph extends GraphType {
         graph_objects.add(GraphObject.newArc(
                 (int) centerX, (int) centerY, // ellipse pars - coords, major, minor axii
                 (int) ring3Radius, (int) ring3Radius,
-                (double) (-90 * (Math.PI / 180)), // starting angle in radians
-                (double) (90 * (Math.PI / 180)), // ending angle in radians
+                (-90 * (Math.PI / 180)), // starting angle in radians
+                (90 * (Math.PI / 180)), // ending angle in radians
                 ring1FillColor,
                 1)
         );
@@ -519,32 +519,32 @@ public class DialGraph extends GraphType {
                                         graph_gp.center_area.scale.min)) +
                         endAngleIndex);
 
-                int hinkliesI = hold;
+                int tickDegrees = hold;
 
-                if (hinkliesI < 0) {
-                    hinkliesI = (int) Math.ceil(hinkliesI);
-                } else if (hinkliesI > 0) {
-                    hinkliesI = (int) Math.floor(hinkliesI);
+                if (tickDegrees < 0) {
+                    tickDegrees = (int) Math.ceil(tickDegrees);
+                } else if (tickDegrees > 0) {
+                    tickDegrees = (int) Math.floor(tickDegrees);
                 } // else if
 
-                hinkliesI = (int) Math.max(
-                        hinkliesI,
+                tickDegrees = (int) Math.max(
+                        tickDegrees,
                         endAngleIndex);
-                hinkliesI = (int) Math.min(
-                        hinkliesI,
+                tickDegrees = (int) Math.min(
+                        tickDegrees,
                         sweepAngleIndex);
 
-                double hinklies = hinkliesI * Math.PI / 180;
-                double degreesA = hinklies;
+                double tickRadians = tickDegrees * Math.PI / 180;
+                double degreesA = tickRadians;
 
                 double _centerX = centerX + textRadius * Math.sin(degreesA);
                 double _centerY = centerY - textRadius * Math.cos(degreesA);
 
                 // 16 is always set; 4 is added at the top, 1 right of it and 2 left of it.
                 int styleFlags = 16;
-                if (hinklies == 0) styleFlags |= 4;
-                else if (hinklies > 0) styleFlags |= 1;
-                else if (hinklies < 0) styleFlags |= 2;
+                if (tickRadians == 0) styleFlags |= 4;
+                else if (tickRadians > 0) styleFlags |= 1;
+                else if (tickRadians < 0) styleFlags |= 2;
                 graph_objects.add(GraphObject.newText(
                         scaleFont, ring4Color,
                         styleFlags,
@@ -786,8 +786,8 @@ public class DialGraph extends GraphType {
             graph_objects.add(GraphObject.newWedge(
                     (int) centerX, (int) centerY,
                     (int) ring4Radius, (int) ring4Radius,
-                    (double) lowBegin,
-                    (double) lowEnd,
+                    lowBegin,
+                    lowEnd,
                     color,
                     1,
                     color)
@@ -832,8 +832,8 @@ public class DialGraph extends GraphType {
             graph_objects.add(GraphObject.newWedge(
                     (int) centerX, (int) centerY,
                     (int) ring4Radius, (int) ring4Radius,
-                    (double) midBegin,
-                    (double) midEnd,
+                    midBegin,
+                    midEnd,
                     color,
                     1,
                     color)
@@ -867,8 +867,8 @@ public class DialGraph extends GraphType {
             graph_objects.add(GraphObject.newWedge(
                     (int) centerX, (int) centerY,
                     (int) ring4Radius, (int) ring4Radius,
-                    (double) hiBegin,
-                    (double) hiEnd,
+                    hiBegin,
+                    hiEnd,
                     color,
                     1,
                     color)

@@ -205,7 +205,7 @@ public final class PdfFontMetrics extends DiFontMetrics {
       try {
         // Used only for Identity-H. If the font is unavailable or lacks the glyph, ttfont stays
         // null, cjkFont is also null, and the result is 0.0.
-        PdfFont eucrosiaFont = new PdfFont(new DiFont("EucrosiaUPC", 0, 10.0));
+        PdfFont eucrosiaFont = new PdfFont(new DiFont("EucrosiaUPC", DiFont.PLAIN, 10.0));
         if (eucrosiaFont.canRenderCharacter(c)) {
           ttfont = eucrosiaFont;
         }
@@ -233,7 +233,7 @@ public final class PdfFontMetrics extends DiFontMetrics {
           }
         }
         // width default 1000
-        return (double) fontSize * (textHorizScaling / 100.0) + textCharSpacing;
+        return fontSize * (textHorizScaling / 100.0) + textCharSpacing;
       } else if (ttfont.getType() == PdfFont.TYPE1) {
         AfmFileFontData afmData;
         try {
