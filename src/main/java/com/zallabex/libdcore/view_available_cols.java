@@ -41,12 +41,12 @@ public abstract class view_available_cols extends view_parameter_calcs {
         }
 
         int[] v_col_arr_p = new int[
-                (int) ((int) (selected_colids.length))];
+                selected_colids.length];
         int x;
 
         for (x = 0;
                 x < v_col_arr_p.length; x++) {
-            v_col_arr_p[(int) (x)] = selected_colids[(int) (x)];
+            v_col_arr_p[x] = selected_colids[x];
         }
         return v_col_arr_p;
     }
@@ -67,8 +67,8 @@ public abstract class view_available_cols extends view_parameter_calcs {
         for (int ctrb_iter = 0;
                 ctrb_iter < tl_num;
                 ctrb_iter++) {
-            if ((td_lists[(int) ((int) (ctrb_iter))].td_knum == td_knum)) {
-                tl_p = td_lists[(int) ((int) (ctrb_iter))];
+            if ((td_lists[ctrb_iter].td_knum == td_knum)) {
+                tl_p = td_lists[ctrb_iter];
                 break;
             }
         }
@@ -81,12 +81,12 @@ public abstract class view_available_cols extends view_parameter_calcs {
         }
 
         int[] t_col_arr_p = new int[
-                (int) ((int) (tl_p.selected_colids.length))];
+                tl_p.selected_colids.length];
 
         for (int ctrb_iter = 0;
                 ctrb_iter < tl_p.selected_colids.length;
                 ctrb_iter++) {
-            t_col_arr_p[(int) (ctrb_iter)] = tl_p.selected_colids[(int) (ctrb_iter)];
+            t_col_arr_p[ctrb_iter] = tl_p.selected_colids[ctrb_iter];
         }
 
         return t_col_arr_p;
@@ -104,11 +104,11 @@ public abstract class view_available_cols extends view_parameter_calcs {
             selected_colids = null;
         } else {
             l_num = l_p.length;
-            selected_colids = new int[(int) ((int) (l_num))];
+            selected_colids = new int[l_num];
 
             for (ctrb_iter = 0;
                     ctrb_iter < l_num; ctrb_iter++) {
-                selected_colids[(int) ((int) (ctrb_iter))] = l_p[(int) (ctrb_iter)];
+                selected_colids[ctrb_iter] = l_p[ctrb_iter];
             }
         }
 
@@ -136,8 +136,8 @@ public abstract class view_available_cols extends view_parameter_calcs {
         for (ctrb_iter = 0;
                 ctrb_iter < tl_num;
                 ctrb_iter++) {
-            if ((this.td_lists[(int) ((int) (ctrb_iter))].td_knum == td_knum)) {
-                tl_p = this.td_lists[(int) ((int) (ctrb_iter))];
+            if ((this.td_lists[ctrb_iter].td_knum == td_knum)) {
+                tl_p = this.td_lists[ctrb_iter];
                 break;
             }
         }
@@ -155,17 +155,17 @@ public abstract class view_available_cols extends view_parameter_calcs {
             }
 
             // Grows td_lists by one and appends the new list at the end, keeping existing order.
-            new_tl_p = new td_list[(int) ((int) (tl_num + 1))];
+            new_tl_p = new td_list[tl_num + 1];
 
             for (ctrb_iter = 0;
                     ctrb_iter < tl_num; ctrb_iter++) {
-                new_tl_p[(int) (ctrb_iter)] = this.td_lists[(int) (ctrb_iter)];
+                new_tl_p[ctrb_iter] = this.td_lists[ctrb_iter];
             }
 
             this.td_lists = new_tl_p;
             tl_p = new td_list();
 
-            this.td_lists[(int) (tl_num)] = tl_p;
+            this.td_lists[tl_num] = tl_p;
             tl_num++;
 
             tl_p.td_knum = td_knum;
@@ -176,11 +176,11 @@ public abstract class view_available_cols extends view_parameter_calcs {
         tl_p.selected_colids = null;
 
         if ((l_num != 0)) {
-            tl_p.selected_colids = new int[(int) (l_num)];
+            tl_p.selected_colids = new int[l_num];
 
             for (ctrb_iter = 0;
                     ctrb_iter < l_num; ctrb_iter++) {
-                tl_p.selected_colids[(int) ((int) (ctrb_iter))] = l_p[(int) (ctrb_iter)];
+                tl_p.selected_colids[ctrb_iter] = l_p[ctrb_iter];
             }
         }
 
@@ -207,7 +207,7 @@ public abstract class view_available_cols extends view_parameter_calcs {
         for (int ctrb_iter = 0;
                 ctrb_iter < l_num;
                 ctrb_iter++) {
-            if ((v_col_arr_p[(int) ((int) (ctrb_iter))] == colid)) {
+            if ((v_col_arr_p[ctrb_iter] == colid)) {
                     /* already present */
 
                 return;
@@ -220,14 +220,14 @@ public abstract class view_available_cols extends view_parameter_calcs {
             l_num = 0;
             l_p = new int[1];
         } else {
-            l_p = new int[(int) ((int) (l_num + 1))];
+            l_p = new int[l_num + 1];
 
             for (int ctrb_iter = 0;
                     ctrb_iter < v_col_arr_p.length; ctrb_iter++) {
-                l_p[(int) (ctrb_iter)] = v_col_arr_p[(int) (ctrb_iter)];
+                l_p[ctrb_iter] = v_col_arr_p[ctrb_iter];
             }
         }
-        l_p[(int) (l_num)] = colid;
+        l_p[l_num] = colid;
         l_num++;
 
         select_cols(l_p);
@@ -249,7 +249,7 @@ public abstract class view_available_cols extends view_parameter_calcs {
         for (int ctrb_iter = 0;
                 ctrb_iter < l_num;
                 ctrb_iter++) {
-            if ((t_col_arr_p[(int) ((int) (ctrb_iter))] == colid)) {
+            if ((t_col_arr_p[ctrb_iter] == colid)) {
                 return;
             }
         }
@@ -260,14 +260,14 @@ public abstract class view_available_cols extends view_parameter_calcs {
             l_num = 0;
             l_p = new int[1];
         } else {
-            l_p = new int[(int) ((int) (l_num + 1))];
+            l_p = new int[l_num + 1];
 
             for (int ctrb_iter = 0;
                     ctrb_iter < t_col_arr_p.length; ctrb_iter++) {
-                l_p[(int) (ctrb_iter)] = t_col_arr_p[(int) (ctrb_iter)];
+                l_p[ctrb_iter] = t_col_arr_p[ctrb_iter];
             }
         }
-        l_p[(int) (l_num)] = colid;
+        l_p[l_num] = colid;
         l_num++;
 
         select_td_cols(td_knum, l_p);
@@ -293,21 +293,21 @@ public abstract class view_available_cols extends view_parameter_calcs {
         for (int ctrb_iter = 0;
                 ctrb_iter < l_num;
                 ctrb_iter++) {
-            if ((v_col_arr_p[(int) ((int) (ctrb_iter))] == colid)) {
+            if ((v_col_arr_p[ctrb_iter] == colid)) {
                     /* found it - you go from a to b and skip that one */
 
-                l_p = new int[(int) ((int) (v_col_arr_p.length - 1))];
+                l_p = new int[v_col_arr_p.length - 1];
 
                 int dest_iter = 0;
 
                 for (int b_iter = 0;
                         b_iter < ctrb_iter; b_iter++) {
-                    l_p[(int) (dest_iter)] = v_col_arr_p[(int) (b_iter)];
+                    l_p[dest_iter] = v_col_arr_p[b_iter];
 
                     dest_iter++;
                 }
                 for (int b_iter = ctrb_iter; b_iter < l_num - 1; b_iter++) {
-                    l_p[(int) (dest_iter)] = v_col_arr_p[(int) (b_iter + 1)];
+                    l_p[dest_iter] = v_col_arr_p[b_iter + 1];
 
                     dest_iter++;
                 }
@@ -343,21 +343,21 @@ public abstract class view_available_cols extends view_parameter_calcs {
         for (int ctrb_iter = 0;
                 ctrb_iter < l_num;
                 ctrb_iter++) {
-            if ((t_col_arr_p[(int) ((int) (ctrb_iter))] == colid)) {
+            if ((t_col_arr_p[ctrb_iter] == colid)) {
                     /* found it - you go from a to b and skip that one */
 
-                l_p = new int[(int) ((int) (t_col_arr_p.length - 1))];
+                l_p = new int[t_col_arr_p.length - 1];
 
                 int dest_iter = 0;
 
                 for (int b_iter = 0;
                         b_iter < ctrb_iter; b_iter++) {
-                    l_p[(int) (dest_iter)] = t_col_arr_p[(int) (b_iter)];
+                    l_p[dest_iter] = t_col_arr_p[b_iter];
 
                     dest_iter++;
                 }
                 for (int b_iter = ctrb_iter; b_iter < l_num - 1; b_iter++) {
-                    l_p[(int) (dest_iter)] = t_col_arr_p[(int) (b_iter + 1)];
+                    l_p[dest_iter] = t_col_arr_p[b_iter + 1];
 
                     dest_iter++;
                 }
@@ -377,7 +377,7 @@ public abstract class view_available_cols extends view_parameter_calcs {
         if ((selected_colids != null)) {
             for (int ctrb_iter = 0;
                     ctrb_iter < selected_colids.length; ctrb_iter++) {
-                if ((selected_colids[(int) ((int) (ctrb_iter))] == colid)) {
+                if ((selected_colids[ctrb_iter] == colid)) {
                     return true;
                 }
             }
@@ -408,7 +408,7 @@ public abstract class view_available_cols extends view_parameter_calcs {
             for (int x_iter = 0;
                     x_iter < view_col_num; x_iter++) {
                 // A duplicate returns silently before either hook runs.
-                if ((avail_vc_colids[(int) ((int) (x_iter))] == colid)) {
+                if ((avail_vc_colids[x_iter] == colid)) {
                     /* already present */
 
                     return;
@@ -426,14 +426,14 @@ public abstract class view_available_cols extends view_parameter_calcs {
         if ((old_p == null) || ((old_p).length == 0)) {
             new_p = new int[1];
         } else {
-            new_p = new int[(int) ((int) (old_num + 1))];
+            new_p = new int[old_num + 1];
 
             for (int x_iter = 0;
                     x_iter < old_p.length; x_iter++) {
-                new_p[(int) (x_iter)] = old_p[(int) (x_iter)];
+                new_p[x_iter] = old_p[x_iter];
             }
         }
-        new_p[(int) (old_num)] = colid;
+        new_p[old_num] = colid;
         view_col_num = old_num + 1;
 
         avail_vc_colids = new_p;
@@ -453,7 +453,7 @@ public abstract class view_available_cols extends view_parameter_calcs {
         int v_col_arr_iter;
 
         for (v_col_arr_iter = 0;
-                v_col_arr_iter < avail_vc_colids.length && avail_vc_colids[(int) ((int) (v_col_arr_iter))] != colid; v_col_arr_iter++) {
+                v_col_arr_iter < avail_vc_colids.length && avail_vc_colids[v_col_arr_iter] != colid; v_col_arr_iter++) {
         }
 
         if ((v_col_arr_iter == avail_vc_colids.length)) {
@@ -466,20 +466,20 @@ public abstract class view_available_cols extends view_parameter_calcs {
         if ((avail_vc_colids.length == 1)) {
             l_p = null;
         } else {
-            l_p = new int[(int) ((int) (avail_vc_colids.length - 1))];
+            l_p = new int[avail_vc_colids.length - 1];
 
             /* Go until just before piece you are removing */
 
             for (int ctrb_iter = 0;
                     ctrb_iter < v_col_arr_iter; ctrb_iter++) {
-                l_p[(int) (ctrb_iter)] = avail_vc_colids[(int) (ctrb_iter)];
+                l_p[ctrb_iter] = avail_vc_colids[ctrb_iter];
             }
 
             /* Go from just after piece you are removing to end */
 
             for (int ctrb_iter = v_col_arr_iter;
                     ctrb_iter < avail_vc_colids.length - 1; ctrb_iter++) {
-                l_p[(int) (ctrb_iter)] = avail_vc_colids[(int) (ctrb_iter + 1)];
+                l_p[ctrb_iter] = avail_vc_colids[ctrb_iter + 1];
             }
         }
 
@@ -516,8 +516,8 @@ public abstract class view_available_cols extends view_parameter_calcs {
         for (int ctrb_iter = 0;
                 ctrb_iter < av_cols.length;
                 ctrb_iter++) {
-            if (nam.equals(colname(av_cols[(int) ((int) (ctrb_iter))]))) {
-                return av_cols[(int) ((int) (ctrb_iter))];
+            if (nam.equals(colname(av_cols[ctrb_iter]))) {
+                return av_cols[ctrb_iter];
             }
         }
         return 0;
