@@ -459,7 +459,7 @@ public class col_base extends col {
     new_copy.num_rows = num_rows;
     new_copy.dtype = dtype;
     new_copy.flags = flags;
-    new_copy.column = (col_vector) this.column.copy();
+    new_copy.column = this.column.copy();
     new_copy.format = this.format;
     return new_copy;
   }

@@ -183,7 +183,7 @@ public class ind_col extends mem_col implements Cloneable
     public int
     max()
     {
-        return((int)ind_max(defcol));
+        return(ind_max(defcol));
     }
 
     /**
@@ -535,7 +535,7 @@ public class ind_col extends mem_col implements Cloneable
     public Object
     sum (int base_row, int end_row, byte dest_type)
     {
-        return (Object) ind_sum(defcol, base_row, end_row, dest_type);
+        return ind_sum(defcol, base_row, end_row, dest_type);
     }
 
 

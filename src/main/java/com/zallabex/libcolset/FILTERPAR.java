@@ -80,7 +80,7 @@ public class FILTERPAR {
 		
 		new_filterp.filter_type = CSFILTER_TS;
 		
-		new_filterp.tsqvtype = (TSQVType) tsqv_type.copy();
+		new_filterp.tsqvtype = tsqv_type.copy();
 		
 		new_filterp.needs_prompt = needs_prompt;
 		

@@ -110,7 +110,7 @@ public class action_dims extends action{
 					int i, size = a.get_num_elements();
 					setDimsData.vDims = new String[size];
 					for(i = 0; i < size; i++){
-						o = ((arr)a).get_element(i);
+						o = a.get_element(i);
 						setDimsData.vDims[i] = (String)o;
 					}
 				}			
@@ -124,7 +124,7 @@ public class action_dims extends action{
 					int i, size = a.get_num_elements();
 					setDimsData.hDims = new String[size];
 					for(i = 0; i < size; i++){
-						o = ((arr)a).get_element(i);
+						o = a.get_element(i);
 						setDimsData.hDims[i] = (String)o;
 					}
 				}			
@@ -138,7 +138,7 @@ public class action_dims extends action{
 					int i, size = a.get_num_elements();
 					setDimsData.columns = new String[size];
 					for(i = 0; i < size; i++){
-						o = ((arr)a).get_element(i);
+						o = a.get_element(i);
 						setDimsData.columns[i] = (String)o;
 					}
 				}			

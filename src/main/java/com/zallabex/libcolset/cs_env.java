@@ -51,7 +51,7 @@ public class cs_env {
  {
   for( int i=0;i<viewEntries.size();i++ )
   {
-   ViewEntry entry = (ViewEntry)viewEntries.elementAt(i);
+   ViewEntry entry = viewEntries.elementAt(i);
    view matchview = entry.view;
    if(matchview != null)
    {
@@ -83,7 +83,7 @@ public class cs_env {
  {
   for( int i=0;i<viewEntries.size();i++ )
   {
-   ViewEntry entry = (ViewEntry )viewEntries.elementAt(i);
+   ViewEntry entry = viewEntries.elementAt(i);
    if((entry==null)||(entry.view!=viewp))
     continue;
    viewEntries.removeElementAt(i);
@@ -96,7 +96,7 @@ public class cs_env {
   int count = 0;
   for( int i=0;i<viewEntries.size();i++ )
   {
-   ViewEntry entry = (ViewEntry )viewEntries.elementAt(i);
+   ViewEntry entry = viewEntries.elementAt(i);
    if(entry.type != viewType)
     continue;
    count ++;
@@ -109,7 +109,7 @@ public class cs_env {
   int count = 0;
   for( int i=0;i<viewEntries.size();i++ )
   {
-   ViewEntry entry = (ViewEntry )viewEntries.elementAt(i);
+   ViewEntry entry = viewEntries.elementAt(i);
    if(entry.type != viewType)
     continue;
    if(count==idx)
@@ -123,7 +123,7 @@ public class cs_env {
  {
   for( int i=0;i<viewEntries.size();i++ )
   {
-   ViewEntry entry = (ViewEntry )viewEntries.elementAt(i);
+   ViewEntry entry = viewEntries.elementAt(i);
    if( entry.view.viewid() != view_id ) continue;
    return( entry.view );
   }

@@ -329,14 +329,14 @@ Object clone() {
     if (widgets == null)
     	column_param.widgets = null;
     else
-    	column_param.widgets = (String[]) widgets.clone();
+    	column_param.widgets = widgets.clone();
 
     column_param.num_cols = num_cols;
     column_param.num_rows = num_rows;
     if (palinfos == null)
 	column_param.palinfos = null;
     else
-	column_param.palinfos = (palinfo[]) palinfos.clone();
+	column_param.palinfos = palinfos.clone();
 		column_param.flat_desc = flat_desc;
     return column_param;
 }

@@ -492,7 +492,7 @@ public class csclient extends colset {
 		}
 		set_aux_set(ds_return[ds_return.length - 1]);
 
-		mvals = (int[]) idx_subset_list_.clone();
+		mvals = idx_subset_list_.clone();
 
 		// replace a single negative group marker with the actual group number
 		if (idx_subset_list_[0] < 0 && idx_subset_list_.length == 1) {

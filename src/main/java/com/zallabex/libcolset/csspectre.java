@@ -258,7 +258,7 @@ public class csspectre {
 		ex0 = g.call("and", l);
 	}
 	elem_obj.set_attr_value("expression", ex0.toString());
-	elem_obj.set_attr_value("engine", (int)1);
+	elem_obj.set_attr_value("engine", 1);
 	arr akeys = new arr(nk);
 	arr aval = new arr(nk);
 	for (int ii = 0; ii < nk && ii < cs.get_num_v_dims(); ii++) {

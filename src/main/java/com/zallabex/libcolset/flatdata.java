@@ -59,7 +59,7 @@ public class flatdata {
      * Only forwards to raw_data.
      */
     public Object row_data(int column, int row) {
-        return(raw_data((int)column,(int) row));
+        return(raw_data(column,row));
     }
 
     public Object raw_data(int column, int row) {
@@ -86,7 +86,7 @@ public class flatdata {
     }
 
     public String row_string(int column, int row) {
-        Object val = row_data(column, (int)row);
+        Object val = row_data(column, row);
         if(val==null) {
             return(null);
         }

@@ -1748,7 +1748,7 @@ private boolean close_all;
    String master_model_name = (String) models.get_element(0);	// Model fork name.
 
    if (master_model_name == null) return null;
-   obj master_model_obj = (obj) of.get_obj(1447642455, master_model_name);
+   obj master_model_obj = of.get_obj(1447642455, master_model_name);
    if (master_model_obj != null)
     master_view = clientfile.cs_open_view_obj(dienvp, master_model_obj, 1, null);
   } else {

@@ -830,7 +830,7 @@ public class new_marker
         }
         
         ViewsAndExternals retval =
-                new ViewsAndExternals((view[]) retlist.toArray(new view[0]),extnfo);
+                new ViewsAndExternals(retlist.toArray(new view[0]),extnfo);
         return retval;
     }
     

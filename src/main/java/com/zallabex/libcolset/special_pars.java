@@ -130,10 +130,10 @@ public class special_pars implements Cloneable {
      special_pars pp;
 	 pp = new special_pars();
 
-    obj	formato = (obj)o.get_attr_obj_value("Format");
-    obj	csobj = (obj)o.get_attr_obj_value("Colset");
+    obj	formato = o.get_attr_obj_value("Format");
+    obj	csobj = o.get_attr_obj_value("Colset");
 	
-	  String s = (String)o.get_attr_string_value("Split_Window");
+	  String s = o.get_attr_string_value("Split_Window");
 	  pp.is_split_parent = (s!=null && s.equalsIgnoreCase("Parent"));
 
 		obj winobj = o.get_attr_obj_value("Window_Info");
@@ -149,13 +149,13 @@ public class special_pars implements Cloneable {
 					((Integer)rarray.get_element(2)).intValue()-((Integer)rarray.get_element(0)).intValue());
 				pp.window_extent = r;
 			}
-			String s2 = (String)winobj.get_attr_string_value("Window_Style");
+			String s2 = winobj.get_attr_string_value("Window_Style");
 			if(s2!=null)
 				if(s2.equalsIgnoreCase("Minimized"))
 					pp.win_style=WIN_MINIMIZED;
 				else if(s2.equalsIgnoreCase("Maximized"))
 					pp.win_style=WIN_MAXIMIZED;
-			s2 = (String)winobj.get_attr_string_value("Window_Name");
+			s2 = winobj.get_attr_string_value("Window_Name");
 			if(s2!=null)
 				pp.title = s2;
 		}
@@ -165,20 +165,20 @@ public class special_pars implements Cloneable {
 		pp.dependent_bool=o.get_attr_boolean_value("Dependent_bool");
 		if(pp.dependent_bool==false) {
 			if(o.attr_exists("Colset",-3))
-				pp.cs_paramp = new cs_param(db,(obj)o.get_attr_obj_value("Colset"),v);
+				pp.cs_paramp = new cs_param(db,o.get_attr_obj_value("Colset"),v);
 		}
 		else
 			pp.depp = dep_placement.parse(o,pp.window_extent);
 
 		if(formato!=null) {
 			String	wtypes;
-			wtypes = (String)formato.get_attr_string_value("Window_type");
+			wtypes = formato.get_attr_string_value("Window_type");
 			pp.win_type = parse_win_type(wtypes);
 
 			if(formato.attr_exists("Tabular",-3))
-				pp.tabpar = tab_param.read((obj)formato.get_attr_obj_value("Tabular"));
+				pp.tabpar = tab_param.read(formato.get_attr_obj_value("Tabular"));
 			if(formato.attr_exists("Report",-3))
-				pp.reportpar = Report_param.parse((obj)formato.get_attr_obj_value("Report"),v);
+				pp.reportpar = Report_param.parse(formato.get_attr_obj_value("Report"),v);
 			if(formato.attr_exists("Graph",-3)) {
 				parse_graph_param(db,v,formato,pp,parse_colset_dimension(v,csobj));
 			}
@@ -193,7 +193,7 @@ public class special_pars implements Cloneable {
 		// Each dependent is parsed by this same method, so dependents may carry their own
 		// dependents.
 		if(o.attr_exists("Dependent_Windows",-4)) {
-			arr wa = (arr)o.get_attr_array_value("Dependent_Windows");
+			arr wa = o.get_attr_array_value("Dependent_Windows");
 			int numd = wa.get_num_elements();
 			pp.dependents=new special_pars[numd];
 			for(int i=0;i<numd;i++) {
@@ -232,7 +232,7 @@ public class special_pars implements Cloneable {
         String dname =(String) csobj.get_attr_value("Dimension_Name");
 		if(dname == null) return(0);
 		try {
-			return((int)v.parse_key(dname));
+			return(v.parse_key(dname));
    		} catch(errobj_exception erro) { return(0); }
   }
 

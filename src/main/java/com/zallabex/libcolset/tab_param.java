@@ -24,7 +24,7 @@ public class tab_param {
        if(o==null) return(null);
        pp = new tab_param();
        pp.num_row_labels = o.get_attr_int_value("Num_row_labels");
-	   arr nc = (arr)o.get_attr_array_value("Num_Cname_lines");
+	   arr nc = o.get_attr_array_value("Num_Cname_lines");
 	   if(nc!=null) {
 		   int	n = nc.get_num_elements();
 		   pp.cname_lines = new int[n];

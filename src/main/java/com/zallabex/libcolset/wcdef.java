@@ -40,7 +40,7 @@ public class wcdef {
 
 	public wcdef(wcdef cd) {
 		this(cd.colid,cd.key_nums,cd.key_idxs);
-		if(cd.key_values!=null) key_values = (String[]) cd.key_values.clone();
+		if(cd.key_values!=null) key_values = cd.key_values.clone();
 	}
 
 	public	wcdef	copy()

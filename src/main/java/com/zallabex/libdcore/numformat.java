@@ -348,7 +348,7 @@ public class numformat
             return "";
         }
 
-        CurrencyInfo info = (CurrencyInfo)currencies.elementAt(index);
+        CurrencyInfo info = currencies.elementAt(index);
         return info.currencyName;
     }
 
@@ -361,7 +361,7 @@ public class numformat
             return 0;
         }
 
-        CurrencyInfo info = (CurrencyInfo)currencies.elementAt(index);
+        CurrencyInfo info = currencies.elementAt(index);
         return info.currencyType;
     }
 

@@ -885,7 +885,7 @@ public class period
     /*
      *  build a new period element in the next slot
      */
-    period_element    elemp = (period_element)elems[fmtp.num_elements];
+    period_element    elemp = elems[fmtp.num_elements];
 
     elemp.type = type;
     elemp.digits = 1;

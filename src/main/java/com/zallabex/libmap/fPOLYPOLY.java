@@ -208,8 +208,8 @@ public class fPOLYPOLY {
         }
 
         fPOLY p = new fPOLY(x, y);
-        p.xc = (float) (xc);
-        p.yc = (float) (yc);
+        p.xc = xc;
+        p.yc = yc;
         return p;
     }
 

@@ -254,7 +254,7 @@ public class graph_mapgeocode
         }
         if (col_base.ignorable(value) == true) return Double.NaN;
         Number number = (Number) value;
-        return (double) number.doubleValue();
+        return number.doubleValue();
     }
     
     /**

@@ -87,8 +87,8 @@ public static void float_to_pixel(double x,double y,iPOINT point,fRECT_BOUND fRe
 	else
 		scale = (double)iRect_b.height/fRect_b.height;
 	
-	point.x = (int)(scale*TMP_MAP_SCALE*(dx)+(int)iRect_b.center_x);
-	point.y = (int)(-scale*TMP_MAP_SCALE*(dy)+(int)iRect_b.center_y);
+	point.x = (int)(scale*TMP_MAP_SCALE*(dx)+iRect_b.center_x);
+	point.y = (int)(-scale*TMP_MAP_SCALE*(dy)+iRect_b.center_y);
 
 }
 

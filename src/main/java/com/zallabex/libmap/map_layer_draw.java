@@ -67,10 +67,10 @@ public class map_layer_draw
 			// Shrink to about one million pixels and retry. For example, 800 x 5000 becomes 800 x
 			// 1250; if both sides exceed 1000, use 1000 x 1000.
 			if (image_size.width  <= 1000 )
-				image_size.height = (int) Math.min(image_size.height, 1000000 / image_size.width);
+				image_size.height = Math.min(image_size.height, 1000000 / image_size.width);
 			else	
 				if (image_size.height  <= 1000 )
-					image_size.width = (int) Math.min(image_size.width, 1000000 / image_size.height);
+					image_size.width = Math.min(image_size.width, 1000000 / image_size.height);
 				else
 				{
 					image_size.width = 1000;

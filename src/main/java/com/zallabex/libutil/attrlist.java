@@ -12,7 +12,7 @@ public class attrlist
 
 	public void add_value(String attrname, String value)
 	{
-		Vector<String> values = (Vector<String>)table.get(attrname);
+		Vector<String> values = table.get(attrname);
 		if (values == null)
 		{
 			values = new Vector<String>();
@@ -26,7 +26,7 @@ public class attrlist
 	 */
 	public void set_value(String attrname, String value)
 	{
-		Vector<String> values = (Vector<String>)table.get(attrname);
+		Vector<String> values = table.get(attrname);
 		if (values == null)
 		{
 			values = new Vector<String>();
@@ -39,7 +39,7 @@ public class attrlist
 	
 	public void set_value_array(String attrname, String[] value_array)
 	{
-		Vector<String> values = (Vector<String>)table.get(attrname);
+		Vector<String> values = table.get(attrname);
 		if (values == null)
 		{
 			values = new Vector<String>();

@@ -378,7 +378,7 @@ public class dates
 		
 		for (i = 0; i < fmt.num_els(); i++)
 		{
-			date_el el = (date_el) fmt.get_el(i);
+			date_el el = fmt.get_el(i);
 			switch(el.what)
 		    	{
 		    	case DEL_YEAR:

@@ -120,9 +120,9 @@ public class param {
         if (csetp == null) {
             // Without a colset, pid indexes the whole widget list, and List.get throws when pid is
             // out of range. With a colset, pid is an index into the colset's own widgets.
-            wp = (IWidget) wsetp.GetWidgets().get(pid);
+            wp = wsetp.GetWidgets().get(pid);
         } else {
-            wp = (IWidget) wsetp.FindWidget(csetp.widget(pid));
+            wp = wsetp.FindWidget(csetp.widget(pid));
         }
 
         return wp;
@@ -167,7 +167,7 @@ public class param {
         // When all values are selected and the population has two entries, index 0 is the "all"
         // entry and index 1 is the only real value, so that value is returned.
         if (wp.AllValuesSelected() && wp.GetPopulation().size() == 2) {
-            return ((IWidgetValue) wp.GetPopulation().get(1)).GetCalcValue();
+            return wp.GetPopulation().get(1).GetCalcValue();
         } else {
             while (i.hasNext()) {
                 // There should be only one...
@@ -197,7 +197,7 @@ public class param {
         // This uses the same all-selected rule as value. It returns the toString text rather than
         // the calc value, and the check runs before the activated set is read.
         if (wp.AllValuesSelected() && wp.GetPopulation().size() == 2) {
-            return ((IWidgetValue) wp.GetPopulation().get(1)).toString();
+            return wp.GetPopulation().get(1).toString();
         }
 
         Set wvlp = wp.GetActivatedValues();
@@ -230,7 +230,7 @@ public class param {
             if (pid < 0 || pid >= csetp.num_widgets())
                 wp = null;
             else
-                wp = (IWidget) pmenvp.wsetp.FindWidget(csetp.widget(pid));
+                wp = pmenvp.wsetp.FindWidget(csetp.widget(pid));
         } else {
             List widgets;
 
@@ -287,7 +287,7 @@ public class param {
             if (pid < 0 || pid >= csetp.num_widgets())
                 wp = null;
             else
-                wp = (IWidget) pmenvp.wsetp.FindWidget(csetp.widget(pid));
+                wp = pmenvp.wsetp.FindWidget(csetp.widget(pid));
         } else {
             List widgets;
 
@@ -375,7 +375,7 @@ public class param {
             }
         } else if (wp.AllValuesSelected() && wp.GetPopulation().size() == 2) {
             // 0 is all
-            v = ((IWidgetValue) wp.GetPopulation().get(1)).toString();
+            v = wp.GetPopulation().get(1).toString();
 
         } else {
             i = calCValues.iterator();

@@ -147,7 +147,7 @@ public class schtime
                     ? attributes.copy()
                     : new gen_date_obj();
 
-           int monthsTmp = (int) out.month + numMonths;
+           int monthsTmp = out.month + numMonths;
            while(monthsTmp < 0)
            {
               monthsTmp += 12 ;
@@ -158,7 +158,7 @@ public class schtime
               monthsTmp -= 12 ;
               out.year++ ;
            }
-           out.month = (int) monthsTmp;
+           out.month = monthsTmp;
            int dysInMonthCur = daysInMonth(out.year, out.month) ;
            if(out.day >= dysInMonthCur)
               out.day = dysInMonthCur -1;

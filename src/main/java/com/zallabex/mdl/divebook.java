@@ -421,7 +421,7 @@ public int set_divebook_buffer(divebook_buffer buffer)
 				topic = this.areas[menuItemDef.id].topics[menuItemDef.order];
 				
 				if ((menuItemDef.hint != null) && topic.type == DI_LINK) {
-					topic.data.set_attr_value("Link_Filename", (String)menuItemDef.hint); }}
+					topic.data.set_attr_value("Link_Filename", menuItemDef.hint); }}
 			
 			topic.name = menuItemDef.title;
 			area.topics[j] = topic; }}
@@ -440,7 +440,7 @@ private divebook_topic makeLinkTopic(String hint)
 	obj data = new obj();
 	
 	data.set_attr_value("Data_Type", DI_LINK);
-	data.set_attr_value("Link_Filename", (String)hint);
+	data.set_attr_value("Link_Filename", hint);
 
 	topic.data = data;
 	topic.type = DI_LINK;

@@ -87,7 +87,7 @@ public class obj {
         int i;
 
             for (i = 0; i < attr_names.size(); i++) {
-                if (attr_name.equalsIgnoreCase( (String) attr_names.elementAt(i))) {
+                if (attr_name.equalsIgnoreCase( attr_names.elementAt(i))) {
                     attr_values.setElementAt(attr_value, i);
                     return;
                 }
@@ -146,7 +146,7 @@ public class obj {
     public void delete_attr(String attr_name) throws NoSuchElementException {
         try {
             for (int i = 0; i < attr_names.size(); i++) {
-                if (attr_name.equalsIgnoreCase( (String) attr_names.elementAt(i))) {
+                if (attr_name.equalsIgnoreCase( attr_names.elementAt(i))) {
                     attr_names.removeElementAt(i);
                     attr_values.removeElementAt(i);
                     return;
@@ -165,7 +165,7 @@ public class obj {
 
     public String get_attr_name(int ndx) throws IndexOutOfBoundsException {
         try {
-            return (String) attr_names.elementAt(ndx);
+            return attr_names.elementAt(ndx);
         } catch (ArrayIndexOutOfBoundsException e) {
             throw new IndexOutOfBoundsException();
         }
@@ -175,7 +175,7 @@ public class obj {
         int i;
 
             for (i = 0; i < attr_names.size(); i++) {
-                if (attr_name.equalsIgnoreCase( (String) attr_names.elementAt(i))) {
+                if (attr_name.equalsIgnoreCase( attr_names.elementAt(i))) {
                     return true;
                 }
             }
@@ -199,7 +199,7 @@ public class obj {
             // Only the first case-insensitive match is examined. A value of any other class, such
             // as Float, raises an Error.
             for (i = 0; i < attr_names.size(); i++) {
-                if (attr_name.equalsIgnoreCase( (String) attr_names.elementAt(i))) {
+                if (attr_name.equalsIgnoreCase( attr_names.elementAt(i))) {
                     attr_value = attr_values.elementAt(i);
                     if (attr_value instanceof String) {
                         return 8;
@@ -223,7 +223,7 @@ public class obj {
 
     public Object get_attr_value(String attr_name) {
         for (int i = 0; i < attr_names.size(); i++) {
-            if (attr_name.equalsIgnoreCase( (String) attr_names.elementAt(i))) {
+            if (attr_name.equalsIgnoreCase( attr_names.elementAt(i))) {
                 return attr_values.elementAt(i);
             }
         }
@@ -239,7 +239,7 @@ public class obj {
         // Any string other than "false" in any case counts as true, so "0" and "no" are true.
         // Double values and missing attributes give false.
         for (int i = 0; i < attr_names.size(); i++) {
-            if (attr_name.equalsIgnoreCase( (String) attr_names.elementAt(i))) {
+            if (attr_name.equalsIgnoreCase( attr_names.elementAt(i))) {
                 Object val = attr_values.elementAt(i);
                 if(val instanceof String){
                     return !((String)val).equalsIgnoreCase("false");
@@ -683,7 +683,7 @@ public class obj {
         for (int i = 0; i < size; i++) {
 
             // write key
-            t.print("\t" + (String)attr_names.elementAt(i) + "=");
+            t.print("\t" + attr_names.elementAt(i) + "=");
 
             // write value
             Object o = attr_values.elementAt(i);
@@ -712,7 +712,7 @@ public class obj {
             }else{
                 // A null value also ends here.
                 throw new Error("Unknown attribute type - " +
-                                (String)attr_names.elementAt(i) + " " +
+                                attr_names.elementAt(i) + " " +
                                         (o == null ? "null":o.getClass().toString()));
             }
             // write comma
@@ -906,7 +906,7 @@ public class obj {
             case 3:
             case 11:
               // immutable objects need no cloning
-              ret.set_attr_value(element_name, (Object)element_value);
+              ret.set_attr_value(element_name, element_value);
               break;
             case obj.TYPE_OBJ:
               ret.set_attr_value(element_name, ((obj)element_value).copy());

@@ -41,9 +41,9 @@ public class ofile {
      */
     public int get_charset(){
         // An empty file or a null first entry gives 0, which means the default encoding.
-        if(objects == null || objects.isEmpty() || ((obj)objects.elementAt(0)) == null)
+        if(objects == null || objects.isEmpty() || objects.elementAt(0) == null)
             return 0;
-        return ((obj)objects.elementAt(0)).get_charset();
+        return objects.elementAt(0).get_charset();
     }
 
     /**
@@ -71,7 +71,7 @@ public class ofile {
         if (charset != 0)
             out.print("charset " + charset + ";\n");
         for(int i = 0; i < objects.size(); i++){
-            ((obj)objects.elementAt(i)).write(out, get_encoding(), 0);
+            objects.elementAt(i).write(out, get_encoding(), 0);
         }
     }
 
@@ -88,7 +88,7 @@ public class ofile {
    */
   public obj get_obj_num(int position) {
     if (position >= 0 && position < objects.size()) {
-      return (obj)objects.elementAt(position);
+      return objects.elementAt(position);
     }
     return null;
   }
@@ -115,7 +115,7 @@ public class ofile {
     private obj findObj(int type, String name){
         for(int i=0; i<objects.size(); i++){
 
-            obj o = (obj)objects.elementAt(i);
+            obj o = objects.elementAt(i);
 
           // The type must match exactly and the name case-sensitively, unlike attribute names.
           if(o.type == type && o.name.equals(name))

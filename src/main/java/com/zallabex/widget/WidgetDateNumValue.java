@@ -77,7 +77,7 @@ public class WidgetDateNumValue extends WidgetValue {
 	@Override
 	public int hashCode() {
 		// Uses only dateNum, consistent with equals.
-		return (int)dateNum;
+		return dateNum;
 	}
 	
 	@Override

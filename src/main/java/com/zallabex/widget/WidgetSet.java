@@ -249,7 +249,7 @@ public class WidgetSet
 		{
 			for(int i=0; i<modelViews.size(); i++)
 			{
-				ModelView mv = (ModelView)modelViews.get(i);
+				ModelView mv = modelViews.get(i);
 				if(name.equalsIgnoreCase(mv.modelName))
 				{
 					return mv.view;
