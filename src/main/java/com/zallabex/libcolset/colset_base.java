@@ -1911,12 +1911,12 @@ public abstract class colset_base extends Observable {
     }
 
     public void select_row(int rownumber, boolean on) throws errobj_exception {
-        col coorbj = new mem_col(1, (byte) 3);
-        coorbj.set_value_int(rownumber, 0);
+        col indexes = new mem_col(1, (byte) 3);
+        indexes.set_value_int(rownumber, 0);
         // Row operations: 0 selects, 2 unselects. Column operations use 1 and 3, and 5 clears all
         // rows.
         int opn = on ? 0 : 2;
-        action_select act = new action_select((colset) this, opn, coorbj);
+        action_select act = new action_select((colset) this, opn, indexes);
         process_action(act);
     }
 
@@ -1926,10 +1926,10 @@ public abstract class colset_base extends Observable {
     }
 
     public void select_col_not_indirected(int colnumber, boolean on) throws errobj_exception {
-        col coorbj = new mem_col(1, (byte) 3);
-        coorbj.set_value_int(colnumber, 0);
+        col indexes = new mem_col(1, (byte) 3);
+        indexes.set_value_int(colnumber, 0);
         int opn = on ? 1 : 3;
-        action_select actp = new action_select((colset) this, opn, coorbj);
+        action_select actp = new action_select((colset) this, opn, indexes);
         process_action(actp);
     }
 
