@@ -133,11 +133,11 @@ public abstract class colset_base extends Observable {
         // Spectre views skip key translation completely; for them only the action list below is
         // rewritten.
         if (!par.viewp.db().is_spectre()) {
-            int[] kompnum = new int[1];
-            int[] komp_val = new int[1];
+            int[] knum = new int[1];
+            int[] kval = new int[1];
             int gv;
             try {
-                dwp.get_mval(0, kompnum, komp_val);
+                dwp.get_mval(0, knum, kval);
                 found = true;
             } catch (errobj_exception e) {
                 // 100274 is what get_mval throws when the parent has no mvals. No key is then
@@ -155,8 +155,8 @@ public abstract class colset_base extends Observable {
                 // A positive value is a single key index. It is mapped to the target key through
                 // its display text, so values whose text differs between the two views are not
                 // found.
-                if (komp_val[0] > 0) { // convert finding the kvalues
-                    String kv_display = view_par.kvalue_display(kompnum[0], komp_val[0]);
+                if (kval[0] > 0) { // convert finding the kvalues
+                    String kv_display = view_par.kvalue_display(knum[0], kval[0]);
                     gv = par.viewp.parse_kvalue(par.key_num, kv_display);
                     if (gv <= 0) {
                         // null result to blank window!
@@ -168,10 +168,10 @@ public abstract class colset_base extends Observable {
                 } else { // try convert get group from jump view - via common kvalues
                     // A zero or negative value is a group. It is first converted through keys the
                     // two views share; a result of 0 means that failed.
-                    gv = view_par.create_group_from_group(kompnum[0], komp_val[0], par.viewp, par.key_num);
+                    gv = view_par.create_group_from_group(knum[0], kval[0], par.viewp, par.key_num);
                     if (gv == 0) { // try convert get group from jump view - via kvalue names
 
-                        col groupcol = view_par.db().grp_members(kompnum[0], komp_val[0]);
+                        col groupcol = view_par.db().grp_members(knum[0], kval[0]);
                         col newcol;
                         if (groupcol != null && groupcol.num_rows() != 0) {
                             int indx = 0;
@@ -180,8 +180,8 @@ public abstract class colset_base extends Observable {
                             // 3 rows.
                             newcol = new mem_col(groupcol.num_rows(), (byte) 3);
                             for (int i = 0; i < groupcol.num_rows(); i++) {
-                                komp_val[0] = groupcol.ivalue(i);
-                                String kv_display2 = view_par.kvalue_display(kompnum[0], komp_val[0]);
+                                kval[0] = groupcol.ivalue(i);
+                                String kv_display2 = view_par.kvalue_display(knum[0], kval[0]);
                                 int newgrpmember = par.viewp.parse_kvalue(par.key_num, kv_display2);
                                 if (newgrpmember > 0) {
                                     newcol.set_value_int(newgrpmember, indx);
