@@ -1679,7 +1679,7 @@ public abstract class colset_base extends Observable {
                is_focussed_on_rows() ? Messages.getString("subtotals") : Messages.getString("totals");
     }
 
-    public String column_total_string(int collectionIndex, boolean dimish, numformat fmtp) throws errobj_exception {
+    public String column_total_string(int collectionIndex, boolean overall_total, numformat fmtp) throws errobj_exception {
 
         if (type == FLATDATA)
             return csflat.column_total_string((colset) this, collectionIndex); // numformat fmtp ignored
@@ -1699,7 +1699,7 @@ public abstract class colset_base extends Observable {
         if (fmtp == null && is_spectre_colset()) {
             if (!view.colid_sum_total(colid)) {
                 String val;
-                if (!focusedOnRows || !dimish)
+                if (!focusedOnRows || !overall_total)
                     val = csspectre.column_total_string(this, collectionIndex);
                 else
                     val = csspectre.column_overall_total_string_with_focus(this, collectionIndex);
@@ -1712,9 +1712,9 @@ public abstract class colset_base extends Observable {
 
         double dval;
 
-        // dimish selects the overall total. Otherwise col_subtotal is used, which is the focused
+        // overall_total selects the overall total. Otherwise col_subtotal is used, which is the focused
         // subtotal when rows are focused.
-        if (dimish) {
+        if (overall_total) {
             dval = col_total(collectionIndex);
         } else {
             dval = col_subtotal(collectionIndex);
