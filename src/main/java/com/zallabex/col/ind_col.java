@@ -621,8 +621,7 @@ public class ind_col extends mem_col implements Cloneable
     public col
     cvt(byte col_type)
     {
-        col retc = ind_cvt(defcol, col_type) ;
-        return retc;
+        return ind_cvt(defcol, col_type) ;
     }
 
     @Override

@@ -92,8 +92,7 @@ public abstract class action {
   String to_text()throws errobj_exception{
     ofile of = new ofile();
     obj o = write(of);
-    String s = o.toString();
-    return s;
+    return o.toString();
   }
   
   @Override

@@ -604,8 +604,7 @@ public class marker implements marker_interface {
 				return null;
 			}
 
-			obj dive_obj = (obj) all_dives.get_element(dive_map[dive]);
-			return dive_obj;
+			return (obj) all_dives.get_element(dive_map[dive]);
 		}
 
 		return null;

@@ -70,8 +70,7 @@ private boolean close_all;
  }
  
  public static boolean read_closeall(obj config) {
-	 boolean close_all = config.get_attr_boolean_value("Close_Views");
-	 return close_all;
+	 return config.get_attr_boolean_value("Close_Views");
  }
  
  @Override

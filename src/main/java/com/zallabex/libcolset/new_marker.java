@@ -476,8 +476,7 @@ public class new_marker
      */
     public static double C2I(double centiDouble)
     {
-        double retval = centiDouble / 2.54;
-        return retval;
+        return centiDouble / 2.54;
     }
     
     /**
@@ -485,8 +484,7 @@ public class new_marker
      */
     public static double I2C(double inches)
     {
-        double retval = inches * 2.54;
-        return retval;
+        return inches * 2.54;
     }
     
     /**
@@ -829,9 +827,8 @@ public class new_marker
             }
         }
         
-        ViewsAndExternals retval =
+        return
                 new ViewsAndExternals(retlist.toArray(new view[0]),extnfo);
-        return retval;
     }
     
     

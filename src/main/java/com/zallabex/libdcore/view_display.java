@@ -27,8 +27,7 @@ abstract public class view_display extends view_infodims
 		vc cp = (colid >= 1 ? find_colid(colid) : null);
 		if (cp == null) return "";
 		
-		String answer = cp.display(db().key_type(kn), value);
-		return answer;
+		return cp.display(db().key_type(kn), value);
 	}
 	
 	public Object kvalue_object(int kn, int ki)
@@ -68,12 +67,11 @@ abstract public class view_display extends view_infodims
 		if (value == null) return null;
 		int dtype = dbp.info_type(in);
 		
-		String answer =
+		return
 			(colid >= 1 ?
 				find_colid(colid).display(dtype, value) :
 				(dtype == 8 ? value.toString(): ttypes.rdisplay(value, dtype))
 			);
-		return answer;
 	}
 	
   public String DateDisplay(int colid, int datevalue)
@@ -81,8 +79,7 @@ abstract public class view_display extends view_infodims
     vc cp = find_colid(colid);
     if (cp == null)
     	return "";
-    String sval = cp.display(3, datevalue);
-    return sval;
+    return cp.display(3, datevalue);
   }
     
   public String DateFormat(int colid)

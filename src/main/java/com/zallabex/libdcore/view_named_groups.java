@@ -152,8 +152,7 @@ abstract public class view_named_groups extends view_categories
     if (vi == -1)
     	vi = cp.num_rows()-1;
     
-    String answer = kvalue_display(dim,cp.ivalue(vi));
-    return answer;
+    return kvalue_display(dim,cp.ivalue(vi));
   }
 
   public boolean value_group(int ngi)

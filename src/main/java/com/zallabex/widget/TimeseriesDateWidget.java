@@ -165,8 +165,7 @@ public class TimeseriesDateWidget extends TimeseriesWidget implements IWidget {
 			return null;
         try {
             int colid=theView.find_key_colid(dateKeyId);
-            String format = theView.DateFormat(colid);
-            return format;
+            return theView.DateFormat(colid);
         } catch (errobj_exception eo) {
             return null;
         }

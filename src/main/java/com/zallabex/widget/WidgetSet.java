@@ -626,8 +626,7 @@ public class WidgetSet
 	
 	public WidgetSetParam MakeParam()
 	{
-		WidgetSetParam param = new WidgetSetParam(this);
-		return param;
+		return new WidgetSetParam(this);
 	
 	}
 	

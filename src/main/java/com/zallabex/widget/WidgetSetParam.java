@@ -33,8 +33,7 @@ public class WidgetSetParam
 		if(mobj.attr_exists("Widget_Set_File"))
 		{
 			String wsFile = mobj.get_attr_string_value("Widget_Set_File");
-			WidgetSetParam modelWidgetParam = WidgetSetParam.FromWidgetSetFile(env, wsFile);
-			return modelWidgetParam;
+			return WidgetSetParam.FromWidgetSetFile(env, wsFile);
 		}
 		else if(mobj.attr_exists("Widget_Set"))
 		{
