@@ -221,7 +221,7 @@ import java.util.Vector;
 			/*
 				* Writes the elements in Open Models Format, followed by the closing brace.
 				*/
-			void writeElements(PrintWriter out, String encoding, int costIndent)
+			void writeElements(PrintWriter out, String encoding, int flags)
 			throws IOException
 			{
 				// The caller writes the opening brace. This writes each element after a tab,
@@ -234,7 +234,7 @@ import java.util.Vector;
 					out.print("\t");
 					if (e instanceof String) {
 						out.print("\"");
-						obj.writeEscaped(out, (String)e, encoding, costIndent);
+						obj.writeEscaped(out, (String)e, encoding, flags);
 						out.print("\"");
 					}
 					else if (e instanceof Integer) {
@@ -246,12 +246,12 @@ import java.util.Vector;
 					else if (e instanceof obj) {
 						out.println("{");
 						obj mobj = (obj)e;
-						mobj.writeBody(out, encoding, costIndent);
+						mobj.writeBody(out, encoding, flags);
 					}
 					else if (e instanceof arr) {
 						out.println("{");
 						arr marr = (arr)e;
-						marr.writeElements(out, encoding, costIndent);
+						marr.writeElements(out, encoding, flags);
 					}
 					else
 					throw new Error("Unknown attribute type");
