@@ -270,7 +270,7 @@ import java.util.Vector;
 				try { 
 					PrintWriter dataOut = new PrintWriter(stringOut); 
 					// The result starts with the first element and has no opening brace.
-					writeElements(dataOut, null, 16); 
+					writeElements(dataOut, null, obj.OWEX_HIBIT); 
 				} catch (IOException e) {
 					return "[ I/O Error " + e + "]";
 				}
