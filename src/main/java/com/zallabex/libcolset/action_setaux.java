@@ -434,7 +434,7 @@ public class action_setaux extends action {
 	}
 
 	@Override
-	boolean isMergeable(boolean enterobj_exceptionMode) {
+	boolean isMergeable(boolean post_selects) {
 		return true;
 	}
 
