@@ -243,7 +243,7 @@ public class dates
 		// count. "YYYY/MM/DD" gives year 4, '/', month 2, '/', day 2.
 		date_format format;
 		int digits, index;
-		int ding = 0;
+		int done = 0;
 		char punct = '\0';
 		int type, lastwhat = 0xFF;
 
@@ -254,7 +254,7 @@ public class dates
 		digits = 0;
 		index = 0;
 		type = 0xFF;
-		while(ding == 0)
+		while(done == 0)
 		{
 			if (lastwhat != 0)
 		    	{
@@ -301,7 +301,7 @@ public class dates
 
 		    	/* 0 is string termination */
 			case 0:
-			ding = 1;
+			done = 1;
 			break;
 			
 			/* case 0xFF ignore */
@@ -311,7 +311,7 @@ public class dates
 			default:
 			throw new errobj_exception(100099);
 		    	}
-			if (ding == 0)
+			if (done == 0)
 			{
 				if (index == format_str.length())
 					punct = '\0';
