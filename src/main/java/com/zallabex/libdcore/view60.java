@@ -192,12 +192,12 @@ public class view60 {
 			
 			// maintain mapping - field (index) to category number
 			
-			int few = dbp.info_end() + 1 ;
+			int num_flds = dbp.info_end() + 1 ;
 			// One entry per field index from 0 through info_end; for example, info_end 9 gives 10
 			// entries. -1 marks a field in no category.
-			v60.fld_cats = new int[few] ;
+			v60.fld_cats = new int[num_flds] ;
 			
-			for (int fld = 0; fld < few; fld++)  {
+			for (int fld = 0; fld < num_flds; fld++)  {
 				v60.fld_cats[fld] = -1 ;
 			}
 			
