@@ -87,9 +87,9 @@ public class StandardWidget extends DimensionWidget {
 
 		// Added before its count is known. SetValuesCount fills the count later, and never does
 		// when values are skipped.
-		WidgetAllValuesValue viewCount = new WidgetAllValuesValue(); 
+		WidgetAllValuesValue allValuesValue = new WidgetAllValuesValue(); 
 		if (popOrder.GetAllValues())
-			acc.add(viewCount);
+			acc.add(allValuesValue);
 
 		if (popOrder.GetNamedGroups() == WidgetPopNameGroup.First)
 			for (String groupName : groupNames)
@@ -97,7 +97,7 @@ public class StandardWidget extends DimensionWidget {
 
 		if (popOrder.GetValues() != WidgetPopValues.Skip) {
 			realValueCount = addDimensionValues(valueCols, acc);
-			viewCount.SetValuesCount(realValueCount);
+			allValuesValue.SetValuesCount(realValueCount);
 		}
 		if (popOrder.GetNamedGroups() == WidgetPopNameGroup.Last)
 			for (String groupName : groupNames)
