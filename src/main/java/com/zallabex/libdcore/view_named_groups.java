@@ -173,7 +173,7 @@ abstract public class view_named_groups extends view_categories
    This function requires IMPLEMENTATION!!!!
 **/
 	public int add_group(int dim, String name, obj 
-			     see, String values[], boolean excl) throws errobj_exception		   
+			     defn, String values[], boolean excl) throws errobj_exception		   
 	{
 	    throw new Error("unimplemented");
 	}
@@ -186,13 +186,13 @@ abstract public class view_named_groups extends view_categories
 	    throw new Error("unimplemented");
 	}
 
-	public void set_group_defn(int gi, obj see) throws errobj_exception
+	public void set_group_defn(int gi, obj defn) throws errobj_exception
 	{
 	    // A dim of 0 is passed when only the definition changes.
-	    set_group_defn_and_key(gi, 0, see);
+	    set_group_defn_and_key(gi, 0, defn);
 	}
 	
-  public void set_group_defn_and_key(int gi, int dim, obj see) throws errobj_exception
+  public void set_group_defn_and_key(int gi, int dim, obj defn) throws errobj_exception
   {
 	  throw new Error("unimplemented");
   }
