@@ -232,7 +232,7 @@ public abstract class colset_base extends Observable {
         }
         // Only a list without a type-7 action is replaced. The new list starts with action_jump
         // and then links the old start action, which is null when there was no list.
-        if ((par.alistp == null) || (par.alistp.find_last_action_of_type(7) == null)) {
+        if ((par.alistp == null) || (par.alistp.find_last_action_of_type(action_jump.ACTION_JUMP) == null)) {
             action startp = (par.alistp == null) ? null : par.alistp.start_action();
             par.alistp = new alist();
             par.alistp.add_action(new action_jump());
@@ -1915,7 +1915,7 @@ public abstract class colset_base extends Observable {
         indexes.set_value_int(rownumber, 0);
         // Row operations: 0 selects, 2 unselects. Column operations use 1 and 3, and 5 clears all
         // rows.
-        int opn = on ? 0 : 2;
+        int opn = on ? action_select.ACTION_SELECT_ROWS : action_select.ACTION_UNSELECT_ROWS;
         action_select act = new action_select((colset) this, opn, indexes);
         process_action(act);
     }
@@ -1928,7 +1928,7 @@ public abstract class colset_base extends Observable {
     public void select_col_not_indirected(int colnumber, boolean on) throws errobj_exception {
         col indexes = new mem_col(1, (byte) 3);
         indexes.set_value_int(colnumber, 0);
-        int opn = on ? 1 : 3;
+        int opn = on ? action_select.ACTION_SELECT_COLS : action_select.ACTION_UNSELECT_COLS;
         action_select actp = new action_select((colset) this, opn, indexes);
         process_action(actp);
     }
@@ -1938,7 +1938,7 @@ public abstract class colset_base extends Observable {
     }
 
     public void unselect_rows() throws errobj_exception {
-        process_action(new action_select((colset) this, 5, null));
+        process_action(new action_select((colset) this, action_select.ACTION_UNSELECTALL_ROWS, null));
     }
 
     public void unselect_cols() throws errobj_exception {
@@ -2231,11 +2231,11 @@ public abstract class colset_base extends Observable {
     }
 
     public void focus_rows() throws errobj_exception {
-        process_action(new action_focus(1));
+        process_action(new action_focus(action_focus.ACTION_FOCUS_ROWS));
     }
 
     public void focus_cols() throws errobj_exception {
-        process_action(new action_focus(2));
+        process_action(new action_focus(action_focus.ACTION_FOCUS_COLS));
     }
 
     public void focus() throws errobj_exception {
@@ -2243,7 +2243,7 @@ public abstract class colset_base extends Observable {
     }
 
     public void unfocus() throws errobj_exception {
-        process_action(new action_focus(4));
+        process_action(new action_focus(action_focus.ACTION_UNFOCUS));
     }
 
     // sort  --------------------------------
@@ -2325,7 +2325,7 @@ public abstract class colset_base extends Observable {
         }
 
         if (fpar.find_focus) {
-            process_action(new action_focus(1));
+            process_action(new action_focus(action_focus.ACTION_FOCUS_ROWS));
             // Grouping runs only after a focus. set_group also refreshes the window.
             if (fpar.find_group) {
                 set_group(true, false);

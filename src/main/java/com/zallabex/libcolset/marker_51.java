@@ -585,12 +585,12 @@ private boolean close_all;
   // focus list is set.
   action_focus focus_action = null;
   if (rows_action == null && mult_rows_action == null) {
-   if (cols_action != null) focus_action = new action_focus(2);
+   if (cols_action != null) focus_action = new action_focus(action_focus.ACTION_FOCUS_COLS);
   } else
   if (cols_action != null) {
    focus_action = new action_focus(3);
   } else {
-   focus_action = new action_focus(1);
+   focus_action = new action_focus(action_focus.ACTION_FOCUS_ROWS);
   }
 
   if (focus_action != null) disp_alist.add_action(focus_action);
@@ -726,7 +726,7 @@ private boolean close_all;
     selectVals[i][0] = arrayStringAt(action_arr, i);
    }
   }
-  return new action_select(0, keyNames, selectVals, null);
+  return new action_select(action_select.ACTION_SELECT_ROWS, keyNames, selectVals, null);
  }
 
  /**
@@ -770,7 +770,7 @@ private boolean close_all;
    full_array[i + n_cols] = aux_col;
   }
 
-  return new action_select(1, null, null, full_array);
+  return new action_select(action_select.ACTION_SELECT_COLS, null, null, full_array);
  }
 
  /**
@@ -929,7 +929,7 @@ private boolean close_all;
    disp_alist.add_action(new action_find(find_string_column, fpars));
    // The focus action follows the find, and the group action follows the focus.
    if (fpars.find_focus) {
-    disp_alist.add_action(new action_focus(1));
+    disp_alist.add_action(new action_focus(action_focus.ACTION_FOCUS_ROWS));
     if (fpars.find_group || fpars.find_group_others)
      disp_alist.add_action(new action_group(true, false));
    }

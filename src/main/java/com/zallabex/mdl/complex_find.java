@@ -520,7 +520,7 @@ public class complex_find {
 			for (int i=0; i<matchCount; i++) {
 				selection.set_value_int(matchingRows[i], i);
 			}
-			action_select action = new action_select(colset, 0, selection);
+			action_select action = new action_select(colset, action_select.ACTION_SELECT_ROWS, selection);
 			try {
 				// A failed selection is only printed, and the result still reports a match.
 				colset.process_action(action);
