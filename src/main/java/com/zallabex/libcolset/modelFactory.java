@@ -243,9 +243,7 @@ public class modelFactory {
 			marker_obj = new marker_51(vw_ls, objData.getObj());
 		}
 		
-		marker_open_result res = new marker_open_result(vw_ls, marker_obj, objData.getOldMarkerVersion(), null, loadedViews.getExternals());
-
-		return res;
+		return new marker_open_result(vw_ls, marker_obj, objData.getOldMarkerVersion(), null, loadedViews.getExternals());
 	}
 
 	private view openByExtension(String key, boolean readOnly, AttributeList dest_attrs, boolean enforce_units) throws errobj_exception {

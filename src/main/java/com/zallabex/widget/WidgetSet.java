@@ -356,9 +356,7 @@ public class WidgetSet
 		}
 		
 		
-		List<String> widgetNameList = new ArrayList<String> (widgetNameSet);
-
-		return widgetNameList;
+		return new ArrayList<String> (widgetNameSet);
 	}
 
 	
