@@ -2294,8 +2294,8 @@ public abstract class colset_base extends Observable {
         return !rowsNotFound;
     }
 
-    public void find(wcdef deft, findparam fpar) throws errobj_exception {
-        action_find query = new action_find(view, deft, fpar);
+    public void find(wcdef cdef, findparam fpar) throws errobj_exception {
+        action_find query = new action_find(view, cdef, fpar);
         // The find runs directly, not through process_action, so no index backup is taken and no
         // Spectre deferral applies.
         query.process((colset) this);
