@@ -46,11 +46,9 @@ public class ts_access
       else
       {
         // from/to range
-        String rez = "" ;
-        rez = startStr
+        return startStr
           + " " + Messages.getString ( "percomp_from_to" ) + " "
           + endStr ;
-        return rez ;
       }
     }
     else
