@@ -22,7 +22,7 @@ abstract public class colset_java extends colset_env {
  public boolean is_blank()
  {
   // Blank when type is 0 or blankWindowType is non-zero.
-  if((type == 0)||(blankWindowType != 0))
+  if((type == BLANK)||(blankWindowType != NOT_BLANK))
    return true;
   else
    return false;

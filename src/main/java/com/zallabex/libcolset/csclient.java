@@ -120,7 +120,7 @@ public class csclient extends colset {
 		col keyCol;
 		
 	    //if performed within the context of a Palette colset then do nothing
-		if (type == 6) {
+		if (type == PALETTE) {
 			return;	
         }
 		
@@ -235,8 +235,8 @@ public class csclient extends colset {
 		if (rc!=0) return rc;
 
 		// Leaving blank window type 4 or 5 restores the colset type saved in reserved.
-		if (blankWindowType==5||blankWindowType==4) {
-			blankWindowType = 0;
+		if (blankWindowType==FAILED_FOCUS||blankWindowType==EMPTY_FIND) {
+			blankWindowType = NOT_BLANK;
 			type = reserved;
 		}
         
@@ -264,7 +264,7 @@ public class csclient extends colset {
 		
 		// For type 7, flatData.indColp follows the new direction column, and is null when the agent
 		// returns none.
-		if (type == 7) {
+		if (type == FLATDATA) {
 		    if (new_dir_col != (col) null)
 		      flatData.indColp = (col) new_dir_col.clone();
 		    else
