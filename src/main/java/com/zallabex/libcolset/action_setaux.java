@@ -306,9 +306,9 @@ public class action_setaux extends action {
 			for (i = 0; i < num_dims; i++) {
 			}
 			thecolset.set_aux_sets(null);
-			thecolset.set_aux_set((dbset) null);		
+			thecolset.set_aux_set(null);		
 		} else if (thecolset.childColset == null && thecolset.aux_set() != null) {
-			thecolset.set_aux_set((dbset) null);
+			thecolset.set_aux_set(null);
 		}				
 
 		if (thecolset.mvals != null)
@@ -368,7 +368,7 @@ public class action_setaux extends action {
 				if( keyValueIndexes[i] <= 0 )
 				{
 					// If selection isn't well-defined don't bother
-					p_prev = (dbset) null;
+					p_prev = null;
 				}
 				else
 				{

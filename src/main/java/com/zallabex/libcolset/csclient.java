@@ -23,7 +23,7 @@ public class csclient extends colset {
 		// from another window is not reused.
 		if (rv.groupNumber!=0) {
 			v = rv.viewp();
-			if (v!=(view)null) {
+			if (v!=null) {
 				v.db().grp_client_invalidate(rv.groupNumber);//invalidate it to forget a prev window's group
 			}
 		}
@@ -150,7 +150,7 @@ public class csclient extends colset {
 		if (get_num_h_dims()>0) {
 			// Only the first H dimension is populated, from the TD key index column.
 			keyCol = getTdKidxCol();
-			if (keyCol!=(col)null) {
+			if (keyCol!=null) {
 				viewp().db().key_populate(get_h_dim_num(0),keyCol);
 			}
 		}
@@ -199,7 +199,7 @@ public class csclient extends colset {
 		// and null data means zero rows.
 		for(i=0;i<num_rows;i++) {
 			if (i>=wcols.length) break;
-			if (wcols[i]==(wcol)null) continue;
+			if (wcols[i]==null) continue;
 			wcols[i].subtotal = data[0][i];
 		}
 
@@ -265,10 +265,10 @@ public class csclient extends colset {
 		// For type 7, flatData.indColp follows the new direction column, and is null when the agent
 		// returns none.
 		if (type == FLATDATA) {
-		    if (new_dir_col != (col) null)
+		    if (new_dir_col != null)
 		      flatData.indColp = (col) new_dir_col.clone();
 		    else
-		      flatData.indColp = (col) null;	
+		      flatData.indColp = null;	
 		}			
 
 		clearAllDimCaches();
@@ -281,7 +281,7 @@ public class csclient extends colset {
 		}
 		if (groupNumber != 0) {
 			view v = viewp();
-			if (v!=(view)null) {
+			if (v!=null) {
 				v.db().grp_client_invalidate(groupNumber);//we're changing so invalidate
 			}
 			// A negative first mval marks a group-based aux set, which would be stale under a new
@@ -331,7 +331,7 @@ public class csclient extends colset {
 				mvals[0] = key_value(0, 0); // row number, dim 0
 
 				dbset aux_set = set.subset(dimNo, mvals[0]);
-				if (aux_set == (dbset) null) {
+				if (aux_set == null) {
 					return -1;
 				}
 				set_aux_set(aux_set);
@@ -354,7 +354,7 @@ public class csclient extends colset {
 				int dimNo = get_v_dim_num(0);
 
 				dbset aux_set = set.subset(dimNo, groupNumber);
-				if (aux_set == (dbset) null) {
+				if (aux_set == null) {
 					throw new errobj_exception(-1);
 				}
 				set_aux_set(aux_set);
@@ -392,7 +392,7 @@ public class csclient extends colset {
 
 		for(int i=0;i<pairs.length;i++) {
 			wcol_num_data_pair p=pairs[i];
-			if (p==(wcol_num_data_pair)null) continue;
+			if (p==null) continue;
 			if (p.colNum<0 || p.colNum>=wcols.length) continue;
 
 			cs.wcols[p.colNum]=p.data;
@@ -404,7 +404,7 @@ public class csclient extends colset {
       {
     	try {
         	cspal.invalidate(this);
-        	palette = (palette)null;
+        	palette = null;
 		} catch (errobj_exception err) {}
       }
 
