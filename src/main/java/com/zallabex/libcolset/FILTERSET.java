@@ -5,6 +5,7 @@ import com.zallabex.libdcore.ts_view_qv;
 import com.zallabex.libmdlwrap.MDLWRAP;
 import com.zallabex.libmdlwrap.TSQVREQ;
 import com.zallabex.om.errobj_exception;
+import com.zallabex.widget.TSQVType;
 
 /**
  * Filters and their populations share indices: population[n] is read alongside filters[n]. Any
@@ -168,32 +169,32 @@ public class FILTERSET {
 		if(filter == null) throw new errobj_exception(1053);
 		// Time-series types 2 and 4 keep desired_values because their selection goes into
 		// set_value instead.
-		if(filter.filter_type == 0 || 
-		   (filter.filter_type == 1 && 
-				   (filter.tsqvtype.type != 4 && filter.tsqvtype.type != 2))){
+		if(filter.filter_type == FILTERPAR.CSFILTER_DIMENSION || 
+		   (filter.filter_type == FILTERPAR.CSFILTER_TS && 
+				   (filter.tsqvtype.type != TSQVType.DATE && filter.tsqvtype.type != TSQVType.CURRENT))){
 			// Clear previously desired values.
 			filter.desired_values = null;
 		}
 		filter.set_value = null;
-		if(filter.filter_type == 0){
+		if(filter.filter_type == FILTERPAR.CSFILTER_DIMENSION){
 			if(selection_strings != null && selection_strings.length > 0){
 				// Dimension filters copy every selection. A null or empty selection leaves
 				// desired_values null.
 				filter.desired_values = new String[selection_strings.length];
 				System.arraycopy(selection_strings, 0, filter.desired_values, 0, selection_strings.length);
 			}
-		} else if(filter.filter_type == 1){
+		} else if(filter.filter_type == FILTERPAR.CSFILTER_TS){
 			switch(filter.tsqvtype.type){
-				case 1:
-				case 3:	
+				case TSQVType.DIMENSION:
+				case TSQVType.BOUNDARY:	
 					if(selection_strings != null && selection_strings.length > 0){
 						// Only the first string is kept. For example, {"a","b"} gives {"a"}.
 						filter.desired_values = new String[1];
 						filter.desired_values[0] = selection_strings[0];
 					}
 					break;
-				case 2:
-				case 4:				
+				case TSQVType.CURRENT:
+				case TSQVType.DATE:				
 					if(selection_strings != null && selection_strings.length > 0){
 					   filter.set_value = selection_strings[0];
 				    }					
@@ -201,12 +202,12 @@ public class FILTERSET {
 			}
 			// For type 1 parameters, clear the set value of type 2 and 4
 			// parameters on the same time series.
-			if(filter.tsqvtype.type == 1){
+			if(filter.tsqvtype.type == TSQVType.DIMENSION){
 				for(int i=0;i<filterset.filters.length;i++){
 					FILTERPAR f2 = filterset.filters[i];
-					if(f2 != filter && f2.filter_type == 1 && 
+					if(f2 != filter && f2.filter_type == FILTERPAR.CSFILTER_TS && 
 							f2.tsqvtype.ts_name.equals(filter.tsqvtype.ts_name) &&
-						   (f2.tsqvtype.type == 2 || f2.tsqvtype.type == 4)){
+						   (f2.tsqvtype.type == TSQVType.CURRENT || f2.tsqvtype.type == TSQVType.DATE)){
 						f2.set_value = null;
 					}
 				}
@@ -246,7 +247,7 @@ public class FILTERSET {
 		int num_activation_selections = (filter.activation_selections == null) ? 
 				0 : filter.activation_selections.length;
 		int num_selections = (population.selections == null) ? 0 : population.selections.length;
-		if(filter.filter_type == 0){
+		if(filter.filter_type == FILTERPAR.CSFILTER_DIMENSION){
 			// Order is ignored. With activation {"A","B"}, selection texts {"B","A"} give false,
 			// and so do {"A","A"}.
 			if(num_activation_selections != num_selections)return true;
@@ -261,17 +262,17 @@ public class FILTERSET {
 				if(sn >= num_activation_selections)return true;						
 			}
 			return false;
-		} else if(filter.filter_type == 1){	
+		} else if(filter.filter_type == FILTERPAR.CSFILTER_TS){	
 			switch(filter.tsqvtype.type){
-				case 2:
-				case 3:
-				case 4:
+				case TSQVType.CURRENT:
+				case TSQVType.BOUNDARY:
+				case TSQVType.DATE:
 					// Types 2 to 4 compare selected_text, ignoring case.
 					if(num_activation_selections != 1 )return true;
 					if(population.selected_text == null ||
 					   ! population.selected_text.equalsIgnoreCase(filter.activation_selections[0]))return true;
 					return false;
-				case 1:
+				case TSQVType.DIMENSION:
 					// Unchanged only when there is exactly one of each and the texts match. Zero
 					// activations with zero selections counts as changed.
 					if(num_activation_selections == num_selections && num_activation_selections == 1){
@@ -282,7 +283,7 @@ public class FILTERSET {
 						}
 					}
 					return true;
-				case 0:
+				case TSQVType.LABEL:
 					return false;
 			}
 		}
@@ -310,24 +311,24 @@ public class FILTERSET {
 		FILTERPOP population = filterset.population[n];
 		FILTERPAR.clearActivationSelections(filter);
 		int num_selections = (population.selections == null) ? 0 : population.selections.length;
-		if(filter.filter_type == 0){
+		if(filter.filter_type == FILTERPAR.CSFILTER_DIMENSION){
 			filter.activation_selections = new String[num_selections];
 			for(int j=0;j<num_selections;j++){
 				int vi = population.selections[j];
 				filter.activation_selections[j] = FILTERPOP.valueAt(population, vi) ;
 			}
-		} else if(filter.filter_type == 1){
+		} else if(filter.filter_type == FILTERPAR.CSFILTER_TS){
 			switch(filter.tsqvtype.type){
-				case 2:
-				case 3:
-				case 4:
+				case TSQVType.CURRENT:
+				case TSQVType.BOUNDARY:
+				case TSQVType.DATE:
 					// With no selected text or no selection, the activation stays as
 					// clearActivationSelections left it.
 					if(population.selected_text == null)break;
 					filter.activation_selections = new String[1];   
 					filter.activation_selections[0] = population.selected_text;
 					break;
-				case 1:
+				case TSQVType.DIMENSION:
 					if(num_selections == 0)return ;
 					filter.activation_selections = new String[1];
 					filter.activation_selections[0] = FILTERPOP.valueAt(population, population.selections[0]);
@@ -382,7 +383,7 @@ public class FILTERSET {
 		FILTERPAR filter = filters[n];	
 		// Time-series filters always report exactly one selection, even when none is made.
 		switch(filter.filter_type){
-			case 1:
+			case FILTERPAR.CSFILTER_TS:
 				return 1;
 			default:
 				return (population[n].selections == null) ? 0 : population[n].selections.length;	
@@ -403,8 +404,8 @@ public class FILTERSET {
 		}		
 		FILTERPAR filter = filters[n];	
 		switch(filter.filter_type){
-			case 1:
-				if(filter.tsqvtype.type == 1){
+			case FILTERPAR.CSFILTER_TS:
+				if(filter.tsqvtype.type == TSQVType.DIMENSION){
 					if(sn < 0 || population[n].selections == null || 
 							sn >= population[n].selections.length)return -1;
 					return population[n].selections[sn];
@@ -435,11 +436,11 @@ public class FILTERSET {
 			}
 		}
 		switch(filter.filter_type){
-			case 0:
+			case FILTERPAR.CSFILTER_DIMENSION:
 				// A result of -1 makes FilterValue return null.
 				return FilterValue(n, FilterSelection(n, 0));				
-			case 1:
-				if(filter.tsqvtype.type == 1){
+			case FILTERPAR.CSFILTER_TS:
+				if(filter.tsqvtype.type == TSQVType.DIMENSION){
 					int pn = FilterSelection(n, 0);
 					if(pn < 0)return null;
 				    // Type 1 selections are unshifted population indices.
@@ -462,8 +463,8 @@ public class FILTERSET {
 	public static String filterset_filter_label(FILTERSET filterset, int n){
 		if(n < 0 || filterset.filters == null || n >= filterset.filters.length) return null;
 		FILTERPAR filter = filterset.filters[n];
-		if(filter.filter_type == 0)return filter.dim_name;
-		if(filter.filter_type == 1)return ts_view_qv.ts_qv_label(filterset.default_mdlwrap.viewp, filter.tsqvtype);
+		if(filter.filter_type == FILTERPAR.CSFILTER_DIMENSION)return filter.dim_name;
+		if(filter.filter_type == FILTERPAR.CSFILTER_TS)return ts_view_qv.ts_qv_label(filterset.default_mdlwrap.viewp, filter.tsqvtype);
 		return null;
 	}
 	
@@ -475,19 +476,19 @@ public class FILTERSET {
 	public int FilterGuiType(int n){
 		if(n < 0 || filters == null || n >= filters.length) return -1;
 		FILTERPAR filter = filters[n];
-		if(filter.filter_type == 0){
+		if(filter.filter_type == FILTERPAR.CSFILTER_DIMENSION){
 			if(filters[n].fixed_bool)return 2;
 			return 1;
-		} else if(filter.filter_type == 1){
+		} else if(filter.filter_type == FILTERPAR.CSFILTER_TS){
 			switch(filter.tsqvtype.type){
-				case 0:
+				case TSQVType.LABEL:
 					return 0;
-				case 1:
+				case TSQVType.DIMENSION:
 					return 1;
-				case 2:
-				case 4:
+				case TSQVType.CURRENT:
+				case TSQVType.DATE:
 					return 5;
-				case 3:
+				case TSQVType.BOUNDARY:
 					return 4;
 				default:
 					return -1;
@@ -522,10 +523,10 @@ public class FILTERSET {
 	public static boolean filterset_filter_frob_needs_populate(FILTERSET f, int n){
 		if(n < 0 || f.filters ==null || n >= f.filters.length) return false;
 		FILTERPAR filter = f.filters[n];
-		if(filter.filter_type == 0)return true;
-		if(filter.filter_type == 1){
+		if(filter.filter_type == FILTERPAR.CSFILTER_DIMENSION)return true;
+		if(filter.filter_type == FILTERPAR.CSFILTER_TS){
 			switch(filter.tsqvtype.type){
-				case 1:
+				case TSQVType.DIMENSION:
 					return true;
 				default:
 					return false;
