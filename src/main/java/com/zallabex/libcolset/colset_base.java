@@ -2343,7 +2343,7 @@ public abstract class colset_base extends Observable {
 
         p = actionList.start_action();
 
-        for (p = alist.find_next_action_of_type(p, 6); p != null; p = alist.find_next_action_of_type(p.next, 6)) {
+        for (p = alist.find_next_action_of_type(p, action_find.ACTION_FIND); p != null; p = alist.find_next_action_of_type(p.next, action_find.ACTION_FIND)) {
             if (p instanceof action_find) {
                 action_find fp = (action_find) p;
                 findparam fparam = fp.params();
