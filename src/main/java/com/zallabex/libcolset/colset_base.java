@@ -133,11 +133,11 @@ public abstract class colset_base extends Observable {
         // Spectre views skip key translation completely; for them only the action list below is
         // rewritten.
         if (!par.viewp.db().is_spectre()) {
-            int[] kompnum = new int[1];
-            int[] komp_val = new int[1];
+            int[] knum = new int[1];
+            int[] kval = new int[1];
             int gv;
             try {
-                dwp.get_mval(0, kompnum, komp_val);
+                dwp.get_mval(0, knum, kval);
                 found = true;
             } catch (errobj_exception e) {
                 // 100274 is what get_mval throws when the parent has no mvals. No key is then
@@ -155,8 +155,8 @@ public abstract class colset_base extends Observable {
                 // A positive value is a single key index. It is mapped to the target key through
                 // its display text, so values whose text differs between the two views are not
                 // found.
-                if (komp_val[0] > 0) { // convert finding the kvalues
-                    String kv_display = view_par.kvalue_display(kompnum[0], komp_val[0]);
+                if (kval[0] > 0) { // convert finding the kvalues
+                    String kv_display = view_par.kvalue_display(knum[0], kval[0]);
                     gv = par.viewp.parse_kvalue(par.key_num, kv_display);
                     if (gv <= 0) {
                         // null result to blank window!
@@ -168,10 +168,10 @@ public abstract class colset_base extends Observable {
                 } else { // try convert get group from jump view - via common kvalues
                     // A zero or negative value is a group. It is first converted through keys the
                     // two views share; a result of 0 means that failed.
-                    gv = view_par.create_group_from_group(kompnum[0], komp_val[0], par.viewp, par.key_num);
+                    gv = view_par.create_group_from_group(knum[0], kval[0], par.viewp, par.key_num);
                     if (gv == 0) { // try convert get group from jump view - via kvalue names
 
-                        col groupcol = view_par.db().grp_members(kompnum[0], komp_val[0]);
+                        col groupcol = view_par.db().grp_members(knum[0], kval[0]);
                         col newcol;
                         if (groupcol != null && groupcol.num_rows() != 0) {
                             int indx = 0;
@@ -180,8 +180,8 @@ public abstract class colset_base extends Observable {
                             // 3 rows.
                             newcol = new mem_col(groupcol.num_rows(), (byte) 3);
                             for (int i = 0; i < groupcol.num_rows(); i++) {
-                                komp_val[0] = groupcol.ivalue(i);
-                                String kv_display2 = view_par.kvalue_display(kompnum[0], komp_val[0]);
+                                kval[0] = groupcol.ivalue(i);
+                                String kv_display2 = view_par.kvalue_display(knum[0], kval[0]);
                                 int newgrpmember = par.viewp.parse_kvalue(par.key_num, kv_display2);
                                 if (newgrpmember > 0) {
                                     newcol.set_value_int(newgrpmember, indx);
@@ -232,7 +232,7 @@ public abstract class colset_base extends Observable {
         }
         // Only a list without a type-7 action is replaced. The new list starts with action_jump
         // and then links the old start action, which is null when there was no list.
-        if ((par.alistp == null) || (par.alistp.find_last_action_of_type(7) == null)) {
+        if ((par.alistp == null) || (par.alistp.find_last_action_of_type(action_jump.ACTION_JUMP) == null)) {
             action startp = (par.alistp == null) ? null : par.alistp.start_action();
             par.alistp = new alist();
             par.alistp.add_action(new action_jump());
@@ -1679,7 +1679,7 @@ public abstract class colset_base extends Observable {
                is_focussed_on_rows() ? Messages.getString("subtotals") : Messages.getString("totals");
     }
 
-    public String column_total_string(int collectionIndex, boolean dimish, numformat fmtp) throws errobj_exception {
+    public String column_total_string(int collectionIndex, boolean overall_total, numformat fmtp) throws errobj_exception {
 
         if (type == FLATDATA)
             return csflat.column_total_string((colset) this, collectionIndex); // numformat fmtp ignored
@@ -1699,7 +1699,7 @@ public abstract class colset_base extends Observable {
         if (fmtp == null && is_spectre_colset()) {
             if (!view.colid_sum_total(colid)) {
                 String val;
-                if (!focusedOnRows || !dimish)
+                if (!focusedOnRows || !overall_total)
                     val = csspectre.column_total_string(this, collectionIndex);
                 else
                     val = csspectre.column_overall_total_string_with_focus(this, collectionIndex);
@@ -1712,9 +1712,9 @@ public abstract class colset_base extends Observable {
 
         double dval;
 
-        // dimish selects the overall total. Otherwise col_subtotal is used, which is the focused
+        // overall_total selects the overall total. Otherwise col_subtotal is used, which is the focused
         // subtotal when rows are focused.
-        if (dimish) {
+        if (overall_total) {
             dval = col_total(collectionIndex);
         } else {
             dval = col_subtotal(collectionIndex);
@@ -1911,12 +1911,12 @@ public abstract class colset_base extends Observable {
     }
 
     public void select_row(int rownumber, boolean on) throws errobj_exception {
-        col coorbj = new mem_col(1, (byte) 3);
-        coorbj.set_value_int(rownumber, 0);
+        col indexes = new mem_col(1, (byte) 3);
+        indexes.set_value_int(rownumber, 0);
         // Row operations: 0 selects, 2 unselects. Column operations use 1 and 3, and 5 clears all
         // rows.
-        int opn = on ? 0 : 2;
-        action_select act = new action_select((colset) this, opn, coorbj);
+        int opn = on ? action_select.ACTION_SELECT_ROWS : action_select.ACTION_UNSELECT_ROWS;
+        action_select act = new action_select((colset) this, opn, indexes);
         process_action(act);
     }
 
@@ -1926,10 +1926,10 @@ public abstract class colset_base extends Observable {
     }
 
     public void select_col_not_indirected(int colnumber, boolean on) throws errobj_exception {
-        col coorbj = new mem_col(1, (byte) 3);
-        coorbj.set_value_int(colnumber, 0);
-        int opn = on ? 1 : 3;
-        action_select actp = new action_select((colset) this, opn, coorbj);
+        col indexes = new mem_col(1, (byte) 3);
+        indexes.set_value_int(colnumber, 0);
+        int opn = on ? action_select.ACTION_SELECT_COLS : action_select.ACTION_UNSELECT_COLS;
+        action_select actp = new action_select((colset) this, opn, indexes);
         process_action(actp);
     }
 
@@ -1938,7 +1938,7 @@ public abstract class colset_base extends Observable {
     }
 
     public void unselect_rows() throws errobj_exception {
-        process_action(new action_select((colset) this, 5, null));
+        process_action(new action_select((colset) this, action_select.ACTION_UNSELECTALL_ROWS, null));
     }
 
     public void unselect_cols() throws errobj_exception {
@@ -2231,11 +2231,11 @@ public abstract class colset_base extends Observable {
     }
 
     public void focus_rows() throws errobj_exception {
-        process_action(new action_focus(1));
+        process_action(new action_focus(action_focus.ACTION_FOCUS_ROWS));
     }
 
     public void focus_cols() throws errobj_exception {
-        process_action(new action_focus(2));
+        process_action(new action_focus(action_focus.ACTION_FOCUS_COLS));
     }
 
     public void focus() throws errobj_exception {
@@ -2243,7 +2243,7 @@ public abstract class colset_base extends Observable {
     }
 
     public void unfocus() throws errobj_exception {
-        process_action(new action_focus(4));
+        process_action(new action_focus(action_focus.ACTION_UNFOCUS));
     }
 
     // sort  --------------------------------
@@ -2294,8 +2294,8 @@ public abstract class colset_base extends Observable {
         return !rowsNotFound;
     }
 
-    public void find(wcdef deft, findparam fpar) throws errobj_exception {
-        action_find query = new action_find(view, deft, fpar);
+    public void find(wcdef cdef, findparam fpar) throws errobj_exception {
+        action_find query = new action_find(view, cdef, fpar);
         // The find runs directly, not through process_action, so no index backup is taken and no
         // Spectre deferral applies.
         query.process((colset) this);
@@ -2325,7 +2325,7 @@ public abstract class colset_base extends Observable {
         }
 
         if (fpar.find_focus) {
-            process_action(new action_focus(1));
+            process_action(new action_focus(action_focus.ACTION_FOCUS_ROWS));
             // Grouping runs only after a focus. set_group also refreshes the window.
             if (fpar.find_group) {
                 set_group(true, false);
@@ -2343,7 +2343,7 @@ public abstract class colset_base extends Observable {
 
         p = actionList.start_action();
 
-        for (p = alist.find_next_action_of_type(p, 6); p != null; p = alist.find_next_action_of_type(p.next, 6)) {
+        for (p = alist.find_next_action_of_type(p, action_find.ACTION_FIND); p != null; p = alist.find_next_action_of_type(p.next, action_find.ACTION_FIND)) {
             if (p instanceof action_find) {
                 action_find fp = (action_find) p;
                 findparam fparam = fp.params();

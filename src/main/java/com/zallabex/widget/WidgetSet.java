@@ -249,7 +249,7 @@ public class WidgetSet
 		{
 			for(int i=0; i<modelViews.size(); i++)
 			{
-				ModelView mv = (ModelView)modelViews.get(i);
+				ModelView mv = modelViews.get(i);
 				if(name.equalsIgnoreCase(mv.modelName))
 				{
 					return mv.view;
@@ -356,9 +356,7 @@ public class WidgetSet
 		}
 		
 		
-		List<String> widgetNameList = new ArrayList<String> (widgetNameSet);
-
-		return widgetNameList;
+		return new ArrayList<String> (widgetNameSet);
 	}
 
 	
@@ -626,8 +624,7 @@ public class WidgetSet
 	
 	public WidgetSetParam MakeParam()
 	{
-		WidgetSetParam param = new WidgetSetParam(this);
-		return param;
+		return new WidgetSetParam(this);
 	
 	}
 	
