@@ -14107,7 +14107,7 @@ public class FlowGrammar {
                 for(SDLAttribute a : getSdl().getAttributes())
                     logger.warning(a.getOrigin(), "Unexpected attribute '" + a.getName() + "' for '" + getSdl().getName() + "'");
 
-            int occurreSource = 0;
+            int sourceCount = 0;
             for(SDLTag c : getSdl().getChildren()) {
                 if (c.getName().equals("source")) {
                     // A 'source' needs exactly one value. Zero and more than one each log their
@@ -14131,15 +14131,15 @@ public class FlowGrammar {
                     }
                     // Only the first 'source' is counted. Later ones only warn and do not fail
                     // validation, and getSource reads the first.
-                    if (occurreSource == 0)
-                        occurreSource++;
+                    if (sourceCount == 0)
+                        sourceCount++;
                     else
                         logger.warning(c.getOrigin(), "Duplicate 'source' tag");
                 }
             }
             // Exactly one 'source' child is expected. A missing one is an error and makes
             // getSource throw.
-            if (occurreSource == 0) {
+            if (sourceCount == 0) {
                 result = false;
                 logger.error(getOrigin(), "Missing 'source' tag in '" + getSdl().getName() + "'");
             }
@@ -14321,7 +14321,7 @@ public class FlowGrammar {
                 for(SDLAttribute a : getSdl().getAttributes())
                     logger.warning(a.getOrigin(), "Unexpected attribute '" + a.getName() + "' for '" + getSdl().getName() + "'");
 
-            int occurreAction = 0;
+            int actionCount = 0;
             for(SDLTag c : getSdl().getChildren()) {
                 if (c.getName().equals("action")) {
                     if (!(c.getValues().size() > 0)) {
@@ -14343,24 +14343,24 @@ public class FlowGrammar {
                     }
                     // A repeated 'action' only warns and does not fail validation. getAction reads
                     // the first one.
-                    if (occurreAction == 0)
-                        occurreAction++;
+                    if (actionCount == 0)
+                        actionCount++;
                     else
                         logger.warning(c.getOrigin(), "Duplicate 'action' tag");
                 }
             }
             // Every 'column' child is validated, even after an earlier one fails, so all errors
             // get logged. result &= makes any failing column fail the filter.
-            int occurreColumn = 0;
+            int columnCount = 0;
             for(SDLTag c : getSdl().getChildren()) {
                 if (FilterColumn.matchTagName(c.getName())) {
                     // attach re-checks the name, so a child matched here never makes it throw.
                     result &= FilterColumn.attach(c).tryValidate(logger);
-                    occurreColumn++;
+                    columnCount++;
                 }
             }
             // At least one 'column' is required. getColumn throws on the same condition.
-            if (occurreColumn == 0) {
+            if (columnCount == 0) {
                 result = false;
                 logger.error(getOrigin(), "Missing 'column' tag in '" + getSdl().getName() + "'");
             }
@@ -14692,16 +14692,16 @@ public class FlowGrammar {
 
             // Every 'value' child is validated and logs its own errors. Any failure fails the
             // column.
-            int occurreValue = 0;
+            int valueCount = 0;
             for(SDLTag c : getSdl().getChildren()) {
                 if (FilterColumnValue.matchTagName(c.getName())) {
                     // attach re-checks the name, so a child matched here never makes it throw.
                     result &= FilterColumnValue.attach(c).tryValidate(logger);
-                    occurreValue++;
+                    valueCount++;
                 }
             }
             // At least one 'value' is required. getValue throws on the same condition.
-            if (occurreValue == 0) {
+            if (valueCount == 0) {
                 result = false;
                 logger.error(getOrigin(), "Missing 'value' tag in '" + getSdl().getName() + "'");
             }
