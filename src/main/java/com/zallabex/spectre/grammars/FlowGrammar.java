@@ -12621,7 +12621,7 @@ public class FlowGrammar {
         public String getPrefix(ParameterContext ctx) {
             for (final SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("prefix")) {
-                    return ctx != null ? ctx.apply(((SDLValue)t.getValues().get(0)).getOrigin(), ((SDLValue)t.getValues().get(0)).getStringValue()) : ((SDLValue)t.getValues().get(0)).getStringValue();
+                    return ctx != null ? ctx.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -12655,7 +12655,7 @@ public class FlowGrammar {
         public Long getLimitRows() {
             for (final SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("limit-rows")) {
-                    return ((SDLValue)t.getValues().get(0)).getIntegerValue();
+                    return t.getValues().get(0).getIntegerValue();
                 }
             }
             return null;
@@ -12688,7 +12688,7 @@ public class FlowGrammar {
         public Boolean getSimilarValuesWarning() {
             for (final SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("similar-values-warning")) {
-                    return ((SDLValue)t.getValues().get(0)).getBooleanValue();
+                    return t.getValues().get(0).getBooleanValue();
                 }
             }
             return null;
@@ -12718,7 +12718,7 @@ public class FlowGrammar {
         public Boolean getDateRangeWarning() {
             for (final SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("date-range-warning")) {
-                    return ((SDLValue)t.getValues().get(0)).getBooleanValue();
+                    return t.getValues().get(0).getBooleanValue();
                 }
             }
             return null;
@@ -12748,7 +12748,7 @@ public class FlowGrammar {
         public String getRowNumberColumn(ParameterContext ctx) {
             for (final SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("row-number-column")) {
-                    return ctx != null ? ctx.apply(((SDLValue)t.getValues().get(0)).getOrigin(), ((SDLValue)t.getValues().get(0)).getStringValue()) : ((SDLValue)t.getValues().get(0)).getStringValue();
+                    return ctx != null ? ctx.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -12999,7 +12999,7 @@ public class FlowGrammar {
                             ret = false;
                         }
                         if (t.getValues().size() > 0) {
-                            final SDLValue tmpV = (SDLValue)t.getValues().get(0);
+                            final SDLValue tmpV = t.getValues().get(0);
                             if (tmpV.getType() != SDLValueType.SDL_STRING) {
                                 logger.error(tmpV.getOrigin(), "Invalid type for '" + t.getName() + "' tag, expected string but got " + tmpV.getType());
                                 ret = false;
@@ -13030,7 +13030,7 @@ public class FlowGrammar {
                             ret = false;
                         }
                         if (t.getValues().size() > 0) {
-                            final SDLValue tmpV = (SDLValue)t.getValues().get(0);
+                            final SDLValue tmpV = t.getValues().get(0);
                             if (tmpV.getType() != SDLValueType.SDL_STRING) {
                                 logger.error(tmpV.getOrigin(), "Invalid type for '" + t.getName() + "' tag, expected string but got " + tmpV.getType());
                                 ret = false;
@@ -13095,7 +13095,7 @@ public class FlowGrammar {
         public String getStartColumn(ParameterContext ctx) {
             for (final SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("start-column")) {
-                    return ctx != null ? ctx.apply(((SDLValue)t.getValues().get(0)).getOrigin(), ((SDLValue)t.getValues().get(0)).getStringValue()) : ((SDLValue)t.getValues().get(0)).getStringValue();
+                    return ctx != null ? ctx.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             throw new SpectreInternalError("Invalid tag state");
@@ -13131,7 +13131,7 @@ public class FlowGrammar {
         public String getEndColumn(ParameterContext ctx) {
             for (final SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("end-column")) {
-                    return ctx != null ? ctx.apply(((SDLValue)t.getValues().get(0)).getOrigin(), ((SDLValue)t.getValues().get(0)).getStringValue()) : ((SDLValue)t.getValues().get(0)).getStringValue();
+                    return ctx != null ? ctx.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             throw new SpectreInternalError("Invalid tag state");

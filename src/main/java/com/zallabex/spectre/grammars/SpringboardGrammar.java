@@ -18285,7 +18285,7 @@ public class SpringboardGrammar {
 			boolean ok = super.tryValidate(log);
 			// Only the first value is checked here; any further values are not examined.
 			if (getSdl().getValues().size() > 0) {
-				SDLValue value = (SDLValue) getSdl().getValues().get(0);
+				SDLValue value = getSdl().getValues().get(0);
 				if (value.getType() != SDLValueType.SDL_STRING) {
 					ok = false;
 					log.error(value.getOrigin(), "Invalid type for 'value' value, expected string but got "
@@ -18307,9 +18307,9 @@ public class SpringboardGrammar {
 			// Expects at least one value, as tryValidate checks, so get(0) fails on an empty value
 			// list. The value's origin is passed to the context along with the text.
 			return ctx != null
-					? ctx.apply(((SDLValue) getSdl().getValues().get(0)).getOrigin(),
-							((SDLValue) getSdl().getValues().get(0)).getStringValue())
-					: ((SDLValue) getSdl().getValues().get(0)).getStringValue();
+					? ctx.apply(getSdl().getValues().get(0).getOrigin(),
+							getSdl().getValues().get(0).getStringValue())
+					: getSdl().getValues().get(0).getStringValue();
 		}
 
 		public String getRawValue() {

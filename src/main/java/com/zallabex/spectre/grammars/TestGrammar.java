@@ -90,7 +90,7 @@ public class TestGrammar {
             boolean success = true;
             // A tag with no values is an error, and the first value must be a string.
             if (getSdl().getValues().size() > 0) {
-                SDLValue v = (SDLValue)getSdl().getValues().get(0);
+                SDLValue v = getSdl().getValues().get(0);
                 if (v.getType() != SDLValueType.SDL_STRING) {
                     success = false;
                     logger.error(v.getOrigin(), "Invalid type for 'value' value, expected string but got " + v.getType());
@@ -147,7 +147,7 @@ public class TestGrammar {
          * one value exists, which tryValidate requires.
          */
         public String getValue(ParameterContext context) {
-            return (context != null) ? context.apply(((SDLValue)getSdl().getValues().get(0)).getOrigin(), ((SDLValue)getSdl().getValues().get(0)).getStringValue()) : ((SDLValue)getSdl().getValues().get(0)).getStringValue();
+            return (context != null) ? context.apply(getSdl().getValues().get(0).getOrigin(), getSdl().getValues().get(0).getStringValue()) : getSdl().getValues().get(0).getStringValue();
         }
         public String getValue() {
             return getValue(null);
@@ -196,7 +196,7 @@ public class TestGrammar {
             // only one.
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (TestGrammar.ChildOne.matchTagName(((SDLTag)getSdl().getChildren().get(i)).getName())) {
+                    if (TestGrammar.ChildOne.matchTagName(getSdl().getChildren().get(i).getName())) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -337,7 +337,7 @@ public class TestGrammar {
          * receives the value itself rather than a string and its origin.
          */
         public SDLValue getAnotherValue(ParameterContext context) {
-            return (context != null) ? context.apply(((SDLValue)getSdl().getValues().get(1))) : ((SDLValue)getSdl().getValues().get(1));
+            return (context != null) ? context.apply(getSdl().getValues().get(1)) : getSdl().getValues().get(1);
         }
         public SDLValue getAnotherValue() {
             return getAnotherValue(null);
@@ -381,7 +381,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (TestGrammar.ChildTwo.matchTagName(((SDLTag)getSdl().getChildren().get(i)).getName())) {
+                    if (TestGrammar.ChildTwo.matchTagName(getSdl().getChildren().get(i).getName())) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -444,7 +444,7 @@ public class TestGrammar {
         public boolean tryValidate(TagLogger logger) {
             boolean success = super.tryValidate(logger);
             if (getSdl().getValues().size() > 1) {
-                SDLValue v = (SDLValue)getSdl().getValues().get(1);
+                SDLValue v = getSdl().getValues().get(1);
                 if (v.getType() != SDLValueType.SDL_EXPRESSION) {
                     success = false;
                     logger.error(v.getOrigin(), "Invalid type for 'another-value' value, expected expression but got " + v.getType());
@@ -522,7 +522,7 @@ public class TestGrammar {
          * context.apply. This assumes two values exist and that the second one is an expression.
          */
         public Expression getAnotherValue(ParameterContext context) {
-            return  (context != null) ? context.apply(((SDLValue)getSdl().getValues().get(1)).getExpressionValue()) : ((SDLValue)getSdl().getValues().get(1)).getExpressionValue();
+            return  (context != null) ? context.apply(getSdl().getValues().get(1).getExpressionValue()) : getSdl().getValues().get(1).getExpressionValue();
         }
         public Expression getAnotherValue() {
             return getAnotherValue(null);
@@ -565,7 +565,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (TestGrammar.ChildThree.matchTagName(((SDLTag)getSdl().getChildren().get(i)).getName())) {
+                    if (TestGrammar.ChildThree.matchTagName(getSdl().getChildren().get(i).getName())) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -941,7 +941,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (CommonGrammar.ParameterDeclaration.matchTagName(((SDLTag)getSdl().getChildren().get(i)).getName())) {
+                    if (CommonGrammar.ParameterDeclaration.matchTagName(getSdl().getChildren().get(i).getName())) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -961,7 +961,7 @@ public class TestGrammar {
          */
         public void parameterDeclarationsRemove(int index) {
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (CommonGrammar.ParameterDeclaration.matchTagName(((SDLTag)getSdl().getChildren().get(i)).getName())) {
+                if (CommonGrammar.ParameterDeclaration.matchTagName(getSdl().getChildren().get(i).getName())) {
                     if (index == 0) {
                         getSdl().getChildren().remove(i);
                         return;
@@ -978,7 +978,7 @@ public class TestGrammar {
          */
         public void parameterDeclarationsSet(int index, CommonGrammar.ParameterDeclaration tag) {
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (CommonGrammar.ParameterDeclaration.matchTagName(((SDLTag)getSdl().getChildren().get(i)).getName())) {
+                if (CommonGrammar.ParameterDeclaration.matchTagName(getSdl().getChildren().get(i).getName())) {
                     if (index == 0) {
                         getSdl().getChildren().set(i, tag.getSdl());
                         return;
@@ -1001,7 +1001,7 @@ public class TestGrammar {
             // position 0.
             int targetIndex = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (CommonGrammar.ParameterDeclaration.matchTagName(((SDLTag)getSdl().getChildren().get(i)).getName())) {
+                if (CommonGrammar.ParameterDeclaration.matchTagName(getSdl().getChildren().get(i).getName())) {
                     if (index == 0) {
                         getSdl().getChildren().add(i, tag.getSdl());
                         return;
@@ -1030,7 +1030,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
                 int f = getSdl().getChildren().size() - 1 - i;
-                if (CommonGrammar.ParameterDeclaration.matchTagName(((SDLTag)getSdl().getChildren().get(f)).getName())) {
+                if (CommonGrammar.ParameterDeclaration.matchTagName(getSdl().getChildren().get(f).getName())) {
                     targetIndex = f;
                     break;
                 }
@@ -1064,7 +1064,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (CommonGrammar.ParameterProvision.matchTagName(((SDLTag)getSdl().getChildren().get(i)).getName())) {
+                    if (CommonGrammar.ParameterProvision.matchTagName(getSdl().getChildren().get(i).getName())) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -1080,7 +1080,7 @@ public class TestGrammar {
          */
         public void parameterProvisionsRemove(int index) {
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (CommonGrammar.ParameterProvision.matchTagName(((SDLTag)getSdl().getChildren().get(i)).getName())) {
+                if (CommonGrammar.ParameterProvision.matchTagName(getSdl().getChildren().get(i).getName())) {
                     if (index == 0) {
                         getSdl().getChildren().remove(i);
                         return;
@@ -1096,7 +1096,7 @@ public class TestGrammar {
          */
         public void parameterProvisionsSet(int index, CommonGrammar.ParameterProvision tag) {
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (CommonGrammar.ParameterProvision.matchTagName(((SDLTag)getSdl().getChildren().get(i)).getName())) {
+                if (CommonGrammar.ParameterProvision.matchTagName(getSdl().getChildren().get(i).getName())) {
                     if (index == 0) {
                         getSdl().getChildren().set(i, tag.getSdl());
                         return;
@@ -1114,7 +1114,7 @@ public class TestGrammar {
         public void parameterProvisionsInsert(int index, CommonGrammar.ParameterProvision tag) {
             int targetIndex = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (CommonGrammar.ParameterProvision.matchTagName(((SDLTag)getSdl().getChildren().get(i)).getName())) {
+                if (CommonGrammar.ParameterProvision.matchTagName(getSdl().getChildren().get(i).getName())) {
                     if (index == 0) {
                         getSdl().getChildren().add(i, tag.getSdl());
                         return;
@@ -1138,7 +1138,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
                 int f = getSdl().getChildren().size() - 1 - i;
-                if (CommonGrammar.ParameterProvision.matchTagName(((SDLTag)getSdl().getChildren().get(f)).getName())) {
+                if (CommonGrammar.ParameterProvision.matchTagName(getSdl().getChildren().get(f).getName())) {
                     targetIndex = f;
                     break;
                 }
@@ -1201,7 +1201,7 @@ public class TestGrammar {
             if (getSdl().getValues().size() > 0) {
                 int index = 0;
                 while (getSdl().getValues().size() > index) {
-                    SDLValue v = (SDLValue)getSdl().getValues().get(index++);
+                    SDLValue v = getSdl().getValues().get(index++);
                     if (v.getType() != SDLValueType.SDL_INTEGER) {
                         success = false;
                         logger.error(v.getOrigin(), "Invalid type for 'int-value' value, expected integer but got " + v.getType());
@@ -1236,7 +1236,7 @@ public class TestGrammar {
                         logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
                     }
 
-                    SDLValue v = (SDLValue)tag.getValues().get(0);
+                    SDLValue v = tag.getValues().get(0);
                     if (v.getType() != SDLValueType.SDL_INTEGER) {
                         success = false;
                         logger.error(v.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected integer but got " + v.getType());
@@ -1254,7 +1254,7 @@ public class TestGrammar {
                         logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
                     }
 
-                    SDLValue v = (SDLValue)tag.getValues().get(0);
+                    SDLValue v = tag.getValues().get(0);
                     if (v.getType() != SDLValueType.SDL_INTEGER
                             && v.getType() != SDLValueType.SDL_FIXED100
                             && v.getType() != SDLValueType.SDL_DOUBLE) {
@@ -1274,7 +1274,7 @@ public class TestGrammar {
                         logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
                     }
 
-                    SDLValue v = (SDLValue)tag.getValues().get(0);
+                    SDLValue v = tag.getValues().get(0);
                     if (v.getType() != SDLValueType.SDL_STRING) {
                         success = false;
                         logger.error(v.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected string but got " + v.getType());
@@ -1292,7 +1292,7 @@ public class TestGrammar {
                         logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
                     }
 
-                    SDLValue v = (SDLValue)tag.getValues().get(0);
+                    SDLValue v = tag.getValues().get(0);
                     if (v.getType() != SDLValueType.SDL_BOOLEAN) {
                         success = false;
                         logger.error(v.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected boolean but got " + v.getType());
@@ -1325,7 +1325,7 @@ public class TestGrammar {
                         logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
                     }
 
-                    SDLValue v = (SDLValue)tag.getValues().get(0);
+                    SDLValue v = tag.getValues().get(0);
                     if (v.getType() != SDLValueType.SDL_EXPRESSION) {
                         success = false;
                         logger.error(v.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected expression but got " + v.getType());
@@ -1372,7 +1372,7 @@ public class TestGrammar {
         public List<Long> getIntValue() {
             List<Long> result = new ArrayList<>();
             for (int __i = 0; __i < getSdl().getValues().size(); ++__i) {
-                result.add(((SDLValue)getSdl().getValues().get(__i)).getIntegerValue());
+                result.add(getSdl().getValues().get(__i).getIntegerValue());
             }
             return result;
         }
@@ -1426,7 +1426,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (TestGrammar.ChildOne.matchTagName(((SDLTag)getSdl().getChildren().get(i)).getName())) {
+                    if (TestGrammar.ChildOne.matchTagName(getSdl().getChildren().get(i).getName())) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -1442,7 +1442,7 @@ public class TestGrammar {
          */
         public void childRemove(int index) {
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (TestGrammar.ChildOne.matchTagName(((SDLTag)getSdl().getChildren().get(i)).getName())) {
+                if (TestGrammar.ChildOne.matchTagName(getSdl().getChildren().get(i).getName())) {
                     if (index == 0) {
                         getSdl().getChildren().remove(i);
                         return;
@@ -1458,7 +1458,7 @@ public class TestGrammar {
          */
         public void childSet(int index, TestGrammar.ChildOne tag) {
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (TestGrammar.ChildOne.matchTagName(((SDLTag)getSdl().getChildren().get(i)).getName())) {
+                if (TestGrammar.ChildOne.matchTagName(getSdl().getChildren().get(i).getName())) {
                     if (index == 0) {
                         getSdl().getChildren().set(i, tag.getSdl());
                         return;
@@ -1476,7 +1476,7 @@ public class TestGrammar {
         public void childInsert(int index, TestGrammar.ChildOne tag) {
             int targetIndex = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (TestGrammar.ChildOne.matchTagName(((SDLTag)getSdl().getChildren().get(i)).getName())) {
+                if (TestGrammar.ChildOne.matchTagName(getSdl().getChildren().get(i).getName())) {
                     if (index == 0) {
                         getSdl().getChildren().add(i, tag.getSdl());
                         return;
@@ -1500,7 +1500,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
                 int f = getSdl().getChildren().size() - 1 - i;
-                if (TestGrammar.ChildOne.matchTagName(((SDLTag)getSdl().getChildren().get(f)).getName())) {
+                if (TestGrammar.ChildOne.matchTagName(getSdl().getChildren().get(f).getName())) {
                     targetIndex = f;
                     break;
                 }
@@ -1519,7 +1519,7 @@ public class TestGrammar {
             List<Long> result = new ArrayList<>();
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("int-child")) {
-                    result.add(((SDLValue)tag.getValues().get(0)).getIntegerValue());
+                    result.add(tag.getValues().get(0).getIntegerValue());
                 }
             }
             return result;
@@ -1532,7 +1532,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("int-child")) {
+                    if (getSdl().getChildren().get(i).getName().equals("int-child")) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -1552,7 +1552,7 @@ public class TestGrammar {
          */
         public void intChildRemove(int index) {
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("int-child")) {
+                if (getSdl().getChildren().get(i).getName().equals("int-child")) {
                     if (index == 0) {
                         getSdl().getChildren().remove(i);
                         return;
@@ -1569,7 +1569,7 @@ public class TestGrammar {
          */
         public void intChildSet(int index, long tag) {
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("int-child")) {
+                if (getSdl().getChildren().get(i).getName().equals("int-child")) {
                     if (index == 0) {
                         SDLValue tagValue = SDLValue.of(tag);
                         SDLGen tagGen = new SDLGen(tagValue.getOrigin(), "int-child");
@@ -1589,7 +1589,7 @@ public class TestGrammar {
         public void intChildInsert(int index, long tag) {
             int targetIndex = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("int-child")) {
+                if (getSdl().getChildren().get(i).getName().equals("int-child")) {
                     if (index == 0) {
                         SDLValue tagValue = SDLValue.of(tag);
                         SDLGen tagGen = new SDLGen(tagValue.getOrigin(), "int-child");
@@ -1619,7 +1619,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
                 int f = getSdl().getChildren().size() - 1 - i;
-                if (((SDLTag)getSdl().getChildren().get(f)).getName().equals("int-child")) {
+                if (getSdl().getChildren().get(f).getName().equals("int-child")) {
                     targetIndex = f;
                     break;
                 }
@@ -1635,7 +1635,7 @@ public class TestGrammar {
             List<Double> result = new ArrayList<>();
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("double-child")) {
-                    result.add(((SDLValue)tag.getValues().get(0)).toDouble());
+                    result.add(tag.getValues().get(0).toDouble());
                 }
             }
             return result;
@@ -1647,7 +1647,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("double-child")) {
+                    if (getSdl().getChildren().get(i).getName().equals("double-child")) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -1665,7 +1665,7 @@ public class TestGrammar {
          */
         public void doubleChildRemove(int index) {
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("double-child")) {
+                if (getSdl().getChildren().get(i).getName().equals("double-child")) {
                     if (index == 0) {
                         getSdl().getChildren().remove(i);
                         return;
@@ -1678,7 +1678,7 @@ public class TestGrammar {
         }
         public void doubleChildSet(int index, double tag) {
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("double-child")) {
+                if (getSdl().getChildren().get(i).getName().equals("double-child")) {
                     if (index == 0) {
                         SDLValue tagValue = SDLValue.of(tag);
                         SDLGen tagGen = new SDLGen(tagValue.getOrigin(), "double-child");
@@ -1698,7 +1698,7 @@ public class TestGrammar {
         public void doubleChildInsert(int index, double tag) {
             int targetIndex = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("double-child")) {
+                if (getSdl().getChildren().get(i).getName().equals("double-child")) {
                     if (index == 0) {
                         SDLValue tagValue = SDLValue.of(tag);
                         SDLGen tagGen = new SDLGen(tagValue.getOrigin(), "double-child");
@@ -1727,7 +1727,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
                 int f = getSdl().getChildren().size() - 1 - i;
-                if (((SDLTag)getSdl().getChildren().get(f)).getName().equals("double-child")) {
+                if (getSdl().getChildren().get(f).getName().equals("double-child")) {
                     targetIndex = f;
                     break;
                 }
@@ -1747,7 +1747,7 @@ public class TestGrammar {
             List<String> result = new ArrayList<>();
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("string-child")) {
-                    result.add((context != null) ? context.apply(((SDLValue)tag.getValues().get(0)).getOrigin(), ((SDLValue)tag.getValues().get(0)).getStringValue()) : ((SDLValue)tag.getValues().get(0)).getStringValue());
+                    result.add((context != null) ? context.apply(tag.getValues().get(0).getOrigin(), tag.getValues().get(0).getStringValue()) : tag.getValues().get(0).getStringValue());
                 }
             }
             return result;
@@ -1762,7 +1762,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("string-child")) {
+                    if (getSdl().getChildren().get(i).getName().equals("string-child")) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -1780,7 +1780,7 @@ public class TestGrammar {
          */
         public void stringChildRemove(int index) {
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("string-child")) {
+                if (getSdl().getChildren().get(i).getName().equals("string-child")) {
                     if (index == 0) {
                         getSdl().getChildren().remove(i);
                         return;
@@ -1793,7 +1793,7 @@ public class TestGrammar {
         }
         public void stringChildSet(int index, String tag) {
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("string-child")) {
+                if (getSdl().getChildren().get(i).getName().equals("string-child")) {
                     if (index == 0) {
                         SDLValue tagValue = SDLValue.of(tag);
                         SDLGen tagGen = new SDLGen(tagValue.getOrigin(), "string-child");
@@ -1813,7 +1813,7 @@ public class TestGrammar {
         public void stringChildInsert(int index, String tag) {
             int targetIndex = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("string-child")) {
+                if (getSdl().getChildren().get(i).getName().equals("string-child")) {
                     if (index == 0) {
                         SDLValue tagValue = SDLValue.of(tag);
                         SDLGen tagGen = new SDLGen(tagValue.getOrigin(), "string-child");
@@ -1842,7 +1842,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
                 int f = getSdl().getChildren().size() - 1 - i;
-                if (((SDLTag)getSdl().getChildren().get(f)).getName().equals("string-child")) {
+                if (getSdl().getChildren().get(f).getName().equals("string-child")) {
                     targetIndex = f;
                     break;
                 }
@@ -1861,7 +1861,7 @@ public class TestGrammar {
             List<Boolean> result = new ArrayList<>();
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("bool-child")) {
-                    result.add(((SDLValue)tag.getValues().get(0)).getBooleanValue());
+                    result.add(tag.getValues().get(0).getBooleanValue());
                 }
             }
             return result;
@@ -1873,7 +1873,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("bool-child")) {
+                    if (getSdl().getChildren().get(i).getName().equals("bool-child")) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -1891,7 +1891,7 @@ public class TestGrammar {
          */
         public void boolChildRemove(int index) {
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("bool-child")) {
+                if (getSdl().getChildren().get(i).getName().equals("bool-child")) {
                     if (index == 0) {
                         getSdl().getChildren().remove(i);
                         return;
@@ -1904,7 +1904,7 @@ public class TestGrammar {
         }
         public void boolChildSet(int index, boolean tag) {
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("bool-child")) {
+                if (getSdl().getChildren().get(i).getName().equals("bool-child")) {
                     if (index == 0) {
                         SDLValue tagValue = SDLValue.of(tag);
                         SDLGen tagGen = new SDLGen(tagValue.getOrigin(), "bool-child");
@@ -1924,7 +1924,7 @@ public class TestGrammar {
         public void boolChildInsert(int index, boolean tag) {
             int targetIndex = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("bool-child")) {
+                if (getSdl().getChildren().get(i).getName().equals("bool-child")) {
                     if (index == 0) {
                         SDLValue tagValue = SDLValue.of(tag);
                         SDLGen tagGen = new SDLGen(tagValue.getOrigin(), "bool-child");
@@ -1953,7 +1953,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
                 int f = getSdl().getChildren().size() - 1 - i;
-                if (((SDLTag)getSdl().getChildren().get(f)).getName().equals("bool-child")) {
+                if (getSdl().getChildren().get(f).getName().equals("bool-child")) {
                     targetIndex = f;
                     break;
                 }
@@ -1973,7 +1973,7 @@ public class TestGrammar {
             List<SDLValue> result = new ArrayList<>();
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("any-child")) {
-                    result.add((context != null) ? context.apply(((SDLValue)tag.getValues().get(0))) : ((SDLValue)tag.getValues().get(0)));
+                    result.add((context != null) ? context.apply(tag.getValues().get(0)) : tag.getValues().get(0));
                 }
             }
             return result;
@@ -1988,7 +1988,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("any-child")) {
+                    if (getSdl().getChildren().get(i).getName().equals("any-child")) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -2006,7 +2006,7 @@ public class TestGrammar {
          */
         public void anyChildRemove(int index) {
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("any-child")) {
+                if (getSdl().getChildren().get(i).getName().equals("any-child")) {
                     if (index == 0) {
                         getSdl().getChildren().remove(i);
                         return;
@@ -2019,7 +2019,7 @@ public class TestGrammar {
         }
         public void anyChildSet(int index, SDLValue tag) {
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("any-child")) {
+                if (getSdl().getChildren().get(i).getName().equals("any-child")) {
                     if (index == 0) {
                         SDLValue tagValue = tag;
                         SDLGen tagGen = new SDLGen(tagValue.getOrigin(), "any-child");
@@ -2039,7 +2039,7 @@ public class TestGrammar {
         public void anyChildInsert(int index, SDLValue tag) {
             int targetIndex = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("any-child")) {
+                if (getSdl().getChildren().get(i).getName().equals("any-child")) {
                     if (index == 0) {
                         SDLValue tagValue = tag;
                         SDLGen tagGen = new SDLGen(tagValue.getOrigin(), "any-child");
@@ -2068,7 +2068,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
                 int f = getSdl().getChildren().size() - 1 - i;
-                if (((SDLTag)getSdl().getChildren().get(f)).getName().equals("any-child")) {
+                if (getSdl().getChildren().get(f).getName().equals("any-child")) {
                     targetIndex = f;
                     break;
                 }
@@ -2087,7 +2087,7 @@ public class TestGrammar {
             List<Expression> result = new ArrayList<>();
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("expression-child")) {
-                    result.add((context != null) ? context.apply(((SDLValue)tag.getValues().get(0)).getExpressionValue()) : ((SDLValue)tag.getValues().get(0)).getExpressionValue());
+                    result.add((context != null) ? context.apply(tag.getValues().get(0).getExpressionValue()) : tag.getValues().get(0).getExpressionValue());
                 }
             }
             return result;
@@ -2102,7 +2102,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("expression-child")) {
+                    if (getSdl().getChildren().get(i).getName().equals("expression-child")) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -2120,7 +2120,7 @@ public class TestGrammar {
          */
         public void expressionChildRemove(int index) {
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("expression-child")) {
+                if (getSdl().getChildren().get(i).getName().equals("expression-child")) {
                     if (index == 0) {
                         getSdl().getChildren().remove(i);
                         return;
@@ -2133,7 +2133,7 @@ public class TestGrammar {
         }
         public void expressionChildSet(int index, Expression tag) {
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("expression-child")) {
+                if (getSdl().getChildren().get(i).getName().equals("expression-child")) {
                     if (index == 0) {
                         SDLValue tagValue = new SDLValue(tag);
                         SDLGen tagGen = new SDLGen(tagValue.getOrigin(), "expression-child");
@@ -2153,7 +2153,7 @@ public class TestGrammar {
         public void expressionChildInsert(int index, Expression tag) {
             int targetIndex = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
-                if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("expression-child")) {
+                if (getSdl().getChildren().get(i).getName().equals("expression-child")) {
                     if (index == 0) {
                         SDLValue tagValue = new SDLValue(tag);
                         SDLGen tagGen = new SDLGen(tagValue.getOrigin(), "expression-child");
@@ -2182,7 +2182,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size() - 1;
             for (int i = 0; i < getSdl().getChildren().size(); ++i) {
                 int f = getSdl().getChildren().size() - 1 - i;
-                if (((SDLTag)getSdl().getChildren().get(f)).getName().equals("expression-child")) {
+                if (getSdl().getChildren().get(f).getName().equals("expression-child")) {
                     targetIndex = f;
                     break;
                 }
@@ -2245,7 +2245,7 @@ public class TestGrammar {
         public boolean tryValidate(TagLogger logger) {
             boolean success = true;
             if (getSdl().getValues().size() > 0) {
-                SDLValue v = (SDLValue)getSdl().getValues().get(0);
+                SDLValue v = getSdl().getValues().get(0);
                 if (v.getType() != SDLValueType.SDL_INTEGER) {
                     success = false;
                     logger.error(v.getOrigin(), "Invalid type for 'int-value' value, expected integer but got " + v.getType());
@@ -2253,7 +2253,7 @@ public class TestGrammar {
 
             }
             if (getSdl().getValues().size() > 1) {
-                SDLValue v = (SDLValue)getSdl().getValues().get(1);
+                SDLValue v = getSdl().getValues().get(1);
                 if (v.getType() != SDLValueType.SDL_STRING) {
                     success = false;
                     logger.error(v.getOrigin(), "Invalid type for 'string-value' value, expected string but got " + v.getType());
@@ -2261,7 +2261,7 @@ public class TestGrammar {
 
             }
             if (getSdl().getValues().size() > 2) {
-                SDLValue v = (SDLValue)getSdl().getValues().get(2);
+                SDLValue v = getSdl().getValues().get(2);
                 if (v.getType() != SDLValueType.SDL_BOOLEAN) {
                     success = false;
                     logger.error(v.getOrigin(), "Invalid type for 'bool-value' value, expected boolean but got " + v.getType());
@@ -2270,7 +2270,7 @@ public class TestGrammar {
             }
             // Position 3 holds the untyped value, so the checks skip from 2 to 4.
             if (getSdl().getValues().size() > 4) {
-                SDLValue v = (SDLValue)getSdl().getValues().get(4);
+                SDLValue v = getSdl().getValues().get(4);
                 if (v.getType() != SDLValueType.SDL_EXPRESSION) {
                     success = false;
                     logger.error(v.getOrigin(), "Invalid type for 'expression-value' value, expected expression but got " + v.getType());
@@ -2278,7 +2278,7 @@ public class TestGrammar {
 
             }
             if (getSdl().getValues().size() > 5) {
-                SDLValue v = (SDLValue)getSdl().getValues().get(5);
+                SDLValue v = getSdl().getValues().get(5);
                 if (v.getType() != SDLValueType.SDL_INTEGER
                         && v.getType() != SDLValueType.SDL_FIXED100
                         && v.getType() != SDLValueType.SDL_DOUBLE) {
@@ -2362,7 +2362,7 @@ public class TestGrammar {
                         logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
                     }
 
-                    SDLValue v = (SDLValue)tag.getValues().get(0);
+                    SDLValue v = tag.getValues().get(0);
                     if (v.getType() != SDLValueType.SDL_INTEGER) {
                         success = false;
                         logger.error(v.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected integer but got " + v.getType());
@@ -2387,7 +2387,7 @@ public class TestGrammar {
                         logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
                     }
 
-                    SDLValue v = (SDLValue)tag.getValues().get(0);
+                    SDLValue v = tag.getValues().get(0);
                     if (v.getType() != SDLValueType.SDL_INTEGER
                             && v.getType() != SDLValueType.SDL_FIXED100
                             && v.getType() != SDLValueType.SDL_DOUBLE) {
@@ -2414,7 +2414,7 @@ public class TestGrammar {
                         logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
                     }
 
-                    SDLValue v = (SDLValue)tag.getValues().get(0);
+                    SDLValue v = tag.getValues().get(0);
                     if (v.getType() != SDLValueType.SDL_STRING) {
                         success = false;
                         logger.error(v.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected string but got " + v.getType());
@@ -2439,7 +2439,7 @@ public class TestGrammar {
                         logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
                     }
 
-                    SDLValue v = (SDLValue)tag.getValues().get(0);
+                    SDLValue v = tag.getValues().get(0);
                     if (v.getType() != SDLValueType.SDL_BOOLEAN) {
                         success = false;
                         logger.error(v.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected boolean but got " + v.getType());
@@ -2483,7 +2483,7 @@ public class TestGrammar {
                         logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
                     }
 
-                    SDLValue v = (SDLValue)tag.getValues().get(0);
+                    SDLValue v = tag.getValues().get(0);
                     if (v.getType() != SDLValueType.SDL_EXPRESSION) {
                         success = false;
                         logger.error(v.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected expression but got " + v.getType());
@@ -2532,7 +2532,7 @@ public class TestGrammar {
          */
         public Long getIntValue() {
             if (getSdl().getValues().size() > 0) {
-                return ((SDLValue)getSdl().getValues().get(0)).getIntegerValue();
+                return getSdl().getValues().get(0).getIntegerValue();
             }
             return null;
         }
@@ -2553,7 +2553,7 @@ public class TestGrammar {
          */
         public String getStringValue(ParameterContext context) {
             if (getSdl().getValues().size() > 1) {
-                return (context != null) ? context.apply(((SDLValue)getSdl().getValues().get(1)).getOrigin(), ((SDLValue)getSdl().getValues().get(1)).getStringValue()) : ((SDLValue)getSdl().getValues().get(1)).getStringValue();
+                return (context != null) ? context.apply(getSdl().getValues().get(1).getOrigin(), getSdl().getValues().get(1).getStringValue()) : getSdl().getValues().get(1).getStringValue();
             }
             return null;
         }
@@ -2578,7 +2578,7 @@ public class TestGrammar {
          */
         public Boolean getBoolValue() {
             if (getSdl().getValues().size() > 2) {
-                return ((SDLValue)getSdl().getValues().get(2)).getBooleanValue();
+                return getSdl().getValues().get(2).getBooleanValue();
             }
             return null;
         }
@@ -2596,7 +2596,7 @@ public class TestGrammar {
         }
         public SDLValue getAnyValue(ParameterContext context) {
             if (getSdl().getValues().size() > 3) {
-                return (context != null) ? context.apply(((SDLValue)getSdl().getValues().get(3))) : ((SDLValue)getSdl().getValues().get(3));
+                return (context != null) ? context.apply(getSdl().getValues().get(3)) : getSdl().getValues().get(3);
             }
             return null;
         }
@@ -2616,7 +2616,7 @@ public class TestGrammar {
         }
         public Expression getExpressionValue(ParameterContext context) {
             if (getSdl().getValues().size() > 4) {
-                return (context != null) ? context.apply(((SDLValue)getSdl().getValues().get(4)).getExpressionValue()) : ((SDLValue)getSdl().getValues().get(4)).getExpressionValue();
+                return (context != null) ? context.apply(getSdl().getValues().get(4).getExpressionValue()) : getSdl().getValues().get(4).getExpressionValue();
             }
             return null;
         }
@@ -2636,7 +2636,7 @@ public class TestGrammar {
         }
         public Double getDoubleValue() {
             if (getSdl().getValues().size() > 5) {
-                return ((SDLValue)getSdl().getValues().get(5)).toDouble();
+                return getSdl().getValues().get(5).toDouble();
             }
             return null;
         }
@@ -2771,7 +2771,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (TestGrammar.ChildOne.matchTagName(((SDLTag)getSdl().getChildren().get(i)).getName())) {
+                    if (TestGrammar.ChildOne.matchTagName(getSdl().getChildren().get(i).getName())) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -2787,7 +2787,7 @@ public class TestGrammar {
         public Long getIntChild() {
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("int-child")) {
-                    return ((SDLValue)tag.getValues().get(0)).getIntegerValue();
+                    return tag.getValues().get(0).getIntegerValue();
                 }
             }
             return null;
@@ -2800,7 +2800,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("int-child")) {
+                    if (getSdl().getChildren().get(i).getName().equals("int-child")) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -2816,7 +2816,7 @@ public class TestGrammar {
         public Double getDoubleChild() {
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("double-child")) {
-                    return ((SDLValue)tag.getValues().get(0)).toDouble();
+                    return tag.getValues().get(0).toDouble();
                 }
             }
             return null;
@@ -2828,7 +2828,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("double-child")) {
+                    if (getSdl().getChildren().get(i).getName().equals("double-child")) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -2844,7 +2844,7 @@ public class TestGrammar {
         public String getStringChild(ParameterContext context) {
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("string-child")) {
-                    return (context != null) ? context.apply(((SDLValue)tag.getValues().get(0)).getOrigin(), ((SDLValue)tag.getValues().get(0)).getStringValue()) : ((SDLValue)tag.getValues().get(0)).getStringValue();
+                    return (context != null) ? context.apply(tag.getValues().get(0).getOrigin(), tag.getValues().get(0).getStringValue()) : tag.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -2859,7 +2859,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("string-child")) {
+                    if (getSdl().getChildren().get(i).getName().equals("string-child")) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -2875,7 +2875,7 @@ public class TestGrammar {
         public Boolean getBoolChild() {
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("bool-child")) {
-                    return ((SDLValue)tag.getValues().get(0)).getBooleanValue();
+                    return tag.getValues().get(0).getBooleanValue();
                 }
             }
             return null;
@@ -2887,7 +2887,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("bool-child")) {
+                    if (getSdl().getChildren().get(i).getName().equals("bool-child")) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -2903,7 +2903,7 @@ public class TestGrammar {
         public SDLValue getAnyChild(ParameterContext context) {
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("any-child")) {
-                    return (context != null) ? context.apply(((SDLValue)tag.getValues().get(0))) : ((SDLValue)tag.getValues().get(0));
+                    return (context != null) ? context.apply(tag.getValues().get(0)) : tag.getValues().get(0);
                 }
             }
             return null;
@@ -2918,7 +2918,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("any-child")) {
+                    if (getSdl().getChildren().get(i).getName().equals("any-child")) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -2934,7 +2934,7 @@ public class TestGrammar {
         public Expression getExpressionChild(ParameterContext context) {
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("expression-child")) {
-                    return (context != null) ? context.apply(((SDLValue)tag.getValues().get(0)).getExpressionValue()) : ((SDLValue)tag.getValues().get(0)).getExpressionValue();
+                    return (context != null) ? context.apply(tag.getValues().get(0).getExpressionValue()) : tag.getValues().get(0).getExpressionValue();
                 }
             }
             return null;
@@ -2949,7 +2949,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("expression-child")) {
+                    if (getSdl().getChildren().get(i).getName().equals("expression-child")) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -3045,7 +3045,7 @@ public class TestGrammar {
         public boolean tryValidate(TagLogger logger) {
             boolean success = true;
             if (getSdl().getValues().size() > 0) {
-                SDLValue v = (SDLValue)getSdl().getValues().get(0);
+                SDLValue v = getSdl().getValues().get(0);
                 if (v.getType() != SDLValueType.SDL_INTEGER) {
                     success = false;
                     logger.error(v.getOrigin(), "Invalid type for 'int-value' value, expected integer but got " + v.getType());
@@ -3056,7 +3056,7 @@ public class TestGrammar {
                 logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getValues().size() > 1) {
-                SDLValue v = (SDLValue)getSdl().getValues().get(1);
+                SDLValue v = getSdl().getValues().get(1);
                 if (v.getType() != SDLValueType.SDL_STRING) {
                     success = false;
                     logger.error(v.getOrigin(), "Invalid type for 'string-value' value, expected string but got " + v.getType());
@@ -3067,7 +3067,7 @@ public class TestGrammar {
                 logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getValues().size() > 2) {
-                SDLValue v = (SDLValue)getSdl().getValues().get(2);
+                SDLValue v = getSdl().getValues().get(2);
                 if (v.getType() != SDLValueType.SDL_BOOLEAN) {
                     success = false;
                     logger.error(v.getOrigin(), "Invalid type for 'bool-value' value, expected boolean but got " + v.getType());
@@ -3083,7 +3083,7 @@ public class TestGrammar {
                 logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getValues().size() > 4) {
-                SDLValue v = (SDLValue)getSdl().getValues().get(4);
+                SDLValue v = getSdl().getValues().get(4);
                 if (v.getType() != SDLValueType.SDL_EXPRESSION) {
                     success = false;
                     logger.error(v.getOrigin(), "Invalid type for 'expression-value' value, expected expression but got " + v.getType());
@@ -3094,7 +3094,7 @@ public class TestGrammar {
                 logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getValues().size() > 5) {
-                SDLValue v = (SDLValue)getSdl().getValues().get(5);
+                SDLValue v = getSdl().getValues().get(5);
                 if (v.getType() != SDLValueType.SDL_INTEGER
                         && v.getType() != SDLValueType.SDL_FIXED100
                         && v.getType() != SDLValueType.SDL_DOUBLE) {
@@ -3213,7 +3213,7 @@ public class TestGrammar {
                         logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
                     }
 
-                    SDLValue v = (SDLValue)tag.getValues().get(0);
+                    SDLValue v = tag.getValues().get(0);
                     if (v.getType() != SDLValueType.SDL_INTEGER) {
                         success = false;
                         logger.error(v.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected integer but got " + v.getType());
@@ -3243,7 +3243,7 @@ public class TestGrammar {
                         logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
                     }
 
-                    SDLValue v = (SDLValue)tag.getValues().get(0);
+                    SDLValue v = tag.getValues().get(0);
                     if (v.getType() != SDLValueType.SDL_INTEGER
                             && v.getType() != SDLValueType.SDL_FIXED100
                             && v.getType() != SDLValueType.SDL_DOUBLE) {
@@ -3275,7 +3275,7 @@ public class TestGrammar {
                         logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
                     }
 
-                    SDLValue v = (SDLValue)tag.getValues().get(0);
+                    SDLValue v = tag.getValues().get(0);
                     if (v.getType() != SDLValueType.SDL_STRING) {
                         success = false;
                         logger.error(v.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected string but got " + v.getType());
@@ -3305,7 +3305,7 @@ public class TestGrammar {
                         logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
                     }
 
-                    SDLValue v = (SDLValue)tag.getValues().get(0);
+                    SDLValue v = tag.getValues().get(0);
                     if (v.getType() != SDLValueType.SDL_BOOLEAN) {
                         success = false;
                         logger.error(v.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected boolean but got " + v.getType());
@@ -3383,7 +3383,7 @@ public class TestGrammar {
                         logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
                     }
 
-                    SDLValue v = (SDLValue)tag.getValues().get(0);
+                    SDLValue v = tag.getValues().get(0);
                     if (v.getType() != SDLValueType.SDL_EXPRESSION) {
                         success = false;
                         logger.error(v.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected expression but got " + v.getType());
@@ -3441,7 +3441,7 @@ public class TestGrammar {
          * right types.
          */
         public long getIntValue() {
-            return ((SDLValue)getSdl().getValues().get(0)).getIntegerValue();
+            return getSdl().getValues().get(0).getIntegerValue();
         }
         /**
          * Replaces in place, so the position must already exist; the same holds for every value
@@ -3451,7 +3451,7 @@ public class TestGrammar {
             getSdl().getValues().set(0, SDLValue.of(value));
         }
         public String getStringValue(ParameterContext context) {
-            return (context != null) ? context.apply(((SDLValue)getSdl().getValues().get(1)).getOrigin(), ((SDLValue)getSdl().getValues().get(1)).getStringValue()) : ((SDLValue)getSdl().getValues().get(1)).getStringValue();
+            return (context != null) ? context.apply(getSdl().getValues().get(1).getOrigin(), getSdl().getValues().get(1).getStringValue()) : getSdl().getValues().get(1).getStringValue();
         }
         public String getStringValue() {
             return getStringValue(null);
@@ -3460,13 +3460,13 @@ public class TestGrammar {
             getSdl().getValues().set(1, SDLValue.of(value));
         }
         public boolean getBoolValue() {
-            return ((SDLValue)getSdl().getValues().get(2)).getBooleanValue();
+            return getSdl().getValues().get(2).getBooleanValue();
         }
         public void setBoolValue(boolean value) {
             getSdl().getValues().set(2, SDLValue.of(value));
         }
         public SDLValue getAnyValue(ParameterContext context) {
-            return (context != null) ? context.apply(((SDLValue)getSdl().getValues().get(3))) : ((SDLValue)getSdl().getValues().get(3));
+            return (context != null) ? context.apply(getSdl().getValues().get(3)) : getSdl().getValues().get(3);
         }
         public SDLValue getAnyValue() {
             return getAnyValue(null);
@@ -3475,7 +3475,7 @@ public class TestGrammar {
             getSdl().getValues().set(3, value);
         }
         public Expression getExpressionValue(ParameterContext context) {
-            return (context != null) ? context.apply(((SDLValue)getSdl().getValues().get(4)).getExpressionValue()) : ((SDLValue)getSdl().getValues().get(4)).getExpressionValue();
+            return (context != null) ? context.apply(getSdl().getValues().get(4).getExpressionValue()) : getSdl().getValues().get(4).getExpressionValue();
         }
         public Expression getExpressionValue() {
             return getExpressionValue(null);
@@ -3484,7 +3484,7 @@ public class TestGrammar {
             getSdl().getValues().set(4, new SDLValue(value));
         }
         public double getDoubleValue() {
-            return ((SDLValue)getSdl().getValues().get(5)).toDouble();
+            return getSdl().getValues().get(5).toDouble();
         }
         public void setDoubleValue(double value) {
             getSdl().getValues().set(5, SDLValue.of(value));
@@ -3560,7 +3560,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (TestGrammar.ChildOne.matchTagName(((SDLTag)getSdl().getChildren().get(i)).getName())) {
+                    if (TestGrammar.ChildOne.matchTagName(getSdl().getChildren().get(i).getName())) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -3574,7 +3574,7 @@ public class TestGrammar {
         public long getIntChild() {
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("int-child")) {
-                    return ((SDLValue)tag.getValues().get(0)).getIntegerValue();
+                    return tag.getValues().get(0).getIntegerValue();
                 }
             }
             throw new SpectreInternalError("Invalid tag state");
@@ -3587,7 +3587,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("int-child")) {
+                    if (getSdl().getChildren().get(i).getName().equals("int-child")) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -3601,7 +3601,7 @@ public class TestGrammar {
         public double getDoubleChild() {
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("double-child")) {
-                    return ((SDLValue)tag.getValues().get(0)).toDouble();
+                    return tag.getValues().get(0).toDouble();
                 }
             }
             throw new SpectreInternalError("Invalid tag state");
@@ -3610,7 +3610,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("double-child")) {
+                    if (getSdl().getChildren().get(i).getName().equals("double-child")) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -3624,7 +3624,7 @@ public class TestGrammar {
         public String getStringChild(ParameterContext context) {
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("string-child")) {
-                    return (context != null) ? context.apply(((SDLValue)tag.getValues().get(0)).getOrigin(), ((SDLValue)tag.getValues().get(0)).getStringValue()) : ((SDLValue)tag.getValues().get(0)).getStringValue();
+                    return (context != null) ? context.apply(tag.getValues().get(0).getOrigin(), tag.getValues().get(0).getStringValue()) : tag.getValues().get(0).getStringValue();
                 }
             }
             throw new SpectreInternalError("Invalid tag state");
@@ -3636,7 +3636,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("string-child")) {
+                    if (getSdl().getChildren().get(i).getName().equals("string-child")) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -3650,7 +3650,7 @@ public class TestGrammar {
         public boolean getBoolChild() {
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("bool-child")) {
-                    return ((SDLValue)tag.getValues().get(0)).getBooleanValue();
+                    return tag.getValues().get(0).getBooleanValue();
                 }
             }
             throw new SpectreInternalError("Invalid tag state");
@@ -3659,7 +3659,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("bool-child")) {
+                    if (getSdl().getChildren().get(i).getName().equals("bool-child")) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -3690,7 +3690,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("valueless-bool-child")) {
+                    if (getSdl().getChildren().get(i).getName().equals("valueless-bool-child")) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -3707,7 +3707,7 @@ public class TestGrammar {
         public SDLValue getAnyChild(ParameterContext context) {
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("any-child")) {
-                    return (context != null) ? context.apply(((SDLValue)tag.getValues().get(0))) : ((SDLValue)tag.getValues().get(0));
+                    return (context != null) ? context.apply(tag.getValues().get(0)) : tag.getValues().get(0);
                 }
             }
             throw new SpectreInternalError("Invalid tag state");
@@ -3722,7 +3722,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("any-child")) {
+                    if (getSdl().getChildren().get(i).getName().equals("any-child")) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
@@ -3739,7 +3739,7 @@ public class TestGrammar {
         public Expression getExpressionChild(ParameterContext context) {
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("expression-child")) {
-                    return (context != null) ? context.apply(((SDLValue)tag.getValues().get(0)).getExpressionValue()) : ((SDLValue)tag.getValues().get(0)).getExpressionValue();
+                    return (context != null) ? context.apply(tag.getValues().get(0).getExpressionValue()) : tag.getValues().get(0).getExpressionValue();
                 }
             }
             throw new SpectreInternalError("Invalid tag state");
@@ -3755,7 +3755,7 @@ public class TestGrammar {
             int targetIndex = getSdl().getChildren().size();
             if (targetIndex > 0) {
                 for (int i = targetIndex - 1; i >= 0; --i) {
-                    if (((SDLTag)getSdl().getChildren().get(i)).getName().equals("expression-child")) {
+                    if (getSdl().getChildren().get(i).getName().equals("expression-child")) {
                         getSdl().getChildren().remove(i);
                         targetIndex = i;
                     }
