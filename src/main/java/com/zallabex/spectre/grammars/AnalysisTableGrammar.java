@@ -14328,7 +14328,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
      * Goes through attach, so the copy is checked against TAG_NAME like any wrapped tag.
      */
     public DropDimension clone() {
-      return (DropDimension) attach(new SDLTag(getSdl()));
+      return attach(new SDLTag(getSdl()));
     }
     
     public static boolean matchTagName(String tagName) {
@@ -14431,7 +14431,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
     }
     
     public DropQuickview clone() {
-      return (DropQuickview) attach(new SDLTag(getSdl()));
+      return attach(new SDLTag(getSdl()));
     }
     
     public static boolean matchTagName(String tagName) {
@@ -14519,7 +14519,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
     }
     
     public DropRow clone() {
-      return (DropRow) attach(new SDLTag(getSdl()));
+      return attach(new SDLTag(getSdl()));
     }
     
     public static boolean matchTagName(String tagName) {
@@ -14613,7 +14613,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
      * attach picks the concrete subtype again from the copied tag's name.
      */
     public DynamicColor clone() {
-      return (DynamicColor) attach(new SDLTag(getSdl()));
+      return attach(new SDLTag(getSdl()));
     }
     
     public static boolean matchTagName(String tagName) {
@@ -14754,7 +14754,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
     }
     
     public EndValueTyped clone() {
-      return (EndValueTyped) attach(new SDLTag(getSdl()));
+      return attach(new SDLTag(getSdl()));
     }
     
     public static boolean matchTagName(String tagName) {
@@ -14818,7 +14818,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
     }
     
     public ExpandableColumnReference clone() {
-      return (ExpandableColumnReference) attach(new SDLTag(getSdl()));
+      return attach(new SDLTag(getSdl()));
     }
     
     public static boolean matchTagName(String tagName) {
@@ -14961,7 +14961,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
     }
     
     public ExpandedColumnReferenceDeprecated clone() {
-      return (ExpandedColumnReferenceDeprecated) attach(new SDLTag(getSdl()));
+      return attach(new SDLTag(getSdl()));
     }
     
     public static boolean matchTagName(String tagName) {

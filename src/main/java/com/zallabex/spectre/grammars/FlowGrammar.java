@@ -1678,7 +1678,7 @@ public class FlowGrammar {
 				throw new SDLError(node.getOrigin(), "Invalid tag '" + node.getName() + "', expected '" + TAG_NAME + "'");
 		}
 		@Override public Calc clone() {
-			return (Calc) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 		public static boolean matchTagName(String name) {
 			if (name.equals(TAG_NAME))
@@ -1910,7 +1910,7 @@ public class FlowGrammar {
 				throw new SDLError(node.getOrigin(), "Invalid tag '" + node.getName() + "', expected '" + TAG_NAME + "'");
 		}
 		@Override public CalcList clone() {
-			return (CalcList) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 		public static boolean matchTagName(String name) {
 			if (name.equals(TAG_NAME))
@@ -2038,7 +2038,7 @@ public class FlowGrammar {
 				throw new SDLError(node.getOrigin(), "Invalid tag '" + node.getName() + "', expected '" + TAG_NAME + "'");
 		}
 		@Override public CalcReplaceColumn clone() {
-			return (CalcReplaceColumn) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 		public static boolean matchTagName(String name) {
 			if (name.equals(TAG_NAME))
@@ -2120,7 +2120,7 @@ public class FlowGrammar {
 				throw new SDLError(node.getOrigin(), "Invalid tag '" + node.getName() + "', expected '" + TAG_NAME + "'");
 		}
 		@Override public CalcAddColumn clone() {
-			return (CalcAddColumn) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 		public static boolean matchTagName(String name) {
 			if (name.equals(TAG_NAME))
@@ -2206,7 +2206,7 @@ public class FlowGrammar {
 		 * type.
 		 */
 		@Override public CalcColumn clone() {
-			return (CalcColumn) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 		public static boolean matchTagName(String name) {
 			if (name.equals("add-column"))
@@ -9348,7 +9348,7 @@ public class FlowGrammar {
 		@Override
 		public DatagenStringValue clone() {
 			// The copy goes through attach, so it is held to the same name check as parsed input.
-			return (DatagenStringValue)attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 	
 		public DatagenStringValue(String value) {
@@ -9439,7 +9439,7 @@ public class FlowGrammar {
 
 		@Override
 		public DatagenWordGenerator clone() {
-			return (DatagenWordGenerator)attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 	
 		public DatagenWordGenerator() {
@@ -9617,7 +9617,7 @@ public class FlowGrammar {
 
 		@Override
 		public DimensionColumn clone() {
-			return (DimensionColumn)attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 	
 		public DimensionColumn(String value) {
@@ -10479,7 +10479,7 @@ public class FlowGrammar {
 
 		@Override
 		public DirectoryInput clone() {
-			return (DirectoryInput)attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 	
 		public DirectoryInput(String name, List<String> directory) {
@@ -12675,7 +12675,7 @@ public class FlowGrammar {
                 }
             }
             if(v != null) {
-                final SDLValue value = SDLValue.of((long)v);
+                final SDLValue value = SDLValue.of(v);
                 final SDLGen gen2 = new SDLGen(value.getOrigin(), "limit-rows");
                 gen2.addValue(value);
                 getSdl().getChildren().add(pos, gen2.get());
@@ -12705,7 +12705,7 @@ public class FlowGrammar {
                 }
             }
             if(v != null) {
-                final SDLValue value = SDLValue.of((boolean)v);
+                final SDLValue value = SDLValue.of(v);
                 final SDLGen gen2 = new SDLGen(value.getOrigin(), "similar-values-warning");
                 gen2.addValue(value);
                 getSdl().getChildren().add(pos, gen2.get());
@@ -12735,7 +12735,7 @@ public class FlowGrammar {
                 }
             }
             if(v != null) {
-                final SDLValue value = SDLValue.of((boolean)v);
+                final SDLValue value = SDLValue.of(v);
                 final SDLGen gen2 = new SDLGen(value.getOrigin(), "date-range-warning");
                 gen2.addValue(value);
                 getSdl().getChildren().add(pos, gen2.get());
@@ -15826,7 +15826,7 @@ public class FlowGrammar {
 		public FlowFile clone()
 		{
 			// Goes back through attach, so the copy's name is rechecked.
-			return (FlowFile)FlowFile.attach(new SDLTag(getSdl()));
+			return FlowFile.attach(new SDLTag(getSdl()));
 		}
 		
 		public static boolean matchTagName(String tagName)
@@ -16675,7 +16675,7 @@ public class FlowGrammar {
 		@Override
 		public FlowDefaultCalendar clone()
 		{
-			return (FlowDefaultCalendar)FlowDefaultCalendar.attach(new SDLTag(getSdl()));
+			return FlowDefaultCalendar.attach(new SDLTag(getSdl()));
 		}
 		
 		public static boolean matchTagName(String tagName)

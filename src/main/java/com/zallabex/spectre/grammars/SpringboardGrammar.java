@@ -16206,7 +16206,7 @@ public class SpringboardGrammar {
 		}
 		@Override
 		public SourceName clone() {
-			return (SourceName) SourceName.attach(new SDLTag(this.getSdl()));
+			return SourceName.attach(new SDLTag(this.getSdl()));
 		}
 
 		public static boolean matchTagName(String test) {
@@ -16298,7 +16298,7 @@ public class SpringboardGrammar {
 		}
 		@Override
 		public SourceAttribute clone() {
-			return (SourceAttribute) SourceAttribute.attach(new SDLTag(this.getSdl()));
+			return SourceAttribute.attach(new SDLTag(this.getSdl()));
 		}
 
 		public static boolean matchTagName(String test) {
@@ -16366,7 +16366,7 @@ public class SpringboardGrammar {
 		}
 		@Override
 		public SourceParamAttribute clone() {
-			return (SourceParamAttribute) SourceParamAttribute.attach(new SDLTag(this.getSdl()));
+			return SourceParamAttribute.attach(new SDLTag(this.getSdl()));
 		}
 
 		public static boolean matchTagName(String test) {
@@ -16492,7 +16492,7 @@ public class SpringboardGrammar {
 		}
 		@Override
 		public SourceDefinition clone() {
-			return (SourceDefinition) SourceDefinition.attach(new SDLTag(this.getSdl()));
+			return SourceDefinition.attach(new SDLTag(this.getSdl()));
 		}
 
 		public static boolean matchTagName(String test) {
@@ -16561,7 +16561,7 @@ public class SpringboardGrammar {
 		}
 		@Override
 		public SourceDefinitions clone() {
-			return (SourceDefinitions) SourceDefinitions.attach(new SDLTag(this.getSdl()));
+			return SourceDefinitions.attach(new SDLTag(this.getSdl()));
 		}
 
 		public static boolean matchTagName(String test) {
@@ -16737,7 +16737,7 @@ public class SpringboardGrammar {
 		}
 		@Override
 		public SortOperation clone() {
-			return (SortOperation) SortOperation.attach(new SDLTag(this.getSdl()));
+			return SortOperation.attach(new SDLTag(this.getSdl()));
 		}
 
 		public static boolean matchTagName(String test) {
@@ -16904,7 +16904,7 @@ public class SpringboardGrammar {
 		}
 		@Override
 		public SortItem clone() {
-			return (SortItem) SortItem.attach(new SDLTag(this.getSdl()));
+			return SortItem.attach(new SDLTag(this.getSdl()));
 		}
 
 		public static boolean matchTagName(String test) {
