@@ -3232,8 +3232,7 @@ public class AccessGrammar {
 		 */
 		@Override
 		public boolean tryValidate(TagLogger logger) {
-			boolean validationResult = true;
-			return validationResult;
+			return true;
 		}
 	}
 
@@ -4287,8 +4286,7 @@ public class AccessGrammar {
         }
 
         public boolean tryValidate(TagLogger logger) {
-            boolean result_ = super.tryValidate(logger);
-            return result_;
+            return super.tryValidate(logger);
         }
 
         protected FileRule(SDLTag sdl) {

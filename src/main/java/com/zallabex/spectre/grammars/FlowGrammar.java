@@ -13743,8 +13743,7 @@ public class FlowGrammar {
 
     @Override
     public boolean tryValidate(TagLogger logger) {
-      boolean isValid = super.tryValidate(logger);
-      return isValid;
+      return super.tryValidate(logger);
     }
   }
 
@@ -16748,8 +16747,7 @@ public class FlowGrammar {
 		{
 				// Reads value 0 without a guard, so it relies on the presence that tryValidate
 				// checks. A non-null context substitutes parameters using the value's origin.
-				String sdlValue = parameterContext!=null ? parameterContext.apply(getSdl().getValues().get(0).getOrigin(), getSdl().getValues().get(0).getStringValue()) : getSdl().getValues().get(0).getStringValue();
-				return sdlValue;
+				return parameterContext!=null ? parameterContext.apply(getSdl().getValues().get(0).getOrigin(), getSdl().getValues().get(0).getStringValue()) : getSdl().getValues().get(0).getStringValue();
 		}
 		public String getRawCalendarName()
 		{
@@ -26721,8 +26719,7 @@ public class FlowGrammar {
         public String getCurrentDate(ParameterContext sys) {
             for (SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("current-date")) {
-                    String res = sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
-                    return res;
+                    return sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -26767,8 +26764,7 @@ public class FlowGrammar {
         public String getDateDimension(ParameterContext sys) {
             for (SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("date-dimension")) {
-                    String res = sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
-                    return res;
+                    return sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -26805,8 +26801,7 @@ public class FlowGrammar {
         public String getExtractTimestamp(ParameterContext sys) {
             for (SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("extract-timestamp")) {
-                    String res = sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
-                    return res;
+                    return sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -26843,8 +26838,7 @@ public class FlowGrammar {
         public String getLocale(ParameterContext sys) {
             for (SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("locale")) {
-                    String res = sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
-                    return res;
+                    return sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -26881,8 +26875,7 @@ public class FlowGrammar {
         public String getTimeRanges(ParameterContext sys) {
             for (SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("time-ranges")) {
-                    String res = sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
-                    return res;
+                    return sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -26919,8 +26912,7 @@ public class FlowGrammar {
         public String getAiDataAccess(ParameterContext sys) {
             for (SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("ai-data-access")) {
-                    String res = sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
-                    return res;
+                    return sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -26957,8 +26949,7 @@ public class FlowGrammar {
         public String getDescription(ParameterContext sys) {
             for (SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("description")) {
-                    String res = sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
-                    return res;
+                    return sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             return null;

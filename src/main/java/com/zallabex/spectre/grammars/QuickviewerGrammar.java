@@ -2054,8 +2054,7 @@ public class QuickviewerGrammar
 		
 		public boolean tryValidate(TagLogger out)
 		{
-			boolean ok = true;
-			return ok;
+			return true;
 		}
 		
 

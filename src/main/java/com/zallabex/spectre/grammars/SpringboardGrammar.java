@@ -491,8 +491,7 @@ public class SpringboardGrammar {
         
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean passed = true;
-            return passed;
+            return true;
         }
         
         protected Attribute(SDLTag sdl) {
@@ -2273,8 +2272,7 @@ public class SpringboardGrammar {
 
 		@Override
 		public boolean tryValidate(TagLogger logger) {
-			boolean valid = true;
-			return valid;
+			return true;
 		}
 
 		/**
@@ -14197,8 +14195,7 @@ public class SpringboardGrammar {
 
             @Override
             public boolean tryValidate(TagLogger logger) {
-                boolean result = super.tryValidate(logger);
-                return result;
+                return super.tryValidate(logger);
             }
 
             protected PieChartLeafInstruction(SDLTag sdl) { super(sdl); }

@@ -892,8 +892,7 @@ public class SurveyGrammar {
 		
 		@Override
 		public boolean tryValidate(final TagLogger logger) {
-			final boolean ret = true;
-			return ret;
+			return true;
 		}
 	}
 	
@@ -2177,8 +2176,7 @@ public class SurveyGrammar {
 		
 		@Override
 		public boolean tryValidate(final TagLogger logger) {
-			final boolean ret = true;
-			return ret;
+			return true;
 		}
 	}
 	
@@ -3808,8 +3806,7 @@ public class SurveyGrammar {
 		
 		@Override
 		public boolean tryValidate(final TagLogger logger) {
-			final boolean ret = super.tryValidate(logger);
-			return ret;
+			return super.tryValidate(logger);
 		}
 	}
 	
@@ -3854,8 +3851,7 @@ public class SurveyGrammar {
 		
 		@Override
 		public boolean tryValidate(final TagLogger logger) {
-			final boolean ret = true;
-			return ret;
+			return true;
 		}
 	}
 	
