@@ -291,14 +291,14 @@ public class SurveyGrammar {
 		 * index past the last option, or a negative one, throws SpectreInternalError.
 		 */
 		public void optionsRemove(final int index) {
-			int stack = index;
+			int remaining = index;
 			for (int i = 0; i < getSdl().getChildren().size(); i++) {
 				if (SurveyGrammar.Option.matchTagName(getSdl().getChildren().get(i).getName())) {
-					if (stack == 0) {
+					if (remaining == 0) {
 						getSdl().getChildren().remove(i);
 						return;
 					}
-					stack--;
+					remaining--;
 				}
 			}
 			throw new SpectreInternalError("index out of bounds");
@@ -309,14 +309,14 @@ public class SurveyGrammar {
 		 * surrounding children keep their order. An out-of-range index throws as in optionsRemove.
 		 */
 		public void optionsSet(final int index, final SurveyGrammar.Option option) {
-			int stack = index;
+			int remaining = index;
 			for (int i = 0; i < getSdl().getChildren().size(); i++) {
 				if (SurveyGrammar.Option.matchTagName(getSdl().getChildren().get(i).getName())) {
-					if (stack == 0) {
+					if (remaining == 0) {
 						getSdl().getChildren().set(i, option.getSdl());
 						return;
 					}
-					stack--;
+					remaining--;
 				}
 			}
 			throw new SpectreInternalError("index out of bounds");
@@ -326,26 +326,26 @@ public class SurveyGrammar {
 		 * Inserts before the option that currently has the given index, counting option children
 		 * only. If index equals the option count, the new option goes right after the last option.
 		 * Example: in [label, option A, option B, default-values], index 2 passes A (pos 1) and B
-		 * (pos 2) with stack reaching 0, so it lands at 3, between B and default-values. A larger
+		 * (pos 2) with remaining reaching 0, so it lands at 3, between B and default-values. A larger
 		 * or negative index throws SpectreInternalError.
 		 */
 		public void optionsInsert(final int index, final SurveyGrammar.Option option) {
 			// pos remembers the last option seen. It starts at size - 1 so that pos + 1 is the end
 			// of the children when no option exists.
-			int stack = index, pos = getSdl().getChildren().size() - 1;
+			int remaining = index, pos = getSdl().getChildren().size() - 1;
 			for (int i = 0; i < getSdl().getChildren().size(); i++) {
 				if (SurveyGrammar.Option.matchTagName(getSdl().getChildren().get(i).getName())) {
-					if (stack == 0) {
+					if (remaining == 0) {
 						getSdl().getChildren().add(i, option.getSdl());
 						return;
 					}
 					pos = i;
-					stack--;
+					remaining--;
 				}
 			}
-			// stack is 0 here only when index equalled the number of options, which means
+			// remaining is 0 here only when index equalled the number of options, which means
 			// appending after the last one.
-			if (stack == 0) {
+			if (remaining == 0) {
 				getSdl().getChildren().add(pos+1, option.getSdl());
 			} else {
 				throw new SpectreInternalError("index out of bounds");
@@ -1567,14 +1567,14 @@ public class SurveyGrammar {
 		 * SpectreInternalError.
 		 */
 		public void filterByQuestionRemove(final int index) {
-			int stack = index;
+			int remaining = index;
 			for (int i = 0; i < getSdl().getChildren().size(); i++) {
 				if (SurveyGrammar.FilterByQuestion.matchTagName(getSdl().getChildren().get(i).getName())) {
-					if (stack == 0) {
+					if (remaining == 0) {
 						getSdl().getChildren().remove(i);
 						return;
 					}
-					stack--;
+					remaining--;
 				}
 			}
 			throw new SpectreInternalError("index out of bounds");
@@ -1584,14 +1584,14 @@ public class SurveyGrammar {
 		 * Replaces in place at the matching child position. An out-of-range index throws.
 		 */
 		public void filterByQuestionSet(final int index, final SurveyGrammar.FilterByQuestion filterByQuestion) {
-			int stack = index;
+			int remaining = index;
 			for (int i = 0; i < getSdl().getChildren().size(); i++) {
 				if (SurveyGrammar.FilterByQuestion.matchTagName(getSdl().getChildren().get(i).getName())) {
-					if (stack == 0) {
+					if (remaining == 0) {
 						getSdl().getChildren().set(i, filterByQuestion.getSdl());
 						return;
 					}
-					stack--;
+					remaining--;
 				}
 			}
 			throw new SpectreInternalError("index out of bounds");
@@ -1602,18 +1602,18 @@ public class SurveyGrammar {
 		 * throws.
 		 */
 		public void filterByQuestionInsert(final int index, final SurveyGrammar.FilterByQuestion filterByQuestion) {
-			int stack = index, pos = getSdl().getChildren().size() - 1;
+			int remaining = index, pos = getSdl().getChildren().size() - 1;
 			for (int i = 0; i < getSdl().getChildren().size(); i++) {
 				if (SurveyGrammar.FilterByQuestion.matchTagName(getSdl().getChildren().get(i).getName())) {
-					if (stack == 0) {
+					if (remaining == 0) {
 						getSdl().getChildren().add(i, filterByQuestion.getSdl());
 						return;
 					}
 					pos = i;
-					stack--;
+					remaining--;
 				}
 			}
-			if (stack == 0) {
+			if (remaining == 0) {
 				getSdl().getChildren().add(pos+1, filterByQuestion.getSdl());
 			} else {
 				throw new SpectreInternalError("index out of bounds");
@@ -2632,28 +2632,28 @@ public class SurveyGrammar {
 		 * index counts dimension children only, wherever they sit among the other children.
 		 */
 		public void dimensionsRemove(final int index) {
-			int stack = index;
+			int remaining = index;
 			for (int i = 0; i < getSdl().getChildren().size(); i++) {
 				if (SurveyGrammar.SurveyDimension.matchTagName(getSdl().getChildren().get(i).getName())) {
-					if (stack == 0) {
+					if (remaining == 0) {
 						getSdl().getChildren().remove(i);
 						return;
 					}
-					stack--;
+					remaining--;
 				}
 			}
 			throw new SpectreInternalError("index out of bounds");
 		}
 		
 		public void dimensionsSet(final int index, final SurveyGrammar.SurveyDimension dimension) {
-			int stack = index;
+			int remaining = index;
 			for (int i = 0; i < getSdl().getChildren().size(); i++) {
 				if (SurveyGrammar.SurveyDimension.matchTagName(getSdl().getChildren().get(i).getName())) {
-					if (stack == 0) {
+					if (remaining == 0) {
 						getSdl().getChildren().set(i, dimension.getSdl());
 						return;
 					}
-					stack--;
+					remaining--;
 				}
 			}
 			throw new SpectreInternalError("index out of bounds");
@@ -2664,18 +2664,18 @@ public class SurveyGrammar {
 		 * throws.
 		 */
 		public void dimensionsInsert(final int index, final SurveyGrammar.SurveyDimension dimension) {
-			int stack = index, pos = getSdl().getChildren().size() - 1;
+			int remaining = index, pos = getSdl().getChildren().size() - 1;
 			for (int i = 0; i < getSdl().getChildren().size(); i++) {
 				if (SurveyGrammar.SurveyDimension.matchTagName(getSdl().getChildren().get(i).getName())) {
-					if (stack == 0) {
+					if (remaining == 0) {
 						getSdl().getChildren().add(i, dimension.getSdl());
 						return;
 					}
 					pos = i;
-					stack--;
+					remaining--;
 				}
 			}
-			if (stack == 0) {
+			if (remaining == 0) {
 				getSdl().getChildren().add(pos+1, dimension.getSdl());
 			} else {
 				throw new SpectreInternalError("index out of bounds");
@@ -2740,28 +2740,28 @@ public class SurveyGrammar {
 		 * description and dimension children are skipped.
 		 */
 		public void contentRemove(final int index) {
-			int stack = index;
+			int remaining = index;
 			for (int i = 0; i < getSdl().getChildren().size(); i++) {
 				if (SurveyGrammar.SurveyItemOrGroup.matchTagName(getSdl().getChildren().get(i).getName())) {
-					if (stack == 0) {
+					if (remaining == 0) {
 						getSdl().getChildren().remove(i);
 						return;
 					}
-					stack--;
+					remaining--;
 				}
 			}
 			throw new SpectreInternalError("index out of bounds");
 		}
 		
 		public void contentSet(final int index, final SurveyGrammar.SurveyItemOrGroup itemOrGroup) {
-			int stack = index;
+			int remaining = index;
 			for (int i = 0; i < getSdl().getChildren().size(); i++) {
 				if (SurveyGrammar.SurveyItemOrGroup.matchTagName(getSdl().getChildren().get(i).getName())) {
-					if (stack == 0) {
+					if (remaining == 0) {
 						getSdl().getChildren().set(i, itemOrGroup.getSdl());
 						return;
 					}
-					stack--;
+					remaining--;
 				}
 			}
 			throw new SpectreInternalError("index out of bounds");
@@ -2772,18 +2772,18 @@ public class SurveyGrammar {
 		 * appends after the last entry, and a larger one throws.
 		 */
 		public void contentInsert(final int index, final SurveyGrammar.SurveyItemOrGroup itemOrGroup) {
-			int stack = index, pos = getSdl().getChildren().size() - 1;
+			int remaining = index, pos = getSdl().getChildren().size() - 1;
 			for (int i = 0; i < getSdl().getChildren().size(); i++) {
 				if (SurveyGrammar.SurveyItemOrGroup.matchTagName(getSdl().getChildren().get(i).getName())) {
-					if (stack == 0) {
+					if (remaining == 0) {
 						getSdl().getChildren().add(i, itemOrGroup.getSdl());
 						return;
 					}
 					pos = i;
-					stack--;
+					remaining--;
 				}
 			}
-			if (stack == 0) {
+			if (remaining == 0) {
 				getSdl().getChildren().add(pos+1, itemOrGroup.getSdl());
 			} else {
 				throw new SpectreInternalError("index out of bounds");
@@ -3698,28 +3698,28 @@ public class SurveyGrammar {
 		 * throws SpectreInternalError.
 		 */
 		public void itemsRemove(final int index) {
-			int stack = index;
+			int remaining = index;
 			for (int i = 0; i < getSdl().getChildren().size(); i++) {
 				if (SurveyGrammar.SurveyItem.matchTagName(getSdl().getChildren().get(i).getName())) {
-					if (stack == 0) {
+					if (remaining == 0) {
 						getSdl().getChildren().remove(i);
 						return;
 					}
-					stack--;
+					remaining--;
 				}
 			}
 			throw new SpectreInternalError("index out of bounds");
 		}
 		
 		public void itemsSet(final int index, final SurveyGrammar.SurveyItem item) {
-			int stack = index;
+			int remaining = index;
 			for (int i = 0; i < getSdl().getChildren().size(); i++) {
 				if (SurveyGrammar.SurveyItem.matchTagName(getSdl().getChildren().get(i).getName())) {
-					if (stack == 0) {
+					if (remaining == 0) {
 						getSdl().getChildren().set(i, item.getSdl());
 						return;
 					}
-					stack--;
+					remaining--;
 				}
 			}
 			throw new SpectreInternalError("index out of bounds");
@@ -3730,18 +3730,18 @@ public class SurveyGrammar {
 		 * appends after the last item, and a larger one throws.
 		 */
 		public void itemsInsert(final int index, final SurveyGrammar.SurveyItem item) {
-			int stack = index, pos = getSdl().getChildren().size() - 1;
+			int remaining = index, pos = getSdl().getChildren().size() - 1;
 			for (int i = 0; i < getSdl().getChildren().size(); i++) {
 				if (SurveyGrammar.SurveyItem.matchTagName(getSdl().getChildren().get(i).getName())) {
-					if (stack == 0) {
+					if (remaining == 0) {
 						getSdl().getChildren().add(i, item.getSdl());
 						return;
 					}
 					pos = i;
-					stack--;
+					remaining--;
 				}
 			}
-			if (stack == 0) {
+			if (remaining == 0) {
 				getSdl().getChildren().add(pos+1, item.getSdl());
 			} else {
 				throw new SpectreInternalError("index out of bounds");
