@@ -15373,14 +15373,14 @@ public class SpringboardGrammar {
          * role], rolesRemove(1) removes child 3. A negative or too-large position falls through to
          * the error.
          */
-        public void rolesRemove(int source) {
+        public void rolesRemove(int position) {
             for (int i=0; i<this.getSdl().getChildren().size(); ++i) {
                 if (RoleDefinition.matchTagName(this.getSdl().getChildren().get(i).getName())) {
-                    if (source == 0) {
+                    if (position == 0) {
                         this.getSdl().getChildren().remove(i);
                         return;
                     }
-                    --source;
+                    --position;
                 }
             }
             throw new SpectreInternalError("index out of bounds");
@@ -15390,14 +15390,14 @@ public class SpringboardGrammar {
          * Counts the same way as rolesRemove. It replaces the role at that position in place, so
          * the neighbouring children keep their order.
          */
-        public void rolesSet(int source, RoleDefinition value) {
+        public void rolesSet(int position, RoleDefinition value) {
             for (int i=0; i<this.getSdl().getChildren().size(); ++i) {
                 if (RoleDefinition.matchTagName(this.getSdl().getChildren().get(i).getName())) {
-                    if (source == 0) {
+                    if (position == 0) {
                         this.getSdl().getChildren().set(i, value.getSdl());
                         return;
                     }
-                    --source;
+                    --position;
                 }
             }
             throw new SpectreInternalError("index out of bounds");
@@ -15408,23 +15408,23 @@ public class SpringboardGrammar {
          * inserts right after the last role. Example: with [x, role, y], position 1 puts the new
          * role at child 2, before y.
          */
-        public void rolesInsert(int source, RoleDefinition value) {
+        public void rolesInsert(int position, RoleDefinition value) {
             // Starts at the last child, so with no roles at all, position 0 appends at the end of
             // the children.
             int last = this.getSdl().getChildren().size()-1;
             for (int i=0; i<this.getSdl().getChildren().size(); ++i) {
                 if (RoleDefinition.matchTagName(this.getSdl().getChildren().get(i).getName())) {
-                    if (source == 0) {
+                    if (position == 0) {
                         this.getSdl().getChildren().add(i, value.getSdl());
                         return;
                     }
                     last = i;
-                    --source;
+                    --position;
                 }
             }
             // A non-zero remainder means the position was past the role count, or negative (then
             // it only moves further from zero).
-            if (source != 0) {
+            if (position != 0) {
                 throw new SpectreInternalError("index out of bounds");
             }
             
