@@ -6507,22 +6507,22 @@ public class SpringboardGrammar {
 		}
 
 		@Override
-		public boolean tryValidate(TagLogger result) {
+		public boolean tryValidate(TagLogger logger) {
 			// The super result replaces the initial true, so a failure reported by the parent
 			// class carries through to the return value.
-			boolean isLastGoodTag = true;
-			isLastGoodTag = super.tryValidate(result);
+			boolean valid = true;
+			valid = super.tryValidate(logger);
 
 			// values
 			if (getSdl().getName().equals("file") && getSdl().getValues().size() > 1) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
 			}
 
 			// attributes
 			if (getSdl().getName().equals("file")) {
 				for (SDLAttribute attribute : getSdl().getAttributes()) {
-					result.warning(attribute.getOrigin(),
+					logger.warning(attribute.getOrigin(),
 							"Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
@@ -6534,11 +6534,11 @@ public class SpringboardGrammar {
 					// The child is validated before the running flag is read, so its messages are
 					// still logged after an earlier failure. With the operands the other way
 					// round, && would short-circuit and skip it.
-					isLastGoodTag = FilePath.attach(tag).tryValidate(result) && isLastGoodTag;
+					valid = FilePath.attach(tag).tryValidate(logger) && valid;
 					// A second 'path' is only a warning and does not fail validation. getFilePath
 					// returns the first one.
 					if (foundPath) {
-						result.warning(tag.getOrigin(), "Duplicate 'path' tag");
+						logger.warning(tag.getOrigin(), "Duplicate 'path' tag");
 					}
 					foundPath = true;
 				}
@@ -6546,19 +6546,19 @@ public class SpringboardGrammar {
 			// The 'path' child is required, so its absence makes the tag invalid. This matches
 			// getFilePath, which throws when there is none.
 			if (!foundPath) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Missing 'path' tag in '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Missing 'path' tag in '" + getSdl().getName() + "'");
 			}
 			if (getSdl().getName().equals("file")) {
 				for (SDLTag tag : getSdl().getChildren()) {
 					if (tag.getName().equals("path")) {
 						continue;
 					}
-					result.warning(tag.getOrigin(),
+					logger.warning(tag.getOrigin(),
 							"Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			return isLastGoodTag;
+			return valid;
 		}
 
 		/**
@@ -6645,20 +6645,20 @@ public class SpringboardGrammar {
 		}
 
 		@Override
-		public boolean tryValidate(TagLogger result) {
-			boolean isLastGoodTag = true;
-			isLastGoodTag = super.tryValidate(result);
+		public boolean tryValidate(TagLogger logger) {
+			boolean valid = true;
+			valid = super.tryValidate(logger);
 
 			// values
 			if (getSdl().getName().equals("fill") && getSdl().getValues().size() > 0) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
 			}
 
 			// attributes
 			if (getSdl().getName().equals("fill")) {
 				for (SDLAttribute attribute : getSdl().getAttributes()) {
-					result.warning(attribute.getOrigin(),
+					logger.warning(attribute.getOrigin(),
 							"Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
@@ -6667,10 +6667,10 @@ public class SpringboardGrammar {
 			boolean foundColor = false;
 			for (SDLTag tag : getSdl().getChildren()) {
 				if (ChartColor.matchTagName(tag.getName())) {
-					isLastGoodTag = ChartColor.attach(tag).tryValidate(result) && isLastGoodTag;
+					valid = ChartColor.attach(tag).tryValidate(logger) && valid;
 					// A repeated 'color' is only a warning. getColor returns the first one.
 					if (foundColor) {
-						result.warning(tag.getOrigin(), "Duplicate 'color' tag");
+						logger.warning(tag.getOrigin(), "Duplicate 'color' tag");
 					}
 					foundColor = true;
 				}
@@ -6680,11 +6680,11 @@ public class SpringboardGrammar {
 					if (tag.getName().equals("color")) {
 						continue;
 					}
-					result.warning(tag.getOrigin(),
+					logger.warning(tag.getOrigin(),
 							"Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			return isLastGoodTag;
+			return valid;
 		}
 
 		/**
@@ -6769,29 +6769,29 @@ public class SpringboardGrammar {
 		}
 
 		@Override
-		public boolean tryValidate(TagLogger result) {
-			boolean isLastGoodTag = true;
-			isLastGoodTag = super.tryValidate(result);
+		public boolean tryValidate(TagLogger logger) {
+			boolean valid = true;
+			valid = super.tryValidate(logger);
 
 			// values
 			if (getSdl().getName().equals("filter") && getSdl().getValues().size() > 1) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
 			}
 
 			// attributes
 			SDLValue replace = getSdl().getAttributeValue("replace");
 			if (replace != null &&
 					replace.getType() != SDLValueType.SDL_BOOLEAN) {
-				isLastGoodTag = false;
-				result.error(replace.getOrigin(), "Invalid type for 'replace' attribute, expected boolean but got " + replace.getType());
+				valid = false;
+				logger.error(replace.getOrigin(), "Invalid type for 'replace' attribute, expected boolean but got " + replace.getType());
 			}
 			if (getSdl().getName().equals("filter")) {
 				for (SDLAttribute attribute : getSdl().getAttributes()) {
 					if (attribute.getName().equals("replace")) {
 						continue;
 					}
-					result.warning(attribute.getOrigin(),
+					logger.warning(attribute.getOrigin(),
 							"Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
@@ -6799,11 +6799,11 @@ public class SpringboardGrammar {
 			// children
 			if (getSdl().getName().equals("filter")) {
 				for (SDLTag tag : getSdl().getChildren()) {
-					result.warning(tag.getOrigin(),
+					logger.warning(tag.getOrigin(),
 							"Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			return isLastGoodTag;
+			return valid;
 		}
 
 		/**
@@ -6881,31 +6881,31 @@ public class SpringboardGrammar {
 		}
 
 		@Override
-		public boolean tryValidate(TagLogger result) {
-			boolean isLastGoodTag = true;
-			isLastGoodTag = super.tryValidate(result);
+		public boolean tryValidate(TagLogger logger) {
+			boolean valid = true;
+			valid = super.tryValidate(logger);
 
 			// values
 			if (getSdl().getValues().size() > 0) {
 				SDLValue expression = getSdl().getValues().get(0);
 				if (expression.getType() != SDLValueType.SDL_EXPRESSION) {
-					isLastGoodTag = false;
-					result.error(expression.getOrigin(),
+					valid = false;
+					logger.error(expression.getOrigin(),
 							"Invalid type for 'expression' value, expected expression but got " + expression.getType());
 				}
 			} else {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
 			}
 			if (getSdl().getName().equals("filter") && getSdl().getValues().size() > 1) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
 			}
 
 			// attributes
 			if (getSdl().getName().equals("filter")) {
 				for (SDLAttribute attribute : getSdl().getAttributes()) {
-					result.warning(attribute.getOrigin(),
+					logger.warning(attribute.getOrigin(),
 							"Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
@@ -6913,11 +6913,11 @@ public class SpringboardGrammar {
 			// children
 			if (getSdl().getName().equals("filter")) {
 				for (SDLTag tag : getSdl().getChildren()) {
-					result.warning(tag.getOrigin(),
+					logger.warning(tag.getOrigin(),
 							"Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			return isLastGoodTag;
+			return valid;
 		}
 
 		/**
@@ -6997,20 +6997,20 @@ public class SpringboardGrammar {
 		}
 
 		@Override
-		public boolean tryValidate(TagLogger result) {
-			boolean isLastGoodTag = true;
-			isLastGoodTag = super.tryValidate(result);
+		public boolean tryValidate(TagLogger logger) {
+			boolean valid = true;
+			valid = super.tryValidate(logger);
 
 			// values
 			if (getSdl().getName().equals("font-family") && getSdl().getValues().size() > 1) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
 			}
 
 			// attributes
 			if (getSdl().getName().equals("font-family")) {
 				for (SDLAttribute attribute : getSdl().getAttributes()) {
-					result.warning(attribute.getOrigin(),
+					logger.warning(attribute.getOrigin(),
 							"Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
@@ -7018,11 +7018,11 @@ public class SpringboardGrammar {
 			// children
 			if (getSdl().getName().equals("font-family")) {
 				for (SDLTag tag : getSdl().getChildren()) {
-					result.warning(tag.getOrigin(),
+					logger.warning(tag.getOrigin(),
 							"Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			return isLastGoodTag;
+			return valid;
 		}
 
 		/** Constructor called when attaching to a parsed tag */
@@ -7076,20 +7076,20 @@ public class SpringboardGrammar {
 		}
 
 		@Override
-		public boolean tryValidate(TagLogger result) {
-			boolean isLastGoodTag = true;
-			isLastGoodTag = super.tryValidate(result);
+		public boolean tryValidate(TagLogger logger) {
+			boolean valid = true;
+			valid = super.tryValidate(logger);
 
 			// values
 			if (getSdl().getName().equals("font-size") && getSdl().getValues().size() > 1) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
 			}
 
 			// attributes
 			if (getSdl().getName().equals("font-size")) {
 				for (SDLAttribute attribute : getSdl().getAttributes()) {
-					result.warning(attribute.getOrigin(),
+					logger.warning(attribute.getOrigin(),
 							"Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
@@ -7097,11 +7097,11 @@ public class SpringboardGrammar {
 			// children
 			if (getSdl().getName().equals("font-size")) {
 				for (SDLTag tag : getSdl().getChildren()) {
-					result.warning(tag.getOrigin(),
+					logger.warning(tag.getOrigin(),
 							"Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			return isLastGoodTag;
+			return valid;
 		}
 
 		/** Constructor called when attaching to a parsed tag */
@@ -7154,20 +7154,20 @@ public class SpringboardGrammar {
 		}
 
 		@Override
-		public boolean tryValidate(TagLogger result) {
-			boolean isLastGoodTag = true;
-			isLastGoodTag = super.tryValidate(result);
+		public boolean tryValidate(TagLogger logger) {
+			boolean valid = true;
+			valid = super.tryValidate(logger);
 
 			// values
 			if (getSdl().getName().equals("font-style") && getSdl().getValues().size() > 1) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
 			}
 
 			// attributes
 			if (getSdl().getName().equals("font-style")) {
 				for (SDLAttribute attribute : getSdl().getAttributes()) {
-					result.warning(attribute.getOrigin(),
+					logger.warning(attribute.getOrigin(),
 							"Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
@@ -7175,11 +7175,11 @@ public class SpringboardGrammar {
 			// children
 			if (getSdl().getName().equals("font-style")) {
 				for (SDLTag tag : getSdl().getChildren()) {
-					result.warning(tag.getOrigin(),
+					logger.warning(tag.getOrigin(),
 							"Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			return isLastGoodTag;
+			return valid;
 		}
 
 		/** Constructor called when attaching to a parsed tag */
@@ -7233,20 +7233,20 @@ public class SpringboardGrammar {
 		}
 
 		@Override
-		public boolean tryValidate(TagLogger result) {
-			boolean isLastGoodTag = true;
-			isLastGoodTag = super.tryValidate(result);
+		public boolean tryValidate(TagLogger logger) {
+			boolean valid = true;
+			valid = super.tryValidate(logger);
 
 			// values
 			if (getSdl().getName().equals("font-weight") && getSdl().getValues().size() > 1) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
 			}
 
 			// attributes
 			if (getSdl().getName().equals("font-weight")) {
 				for (SDLAttribute attribute : getSdl().getAttributes()) {
-					result.warning(attribute.getOrigin(),
+					logger.warning(attribute.getOrigin(),
 							"Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
@@ -7254,11 +7254,11 @@ public class SpringboardGrammar {
 			// children
 			if (getSdl().getName().equals("font-weight")) {
 				for (SDLTag tag : getSdl().getChildren()) {
-					result.warning(tag.getOrigin(),
+					logger.warning(tag.getOrigin(),
 							"Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			return isLastGoodTag;
+			return valid;
 		}
 
 		/** Constructor called when attaching to a parsed tag */
@@ -7311,20 +7311,20 @@ public class SpringboardGrammar {
 		}
 
 		@Override
-		public boolean tryValidate(TagLogger result) {
-			boolean isLastGoodTag = true;
-			isLastGoodTag = super.tryValidate(result);
+		public boolean tryValidate(TagLogger logger) {
+			boolean valid = true;
+			valid = super.tryValidate(logger);
 
 			// values
 			if (getSdl().getName().equals("format") && getSdl().getValues().size() > 1) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
 			}
 
 			// attributes
 			if (getSdl().getName().equals("format")) {
 				for (SDLAttribute attribute : getSdl().getAttributes()) {
-					result.warning(attribute.getOrigin(),
+					logger.warning(attribute.getOrigin(),
 							"Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
@@ -7332,11 +7332,11 @@ public class SpringboardGrammar {
 			// children
 			if (getSdl().getName().equals("format")) {
 				for (SDLTag tag : getSdl().getChildren()) {
-					result.warning(tag.getOrigin(),
+					logger.warning(tag.getOrigin(),
 							"Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			return isLastGoodTag;
+			return valid;
 		}
 
 		/** Constructor called when attaching to a parsed tag */
@@ -7399,7 +7399,7 @@ public class SpringboardGrammar {
 		 * No checks at this level. The subclass chosen by attach does its own validation.
 		 */
 		@Override
-		public boolean tryValidate(TagLogger result) {
+		public boolean tryValidate(TagLogger logger) {
 			return true;
 		}
 	}
