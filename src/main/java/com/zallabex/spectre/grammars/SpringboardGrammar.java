@@ -24309,22 +24309,22 @@ public class SpringboardGrammar {
         }
 
         // validator
-        public boolean tryValidate(TagLogger valid) {
+        public boolean tryValidate(TagLogger logger) {
             // The base string checks run first, and their result is kept when this method adds its
             // own errors.
-            boolean isValid = super.tryValidate(valid);
+            boolean isValid = super.tryValidate(logger);
             // These rules apply only when the tag carries this exact name. At most one value is
             // allowed, and extra attributes or children only warn.
             if (getSdl().getName().equals(VerticalAlignmentAttribute.TAG_NAME) && getSdl().getValues().size() > 1) {
                 isValid = false;
-                valid.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+                logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals(VerticalAlignmentAttribute.TAG_NAME))
                 for (SDLAttribute attr : getSdl().getAttributes())
-                    valid.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
+                    logger.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
             if (getSdl().getName().equals(VerticalAlignmentAttribute.TAG_NAME))
                 for (SDLTag tag : getSdl().getChildren())
-                    valid.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
+                    logger.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
             return isValid;
         }
 
@@ -24365,20 +24365,20 @@ public class SpringboardGrammar {
         }
 
         // validator
-        public boolean tryValidate(TagLogger valid) {
-            boolean isValid = super.tryValidate(valid);
+        public boolean tryValidate(TagLogger logger) {
+            boolean isValid = super.tryValidate(logger);
             // At most one value is allowed. Extra attributes or children only warn and keep the
             // result valid.
             if (getSdl().getName().equals(WidthAttribute.TAG_NAME) && getSdl().getValues().size() > 1) {
                 isValid = false;
-                valid.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+                logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals(WidthAttribute.TAG_NAME))
                 for (SDLAttribute attr : getSdl().getAttributes())
-                    valid.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
+                    logger.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
             if (getSdl().getName().equals(WidthAttribute.TAG_NAME))
                 for (SDLTag tag : getSdl().getChildren())
-                    valid.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
+                    logger.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
             return isValid;
         }
 
@@ -24419,28 +24419,28 @@ public class SpringboardGrammar {
         }
 
         // validator
-        public boolean tryValidate(TagLogger valid) {
+        public boolean tryValidate(TagLogger logger) {
             boolean isValid = true;
             // This tag takes no values, so any value makes it invalid. It does not call a parent
             // validator and starts from true.
             if (getSdl().getName().equals(ValueFromData.TAG_NAME) && getSdl().getValues().size() > 0) {
                 isValid = false;
-                valid.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+                logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals(ValueFromData.TAG_NAME))
                 for (SDLAttribute attr : getSdl().getAttributes())
-                    valid.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
+                    logger.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
             boolean csetData = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (DataAttributes.matchTagName(tag.getName())) {
                     // The child validation is placed before && so it always runs and logs its
                     // messages, even after isValid has turned false. Swapping the operands would
                     // skip it.
-                    isValid = DataAttributes.attach(tag).tryValidate(valid) && isValid;
+                    isValid = DataAttributes.attach(tag).tryValidate(logger) && isValid;
                     if (csetData) {
                         // A repeated 'data' tag only warns and does not make the tag invalid.
                         // getData returns the first one.
-                        valid.warning(tag.getOrigin(), "Duplicate 'data' tag");
+                        logger.warning(tag.getOrigin(), "Duplicate 'data' tag");
                     } else csetData = true;
                 }
             }
@@ -24449,7 +24449,7 @@ public class SpringboardGrammar {
             if (getSdl().getName().equals(ValueFromData.TAG_NAME))
                 for (SDLTag tag : getSdl().getChildren())
                     if (!tag.getName().equals("data")) {
-                        valid.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
+                        logger.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
                     }
             return isValid;
         }
@@ -24521,21 +24521,21 @@ public class SpringboardGrammar {
         }
 
         // validator
-        public boolean tryValidate(TagLogger valid) {
+        public boolean tryValidate(TagLogger logger) {
             boolean isValid = true;
             if (getSdl().getName().equals(ValueFromThresholds.TAG_NAME) && getSdl().getValues().size() > 0) {
                 isValid = false;
-                valid.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+                logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals(ValueFromThresholds.TAG_NAME))
                 for (SDLAttribute attr : getSdl().getAttributes())
-                    valid.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
+                    logger.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
             boolean csetData = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (DataAttributes.matchTagName(tag.getName())) {
-                    isValid = DataAttributes.attach(tag).tryValidate(valid) && isValid;
+                    isValid = DataAttributes.attach(tag).tryValidate(logger) && isValid;
                     if (csetData) {
-                        valid.warning(tag.getOrigin(), "Duplicate 'data' tag");
+                        logger.warning(tag.getOrigin(), "Duplicate 'data' tag");
                     } else csetData = true;
                 }
             }
@@ -24544,7 +24544,7 @@ public class SpringboardGrammar {
                 if (FromThresholdItem.matchTagName(tag.getName())) {
                     // Every item is validated and no duplicate warning is given. Several items are
                     // expected here, unlike 'data'.
-                    isValid = FromThresholdItem.attach(tag).tryValidate(valid) && isValid;
+                    isValid = FromThresholdItem.attach(tag).tryValidate(logger) && isValid;
                     csetItems = true;
                 }
             }
@@ -24552,7 +24552,7 @@ public class SpringboardGrammar {
             // empty result.
             if (!csetItems) {
                 isValid = false;
-                valid.error(getOrigin(), "Missing 'items' tag in '" + getSdl().getName() + "'");
+                logger.error(getOrigin(), "Missing 'items' tag in '" + getSdl().getName() + "'");
             }
             // Child names outside this list only warn and never affect isValid.
             if (getSdl().getName().equals(ValueFromThresholds.TAG_NAME))
@@ -24560,7 +24560,7 @@ public class SpringboardGrammar {
                     if (!tag.getName().equals("data") &&
                             !tag.getName().equals("threshold") &&
                             !tag.getName().equals("value")) {
-                        valid.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
+                        logger.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
                     }
             return isValid;
         }
@@ -24719,46 +24719,46 @@ public class SpringboardGrammar {
         }
 
         // validator
-        public boolean tryValidate(TagLogger valid) {
+        public boolean tryValidate(TagLogger logger) {
             boolean isValid = true;
             if (getSdl().getName().equals(ValueAxis.TAG_NAME) && getSdl().getValues().size() > 0) {
                 isValid = false;
-                valid.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+                logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals(ValueAxis.TAG_NAME))
                 for (SDLAttribute attr : getSdl().getAttributes())
-                    valid.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
+                    logger.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
             boolean csetLabel = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("label")) {
                     if (tag.getValues().size() == 0) {
                         isValid = false;
-                        valid.error(tag.getOrigin(), "Not enough values for '" + tag.getName() + "' tag");
+                        logger.error(tag.getOrigin(), "Not enough values for '" + tag.getName() + "' tag");
                     }
                     if (tag.getValues().size() > 1) {
                         isValid = false;
-                        valid.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
+                        logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
                     }
                     if (tag.getValues().size() > 0) {
                         SDLValue value1;
                         value1 = tag.getValues().get(0);
                         if (value1.getType() != SDLValueType.SDL_STRING) {
                             isValid = false;
-                            valid.error(value1.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected string but got " + value1.getType());
+                            logger.error(value1.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected string but got " + value1.getType());
                         }
                     }
                     // A duplicate label only warns. getLabel reads the first one.
                     if (csetLabel) {
-                        valid.warning(tag.getOrigin(), "Duplicate 'label' tag");
+                        logger.warning(tag.getOrigin(), "Duplicate 'label' tag");
                     } else csetLabel = true;
                 }
             }
             boolean csetScale = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (ChartScale.matchTagName(tag.getName())) {
-                    isValid = ChartScale.attach(tag).tryValidate(valid) && isValid;
+                    isValid = ChartScale.attach(tag).tryValidate(logger) && isValid;
                     if (csetScale) {
-                        valid.warning(tag.getOrigin(), "Duplicate 'scale' tag");
+                        logger.warning(tag.getOrigin(), "Duplicate 'scale' tag");
                     } else csetScale = true;
                 }
             }
@@ -24766,7 +24766,7 @@ public class SpringboardGrammar {
                 for (SDLTag tag : getSdl().getChildren())
                     if (!tag.getName().equals("label") &&
                             !tag.getName().equals("scale")) {
-                        valid.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
+                        logger.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
                     }
             return isValid;
         }
@@ -24858,36 +24858,36 @@ public class SpringboardGrammar {
         }
 
         // validator
-        public boolean tryValidate(TagLogger valid) {
-            boolean isValid = super.tryValidate(valid);
+        public boolean tryValidate(TagLogger logger) {
+            boolean isValid = super.tryValidate(logger);
             if (getSdl().getName().equals(WebPageLink.TAG_NAME) && getSdl().getValues().size() > 0) {
                 isValid = false;
-                valid.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+                logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals(WebPageLink.TAG_NAME))
                 for (SDLAttribute attr : getSdl().getAttributes())
-                    valid.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
+                    logger.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
             boolean csetUrl = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("url")) {
                     if (tag.getValues().size() == 0) {
                         isValid = false;
-                        valid.error(tag.getOrigin(), "Not enough values for '" + tag.getName() + "' tag");
+                        logger.error(tag.getOrigin(), "Not enough values for '" + tag.getName() + "' tag");
                     }
                     if (tag.getValues().size() > 1) {
                         isValid = false;
-                        valid.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
+                        logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
                     }
                     if (tag.getValues().size() > 0) {
                         SDLValue value1;
                         value1 = tag.getValues().get(0);
                         if (value1.getType() != SDLValueType.SDL_STRING) {
                             isValid = false;
-                            valid.error(value1.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected string but got " + value1.getType());
+                            logger.error(value1.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected string but got " + value1.getType());
                         }
                     }
                     if (csetUrl) {
-                        valid.warning(tag.getOrigin(), "Duplicate 'url' tag");
+                        logger.warning(tag.getOrigin(), "Duplicate 'url' tag");
                     } else csetUrl = true;
                 }
             }
@@ -24895,12 +24895,12 @@ public class SpringboardGrammar {
             // state.
             if (!csetUrl) {
                 isValid = false;
-                valid.error(getOrigin(), "Missing 'url' tag in '" + getSdl().getName() + "'");
+                logger.error(getOrigin(), "Missing 'url' tag in '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals(WebPageLink.TAG_NAME))
                 for (SDLTag tag : getSdl().getChildren())
                     if (!tag.getName().equals("url")) {
-                        valid.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
+                        logger.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
                     }
             return isValid;
         }
