@@ -4216,27 +4216,27 @@ public class FlowGrammar {
             boolean valid = super.tryValidate(logger);
             {
                 boolean sortByOnce = false;
-                for (SDLTag value : getSdl().getChildren()) {
-                    if (value.getName().equals("sort-by")) {
-                        if (value.getValues().size() == 0) {
+                for (SDLTag child : getSdl().getChildren()) {
+                    if (child.getName().equals("sort-by")) {
+                        if (child.getValues().size() == 0) {
                             valid = false;
-                            logger.error(value.getOrigin(), "Not enough values for '" + value.getName() + "' tag");
+                            logger.error(child.getOrigin(), "Not enough values for '" + child.getName() + "' tag");
                         }
-                        if (value.getValues().size() > 1) {
+                        if (child.getValues().size() > 1) {
                             valid = false;
-                            logger.error(value.getOrigin(), "Too many values for '" + value.getName() + "' tag");
+                            logger.error(child.getOrigin(), "Too many values for '" + child.getName() + "' tag");
                         }
-                        if (value.getValues().size() > 0) {
-                            SDLValue val = value.getValues().get(0);
+                        if (child.getValues().size() > 0) {
+                            SDLValue val = child.getValues().get(0);
                             if (val.getType() != SDLValueType.SDL_STRING) {
                                 valid = false;
-                                logger.error(val.getOrigin(), "Invalid type for '" + value.getName() + "' tag, expected string but got " + val.getType());
+                                logger.error(val.getOrigin(), "Invalid type for '" + child.getName() + "' tag, expected string but got " + val.getType());
                             }
                         }
                         // A second sort-by only warns and does not invalidate. getSortBy reads the
                         // first one.
                         if (sortByOnce) {
-                            logger.warning(value.getOrigin(), "Duplicate 'sort-by' tag");
+                            logger.warning(child.getOrigin(), "Duplicate 'sort-by' tag");
                         }
                         sortByOnce = true;
                     }
@@ -4244,26 +4244,26 @@ public class FlowGrammar {
             }
             {
                 boolean naturalSortOnce = false;
-                for (SDLTag value : getSdl().getChildren()) {
-                    if (value.getName().equals("natural-sort")) {
-                        if (value.getValues().size() == 0) {
+                for (SDLTag child : getSdl().getChildren()) {
+                    if (child.getName().equals("natural-sort")) {
+                        if (child.getValues().size() == 0) {
                             valid = false;
-                            logger.error(value.getOrigin(), "Not enough values for '" + value.getName() + "' tag");
+                            logger.error(child.getOrigin(), "Not enough values for '" + child.getName() + "' tag");
                         }
-                        if (value.getValues().size() > 1) {
+                        if (child.getValues().size() > 1) {
                             valid = false;
-                            logger.error(value.getOrigin(), "Too many values for '" + value.getName() + "' tag");
+                            logger.error(child.getOrigin(), "Too many values for '" + child.getName() + "' tag");
                         }
-                        if (value.getValues().size() > 0) {
-                            SDLValue val = value.getValues().get(0);
+                        if (child.getValues().size() > 0) {
+                            SDLValue val = child.getValues().get(0);
                             if (val.getType() != SDLValueType.SDL_BOOLEAN) {
                                 valid = false;
-                                logger.error(val.getOrigin(), "Invalid type for '" + value.getName() + "' tag, expected boolean but got " + val.getType());
+                                logger.error(val.getOrigin(), "Invalid type for '" + child.getName() + "' tag, expected boolean but got " + val.getType());
                             }
                         }
                         // A duplicate natural-sort only warns. getNaturalSort reads the first one.
                         if (naturalSortOnce) {
-                            logger.warning(value.getOrigin(), "Duplicate 'natural-sort' tag");
+                            logger.warning(child.getOrigin(), "Duplicate 'natural-sort' tag");
                         }
                         naturalSortOnce = true;
                     }
@@ -4278,9 +4278,9 @@ public class FlowGrammar {
          * sort-by child. A non-null context resolves the string against the value's origin.
          */
         public String getSortBy(ParameterContext context) {
-            for (SDLTag value : getSdl().getChildren()) {
-                if (value.getName().equals("sort-by")) {
-                    return context != null ? context.apply(value.getValues().get(0).getOrigin(), value.getValues().get(0).getStringValue()) : value.getValues().get(0).getStringValue();
+            for (SDLTag child : getSdl().getChildren()) {
+                if (child.getName().equals("sort-by")) {
+                    return context != null ? context.apply(child.getValues().get(0).getOrigin(), child.getValues().get(0).getStringValue()) : child.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -4325,9 +4325,9 @@ public class FlowGrammar {
          * enforces.
          */
         public Boolean getNaturalSort() {
-            for (SDLTag value : getSdl().getChildren()) {
-                if (value.getName().equals("natural-sort")) {
-                    return value.getValues().get(0).getBooleanValue();
+            for (SDLTag child : getSdl().getChildren()) {
+                if (child.getName().equals("natural-sort")) {
+                    return child.getValues().get(0).getBooleanValue();
                 }
             }
             return null;
@@ -4435,26 +4435,26 @@ public class FlowGrammar {
             boolean valid = super.tryValidate(logger);
             {
                 boolean fromColumnOnce = false;
-                for (SDLTag value : getSdl().getChildren()) {
-                    if (value.getName().equals("from-column")) {
-                        if (value.getValues().size() == 0) {
+                for (SDLTag child : getSdl().getChildren()) {
+                    if (child.getName().equals("from-column")) {
+                        if (child.getValues().size() == 0) {
                             valid = false;
-                            logger.error(value.getOrigin(), "Not enough values for '" + value.getName() + "' tag");
+                            logger.error(child.getOrigin(), "Not enough values for '" + child.getName() + "' tag");
                         }
-                        if (value.getValues().size() > 1) {
+                        if (child.getValues().size() > 1) {
                             valid = false;
-                            logger.error(value.getOrigin(), "Too many values for '" + value.getName() + "' tag");
+                            logger.error(child.getOrigin(), "Too many values for '" + child.getName() + "' tag");
                         }
-                        if (value.getValues().size() > 0) {
-                            SDLValue val = value.getValues().get(0);
+                        if (child.getValues().size() > 0) {
+                            SDLValue val = child.getValues().get(0);
                             if (val.getType() != SDLValueType.SDL_STRING) {
                                 valid = false;
-                                logger.error(val.getOrigin(), "Invalid type for '" + value.getName() + "' tag, expected string but got " + val.getType());
+                                logger.error(val.getOrigin(), "Invalid type for '" + child.getName() + "' tag, expected string but got " + val.getType());
                             }
                         }
                         // A duplicate from-column only warns. getFromColumn reads the first one.
                         if (fromColumnOnce) {
-                            logger.warning(value.getOrigin(), "Duplicate 'from-column' tag");
+                            logger.warning(child.getOrigin(), "Duplicate 'from-column' tag");
                         }
                         fromColumnOnce = true;
                     }
@@ -4468,9 +4468,9 @@ public class FlowGrammar {
          * context resolves the string with the value's origin.
          */
         public String getFromColumn(ParameterContext context) {
-            for (SDLTag value : getSdl().getChildren()) {
-                if (value.getName().equals("from-column")) {
-                    return context != null ? context.apply(value.getValues().get(0).getOrigin(), value.getValues().get(0).getStringValue()) : value.getValues().get(0).getStringValue();
+            for (SDLTag child : getSdl().getChildren()) {
+                if (child.getName().equals("from-column")) {
+                    return context != null ? context.apply(child.getValues().get(0).getOrigin(), child.getValues().get(0).getStringValue()) : child.getValues().get(0).getStringValue();
                 }
             }
             return null;
