@@ -13741,7 +13741,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
       
       // The first 'column-expand' is accepted; each later one only logs a warning and does not
       // make the tag invalid.
-      boolean mute0 = false;
+      boolean alreadySeen = false;
       for (SDLTag child : this.getSdl().getChildren())
       {
         if (DiveWindowColumnExpand.matchTagName(child.getName()))
@@ -13749,10 +13749,10 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
           DiveWindowColumnExpand dstag = DiveWindowColumnExpand.attach(child);
           if (!dstag.tryValidate(log))
             valid = false;
-          if (mute0)
+          if (alreadySeen)
             log.warning(child.getOrigin(), "Duplicate 'column-expand' tag");
           else
-            mute0 = true;
+            alreadySeen = true;
         }
       }
       
@@ -14647,7 +14647,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
       
       // children
       {
-        boolean pick = false;
+        boolean alreadySeen = false;
         for (SDLTag tag : getSdl().getChildren()) {
           // Every 'from-thresholds' child is validated, but repeats only draw a warning.
           // getFromThresholds reads only the first.
@@ -14655,10 +14655,10 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
             // The child is validated before ok is read, so its errors are still logged once ok is
             // false; written as "ok && ..." the call would be skipped.
             ok = ValueFromThresholds.attach(tag).tryValidate(log) && ok;
-            if (pick) {
+            if (alreadySeen) {
               log.warning(tag.getOrigin(), "Duplicate 'from-thresholds' tag");
             } else {
-              pick = true;
+              alreadySeen = true;
             }
           }
         }
@@ -14859,16 +14859,16 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
       
       // children
       {
-        boolean pick = false;
+        boolean alreadySeen = false;
         for (SDLTag tag : getSdl().getChildren()) {
           if (ColumnExpandReference.matchTagName(tag.getName())) {
             // The child is validated before ok is read, so every 'column-expand' child logs its
             // own errors even after an earlier failure.
             ok = ColumnExpandReference.attach(tag).tryValidate(log) && ok;
-            if (pick) {
+            if (alreadySeen) {
               log.warning(tag.getOrigin(), "Duplicate 'column-expand' tag");
             } else {
-              pick = true;
+              alreadySeen = true;
             }
           }
         }
