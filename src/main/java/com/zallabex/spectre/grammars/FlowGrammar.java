@@ -6698,10 +6698,10 @@ public class FlowGrammar {
          */
         public CustomProperty(Origin origin, String name, String value) {
             super(origin);
-            SDLGen related = new SDLGen(getSdl());
-            related.setName(TAG_NAME);
-            related.addValue(SDLValue.of(name));
-            related.addValue(SDLValue.of(value));
+            SDLGen gen = new SDLGen(getSdl());
+            gen.setName(TAG_NAME);
+            gen.addValue(SDLValue.of(name));
+            gen.addValue(SDLValue.of(value));
         }
 
         /**
