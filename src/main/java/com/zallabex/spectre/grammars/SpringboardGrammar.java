@@ -6810,11 +6810,11 @@ public class SpringboardGrammar {
 		 * Returns null when 'replace' is absent, so callers can tell "not set" apart from false.
 		 */
 		public Boolean getReplace() {
-			SDLValue instance = getSdl().getAttributeValue("replace");
-			if (instance == null) {
+			SDLValue replace = getSdl().getAttributeValue("replace");
+			if (replace == null) {
 				return null;
 			}
-			return instance.getBooleanValue();
+			return replace.getBooleanValue();
 		}
 
 		/**
