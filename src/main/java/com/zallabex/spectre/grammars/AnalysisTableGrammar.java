@@ -25693,11 +25693,11 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
 		}
 		
 		/**
-		 * Removes every 'all-values' child. When view is true, one bare tag is re-added at the
+		 * Removes every 'all-values' child. When allValues is true, one bare tag is re-added at the
 		 * lowest removed position, or at the end if none existed. Duplicates therefore collapse to
 		 * one.
 		 */
-		public void setAllValues(boolean view) {
+		public void setAllValues(boolean allValues) {
 			int index = getSdl().getChildren().size();
 			if(index > 0) {
 				for(int i = index-1; i >= 0; --i) {
@@ -25707,7 +25707,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
 					}
 				}
 			}
-			if(view) {
+			if(allValues) {
 				getSdl().getChildren().add(index, new SDLTag("all-values"));
 			}
 		}
