@@ -5991,7 +5991,7 @@ public class AccessGrammar {
 					logger.warning(attribute.getOrigin(), "Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			boolean hascount = false;
+			boolean hasDimension = false;
 			for (SDLTag child : getSdl().getChildren()) {
 				if (ModelLimitRuleDimension.matchTagName(child.getName())) {
 					// The child is validated before the && so its errors are always logged, even
@@ -6000,11 +6000,11 @@ public class AccessGrammar {
 					result = ModelLimitRuleDimension.attach(child).tryValidate(logger) && result;
 					// A second 'dimension' child only warns and does not fail validation;
 					// getDimension returns the first one in child order.
-					if (hascount) logger.warning(child.getOrigin(), "Duplicate 'dimension' tag");
-					hascount = true;
+					if (hasDimension) logger.warning(child.getOrigin(), "Duplicate 'dimension' tag");
+					hasDimension = true;
 				}
 			}
-			if (!hascount) {
+			if (!hasDimension) {
 				result = false;
 				logger.error(getOrigin(), "Missing 'dimension' tag in '" + getSdl().getName() + "'");
 			}
