@@ -14452,8 +14452,8 @@ public class SpringboardGrammar {
 			this(Origin.empty(), defaultValue);
 		}
 
-		public QualitativeColor2Attribute(Origin range, String defaultValue) {
-			super(range, defaultValue);
+		public QualitativeColor2Attribute(Origin origin, String defaultValue) {
+			super(origin, defaultValue);
 
 			// The name is set after the base constructor has built the SDL, so the new tag matches
 			// attach and the name checks in tryValidate.
@@ -14531,8 +14531,8 @@ public class SpringboardGrammar {
 			this(Origin.empty(), defaultValue);
 		}
 
-		public QualitativeColor3Attribute(Origin range, String defaultValue) {
-			super(range, defaultValue);
+		public QualitativeColor3Attribute(Origin origin, String defaultValue) {
+			super(origin, defaultValue);
 
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName(TAG_NAME);
@@ -14593,8 +14593,8 @@ public class SpringboardGrammar {
 			this(Origin.empty(), defaultValue);
 		}
 
-		public QualitativeColor4Attribute(Origin range, String defaultValue) {
-			super(range, defaultValue);
+		public QualitativeColor4Attribute(Origin origin, String defaultValue) {
+			super(origin, defaultValue);
 
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName(TAG_NAME);
@@ -14655,8 +14655,8 @@ public class SpringboardGrammar {
 			this(Origin.empty(), defaultValue);
 		}
 
-		public QualitativeColor5Attribute(Origin range, String defaultValue) {
-			super(range, defaultValue);
+		public QualitativeColor5Attribute(Origin origin, String defaultValue) {
+			super(origin, defaultValue);
 
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName(TAG_NAME);
@@ -14717,8 +14717,8 @@ public class SpringboardGrammar {
 			this(Origin.empty(), defaultValue);
 		}
 
-		public RepeatLabelsAttribute(Origin range, String defaultValue) {
-			super(range, defaultValue);
+		public RepeatLabelsAttribute(Origin origin, String defaultValue) {
+			super(origin, defaultValue);
 
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName(TAG_NAME);
@@ -14779,8 +14779,8 @@ public class SpringboardGrammar {
 			this(Origin.empty(), defaultValue);
 		}
 
-		public RightBorderColorAttribute(Origin range, String defaultValue) {
-			super(range, defaultValue);
+		public RightBorderColorAttribute(Origin origin, String defaultValue) {
+			super(origin, defaultValue);
 
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName(TAG_NAME);
@@ -14841,8 +14841,8 @@ public class SpringboardGrammar {
 			this(Origin.empty(), defaultValue);
 		}
 
-		public RightBorderWidthAttribute(Origin range, String defaultValue) {
-			super(range, defaultValue);
+		public RightBorderWidthAttribute(Origin origin, String defaultValue) {
+			super(origin, defaultValue);
 
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName(TAG_NAME);
@@ -14903,8 +14903,8 @@ public class SpringboardGrammar {
 			this(Origin.empty(), defaultValue);
 		}
 
-		public RightPaddingAttribute(Origin range, String defaultValue) {
-			super(range, defaultValue);
+		public RightPaddingAttribute(Origin origin, String defaultValue) {
+			super(origin, defaultValue);
 
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName(TAG_NAME);
