@@ -661,7 +661,7 @@ public class WorkbenchLinkGrammar {
 		 * present, the block is appended. Example: [p, x, p] with new parameters a, b becomes [a,
 		 * b, x]. An empty list only removes.
 		 */
-		public void setParameters(List<Parameter> tag) {
+		public void setParameters(List<Parameter> parameters) {
 			int lastIndex = getSdl().getChildren().size();
 			if (lastIndex > 0) {
 				for (int i = lastIndex - 1; i >= 0; --i) {
@@ -672,7 +672,7 @@ public class WorkbenchLinkGrammar {
 				}
 			}
 			
-			for (Parameter elem : tag) {
+			for (Parameter elem : parameters) {
 				getSdl().getChildren().add(lastIndex++, elem.getSdl());
 			}
 		}
