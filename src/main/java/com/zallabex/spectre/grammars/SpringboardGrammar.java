@@ -8485,10 +8485,10 @@ public class SpringboardGrammar {
         }
 
 
-        public void roleAppend(String aggregatename)
+        public void roleAppend(String roleName)
         {
             // Shortcut that wraps the name in a new Role and appends it after the last role.
-            roleAppend(new Role(aggregatename));
+            roleAppend(new Role(roleName));
         }
     }
     // 
