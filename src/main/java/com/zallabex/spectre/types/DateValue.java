@@ -58,14 +58,14 @@ public class DateValue
     private static DecimalFormat FOUR_DIGITS = new DecimalFormat("0000"); 
     
     // Register nulls, errors & extremes
-    public static final DateValue NULL = new DateValue(-2147483647);
+    public static final DateValue NULL = new DateValue(IntegerValue.INT32_NULL);
     /**
      * NULL is Integer.MIN_VALUE + 1, ERROR is Integer.MIN_VALUE, MIN is Integer.MIN_VALUE + 2 and
      * MAX is Integer.MAX_VALUE. Equality is by day count alone, so any DateValue holding one of
      * these counts behaves as that sentinel.
      */
     public static final DateValue ERROR = new DateValue(Integer.MIN_VALUE);
-    public static final DateValue MIN = new DateValue(-2147483646);
+    public static final DateValue MIN = new DateValue(IntegerValue.INT32_MIN);
     public static final DateValue MAX = new DateValue(Integer.MAX_VALUE);
 
     /**
@@ -406,7 +406,7 @@ public class DateValue
         // NULL and ERROR map back to their legacy codes instead of being shifted by OFFSET_DI. MIN
         // and MAX are not special-cased.
         if (equals(NULL))
-            return -2147483647;
+            return IntegerValue.INT32_NULL;
         if (equals(ERROR))
             return Integer.MIN_VALUE;
         // Example: day 0 gives 36526, and day -36525 gives legacy number 1.
