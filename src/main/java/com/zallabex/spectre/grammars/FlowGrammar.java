@@ -22431,8 +22431,8 @@ public class FlowGrammar {
             getSdl().getChildren().add(insertAt + 1, child.getSdl());
         }
 
-        public void rangeKeysAppend(String origin, String begin, String end) {
-            this.rangeKeysAppend(new LookupRangeKey(origin, begin, end));
+        public void rangeKeysAppend(String mainName, String begin, String end) {
+            this.rangeKeysAppend(new LookupRangeKey(mainName, begin, end));
         }
 
         public List<FlowGrammar.LookupColumn> getColumns() {
