@@ -22336,8 +22336,8 @@ public class FlowGrammar {
             getSdl().getChildren().add(insertAt + 1, child.getSdl());
         }
 
-        public void keysAppend(String origin, String referenceSource) {
-            this.keysAppend(new LookupKey(origin, referenceSource));
+        public void keysAppend(String mainName, String referenceSource) {
+            this.keysAppend(new LookupKey(mainName, referenceSource));
         }
 
         public List<FlowGrammar.LookupRangeKey> getRangeKeys() {
@@ -22526,8 +22526,8 @@ public class FlowGrammar {
             getSdl().getChildren().add(insertAt + 1, child.getSdl());
         }
 
-        public void columnsAppend(String origin) {
-            this.columnsAppend(new LookupColumn(origin));
+        public void columnsAppend(String targetColumn) {
+            this.columnsAppend(new LookupColumn(targetColumn));
         }
 
         /**
@@ -22652,8 +22652,8 @@ public class FlowGrammar {
             getSdl().getChildren().add(insertAt + 1, child.getSdl());
         }
 
-        public void dropColumnsAppend(String origin) {
-            this.dropColumnsAppend(new DropColumn(origin));
+        public void dropColumnsAppend(String name) {
+            this.dropColumnsAppend(new DropColumn(name));
         }
 
         /**
