@@ -17613,8 +17613,8 @@ public class FlowGrammar {
       getSdl().getChildren().add(last + 1, value.getSdl());
     }
 
-    public void nodesAppend(String hierarchy, LayoutPosition arrangement) {
-      nodesAppend(new LayoutNode(hierarchy, arrangement));
+    public void nodesAppend(String nodeName, LayoutPosition position) {
+      nodesAppend(new LayoutNode(nodeName, position));
     }
 
     /**
