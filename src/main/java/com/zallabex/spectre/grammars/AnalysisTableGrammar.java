@@ -2961,9 +2961,9 @@ public class AnalysisTableGrammar {
         }
       }
       if (value != null) {
-        SDLValue empty = SDLValue.of(value);
-        SDLGen gen = new SDLGen(empty.getOrigin(), "value-format");
-        gen.addValue(empty);
+        SDLValue sdlValue = SDLValue.of(value);
+        SDLGen gen = new SDLGen(sdlValue.getOrigin(), "value-format");
+        gen.addValue(sdlValue);
         getSdl().getChildren().add(index, gen.get());
       }
     }
@@ -3166,9 +3166,9 @@ public class AnalysisTableGrammar {
         }
       }
       if (value != null) {
-        SDLValue empty = SDLValue.of(value);
-        SDLGen gen = new SDLGen(empty.getOrigin(), "value-format");
-        gen.addValue(empty);
+        SDLValue sdlValue = SDLValue.of(value);
+        SDLGen gen = new SDLGen(sdlValue.getOrigin(), "value-format");
+        gen.addValue(sdlValue);
         getSdl().getChildren().add(index, gen.get());
       }
     }
