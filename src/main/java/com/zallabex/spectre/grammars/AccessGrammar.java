@@ -2455,12 +2455,12 @@ public class AccessGrammar {
          * Keeps value 0, the column, and replaces everything after it with the given list, in the
          * list's order.
          */
-        public void setValues(List<String> value) {
+        public void setValues(List<String> values) {
             while(getSdl().getValues().size() > 1) {
                 getSdl().getValues().remove(1);
             }
-            for(String values : value) {
-                getSdl().getValues().add(SDLValue.of(values));
+            for(String value : values) {
+                getSdl().getValues().add(SDLValue.of(value));
             }
         }
 
