@@ -2455,12 +2455,12 @@ public class AccessGrammar {
          * Keeps value 0, the column, and replaces everything after it with the given list, in the
          * list's order.
          */
-        public void setValues(List<String> value) {
+        public void setValues(List<String> values) {
             while(getSdl().getValues().size() > 1) {
                 getSdl().getValues().remove(1);
             }
-            for(String values : value) {
-                getSdl().getValues().add(SDLValue.of(values));
+            for(String value : values) {
+                getSdl().getValues().add(SDLValue.of(value));
             }
         }
 
@@ -3232,8 +3232,7 @@ public class AccessGrammar {
 		 */
 		@Override
 		public boolean tryValidate(TagLogger logger) {
-			boolean validationResult = true;
-			return validationResult;
+			return true;
 		}
 	}
 
@@ -4287,8 +4286,7 @@ public class AccessGrammar {
         }
 
         public boolean tryValidate(TagLogger logger) {
-            boolean result_ = super.tryValidate(logger);
-            return result_;
+            return super.tryValidate(logger);
         }
 
         protected FileRule(SDLTag sdl) {
@@ -5993,7 +5991,7 @@ public class AccessGrammar {
 					logger.warning(attribute.getOrigin(), "Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			boolean hascount = false;
+			boolean hasDimension = false;
 			for (SDLTag child : getSdl().getChildren()) {
 				if (ModelLimitRuleDimension.matchTagName(child.getName())) {
 					// The child is validated before the && so its errors are always logged, even
@@ -6002,11 +6000,11 @@ public class AccessGrammar {
 					result = ModelLimitRuleDimension.attach(child).tryValidate(logger) && result;
 					// A second 'dimension' child only warns and does not fail validation;
 					// getDimension returns the first one in child order.
-					if (hascount) logger.warning(child.getOrigin(), "Duplicate 'dimension' tag");
-					hascount = true;
+					if (hasDimension) logger.warning(child.getOrigin(), "Duplicate 'dimension' tag");
+					hasDimension = true;
 				}
 			}
-			if (!hascount) {
+			if (!hasDimension) {
 				result = false;
 				logger.error(getOrigin(), "Missing 'dimension' tag in '" + getSdl().getName() + "'");
 			}

@@ -2961,9 +2961,9 @@ public class AnalysisTableGrammar {
         }
       }
       if (value != null) {
-        SDLValue empty = SDLValue.of(value);
-        SDLGen gen = new SDLGen(empty.getOrigin(), "value-format");
-        gen.addValue(empty);
+        SDLValue sdlValue = SDLValue.of(value);
+        SDLGen gen = new SDLGen(sdlValue.getOrigin(), "value-format");
+        gen.addValue(sdlValue);
         getSdl().getChildren().add(index, gen.get());
       }
     }
@@ -3166,9 +3166,9 @@ public class AnalysisTableGrammar {
         }
       }
       if (value != null) {
-        SDLValue empty = SDLValue.of(value);
-        SDLGen gen = new SDLGen(empty.getOrigin(), "value-format");
-        gen.addValue(empty);
+        SDLValue sdlValue = SDLValue.of(value);
+        SDLGen gen = new SDLGen(sdlValue.getOrigin(), "value-format");
+        gen.addValue(sdlValue);
         getSdl().getChildren().add(index, gen.get());
       }
     }
@@ -13741,7 +13741,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
       
       // The first 'column-expand' is accepted; each later one only logs a warning and does not
       // make the tag invalid.
-      boolean mute0 = false;
+      boolean alreadySeen = false;
       for (SDLTag child : this.getSdl().getChildren())
       {
         if (DiveWindowColumnExpand.matchTagName(child.getName()))
@@ -13749,10 +13749,10 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
           DiveWindowColumnExpand dstag = DiveWindowColumnExpand.attach(child);
           if (!dstag.tryValidate(log))
             valid = false;
-          if (mute0)
+          if (alreadySeen)
             log.warning(child.getOrigin(), "Duplicate 'column-expand' tag");
           else
-            mute0 = true;
+            alreadySeen = true;
         }
       }
       
@@ -14328,7 +14328,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
      * Goes through attach, so the copy is checked against TAG_NAME like any wrapped tag.
      */
     public DropDimension clone() {
-      return (DropDimension) attach(new SDLTag(getSdl()));
+      return attach(new SDLTag(getSdl()));
     }
     
     public static boolean matchTagName(String tagName) {
@@ -14431,7 +14431,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
     }
     
     public DropQuickview clone() {
-      return (DropQuickview) attach(new SDLTag(getSdl()));
+      return attach(new SDLTag(getSdl()));
     }
     
     public static boolean matchTagName(String tagName) {
@@ -14519,7 +14519,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
     }
     
     public DropRow clone() {
-      return (DropRow) attach(new SDLTag(getSdl()));
+      return attach(new SDLTag(getSdl()));
     }
     
     public static boolean matchTagName(String tagName) {
@@ -14613,7 +14613,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
      * attach picks the concrete subtype again from the copied tag's name.
      */
     public DynamicColor clone() {
-      return (DynamicColor) attach(new SDLTag(getSdl()));
+      return attach(new SDLTag(getSdl()));
     }
     
     public static boolean matchTagName(String tagName) {
@@ -14647,7 +14647,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
       
       // children
       {
-        boolean pick = false;
+        boolean alreadySeen = false;
         for (SDLTag tag : getSdl().getChildren()) {
           // Every 'from-thresholds' child is validated, but repeats only draw a warning.
           // getFromThresholds reads only the first.
@@ -14655,10 +14655,10 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
             // The child is validated before ok is read, so its errors are still logged once ok is
             // false; written as "ok && ..." the call would be skipped.
             ok = ValueFromThresholds.attach(tag).tryValidate(log) && ok;
-            if (pick) {
+            if (alreadySeen) {
               log.warning(tag.getOrigin(), "Duplicate 'from-thresholds' tag");
             } else {
-              pick = true;
+              alreadySeen = true;
             }
           }
         }
@@ -14754,7 +14754,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
     }
     
     public EndValueTyped clone() {
-      return (EndValueTyped) attach(new SDLTag(getSdl()));
+      return attach(new SDLTag(getSdl()));
     }
     
     public static boolean matchTagName(String tagName) {
@@ -14818,7 +14818,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
     }
     
     public ExpandableColumnReference clone() {
-      return (ExpandableColumnReference) attach(new SDLTag(getSdl()));
+      return attach(new SDLTag(getSdl()));
     }
     
     public static boolean matchTagName(String tagName) {
@@ -14859,16 +14859,16 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
       
       // children
       {
-        boolean pick = false;
+        boolean alreadySeen = false;
         for (SDLTag tag : getSdl().getChildren()) {
           if (ColumnExpandReference.matchTagName(tag.getName())) {
             // The child is validated before ok is read, so every 'column-expand' child logs its
             // own errors even after an earlier failure.
             ok = ColumnExpandReference.attach(tag).tryValidate(log) && ok;
-            if (pick) {
+            if (alreadySeen) {
               log.warning(tag.getOrigin(), "Duplicate 'column-expand' tag");
             } else {
-              pick = true;
+              alreadySeen = true;
             }
           }
         }
@@ -14961,7 +14961,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
     }
     
     public ExpandedColumnReferenceDeprecated clone() {
-      return (ExpandedColumnReferenceDeprecated) attach(new SDLTag(getSdl()));
+      return attach(new SDLTag(getSdl()));
     }
     
     public static boolean matchTagName(String tagName) {
@@ -25693,11 +25693,11 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
 		}
 		
 		/**
-		 * Removes every 'all-values' child. When view is true, one bare tag is re-added at the
+		 * Removes every 'all-values' child. When allValues is true, one bare tag is re-added at the
 		 * lowest removed position, or at the end if none existed. Duplicates therefore collapse to
 		 * one.
 		 */
-		public void setAllValues(boolean view) {
+		public void setAllValues(boolean allValues) {
 			int index = getSdl().getChildren().size();
 			if(index > 0) {
 				for(int i = index-1; i >= 0; --i) {
@@ -25707,7 +25707,7 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
 					}
 				}
 			}
-			if(view) {
+			if(allValues) {
 				getSdl().getChildren().add(index, new SDLTag("all-values"));
 			}
 		}

@@ -1678,7 +1678,7 @@ public class FlowGrammar {
 				throw new SDLError(node.getOrigin(), "Invalid tag '" + node.getName() + "', expected '" + TAG_NAME + "'");
 		}
 		@Override public Calc clone() {
-			return (Calc) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 		public static boolean matchTagName(String name) {
 			if (name.equals(TAG_NAME))
@@ -1910,7 +1910,7 @@ public class FlowGrammar {
 				throw new SDLError(node.getOrigin(), "Invalid tag '" + node.getName() + "', expected '" + TAG_NAME + "'");
 		}
 		@Override public CalcList clone() {
-			return (CalcList) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 		public static boolean matchTagName(String name) {
 			if (name.equals(TAG_NAME))
@@ -2038,7 +2038,7 @@ public class FlowGrammar {
 				throw new SDLError(node.getOrigin(), "Invalid tag '" + node.getName() + "', expected '" + TAG_NAME + "'");
 		}
 		@Override public CalcReplaceColumn clone() {
-			return (CalcReplaceColumn) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 		public static boolean matchTagName(String name) {
 			if (name.equals(TAG_NAME))
@@ -2120,7 +2120,7 @@ public class FlowGrammar {
 				throw new SDLError(node.getOrigin(), "Invalid tag '" + node.getName() + "', expected '" + TAG_NAME + "'");
 		}
 		@Override public CalcAddColumn clone() {
-			return (CalcAddColumn) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 		public static boolean matchTagName(String name) {
 			if (name.equals(TAG_NAME))
@@ -2206,7 +2206,7 @@ public class FlowGrammar {
 		 * type.
 		 */
 		@Override public CalcColumn clone() {
-			return (CalcColumn) attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 		public static boolean matchTagName(String name) {
 			if (name.equals("add-column"))
@@ -4216,27 +4216,27 @@ public class FlowGrammar {
             boolean valid = super.tryValidate(logger);
             {
                 boolean sortByOnce = false;
-                for (SDLTag value : getSdl().getChildren()) {
-                    if (value.getName().equals("sort-by")) {
-                        if (value.getValues().size() == 0) {
+                for (SDLTag child : getSdl().getChildren()) {
+                    if (child.getName().equals("sort-by")) {
+                        if (child.getValues().size() == 0) {
                             valid = false;
-                            logger.error(value.getOrigin(), "Not enough values for '" + value.getName() + "' tag");
+                            logger.error(child.getOrigin(), "Not enough values for '" + child.getName() + "' tag");
                         }
-                        if (value.getValues().size() > 1) {
+                        if (child.getValues().size() > 1) {
                             valid = false;
-                            logger.error(value.getOrigin(), "Too many values for '" + value.getName() + "' tag");
+                            logger.error(child.getOrigin(), "Too many values for '" + child.getName() + "' tag");
                         }
-                        if (value.getValues().size() > 0) {
-                            SDLValue val = value.getValues().get(0);
+                        if (child.getValues().size() > 0) {
+                            SDLValue val = child.getValues().get(0);
                             if (val.getType() != SDLValueType.SDL_STRING) {
                                 valid = false;
-                                logger.error(val.getOrigin(), "Invalid type for '" + value.getName() + "' tag, expected string but got " + val.getType());
+                                logger.error(val.getOrigin(), "Invalid type for '" + child.getName() + "' tag, expected string but got " + val.getType());
                             }
                         }
                         // A second sort-by only warns and does not invalidate. getSortBy reads the
                         // first one.
                         if (sortByOnce) {
-                            logger.warning(value.getOrigin(), "Duplicate 'sort-by' tag");
+                            logger.warning(child.getOrigin(), "Duplicate 'sort-by' tag");
                         }
                         sortByOnce = true;
                     }
@@ -4244,26 +4244,26 @@ public class FlowGrammar {
             }
             {
                 boolean naturalSortOnce = false;
-                for (SDLTag value : getSdl().getChildren()) {
-                    if (value.getName().equals("natural-sort")) {
-                        if (value.getValues().size() == 0) {
+                for (SDLTag child : getSdl().getChildren()) {
+                    if (child.getName().equals("natural-sort")) {
+                        if (child.getValues().size() == 0) {
                             valid = false;
-                            logger.error(value.getOrigin(), "Not enough values for '" + value.getName() + "' tag");
+                            logger.error(child.getOrigin(), "Not enough values for '" + child.getName() + "' tag");
                         }
-                        if (value.getValues().size() > 1) {
+                        if (child.getValues().size() > 1) {
                             valid = false;
-                            logger.error(value.getOrigin(), "Too many values for '" + value.getName() + "' tag");
+                            logger.error(child.getOrigin(), "Too many values for '" + child.getName() + "' tag");
                         }
-                        if (value.getValues().size() > 0) {
-                            SDLValue val = value.getValues().get(0);
+                        if (child.getValues().size() > 0) {
+                            SDLValue val = child.getValues().get(0);
                             if (val.getType() != SDLValueType.SDL_BOOLEAN) {
                                 valid = false;
-                                logger.error(val.getOrigin(), "Invalid type for '" + value.getName() + "' tag, expected boolean but got " + val.getType());
+                                logger.error(val.getOrigin(), "Invalid type for '" + child.getName() + "' tag, expected boolean but got " + val.getType());
                             }
                         }
                         // A duplicate natural-sort only warns. getNaturalSort reads the first one.
                         if (naturalSortOnce) {
-                            logger.warning(value.getOrigin(), "Duplicate 'natural-sort' tag");
+                            logger.warning(child.getOrigin(), "Duplicate 'natural-sort' tag");
                         }
                         naturalSortOnce = true;
                     }
@@ -4278,9 +4278,9 @@ public class FlowGrammar {
          * sort-by child. A non-null context resolves the string against the value's origin.
          */
         public String getSortBy(ParameterContext context) {
-            for (SDLTag value : getSdl().getChildren()) {
-                if (value.getName().equals("sort-by")) {
-                    return context != null ? context.apply(value.getValues().get(0).getOrigin(), value.getValues().get(0).getStringValue()) : value.getValues().get(0).getStringValue();
+            for (SDLTag child : getSdl().getChildren()) {
+                if (child.getName().equals("sort-by")) {
+                    return context != null ? context.apply(child.getValues().get(0).getOrigin(), child.getValues().get(0).getStringValue()) : child.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -4325,9 +4325,9 @@ public class FlowGrammar {
          * enforces.
          */
         public Boolean getNaturalSort() {
-            for (SDLTag value : getSdl().getChildren()) {
-                if (value.getName().equals("natural-sort")) {
-                    return value.getValues().get(0).getBooleanValue();
+            for (SDLTag child : getSdl().getChildren()) {
+                if (child.getName().equals("natural-sort")) {
+                    return child.getValues().get(0).getBooleanValue();
                 }
             }
             return null;
@@ -4435,26 +4435,26 @@ public class FlowGrammar {
             boolean valid = super.tryValidate(logger);
             {
                 boolean fromColumnOnce = false;
-                for (SDLTag value : getSdl().getChildren()) {
-                    if (value.getName().equals("from-column")) {
-                        if (value.getValues().size() == 0) {
+                for (SDLTag child : getSdl().getChildren()) {
+                    if (child.getName().equals("from-column")) {
+                        if (child.getValues().size() == 0) {
                             valid = false;
-                            logger.error(value.getOrigin(), "Not enough values for '" + value.getName() + "' tag");
+                            logger.error(child.getOrigin(), "Not enough values for '" + child.getName() + "' tag");
                         }
-                        if (value.getValues().size() > 1) {
+                        if (child.getValues().size() > 1) {
                             valid = false;
-                            logger.error(value.getOrigin(), "Too many values for '" + value.getName() + "' tag");
+                            logger.error(child.getOrigin(), "Too many values for '" + child.getName() + "' tag");
                         }
-                        if (value.getValues().size() > 0) {
-                            SDLValue val = value.getValues().get(0);
+                        if (child.getValues().size() > 0) {
+                            SDLValue val = child.getValues().get(0);
                             if (val.getType() != SDLValueType.SDL_STRING) {
                                 valid = false;
-                                logger.error(val.getOrigin(), "Invalid type for '" + value.getName() + "' tag, expected string but got " + val.getType());
+                                logger.error(val.getOrigin(), "Invalid type for '" + child.getName() + "' tag, expected string but got " + val.getType());
                             }
                         }
                         // A duplicate from-column only warns. getFromColumn reads the first one.
                         if (fromColumnOnce) {
-                            logger.warning(value.getOrigin(), "Duplicate 'from-column' tag");
+                            logger.warning(child.getOrigin(), "Duplicate 'from-column' tag");
                         }
                         fromColumnOnce = true;
                     }
@@ -4468,9 +4468,9 @@ public class FlowGrammar {
          * context resolves the string with the value's origin.
          */
         public String getFromColumn(ParameterContext context) {
-            for (SDLTag value : getSdl().getChildren()) {
-                if (value.getName().equals("from-column")) {
-                    return context != null ? context.apply(value.getValues().get(0).getOrigin(), value.getValues().get(0).getStringValue()) : value.getValues().get(0).getStringValue();
+            for (SDLTag child : getSdl().getChildren()) {
+                if (child.getName().equals("from-column")) {
+                    return context != null ? context.apply(child.getValues().get(0).getOrigin(), child.getValues().get(0).getStringValue()) : child.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -6698,10 +6698,10 @@ public class FlowGrammar {
          */
         public CustomProperty(Origin origin, String name, String value) {
             super(origin);
-            SDLGen related = new SDLGen(getSdl());
-            related.setName(TAG_NAME);
-            related.addValue(SDLValue.of(name));
-            related.addValue(SDLValue.of(value));
+            SDLGen gen = new SDLGen(getSdl());
+            gen.setName(TAG_NAME);
+            gen.addValue(SDLValue.of(name));
+            gen.addValue(SDLValue.of(value));
         }
 
         /**
@@ -9348,7 +9348,7 @@ public class FlowGrammar {
 		@Override
 		public DatagenStringValue clone() {
 			// The copy goes through attach, so it is held to the same name check as parsed input.
-			return (DatagenStringValue)attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 	
 		public DatagenStringValue(String value) {
@@ -9439,7 +9439,7 @@ public class FlowGrammar {
 
 		@Override
 		public DatagenWordGenerator clone() {
-			return (DatagenWordGenerator)attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 	
 		public DatagenWordGenerator() {
@@ -9617,7 +9617,7 @@ public class FlowGrammar {
 
 		@Override
 		public DimensionColumn clone() {
-			return (DimensionColumn)attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 	
 		public DimensionColumn(String value) {
@@ -10479,7 +10479,7 @@ public class FlowGrammar {
 
 		@Override
 		public DirectoryInput clone() {
-			return (DirectoryInput)attach(new SDLTag(getSdl()));
+			return attach(new SDLTag(getSdl()));
 		}
 	
 		public DirectoryInput(String name, List<String> directory) {
@@ -12621,7 +12621,7 @@ public class FlowGrammar {
         public String getPrefix(ParameterContext ctx) {
             for (final SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("prefix")) {
-                    return ctx != null ? ctx.apply(((SDLValue)t.getValues().get(0)).getOrigin(), ((SDLValue)t.getValues().get(0)).getStringValue()) : ((SDLValue)t.getValues().get(0)).getStringValue();
+                    return ctx != null ? ctx.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -12655,7 +12655,7 @@ public class FlowGrammar {
         public Long getLimitRows() {
             for (final SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("limit-rows")) {
-                    return ((SDLValue)t.getValues().get(0)).getIntegerValue();
+                    return t.getValues().get(0).getIntegerValue();
                 }
             }
             return null;
@@ -12675,7 +12675,7 @@ public class FlowGrammar {
                 }
             }
             if(v != null) {
-                final SDLValue value = SDLValue.of((long)v);
+                final SDLValue value = SDLValue.of(v);
                 final SDLGen gen2 = new SDLGen(value.getOrigin(), "limit-rows");
                 gen2.addValue(value);
                 getSdl().getChildren().add(pos, gen2.get());
@@ -12688,7 +12688,7 @@ public class FlowGrammar {
         public Boolean getSimilarValuesWarning() {
             for (final SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("similar-values-warning")) {
-                    return ((SDLValue)t.getValues().get(0)).getBooleanValue();
+                    return t.getValues().get(0).getBooleanValue();
                 }
             }
             return null;
@@ -12705,7 +12705,7 @@ public class FlowGrammar {
                 }
             }
             if(v != null) {
-                final SDLValue value = SDLValue.of((boolean)v);
+                final SDLValue value = SDLValue.of(v);
                 final SDLGen gen2 = new SDLGen(value.getOrigin(), "similar-values-warning");
                 gen2.addValue(value);
                 getSdl().getChildren().add(pos, gen2.get());
@@ -12718,7 +12718,7 @@ public class FlowGrammar {
         public Boolean getDateRangeWarning() {
             for (final SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("date-range-warning")) {
-                    return ((SDLValue)t.getValues().get(0)).getBooleanValue();
+                    return t.getValues().get(0).getBooleanValue();
                 }
             }
             return null;
@@ -12735,7 +12735,7 @@ public class FlowGrammar {
                 }
             }
             if(v != null) {
-                final SDLValue value = SDLValue.of((boolean)v);
+                final SDLValue value = SDLValue.of(v);
                 final SDLGen gen2 = new SDLGen(value.getOrigin(), "date-range-warning");
                 gen2.addValue(value);
                 getSdl().getChildren().add(pos, gen2.get());
@@ -12748,7 +12748,7 @@ public class FlowGrammar {
         public String getRowNumberColumn(ParameterContext ctx) {
             for (final SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("row-number-column")) {
-                    return ctx != null ? ctx.apply(((SDLValue)t.getValues().get(0)).getOrigin(), ((SDLValue)t.getValues().get(0)).getStringValue()) : ((SDLValue)t.getValues().get(0)).getStringValue();
+                    return ctx != null ? ctx.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -12999,7 +12999,7 @@ public class FlowGrammar {
                             ret = false;
                         }
                         if (t.getValues().size() > 0) {
-                            final SDLValue tmpV = (SDLValue)t.getValues().get(0);
+                            final SDLValue tmpV = t.getValues().get(0);
                             if (tmpV.getType() != SDLValueType.SDL_STRING) {
                                 logger.error(tmpV.getOrigin(), "Invalid type for '" + t.getName() + "' tag, expected string but got " + tmpV.getType());
                                 ret = false;
@@ -13030,7 +13030,7 @@ public class FlowGrammar {
                             ret = false;
                         }
                         if (t.getValues().size() > 0) {
-                            final SDLValue tmpV = (SDLValue)t.getValues().get(0);
+                            final SDLValue tmpV = t.getValues().get(0);
                             if (tmpV.getType() != SDLValueType.SDL_STRING) {
                                 logger.error(tmpV.getOrigin(), "Invalid type for '" + t.getName() + "' tag, expected string but got " + tmpV.getType());
                                 ret = false;
@@ -13095,7 +13095,7 @@ public class FlowGrammar {
         public String getStartColumn(ParameterContext ctx) {
             for (final SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("start-column")) {
-                    return ctx != null ? ctx.apply(((SDLValue)t.getValues().get(0)).getOrigin(), ((SDLValue)t.getValues().get(0)).getStringValue()) : ((SDLValue)t.getValues().get(0)).getStringValue();
+                    return ctx != null ? ctx.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             throw new SpectreInternalError("Invalid tag state");
@@ -13131,7 +13131,7 @@ public class FlowGrammar {
         public String getEndColumn(ParameterContext ctx) {
             for (final SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("end-column")) {
-                    return ctx != null ? ctx.apply(((SDLValue)t.getValues().get(0)).getOrigin(), ((SDLValue)t.getValues().get(0)).getStringValue()) : ((SDLValue)t.getValues().get(0)).getStringValue();
+                    return ctx != null ? ctx.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             throw new SpectreInternalError("Invalid tag state");
@@ -13743,8 +13743,7 @@ public class FlowGrammar {
 
     @Override
     public boolean tryValidate(TagLogger logger) {
-      boolean isValid = super.tryValidate(logger);
-      return isValid;
+      return super.tryValidate(logger);
     }
   }
 
@@ -14107,7 +14106,7 @@ public class FlowGrammar {
                 for(SDLAttribute a : getSdl().getAttributes())
                     logger.warning(a.getOrigin(), "Unexpected attribute '" + a.getName() + "' for '" + getSdl().getName() + "'");
 
-            int occurreSource = 0;
+            int sourceCount = 0;
             for(SDLTag c : getSdl().getChildren()) {
                 if (c.getName().equals("source")) {
                     // A 'source' needs exactly one value. Zero and more than one each log their
@@ -14131,15 +14130,15 @@ public class FlowGrammar {
                     }
                     // Only the first 'source' is counted. Later ones only warn and do not fail
                     // validation, and getSource reads the first.
-                    if (occurreSource == 0)
-                        occurreSource++;
+                    if (sourceCount == 0)
+                        sourceCount++;
                     else
                         logger.warning(c.getOrigin(), "Duplicate 'source' tag");
                 }
             }
             // Exactly one 'source' child is expected. A missing one is an error and makes
             // getSource throw.
-            if (occurreSource == 0) {
+            if (sourceCount == 0) {
                 result = false;
                 logger.error(getOrigin(), "Missing 'source' tag in '" + getSdl().getName() + "'");
             }
@@ -14321,7 +14320,7 @@ public class FlowGrammar {
                 for(SDLAttribute a : getSdl().getAttributes())
                     logger.warning(a.getOrigin(), "Unexpected attribute '" + a.getName() + "' for '" + getSdl().getName() + "'");
 
-            int occurreAction = 0;
+            int actionCount = 0;
             for(SDLTag c : getSdl().getChildren()) {
                 if (c.getName().equals("action")) {
                     if (!(c.getValues().size() > 0)) {
@@ -14343,24 +14342,24 @@ public class FlowGrammar {
                     }
                     // A repeated 'action' only warns and does not fail validation. getAction reads
                     // the first one.
-                    if (occurreAction == 0)
-                        occurreAction++;
+                    if (actionCount == 0)
+                        actionCount++;
                     else
                         logger.warning(c.getOrigin(), "Duplicate 'action' tag");
                 }
             }
             // Every 'column' child is validated, even after an earlier one fails, so all errors
             // get logged. result &= makes any failing column fail the filter.
-            int occurreColumn = 0;
+            int columnCount = 0;
             for(SDLTag c : getSdl().getChildren()) {
                 if (FilterColumn.matchTagName(c.getName())) {
                     // attach re-checks the name, so a child matched here never makes it throw.
                     result &= FilterColumn.attach(c).tryValidate(logger);
-                    occurreColumn++;
+                    columnCount++;
                 }
             }
             // At least one 'column' is required. getColumn throws on the same condition.
-            if (occurreColumn == 0) {
+            if (columnCount == 0) {
                 result = false;
                 logger.error(getOrigin(), "Missing 'column' tag in '" + getSdl().getName() + "'");
             }
@@ -14692,16 +14691,16 @@ public class FlowGrammar {
 
             // Every 'value' child is validated and logs its own errors. Any failure fails the
             // column.
-            int occurreValue = 0;
+            int valueCount = 0;
             for(SDLTag c : getSdl().getChildren()) {
                 if (FilterColumnValue.matchTagName(c.getName())) {
                     // attach re-checks the name, so a child matched here never makes it throw.
                     result &= FilterColumnValue.attach(c).tryValidate(logger);
-                    occurreValue++;
+                    valueCount++;
                 }
             }
             // At least one 'value' is required. getValue throws on the same condition.
-            if (occurreValue == 0) {
+            if (valueCount == 0) {
                 result = false;
                 logger.error(getOrigin(), "Missing 'value' tag in '" + getSdl().getName() + "'");
             }
@@ -15826,7 +15825,7 @@ public class FlowGrammar {
 		public FlowFile clone()
 		{
 			// Goes back through attach, so the copy's name is rechecked.
-			return (FlowFile)FlowFile.attach(new SDLTag(getSdl()));
+			return FlowFile.attach(new SDLTag(getSdl()));
 		}
 		
 		public static boolean matchTagName(String tagName)
@@ -16675,7 +16674,7 @@ public class FlowGrammar {
 		@Override
 		public FlowDefaultCalendar clone()
 		{
-			return (FlowDefaultCalendar)FlowDefaultCalendar.attach(new SDLTag(getSdl()));
+			return FlowDefaultCalendar.attach(new SDLTag(getSdl()));
 		}
 		
 		public static boolean matchTagName(String tagName)
@@ -16748,8 +16747,7 @@ public class FlowGrammar {
 		{
 				// Reads value 0 without a guard, so it relies on the presence that tryValidate
 				// checks. A non-null context substitutes parameters using the value's origin.
-				String sdlValue = parameterContext!=null ? parameterContext.apply(getSdl().getValues().get(0).getOrigin(), getSdl().getValues().get(0).getStringValue()) : getSdl().getValues().get(0).getStringValue();
-				return sdlValue;
+				return parameterContext!=null ? parameterContext.apply(getSdl().getValues().get(0).getOrigin(), getSdl().getValues().get(0).getStringValue()) : getSdl().getValues().get(0).getStringValue();
 		}
 		public String getRawCalendarName()
 		{
@@ -17615,8 +17613,8 @@ public class FlowGrammar {
       getSdl().getChildren().add(last + 1, value.getSdl());
     }
 
-    public void nodesAppend(String hierarchy, LayoutPosition arrangement) {
-      nodesAppend(new LayoutNode(hierarchy, arrangement));
+    public void nodesAppend(String nodeName, LayoutPosition position) {
+      nodesAppend(new LayoutNode(nodeName, position));
     }
 
     /**
@@ -22338,8 +22336,8 @@ public class FlowGrammar {
             getSdl().getChildren().add(insertAt + 1, child.getSdl());
         }
 
-        public void keysAppend(String origin, String referenceSource) {
-            this.keysAppend(new LookupKey(origin, referenceSource));
+        public void keysAppend(String mainName, String referenceSource) {
+            this.keysAppend(new LookupKey(mainName, referenceSource));
         }
 
         public List<FlowGrammar.LookupRangeKey> getRangeKeys() {
@@ -22433,8 +22431,8 @@ public class FlowGrammar {
             getSdl().getChildren().add(insertAt + 1, child.getSdl());
         }
 
-        public void rangeKeysAppend(String origin, String begin, String end) {
-            this.rangeKeysAppend(new LookupRangeKey(origin, begin, end));
+        public void rangeKeysAppend(String mainName, String begin, String end) {
+            this.rangeKeysAppend(new LookupRangeKey(mainName, begin, end));
         }
 
         public List<FlowGrammar.LookupColumn> getColumns() {
@@ -22528,8 +22526,8 @@ public class FlowGrammar {
             getSdl().getChildren().add(insertAt + 1, child.getSdl());
         }
 
-        public void columnsAppend(String origin) {
-            this.columnsAppend(new LookupColumn(origin));
+        public void columnsAppend(String targetColumn) {
+            this.columnsAppend(new LookupColumn(targetColumn));
         }
 
         /**
@@ -22654,8 +22652,8 @@ public class FlowGrammar {
             getSdl().getChildren().add(insertAt + 1, child.getSdl());
         }
 
-        public void dropColumnsAppend(String origin) {
-            this.dropColumnsAppend(new DropColumn(origin));
+        public void dropColumnsAppend(String name) {
+            this.dropColumnsAppend(new DropColumn(name));
         }
 
         /**
@@ -26721,8 +26719,7 @@ public class FlowGrammar {
         public String getCurrentDate(ParameterContext sys) {
             for (SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("current-date")) {
-                    String res = sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
-                    return res;
+                    return sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -26767,8 +26764,7 @@ public class FlowGrammar {
         public String getDateDimension(ParameterContext sys) {
             for (SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("date-dimension")) {
-                    String res = sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
-                    return res;
+                    return sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -26805,8 +26801,7 @@ public class FlowGrammar {
         public String getExtractTimestamp(ParameterContext sys) {
             for (SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("extract-timestamp")) {
-                    String res = sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
-                    return res;
+                    return sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -26843,8 +26838,7 @@ public class FlowGrammar {
         public String getLocale(ParameterContext sys) {
             for (SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("locale")) {
-                    String res = sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
-                    return res;
+                    return sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -26881,8 +26875,7 @@ public class FlowGrammar {
         public String getTimeRanges(ParameterContext sys) {
             for (SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("time-ranges")) {
-                    String res = sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
-                    return res;
+                    return sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -26919,8 +26912,7 @@ public class FlowGrammar {
         public String getAiDataAccess(ParameterContext sys) {
             for (SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("ai-data-access")) {
-                    String res = sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
-                    return res;
+                    return sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             return null;
@@ -26957,8 +26949,7 @@ public class FlowGrammar {
         public String getDescription(ParameterContext sys) {
             for (SDLTag t : getSdl().getChildren()) {
                 if (t.getName().equals("description")) {
-                    String res = sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
-                    return res;
+                    return sys != null ? sys.apply(t.getValues().get(0).getOrigin(), t.getValues().get(0).getStringValue()) : t.getValues().get(0).getStringValue();
                 }
             }
             return null;

@@ -491,8 +491,7 @@ public class SpringboardGrammar {
         
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean passed = true;
-            return passed;
+            return true;
         }
         
         protected Attribute(SDLTag sdl) {
@@ -2273,8 +2272,7 @@ public class SpringboardGrammar {
 
 		@Override
 		public boolean tryValidate(TagLogger logger) {
-			boolean valid = true;
-			return valid;
+			return true;
 		}
 
 		/**
@@ -6509,22 +6507,22 @@ public class SpringboardGrammar {
 		}
 
 		@Override
-		public boolean tryValidate(TagLogger result) {
+		public boolean tryValidate(TagLogger logger) {
 			// The super result replaces the initial true, so a failure reported by the parent
 			// class carries through to the return value.
-			boolean isLastGoodTag = true;
-			isLastGoodTag = super.tryValidate(result);
+			boolean valid = true;
+			valid = super.tryValidate(logger);
 
 			// values
 			if (getSdl().getName().equals("file") && getSdl().getValues().size() > 1) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
 			}
 
 			// attributes
 			if (getSdl().getName().equals("file")) {
 				for (SDLAttribute attribute : getSdl().getAttributes()) {
-					result.warning(attribute.getOrigin(),
+					logger.warning(attribute.getOrigin(),
 							"Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
@@ -6536,11 +6534,11 @@ public class SpringboardGrammar {
 					// The child is validated before the running flag is read, so its messages are
 					// still logged after an earlier failure. With the operands the other way
 					// round, && would short-circuit and skip it.
-					isLastGoodTag = FilePath.attach(tag).tryValidate(result) && isLastGoodTag;
+					valid = FilePath.attach(tag).tryValidate(logger) && valid;
 					// A second 'path' is only a warning and does not fail validation. getFilePath
 					// returns the first one.
 					if (foundPath) {
-						result.warning(tag.getOrigin(), "Duplicate 'path' tag");
+						logger.warning(tag.getOrigin(), "Duplicate 'path' tag");
 					}
 					foundPath = true;
 				}
@@ -6548,19 +6546,19 @@ public class SpringboardGrammar {
 			// The 'path' child is required, so its absence makes the tag invalid. This matches
 			// getFilePath, which throws when there is none.
 			if (!foundPath) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Missing 'path' tag in '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Missing 'path' tag in '" + getSdl().getName() + "'");
 			}
 			if (getSdl().getName().equals("file")) {
 				for (SDLTag tag : getSdl().getChildren()) {
 					if (tag.getName().equals("path")) {
 						continue;
 					}
-					result.warning(tag.getOrigin(),
+					logger.warning(tag.getOrigin(),
 							"Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			return isLastGoodTag;
+			return valid;
 		}
 
 		/**
@@ -6647,20 +6645,20 @@ public class SpringboardGrammar {
 		}
 
 		@Override
-		public boolean tryValidate(TagLogger result) {
-			boolean isLastGoodTag = true;
-			isLastGoodTag = super.tryValidate(result);
+		public boolean tryValidate(TagLogger logger) {
+			boolean valid = true;
+			valid = super.tryValidate(logger);
 
 			// values
 			if (getSdl().getName().equals("fill") && getSdl().getValues().size() > 0) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
 			}
 
 			// attributes
 			if (getSdl().getName().equals("fill")) {
 				for (SDLAttribute attribute : getSdl().getAttributes()) {
-					result.warning(attribute.getOrigin(),
+					logger.warning(attribute.getOrigin(),
 							"Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
@@ -6669,10 +6667,10 @@ public class SpringboardGrammar {
 			boolean foundColor = false;
 			for (SDLTag tag : getSdl().getChildren()) {
 				if (ChartColor.matchTagName(tag.getName())) {
-					isLastGoodTag = ChartColor.attach(tag).tryValidate(result) && isLastGoodTag;
+					valid = ChartColor.attach(tag).tryValidate(logger) && valid;
 					// A repeated 'color' is only a warning. getColor returns the first one.
 					if (foundColor) {
-						result.warning(tag.getOrigin(), "Duplicate 'color' tag");
+						logger.warning(tag.getOrigin(), "Duplicate 'color' tag");
 					}
 					foundColor = true;
 				}
@@ -6682,11 +6680,11 @@ public class SpringboardGrammar {
 					if (tag.getName().equals("color")) {
 						continue;
 					}
-					result.warning(tag.getOrigin(),
+					logger.warning(tag.getOrigin(),
 							"Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			return isLastGoodTag;
+			return valid;
 		}
 
 		/**
@@ -6771,29 +6769,29 @@ public class SpringboardGrammar {
 		}
 
 		@Override
-		public boolean tryValidate(TagLogger result) {
-			boolean isLastGoodTag = true;
-			isLastGoodTag = super.tryValidate(result);
+		public boolean tryValidate(TagLogger logger) {
+			boolean valid = true;
+			valid = super.tryValidate(logger);
 
 			// values
 			if (getSdl().getName().equals("filter") && getSdl().getValues().size() > 1) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
 			}
 
 			// attributes
 			SDLValue replace = getSdl().getAttributeValue("replace");
 			if (replace != null &&
 					replace.getType() != SDLValueType.SDL_BOOLEAN) {
-				isLastGoodTag = false;
-				result.error(replace.getOrigin(), "Invalid type for 'replace' attribute, expected boolean but got " + replace.getType());
+				valid = false;
+				logger.error(replace.getOrigin(), "Invalid type for 'replace' attribute, expected boolean but got " + replace.getType());
 			}
 			if (getSdl().getName().equals("filter")) {
 				for (SDLAttribute attribute : getSdl().getAttributes()) {
 					if (attribute.getName().equals("replace")) {
 						continue;
 					}
-					result.warning(attribute.getOrigin(),
+					logger.warning(attribute.getOrigin(),
 							"Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
@@ -6801,22 +6799,22 @@ public class SpringboardGrammar {
 			// children
 			if (getSdl().getName().equals("filter")) {
 				for (SDLTag tag : getSdl().getChildren()) {
-					result.warning(tag.getOrigin(),
+					logger.warning(tag.getOrigin(),
 							"Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			return isLastGoodTag;
+			return valid;
 		}
 
 		/**
 		 * Returns null when 'replace' is absent, so callers can tell "not set" apart from false.
 		 */
 		public Boolean getReplace() {
-			SDLValue instance = getSdl().getAttributeValue("replace");
-			if (instance == null) {
+			SDLValue replace = getSdl().getAttributeValue("replace");
+			if (replace == null) {
 				return null;
 			}
-			return instance.getBooleanValue();
+			return replace.getBooleanValue();
 		}
 
 		/**
@@ -6883,31 +6881,31 @@ public class SpringboardGrammar {
 		}
 
 		@Override
-		public boolean tryValidate(TagLogger result) {
-			boolean isLastGoodTag = true;
-			isLastGoodTag = super.tryValidate(result);
+		public boolean tryValidate(TagLogger logger) {
+			boolean valid = true;
+			valid = super.tryValidate(logger);
 
 			// values
 			if (getSdl().getValues().size() > 0) {
 				SDLValue expression = getSdl().getValues().get(0);
 				if (expression.getType() != SDLValueType.SDL_EXPRESSION) {
-					isLastGoodTag = false;
-					result.error(expression.getOrigin(),
+					valid = false;
+					logger.error(expression.getOrigin(),
 							"Invalid type for 'expression' value, expected expression but got " + expression.getType());
 				}
 			} else {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Not enough values for '" + getSdl().getName() + "'");
 			}
 			if (getSdl().getName().equals("filter") && getSdl().getValues().size() > 1) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
 			}
 
 			// attributes
 			if (getSdl().getName().equals("filter")) {
 				for (SDLAttribute attribute : getSdl().getAttributes()) {
-					result.warning(attribute.getOrigin(),
+					logger.warning(attribute.getOrigin(),
 							"Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
@@ -6915,11 +6913,11 @@ public class SpringboardGrammar {
 			// children
 			if (getSdl().getName().equals("filter")) {
 				for (SDLTag tag : getSdl().getChildren()) {
-					result.warning(tag.getOrigin(),
+					logger.warning(tag.getOrigin(),
 							"Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			return isLastGoodTag;
+			return valid;
 		}
 
 		/**
@@ -6999,20 +6997,20 @@ public class SpringboardGrammar {
 		}
 
 		@Override
-		public boolean tryValidate(TagLogger result) {
-			boolean isLastGoodTag = true;
-			isLastGoodTag = super.tryValidate(result);
+		public boolean tryValidate(TagLogger logger) {
+			boolean valid = true;
+			valid = super.tryValidate(logger);
 
 			// values
 			if (getSdl().getName().equals("font-family") && getSdl().getValues().size() > 1) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
 			}
 
 			// attributes
 			if (getSdl().getName().equals("font-family")) {
 				for (SDLAttribute attribute : getSdl().getAttributes()) {
-					result.warning(attribute.getOrigin(),
+					logger.warning(attribute.getOrigin(),
 							"Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
@@ -7020,11 +7018,11 @@ public class SpringboardGrammar {
 			// children
 			if (getSdl().getName().equals("font-family")) {
 				for (SDLTag tag : getSdl().getChildren()) {
-					result.warning(tag.getOrigin(),
+					logger.warning(tag.getOrigin(),
 							"Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			return isLastGoodTag;
+			return valid;
 		}
 
 		/** Constructor called when attaching to a parsed tag */
@@ -7078,20 +7076,20 @@ public class SpringboardGrammar {
 		}
 
 		@Override
-		public boolean tryValidate(TagLogger result) {
-			boolean isLastGoodTag = true;
-			isLastGoodTag = super.tryValidate(result);
+		public boolean tryValidate(TagLogger logger) {
+			boolean valid = true;
+			valid = super.tryValidate(logger);
 
 			// values
 			if (getSdl().getName().equals("font-size") && getSdl().getValues().size() > 1) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
 			}
 
 			// attributes
 			if (getSdl().getName().equals("font-size")) {
 				for (SDLAttribute attribute : getSdl().getAttributes()) {
-					result.warning(attribute.getOrigin(),
+					logger.warning(attribute.getOrigin(),
 							"Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
@@ -7099,11 +7097,11 @@ public class SpringboardGrammar {
 			// children
 			if (getSdl().getName().equals("font-size")) {
 				for (SDLTag tag : getSdl().getChildren()) {
-					result.warning(tag.getOrigin(),
+					logger.warning(tag.getOrigin(),
 							"Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			return isLastGoodTag;
+			return valid;
 		}
 
 		/** Constructor called when attaching to a parsed tag */
@@ -7156,20 +7154,20 @@ public class SpringboardGrammar {
 		}
 
 		@Override
-		public boolean tryValidate(TagLogger result) {
-			boolean isLastGoodTag = true;
-			isLastGoodTag = super.tryValidate(result);
+		public boolean tryValidate(TagLogger logger) {
+			boolean valid = true;
+			valid = super.tryValidate(logger);
 
 			// values
 			if (getSdl().getName().equals("font-style") && getSdl().getValues().size() > 1) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
 			}
 
 			// attributes
 			if (getSdl().getName().equals("font-style")) {
 				for (SDLAttribute attribute : getSdl().getAttributes()) {
-					result.warning(attribute.getOrigin(),
+					logger.warning(attribute.getOrigin(),
 							"Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
@@ -7177,11 +7175,11 @@ public class SpringboardGrammar {
 			// children
 			if (getSdl().getName().equals("font-style")) {
 				for (SDLTag tag : getSdl().getChildren()) {
-					result.warning(tag.getOrigin(),
+					logger.warning(tag.getOrigin(),
 							"Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			return isLastGoodTag;
+			return valid;
 		}
 
 		/** Constructor called when attaching to a parsed tag */
@@ -7235,20 +7233,20 @@ public class SpringboardGrammar {
 		}
 
 		@Override
-		public boolean tryValidate(TagLogger result) {
-			boolean isLastGoodTag = true;
-			isLastGoodTag = super.tryValidate(result);
+		public boolean tryValidate(TagLogger logger) {
+			boolean valid = true;
+			valid = super.tryValidate(logger);
 
 			// values
 			if (getSdl().getName().equals("font-weight") && getSdl().getValues().size() > 1) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
 			}
 
 			// attributes
 			if (getSdl().getName().equals("font-weight")) {
 				for (SDLAttribute attribute : getSdl().getAttributes()) {
-					result.warning(attribute.getOrigin(),
+					logger.warning(attribute.getOrigin(),
 							"Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
@@ -7256,11 +7254,11 @@ public class SpringboardGrammar {
 			// children
 			if (getSdl().getName().equals("font-weight")) {
 				for (SDLTag tag : getSdl().getChildren()) {
-					result.warning(tag.getOrigin(),
+					logger.warning(tag.getOrigin(),
 							"Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			return isLastGoodTag;
+			return valid;
 		}
 
 		/** Constructor called when attaching to a parsed tag */
@@ -7313,20 +7311,20 @@ public class SpringboardGrammar {
 		}
 
 		@Override
-		public boolean tryValidate(TagLogger result) {
-			boolean isLastGoodTag = true;
-			isLastGoodTag = super.tryValidate(result);
+		public boolean tryValidate(TagLogger logger) {
+			boolean valid = true;
+			valid = super.tryValidate(logger);
 
 			// values
 			if (getSdl().getName().equals("format") && getSdl().getValues().size() > 1) {
-				isLastGoodTag = false;
-				result.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+				valid = false;
+				logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
 			}
 
 			// attributes
 			if (getSdl().getName().equals("format")) {
 				for (SDLAttribute attribute : getSdl().getAttributes()) {
-					result.warning(attribute.getOrigin(),
+					logger.warning(attribute.getOrigin(),
 							"Unexpected attribute '" + attribute.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
@@ -7334,11 +7332,11 @@ public class SpringboardGrammar {
 			// children
 			if (getSdl().getName().equals("format")) {
 				for (SDLTag tag : getSdl().getChildren()) {
-					result.warning(tag.getOrigin(),
+					logger.warning(tag.getOrigin(),
 							"Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
 				}
 			}
-			return isLastGoodTag;
+			return valid;
 		}
 
 		/** Constructor called when attaching to a parsed tag */
@@ -7401,7 +7399,7 @@ public class SpringboardGrammar {
 		 * No checks at this level. The subclass chosen by attach does its own validation.
 		 */
 		@Override
-		public boolean tryValidate(TagLogger result) {
+		public boolean tryValidate(TagLogger logger) {
 			return true;
 		}
 	}
@@ -8487,10 +8485,10 @@ public class SpringboardGrammar {
         }
 
 
-        public void roleAppend(String aggregatename)
+        public void roleAppend(String roleName)
         {
             // Shortcut that wraps the name in a new Role and appends it after the last role.
-            roleAppend(new Role(aggregatename));
+            roleAppend(new Role(roleName));
         }
     }
     // 
@@ -14197,8 +14195,7 @@ public class SpringboardGrammar {
 
             @Override
             public boolean tryValidate(TagLogger logger) {
-                boolean result = super.tryValidate(logger);
-                return result;
+                return super.tryValidate(logger);
             }
 
             protected PieChartLeafInstruction(SDLTag sdl) { super(sdl); }
@@ -14455,8 +14452,8 @@ public class SpringboardGrammar {
 			this(Origin.empty(), defaultValue);
 		}
 
-		public QualitativeColor2Attribute(Origin range, String defaultValue) {
-			super(range, defaultValue);
+		public QualitativeColor2Attribute(Origin origin, String defaultValue) {
+			super(origin, defaultValue);
 
 			// The name is set after the base constructor has built the SDL, so the new tag matches
 			// attach and the name checks in tryValidate.
@@ -14534,8 +14531,8 @@ public class SpringboardGrammar {
 			this(Origin.empty(), defaultValue);
 		}
 
-		public QualitativeColor3Attribute(Origin range, String defaultValue) {
-			super(range, defaultValue);
+		public QualitativeColor3Attribute(Origin origin, String defaultValue) {
+			super(origin, defaultValue);
 
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName(TAG_NAME);
@@ -14596,8 +14593,8 @@ public class SpringboardGrammar {
 			this(Origin.empty(), defaultValue);
 		}
 
-		public QualitativeColor4Attribute(Origin range, String defaultValue) {
-			super(range, defaultValue);
+		public QualitativeColor4Attribute(Origin origin, String defaultValue) {
+			super(origin, defaultValue);
 
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName(TAG_NAME);
@@ -14658,8 +14655,8 @@ public class SpringboardGrammar {
 			this(Origin.empty(), defaultValue);
 		}
 
-		public QualitativeColor5Attribute(Origin range, String defaultValue) {
-			super(range, defaultValue);
+		public QualitativeColor5Attribute(Origin origin, String defaultValue) {
+			super(origin, defaultValue);
 
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName(TAG_NAME);
@@ -14720,8 +14717,8 @@ public class SpringboardGrammar {
 			this(Origin.empty(), defaultValue);
 		}
 
-		public RepeatLabelsAttribute(Origin range, String defaultValue) {
-			super(range, defaultValue);
+		public RepeatLabelsAttribute(Origin origin, String defaultValue) {
+			super(origin, defaultValue);
 
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName(TAG_NAME);
@@ -14782,8 +14779,8 @@ public class SpringboardGrammar {
 			this(Origin.empty(), defaultValue);
 		}
 
-		public RightBorderColorAttribute(Origin range, String defaultValue) {
-			super(range, defaultValue);
+		public RightBorderColorAttribute(Origin origin, String defaultValue) {
+			super(origin, defaultValue);
 
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName(TAG_NAME);
@@ -14844,8 +14841,8 @@ public class SpringboardGrammar {
 			this(Origin.empty(), defaultValue);
 		}
 
-		public RightBorderWidthAttribute(Origin range, String defaultValue) {
-			super(range, defaultValue);
+		public RightBorderWidthAttribute(Origin origin, String defaultValue) {
+			super(origin, defaultValue);
 
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName(TAG_NAME);
@@ -14906,8 +14903,8 @@ public class SpringboardGrammar {
 			this(Origin.empty(), defaultValue);
 		}
 
-		public RightPaddingAttribute(Origin range, String defaultValue) {
-			super(range, defaultValue);
+		public RightPaddingAttribute(Origin origin, String defaultValue) {
+			super(origin, defaultValue);
 
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName(TAG_NAME);
@@ -15376,14 +15373,14 @@ public class SpringboardGrammar {
          * role], rolesRemove(1) removes child 3. A negative or too-large position falls through to
          * the error.
          */
-        public void rolesRemove(int source) {
+        public void rolesRemove(int position) {
             for (int i=0; i<this.getSdl().getChildren().size(); ++i) {
                 if (RoleDefinition.matchTagName(this.getSdl().getChildren().get(i).getName())) {
-                    if (source == 0) {
+                    if (position == 0) {
                         this.getSdl().getChildren().remove(i);
                         return;
                     }
-                    --source;
+                    --position;
                 }
             }
             throw new SpectreInternalError("index out of bounds");
@@ -15393,14 +15390,14 @@ public class SpringboardGrammar {
          * Counts the same way as rolesRemove. It replaces the role at that position in place, so
          * the neighbouring children keep their order.
          */
-        public void rolesSet(int source, RoleDefinition value) {
+        public void rolesSet(int position, RoleDefinition value) {
             for (int i=0; i<this.getSdl().getChildren().size(); ++i) {
                 if (RoleDefinition.matchTagName(this.getSdl().getChildren().get(i).getName())) {
-                    if (source == 0) {
+                    if (position == 0) {
                         this.getSdl().getChildren().set(i, value.getSdl());
                         return;
                     }
-                    --source;
+                    --position;
                 }
             }
             throw new SpectreInternalError("index out of bounds");
@@ -15411,23 +15408,23 @@ public class SpringboardGrammar {
          * inserts right after the last role. Example: with [x, role, y], position 1 puts the new
          * role at child 2, before y.
          */
-        public void rolesInsert(int source, RoleDefinition value) {
+        public void rolesInsert(int position, RoleDefinition value) {
             // Starts at the last child, so with no roles at all, position 0 appends at the end of
             // the children.
             int last = this.getSdl().getChildren().size()-1;
             for (int i=0; i<this.getSdl().getChildren().size(); ++i) {
                 if (RoleDefinition.matchTagName(this.getSdl().getChildren().get(i).getName())) {
-                    if (source == 0) {
+                    if (position == 0) {
                         this.getSdl().getChildren().add(i, value.getSdl());
                         return;
                     }
                     last = i;
-                    --source;
+                    --position;
                 }
             }
             // A non-zero remainder means the position was past the role count, or negative (then
             // it only moves further from zero).
-            if (source != 0) {
+            if (position != 0) {
                 throw new SpectreInternalError("index out of bounds");
             }
             
@@ -16206,7 +16203,7 @@ public class SpringboardGrammar {
 		}
 		@Override
 		public SourceName clone() {
-			return (SourceName) SourceName.attach(new SDLTag(this.getSdl()));
+			return SourceName.attach(new SDLTag(this.getSdl()));
 		}
 
 		public static boolean matchTagName(String test) {
@@ -16298,7 +16295,7 @@ public class SpringboardGrammar {
 		}
 		@Override
 		public SourceAttribute clone() {
-			return (SourceAttribute) SourceAttribute.attach(new SDLTag(this.getSdl()));
+			return SourceAttribute.attach(new SDLTag(this.getSdl()));
 		}
 
 		public static boolean matchTagName(String test) {
@@ -16366,7 +16363,7 @@ public class SpringboardGrammar {
 		}
 		@Override
 		public SourceParamAttribute clone() {
-			return (SourceParamAttribute) SourceParamAttribute.attach(new SDLTag(this.getSdl()));
+			return SourceParamAttribute.attach(new SDLTag(this.getSdl()));
 		}
 
 		public static boolean matchTagName(String test) {
@@ -16492,7 +16489,7 @@ public class SpringboardGrammar {
 		}
 		@Override
 		public SourceDefinition clone() {
-			return (SourceDefinition) SourceDefinition.attach(new SDLTag(this.getSdl()));
+			return SourceDefinition.attach(new SDLTag(this.getSdl()));
 		}
 
 		public static boolean matchTagName(String test) {
@@ -16561,7 +16558,7 @@ public class SpringboardGrammar {
 		}
 		@Override
 		public SourceDefinitions clone() {
-			return (SourceDefinitions) SourceDefinitions.attach(new SDLTag(this.getSdl()));
+			return SourceDefinitions.attach(new SDLTag(this.getSdl()));
 		}
 
 		public static boolean matchTagName(String test) {
@@ -16737,7 +16734,7 @@ public class SpringboardGrammar {
 		}
 		@Override
 		public SortOperation clone() {
-			return (SortOperation) SortOperation.attach(new SDLTag(this.getSdl()));
+			return SortOperation.attach(new SDLTag(this.getSdl()));
 		}
 
 		public static boolean matchTagName(String test) {
@@ -16904,7 +16901,7 @@ public class SpringboardGrammar {
 		}
 		@Override
 		public SortItem clone() {
-			return (SortItem) SortItem.attach(new SDLTag(this.getSdl()));
+			return SortItem.attach(new SDLTag(this.getSdl()));
 		}
 
 		public static boolean matchTagName(String test) {
@@ -18285,7 +18282,7 @@ public class SpringboardGrammar {
 			boolean ok = super.tryValidate(log);
 			// Only the first value is checked here; any further values are not examined.
 			if (getSdl().getValues().size() > 0) {
-				SDLValue value = (SDLValue) getSdl().getValues().get(0);
+				SDLValue value = getSdl().getValues().get(0);
 				if (value.getType() != SDLValueType.SDL_STRING) {
 					ok = false;
 					log.error(value.getOrigin(), "Invalid type for 'value' value, expected string but got "
@@ -18307,9 +18304,9 @@ public class SpringboardGrammar {
 			// Expects at least one value, as tryValidate checks, so get(0) fails on an empty value
 			// list. The value's origin is passed to the context along with the text.
 			return ctx != null
-					? ctx.apply(((SDLValue) getSdl().getValues().get(0)).getOrigin(),
-							((SDLValue) getSdl().getValues().get(0)).getStringValue())
-					: ((SDLValue) getSdl().getValues().get(0)).getStringValue();
+					? ctx.apply(getSdl().getValues().get(0).getOrigin(),
+							getSdl().getValues().get(0).getStringValue())
+					: getSdl().getValues().get(0).getStringValue();
 		}
 
 		public String getRawValue() {
@@ -24312,22 +24309,22 @@ public class SpringboardGrammar {
         }
 
         // validator
-        public boolean tryValidate(TagLogger valid) {
+        public boolean tryValidate(TagLogger logger) {
             // The base string checks run first, and their result is kept when this method adds its
             // own errors.
-            boolean isValid = super.tryValidate(valid);
+            boolean isValid = super.tryValidate(logger);
             // These rules apply only when the tag carries this exact name. At most one value is
             // allowed, and extra attributes or children only warn.
             if (getSdl().getName().equals(VerticalAlignmentAttribute.TAG_NAME) && getSdl().getValues().size() > 1) {
                 isValid = false;
-                valid.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+                logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals(VerticalAlignmentAttribute.TAG_NAME))
                 for (SDLAttribute attr : getSdl().getAttributes())
-                    valid.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
+                    logger.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
             if (getSdl().getName().equals(VerticalAlignmentAttribute.TAG_NAME))
                 for (SDLTag tag : getSdl().getChildren())
-                    valid.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
+                    logger.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
             return isValid;
         }
 
@@ -24368,20 +24365,20 @@ public class SpringboardGrammar {
         }
 
         // validator
-        public boolean tryValidate(TagLogger valid) {
-            boolean isValid = super.tryValidate(valid);
+        public boolean tryValidate(TagLogger logger) {
+            boolean isValid = super.tryValidate(logger);
             // At most one value is allowed. Extra attributes or children only warn and keep the
             // result valid.
             if (getSdl().getName().equals(WidthAttribute.TAG_NAME) && getSdl().getValues().size() > 1) {
                 isValid = false;
-                valid.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+                logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals(WidthAttribute.TAG_NAME))
                 for (SDLAttribute attr : getSdl().getAttributes())
-                    valid.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
+                    logger.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
             if (getSdl().getName().equals(WidthAttribute.TAG_NAME))
                 for (SDLTag tag : getSdl().getChildren())
-                    valid.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
+                    logger.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
             return isValid;
         }
 
@@ -24422,28 +24419,28 @@ public class SpringboardGrammar {
         }
 
         // validator
-        public boolean tryValidate(TagLogger valid) {
+        public boolean tryValidate(TagLogger logger) {
             boolean isValid = true;
             // This tag takes no values, so any value makes it invalid. It does not call a parent
             // validator and starts from true.
             if (getSdl().getName().equals(ValueFromData.TAG_NAME) && getSdl().getValues().size() > 0) {
                 isValid = false;
-                valid.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+                logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals(ValueFromData.TAG_NAME))
                 for (SDLAttribute attr : getSdl().getAttributes())
-                    valid.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
+                    logger.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
             boolean csetData = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (DataAttributes.matchTagName(tag.getName())) {
                     // The child validation is placed before && so it always runs and logs its
                     // messages, even after isValid has turned false. Swapping the operands would
                     // skip it.
-                    isValid = DataAttributes.attach(tag).tryValidate(valid) && isValid;
+                    isValid = DataAttributes.attach(tag).tryValidate(logger) && isValid;
                     if (csetData) {
                         // A repeated 'data' tag only warns and does not make the tag invalid.
                         // getData returns the first one.
-                        valid.warning(tag.getOrigin(), "Duplicate 'data' tag");
+                        logger.warning(tag.getOrigin(), "Duplicate 'data' tag");
                     } else csetData = true;
                 }
             }
@@ -24452,7 +24449,7 @@ public class SpringboardGrammar {
             if (getSdl().getName().equals(ValueFromData.TAG_NAME))
                 for (SDLTag tag : getSdl().getChildren())
                     if (!tag.getName().equals("data")) {
-                        valid.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
+                        logger.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
                     }
             return isValid;
         }
@@ -24524,21 +24521,21 @@ public class SpringboardGrammar {
         }
 
         // validator
-        public boolean tryValidate(TagLogger valid) {
+        public boolean tryValidate(TagLogger logger) {
             boolean isValid = true;
             if (getSdl().getName().equals(ValueFromThresholds.TAG_NAME) && getSdl().getValues().size() > 0) {
                 isValid = false;
-                valid.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+                logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals(ValueFromThresholds.TAG_NAME))
                 for (SDLAttribute attr : getSdl().getAttributes())
-                    valid.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
+                    logger.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
             boolean csetData = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (DataAttributes.matchTagName(tag.getName())) {
-                    isValid = DataAttributes.attach(tag).tryValidate(valid) && isValid;
+                    isValid = DataAttributes.attach(tag).tryValidate(logger) && isValid;
                     if (csetData) {
-                        valid.warning(tag.getOrigin(), "Duplicate 'data' tag");
+                        logger.warning(tag.getOrigin(), "Duplicate 'data' tag");
                     } else csetData = true;
                 }
             }
@@ -24547,7 +24544,7 @@ public class SpringboardGrammar {
                 if (FromThresholdItem.matchTagName(tag.getName())) {
                     // Every item is validated and no duplicate warning is given. Several items are
                     // expected here, unlike 'data'.
-                    isValid = FromThresholdItem.attach(tag).tryValidate(valid) && isValid;
+                    isValid = FromThresholdItem.attach(tag).tryValidate(logger) && isValid;
                     csetItems = true;
                 }
             }
@@ -24555,7 +24552,7 @@ public class SpringboardGrammar {
             // empty result.
             if (!csetItems) {
                 isValid = false;
-                valid.error(getOrigin(), "Missing 'items' tag in '" + getSdl().getName() + "'");
+                logger.error(getOrigin(), "Missing 'items' tag in '" + getSdl().getName() + "'");
             }
             // Child names outside this list only warn and never affect isValid.
             if (getSdl().getName().equals(ValueFromThresholds.TAG_NAME))
@@ -24563,7 +24560,7 @@ public class SpringboardGrammar {
                     if (!tag.getName().equals("data") &&
                             !tag.getName().equals("threshold") &&
                             !tag.getName().equals("value")) {
-                        valid.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
+                        logger.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
                     }
             return isValid;
         }
@@ -24722,46 +24719,46 @@ public class SpringboardGrammar {
         }
 
         // validator
-        public boolean tryValidate(TagLogger valid) {
+        public boolean tryValidate(TagLogger logger) {
             boolean isValid = true;
             if (getSdl().getName().equals(ValueAxis.TAG_NAME) && getSdl().getValues().size() > 0) {
                 isValid = false;
-                valid.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+                logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals(ValueAxis.TAG_NAME))
                 for (SDLAttribute attr : getSdl().getAttributes())
-                    valid.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
+                    logger.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
             boolean csetLabel = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("label")) {
                     if (tag.getValues().size() == 0) {
                         isValid = false;
-                        valid.error(tag.getOrigin(), "Not enough values for '" + tag.getName() + "' tag");
+                        logger.error(tag.getOrigin(), "Not enough values for '" + tag.getName() + "' tag");
                     }
                     if (tag.getValues().size() > 1) {
                         isValid = false;
-                        valid.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
+                        logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
                     }
                     if (tag.getValues().size() > 0) {
                         SDLValue value1;
                         value1 = tag.getValues().get(0);
                         if (value1.getType() != SDLValueType.SDL_STRING) {
                             isValid = false;
-                            valid.error(value1.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected string but got " + value1.getType());
+                            logger.error(value1.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected string but got " + value1.getType());
                         }
                     }
                     // A duplicate label only warns. getLabel reads the first one.
                     if (csetLabel) {
-                        valid.warning(tag.getOrigin(), "Duplicate 'label' tag");
+                        logger.warning(tag.getOrigin(), "Duplicate 'label' tag");
                     } else csetLabel = true;
                 }
             }
             boolean csetScale = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (ChartScale.matchTagName(tag.getName())) {
-                    isValid = ChartScale.attach(tag).tryValidate(valid) && isValid;
+                    isValid = ChartScale.attach(tag).tryValidate(logger) && isValid;
                     if (csetScale) {
-                        valid.warning(tag.getOrigin(), "Duplicate 'scale' tag");
+                        logger.warning(tag.getOrigin(), "Duplicate 'scale' tag");
                     } else csetScale = true;
                 }
             }
@@ -24769,7 +24766,7 @@ public class SpringboardGrammar {
                 for (SDLTag tag : getSdl().getChildren())
                     if (!tag.getName().equals("label") &&
                             !tag.getName().equals("scale")) {
-                        valid.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
+                        logger.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
                     }
             return isValid;
         }
@@ -24861,36 +24858,36 @@ public class SpringboardGrammar {
         }
 
         // validator
-        public boolean tryValidate(TagLogger valid) {
-            boolean isValid = super.tryValidate(valid);
+        public boolean tryValidate(TagLogger logger) {
+            boolean isValid = super.tryValidate(logger);
             if (getSdl().getName().equals(WebPageLink.TAG_NAME) && getSdl().getValues().size() > 0) {
                 isValid = false;
-                valid.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
+                logger.error(getOrigin(), "Too many values for '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals(WebPageLink.TAG_NAME))
                 for (SDLAttribute attr : getSdl().getAttributes())
-                    valid.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
+                    logger.warning(attr.getOrigin(), "Unexpected attribute '" + attr.getName() + "' for '" + getSdl().getName() + "'");
             boolean csetUrl = false;
             for (SDLTag tag : getSdl().getChildren()) {
                 if (tag.getName().equals("url")) {
                     if (tag.getValues().size() == 0) {
                         isValid = false;
-                        valid.error(tag.getOrigin(), "Not enough values for '" + tag.getName() + "' tag");
+                        logger.error(tag.getOrigin(), "Not enough values for '" + tag.getName() + "' tag");
                     }
                     if (tag.getValues().size() > 1) {
                         isValid = false;
-                        valid.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
+                        logger.error(tag.getOrigin(), "Too many values for '" + tag.getName() + "' tag");
                     }
                     if (tag.getValues().size() > 0) {
                         SDLValue value1;
                         value1 = tag.getValues().get(0);
                         if (value1.getType() != SDLValueType.SDL_STRING) {
                             isValid = false;
-                            valid.error(value1.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected string but got " + value1.getType());
+                            logger.error(value1.getOrigin(), "Invalid type for '" + tag.getName() + "' tag, expected string but got " + value1.getType());
                         }
                     }
                     if (csetUrl) {
-                        valid.warning(tag.getOrigin(), "Duplicate 'url' tag");
+                        logger.warning(tag.getOrigin(), "Duplicate 'url' tag");
                     } else csetUrl = true;
                 }
             }
@@ -24898,12 +24895,12 @@ public class SpringboardGrammar {
             // state.
             if (!csetUrl) {
                 isValid = false;
-                valid.error(getOrigin(), "Missing 'url' tag in '" + getSdl().getName() + "'");
+                logger.error(getOrigin(), "Missing 'url' tag in '" + getSdl().getName() + "'");
             }
             if (getSdl().getName().equals(WebPageLink.TAG_NAME))
                 for (SDLTag tag : getSdl().getChildren())
                     if (!tag.getName().equals("url")) {
-                        valid.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
+                        logger.warning(tag.getOrigin(), "Unexpected tag '" + tag.getName() + "' for '" + getSdl().getName() + "'");
                     }
             return isValid;
         }
