@@ -608,10 +608,10 @@ public class dlView {
 	 * Dimension key numbers are taken as consecutive from key_start, followed by the promoted info
 	 * dimension keys.
 	 */
-	public int[] getDimensionKeys(boolean reggy) {
+	public int[] getDimensionKeys(boolean dynamic) {
 		
 		int num_dims = numDimensions();
-		int total = reggy ? num_dims + numDynamic() : num_dims;
+		int total = dynamic ? num_dims + numDynamic() : num_dims;
 		
 		if (total == 0)
 			return null;
