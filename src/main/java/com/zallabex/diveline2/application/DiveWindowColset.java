@@ -116,9 +116,9 @@ public class DiveWindowColset {
 	}
 
 	public List<String> getVerticalDimensionNames() {
-		int verticalDimensoCount = getVerticalDimensionCount();
-		List<String> verticalDimensionNames = new ArrayList<String>(verticalDimensoCount);
-		for (int i = 0; i < verticalDimensoCount; ++i) {
+		int verticalDimensionCount = getVerticalDimensionCount();
+		List<String> verticalDimensionNames = new ArrayList<String>(verticalDimensionCount);
+		for (int i = 0; i < verticalDimensionCount; ++i) {
 			verticalDimensionNames.add(getVerticalDimensionName(i));
 		}
 		return verticalDimensionNames;
