@@ -255,24 +255,24 @@ public class DiveWindowColset {
 	 * Get rowIndex for dimension values
 	 * @return rowIndex, -1 if not found
 	 */
-	public int findRow(String[] vertiDimValuesToFind) {
-		if (ArrayUtils.isEmpty(vertiDimValuesToFind)) {
+	public int findRow(String[] verticalDimValuesToFind) {
+		if (ArrayUtils.isEmpty(verticalDimValuesToFind)) {
 			throw new IllegalArgumentException("no values specified");
 		}
 		// Exactly one value is needed per vertical dimension, in vertical dimension order.
-		if (vertiDimValuesToFind.length != coreColset.get_num_v_dims()) {
+		if (verticalDimValuesToFind.length != coreColset.get_num_v_dims()) {
 			throw new IllegalArgumentException("wrong dimension value count");
 		}
-		int[] dimNums = new int[vertiDimValuesToFind.length];
-		int[] keyValues = new int[vertiDimValuesToFind.length];
-		for (int i = 0; i < vertiDimValuesToFind.length; ++i) {
+		int[] dimNums = new int[verticalDimValuesToFind.length];
+		int[] keyValues = new int[verticalDimValuesToFind.length];
+		for (int i = 0; i < verticalDimValuesToFind.length; ++i) {
 			dimNums[i] = coreColset.get_v_dim_num(i);
 			if (dimNums[i] < 0) {
 				throw new RuntimeException("can't find vertical dimension");
 			}
 			// A key value of 0 means the string is not a value of that dimension. The search stops
 			// at once with -1 and the colset is not queried.
-			keyValues[i] = coreColset.viewp().parse_kvalue(dimNums[i], vertiDimValuesToFind[i]);
+			keyValues[i] = coreColset.viewp().parse_kvalue(dimNums[i], verticalDimValuesToFind[i]);
 			if (keyValues[i] == 0) {
 				// Value not present in the dimension
 				return -1;
