@@ -215,12 +215,12 @@ public class dlDimensionCounts
     {
         this.view = view;
 
-        view cashview = this.view.get_view();
+        view lib_view = this.view.get_view();
 
-        modelName = cashview.db().db_name();
-        logicalName = cashview.logical_name();
+        modelName = lib_view.db().db_name();
+        logicalName = lib_view.logical_name();
 
-        int num_detailkeys = cashview.num_detail_keys();
+        int num_detailkeys = lib_view.num_detail_keys();
         detail_keys = new int[num_detailkeys];
         detail_names_display = new String[num_detailkeys];
         detail_names = new String[num_detailkeys];
@@ -237,13 +237,13 @@ public class dlDimensionCounts
 
             has_detail = true;
 
-            detail_dimension_knum = cashview.db().detail_dimension();
+            detail_dimension_knum = lib_view.db().detail_dimension();
 
             int dk = 0;
             for (int i=0;i < num_detailkeys;i++)
             {
 
-                int knum = cashview.detail_key_num(i);
+                int knum = lib_view.detail_key_num(i);
                 detail_keys[dk] = knum;
 
 
@@ -270,7 +270,7 @@ public class dlDimensionCounts
 
         // collect dimension keys
 
-        int num_keys = cashview.num_keys();
+        int num_keys = lib_view.num_keys();
         detail_dimension_index = -1;
         if (num_keys > 0)
         {
@@ -291,8 +291,8 @@ public class dlDimensionCounts
             int dk = 0;
 
 
-            int start=cashview.db().key_start();
-            int end=cashview.db().key_end();
+            int start=lib_view.db().key_start();
+            int end=lib_view.db().key_end();
 
 
             // The key range start..end plus the info dims must write exactly num_keys entries;
@@ -335,7 +335,7 @@ public class dlDimensionCounts
 
                 // Categories outside 0..num_categories-1 share one overflow slot. With 4
                 // categories, -1 and 7 are both stored as 4.
-                int ca = cashview.dimension_category(ki);
+                int ca = lib_view.dimension_category(ki);
                 if (ca>=0 && ca<num_categories)
                 {
                     dim_category[dk] = ca;
@@ -356,12 +356,12 @@ public class dlDimensionCounts
                 dim_dive[dk++] = false;
             }
 
-            int num_info = cashview.num_info_dims();
+            int num_info = lib_view.num_info_dims();
 
             // same as above for info dims
             for (int i=0;i < num_info;i++)
             {
-                int ki = cashview.info_dim(i);
+                int ki = lib_view.info_dim(i);
 
                 if (has_detail && detail_dimension_knum>0
                     && detail_dimension_knum==ki)
@@ -391,7 +391,7 @@ public class dlDimensionCounts
                     dim_names_display[dk] = dim_names[dk];
                 }
 
-                int ca = cashview.dimension_category(ki);
+                int ca = lib_view.dimension_category(ki);
                 if (ca>=0 && ca<num_categories)
                 {
                     dim_category[dk] = ca;
