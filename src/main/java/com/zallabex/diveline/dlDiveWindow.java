@@ -2960,7 +2960,7 @@ public boolean isGroupedForDiveOffSearch ()
         {
             if ( currentColset.is_row_selected_indirected ( i ) )
             {
-                result [ idx ++ ] = (int) i;
+                result [ idx ++ ] = i;
             }
         }
 
@@ -4122,7 +4122,7 @@ public boolean isGroupedForDiveOffSearch ()
             for ( i=0 ; i < currentColset.get_num_v_dims() ; i++ )
             {
               if ( ( i >= keys.length ) ||
-                   ( currentColset.get_v_dim_num ( i ) != (int) keys[i] ) )
+                   ( currentColset.get_v_dim_num ( i ) != keys[i] ) )
                    break;
             }
 
@@ -6431,7 +6431,7 @@ public void setMultiCrosstab ( int [] vdims, int hdim, int [] cols )
         {
             try
             {
-                results[j] = source.get_col_wcdef_indirected ( (int) i ).unparse ( vw );
+                results[j] = source.get_col_wcdef_indirected ( i ).unparse ( vw );
             }
             catch ( com.zallabex.om.errobj_exception qe ) 
             {
