@@ -82,8 +82,7 @@ class DelimitedParser {
      */
     private static InputStream openDictionary(String name) throws dlException_NotFound {
         try {
-            InputStream is = new FileInputStream(name);
-            return is;
+            return new FileInputStream(name);
         } catch (FileNotFoundException e) {
             throw new dlException_NotFound("Unable to open dictionary " + name);
         }

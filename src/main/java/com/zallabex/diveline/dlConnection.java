@@ -807,8 +807,7 @@ public class dlConnection {
 		dlException_Failed
 	{
 		try {
-			String otp = client_auth.one_time_password(_dienvp, requireInteractivePrompt);
-			return otp;
+			return client_auth.one_time_password(_dienvp, requireInteractivePrompt);
 		} catch (errobj_exception e) {
 			if (e.number() == 100050) {
 				throw new dlException(e.getMessage(), e);

@@ -323,8 +323,7 @@ public class dlReporter {
     if (_doc.filterset == null) {
       // Unlike most lookups here, this returns an empty array rather than null when there is no
       // filter set.
-      String[] labels = new String[0];
-      return labels;
+      return new String[0];
     }
 
     // How many to collect

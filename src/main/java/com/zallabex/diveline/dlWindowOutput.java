@@ -482,8 +482,7 @@ public class dlWindowOutput {
             }
             // When averaging took place, the map was scaled by 1/aa_scale, so its coordinates
             // match the smaller output image rather than the render.
-            dlImageResult ires = new dlImageResult(im,map,rend_pos,npages,bg);
-            return ires;
+            return new dlImageResult(im,map,rend_pos,npages,bg);
         } finally {
             g.dispose();
         }
@@ -1356,20 +1355,17 @@ public class dlWindowOutput {
         // blank-window checks below.
         if(rend != null && !(rend instanceof tabDisplay)) {
             ColsetTableResults colresult = new ColsetTableResults(win.getColset());
-            dlTableResult tr = new dlTableResult(colresult);
-            return tr;
+            return new dlTableResult(colresult);
         }
 
         tabDisplay trend = (tabDisplay) rend;
         try {
             if (isWindowBlank(win)) {
                 BlankTableResults colresult = new BlankTableResults(dp, getBlankTitle(win), getBlankWindowText(win));
-                dlTableResult tr = new dlTableResult(colresult);
-                return tr;
+                return new dlTableResult(colresult);
             } else if(dp.getBlankOnWidgetFailure() && hasWidgetLoadFailures(win)) {
                 BlankTableResults colresult = new BlankTableResults(dp, getBlankTitle(win), getWidgetFailureText(win));
-                dlTableResult tr = new dlTableResult(colresult);
-                return tr;
+                return new dlTableResult(colresult);
             }
 
             if(trend == null) {
@@ -1377,8 +1373,7 @@ public class dlWindowOutput {
             }
             trend.table_render(tp);
             TableRenderer.TableResults trd = trend.table_draw();
-            dlTableResult tr = new dlTableResult(trd);
-            return tr;
+            return new dlTableResult(trd);
         } catch(errobj_exception e) {
             if(e.number() == 100050)
                 throw new dlException(e.getMessage(), e);

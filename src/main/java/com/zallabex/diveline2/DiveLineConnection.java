@@ -397,8 +397,7 @@ public final class DiveLineConnection implements Closeable {
 			throw new IllegalStateException("not logged on");
 		}
 		try {
-			int result = client_auth.timeout_seconds(environment);
-			return result;
+			return client_auth.timeout_seconds(environment);
 		} catch (errobj_exception ex) {
 			throw DiveLineUtil.newUnhandledException(ex);
 		}

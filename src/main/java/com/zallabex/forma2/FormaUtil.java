@@ -55,8 +55,7 @@ public class FormaUtil {
             while ((r = br.read(buf)) >= 0) {
                 textBuilder.append(buf, 0, r);
             }
-            JSONObject jsonObject = new JSONObject(textBuilder.toString());
-            return jsonObject;
+            return new JSONObject(textBuilder.toString());
         }
     }
 

@@ -174,7 +174,6 @@ public class WindowCanvas {
 			graphics.dispose();
 		}
 
-		InteractiveImage interactiveImage = new InteractiveImage(image, map);
-		return interactiveImage;
+		return new InteractiveImage(image, map);
 	}
 }
