@@ -800,20 +800,20 @@ public abstract class FormaApplication {
      * @throws FormaException if the exe cannot be found
      */
     public String getSbRenderExePath() throws FormaException {
-        String menderExe = "sb-render-linux";
+        String renderExe = "sb-render-linux";
         // The platform is detected by a lowercase "win" substring in os.name. Every other platform
         // gets the Linux executable.
         if ((System.getProperty("os.name").toLowerCase().indexOf("win")) >= 0) {
-            menderExe = "sb-render-win.exe";
+            renderExe = "sb-render-win.exe";
         }
 
         // The executable is looked up under the approot, in the "sb-render" directory.
-        File menderFile = new File(approot, "sb-render/"+menderExe);
-        if (!menderFile.exists()) {
-            throw new FormaException("Cannot find sb-render at "+menderFile);
+        File renderFile = new File(approot, "sb-render/"+renderExe);
+        if (!renderFile.exists()) {
+            throw new FormaException("Cannot find sb-render at "+renderFile);
         }
 
-        return menderFile.toString();
+        return renderFile.toString();
     }
 
     /** Looks for a Chrome executable to use for HTML rendering.
