@@ -1808,9 +1808,9 @@ public class dlConnection {
 
 	}
 	
-	public void getETInfo(boolean[] et_is_present, String[] relaid, String[] oem) throws dlException {
+	public void getETInfo(boolean[] et_is_present, String[] source_id, String[] oem) throws dlException {
 		try {
-			client_cfg.get_et_info(_dienvp, et_is_present, relaid);
+			client_cfg.get_et_info(_dienvp, et_is_present, source_id);
 		} catch (errobj_exception eo) {
 			// The out-parameter arrays must each have at least one element. On this error only
 			// et_is_present[0] is set, and oem is not touched.
