@@ -1293,9 +1293,9 @@ public class HtmlUI
 	/**
 	 * Keeping _bookmark in step means the browser echoing this hash back does not reload it.
 	 */
-	public void setBookmarkData(String idx)
+	public void setBookmarkData(String data)
 	{
-		_bookmark = idx;
+		_bookmark = data;
 		_client.htmlui_set_url_hash(_bookmark);
 	}
 
