@@ -20,11 +20,11 @@ public interface WebUITable extends WebUIComponent {
 	}
 	
 	/**
-	 * This overload has no firstRows or firstColumns; the next overload adds them before
+	 * This overload has no selectedColumns or colWidths; the next overload adds them before
 	 * dataCallback.
 	 */
-	void setData(int rows, int cols, int initialColWidth, int totalRowHeight, int[] diveFamilyCount, DataCallback dataCallback);
-	void setData(int rows, int cols, int initialColWidth, int totalRowHeight, int[] diveFamilyCount, int[] firstRows, int[] firstColumns, DataCallback dataCallback);
+	void setData(int rows, int cols, int fixedRows, int fixedColumns, int[] selectedRows, DataCallback dataCallback);
+	void setData(int rows, int cols, int fixedRows, int fixedColumns, int[] selectedRows, int[] selectedColumns, int[] colWidths, DataCallback dataCallback);
 	int[] getSelectedRows();
 	int[] getSelectedColumns();
 	/**
