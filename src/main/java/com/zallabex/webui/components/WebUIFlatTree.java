@@ -11,6 +11,6 @@ public interface WebUIFlatTree extends WebUIComponent {
 	/**
 	 * The whole tree is passed at once as arrays, not as node objects.
 	 */
-	void setData(String[] names, String[] childBullets, String selectedNode, String[] parents, String[] labels, boolean[] expanded);
+	void setData(String[] parentIDs, String[] parentNames, String currentName, String[] childIDs, String[] childNames, boolean[] childLeaves);
 	void setListener(WebUIFlatTree.Listener listener);
 }
