@@ -141,7 +141,7 @@ public interface WebUI {
 
 	public WebUIVerticalLayout newVerticalLayout();
 
-	public WebUIFlowLayout newFlowLayout(boolean buttons);
+	public WebUIFlowLayout newFlowLayout(boolean wrap);
 
 	public WebUIPlainLayout newPlainLayout();
 

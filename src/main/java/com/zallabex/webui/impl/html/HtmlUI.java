@@ -1309,9 +1309,9 @@ public class HtmlUI
 		return new HtmlUIVerticalLayout(this);
 	}
 
-	public WebUIFlowLayout newFlowLayout(boolean hcentered)
+	public WebUIFlowLayout newFlowLayout(boolean wrap)
 	{
-		return new HtmlUIFlowLayout(this, hcentered);
+		return new HtmlUIFlowLayout(this, wrap);
 	}
 
 	public WebUIPicklistLayout newPicklistLayout()
