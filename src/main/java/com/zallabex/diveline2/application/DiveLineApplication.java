@@ -687,12 +687,12 @@ public class DiveLineApplication {
         }
 
         @Override
-        public dbset WindowSet(String jumpToPath) {
+        public dbset WindowSet(String title) {
             for (Dive dive : dives) {
                 for (DiveWindow window : dive.getWindows()) {
                     // Windows are matched by exact title. If a matching window throws, the search
                     // continues with later windows, and null is returned when nothing matches.
-                    if (window.getTitle().equals(jumpToPath)) {
+                    if (window.getTitle().equals(title)) {
                         // The previous jump set is released before a new one is computed, on every
                         // match.
                         window.releaseJumpSet();
