@@ -280,7 +280,7 @@ public class ETSend
 			String request = null;
 
 			if (!todoList.isEmpty())
-				request = (String)todoList.remove(0);
+				request = todoList.remove(0);
 
 			if (request == null)
 				break;
