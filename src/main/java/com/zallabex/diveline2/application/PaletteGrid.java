@@ -77,6 +77,6 @@ public class PaletteGrid implements WindowGrid {
 	 * Letter repeats once per 26 columns: 0 gives "A", 25 "Z", 26 "AA", 27 "BB", 52 "AAA".
 	 */
 	public static String getPaletteColumnLabel(int colNum) {
-		return StringUtils.repeat((char)((int)'A' + (colNum % 26)), 1 + colNum / 26);
+		return StringUtils.repeat((char)('A' + (colNum % 26)), 1 + colNum / 26);
 	}
 }
