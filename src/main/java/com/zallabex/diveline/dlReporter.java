@@ -1459,8 +1459,7 @@ public class dlReporter {
 
     ImageIO.write(drawImage(drawParam).image, "png", out);
 
-    byte []press = out.toByteArray();
-    return press;
+    return out.toByteArray();
       }
 
   //  ----------------------------------------------------------------------
