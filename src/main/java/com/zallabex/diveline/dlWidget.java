@@ -447,8 +447,7 @@ public class dlWidget
 		if (failedValues == null) {
 			return new String[0];
 		} else {
-			String[] retval = (String[])failedValues.toArray(new String[failedValues.size()]);
-			return retval;
+			return (String[])failedValues.toArray(new String[failedValues.size()]);
 		}
 	}
 	

@@ -359,8 +359,7 @@ public class dlWindow
   public dlWindowState getWindowState()
     throws dlException, dlException_Failed
   {
-    dlWindowState ws=new dlWindowState(this);
-    return(ws);
+    return(new dlWindowState(this));
   }
 
   /** Returns the widget values that were specified that did not
