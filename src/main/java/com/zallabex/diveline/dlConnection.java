@@ -213,7 +213,7 @@ public class dlConnection {
 	 * @param username  The users name
 	 * @param password  The users password, or null to log in with a token
 	 * @param enumToken The token type used when no password is given
-	 * @param endpointHmcClient The token used when no password is given
+	 * @param token The token used when no password is given
 	 * @param is_email     Is this a user email address or name?
 	 * @param authUseLatestTokenKey passed on to the login call
 	 * @param clientType The client type sent when connecting
@@ -238,7 +238,7 @@ public class dlConnection {
 	                    String username, 
 	                    String password, 
 	                    client_auth.TokenType enumToken,
-	                    String endpointHmcClient,
+	                    String token,
 	                    boolean is_email,
 	                    boolean authUseLatestTokenKey,
 	                    String clientType,
@@ -260,7 +260,7 @@ public class dlConnection {
 		// that open connection before the exception leaves the constructor.
 		boolean success = false;
 		try {
-		    login(username, password, enumToken, endpointHmcClient, is_email, authUseLatestTokenKey);
+		    login(username, password, enumToken, token, is_email, authUseLatestTokenKey);
 		    success = true;
 		} finally {
 		    // We may have gone past the handshake and password login phases,
@@ -394,7 +394,7 @@ public class dlConnection {
 	 * @param username  The user to login as
 	 * @param password  The particular user's password, or null to log in with a token
 	 * @param enumToken The token type used when no password is given
-	 * @param endpointHmcClient The token used when no password is given
+	 * @param token The token used when no password is given
 	 * @param is_email     Is this a user email address or name?
 	 * @param authUseLatestTokenKey passed on to the login call
 	 * 
@@ -404,9 +404,9 @@ public class dlConnection {
 	 * @throws dlException_NotFound If the user was not found
 	 * @throws dlException If logging into the server failed for some other reason
 	 */
-	public void login(String username, String password, client_auth.TokenType enumToken, String endpointHmcClient, boolean is_email, boolean authUseLatestTokenKey)
+	public void login(String username, String password, client_auth.TokenType enumToken, String token, boolean is_email, boolean authUseLatestTokenKey)
 			throws dlException_Authentication, dlException_NotFound, dlException_Failed, dlException {
-		performLogin(username, password, enumToken, endpointHmcClient, is_email, authUseLatestTokenKey);
+		performLogin(username, password, enumToken, token, is_email, authUseLatestTokenKey);
 	}
 
 	/**
@@ -1496,18 +1496,18 @@ public class dlConnection {
 		String username,
 		String password,
 		client_auth.TokenType enumToken,
-		String endpointHmcClient,
+		String token,
 		boolean is_email,
 		boolean authUseLatestTokenKey)
 		throws dlException, dlException_NotFound, dlException_Authentication
 	{
 		try {
-			// A null password selects token login using enumToken and endpointHmcClient. Any
+			// A null password selects token login using enumToken and token. Any
 			// non-null password, including "", selects password login.
 			if (password != null) {
 				client_auth.password_login(_dienvp, username, password, is_email, authUseLatestTokenKey);
 			} else {
-				client_auth.token_login(_dienvp, enumToken, endpointHmcClient, authUseLatestTokenKey);
+				client_auth.token_login(_dienvp, enumToken, token, authUseLatestTokenKey);
 			}
 		} catch (errobj_exception eo) {
 		    if (eo.number() == 100050) {
