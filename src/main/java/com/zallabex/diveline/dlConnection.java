@@ -215,7 +215,7 @@ public class dlConnection {
 	 * @param enumToken The token type used when no password is given
 	 * @param token The token used when no password is given
 	 * @param is_email     Is this a user email address or name?
-	 * @param authUseLatestTokenKey passed on to the login call
+	 * @param supportsTotp passed on to the login call
 	 * @param clientType The client type sent when connecting
 	 * @param connect_username The user name sent when connecting
 	 * @param connect_password The password sent when connecting
@@ -240,7 +240,7 @@ public class dlConnection {
 	                    client_auth.TokenType enumToken,
 	                    String token,
 	                    boolean is_email,
-	                    boolean authUseLatestTokenKey,
+	                    boolean supportsTotp,
 	                    String clientType,
 	                    String connect_username,
 	                    String connect_password,
@@ -260,7 +260,7 @@ public class dlConnection {
 		// that open connection before the exception leaves the constructor.
 		boolean success = false;
 		try {
-		    login(username, password, enumToken, token, is_email, authUseLatestTokenKey);
+		    login(username, password, enumToken, token, is_email, supportsTotp);
 		    success = true;
 		} finally {
 		    // We may have gone past the handshake and password login phases,
@@ -396,7 +396,7 @@ public class dlConnection {
 	 * @param enumToken The token type used when no password is given
 	 * @param token The token used when no password is given
 	 * @param is_email     Is this a user email address or name?
-	 * @param authUseLatestTokenKey passed on to the login call
+	 * @param supportsTotp passed on to the login call
 	 * 
 	 * @throws dlException_Authentication  If the login was unsuccessful for the
 	 *         given credentials
@@ -404,9 +404,9 @@ public class dlConnection {
 	 * @throws dlException_NotFound If the user was not found
 	 * @throws dlException If logging into the server failed for some other reason
 	 */
-	public void login(String username, String password, client_auth.TokenType enumToken, String token, boolean is_email, boolean authUseLatestTokenKey)
+	public void login(String username, String password, client_auth.TokenType enumToken, String token, boolean is_email, boolean supportsTotp)
 			throws dlException_Authentication, dlException_NotFound, dlException_Failed, dlException {
-		performLogin(username, password, enumToken, token, is_email, authUseLatestTokenKey);
+		performLogin(username, password, enumToken, token, is_email, supportsTotp);
 	}
 
 	/**
@@ -1498,16 +1498,16 @@ public class dlConnection {
 		client_auth.TokenType enumToken,
 		String token,
 		boolean is_email,
-		boolean authUseLatestTokenKey)
+		boolean supportsTotp)
 		throws dlException, dlException_NotFound, dlException_Authentication
 	{
 		try {
 			// A null password selects token login using enumToken and token. Any
 			// non-null password, including "", selects password login.
 			if (password != null) {
-				client_auth.password_login(_dienvp, username, password, is_email, authUseLatestTokenKey);
+				client_auth.password_login(_dienvp, username, password, is_email, supportsTotp);
 			} else {
-				client_auth.token_login(_dienvp, enumToken, token, authUseLatestTokenKey);
+				client_auth.token_login(_dienvp, enumToken, token, supportsTotp);
 			}
 		} catch (errobj_exception eo) {
 		    if (eo.number() == 100050) {
@@ -1528,7 +1528,7 @@ public class dlConnection {
 				if (actual_password == null)
 					throw new dlException_Authentication(eo.getMessage(), eo);
 				try {
-					client_auth.password_login(_dienvp, username, actual_password, true, authUseLatestTokenKey);
+					client_auth.password_login(_dienvp, username, actual_password, true, supportsTotp);
 				} catch (errobj_exception e2) {
 				    if (e2.number() == 100050) {
 						// These two branches keep the message of the first failure but take the
