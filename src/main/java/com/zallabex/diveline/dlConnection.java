@@ -212,7 +212,7 @@ public class dlConnection {
 	 * @param server    The name and optional port of the DIVELINE server
 	 * @param username  The users name
 	 * @param password  The users password, or null to log in with a token
-	 * @param enumToken The token type used when no password is given
+	 * @param tokenType The token type used when no password is given
 	 * @param token The token used when no password is given
 	 * @param is_email     Is this a user email address or name?
 	 * @param supportsTotp passed on to the login call
@@ -237,7 +237,7 @@ public class dlConnection {
 	public dlConnection(String server,
 	                    String username, 
 	                    String password, 
-	                    client_auth.TokenType enumToken,
+	                    client_auth.TokenType tokenType,
 	                    String token,
 	                    boolean is_email,
 	                    boolean supportsTotp,
@@ -260,7 +260,7 @@ public class dlConnection {
 		// that open connection before the exception leaves the constructor.
 		boolean success = false;
 		try {
-		    login(username, password, enumToken, token, is_email, supportsTotp);
+		    login(username, password, tokenType, token, is_email, supportsTotp);
 		    success = true;
 		} finally {
 		    // We may have gone past the handshake and password login phases,
@@ -393,7 +393,7 @@ public class dlConnection {
 	 * 
 	 * @param username  The user to login as
 	 * @param password  The particular user's password, or null to log in with a token
-	 * @param enumToken The token type used when no password is given
+	 * @param tokenType The token type used when no password is given
 	 * @param token The token used when no password is given
 	 * @param is_email     Is this a user email address or name?
 	 * @param supportsTotp passed on to the login call
@@ -404,9 +404,9 @@ public class dlConnection {
 	 * @throws dlException_NotFound If the user was not found
 	 * @throws dlException If logging into the server failed for some other reason
 	 */
-	public void login(String username, String password, client_auth.TokenType enumToken, String token, boolean is_email, boolean supportsTotp)
+	public void login(String username, String password, client_auth.TokenType tokenType, String token, boolean is_email, boolean supportsTotp)
 			throws dlException_Authentication, dlException_NotFound, dlException_Failed, dlException {
-		performLogin(username, password, enumToken, token, is_email, supportsTotp);
+		performLogin(username, password, tokenType, token, is_email, supportsTotp);
 	}
 
 	/**
@@ -1495,19 +1495,19 @@ public class dlConnection {
 	private void performLogin(
 		String username,
 		String password,
-		client_auth.TokenType enumToken,
+		client_auth.TokenType tokenType,
 		String token,
 		boolean is_email,
 		boolean supportsTotp)
 		throws dlException, dlException_NotFound, dlException_Authentication
 	{
 		try {
-			// A null password selects token login using enumToken and token. Any
+			// A null password selects token login using tokenType and token. Any
 			// non-null password, including "", selects password login.
 			if (password != null) {
 				client_auth.password_login(_dienvp, username, password, is_email, supportsTotp);
 			} else {
-				client_auth.token_login(_dienvp, enumToken, token, supportsTotp);
+				client_auth.token_login(_dienvp, tokenType, token, supportsTotp);
 			}
 		} catch (errobj_exception eo) {
 		    if (eo.number() == 100050) {
