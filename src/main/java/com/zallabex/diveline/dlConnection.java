@@ -217,8 +217,8 @@ public class dlConnection {
 	 * @param is_email     Is this a user email address or name?
 	 * @param supportsTotp passed on to the login call
 	 * @param clientType The client type sent when connecting
-	 * @param connect_username The user name sent when connecting
-	 * @param connect_password The password sent when connecting
+	 * @param client_version The client version sent when connecting
+	 * @param proxied_address The proxied client address sent when connecting, or null
 	 * @param dl_persistent_attributes attributes sent when connecting, or null
 	 * @param app_desc The application description
 	 * @param session_weaver_session_id The session id, or null
@@ -242,8 +242,8 @@ public class dlConnection {
 	                    boolean is_email,
 	                    boolean supportsTotp,
 	                    String clientType,
-	                    String connect_username,
-	                    String connect_password,
+	                    String client_version,
+	                    String proxied_address,
 	                    Map<String, Object> dl_persistent_attributes,
 	                    String app_desc, 
 	                    String session_weaver_session_id, 
@@ -252,7 +252,7 @@ public class dlConnection {
             dlException_Handshake, dlException_Authentication, dlException_Failed,
             dlException_NotFound, dlException
 	{
-	    this(server, clientType, connect_username, connect_password,
+	    this(server, clientType, client_version, proxied_address,
 	            dl_persistent_attributes,
 	            app_desc, session_weaver_session_id, session_weaver_venture);
 		
@@ -274,8 +274,8 @@ public class dlConnection {
 	public dlConnection(
 			String server,
 			String clientType,
-			String username,
-			String password,
+			String client_version,
+			String proxied_address,
 			java.util.Map<String, Object> dl_persistent_attributes,
 			String app_desc,
 			String session_weaver_session_id,
@@ -283,26 +283,26 @@ public class dlConnection {
 	        throws dlException_HostUnknown, dlException_Timeout, dlException_Connection,
 	        dlException_Handshake, dlException_Failed, dlException
 	{
-		this(server, clientType, username, password, dl_persistent_attributes, app_desc,
+		this(server, clientType, client_version, proxied_address, dl_persistent_attributes, app_desc,
 				session_weaver_session_id, session_weaver_venture, null, null);
 	}
 	
 	
 	
 	/**
-	 * Constructor that also takes a username override and an authentication key host.
+	 * Constructor that also takes a parent session id and a current context name.
 	 */
 	public dlConnection(
 			String server,
 			String clientType,
-			String username,
-			String password,
+			String client_version,
+			String proxied_address,
 			java.util.Map<String, Object> dl_persistent_attributes,
 			String app_desc,
 			String session_weaver_session_id,
 			String session_weaver_venture,
-			String username_override,
-			String authkey_host)
+			String parent_session_id,
+			String current_context)
 	  throws dlException_HostUnknown,
 	         dlException_Timeout,
 	         dlException_Connection,
@@ -349,13 +349,13 @@ public class dlConnection {
 		try {
 		    // open_connection receives the caller's raw app_desc, not the session-prefixed text
 		    // built into _dienvp.app_desc above.
-		    client.open_connection(_dienvp, server, clientType, username, 
-		                           password, attrs, 
+		    client.open_connection(_dienvp, server, clientType, client_version, 
+		                           proxied_address, attrs, 
 		                           session_weaver_session_id, 
 		                           app_desc,
 		                           session_weaver_venture, 
-		                           username_override,
-		                           authkey_host);
+		                           parent_session_id,
+		                           current_context);
 		    // Counted only after a successful open. close() counts the matching closure once,
 		    // guarded by the closed flag.
 		    dlConnectionPool.connectionsOpened.incrementAndGet();
