@@ -2335,12 +2335,12 @@ public class dlConnection {
 	
 	public void genesisDive(
 			String divePath,
-			String genesisDir,
-			int levelOfDetail,
+			String freshnessToken,
+			int wwtVersion,
 			client_genesis.genesis_callback callback)
 	throws dlException {
 		try {
-			client_genesis.dive_request(_dienvp, divePath, genesisDir, levelOfDetail, callback);
+			client_genesis.dive_request(_dienvp, divePath, freshnessToken, wwtVersion, callback);
 		} catch (errobj_exception e) {
 			throw new dlException(e);
 		}
@@ -2348,26 +2348,26 @@ public class dlConnection {
 	
 	public void genesisQuickviewSetRequest(
 			String quickViewPath,
-			String genesisDir,
-			int levelOfDetail,
+			String freshnessToken,
+			int qvsrVersion,
 			client_genesis.genesis_callback callback)
 	throws dlException {
 		try {
 			client_genesis.quickview_set_request(
 								_dienvp, 
 								quickViewPath,
-								genesisDir,
-								levelOfDetail, 
+								freshnessToken,
+								qvsrVersion, 
 								callback);
 		} catch (errobj_exception e) {
 			throw new dlException(e);
 		}
 	}
 	
-	public DiveTabSeedResults genesisDiveSeed(String[] diveTabPaths, int levelOfDetail, boolean boolCalculatePublicAreas, PrintWriter verboseOutput)
+	public DiveTabSeedResults genesisDiveSeed(String[] diveTabPaths, int wwtVersion, boolean boolCalculatePublicAreas, PrintWriter verboseOutput)
 	throws dlException {
 	    try {
-	        return client_genesis.seed_dive_cache(_dienvp, diveTabPaths, levelOfDetail, boolCalculatePublicAreas, verboseOutput);
+	        return client_genesis.seed_dive_cache(_dienvp, diveTabPaths, wwtVersion, boolCalculatePublicAreas, verboseOutput);
 		} catch (errobj_exception e) {
 			throw new dlException(e);
 	    }
@@ -2381,10 +2381,10 @@ public class dlConnection {
 		}
 	}
 
-	public boolean genesisDiveCheckFreshness(String divePath)
+	public boolean genesisDiveCheckFreshness(String freshnessToken)
 			throws dlException {
 		try {
-			return client_genesis.dive_check_freshness(_dienvp, divePath);
+			return client_genesis.dive_check_freshness(_dienvp, freshnessToken);
 		} catch (errobj_exception e) {
 			throw new dlException(e);
 		}
