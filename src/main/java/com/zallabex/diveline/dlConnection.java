@@ -790,10 +790,10 @@ public class dlConnection {
 		return getForwardingPassword(username, false);
 	}
 
-	public String getForwardingPassword(String username, boolean watchObjectChanges) throws dlException,
+	public String getForwardingPassword(String username, boolean desktopClient) throws dlException,
 			dlException_Failed {
 		try {
-			String windowsPassword = client_admin.forward(_dienvp, username, watchObjectChanges);
+			String windowsPassword = client_admin.forward(_dienvp, username, desktopClient);
 			return windowsPassword;
 		} catch (errobj_exception e) {
 			if (e.number() == 100050) {
@@ -803,11 +803,11 @@ public class dlConnection {
 		}
 	}
 
-	public String getOneTimePassword(boolean requireInteractivePrompt) throws dlException,
+	public String getOneTimePassword(boolean forChild) throws dlException,
 		dlException_Failed
 	{
 		try {
-			return client_auth.one_time_password(_dienvp, requireInteractivePrompt);
+			return client_auth.one_time_password(_dienvp, forChild);
 		} catch (errobj_exception e) {
 			if (e.number() == 100050) {
 				throw new dlException(e.getMessage(), e);
@@ -2482,9 +2482,9 @@ public class dlConnection {
         return in;
     }
 
-	public void requestPasswordReset(final String username, final String emailAddress) throws dlException_Failed {
+	public void requestPasswordReset(final String username, final String url) throws dlException_Failed {
 		try {
-			client_auth.request_password_reset(_dienvp, username, emailAddress);
+			client_auth.request_password_reset(_dienvp, username, url);
 		} catch (errobj_exception ex) {
 			throw new dlException_Failed(ex.getMessage(), ex);
 		}
