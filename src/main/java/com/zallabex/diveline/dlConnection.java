@@ -1789,9 +1789,9 @@ public class dlConnection {
 	}
 	
 	
-	public boolean checkFreshness(String objname, com.zallabex.libcolset.colset_freshness result_freshness) throws dlException {
+	public boolean checkFreshness(String username, com.zallabex.libcolset.colset_freshness result_freshness) throws dlException {
 		try {
-			return com.zallabex.libclient.client_cs_freshness.test_component_file_freshness(_dienvp, objname, result_freshness);
+			return com.zallabex.libclient.client_cs_freshness.test_component_file_freshness(_dienvp, username, result_freshness);
 		} catch (errobj_exception e) {
 			// Treated as "not fresh", not as an error.
 			if (e.involves_error(100045)) {
@@ -2412,14 +2412,14 @@ public class dlConnection {
 	}
 	
 	public DeniedAreaIds getDivetabDeniedAreaIds(
-			String tableKey,
+			String username,
 			ProjectUrl divepath)
 			throws dlException {
 		// Created before the call so the same default, an empty id set with freshness "", is
 		// returned on the error below or when the server returns nothing.
 		DeniedAreaIds deniedAreaIds = new DeniedAreaIds();
 		try {
-			client_divetab.DeniedAreaIds denied_area_ids = client_divetab.get_denied_area_ids(_dienvp, tableKey, divepath.toString());
+			client_divetab.DeniedAreaIds denied_area_ids = client_divetab.get_denied_area_ids(_dienvp, username, divepath.toString());
 			
 			if (denied_area_ids != null && denied_area_ids.ids != null) {
 				for (String id : denied_area_ids.ids) {
