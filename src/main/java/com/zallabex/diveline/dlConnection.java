@@ -2799,17 +2799,17 @@ public class dlConnection {
 	    }
 	}
 
-    public JSONObject getDIDBData(String didb, int partition, String key) throws dlException {
+    public JSONObject getDIDBData(String userId, int maxVersion, String sinceTimestamp) throws dlException {
         try {
-            return client_didb.get_didb_data(_dienvp, didb, partition, key);
+            return client_didb.get_didb_data(_dienvp, userId, maxVersion, sinceTimestamp);
         } catch (errobj_exception e) {
             throw new dlException_Failed(e.getMessage(), e);
         }
     }
 
-    public void setDIDBData(String didb, JSONObject data) throws dlException {
+    public void setDIDBData(String userId, JSONObject data) throws dlException {
         try {
-            client_didb.set_didb_data(_dienvp, didb, data);
+            client_didb.set_didb_data(_dienvp, userId, data);
         } catch (errobj_exception e) {
             throw new dlException_Failed(e.getMessage(), e);
         }
