@@ -7,6 +7,7 @@ import com.zallabex.col.col_sort;
 import com.zallabex.col.ind_col;
 import com.zallabex.col.mem_col;
 import com.zallabex.col.rev_sort;
+import com.zallabex.col.ttypes;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -187,7 +188,7 @@ public class dlFileTable{
     public void sort(int columnNum) {
         dlFileColumn sortcol = columns[columnNum];
         col_base keycol = new ind_col(rowCount);
-        ColumnComparator sorter = new ColumnComparator(sortcol, new col_base_srt((byte) 8));
+        ColumnComparator sorter = new ColumnComparator(sortcol, new col_base_srt(ttypes.TYPE_STRING));
         keycol.mqsort(0, rowCount-1, sorter);
 
         for (int i = 0; i < columns.length; i ++) {
@@ -225,7 +226,7 @@ public class dlFileTable{
 
             // Text is parsed as Double. Unparsable text sorts as 0.0, so "n/a" ties with "0".
             if (isNumeric[i]) {
-                mem_col newcol = new mem_col(rowCount, (byte) 11);
+                mem_col newcol = new mem_col(rowCount, ttypes.TYPE_DOUBLE);
                 for (int j = 0; j < rowCount; j++) {
                     Double d = dummy;
                     try {

@@ -2,6 +2,7 @@ package com.zallabex.diveline2.application;
 
 import com.zallabex.col.col;
 import com.zallabex.col.mem_col;
+import com.zallabex.col.ttypes;
 import com.zallabex.diveline2.DiveLineUtil;
 import com.zallabex.i18n.Messages;
 import com.zallabex.libclient.dbset;
@@ -586,7 +587,7 @@ public class DiveWindow extends Window {
                 if (kval <= 0)
                     return null;
             } else {
-                mem_col memberlist = new mem_col(aux.keyValues.length, (byte) 3);
+                mem_col memberlist = new mem_col(aux.keyValues.length, ttypes.TYPE_INT32);
                 int i, j;
                 // i counts only the values that parse to a key value, so the member list is
                 // compacted. For values {"A","?","B"}, when "?" does not parse, two rows remain.

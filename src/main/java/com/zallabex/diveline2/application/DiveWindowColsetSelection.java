@@ -1,6 +1,7 @@
 package com.zallabex.diveline2.application;
 
 import com.zallabex.col.mem_col;
+import com.zallabex.col.ttypes;
 import com.zallabex.diveline2.DiveLineUtil;
 import com.zallabex.libcolset.action_select;
 import com.zallabex.libcolset.colset;
@@ -190,7 +191,7 @@ public class DiveWindowColsetSelection {
 
 	public void selectRows(List<Integer> rowIndices, boolean selected) {
 		// One entry per requested index; duplicates are passed on as given.
-		mem_col viewArrayIndices = new mem_col(rowIndices.size(), (byte) 3);
+		mem_col viewArrayIndices = new mem_col(rowIndices.size(), ttypes.TYPE_INT32);
 		// viewArrayIndex = indirected row
 		int rowCount = windowColset.getRowCount();
 		for (int i = 0; i < rowIndices.size(); i++) {
@@ -257,7 +258,7 @@ public class DiveWindowColsetSelection {
 	}
 
 	public void selectColumns(List<DiveWindowColumn> windowColumns, boolean selected) {
-		mem_col columnArrayIndices = new mem_col(windowColumns.size(), (byte) 3);
+		mem_col columnArrayIndices = new mem_col(windowColumns.size(), ttypes.TYPE_INT32);
 		// viewArrayIndex = indirected column
 		for (int i = 0; i < windowColumns.size(); i++) {
 			DiveWindowColumn windowColumn = windowColumns.get(i);
