@@ -299,11 +299,11 @@ public final class DiveLineConnection implements Closeable {
 	 * @param tokenType
 	 * @param token
 	 * @param showExtendedPasswordErrors
-	 * @param canChangePassword
+	 * @param supportsTotp
 	 * @throws errobj_exception in case of a logon error.
 	 */
 	public void logon(String username, String password, client_auth.TokenType tokenType, String token,
-			boolean showExtendedPasswordErrors, boolean canChangePassword) throws errobj_exception {
+			boolean showExtendedPasswordErrors, boolean supportsTotp) throws errobj_exception {
 
 		if (StringUtils.isEmpty(username) && StringUtils.isEmpty(token)) {
 			throw new IllegalArgumentException("username is empty");
@@ -317,9 +317,9 @@ public final class DiveLineConnection implements Closeable {
 			// A non-null password always wins, even when a token is also given; the token path is
 			// taken only when password is null.
 			if (password != null) {
-				client_auth.password_login(environment, username, password, showExtendedPasswordErrors, canChangePassword);
+				client_auth.password_login(environment, username, password, showExtendedPasswordErrors, supportsTotp);
 			} else {
-				client_auth.token_login(environment, tokenType, token, canChangePassword);
+				client_auth.token_login(environment, tokenType, token, supportsTotp);
 			}
 		} catch (errobj_exception ex) {
 			// Error 100379 does not fail the logon: the session stays open with mustChangePassword
