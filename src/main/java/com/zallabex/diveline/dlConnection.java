@@ -212,13 +212,13 @@ public class dlConnection {
 	 * @param server    The name and optional port of the DIVELINE server
 	 * @param username  The users name
 	 * @param password  The users password, or null to log in with a token
-	 * @param enumToken The token type used when no password is given
-	 * @param endpointHmcClient The token used when no password is given
+	 * @param tokenType The token type used when no password is given
+	 * @param token The token used when no password is given
 	 * @param is_email     Is this a user email address or name?
-	 * @param authUseLatestTokenKey passed on to the login call
+	 * @param supportsTotp passed on to the login call
 	 * @param clientType The client type sent when connecting
-	 * @param connect_username The user name sent when connecting
-	 * @param connect_password The password sent when connecting
+	 * @param client_version The client version sent when connecting
+	 * @param proxied_address The proxied client address sent when connecting, or null
 	 * @param dl_persistent_attributes attributes sent when connecting, or null
 	 * @param app_desc The application description
 	 * @param session_weaver_session_id The session id, or null
@@ -237,13 +237,13 @@ public class dlConnection {
 	public dlConnection(String server,
 	                    String username, 
 	                    String password, 
-	                    client_auth.TokenType enumToken,
-	                    String endpointHmcClient,
+	                    client_auth.TokenType tokenType,
+	                    String token,
 	                    boolean is_email,
-	                    boolean authUseLatestTokenKey,
+	                    boolean supportsTotp,
 	                    String clientType,
-	                    String connect_username,
-	                    String connect_password,
+	                    String client_version,
+	                    String proxied_address,
 	                    Map<String, Object> dl_persistent_attributes,
 	                    String app_desc, 
 	                    String session_weaver_session_id, 
@@ -252,7 +252,7 @@ public class dlConnection {
             dlException_Handshake, dlException_Authentication, dlException_Failed,
             dlException_NotFound, dlException
 	{
-	    this(server, clientType, connect_username, connect_password,
+	    this(server, clientType, client_version, proxied_address,
 	            dl_persistent_attributes,
 	            app_desc, session_weaver_session_id, session_weaver_venture);
 		
@@ -260,7 +260,7 @@ public class dlConnection {
 		// that open connection before the exception leaves the constructor.
 		boolean success = false;
 		try {
-		    login(username, password, enumToken, endpointHmcClient, is_email, authUseLatestTokenKey);
+		    login(username, password, tokenType, token, is_email, supportsTotp);
 		    success = true;
 		} finally {
 		    // We may have gone past the handshake and password login phases,
@@ -274,8 +274,8 @@ public class dlConnection {
 	public dlConnection(
 			String server,
 			String clientType,
-			String username,
-			String password,
+			String client_version,
+			String proxied_address,
 			java.util.Map<String, Object> dl_persistent_attributes,
 			String app_desc,
 			String session_weaver_session_id,
@@ -283,26 +283,26 @@ public class dlConnection {
 	        throws dlException_HostUnknown, dlException_Timeout, dlException_Connection,
 	        dlException_Handshake, dlException_Failed, dlException
 	{
-		this(server, clientType, username, password, dl_persistent_attributes, app_desc,
+		this(server, clientType, client_version, proxied_address, dl_persistent_attributes, app_desc,
 				session_weaver_session_id, session_weaver_venture, null, null);
 	}
 	
 	
 	
 	/**
-	 * Constructor that also takes a username override and an authentication key host.
+	 * Constructor that also takes a parent session id and a current context name.
 	 */
 	public dlConnection(
 			String server,
 			String clientType,
-			String username,
-			String password,
+			String client_version,
+			String proxied_address,
 			java.util.Map<String, Object> dl_persistent_attributes,
 			String app_desc,
 			String session_weaver_session_id,
 			String session_weaver_venture,
-			String username_override,
-			String authkey_host)
+			String parent_session_id,
+			String current_context)
 	  throws dlException_HostUnknown,
 	         dlException_Timeout,
 	         dlException_Connection,
@@ -349,13 +349,13 @@ public class dlConnection {
 		try {
 		    // open_connection receives the caller's raw app_desc, not the session-prefixed text
 		    // built into _dienvp.app_desc above.
-		    client.open_connection(_dienvp, server, clientType, username, 
-		                           password, attrs, 
+		    client.open_connection(_dienvp, server, clientType, client_version, 
+		                           proxied_address, attrs, 
 		                           session_weaver_session_id, 
 		                           app_desc,
 		                           session_weaver_venture, 
-		                           username_override,
-		                           authkey_host);
+		                           parent_session_id,
+		                           current_context);
 		    // Counted only after a successful open. close() counts the matching closure once,
 		    // guarded by the closed flag.
 		    dlConnectionPool.connectionsOpened.incrementAndGet();
@@ -393,10 +393,10 @@ public class dlConnection {
 	 * 
 	 * @param username  The user to login as
 	 * @param password  The particular user's password, or null to log in with a token
-	 * @param enumToken The token type used when no password is given
-	 * @param endpointHmcClient The token used when no password is given
+	 * @param tokenType The token type used when no password is given
+	 * @param token The token used when no password is given
 	 * @param is_email     Is this a user email address or name?
-	 * @param authUseLatestTokenKey passed on to the login call
+	 * @param supportsTotp passed on to the login call
 	 * 
 	 * @throws dlException_Authentication  If the login was unsuccessful for the
 	 *         given credentials
@@ -404,9 +404,9 @@ public class dlConnection {
 	 * @throws dlException_NotFound If the user was not found
 	 * @throws dlException If logging into the server failed for some other reason
 	 */
-	public void login(String username, String password, client_auth.TokenType enumToken, String endpointHmcClient, boolean is_email, boolean authUseLatestTokenKey)
+	public void login(String username, String password, client_auth.TokenType tokenType, String token, boolean is_email, boolean supportsTotp)
 			throws dlException_Authentication, dlException_NotFound, dlException_Failed, dlException {
-		performLogin(username, password, enumToken, endpointHmcClient, is_email, authUseLatestTokenKey);
+		performLogin(username, password, tokenType, token, is_email, supportsTotp);
 	}
 
 	/**
@@ -790,10 +790,10 @@ public class dlConnection {
 		return getForwardingPassword(username, false);
 	}
 
-	public String getForwardingPassword(String username, boolean watchObjectChanges) throws dlException,
+	public String getForwardingPassword(String username, boolean desktopClient) throws dlException,
 			dlException_Failed {
 		try {
-			String windowsPassword = client_admin.forward(_dienvp, username, watchObjectChanges);
+			String windowsPassword = client_admin.forward(_dienvp, username, desktopClient);
 			return windowsPassword;
 		} catch (errobj_exception e) {
 			if (e.number() == 100050) {
@@ -803,12 +803,11 @@ public class dlConnection {
 		}
 	}
 
-	public String getOneTimePassword(boolean requireInteractivePrompt) throws dlException,
+	public String getOneTimePassword(boolean forChild) throws dlException,
 		dlException_Failed
 	{
 		try {
-			String otp = client_auth.one_time_password(_dienvp, requireInteractivePrompt);
-			return otp;
+			return client_auth.one_time_password(_dienvp, forChild);
 		} catch (errobj_exception e) {
 			if (e.number() == 100050) {
 				throw new dlException(e.getMessage(), e);
@@ -1496,19 +1495,19 @@ public class dlConnection {
 	private void performLogin(
 		String username,
 		String password,
-		client_auth.TokenType enumToken,
-		String endpointHmcClient,
+		client_auth.TokenType tokenType,
+		String token,
 		boolean is_email,
-		boolean authUseLatestTokenKey)
+		boolean supportsTotp)
 		throws dlException, dlException_NotFound, dlException_Authentication
 	{
 		try {
-			// A null password selects token login using enumToken and endpointHmcClient. Any
+			// A null password selects token login using tokenType and token. Any
 			// non-null password, including "", selects password login.
 			if (password != null) {
-				client_auth.password_login(_dienvp, username, password, is_email, authUseLatestTokenKey);
+				client_auth.password_login(_dienvp, username, password, is_email, supportsTotp);
 			} else {
-				client_auth.token_login(_dienvp, enumToken, endpointHmcClient, authUseLatestTokenKey);
+				client_auth.token_login(_dienvp, tokenType, token, supportsTotp);
 			}
 		} catch (errobj_exception eo) {
 		    if (eo.number() == 100050) {
@@ -1529,7 +1528,7 @@ public class dlConnection {
 				if (actual_password == null)
 					throw new dlException_Authentication(eo.getMessage(), eo);
 				try {
-					client_auth.password_login(_dienvp, username, actual_password, true, authUseLatestTokenKey);
+					client_auth.password_login(_dienvp, username, actual_password, true, supportsTotp);
 				} catch (errobj_exception e2) {
 				    if (e2.number() == 100050) {
 						// These two branches keep the message of the first failure but take the
@@ -1790,9 +1789,9 @@ public class dlConnection {
 	}
 	
 	
-	public boolean checkFreshness(String objname, com.zallabex.libcolset.colset_freshness result_freshness) throws dlException {
+	public boolean checkFreshness(String username, com.zallabex.libcolset.colset_freshness result_freshness) throws dlException {
 		try {
-			return com.zallabex.libclient.client_cs_freshness.test_component_file_freshness(_dienvp, objname, result_freshness);
+			return com.zallabex.libclient.client_cs_freshness.test_component_file_freshness(_dienvp, username, result_freshness);
 		} catch (errobj_exception e) {
 			// Treated as "not fresh", not as an error.
 			if (e.involves_error(100045)) {
@@ -1809,9 +1808,9 @@ public class dlConnection {
 
 	}
 	
-	public void getETInfo(boolean[] et_is_present, String[] relaid, String[] oem) throws dlException {
+	public void getETInfo(boolean[] et_is_present, String[] source_id, String[] oem) throws dlException {
 		try {
-			client_cfg.get_et_info(_dienvp, et_is_present, relaid);
+			client_cfg.get_et_info(_dienvp, et_is_present, source_id);
 		} catch (errobj_exception eo) {
 			// The out-parameter arrays must each have at least one element. On this error only
 			// et_is_present[0] is set, and oem is not touched.
@@ -2336,12 +2335,12 @@ public class dlConnection {
 	
 	public void genesisDive(
 			String divePath,
-			String genesisDir,
-			int levelOfDetail,
+			String freshnessToken,
+			int wwtVersion,
 			client_genesis.genesis_callback callback)
 	throws dlException {
 		try {
-			client_genesis.dive_request(_dienvp, divePath, genesisDir, levelOfDetail, callback);
+			client_genesis.dive_request(_dienvp, divePath, freshnessToken, wwtVersion, callback);
 		} catch (errobj_exception e) {
 			throw new dlException(e);
 		}
@@ -2349,26 +2348,26 @@ public class dlConnection {
 	
 	public void genesisQuickviewSetRequest(
 			String quickViewPath,
-			String genesisDir,
-			int levelOfDetail,
+			String freshnessToken,
+			int qvsrVersion,
 			client_genesis.genesis_callback callback)
 	throws dlException {
 		try {
 			client_genesis.quickview_set_request(
 								_dienvp, 
 								quickViewPath,
-								genesisDir,
-								levelOfDetail, 
+								freshnessToken,
+								qvsrVersion, 
 								callback);
 		} catch (errobj_exception e) {
 			throw new dlException(e);
 		}
 	}
 	
-	public DiveTabSeedResults genesisDiveSeed(String[] diveTabPaths, int levelOfDetail, boolean boolCalculatePublicAreas, PrintWriter verboseOutput)
+	public DiveTabSeedResults genesisDiveSeed(String[] diveTabPaths, int wwtVersion, boolean boolCalculatePublicAreas, PrintWriter verboseOutput)
 	throws dlException {
 	    try {
-	        return client_genesis.seed_dive_cache(_dienvp, diveTabPaths, levelOfDetail, boolCalculatePublicAreas, verboseOutput);
+	        return client_genesis.seed_dive_cache(_dienvp, diveTabPaths, wwtVersion, boolCalculatePublicAreas, verboseOutput);
 		} catch (errobj_exception e) {
 			throw new dlException(e);
 	    }
@@ -2382,10 +2381,10 @@ public class dlConnection {
 		}
 	}
 
-	public boolean genesisDiveCheckFreshness(String divePath)
+	public boolean genesisDiveCheckFreshness(String freshnessToken)
 			throws dlException {
 		try {
-			return client_genesis.dive_check_freshness(_dienvp, divePath);
+			return client_genesis.dive_check_freshness(_dienvp, freshnessToken);
 		} catch (errobj_exception e) {
 			throw new dlException(e);
 		}
@@ -2413,14 +2412,14 @@ public class dlConnection {
 	}
 	
 	public DeniedAreaIds getDivetabDeniedAreaIds(
-			String tableKey,
+			String username,
 			ProjectUrl divepath)
 			throws dlException {
 		// Created before the call so the same default, an empty id set with freshness "", is
 		// returned on the error below or when the server returns nothing.
 		DeniedAreaIds deniedAreaIds = new DeniedAreaIds();
 		try {
-			client_divetab.DeniedAreaIds denied_area_ids = client_divetab.get_denied_area_ids(_dienvp, tableKey, divepath.toString());
+			client_divetab.DeniedAreaIds denied_area_ids = client_divetab.get_denied_area_ids(_dienvp, username, divepath.toString());
 			
 			if (denied_area_ids != null && denied_area_ids.ids != null) {
 				for (String id : denied_area_ids.ids) {
@@ -2483,9 +2482,9 @@ public class dlConnection {
         return in;
     }
 
-	public void requestPasswordReset(final String username, final String emailAddress) throws dlException_Failed {
+	public void requestPasswordReset(final String username, final String url) throws dlException_Failed {
 		try {
-			client_auth.request_password_reset(_dienvp, username, emailAddress);
+			client_auth.request_password_reset(_dienvp, username, url);
 		} catch (errobj_exception ex) {
 			throw new dlException_Failed(ex.getMessage(), ex);
 		}
@@ -2800,17 +2799,17 @@ public class dlConnection {
 	    }
 	}
 
-    public JSONObject getDIDBData(String didb, int partition, String key) throws dlException {
+    public JSONObject getDIDBData(String userId, int maxVersion, String sinceTimestamp) throws dlException {
         try {
-            return client_didb.get_didb_data(_dienvp, didb, partition, key);
+            return client_didb.get_didb_data(_dienvp, userId, maxVersion, sinceTimestamp);
         } catch (errobj_exception e) {
             throw new dlException_Failed(e.getMessage(), e);
         }
     }
 
-    public void setDIDBData(String didb, JSONObject data) throws dlException {
+    public void setDIDBData(String userId, JSONObject data) throws dlException {
         try {
-            client_didb.set_didb_data(_dienvp, didb, data);
+            client_didb.set_didb_data(_dienvp, userId, data);
         } catch (errobj_exception e) {
             throw new dlException_Failed(e.getMessage(), e);
         }
