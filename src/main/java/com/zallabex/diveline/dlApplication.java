@@ -62,6 +62,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 /** Holds the dives, windows, views, palettes and widgets of one application.
   */
@@ -838,7 +839,7 @@ public class dlApplication
 		} catch (errobj_exception e) {
 			// Error 1053 on a name whose file type is not 1 gets the localized message. Every
 			// other error keeps its own message.
-			if (e.number() == 1053 && fileutils.filename_to_filetype(markerFileName) != 1) {
+			if (e.number() == errdefns.DIERR_BAD_ARG && fileutils.filename_to_filetype(markerFileName) != 1) {
 				throw new dlException_Open(Messages.getString("marker_no_mrk"), e);
 			}
 			else {

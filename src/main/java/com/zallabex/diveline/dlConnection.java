@@ -79,6 +79,7 @@ import org.apache.commons.httpclient.NTCredentials;
 import org.apache.commons.httpclient.auth.AuthScope;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.json.JSONObject;
+import com.zallabex.om.errdefns;
 
 /**
  * This class represents a single connection to a DIVELINE server.
@@ -1358,7 +1359,7 @@ public class dlConnection {
                 throw new dlException_RetryPasswordChangeLater(eo.getMessage(), eo);
             } if (eo.number() == 100242) {
 				throw new dlException_Permission(eo.getMessage(), eo);
-			} else if (eo.number() == 1067) {
+			} else if (eo.number() == errdefns.DIERR_CANT_LOCK) {
 				// The caller gets a localized message in place of the server's message for this
 				// case.
 				throw new dlException_NotLocked(Messages.getString("cant_lock_for_password"), eo);
@@ -1750,7 +1751,7 @@ public class dlConnection {
 			if (eo.number() == 100052) {
 				throw new dlException_NotFound(eo.getMessage(), eo);
 			}
-			if (eo.number() == 1060) {
+			if (eo.number() == errdefns.DIERR_INSUFFICIENT_ACCESS) {
                 throw new dlException_Permission(eo.getMessage(), eo);
             }
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1798,7 +1799,7 @@ public class dlConnection {
 				return false;
 			} else if (e.number() == 100050) {
 				throw new dlException(e.getMessage(), e);
-			} else if (e.number() == 1155) {
+			} else if (e.number() == errdefns.DIERR_PERMISSION_DENIED) {
 				throw new dlException_Permission(e.getMessage(), e);
 			} else if (e.number() == 100052) {
 				throw new dlException_NotFound(e.getMessage(), e);

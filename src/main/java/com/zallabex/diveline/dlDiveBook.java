@@ -11,6 +11,7 @@ import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
 
 import java.util.Date;
+import com.zallabex.om.errdefns;
 
 /**
  * The dlDiveBook class reads and manages a diveline divebook (.DBK) file.
@@ -50,12 +51,12 @@ public class dlDiveBook {
 			// Order matters: this combined test must run before the bare 1053 test, so error 1053
 			// becomes dlException_Process only when filename_to_filetype returns 8192, and the
 			// divebook_no_dbk dlException_Open otherwise.
-			if ((e.number() == 1053) && (fileutils.filename_to_filetype(pathname) != 8192))
+			if ((e.number() == errdefns.DIERR_BAD_ARG) && (fileutils.filename_to_filetype(pathname) != 8192))
 				throw new dlException_Open(Messages.getString("divebook_no_dbk"), e);
 			// Error 100050 keeps the library message unchanged and becomes a plain dlException.
 			if (e.number() == 100050)
 				throw new dlException(e.getMessage(), e);
-			if (e.number() == 1053)
+			if (e.number() == errdefns.DIERR_BAD_ARG)
 				throw new dlException_Process("Unable to process divebook file: "+e.getMessage(), e);
 			// Every other library error becomes dlException_Open with the cause attached.
 			throw new dlException_Open("Unable to open divebook file: "+e.getMessage(), e);

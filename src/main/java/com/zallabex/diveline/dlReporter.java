@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
+import com.zallabex.om.errdefns;
 
 public class dlReporter {
 
@@ -85,9 +86,9 @@ public class dlReporter {
       // Error codes 1006 and 100001 become dlException_Open, 1155 becomes dlException_Permission,
       // and any other code becomes dlException_Process. openReportBookTopic and openReport use the
       // same mapping.
-      if (e.number() == 1006 || e.number() == 100001)
+      if (e.number() == errdefns.DIERR_CANT_OPEN || e.number() == 100001)
         throw new dlException_Open(e.getMessage(), e);
-      else if (e.number() == 1155)
+      else if (e.number() == errdefns.DIERR_PERMISSION_DENIED)
         throw new dlException_Permission(e.getMessage(), e);
       throw new dlException_Process(e.getMessage(), e);
     }
@@ -229,9 +230,9 @@ public class dlReporter {
       _doc.OpenReport(repsource);
     }
     catch (errobj_exception e) {
-      if (e.number() == 1006 || e.number() == 100001)
+      if (e.number() == errdefns.DIERR_CANT_OPEN || e.number() == 100001)
         throw new dlException_Open(e.getMessage(), e);
-      else if (e.number() == 1155)
+      else if (e.number() == errdefns.DIERR_PERMISSION_DENIED)
         throw new dlException_Permission(e.getMessage(), e);
       throw new dlException_Process(e.getMessage(), e);
     }
@@ -252,9 +253,9 @@ public class dlReporter {
 
     // Failed
     catch (errobj_exception e) {
-      if (e.number() == 1006 || e.number() == 100001)
+      if (e.number() == errdefns.DIERR_CANT_OPEN || e.number() == 100001)
         throw new dlException_Open(e.getMessage(), e);
-      else if (e.number() == 1155)
+      else if (e.number() == errdefns.DIERR_PERMISSION_DENIED)
         throw new dlException_Permission(e.getMessage(), e);
       throw new dlException_Process(e.getMessage(), e);
     }

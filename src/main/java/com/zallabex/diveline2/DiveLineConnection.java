@@ -41,6 +41,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
+import com.zallabex.om.errdefns;
 
 /**
  * A DiveLine connection.
@@ -608,7 +609,7 @@ public final class DiveLineConnection implements Closeable {
 			client_files.move_file(environment, fromParent, fromName, toParent, toName, true);
 		} catch (errobj_exception ex) {
 			// Error 1185 is swallowed, so the method returns normally as if the move had happened.
-			if (ex.number() == 1185) {
+			if (ex.number() == errdefns.DIERR_ACL_NOT_FOUND) {
 				// Silent
 				return;
 			} else {
@@ -652,7 +653,7 @@ public final class DiveLineConnection implements Closeable {
 			client_files.move_file(environment, fromParent, fromName, toParent, toName, false);
 		} catch (errobj_exception ex) {
 			// Error 1185 is swallowed here as well, so the copy returns normally.
-			if (ex.number() == 1185) {
+			if (ex.number() == errdefns.DIERR_ACL_NOT_FOUND) {
 				// Silent
 				return;
 			} else {

@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.zallabex.om.errdefns;
 
 /**
  * The handshake runs over the raw socket in this order: host line, ssl request, protocol version.
@@ -96,7 +97,7 @@ class TcpHandshake implements rpc_transport_tcp_post_connect {
 					// original ones.
 					socket = client_ssl.getInstance().startSSL(socket, host,env);
 					if (socket == null)
-						throw new errobj_exception(1175);
+						throw new errobj_exception(errdefns.DIERR_MUST_ENCRYPT);
 					out = socket.getOutputStream();
 					in = socket.getInputStream();
 					//discard the SSL initialization header line

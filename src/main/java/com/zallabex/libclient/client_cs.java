@@ -20,6 +20,7 @@ import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
 import com.zallabex.om.ofile;
 import com.zallabex.spectre.project.ProjectUrl;
+import com.zallabex.om.errdefns;
 
 /**
  * Static client-side wrappers for colset and view requests over rpc. A non-zero reply status is
@@ -95,7 +96,7 @@ public class client_cs
         // A missing view or model is accepted only when the server reports an existing view id.
         // The method then returns null, and the caller must use existing_viewid[0] instead.
         if (((viewp == null) || (modelp == null)) && (existing_viewid2 == 0))
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 
         // Only a downloaded view is counted. Reusing an existing view id does not change
         // viewsOpened.
@@ -300,7 +301,7 @@ public class client_cs
         // The hind column must be present and have dtype 3. Anything else is reported as error
         // 1053.
         if ((hind_colp == null) || (hind_colp.dtype() != 3))
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         return hind_colp;
     }
 
@@ -354,7 +355,7 @@ public class client_cs
         // The hind column must have dtype 3 before either output is written.
         if (hindcolp.dtype() != 3)
         {
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
         hind[0] = hindcolp;
         cdp[0] = cmp;
@@ -383,7 +384,7 @@ public class client_cs
         // Both index columns must have dtype 3, or neither output is written.
         if ((hindcolp.dtype() != 3) || (vindcolp.dtype() != 3))
         {
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
         newhind[0] = hindcolp;
         newvind[0] = vindcolp;
@@ -411,7 +412,7 @@ public class client_cs
         // The sorted vind column must have dtype 3.
         if (vind_colp.dtype() != 3)
         {
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
         return vind_colp;
     }
@@ -438,7 +439,7 @@ public class client_cs
         // existing view id.
         if (((viewp == null) || (modelp == null)) && (existing_viewid2 == 0))
         {
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
 
         if (viewp != null)
@@ -600,7 +601,7 @@ public class client_cs
         col vind_colp = result.returns.unwrap_column("vind column");
         if ((hind_colp.dtype() != 3) || (vind_colp.dtype() != 3))
         {
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
         newhindcolp[0] = hind_colp;
         newvindcolp[0] = vind_colp;
@@ -693,7 +694,7 @@ public class client_cs
         col hindcolp = result.returns.unwrap_column("hind column");
         // The returned hind column must have dtype 3.
         if (hindcolp.dtype() != 3)
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         return hindcolp;
     }
 
@@ -717,7 +718,7 @@ public class client_cs
         // The server must return one aux set per entry of nlevs, so nlevs must not be null.
         // Individual entries may still be null, and those are neither counted nor attached.
         if ((ndbsets == null) || (ndbsets.length != nlevs.length))
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 
         for (dbset dbset2 : ndbsets)
         {
@@ -757,7 +758,7 @@ public class client_cs
         // an existing view id.
         if (((viewp == null) || (modelp == null)) && (existing_viewid2 == 0))
         {
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
 
         if (viewp != null)
@@ -787,7 +788,7 @@ public class client_cs
         view viewp = result.returns.unwrap_view("view");
         model modelp = result.returns.unwrap_model("model");
         if ((viewp == null) || (modelp == null))
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 
         // A reopen counts as one close plus one open, which keeps the opened and closed counters
         // balanced. Unlike the other view opens, there is no existing-view fallback: both view and

@@ -13,6 +13,7 @@ import com.zallabex.librpc.rpc_result;
 import com.zallabex.libutil.dienv;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.ofile;
+import com.zallabex.om.errdefns;
 
 public class client_csrep {
 	/**
@@ -37,7 +38,7 @@ public class client_csrep {
 		fpop = rpres.returns.unwrap_filterpop_array("population");
 		
 		if (fpop.length != FILTERSET.filterset_num_filters(fset))
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		else
 			fset.population = fpop;
 	}
@@ -76,10 +77,10 @@ public class client_csrep {
 		// Both checks run before anything is changed, so a failure leaves mdlwrap and filterset as
 		// they were.
 		if ((null != filterset) && fpop.length != FILTERSET.filterset_num_filters(filterset))
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		
 		if ((null == cs))
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		
 		// An override view replaces mdlwrap.viewp after the previous view's db is closed. This
 		// step dereferences mdlwrap, so it must be non-null whenever the server sends an override.

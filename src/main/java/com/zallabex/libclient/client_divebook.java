@@ -7,6 +7,7 @@ import com.zallabex.librpc.rpc_result;
 import com.zallabex.libutil.dienv;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
+import com.zallabex.om.errdefns;
 
 /**
  * Each method sends one numbered RPC; a non-zero status always throws the server's error details,
@@ -50,7 +51,7 @@ public class client_divebook extends client
     obj hobj = result.returns.unwrap_obj   ("header object" );
     
     // A successful call with no book in it still becomes an error.
-    if ( ret == null ) throw new errobj_exception(1053, 3);
+    if ( ret == null ) throw new errobj_exception(errdefns.DIERR_BAD_ARG, 3);
     
     // The header and env are attached here on the client side; they are not part of the unwrapped
     // book.
@@ -80,7 +81,7 @@ public class client_divebook extends client
     ret = result.returns.unwrap_divebook  ("divebook"      );
     obj hobj = result.returns.unwrap_obj   ("header object" );
     
-    if ( ret == null ) throw new errobj_exception(1053, 3);
+    if ( ret == null ) throw new errobj_exception(errdefns.DIERR_BAD_ARG, 3);
     
     ret.header_obj = hobj;
     ret.envp = env;

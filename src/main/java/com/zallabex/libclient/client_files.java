@@ -11,6 +11,7 @@ import com.zallabex.spectre.project.ProjectUrl;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import com.zallabex.om.errdefns;
 
 public class client_files
 {
@@ -111,7 +112,7 @@ public class client_files
 		// absent. Three names with two types, or names with no types, throw 1053.
 		if( (names != null && bytes != null && names.length != bytes.length) || (names == null) != (bytes == null) )
 		{
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 		//we have both sets of items or neither; null them in sync
 		out_names[0] = names; //returns ptr to ptr
@@ -175,7 +176,7 @@ public class client_files
 				
 		if( (baseName == null) || (baseName.length() == 0) )
 		{
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 		
 		// Exactly one slash joins the parts: "a" and "b" give "a/b", "a/" and "b" give "a/b", and
@@ -224,7 +225,7 @@ public class client_files
 		// toPath may be null or empty. Only fromPath, fromName and toName are required.
 		if( (fromPath==null)||(fromName==null)||(toName==null)||(fromPath.length()==0)||(fromName.length()==0)||(toName.length()==0) )
 		{
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 		
 		rpc_arglist arglist  = new rpc_arglist();
@@ -274,7 +275,7 @@ public class client_files
 
 		if(dirPath == null || dirPath.length() == 0)
 		{
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 
 		if(userDirName == null || userDirName.length() == 0)
@@ -330,7 +331,7 @@ public class client_files
 
 		if(pathname == null || pathname.length() == 0)
 		{
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 
 		rpc_arglist arglist  = new rpc_arglist();
@@ -424,7 +425,7 @@ public class client_files
 
 		if(null == filename || 0 == filename.length() || null == os)
 		{
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 		
 		rpc_arglist arglist  = new rpc_arglist();
@@ -510,7 +511,7 @@ public class client_files
 
 		if(null == url)
 		{
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 		
 		rpc_arglist arglist  = new rpc_arglist();

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.poi.util.IOUtils;
+import com.zallabex.om.errdefns;
 
 /**
  * Static wrappers for remote calls. Each one takes the connection from the environment, builds
@@ -677,10 +678,10 @@ public class client_genesis
     r = env.client_envp.getConnection();
     
     if ((name == null) || (name.length() == 0) || (o == null))
-      throw new errobj_exception(1053);
+      throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 
     if (!ProjectUrl.testString(name))
-      throw new errobj_exception(1053);
+      throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 
     rpc_arglist args = new rpc_arglist();
     args.addArgument(rpc_arg.wrap_utf8string("file id", name));

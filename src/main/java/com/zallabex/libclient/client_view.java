@@ -12,6 +12,7 @@ import com.zallabex.librpc.rpc_arglist;
 import com.zallabex.librpc.rpc_result;
 import com.zallabex.libutil.dienv;
 import com.zallabex.om.errobj_exception;
+import com.zallabex.om.errdefns;
 
 /**
  * Each method builds a named argument list, makes one remote call on the environment's connection
@@ -69,7 +70,7 @@ public class client_view {
 		view ret = res.returns.unwrap_view("view");
 		// A successful reply without a view becomes error 1053 rather than a null return.
 		if (ret == null)
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 
 		return ret;
 	}
@@ -151,7 +152,7 @@ public class client_view {
 		// contents. Both arrays must be non-null with length of at least 1, or the assignment
 		// fails after the server has already accepted the calc.
 		if (rcalcinfo == null)
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		cd[0] = rcalcinfo;
 		uinfo[0] = calcs_use_info;
 		return 0;
@@ -178,7 +179,7 @@ public class client_view {
 		if (rcalcinfo == null
 				|| view_base.CALCID_INDEX(rcalcinfo.get_calcid()) != view_base
 						.CALCID_INDEX(calc_id))
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		uinfo[0] = use_info;
 		cd[0] = rcalcinfo;
 	}

@@ -8,6 +8,7 @@ import com.zallabex.libutil.dienv;
 import com.zallabex.om.errobj_exception;
 
 import java.util.Hashtable;
+import com.zallabex.om.errdefns;
 
 /**
  * Client-side handle for a set identified by uid. Subsets keep a parent link and the same model.
@@ -149,7 +150,7 @@ public class dbset {
 
 		// Key number 0 is rejected before the cache is consulted.
 		if (knum == 0) {
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 		
 		in_col = kcolp_cache.get( knum  );

@@ -10,6 +10,7 @@ import com.zallabex.om.errobj_exception;
 
 import java.util.Enumeration;
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 /**
  * Client-side handle to one database on the server. It caches key values, info values, column
@@ -282,7 +283,7 @@ public class model
 	public int parse_value(int dim_num,String s) throws errobj_exception
 	{
 	    if (s == null)
-	        throw new errobj_exception(1053);
+	        throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 
 		return(client_db.parse_value(env, uid, dim_num, s));
 	}

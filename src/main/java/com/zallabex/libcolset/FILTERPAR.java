@@ -2,6 +2,7 @@ package com.zallabex.libcolset;
 
 import com.zallabex.om.errobj_exception;
 import com.zallabex.widget.TSQVType;
+import com.zallabex.om.errdefns;
 
 /***
  * FILTERPAR describes a filter on either a series dimension
@@ -48,7 +49,7 @@ public class FILTERPAR {
 		
 		// A dimension filter must name its dimension; null raises error 1113.
 		if (dim_name == null)
-			throw new errobj_exception(1113);
+			throw new errobj_exception(errdefns.DIERR_DIMENSION_MISSING);
 		else
 			new_filterp.dim_name = dim_name;
 		

@@ -6,6 +6,7 @@ import com.zallabex.libmdlwrap.MDLWRAP;
 import com.zallabex.libmdlwrap.TSQVREQ;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.widget.TSQVType;
+import com.zallabex.om.errdefns;
 
 /**
  * Filters and their populations share indices: population[n] is read alongside filters[n]. Any
@@ -163,10 +164,10 @@ public class FILTERSET {
 	 * Throws 1053 for a null set, null filters, an out-of-range index or a null filter.
 	 */
 	public static void filterset_set_filter_selection(FILTERSET filterset, int n, String[] selection_strings) throws errobj_exception{
-		if(filterset == null || filterset.filters == null) throw new errobj_exception(1053);
-		if(n < 0 || n >= filterset.filters.length) throw new errobj_exception(1053);
+		if(filterset == null || filterset.filters == null) throw new errobj_exception(errdefns.DIERR_BAD_ARG);
+		if(n < 0 || n >= filterset.filters.length) throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		FILTERPAR filter = filterset.filters[n];
-		if(filter == null) throw new errobj_exception(1053);
+		if(filter == null) throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		// Time-series types 2 and 4 keep desired_values because their selection goes into
 		// set_value instead.
 		if(filter.filter_type == FILTERPAR.CSFILTER_DIMENSION || 

@@ -10,6 +10,7 @@ import com.zallabex.om.ofile;
 
 import java.util.HashSet;
 import java.util.Iterator;
+import com.zallabex.om.errdefns;
 
 /**
  * Records a row or column selection change so it can be written out, read back, merged with
@@ -116,7 +117,7 @@ public class action_select extends action {
         for(int r = 0; r < vkeyvalues.length; r++){
           for(int k = 0; k < numkeys; k++)
             if((vkeyvalues[r] == null) || (vkeyvalues[r].length != numkeys))
-              throw new errobj_exception(1053);
+              throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
         selectData.keyValues = new String[vkeyvalues.length][];
         for(int i = 0; i < vkeyvalues.length; i++){

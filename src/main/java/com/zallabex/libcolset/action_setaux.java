@@ -6,6 +6,7 @@ import com.zallabex.om.arr;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
 import com.zallabex.om.ofile;
+import com.zallabex.om.errdefns;
 
 /**
  * Set-aux action: visible marks a group selection, enabled marks an "Others" selection, and with
@@ -208,21 +209,21 @@ public class action_setaux extends action {
 		if (auxData.visible) {					
 			if (colset.get_num_v_dims() > 1 && !colset.is_spectre_colset()) {			
 				// If this isn't a 1D colset, we shouldn't get here ever
-				throw new errobj_exception(1053);
+				throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 			}
 		} else if (auxData.enabled) {
 			if (colset.get_num_v_dims() > 1 && !colset.is_spectre_colset()) {			
 				// If this isn't a 1D colset, we shouldn't get here ever
-				throw new errobj_exception(1053);
+				throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 			}
 		} else {
 			if (numKeyValues == 0) {				
-				throw new errobj_exception(1053);
+				throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 			} else if (numKeyValues != numKeys) {
-				throw new errobj_exception(1053);				
+				throw new errobj_exception(errdefns.DIERR_BAD_ARG);				
 				// The number of key values should be less than or equal to the number of horizontal + vertical dimensions 
 			} else if (numKeyValues > colset.get_num_v_dims() + colset.get_num_h_dims()) {
-				throw new errobj_exception(1053);
+				throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 			}
 		}
 

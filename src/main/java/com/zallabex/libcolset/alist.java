@@ -6,6 +6,7 @@ import com.zallabex.om.arr;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
 import com.zallabex.om.ofile;
+import com.zallabex.om.errdefns;
 
 /**
  * Singly linked list of actions chained through action.next, starting at head; an empty list has a
@@ -32,7 +33,7 @@ public class alist {
  public void log_action( action act ) throws errobj_exception
  {
   if( act == null )
-   throw new errobj_exception(1053);
+   throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 
   int act_type=act.get_type();
 

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Observable;
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 public abstract class colset_base extends Observable {
 
@@ -44,7 +45,7 @@ public abstract class colset_base extends Observable {
                 return csflat.open_flatdata(envp, par);
 
             default:
-                throw new errobj_exception(1053);
+                throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
     }
 
@@ -122,11 +123,11 @@ public abstract class colset_base extends Observable {
         dbset dbsetp = null;
         colset dwp = par.parent_dwp;
         if (dwp == null)
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         view view_par = dwp.view;
 
         if (view_par == null)
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 
         boolean found = false;
 
@@ -145,7 +146,7 @@ public abstract class colset_base extends Observable {
                 // window.
                 if (e.number() == 100274)
                     found = false;
-                else if (e.number() == 1053) {
+                else if (e.number() == errdefns.DIERR_BAD_ARG) {
                     par.setp = null;
                     return;
                 } else
@@ -212,7 +213,7 @@ public abstract class colset_base extends Observable {
                 try {
                     dbsetp = par.setp.subset(par.key_num, gv);
                 } catch (errobj_exception e) {
-                    if (e.number() == 1041)
+                    if (e.number() == errdefns.DIERR_EMPTY_SET)
                         dbsetp = null;
                     else
                         throw e;
@@ -343,7 +344,7 @@ public abstract class colset_base extends Observable {
         // without v dims; it is then treated as the top level.
         if (vDimNumber == 0 || vDimNumber < get_num_v_dims()) {
             if (vDimNumber < 0)
-                throw new errobj_exception(1053);
+                throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 
             // The last level keeps its data in wcols, so resetting it drops wcols. Lower levels
             // drop their cache slot contents instead.
@@ -562,7 +563,7 @@ public abstract class colset_base extends Observable {
 
     int setVDims(int[] v_dims) throws errobj_exception {
         if (v_dims == null || v_dims.length == 0)
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         int i, n_v_dims = v_dims.length;
         // The caches are cleared before validation. A non-positive dim therefore returns 0 with
         // the caches gone and vDimNums unchanged.
@@ -1050,7 +1051,7 @@ public abstract class colset_base extends Observable {
     }
 
     int findKeyColumn(int v_dim) throws errobj_exception {
-        if (v_dim < 0 || v_dim >= get_num_v_dims()) throw new errobj_exception(1053);
+        if (v_dim < 0 || v_dim >= get_num_v_dims()) throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         int v_dim_num = vDimNums[v_dim];
         if (type == FLATDATA)
            return csflat.find_key_col(this, v_dim_num);
@@ -1966,7 +1967,7 @@ public abstract class colset_base extends Observable {
 
     public void set_maux(knumval[] mvals) throws errobj_exception {
         if (mvals == null)
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         int[] kid = new int[mvals.length];
         int[] kval = new int[mvals.length];
         for (int i = 0; i < mvals.length; i++) {
@@ -1980,7 +1981,7 @@ public abstract class colset_base extends Observable {
         kid[0] = 0;
         kval[0] = 0;
 
-        if (idx < 0 || idx >= get_num_v_dims() + get_num_h_dims()) throw new errobj_exception(1053);
+        if (idx < 0 || idx >= get_num_v_dims() + get_num_h_dims()) throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         // 100274 marks missing mvals; fix_param_for_jump treats it as "no selection".
         if (mvals == null) {
             throw new errobj_exception(100274);

@@ -4,6 +4,7 @@ import com.zallabex.libdcore.view;
 import com.zallabex.om.errobj_exception;
 
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 /**
  * Lookups are linear scans. Methods touching the vectors synchronize on this, the marker option
@@ -127,7 +128,7 @@ public class cs_env {
    if( entry.view.viewid() != view_id ) continue;
    return( entry.view );
   }
-  throw new errobj_exception(1034);
+  throw new errobj_exception(errdefns.DIERR_CANNOT_OPEN_VIEW);
  }
 
  synchronized colset findColset(int windowId)

@@ -9,6 +9,7 @@ import com.zallabex.om.obj;
 
 import java.util.List;
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 /**
  * Parameters for opening a colset by a dive: the view, the parent colset, the starting set, the
@@ -241,7 +242,7 @@ final view     view;
     if (view != null) {
       final String  keyname = view.key_name(key_num);
       if (keyname == null)
-        throw new errobj_exception(1053);
+        throw new errobj_exception(errdefns.DIERR_BAD_ARG);
       objp.set_attr_value("Dimension_Name", key_name);
     }
 

@@ -7,6 +7,7 @@ import com.zallabex.libutil.bcol;
 import com.zallabex.libutil.dienv;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
+import com.zallabex.om.errdefns;
 
 /**
 * Provides colset functionality for flatdata grids.
@@ -43,7 +44,7 @@ static void writeFlatParams( cs_param cspar, obj pobj ) throws errobj_exception
 public static colset open_flatdata( dienv env, cs_param cspar ) throws errobj_exception
 {
 	if( cspar.flat_desc == null )
-		throw new errobj_exception( 1053 );
+		throw new errobj_exception( errdefns.DIERR_BAD_ARG );
 	
 	flatdata fd = flatclient.open( env, cspar.flat_desc );
 	colset cs = new csclient();

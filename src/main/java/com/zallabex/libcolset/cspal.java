@@ -4,6 +4,7 @@ import com.zallabex.libclient.client_cspal;
 import com.zallabex.om.arr;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
+import com.zallabex.om.errdefns;
 
 /** \ingroup colset
 *	Provides function-like wrappers around client functions for calculated palette cells.
@@ -214,11 +215,11 @@ public static palinfo get_cell_info( colset cset, int col, int row ) throws erro
 {
 	palette pp = cset.palette;
 	if( pp == null  ||  pp.cell_infos == null )
-		throw new errobj_exception( 1053 );
+		throw new errobj_exception( errdefns.DIERR_BAD_ARG );
 	if( col < 0  ||  col >= pp.num_cols  ||  row < 0  ||  row >= pp.num_rows )
-		throw new errobj_exception( 1053 );
+		throw new errobj_exception( errdefns.DIERR_BAD_ARG );
 	if( pp.cell_infos[col] == null  ||  pp.cell_infos[col][row] == null )
-		throw new errobj_exception( 1053 );
+		throw new errobj_exception( errdefns.DIERR_BAD_ARG );
 	return pp.cell_infos[col][row];
 }
 

@@ -2,6 +2,7 @@ package com.zallabex.libcolset;
 
 import com.zallabex.libutil.dienv;
 import com.zallabex.om.errobj_exception;
+import com.zallabex.om.errdefns;
 
 public class flatclient {
     /**
@@ -11,7 +12,7 @@ public class flatclient {
 
         flatdata.init_environment(env);
 
-        errobj_exception err=new errobj_exception(1039);
+        errobj_exception err=new errobj_exception(errdefns.DIERR_NOT_IMPLEMENTED);
         throw err;
     }
 

@@ -5,6 +5,7 @@ import com.zallabex.libdcore.numformat;
 import com.zallabex.libdcore.view;
 import com.zallabex.libutil.dienv;
 import com.zallabex.om.errobj_exception;
+import com.zallabex.om.errdefns;
 
 /**
  * Flat data held as an array of columns. The lookups return null or 0 for a bad index or an empty
@@ -21,7 +22,7 @@ public class flatdata {
     public static void init_environment(dienv in_env) throws errobj_exception {
         // A null environment is rejected with error 1053.
         if(in_env==null) {
-            errobj_exception err=new errobj_exception(1053);
+            errobj_exception err=new errobj_exception(errdefns.DIERR_BAD_ARG);
             throw err;
         }
         

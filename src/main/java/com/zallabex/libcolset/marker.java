@@ -11,6 +11,7 @@ import com.zallabex.widget.WidgetSet;
 
 import java.awt.Rectangle;
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 /**
  * Reads one marker object. dive_map stays null until populate_dive_map runs, and get_dive_arr and
@@ -107,7 +108,7 @@ public class marker implements marker_interface {
 		if (marker_obj == null) {
  
 
-			throw new errobj_exception(1029);
+			throw new errobj_exception(errdefns.DIERR_NOT_STATE);
 		}
 		
 
@@ -810,7 +811,7 @@ public class marker implements marker_interface {
 			throws errobj_exception {
 
 		if(reserved == null || reserved.length != NUM_DIVES){
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 		
 		boolean[] occupied = new boolean[NUM_DIVES];

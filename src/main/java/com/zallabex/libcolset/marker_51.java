@@ -12,6 +12,7 @@ import com.zallabex.report.print_head;
 import com.zallabex.widget.WidgetSet;
 
 import java.awt.Rectangle;
+import com.zallabex.om.errdefns;
 
 public class marker_51 implements marker_interface {
  /**
@@ -365,7 +366,7 @@ private boolean close_all;
   boolean stacked_plot = false;
   String mkey_name = (String) win_obj.get_attr_value("Dimension");
   if (mkey_name == null)
-   throw new errobj_exception(1113);
+   throw new errobj_exception(errdefns.DIERR_DIMENSION_MISSING);
   cpars.key_name = mkey_name;	// Common parameter.
  
   String window_type = (String) win_obj.get_attr_value("Window_type");
@@ -1615,7 +1616,7 @@ private boolean close_all;
  public boolean[] populate_dive_map(boolean [] viewFlags) throws errobj_exception {
 
   if (viewFlags == null || viewFlags.length != 4)
-   throw new errobj_exception(1053);
+   throw new errobj_exception(errdefns.DIERR_BAD_ARG);
   // dive_map[slot] holds the DiveAdmin index shown in that slot, or -1 for an empty slot.
   dive_map = new int[4];
   for (int i = 0; i < 4; i++) dive_map[i] = -1;

@@ -15,6 +15,7 @@ import com.zallabex.widget.WidgetSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 public class new_marker
 {
@@ -498,12 +499,12 @@ public class new_marker
     {
         if (specialWindowParams == null || specialWindowParams.length != 4 || views == null)
         {
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
         
         if (markobj.get_ofile() == null)
         {
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
         
         int num_old_param_lists = 0;
@@ -569,7 +570,7 @@ public class new_marker
                     int idx = indexOfView(specialWindowParams[diveCell][widxx].get_special_pars().cs_paramp.viewp, views);
                     if (idx < 0)
                     {
-                        throw new errobj_exception(1001);
+                        throw new errobj_exception(errdefns.DIERR_NO_MEMORY);
                     }
                     
                     wparobj.set_attr_value("View_Index", idx);
@@ -595,7 +596,7 @@ public class new_marker
     {
         if (vec == null)
         {
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
         int count = vec.size();
         for (int i = 0; i < count; ++i)
@@ -974,7 +975,7 @@ public class new_marker
             Object z = dives_arr.get_element(divenum);
             if (z == null || (z instanceof obj) == false)
             {
-                throw new errobj_exception(1053);
+                throw new errobj_exception(errdefns.DIERR_BAD_ARG);
             }
             obj divex = (obj) z;
             
@@ -1008,7 +1009,7 @@ public class new_marker
             if (viewp != null) {
                 int idx = indexOfView(viewp, views);
                 if (idx < 0) {
-                    throw new errobj_exception(1001);
+                    throw new errobj_exception(errdefns.DIERR_NO_MEMORY);
                 }
             }
         }

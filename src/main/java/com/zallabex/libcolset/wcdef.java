@@ -6,6 +6,7 @@ import com.zallabex.libutil.strutils;
 import com.zallabex.om.errobj_exception;
 
 import java.util.Arrays;
+import com.zallabex.om.errdefns;
 
 /** column definition class. the keys are optional; if they are not present then key_nums==null, and key_idxs==null.
  */
@@ -114,7 +115,7 @@ public class wcdef {
 		int   myc;
 		wcdef	cd;
 
-		if(s==null || s.length()==0) throw new errobj_exception(1053);
+		if(s==null || s.length()==0) throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 
 		cd = new wcdef();
 
@@ -125,7 +126,7 @@ public class wcdef {
       // Retry with surrounding spaces removed.
       if(dim==0) dim=v.parse_column(strutils.trim_string(s2));
 			cd.colid =dim;
-      if(dim==0) throw new errobj_exception(1022);
+      if(dim==0) throw new errobj_exception(errdefns.DIERR_CALC_NOT_FOUND);
    		return(cd);
    }
 
@@ -133,15 +134,15 @@ public class wcdef {
 	if(myc==-1) {
 		/** look for an ending bracket */
 		myc = s2.indexOf(']');
-		if(myc==-1) throw new errobj_exception(1022);
+		if(myc==-1) throw new errobj_exception(errdefns.DIERR_CALC_NOT_FOUND);
 		dim = v.parse_column(strutils.trim_string(s2.substring(1,myc)));
 	    cd.colid = dim;
-      if(dim==0) throw new errobj_exception(1022);
+      if(dim==0) throw new errobj_exception(errdefns.DIERR_CALC_NOT_FOUND);
    		return(cd);
 	}
 
 	dim = v.parse_column(strutils.trim_string(s2.substring(1,myc)));
-	if(dim==0) throw new errobj_exception(1022);
+	if(dim==0) throw new errobj_exception(errdefns.DIERR_CALC_NOT_FOUND);
 	cd.colid = dim;
 	myc++;  /** look past the ',' */
 	while(myc<s.length() && Character.isWhitespace(s.charAt(myc))) myc++;

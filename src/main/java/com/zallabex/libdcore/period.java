@@ -11,6 +11,7 @@ import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
 
 import java.text.NumberFormat;
+import com.zallabex.om.errdefns;
 
 /**
  * Static helpers for period (date-like) key fields: finding a key's period definition, parsing its
@@ -200,7 +201,7 @@ public class period
       fmt = get_period_format(vp, key);
       if (fmt == null)
       {
-        throw new errobj_exception(1053);
+        throw new errobj_exception(errdefns.DIERR_BAD_ARG);
       }
 
       retsetfmt = true;
@@ -254,7 +255,7 @@ public class period
             key_idx += elemp.digits;
             if (month[0] <= 0 || month[0] > 12)
             {
-              throw new errobj_exception(1053);
+              throw new errobj_exception(errdefns.DIERR_BAD_ARG);
             }
           }
           else if (elemp.digits == 3)  // "MMM"
@@ -284,7 +285,7 @@ public class period
               fmt = null;
             }
 
-            throw new errobj_exception(1002);
+            throw new errobj_exception(errdefns.DIERR_BAD_FORMAT);
           }
 
           break;
@@ -310,7 +311,7 @@ public class period
         {
           fmt = null;
         }
-        throw new errobj_exception(1002);
+        throw new errobj_exception(errdefns.DIERR_BAD_FORMAT);
       }
     }
 
@@ -357,7 +358,7 @@ public class period
   {
     if (keyvalRemainder.length() == 0)
     {
-      throw new errobj_exception(1053);
+      throw new errobj_exception(errdefns.DIERR_BAD_ARG);
     }
 
     for (int monthIdx = 0; monthIdx < 12; monthIdx++)
@@ -624,7 +625,7 @@ public class period
         return digits2[0];
 
       default:
-        throw new errobj_exception(1053);
+        throw new errobj_exception(errdefns.DIERR_BAD_ARG);
     }
   }
 
@@ -1085,7 +1086,7 @@ public class period
 
     if (fmt == null || str == null)
     {
-      throw new errobj_exception(1053);
+      throw new errobj_exception(errdefns.DIERR_BAD_ARG);
     }
 
     str_len = str.length();
@@ -1094,7 +1095,7 @@ public class period
     {
       month[0] = -1;
       year[0] = -1;
-      throw new errobj_exception(1053);
+      throw new errobj_exception(errdefns.DIERR_BAD_ARG);
     }
 
     str_idx = 0;
@@ -1115,7 +1116,7 @@ public class period
           }
           catch (NumberFormatException e)
           {
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
           }
           str_idx += elemp.digits;
           break;
@@ -1131,7 +1132,7 @@ public class period
             }
             catch (NumberFormatException e)
             {
-              throw new errobj_exception(1053);
+              throw new errobj_exception(errdefns.DIERR_BAD_ARG);
             }
 
             str_idx += elemp.digits;
@@ -1171,7 +1172,7 @@ public class period
           }
           catch (IndexOutOfBoundsException ex)
           {
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
           }
 
           try
@@ -1180,7 +1181,7 @@ public class period
           }
           catch (NumberFormatException e)
           {
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
           }
 
           str_idx += elemp.digits;
@@ -1195,7 +1196,7 @@ public class period
       // As in value(), up to one character past the end is tolerated.
       if (str_idx > (str_len + 1))
       {
-        throw new errobj_exception(1053);
+        throw new errobj_exception(errdefns.DIERR_BAD_ARG);
       }
     } /* for elements */
 
@@ -1214,7 +1215,7 @@ public class period
   {
     if ((vp != null) && (vp.db().is_spectre()))
     {
-      throw new errobj_exception(1053);
+      throw new errobj_exception(errdefns.DIERR_BAD_ARG);
     }
 
     string_value(str, month, year, get_period_format(vp, key));

@@ -3,6 +3,7 @@ package com.zallabex.libdcore;
 import com.zallabex.libclient.client_view;
 import com.zallabex.libutil.dienv;
 import com.zallabex.om.errobj_exception;
+import com.zallabex.om.errdefns;
 
 /**
  * Column and selection changes here are pushed to the client through client_view, keyed by envp
@@ -40,7 +41,7 @@ public class vclient extends view_rollup {
 	{
 		// Negative slots are rejected with an error rather than an array index exception.
 		if (pos < 0) {
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 		if (pos >= num_cols_avail()) {
 			// The array grows to exactly pos + 1. For example, length 3 and pos 5 give 6 slots,

@@ -2,6 +2,7 @@ package com.zallabex.libdcore;
 
 import com.zallabex.col.col;
 import com.zallabex.om.errobj_exception;
+import com.zallabex.om.errdefns;
 
 /**
  * Every mutator casts this to vclient to run its hooks, so a subclass that is not a vclient fails
@@ -390,11 +391,11 @@ public abstract class view_available_cols extends view_parameter_calcs {
         // Both failures throw the same code, 1079, so callers cannot tell an invalid id from a
         // wrong column type.
         if (!(colid_valid(colid))) {
-            throw new errobj_exception(1079);
+            throw new errobj_exception(errdefns.DIERR_INVALID_COLUMN);
         }
         // Only ids whose COLUMN_TYPE equals 13 may be added.
         if ((col.COLUMN_TYPE(colid_col_type(colid)) != 13)) {
-            throw new errobj_exception(1079);
+            throw new errobj_exception(errdefns.DIERR_INVALID_COLUMN);
         }
 
         int view_col_num = 0;

@@ -6,6 +6,7 @@ import com.zallabex.libutil.dienv;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
 import com.zallabex.om.ofile;
+import com.zallabex.om.errdefns;
 
 /**
  * Holds the state shared by all view layers; replace_with copies this state between views by
@@ -430,7 +431,7 @@ public abstract class view_base
         }
 
         if(j>12)
-            throw(new errobj_exception(1002));
+            throw(new errobj_exception(errdefns.DIERR_BAD_FORMAT));
         // The buffer is rewritten in place to yyyy/mm/dd and cut to 10 characters.
         final StringBuffer res=new StringBuffer(attr_val);
         res.setCharAt(0,attr_val.charAt(20));
@@ -452,7 +453,7 @@ public abstract class view_base
         j=dates.get_date_value(new String(res));
         // This return value from get_date_value is treated as a failed parse.
         if(j==-3650000)
-            throw(new errobj_exception(1002));
+            throw(new errobj_exception(errdefns.DIERR_BAD_FORMAT));
         return(j);
     }
 

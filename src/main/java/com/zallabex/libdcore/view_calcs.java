@@ -6,6 +6,7 @@ import com.zallabex.libclient.dbset;
 import com.zallabex.libutil.dienv;
 import com.zallabex.mdl.vext;
 import com.zallabex.om.errobj_exception;
+import com.zallabex.om.errdefns;
 
 public abstract class view_calcs extends view_subobjs
 {
@@ -125,7 +126,7 @@ public abstract class view_calcs extends view_subobjs
     private int store_calc(final int calcindex, final calc_defn store_calc) throws errobj_exception
     {
         if(calcindex<0)
-            throw(new errobj_exception(1053));
+            throw(new errobj_exception(errdefns.DIERR_BAD_ARG));
         int i;
         if(calcindex>=num_calcs_avail)
         {

@@ -6,6 +6,7 @@ import com.zallabex.libclient.dbset;
 import com.zallabex.libutil.param;
 import com.zallabex.libutil.strutils;
 import com.zallabex.om.errobj_exception;
+import com.zallabex.om.errdefns;
 
 /**
  * An abstract base of view that groups column/coltype operations
@@ -103,7 +104,7 @@ abstract class view_column_ops extends view_calcs
                     else
                     {
                         // A "$(" with no closing ')' is an error rather than literal text.
-                        throw new errobj_exception(1003);
+                        throw new errobj_exception(errdefns.DIERR_PARSE_ERROR);
 
                     }
                     int pnum = param.find(envp,
@@ -180,7 +181,7 @@ abstract class view_column_ops extends view_calcs
     {
 	vc vc = find_colid(colid);
 	if (vc == null)
-	    throw new errobj_exception(1022);
+	    throw new errobj_exception(errdefns.DIERR_CALC_NOT_FOUND);
         vc.col_width = colwidth;
         modified = true;
         ((vclient) this).getDetailFlag();
@@ -218,7 +219,7 @@ abstract class view_column_ops extends view_calcs
         case 13:
             calc_defn cd = find_calc(col.COLUMN_KEY(vc.col_type));
             if (cd == null)
-                throw new errobj_exception(1022);
+                throw new errobj_exception(errdefns.DIERR_CALC_NOT_FOUND);
             return ((cd.flags & 1) == 0);
         default :
             return false;
@@ -527,7 +528,7 @@ abstract class view_column_ops extends view_calcs
 
 	vc = find_colid(colid);
 	if (vc == null)
-	    throw new errobj_exception(1013);
+	    throw new errobj_exception(errdefns.DIERR_NO_FIELD);
 	vc.ext_coltype = ext_coltype;
 	modified = true;
 	((vclient) this).getDetailFlag();
@@ -795,7 +796,7 @@ abstract class view_column_ops extends view_calcs
     {
 	vc vc = find_colid(colid);
 	if (vc == null)
-	    throw new errobj_exception(1013);
+	    throw new errobj_exception(errdefns.DIERR_NO_FIELD);
 	
 	vc.output_type = output_type;
 	((vclient) this).getDetailFlag();
@@ -812,7 +813,7 @@ abstract class view_column_ops extends view_calcs
     {
 	vc vc = find_colid(colid);
 	if (vc == null)
-	    throw new errobj_exception(1013);
+	    throw new errobj_exception(errdefns.DIERR_NO_FIELD);
 	vc.wrap_nospace = (wrapnospace) ? 1 : 0;
 	modified = true;
 	((vclient) this).getDetailFlag();

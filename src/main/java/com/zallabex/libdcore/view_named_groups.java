@@ -6,6 +6,7 @@ import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
 
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 abstract public class view_named_groups extends view_categories
 {
@@ -254,7 +255,7 @@ abstract public class view_named_groups extends view_categories
       if (cp == null)
 	{
 	  // Error 1013 means colid names no column in this view.
-	  throw new errobj_exception(1013);
+	  throw new errobj_exception(errdefns.DIERR_NO_FIELD);
 	}
 
       for (int i=0; i<num_group_names(); i++)
@@ -287,7 +288,7 @@ abstract public class view_named_groups extends view_categories
   {
 	// Unlike the getters above, this throws: 1053 for a bad index and 100099 for an empty slot.
 	if (ngi < 0 || ngi >= name_grps.length)
-		throw new errobj_exception(1053);
+		throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 	
 	name_grp ng =  name_grps[ngi];
 	if (ng == null)
@@ -299,7 +300,7 @@ abstract public class view_named_groups extends view_categories
 	public boolean get_group_exclude(int ngi) throws errobj_exception
 	{
 	  if (ngi < 0 || ngi >= name_grps.length)
-	    throw new errobj_exception(1053);
+	    throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		
 	  name_grp ng = name_grps[ngi];
 	  if (ng == null)

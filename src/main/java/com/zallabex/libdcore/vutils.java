@@ -7,6 +7,7 @@ import com.zallabex.mdl.vext;
 import com.zallabex.om.errobj_exception;
 
 import java.util.Arrays;
+import com.zallabex.om.errdefns;
 
 /**
  * Parsing and formatting helpers for column definition strings such as Total[Sales,Region="East"].
@@ -35,7 +36,7 @@ public class vutils
     boolean final_translation = false;
 
     if (posp == null || posp.length != 1)
-      throw new errobj_exception(1053);
+      throw new errobj_exception(errdefns.DIERR_BAD_ARG);
     str_len = str.length();
 
     // Skip past any left-separators
@@ -62,9 +63,9 @@ public class vutils
       if (str.charAt(i) != ']' && str.charAt(i) != ',' && str.charAt(i) != ';')
         {
         if (str.indexOf(']', i) != -1)
-          throw new errobj_exception(1119);
+          throw new errobj_exception(errdefns.DIERR_BAD_QUOTE);
         else
-          throw new errobj_exception(1025);
+          throw new errobj_exception(errdefns.DIERR_MISMATCH_BRACKET);
         }
       }
     else
@@ -76,7 +77,7 @@ public class vutils
         i++;
       String ar = str.substring(key_start, i);
       if (str_len - i == 0)
-        throw new errobj_exception(1025);
+        throw new errobj_exception(errdefns.DIERR_MISMATCH_BRACKET);
       if (str.charAt(i) == ']')
         kvalue[0] = ar;
       else
@@ -94,9 +95,9 @@ public class vutils
           if (str.charAt(i) != ']' && str.charAt(i) != ',' && str.charAt(i) != ';')
             {
             if (str.indexOf(']', i) != -1)
-              throw new errobj_exception(1119);
+              throw new errobj_exception(errdefns.DIERR_BAD_QUOTE);
             else
-              throw new errobj_exception(1025);
+              throw new errobj_exception(errdefns.DIERR_MISMATCH_BRACKET);
             }
           }
         else if (str.charAt(i) == '\'') // Single quoted string
@@ -108,9 +109,9 @@ public class vutils
           if (str.charAt(i) != ']' && str.charAt(i) != ',' && str.charAt(i) != ';')
             {
             if (str.indexOf(']', i) != -1)
-              throw new errobj_exception(1119);
+              throw new errobj_exception(errdefns.DIERR_BAD_QUOTE);
             else
-              throw new errobj_exception(1025);
+              throw new errobj_exception(errdefns.DIERR_MISMATCH_BRACKET);
             }
           // Single-quoted values skip the unknown-value check below, so kidx may stay 0 without an
           // error.
@@ -153,7 +154,7 @@ public class vutils
     else {
         String ss = "Extraneous dimension value " + kvalue[0] + " given";
         System.out.println(ss);
-        throw new errobj_exception(1118);
+        throw new errobj_exception(errdefns.DIERR_INVALID_TDVAL);
     }
     int kidx;
     // If we are using SPECTRE, then don't translate kvalue
@@ -182,7 +183,7 @@ public class vutils
       {
       String ss = "Unknown dimension value " + kvalue[0];
       System.out.println(ss);
-      throw new errobj_exception(1118);
+      throw new errobj_exception(errdefns.DIERR_INVALID_TDVAL);
       }
     if (td_knump != null)
       td_knump[0] = knum;
@@ -222,7 +223,7 @@ public class vutils
         i++;
       }
       if (i == str.length())
-        throw new errobj_exception(1119);
+        throw new errobj_exception(errdefns.DIERR_BAD_QUOTE);
       // The length check keeps charAt(i + 1) inside the string when the quote is the last
       // character.
       if (i != str.length()-1 && str.charAt(i + 1) == quote_to_use) { // Doubled quote is an embedded quote
@@ -413,7 +414,7 @@ public class vutils
       case 0:
           // Type 0 is valid only as COL_COUNT itself.
           if (col_type != col.COL_COUNT)
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
           str = "Count";
           // Count and % Count have no field, so the key filter goes directly inside the brackets,
           // as in Count[Region="East"].
@@ -499,7 +500,7 @@ public class vutils
               str = appendKeyFilter(viewp, str + "[", knum, kidx) + "]";
           break;
       default:
-          throw new errobj_exception(1053);
+          throw new errobj_exception(errdefns.DIERR_BAD_ARG);
   }
   return str;
   }
@@ -574,7 +575,7 @@ public class vutils
         int start_i = i;
         i = key_entry.indexOf('"', start_i);
         if (i < 0)
-          throw new errobj_exception(1003);
+          throw new errobj_exception(errdefns.DIERR_PARSE_ERROR);
         String db_name = key_entry.substring(start_i, i);
         i++;
         // For Count, the quoted name selects a database even without a following '.'. The

@@ -5,6 +5,7 @@ import com.zallabex.libdcore.view;
 import com.zallabex.libutil.dienv;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
+import com.zallabex.om.errdefns;
 
 /**
 This class contains the attributes of a model. A model has one
@@ -104,13 +105,13 @@ public class MDLWRAP {
                                        throws errobj_exception {
     // A null source and an unrecognized type both give 1053. A missing attribute gives 1005.
     if (source == null)
-      throw new errobj_exception(1053);
+      throw new errobj_exception(errdefns.DIERR_BAD_ARG);
     obj source_attr=source.get_attr_obj_value("Data_Source");
     if (source_attr == null)
-      throw new errobj_exception(1005);
+      throw new errobj_exception(errdefns.DIERR_MISSING_ATTR);
     String source_type_string=source_attr.get_attr_string_value("Source_Type");
     if (source_type_string == null)
-      throw new errobj_exception(1005);
+      throw new errobj_exception(errdefns.DIERR_MISSING_ATTR);
     int source_type;
     // Matching ignores case, so "sql" reads as MDLWRAP_SQL. mdlwrap_write always emits these exact
     // spellings.
@@ -123,10 +124,10 @@ public class MDLWRAP {
     else if (source_type_string.equalsIgnoreCase("Diveplan_Reference"))
       source_type=MDLWRAP_VIEW;
     else
-      throw new errobj_exception(1053);
+      throw new errobj_exception(errdefns.DIERR_BAD_ARG);
     String source_name=source_attr.get_attr_string_value("Source_Name");
     if (source_name == null)
-      throw new errobj_exception(1005);
+      throw new errobj_exception(errdefns.DIERR_MISSING_ATTR);
     // Each read opens a new model through the client. The caller must release it with
     // mdlwrap_close.
     return(MDLWRAP.mdlwrap_open(env, source_type, source_name));

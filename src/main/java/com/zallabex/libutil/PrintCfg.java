@@ -3,6 +3,7 @@ package com.zallabex.libutil;
 import com.zallabex.graphics.DiMargins;
 import com.zallabex.graphics.DiPageSize;
 import com.zallabex.om.errobj_exception;
+import com.zallabex.om.errdefns;
 
 /**
  * Print settings. Margins and page size are in inches, and the defaults are 8.5 x 11 portrait with
@@ -84,19 +85,19 @@ public class PrintCfg
 		public void setOrientation( int orient ) throws errobj_exception
 		{
 			if ( orient != 0 && orient != 1 )
-				throw new errobj_exception( 1053 );
+				throw new errobj_exception( errdefns.DIERR_BAD_ARG );
 			orientation = orient;
 		}
 		public void setPageWidth( double inPageWidth ) throws errobj_exception 
 		{
 				if ( inPageWidth <= 0 )
-					throw new errobj_exception( 1053 );
+					throw new errobj_exception( errdefns.DIERR_BAD_ARG );
 				pageWidth = inPageWidth;
 		}
 		public void setPageHeight( double inPageHeight ) throws errobj_exception 
 		{
 				if ( inPageHeight <= 0 )
-					throw new errobj_exception( 1053 );
+					throw new errobj_exception( errdefns.DIERR_BAD_ARG );
 			pageHeight = inPageHeight;
 		}
 		public DiPageSize getPageSize()
@@ -131,7 +132,7 @@ public class PrintCfg
 		public void setMargins( double inLeft, double inTop, double inRight, double inBottom ) throws errobj_exception
 		{
 				if ( inLeft < 0 || inRight < 0 || inTop < 0 || inBottom < 0 )
-					throw new errobj_exception( 1053 );
+					throw new errobj_exception( errdefns.DIERR_BAD_ARG );
 				marginLeft = inLeft;
 				marginTop = inTop;
 				marginRight = inRight;
@@ -146,7 +147,7 @@ public class PrintCfg
 		public void setSplitMethod( int in_splitMethod ) throws errobj_exception
 		{
 			if ( in_splitMethod != SPLITMETHOD_PROMPT && in_splitMethod != SPLITMETHOD_SEPARATE && in_splitMethod != SPLITMETHOD_SPLITALL )
-				throw new errobj_exception( 1053 );
+				throw new errobj_exception( errdefns.DIERR_BAD_ARG );
 			splitMethod = in_splitMethod;
 		}
 }

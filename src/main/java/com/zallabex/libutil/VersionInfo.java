@@ -2,6 +2,7 @@ package com.zallabex.libutil;
 
 import com.zallabex.Version;
 import com.zallabex.om.errobj_exception;
+import com.zallabex.om.errdefns;
 
 public class VersionInfo
 {
@@ -51,7 +52,7 @@ public class VersionInfo
             i = version.indexOf('(');
         if (i == -1)
         {
-            parseError = new errobj_exception(1053);
+            parseError = new errobj_exception(errdefns.DIERR_BAD_ARG);
             return;
         }
         String major_minor = version.substring(0, i);
@@ -67,7 +68,7 @@ public class VersionInfo
         catch (RuntimeException e)
         {
             major = minor = 0;
-            parseError = new errobj_exception(1053);
+            parseError = new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
     }
 

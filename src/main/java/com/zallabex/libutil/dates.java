@@ -10,6 +10,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Calendar;
 import java.util.Date;
+import com.zallabex.om.errdefns;
 
 // Date number conversion, parsing and formatting helpers
 public class dates
@@ -166,7 +167,7 @@ public class dates
 	public static int get_date_value(String date_string) throws errobj_exception
 	{
 	  if ((date_string == null) || date_string.length() == 0)
-	    throw new errobj_exception(1053);
+	    throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		
 	  if ((date_string.length() == 10) && 
 			(date_string.charAt(4) == '/' || date_string.charAt(4) == '-') &&
@@ -180,7 +181,7 @@ public class dates
 		return date_to_datenum(year, month, day);
 	    }
 	  else
-	    throw new errobj_exception(1053);
+	    throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 	};
 	
 	/**
@@ -192,7 +193,7 @@ public class dates
 	        if (year % 100 == 0 && year % 400 != 0) daysInMonth[2] = 28;
 		
 		if ((year < 1899) || (month < 1) || (month > 12) || (day < 1) || (day > daysInMonth[month]))
-		            throw new errobj_exception(1053);
+		            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		
 		 /* handle small values to avoid negative dates returned */
 		 int value = (year - 1900) * 365;
@@ -248,7 +249,7 @@ public class dates
 		int type, lastwhat = 0xFF;
 
 		if (format_str == null)
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		
 		format = new date_format();
 		digits = 0;
@@ -285,7 +286,7 @@ public class dates
 			case DEL_ESCAPE:
 				if (index == format_str.length())
 			  	{
-					throw new errobj_exception(1169);
+					throw new errobj_exception(errdefns.DIERR_INVALID_DATE_FORMAT);
 			  	}
 				else
 				{
@@ -602,7 +603,7 @@ public class dates
 	{
 		int key_colid = v.find_key_colid(row);
 		if (key_colid == -1)
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		return(parse_date_string_by_format(date_str, v.col_format(key_colid)));
 	};
     

@@ -7,6 +7,7 @@ import com.zallabex.mdl.ts_quickviews;
 import com.zallabex.om.errobj_exception;
 
 import java.text.DecimalFormat;
+import com.zallabex.om.errdefns;
 
 /*
  * This is a class that acts as a translation between schedule types and date
@@ -210,12 +211,12 @@ public class gen_date_obj {
         int retval;
         String format;
         if (vp == null)
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 
         format = vp.col_format(vp.find_key_colid(dm));
 
         if (str == null || (str != null && str.length() == 0))
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 
         // Date dimensions are parsed with the key column's format. Other dimensions are read as
         // periods and converted to the period's start date.
@@ -285,7 +286,7 @@ public class gen_date_obj {
             break;
         default:
             System.out.println("Unknown period type: " + ptypename);
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
         // Other periods start on day 0 of their month in in_year. The week case has already set
         // all three fields.

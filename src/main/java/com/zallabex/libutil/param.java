@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 /**
  * A bunch of functions that operate on the selectable parameters.
@@ -88,7 +89,7 @@ public class param {
         case PARAM_REPORT_ALLSELECTED:
             return (report_allselected(pmenvp, csetp, pid));
         }
-        throw new errobj_exception(1053);
+        throw new errobj_exception(errdefns.DIERR_BAD_ARG);
     }
 
     /**

@@ -5,6 +5,7 @@ import com.zallabex.om.errobj_exception;
 
 import java.text.DecimalFormat;
 import java.util.GregorianCalendar;
+import com.zallabex.om.errdefns;
 
 /**
  * schtime.java class SCHTIME is to used to convert or manipulate time from or
@@ -216,7 +217,7 @@ public class schtime
                                   ((char)separator), datpt.day + 1, ((char)separator), datpt.year);
                       break;
                    default:
-		       throw new errobj_exception( 1053 ); /* default */
+		       throw new errobj_exception( errdefns.DIERR_BAD_ARG ); /* default */
                    }
 
 	            return s ;
@@ -241,7 +242,7 @@ public class schtime
            String s  = null ;  /* string to be returned */
 
            if(datpt == null)
-              throw new errobj_exception( 1053 );
+              throw new errobj_exception( errdefns.DIERR_BAD_ARG );
 
            switch(period)
            {
@@ -262,7 +263,7 @@ public class schtime
                  s = Messages.formatString("tmsg_half", Integer.valueOf(halfOfYear(datpt.month)));
                  break;
               default:
-                 throw new errobj_exception( 1053 );
+                 throw new errobj_exception( errdefns.DIERR_BAD_ARG );
               }
               return s ;      /* conversions should have been completed */
            }
@@ -289,7 +290,7 @@ public class schtime
            String s  = null ;  /* string to be returned */
 
            if(datpt == null)
-              throw new errobj_exception( 1053 );
+              throw new errobj_exception( errdefns.DIERR_BAD_ARG );
 
            switch(period)
            {
@@ -369,7 +370,7 @@ public class schtime
               case 10: result = Messages.getString("november_abbrev") ; break ;
               case 11: result = Messages.getString("december_abbrev") ; break ;
               default:
-                  throw new errobj_exception( 1053 ); /* default */
+                  throw new errobj_exception( errdefns.DIERR_BAD_ARG ); /* default */
               }
 
            else
@@ -388,7 +389,7 @@ public class schtime
               case 10:  result = Messages.getString("november"); break ;
               case 11:  result = Messages.getString("december"); break ;
               default:
-                  throw new errobj_exception( 1053 ); /* default */
+                  throw new errobj_exception( errdefns.DIERR_BAD_ARG ); /* default */
               }
 
           return  result; /* return result */
@@ -444,7 +445,7 @@ public class schtime
                else
                   daysFromBeginYr -= monthLen ;
             }
-            throw new errobj_exception( 1053 );
+            throw new errobj_exception( errdefns.DIERR_BAD_ARG );
        }
 
          /**

@@ -2,6 +2,7 @@ package com.zallabex.mdl;
 
 import com.zallabex.i18n.Messages;
 import com.zallabex.om.errobj_exception;
+import com.zallabex.om.errdefns;
 
 public class ts_quickviews
 {
@@ -78,7 +79,7 @@ public class ts_quickviews
 				period_name.equalsIgnoreCase("Week"))
 		rc = TS_PERIOD_WEEK;
 		else
-			throw (new errobj_exception(1053));
+			throw (new errobj_exception(errdefns.DIERR_BAD_ARG));
 
 		return rc;
 	}

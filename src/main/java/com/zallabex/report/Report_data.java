@@ -98,6 +98,7 @@ import org.apache.poi.xssf.usermodel.DefaultIndexedColorMap;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFColor;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import com.zallabex.om.errdefns;
 
 public class Report_data extends DiveWindowRenderer implements HtmlRenderer, TextRenderer, XlsRenderer {
 	public static final int NOT_RENDERED = -1;
@@ -1916,7 +1917,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 			applyDiveInfo();
 		
 		if (hpageno >= hPages || vpageno >= vPages) {
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 		
 		// Pages are stored column-major: every vertical page of horizontal page 0 comes first.

@@ -7,6 +7,7 @@ import com.zallabex.libutil.dienv;
 import com.zallabex.om.arr;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
+import com.zallabex.om.errdefns;
 
 public class reptemplate
 {
@@ -82,7 +83,7 @@ public class reptemplate
 		obj report_fields = client_om.parse_file(dienv, file_name).get_obj(REPORT_FIELDS_TYPE, "Report Fields");
 		// A file without a Report Fields object is rejected with error 1005.
 		if (report_fields == null)
-			throw new errobj_exception(1005);
+			throw new errobj_exception(errdefns.DIERR_MISSING_ATTR);
 
 		// get report template based on the file,
 		template_info.num_dims = report_fields.get_attr_int_value("Dimensions");

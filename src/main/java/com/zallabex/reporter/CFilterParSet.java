@@ -5,6 +5,7 @@ import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
 
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 public class CFilterParSet
 {
@@ -43,7 +44,7 @@ public class CFilterParSet
 
 			// check
 			if (filter_obj == null || !(filter_obj instanceof obj))
-				throw new errobj_exception(1005);
+				throw new errobj_exception(errdefns.DIERR_MISSING_ATTR);
 
 			// cast
 			obj filter_cast_obj = (obj) filter_obj;

@@ -10,6 +10,7 @@ import com.zallabex.om.obj;
 import com.zallabex.om.ofile;
 
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 public class CMfcrepDoc {
 	public dienv envp;
@@ -66,13 +67,13 @@ public class CMfcrepDoc {
 			repsource.set_filename(repoptions.get_filename());
 			sourceobj = repfile.get_obj(REPT, "Main");
 			if (sourceobj == null)
-				throw new errobj_exception(1053);
+				throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 		else if (repoptions.get_type() == 1)	// from repbook topic
 		{
 			sourceobj = repbook.GetTopicData(repoptions.get_area_name(), repoptions.get_topic_name());
 			if (sourceobj == null)
-				throw new errobj_exception(1053);
+				throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 			repsource.set_dbkinfo(repoptions.get_area_name(), repoptions.get_topic_name());
 		}
 		else

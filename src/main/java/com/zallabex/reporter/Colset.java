@@ -8,6 +8,7 @@ import com.zallabex.libcolset.wcdef;
 import com.zallabex.libmdlwrap.MDLWRAP;
 import com.zallabex.libutil.dienv;
 import com.zallabex.om.errobj_exception;
+import com.zallabex.om.errdefns;
 
 public class Colset {
 	public colset dwp;	
@@ -85,7 +86,7 @@ public class Colset {
 	}
 	
 	public int sort_column(int num) throws errobj_exception {
-		if (num < 0 || num >= num_cols()) throw new errobj_exception(1053);
+		if (num < 0 || num >= num_cols()) throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 
 		wcdef col = dwp.get_col_wcdef_indirected(num);
 		// By default dimension columns sort with direction 1 and other columns with -1.

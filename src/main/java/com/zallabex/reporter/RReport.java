@@ -13,6 +13,7 @@ import com.zallabex.report.Report_param;
 
 import java.util.List;
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 /**
  * A report definition plus its tree of downlinks. Each downlink is itself an RReport whose parent
@@ -191,14 +192,14 @@ public class RReport {
 		if (savedObj.attr_exists("Vertical_Dimensions")) {
 			arr dimarray = savedObj.get_attr_array_value("Vertical_Dimensions");
 			if (dimarray==null) {
-				throw new errobj_exception(1005);
+				throw new errobj_exception(errdefns.DIERR_MISSING_ATTR);
 			}
 			dimensions = new String[dimarray.get_num_elements()];
 			for (int i=0; i<dimarray.get_num_elements(); i++) {
 				// Every element must carry type code 8 before the String cast. Any other code
 				// aborts the load with errobj_exception 1005.
 				if (dimarray.get_element_type(i) != 8){
-					throw new errobj_exception(1005);
+					throw new errobj_exception(errdefns.DIERR_MISSING_ATTR);
 				}
 				dimensions[i] = (String)dimarray.get_element(i);
 			}
@@ -212,12 +213,12 @@ public class RReport {
 			if (!allDimsAvailable) {
 				arr availarr = savedObj.get_attr_array_value("Edit_Dimensions_Available");
 				if (availarr == null) {
-					throw new errobj_exception(1005);
+					throw new errobj_exception(errdefns.DIERR_MISSING_ATTR);
 				}
 				availableDims = new Vector<String>(availarr.get_num_elements());
 				for (int i=0; i<availarr.get_num_elements(); i++) {
 					if (availarr.get_element_type(i) != 8){
-						throw new errobj_exception(1005);
+						throw new errobj_exception(errdefns.DIERR_MISSING_ATTR);
 					}
 					availableDims.add((String)availarr.get_element(i));
 				}
@@ -240,7 +241,7 @@ public class RReport {
 					customColumns = new Vector<String>(columnarr.get_num_elements());
 					for (int i=0; i<columnarr.get_num_elements(); i++) {
 						if (columnarr.get_element_type(i) != 8){
-							throw new errobj_exception(1005);
+							throw new errobj_exception(errdefns.DIERR_MISSING_ATTR);
 						}
 						customColumns.add((String)columnarr.get_element(i));
 					}
@@ -257,7 +258,7 @@ public class RReport {
 				// Each downlink entry must have type code -3. It is loaded with the same document
 				// and linked back through parent.
 				if (downlinkarr.get_element_type(i) != -3){
-					throw new errobj_exception(1005);
+					throw new errobj_exception(errdefns.DIERR_MISSING_ATTR);
 				}
 				obj downlinkobj = (obj)downlinkarr.get_element(i);
 				RReport downlink = new RReport(document, downlinkobj);
@@ -687,7 +688,7 @@ public class RReport {
 		} else if (report_category() == TABULAR_REPORT) {
 			return new tabDisplay(null, document.dwp.dwp, new special_pars(), null, document.envp);
 		} else {
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 	}
 	

@@ -8,6 +8,7 @@ import com.zallabex.libutil.dienv;
 import com.zallabex.mdl.divebook;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
+import com.zallabex.om.errdefns;
 
 /**
  * Wraps at most one open divebook. The read queries return 0, "" or null while none is open.
@@ -125,7 +126,7 @@ public class Repbook {
 		divebook b = book;
 		meta_bluebook meta_b = buildMetaBluebook(b);
 		if (anum<0 || anum>=meta_b.areas.length) {
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 		meta_b.areas[anum].name = name;
 		client_divebook.set_metadata(b.get_envp(), b.get_id(), meta_b);
@@ -136,10 +137,10 @@ public class Repbook {
 		divebook b = book;
 		meta_bluebook meta_b = buildMetaBluebook(b);
 		if (anum<0 || anum>=meta_b.areas.length) {
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 		if (tnum<0 || tnum>=meta_b.areas[anum].topics.length) {
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 		meta_b.areas[anum].topics[tnum].name = name;
 		client_divebook.set_metadata(b.get_envp(), b.get_id(), meta_b);

@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 /**
  * Holds one typed text value instead of a selectable list; value is the edited text and
@@ -90,7 +91,7 @@ public class FreeEntryWidget extends Widget {
 
     protected boolean SelectValues(Set<IWidgetValue> values) throws errobj_exception {
     	// Exactly one value is accepted; any other count throws.
-    	if(values.size() != 1) throw new errobj_exception(1053);
+    	if(values.size() != 1) throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 
         for(IWidgetValue vl: values){
             // Returns whether the text changed, so setting the same text reports no change.

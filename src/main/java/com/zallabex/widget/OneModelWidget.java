@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.zallabex.om.errdefns;
 
 /*
                     One Model Widget
@@ -51,8 +52,8 @@ if(viewp != null) {
                 //..................................................
 private void AddValues(List<IWidgetValue> valueList, boolean filter) throws errobj_exception
 {
-if(viewp == null) throw new errobj_exception(1031);
-if(dimensionKeyId == 0) throw new errobj_exception(1032);
+if(viewp == null) throw new errobj_exception(errdefns.DIERR_UNKNOWN_MODEL);
+if(dimensionKeyId == 0) throw new errobj_exception(errdefns.DIERR_UNKNOWN_DIMENSION);
 
 // The "all values" row is added before its count is known and filled in after the dimension values
 // are read.
@@ -99,10 +100,10 @@ dbset currentSet = viewp.db().top_set();
 // Unfiltered callers see the whole top set; filtered ones see the subset left by the dependent
 // widgets.
 if(filter) currentSet = info.Subset(currentSet);
-if(currentSet == null) throw new errobj_exception(1041);
+if(currentSet == null) throw new errobj_exception(errdefns.DIERR_EMPTY_SET);
 
 col dimCol = currentSet.get_kcolp(dimensionKeyId);
-if(dimCol == null) throw new errobj_exception(1076);
+if(dimCol == null) throw new errobj_exception(errdefns.DIERR_NO_VALUES);
 // Counted before limits are applied and before the Skip check, so "All Values" reports the full
 // subset even when rows are omitted.
 totalRowCount = dimCol.num_rows();   // make row count for "All Values"

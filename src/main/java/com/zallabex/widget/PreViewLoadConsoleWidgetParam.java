@@ -5,6 +5,7 @@ import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
 
 import java.util.List;
+import com.zallabex.om.errdefns;
 
 /*
                         Console widget param
@@ -59,7 +60,7 @@ public IWidget GetWidget(WidgetSet widgetSet) throws errobj_exception
 {
 // This param cannot build a widget without the view list, so the single-argument form always fails
 // with 1053.
-throw new errobj_exception(1053);
+throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 }
 
                  //........................................................

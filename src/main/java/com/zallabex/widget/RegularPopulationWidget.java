@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 /*
                  Regular population widget
@@ -136,7 +137,7 @@ protected Set<Integer> selectedIndexes;
                     desiredValues.add(wv); }
                 selectDesiredValues(null); }
 
-            else throw new errobj_exception(1053); }
+            else throw new errobj_exception(errdefns.DIERR_BAD_ARG); }
     }
 
 protected int IndexInPopulation(IWidgetValue value)

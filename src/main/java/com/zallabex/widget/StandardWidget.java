@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 /**
  * A dimension widget whose rows are the key values of each associated view, with an optional
@@ -31,7 +32,7 @@ public class StandardWidget extends DimensionWidget {
 	private void collectValues(List<IWidgetValue> acc, boolean applyWidgetDependencies) throws errobj_exception {
 		List<String> groupNames = new Vector<String>();
 		if (views.size() == 0)
-			throw new errobj_exception(1081);
+			throw new errobj_exception(errdefns.DIERR_NO_WINDOW);
 		
 		// At least one view needs a nonzero key number. Views with kn 0 are still visited but
 		// contribute a null column.
@@ -42,7 +43,7 @@ public class StandardWidget extends DimensionWidget {
 				break;
 			}
 		if (!have_keys)
-			throw new errobj_exception(1032);
+			throw new errobj_exception(errdefns.DIERR_UNKNOWN_DIMENSION);
 		
 		Map<view, col> valueCols = new HashMap <view, col>();
 		for (WidgetViewInfo info : views.values()) {

@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 /**
  * Single-valued widget driven by a timeseries type, shared by several views; a selection only
@@ -136,7 +137,7 @@ public abstract class TimeseriesWidget extends Widget {
 	protected boolean SelectValues(Set<IWidgetValue> values) throws errobj_exception {
 		// Exactly one value is accepted; any other count raises error 1053.
 		if (values.size() != 1)
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		
 		for(IWidgetValue value : values) {
 			// Normalizes before comparing, so equivalent forms of the current value do not count

@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 /**
  * initialLoad is true from construction until the first Frob or accepted override; the prompt
@@ -205,7 +206,7 @@ public abstract class Widget implements IWidget {
 	
 	public final void FrobToAllValues() throws errobj_exception {
 		if (!HasAllValues())
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		
 		// Index 0 is taken as the all-values entry whenever HasAllValues is true.
 		Frob(new int[]{0});

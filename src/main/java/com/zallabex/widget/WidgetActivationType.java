@@ -1,6 +1,7 @@
 package com.zallabex.widget;
 
 import com.zallabex.om.errobj_exception;
+import com.zallabex.om.errdefns;
 
 public enum WidgetActivationType {
 
@@ -16,7 +17,7 @@ public enum WidgetActivationType {
 		if (s.equalsIgnoreCase("Go"))
 			return Go;
 		// else
-		throw new errobj_exception(1053); 
+		throw new errobj_exception(errdefns.DIERR_BAD_ARG); 
 	}
 	
 	/**

@@ -5,6 +5,7 @@ import com.zallabex.col.ttypes;
 import com.zallabex.i18n.Messages;
 import com.zallabex.libdcore.view;
 import com.zallabex.om.errobj_exception;
+import com.zallabex.om.errdefns;
 
 public class WidgetDateNumValue extends WidgetValue {
 
@@ -31,7 +32,7 @@ public class WidgetDateNumValue extends WidgetValue {
 		// The saved form is the prefix, the date number, a space, then the format, for example
 		// prefix + "45000 yyyy/mm/dd". With no space the default format is used.
 		if (saveValue.startsWith(dateNumPrefix) == false)
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 
 		String data = saveValue.substring(dateNumPrefix.length());
 		int index = data.indexOf(" ");

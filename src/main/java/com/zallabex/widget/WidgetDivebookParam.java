@@ -2,6 +2,7 @@ package com.zallabex.widget;
 
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
+import com.zallabex.om.errdefns;
 
 /**
  * Param for divebook widgets; only DbkArea and DbkTopic source types can build one.
@@ -29,7 +30,7 @@ public class WidgetDivebookParam extends WidgetParam {
 		super(name);
 		// Any other source type raises error 1053.
 		if (widgetSource != WidgetSourceType.DbkArea && widgetSource != WidgetSourceType.DbkTopic)
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		this.sourceType = widgetSource;
 		this.divebookFilename = modelName;
 	}
@@ -55,7 +56,7 @@ public class WidgetDivebookParam extends WidgetParam {
 		}
 		
 		// else
-		throw new errobj_exception(1053);
+		throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 	}
 
 	/**

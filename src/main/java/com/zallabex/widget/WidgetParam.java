@@ -7,6 +7,7 @@ import com.zallabex.om.obj;
 
 import java.util.List;
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 /**
  * Settings for one widget that are read from and written to obj form; subclasses handle each
@@ -200,7 +201,7 @@ public abstract class WidgetParam {
 				return WidgetDivebookParam.parseParam(ObjIn);
 			}
 			else
-				throw new errobj_exception(1053);
+				throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 		else if (ObjIn.attr_exists("Source_Type"))
 		{
@@ -217,11 +218,11 @@ public abstract class WidgetParam {
 				return new ListWidgetParam(ObjIn);
 			if (sourceType == WidgetSourceType.FreeEntry)
 				return new FreeEntryWidgetParam(ObjIn);
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 		else
 		{
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 	}
 	

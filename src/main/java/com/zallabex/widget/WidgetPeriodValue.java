@@ -7,6 +7,7 @@ import com.zallabex.libdcore.view;
 import com.zallabex.libutil.gen_date_obj;
 import com.zallabex.libutil.schtime;
 import com.zallabex.om.errobj_exception;
+import com.zallabex.om.errdefns;
 
 /**
  * Period value kept as a datenum plus display text. Equality goes by period number and year when a
@@ -64,7 +65,7 @@ public class WidgetPeriodValue extends WidgetValue
         String numString = serialized;
         if (!serialized.startsWith(WidgetValue.periodNumPrefix))
         {
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
         numString = numString.substring(WidgetValue.periodNumPrefix.length());
         // Only the first space splits the string, so the display text may contain spaces: "5 Q1

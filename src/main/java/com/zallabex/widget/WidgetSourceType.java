@@ -1,6 +1,7 @@
 package com.zallabex.widget;
 
 import com.zallabex.om.errobj_exception;
+import com.zallabex.om.errdefns;
 
 public enum WidgetSourceType 
 {
@@ -47,7 +48,7 @@ public enum WidgetSourceType
 		}
 		else
 		{
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 	}
 	

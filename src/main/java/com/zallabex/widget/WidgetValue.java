@@ -3,6 +3,7 @@ package com.zallabex.widget;
 import com.zallabex.i18n.Messages;
 import com.zallabex.libdcore.view;
 import com.zallabex.om.errobj_exception;
+import com.zallabex.om.errdefns;
 
 public abstract class WidgetValue implements IWidgetValue {
 
@@ -99,7 +100,7 @@ public abstract class WidgetValue implements IWidgetValue {
         	return new WidgetPeriodValue(value);
         }
         else
-        	throw new errobj_exception(1053);
+        	throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 	}
 	
 	@Override

@@ -34,6 +34,7 @@ import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
+import com.zallabex.om.errdefns;
 
 /**
  * This object represents an OlapCore colset inside of a dive tree.
@@ -611,7 +612,7 @@ public class DiveWindow extends Window {
             jumpset = cs_paramp.viewp.db().top_set().subset(key_num, kval);
         } catch (errobj_exception e) {
             // Error number 1041 from the subset yields no jump set. Every other error is rethrown.
-            if (e.number() == 1041)
+            if (e.number() == errdefns.DIERR_EMPTY_SET)
                 return null;
             throw e;
         }

@@ -9,6 +9,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import com.zallabex.om.errdefns;
 
 /** rpcdl over a TCP connection */
 public class tcptransport extends rpc_transport {
@@ -156,6 +157,6 @@ public class tcptransport extends rpc_transport {
         // Neither connected nor failed in time. The thread is interrupted, and any socket it opens
         // later is not used here.
         timeSock.interrupt();
-        throw new errobj_exception(1066);
+        throw new errobj_exception(errdefns.DIERR_TIMED_OUT);
     }
 }

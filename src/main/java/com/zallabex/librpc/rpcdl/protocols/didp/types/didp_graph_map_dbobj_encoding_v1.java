@@ -10,6 +10,7 @@ import com.zallabex.om.errobj_exception;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import com.zallabex.om.errdefns;
 
 public class didp_graph_map_dbobj_encoding_v1 extends rpcdl_datatype_encoding {
 
@@ -51,7 +52,7 @@ public class didp_graph_map_dbobj_encoding_v1 extends rpcdl_datatype_encoding {
 		mapobj.ptsy            = new float[num_points.length][];
 		for ( x=0; x < num_points.length; ++x ) {
 			if ( num_points[x] < 0 ) {
-				throw new errobj_exception(1053);
+				throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 			}
 			mapobj.ptsx[x] = new float[num_points[x]];
 			mapobj.ptsy[x] = new float[num_points[x]];

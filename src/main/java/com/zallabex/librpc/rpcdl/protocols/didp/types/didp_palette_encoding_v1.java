@@ -10,6 +10,7 @@ import com.zallabex.om.errobj_exception;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import com.zallabex.om.errdefns;
 
 public class didp_palette_encoding_v1 extends rpcdl_datatype_encoding {
 
@@ -81,7 +82,7 @@ public class didp_palette_encoding_v1 extends rpcdl_datatype_encoding {
 		pal.num_cols = (Integer)this.dispatchDecode(in, 4098);
 		pal.num_rows = (Integer)this.dispatchDecode(in, 4098);
 		if ( pal.num_cols < 0 || pal.num_rows < 0 ) {
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 		palen_version = ((Byte)this.dispatchDecode(in, 4096)).intValue();
 		if ( palen_version > 0 ) {
@@ -104,7 +105,7 @@ public class didp_palette_encoding_v1 extends rpcdl_datatype_encoding {
 				}
 				break;
 			default:
-				throw new errobj_exception(1053);
+				throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 			}
 		}
 		//

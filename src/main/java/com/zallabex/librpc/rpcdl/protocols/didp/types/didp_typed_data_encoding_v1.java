@@ -9,6 +9,7 @@ import com.zallabex.om.errobj_exception;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import com.zallabex.om.errdefns;
 
 public class didp_typed_data_encoding_v1 extends rpcdl_datatype_encoding {
 
@@ -48,7 +49,7 @@ public class didp_typed_data_encoding_v1 extends rpcdl_datatype_encoding {
 		//
 		dtype     = in.readByte();
 		if ( dtype < 0 || dtype >= 16 ) {
-			throw new errobj_exception(1053);
+			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		}
 		has_pointer = in.readByte();
 		if ( has_pointer != 0 ) {

@@ -7,6 +7,7 @@ import com.zallabex.om.errobj_exception;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import com.zallabex.om.errdefns;
 
 public class rpccommon_str_arr_encoding_v1
 extends rpcdl_datatype_encoding
@@ -47,7 +48,7 @@ extends rpcdl_datatype_encoding
         String[]              newstr;
         int                   i;
         if (len < 0) {
-            throw new errobj_exception(1053);
+            throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
         newstr = new String[len];
         for (i=0; i<len; ++i) {

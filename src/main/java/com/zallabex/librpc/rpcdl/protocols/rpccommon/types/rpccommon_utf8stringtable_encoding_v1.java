@@ -9,6 +9,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import com.zallabex.om.errdefns;
 
 public class rpccommon_utf8stringtable_encoding_v1
 extends rpcdl_datatype_encoding
@@ -58,7 +59,7 @@ extends rpcdl_datatype_encoding
                     dispatchEncode(stream, 0x100F, str);
                 }
                 catch (ArrayIndexOutOfBoundsException ex) {
-                    throw new errobj_exception(1053);
+                    throw new errobj_exception(errdefns.DIERR_BAD_ARG);
                 }
             }
         }
