@@ -3145,16 +3145,16 @@ public class FlowGrammar {
 
     public static final String TAG_NAME = "cbase-output";
 
-    public CbaseOutput(String name, String title, String file) {
-      this(Origin.empty(), name, title, file);
+    public CbaseOutput(String name, String source, String file) {
+      this(Origin.empty(), name, source, file);
     }
 
     /**
      * Gives the tag its name, then adds the required 'file' child, so a new node passes the 'file'
      * checks in tryValidate.
      */
-    public CbaseOutput(Origin origin, String name, String title, String file) {
-      super(origin, name, title);
+    public CbaseOutput(Origin origin, String name, String source, String file) {
+      super(origin, name, source);
 
       SDLGen gen = new SDLGen(getSdl());
       gen.setName("cbase-output");
@@ -26444,8 +26444,8 @@ public class FlowGrammar {
         }
     }
     public abstract static class OutputNode extends OneSourceNode {
-        protected OutputNode(Origin origin, String getNodeName, String getNodeType) {
-            super(origin, getNodeName, getNodeType);
+        protected OutputNode(Origin origin, String name, String source) {
+            super(origin, name, source);
         }
 
         protected OutputNode(SDLTag node) {
@@ -26501,8 +26501,8 @@ public class FlowGrammar {
     }
 
     public abstract static class OutputNodeWithProperties extends OutputNode {
-        protected OutputNodeWithProperties(Origin origin, String getNodeName, String getNodeType) {
-            super(origin, getNodeName, getNodeType);
+        protected OutputNodeWithProperties(Origin origin, String name, String source) {
+            super(origin, name, source);
         }
 
         /**
@@ -34590,20 +34590,20 @@ public class FlowGrammar {
 			super(tag);
 		}
 		
-		public TextOutput (String locatorSource,
+		public TextOutput (String name,
 			String source)
 		{
 			this(Origin.empty(),
-				locatorSource,
+				name,
 				source);
 		}
 		
 		public TextOutput (Origin origin,
-			String locatorSource,
+			String name,
 			String source)
 		{
 			super(origin,
-				locatorSource,
+				name,
 				source);
 			// Sets the tag name to TAG_NAME after super builds the tag, so the result passes
 			// attach and matchTagName.
