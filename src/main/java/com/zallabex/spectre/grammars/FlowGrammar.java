@@ -3504,16 +3504,16 @@ public class FlowGrammar {
 
     public static final String TAG_NAME = "chop";
 
-    public Chop(String name, String title, String chopColumn, ChopOutputColumn outputColumn) {
-      this(Origin.empty(), name, title, chopColumn, outputColumn);
+    public Chop(String name, String source, String chopColumn, ChopOutputColumn outputColumn) {
+      this(Origin.empty(), name, source, chopColumn, outputColumn);
     }
 
     /**
      * Adds the two required children, 'chop-column' and then the output column, so a new node
      * satisfies tryValidate's required-tag checks.
      */
-    public Chop(Origin origin, String name, String title, String chopColumn, ChopOutputColumn outputColumn) {
-      super(origin, name, title);
+    public Chop(Origin origin, String name, String source, String chopColumn, ChopOutputColumn outputColumn) {
+      super(origin, name, source);
 
       SDLGen gen = new SDLGen(getSdl());
       gen.setName("chop");
@@ -29192,18 +29192,18 @@ public class FlowGrammar {
 	public static class Rotate extends OneSourceNode {
 		public static final String TAG_NAME = "rotate";
 
-		public Rotate(String name, String mergeKey, RotateDimensionColumn dimensionColumn,
+		public Rotate(String name, String source, RotateDimensionColumn dimensionColumn,
 				List<RotateRowSpec> rows) {
-			this(Origin.empty(), name, mergeKey, dimensionColumn, rows);
+			this(Origin.empty(), name, source, dimensionColumn, rows);
 		}
 
 		/**
 		 * Value columns are not set here; add them afterwards with setValueColumns or
 		 * valueColumnsAppend.
 		 */
-		public Rotate(Origin origin, String name, String mergeKey, RotateDimensionColumn dimensionColumn,
+		public Rotate(Origin origin, String name, String source, RotateDimensionColumn dimensionColumn,
 				List<RotateRowSpec> rows) {
-			super(origin, name, mergeKey);
+			super(origin, name, source);
 			SDLGen g = new SDLGen(getSdl());
 			g.setName("rotate");
 			g.addChild(dimensionColumn.getSdl());
