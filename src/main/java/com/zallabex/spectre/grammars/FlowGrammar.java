@@ -32360,13 +32360,13 @@ public class FlowGrammar {
         public static final String TAG_NAME = "squash";
 
         public
-        Squash(String source, String name) {
-            this(Origin.empty(), source, name);
+        Squash(String name, String source) {
+            this(Origin.empty(), name, source);
         }
 
         public
-        Squash(Origin origin, String source, String name) {
-            super(origin, source, name);
+        Squash(Origin origin, String name, String source) {
+            super(origin, name, source);
             SDLGen gen = new SDLGen(getSdl());
             gen.setName("squash");
         }
