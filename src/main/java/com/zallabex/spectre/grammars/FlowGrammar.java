@@ -20575,8 +20575,8 @@ public class FlowGrammar {
 			this(Origin.empty(), name);
 		}
 
-		public JsonInputColumn(Origin caller, String name) {
-			super(caller, name);
+		public JsonInputColumn(Origin origin, String name) {
+			super(origin, name);
 			// The superclass constructor builds the tag, which is then renamed to "column" so
 			// attach and matchTagName accept it.
 			new com.zallabex.spectre.sdl.gen.SDLGen(getSdl()).setName(TAG_NAME);
@@ -20742,8 +20742,8 @@ public class FlowGrammar {
 			this(Origin.empty(), name);
 		}
 
-		public JsonInputIdColumn(Origin caller, String name) {
-			super(caller, name);
+		public JsonInputIdColumn(Origin origin, String name) {
+			super(origin, name);
 			// The tag is renamed to "id-column", so the same settings can be told apart from a
 			// plain column by name.
 			new com.zallabex.spectre.sdl.gen.SDLGen(getSdl()).setName(TAG_NAME);
