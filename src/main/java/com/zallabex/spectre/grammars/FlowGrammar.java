@@ -5566,16 +5566,16 @@ public class FlowGrammar {
             super(sdl);
         }
 
-        public Concat(Origin origin, String label, List<String> sources) {
-            super(origin, label, sources);
+        public Concat(Origin origin, String name, List<String> sources) {
+            super(origin, name, sources);
 
             SDLGen gen = new SDLGen(getSdl());
             gen.setName(TAG_NAME);
 
         }
 
-        public Concat(String label, List<String> sources) {
-            this(Origin.empty(), label, sources);
+        public Concat(String name, List<String> sources) {
+            this(Origin.empty(), name, sources);
         }
 
         @Override
