@@ -7521,12 +7521,12 @@ public class AnalysisTableGrammar {
         
         public static final String TAG_NAME = "dimension-quickview-config";
         
-        public DimensionQuickviewConfig(String label) {
-            this(Origin.empty(), label);
+        public DimensionQuickviewConfig(String quickviewName) {
+            this(Origin.empty(), quickviewName);
         }
         
-        public DimensionQuickviewConfig(Origin origin, String label) {
-            super(origin, label);
+        public DimensionQuickviewConfig(Origin origin, String quickviewName) {
+            super(origin, quickviewName);
             SDLGen gen = new SDLGen(getSdl());
             gen.setName(DimensionQuickviewConfig.TAG_NAME);
         }
