@@ -3463,8 +3463,8 @@ public class AnalysisTableGrammar {
 			getSdl().getChildren().add(insert + 1, element.getSdl());
 		}
 		
-		public void linksAppend(String elementDomain) {
-			linksAppend(new Link(elementDomain));
+		public void linksAppend(String value) {
+			linksAppend(new Link(value));
 		}
 		
 		
@@ -13688,9 +13688,9 @@ public static class DiveWindowDimensions extends DiveWindowDimensionsBase {
       }
       this.getSdl().getChildren().add(foundIndex+1, dstag.getSdl());
     }
-    public void expandsAppend(List<String> name)
+    public void expandsAppend(List<String> dimensionValue)
     {
-      expandsAppend(new DiveWindowDimensionExpand(name));
+      expandsAppend(new DiveWindowDimensionExpand(dimensionValue));
     }
 
     protected DiveWindowDimensionsBase(SDLTag sdl)
