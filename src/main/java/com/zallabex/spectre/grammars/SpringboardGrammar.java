@@ -7913,18 +7913,18 @@ public class SpringboardGrammar {
     {
         
         /**
-         * Wraps a tag named "group". The format argument goes to ParentInstruction.
+         * Wraps a tag named "group". The name argument goes to ParentInstruction.
          */
         public static final String TAG_NAME = "group";
     
-        public GroupInstruction(String format)
+        public GroupInstruction(String name)
         {
-            this(Origin.empty(), format);
+            this(Origin.empty(), name);
         }
         
-        public GroupInstruction(Origin origin, String format)
+        public GroupInstruction(Origin origin, String name)
         {
-            super(origin, format);
+            super(origin, name);
             
             SDLGen gen = new SDLGen(getSdl());
             gen.setName("group");
