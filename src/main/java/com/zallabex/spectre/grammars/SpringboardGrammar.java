@@ -15542,8 +15542,8 @@ public class SpringboardGrammar {
         /**
          * Replaces the first value rather than adding one, so a value must already be there.
          */
-        public void setValue(double source) {
-            this.getSdl().getValues().set(0, SDLValue.of(source));
+        public void setValue(double value) {
+            this.getSdl().getValues().set(0, SDLValue.of(value));
         }
         
         protected ScaleBound(SDLTag sdl) {
