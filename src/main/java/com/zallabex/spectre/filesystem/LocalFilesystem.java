@@ -23,11 +23,11 @@ public class LocalFilesystem implements GenericFilesystem {
     }
 
     @Override
-    public GenericPath path(GenericPath relative, String file) {
+    public GenericPath path(GenericPath base, String file) {
 	// Resolves against the parent directory of the base, not against the base. For example,
 	// "a/b/c.txt" with "../d.txt" gives "a/d.txt". A single-name base has no parent and throws
 	// NullPointerException.
-	return path(localPath(relative).getParent().resolve(file));
+	return path(localPath(base).getParent().resolve(file));
     }
 
     public GenericPath path(Path path) {

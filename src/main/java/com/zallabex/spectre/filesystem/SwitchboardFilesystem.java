@@ -24,10 +24,10 @@ public class SwitchboardFilesystem implements GenericFilesystem {
 	}
 
 	@Override
-	public GenericPath path(GenericPath relative, String file) {
+	public GenericPath path(GenericPath base, String file) {
 		// Like the local version, the file is joined to the parent of the base URL, not to the
 		// base itself.
-		String projectPath = projectUrl(relative).getParent().join(file).toString();
+		String projectPath = projectUrl(base).getParent().join(file).toString();
 		return path(projectPath);
 	}
 
