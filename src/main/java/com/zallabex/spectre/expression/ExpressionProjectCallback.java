@@ -6,5 +6,5 @@ public interface ExpressionProjectCallback {
      * Return a substitute node, or null to keep this node and let projection descend into its
      * children.
      */
-    Expression apply(Expression replacement);
+    Expression apply(Expression expression);
 }
