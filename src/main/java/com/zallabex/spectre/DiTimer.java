@@ -250,12 +250,12 @@ public class DiTimer implements Closeable {
         buffer.append("\n");
     }
 
-    private synchronized void print(StringBuffer buffer, DecimalFormat f, long startTime, int indent, boolean overlap) {
+    private synchronized void print(StringBuffer buffer, DecimalFormat f, long baseTime, int indent, boolean overlap) {
         // Running and cancelled timers both fail this check.
         if (!isStopped()) {
             throw new SpectreInternalError("timer still running");
         }
-        printItem(buffer, f, startTime, _startTime, _stopTime, _message + (overlap ? " (overlaps previous)" : ""), indent);
+        printItem(buffer, f, baseTime, _startTime, _stopTime, _message + (overlap ? " (overlaps previous)" : ""), indent);
         if(!_detail.isEmpty()) {
             for (String line : _detail.split("\\n")) {
                 for (int j = 0;  j < indent + 2   ; j++) {
@@ -275,11 +275,11 @@ public class DiTimer implements Closeable {
                     // Children are printed in the order they were attached, and any gap before
                     // each one is shown.
                     if (t._startTime > previous + _minUnknown) {
-                        printItem(buffer, f, startTime, previous, t._startTime, "(unknown)", indent + 1);
+                        printItem(buffer, f, baseTime, previous, t._startTime, "(unknown)", indent + 1);
                     }
                     // The overlap flag is set when a child starts before the latest end seen so
                     // far.
-                    t.print(buffer, f, startTime, indent + 1, (t._startTime < previous));
+                    t.print(buffer, f, baseTime, indent + 1, (t._startTime < previous));
                     // Taking the maximum keeps a child that lies inside an earlier one from moving
                     // the end marker back.
                     previous = Math.max(previous, t._stopTime);
@@ -288,7 +288,7 @@ public class DiTimer implements Closeable {
             // A trailing gap is shown only when at least one child was printed.
             if (anyStopped) {
                 if (_stopTime > previous + _minUnknown) {
-                    printItem(buffer, f, startTime, previous, _stopTime, "(unknown)", indent + 1);
+                    printItem(buffer, f, baseTime, previous, _stopTime, "(unknown)", indent + 1);
                 }
             }
         }
