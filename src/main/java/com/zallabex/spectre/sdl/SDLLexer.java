@@ -30,10 +30,10 @@ public class SDLLexer {
     /**
      *  Constructor for the lexer
      * @param reader PushbackReader, which is used to read in a Spectre file
-     * @param stream name of the file that will be parsed.
+     * @param streamName name of the file that will be parsed.
      */
-    public SDLLexer(PushbackReader reader, String stream) {
-        _streamName = stream;
+    public SDLLexer(PushbackReader reader, String streamName) {
+        _streamName = streamName;
         _reader = reader;
         _nextLineNumber = 1;
         _lineNumber = 1;
