@@ -19374,16 +19374,16 @@ public class FlowGrammar {
   public static class JoinRightColumn extends JoinSideColumn {
     public static final String TAG_NAME = "right-column";
 
-    public JoinRightColumn(String args) {
-      this(Origin.empty(), args);
+    public JoinRightColumn(String name) {
+      this(Origin.empty(), name);
     }
 
     /**
      * The superclass builds the tag first. Only then is it renamed here, so the name checks in
      * tryValidate match.
      */
-    public JoinRightColumn(Origin origin, String args) {
-      super(origin, args);
+    public JoinRightColumn(Origin origin, String name) {
+      super(origin, name);
       SDLGen gen = new SDLGen(getSdl());
       gen.setName("right-column");
     }
