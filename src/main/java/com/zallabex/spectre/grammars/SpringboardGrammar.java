@@ -7689,9 +7689,9 @@ public class SpringboardGrammar {
         /**
          * The single argument becomes the tag's one string value.
          */
-        public FromThresholdValue(String type)
+        public FromThresholdValue(String value)
         {
-            this(Origin.empty(), type);
+            this(Origin.empty(), value);
         }
         
         public FromThresholdValue(Origin origin, String value)
