@@ -23256,10 +23256,10 @@ public class SpringboardGrammar {
 
     /**
      * Append a new 'link' tag built from the value given.
-     * @param values The new 'link' tag value.
+     * @param value The new 'link' tag value.
      */
-    public void linksAppend(String values) {
-      linksAppend(new Link(values));
+    public void linksAppend(String value) {
+      linksAppend(new Link(value));
     }
 
     /**
