@@ -35336,8 +35336,8 @@ public class FlowGrammar {
             // Any child name missing from this list gets an "Unexpected tag" warning under
             // "tunnel-input". A new child kind must be added here as well as validated above. The
             // warning does not affect success.
-            boolean noWarn = getSdl().getName().equals("tunnel-input");
-            if(noWarn) {
+            boolean isTunnelInput = getSdl().getName().equals("tunnel-input");
+            if(isTunnelInput) {
                 for(SDLTag child : getSdl().getChildren()) {
                     String childName = child.getName();
                     if(
