@@ -29261,20 +29261,20 @@ public class FlowGrammar {
 				}
 			}
 			{
-				boolean overwrite_error = false;
-				// overwrite_error means "one has already been seen". A duplicate is validated
+				boolean already_seen = false;
+				// already_seen means "one has already been seen". A duplicate is validated
 				// before it draws its warning, and only a missing tag counts as an error.
 				for (SDLTag t : getSdl().getChildren()) {
 					if (RotateDimensionColumn.matchTagName(t.getName())) {
 						error = !RotateDimensionColumn.attach(t).tryValidate(log) || error;
-						if (overwrite_error) {
+						if (already_seen) {
 							log.warning(t.getOrigin(), "Duplicate 'dimension-column' tag");
 							continue;
 						}
-						overwrite_error = true;
+						already_seen = true;
 					}
 				}
-				if (!overwrite_error) {
+				if (!already_seen) {
 					error = true;
 					log.error(getOrigin(),
 							"Missing 'dimension-column' tag in '" + getSdl().getName() + "'");
@@ -29301,7 +29301,7 @@ public class FlowGrammar {
 			{
 				// The flag tag takes no values or children. Those checks run before the duplicate
 				// check, so every copy gets them.
-				boolean overwrite_error = false;
+				boolean already_seen = false;
 				for (SDLTag t : getSdl().getChildren()) {
 					if (t.getName().equals("no-alternate-sort")) {
 						if (t.getValues().size() > 0) {
@@ -29314,11 +29314,11 @@ public class FlowGrammar {
 							log.error(t.getOrigin(),
 									"Too many children for '" + t.getName() + "' tag");
 						}
-						if (overwrite_error) {
+						if (already_seen) {
 							log.warning(t.getOrigin(), "Duplicate 'no-alternate-sort' tag");
 							continue;
 						}
-						overwrite_error = true;
+						already_seen = true;
 					}
 				}
 			}
