@@ -3145,16 +3145,16 @@ public class FlowGrammar {
 
     public static final String TAG_NAME = "cbase-output";
 
-    public CbaseOutput(String name, String title, String file) {
-      this(Origin.empty(), name, title, file);
+    public CbaseOutput(String name, String source, String file) {
+      this(Origin.empty(), name, source, file);
     }
 
     /**
      * Gives the tag its name, then adds the required 'file' child, so a new node passes the 'file'
      * checks in tryValidate.
      */
-    public CbaseOutput(Origin origin, String name, String title, String file) {
-      super(origin, name, title);
+    public CbaseOutput(Origin origin, String name, String source, String file) {
+      super(origin, name, source);
 
       SDLGen gen = new SDLGen(getSdl());
       gen.setName("cbase-output");
@@ -3504,16 +3504,16 @@ public class FlowGrammar {
 
     public static final String TAG_NAME = "chop";
 
-    public Chop(String name, String title, String chopColumn, ChopOutputColumn outputColumn) {
-      this(Origin.empty(), name, title, chopColumn, outputColumn);
+    public Chop(String name, String source, String chopColumn, ChopOutputColumn outputColumn) {
+      this(Origin.empty(), name, source, chopColumn, outputColumn);
     }
 
     /**
      * Adds the two required children, 'chop-column' and then the output column, so a new node
      * satisfies tryValidate's required-tag checks.
      */
-    public Chop(Origin origin, String name, String title, String chopColumn, ChopOutputColumn outputColumn) {
-      super(origin, name, title);
+    public Chop(Origin origin, String name, String source, String chopColumn, ChopOutputColumn outputColumn) {
+      super(origin, name, source);
 
       SDLGen gen = new SDLGen(getSdl());
       gen.setName("chop");
@@ -5566,16 +5566,16 @@ public class FlowGrammar {
             super(sdl);
         }
 
-        public Concat(Origin origin, String label, List<String> sources) {
-            super(origin, label, sources);
+        public Concat(Origin origin, String name, List<String> sources) {
+            super(origin, name, sources);
 
             SDLGen gen = new SDLGen(getSdl());
             gen.setName(TAG_NAME);
 
         }
 
-        public Concat(String label, List<String> sources) {
-            this(Origin.empty(), label, sources);
+        public Concat(String name, List<String> sources) {
+            this(Origin.empty(), name, sources);
         }
 
         @Override
@@ -19374,16 +19374,16 @@ public class FlowGrammar {
   public static class JoinRightColumn extends JoinSideColumn {
     public static final String TAG_NAME = "right-column";
 
-    public JoinRightColumn(String args) {
-      this(Origin.empty(), args);
+    public JoinRightColumn(String name) {
+      this(Origin.empty(), name);
     }
 
     /**
      * The superclass builds the tag first. Only then is it renamed here, so the name checks in
      * tryValidate match.
      */
-    public JoinRightColumn(Origin origin, String args) {
-      super(origin, args);
+    public JoinRightColumn(Origin origin, String name) {
+      super(origin, name);
       SDLGen gen = new SDLGen(getSdl());
       gen.setName("right-column");
     }
@@ -20575,8 +20575,8 @@ public class FlowGrammar {
 			this(Origin.empty(), name);
 		}
 
-		public JsonInputColumn(Origin caller, String name) {
-			super(caller, name);
+		public JsonInputColumn(Origin origin, String name) {
+			super(origin, name);
 			// The superclass constructor builds the tag, which is then renamed to "column" so
 			// attach and matchTagName accept it.
 			new com.zallabex.spectre.sdl.gen.SDLGen(getSdl()).setName(TAG_NAME);
@@ -20742,8 +20742,8 @@ public class FlowGrammar {
 			this(Origin.empty(), name);
 		}
 
-		public JsonInputIdColumn(Origin caller, String name) {
-			super(caller, name);
+		public JsonInputIdColumn(Origin origin, String name) {
+			super(origin, name);
 			// The tag is renamed to "id-column", so the same settings can be told apart from a
 			// plain column by name.
 			new com.zallabex.spectre.sdl.gen.SDLGen(getSdl()).setName(TAG_NAME);
@@ -26444,8 +26444,8 @@ public class FlowGrammar {
         }
     }
     public abstract static class OutputNode extends OneSourceNode {
-        protected OutputNode(Origin origin, String getNodeName, String getNodeType) {
-            super(origin, getNodeName, getNodeType);
+        protected OutputNode(Origin origin, String name, String source) {
+            super(origin, name, source);
         }
 
         protected OutputNode(SDLTag node) {
@@ -26501,8 +26501,8 @@ public class FlowGrammar {
     }
 
     public abstract static class OutputNodeWithProperties extends OutputNode {
-        protected OutputNodeWithProperties(Origin origin, String getNodeName, String getNodeType) {
-            super(origin, getNodeName, getNodeType);
+        protected OutputNodeWithProperties(Origin origin, String name, String source) {
+            super(origin, name, source);
         }
 
         /**
@@ -29192,18 +29192,18 @@ public class FlowGrammar {
 	public static class Rotate extends OneSourceNode {
 		public static final String TAG_NAME = "rotate";
 
-		public Rotate(String name, String mergeKey, RotateDimensionColumn dimensionColumn,
+		public Rotate(String name, String source, RotateDimensionColumn dimensionColumn,
 				List<RotateRowSpec> rows) {
-			this(Origin.empty(), name, mergeKey, dimensionColumn, rows);
+			this(Origin.empty(), name, source, dimensionColumn, rows);
 		}
 
 		/**
 		 * Value columns are not set here; add them afterwards with setValueColumns or
 		 * valueColumnsAppend.
 		 */
-		public Rotate(Origin origin, String name, String mergeKey, RotateDimensionColumn dimensionColumn,
+		public Rotate(Origin origin, String name, String source, RotateDimensionColumn dimensionColumn,
 				List<RotateRowSpec> rows) {
-			super(origin, name, mergeKey);
+			super(origin, name, source);
 			SDLGen g = new SDLGen(getSdl());
 			g.setName("rotate");
 			g.addChild(dimensionColumn.getSdl());
@@ -29261,20 +29261,20 @@ public class FlowGrammar {
 				}
 			}
 			{
-				boolean overwrite_error = false;
-				// overwrite_error means "one has already been seen". A duplicate is validated
+				boolean already_seen = false;
+				// already_seen means "one has already been seen". A duplicate is validated
 				// before it draws its warning, and only a missing tag counts as an error.
 				for (SDLTag t : getSdl().getChildren()) {
 					if (RotateDimensionColumn.matchTagName(t.getName())) {
 						error = !RotateDimensionColumn.attach(t).tryValidate(log) || error;
-						if (overwrite_error) {
+						if (already_seen) {
 							log.warning(t.getOrigin(), "Duplicate 'dimension-column' tag");
 							continue;
 						}
-						overwrite_error = true;
+						already_seen = true;
 					}
 				}
-				if (!overwrite_error) {
+				if (!already_seen) {
 					error = true;
 					log.error(getOrigin(),
 							"Missing 'dimension-column' tag in '" + getSdl().getName() + "'");
@@ -29301,7 +29301,7 @@ public class FlowGrammar {
 			{
 				// The flag tag takes no values or children. Those checks run before the duplicate
 				// check, so every copy gets them.
-				boolean overwrite_error = false;
+				boolean already_seen = false;
 				for (SDLTag t : getSdl().getChildren()) {
 					if (t.getName().equals("no-alternate-sort")) {
 						if (t.getValues().size() > 0) {
@@ -29314,11 +29314,11 @@ public class FlowGrammar {
 							log.error(t.getOrigin(),
 									"Too many children for '" + t.getName() + "' tag");
 						}
-						if (overwrite_error) {
+						if (already_seen) {
 							log.warning(t.getOrigin(), "Duplicate 'no-alternate-sort' tag");
 							continue;
 						}
-						overwrite_error = true;
+						already_seen = true;
 					}
 				}
 			}
@@ -32360,13 +32360,13 @@ public class FlowGrammar {
         public static final String TAG_NAME = "squash";
 
         public
-        Squash(String source, String name) {
-            this(Origin.empty(), source, name);
+        Squash(String name, String source) {
+            this(Origin.empty(), name, source);
         }
 
         public
-        Squash(Origin origin, String source, String name) {
-            super(origin, source, name);
+        Squash(Origin origin, String name, String source) {
+            super(origin, name, source);
             SDLGen gen = new SDLGen(getSdl());
             gen.setName("squash");
         }
@@ -34590,20 +34590,20 @@ public class FlowGrammar {
 			super(tag);
 		}
 		
-		public TextOutput (String locatorSource,
+		public TextOutput (String name,
 			String source)
 		{
 			this(Origin.empty(),
-				locatorSource,
+				name,
 				source);
 		}
 		
 		public TextOutput (Origin origin,
-			String locatorSource,
+			String name,
 			String source)
 		{
 			super(origin,
-				locatorSource,
+				name,
 				source);
 			// Sets the tag name to TAG_NAME after super builds the tag, so the result passes
 			// attach and matchTagName.
@@ -35336,8 +35336,8 @@ public class FlowGrammar {
             // Any child name missing from this list gets an "Unexpected tag" warning under
             // "tunnel-input". A new child kind must be added here as well as validated above. The
             // warning does not affect success.
-            boolean noWarn = getSdl().getName().equals("tunnel-input");
-            if(noWarn) {
+            boolean isTunnelInput = getSdl().getName().equals("tunnel-input");
+            if(isTunnelInput) {
                 for(SDLTag child : getSdl().getChildren()) {
                     String childName = child.getName();
                     if(

@@ -7689,9 +7689,9 @@ public class SpringboardGrammar {
         /**
          * The single argument becomes the tag's one string value.
          */
-        public FromThresholdValue(String type)
+        public FromThresholdValue(String value)
         {
-            this(Origin.empty(), type);
+            this(Origin.empty(), value);
         }
         
         public FromThresholdValue(Origin origin, String value)
@@ -7913,18 +7913,18 @@ public class SpringboardGrammar {
     {
         
         /**
-         * Wraps a tag named "group". The format argument goes to ParentInstruction.
+         * Wraps a tag named "group". The name argument goes to ParentInstruction.
          */
         public static final String TAG_NAME = "group";
     
-        public GroupInstruction(String format)
+        public GroupInstruction(String name)
         {
-            this(Origin.empty(), format);
+            this(Origin.empty(), name);
         }
         
-        public GroupInstruction(Origin origin, String format)
+        public GroupInstruction(Origin origin, String name)
         {
-            super(origin, format);
+            super(origin, name);
             
             SDLGen gen = new SDLGen(getSdl());
             gen.setName("group");
@@ -15542,8 +15542,8 @@ public class SpringboardGrammar {
         /**
          * Replaces the first value rather than adding one, so a value must already be there.
          */
-        public void setValue(double source) {
-            this.getSdl().getValues().set(0, SDLValue.of(source));
+        public void setValue(double value) {
+            this.getSdl().getValues().set(0, SDLValue.of(value));
         }
         
         protected ScaleBound(SDLTag sdl) {
@@ -23256,10 +23256,10 @@ public class SpringboardGrammar {
 
     /**
      * Append a new 'link' tag built from the value given.
-     * @param values The new 'link' tag value.
+     * @param value The new 'link' tag value.
      */
-    public void linksAppend(String values) {
-      linksAppend(new Link(values));
+    public void linksAppend(String value) {
+      linksAppend(new Link(value));
     }
 
     /**
