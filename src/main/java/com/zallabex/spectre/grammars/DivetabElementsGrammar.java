@@ -41263,8 +41263,8 @@ public static class StampDataItemLabel extends TagBase {
 	        getSdl().getChildren().add(anchor + 1, tag.getSdl());
 	    }
 
-	    public void surveysAppend(String linkId, String title, SurveyGrammar.Survey survey, String initialDimensions, String quickviewDimensions, String dimensions, String quickviewColumns) {
-	        surveysAppend(new Survey(linkId, title, survey, initialDimensions, quickviewDimensions, dimensions, quickviewColumns));
+	    public void surveysAppend(String surveyId, String instance, SurveyGrammar.Survey survey, String startDate, String endDate, String frequency, String type) {
+	        surveysAppend(new Survey(surveyId, instance, survey, startDate, endDate, frequency, type));
 	    }
 	      
 	    public List<SurveyId> getSurveyIds() {
