@@ -27100,14 +27100,14 @@ public class DivetabConfigGrammar
 	public static class ListPageDeprecated extends ReportPage {
 		public static final String TAG_NAME = "list-page";
 		
-		public ListPageDeprecated (SDLValue diveplanId, Cplan nestedCplan) {
-			this (Origin.empty(), diveplanId, nestedCplan);
+		public ListPageDeprecated (SDLValue title, Cplan nestedCplan) {
+			this (Origin.empty(), title, nestedCplan);
 		}
 		
-		public ListPageDeprecated (Origin origin, SDLValue diveplanId, Cplan nestedCplan) {
+		public ListPageDeprecated (Origin origin, SDLValue title, Cplan nestedCplan) {
 			// The superclass constructor runs first, so the name set just below is the one the tag
 			// ends up with, whatever that constructor set.
-			super(origin, diveplanId, nestedCplan);
+			super(origin, title, nestedCplan);
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName("list-page");
 			

@@ -1218,23 +1218,23 @@ public class DivetabElementsGrammar {
 		/**
 		 * Construct a 'ad-hoc-page' tag
 		 * 
-		 * @param database The target database
+		 * @param title    The page title
 		 * @param cplan    The target cplan
 		 */
-		public AdHocPage(String database, CplanBase cplan) {
-			this(Origin.empty(), database, cplan);
+		public AdHocPage(String title, CplanBase cplan) {
+			this(Origin.empty(), title, cplan);
 		}
 
 		/**
 		 * Construct a 'ad-hoc-page' tag
 		 * 
 		 * @param origin   The source origin
-		 * @param database The target database
+		 * @param title    The page title
 		 * @param cplan    The target cplan
 		 */
-		public AdHocPage(Origin origin, String database, CplanBase cplan) {
+		public AdHocPage(Origin origin, String title, CplanBase cplan) {
 			// The super call creates the tag before it is renamed and given the cplan as a child.
-			super(origin, database);
+			super(origin, title);
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName(TAG_NAME);
 			gen.addChild(cplan.getSdl());
@@ -9368,16 +9368,16 @@ protected CentralLineChart(SDLTag sdl) {
     public static class CentralPage extends Page {
         public static final String TAG_NAME = "central-page";
 
-        public CentralPage(String id, CplanBase cplan, String dimension) {
-            this(Origin.empty(), id, cplan, dimension);
+        public CentralPage(String title, CplanBase cplan, String dimension) {
+            this(Origin.empty(), title, cplan, dimension);
         }
 
         /**
          * The cplan is added before the dimension, so the children start as [cplan, dimension].
          * The getters find children by name, not by position.
          */
-        public CentralPage(Origin origin, String id, CplanBase cplan, String dimension) {
-            super(origin, id);
+        public CentralPage(Origin origin, String title, CplanBase cplan, String dimension) {
+            super(origin, title);
 
             SDLGen sdl = new SDLGen(getSdl());
             sdl.setName("central-page");
@@ -17209,16 +17209,16 @@ protected CentralLineChart(SDLTag sdl) {
   {
     public static final String TAG_NAME = "cross-page";
 
-    public CrossPage(String id, CplanBase cplan,
+    public CrossPage(String title, CplanBase cplan,
                      DivetabElementsGrammar.CrossDimension crossDimension)
     {
-      this(Origin.empty(), id, cplan, crossDimension);
+      this(Origin.empty(), title, cplan, crossDimension);
     }
 
-    public CrossPage(Origin origin, String id, CplanBase cplan,
+    public CrossPage(Origin origin, String title, CplanBase cplan,
                      DivetabElementsGrammar.CrossDimension crossDimension)
     {
-      super(origin, id);
+      super(origin, title);
       SDLGen sdl = new SDLGen(getSdl());
       sdl.setName("cross-page");
       // The cplan and cross-dimension become children of this tag; setCplan and setCrossDimension
@@ -19809,14 +19809,14 @@ protected CentralLineChart(SDLTag sdl) {
 	{
 		public static final String TAG_NAME = "dive-page";
 
-		public DivePage(String id, CplanBase base)
+		public DivePage(String title, CplanBase cplan)
 		{
-			this(Origin.empty(), id, base);
+			this(Origin.empty(), title, cplan);
 		}
 
-		public DivePage(Origin origin, String id, CplanBase base)
+		public DivePage(Origin origin, String title, CplanBase cplan)
 		{
-			super(origin, id, base);
+			super(origin, title, cplan);
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName("dive-page");
 		}
@@ -26523,12 +26523,12 @@ protected CentralLineChart(SDLTag sdl) {
 		 */
 		public final static String TAG_NAME = "list-page";
 		
-		public ListPageDeprecated(String text, CplanBase cplan)
-			{ this(Origin.empty(), text, cplan); }
+		public ListPageDeprecated(String title, CplanBase cplan)
+			{ this(Origin.empty(), title, cplan); }
 		
-		public ListPageDeprecated(Origin origin, String text, CplanBase cplan)
+		public ListPageDeprecated(Origin origin, String title, CplanBase cplan)
 			{
-			super(origin, text, cplan);
+			super(origin, title, cplan);
 			SDLGen sdl = new SDLGen(getSdl());
 			sdl.setName(TAG_NAME);
 			}
@@ -29659,13 +29659,13 @@ protected CentralLineChart(SDLTag sdl) {
         /**
          * For pages built in code, which have no source location.
          */
-        public OverviewPage(String cplan_id, CplanBase ref_cplan){ this(Origin.empty(), cplan_id, ref_cplan); }
+        public OverviewPage(String title, CplanBase ref_cplan){ this(Origin.empty(), title, ref_cplan); }
         /**
          * Gives the tag its name and the required cplan child, so a freshly built page passes the
          * missing-cplan check.
          */
-        public OverviewPage(Origin origin, String cplan_id, CplanBase ref_cplan){
-            super(origin, cplan_id);
+        public OverviewPage(Origin origin, String title, CplanBase ref_cplan){
+            super(origin, title);
             SDLGen sdl = new SDLGen(getSdl());
             sdl.setName(TAG_NAME);
             sdl.addChild(ref_cplan.getSdl());
@@ -32974,15 +32974,15 @@ protected CentralLineChart(SDLTag sdl) {
 
         public static final String TAG_NAME = "report-page";
 
-        public ReportPage(String id, CplanBase cplan) {
-            this(Origin.empty(), id, cplan);
+        public ReportPage(String title, CplanBase cplan) {
+            this(Origin.empty(), title, cplan);
         }
 
         /**
          * Adds the cplan child that validation requires.
          */
-        public ReportPage(Origin origin, String id, CplanBase cplan) {
-            super(origin, id);
+        public ReportPage(Origin origin, String title, CplanBase cplan) {
+            super(origin, title);
             SDLGen gen = new SDLGen(getSdl());
             gen.setName("report-page");
             gen.addChild(cplan.getSdl());
