@@ -18461,14 +18461,14 @@ protected CentralLineChart(SDLTag sdl) {
         public static final String TAG_NAME = "data-area";
 
         /**
-         * An id is required, and it is passed on to Area.
+         * A title is required, and it is passed on to Area.
          */
-        public DataArea(String id) {
-            this(Origin.empty(), id);
+        public DataArea(String title) {
+            this(Origin.empty(), title);
         }
 
-        public DataArea(Origin origin_, String id) {
-            super(origin_, id);
+        public DataArea(Origin origin_, String title) {
+            super(origin_, title);
             new SDLGen(getSdl()).setName(TAG_NAME);
         }
 
@@ -19918,14 +19918,14 @@ protected CentralLineChart(SDLTag sdl) {
 	{
 		public static final String TAG_NAME = "divebook-area";
 
-		public DivebookArea(String id, String path)
+		public DivebookArea(String title, String path)
 		{
-			this(Origin.empty(), id, path);
+			this(Origin.empty(), title, path);
 		}
 
-		public DivebookArea(Origin origin, String id, String path)
+		public DivebookArea(Origin origin, String title, String path)
 		{
-			super(origin, id);
+			super(origin, title);
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName("divebook-area");
 			// Adds the path child here so a freshly built area passes the required-path check in
@@ -20327,12 +20327,12 @@ protected CentralLineChart(SDLTag sdl) {
          * Builds the tag with its one required "url" child, so a freshly built area passes the
          * missing-url check.
          */
-        public DiveportArea(String id, String url) {
-            this(Origin.empty(), id, url);
+        public DiveportArea(String title, String url) {
+            this(Origin.empty(), title, url);
         }
 
-        public DiveportArea(Origin origin, String id, String url) {
-            super(origin, id);
+        public DiveportArea(Origin origin, String title, String url) {
+            super(origin, title);
 
             SDLGen gen = new SDLGen(getSdl());
             gen.setName(TAG_NAME);
@@ -21034,12 +21034,12 @@ protected CentralLineChart(SDLTag sdl) {
 	 * A local divetab area declaration.
 	 */
 	public static class DocumentArea extends Area {
-		public DocumentArea(String id, String repository, String path) {
-			this(Origin.empty(), id, repository, path);
+		public DocumentArea(String title, String repository, String path) {
+			this(Origin.empty(), title, repository, path);
 		}
 
-		public DocumentArea(Origin origin, String id, String repository, String path) {
-			super(origin, id);
+		public DocumentArea(Origin origin, String title, String repository, String path) {
+			super(origin, title);
 			// The repository and path children are created here so the getters find them on a
 			// freshly built tag.
 			SDLGen gen = new SDLGen(getSdl());
@@ -22016,15 +22016,15 @@ protected CentralLineChart(SDLTag sdl) {
             super(tag);
         }
 
-        public ExportArea(String id) {
-            this(Origin.empty(), id);
+        public ExportArea(String title) {
+            this(Origin.empty(), title);
         }
 
         /**
          * Sets the tag name so that attach and the name checks in tryValidate accept this tag.
          */
-        public ExportArea(Origin origin, String id) {
-            super(origin, id);
+        public ExportArea(Origin origin, String title) {
+            super(origin, title);
             SDLGen generator = new SDLGen(getSdl());
             generator.setName(TAG_NAME);
         }
@@ -23919,16 +23919,16 @@ protected CentralLineChart(SDLTag sdl) {
 
 		public static final String TAG_NAME = "launch-area";
 
-		public LaunchArea(final String areaId, final String target, final String file)
+		public LaunchArea(final String title, final String target, final String file)
 		{
-			this(Origin.empty(), areaId, target, file);
+			this(Origin.empty(), title, target, file);
 		}
 
-		public LaunchArea(final Origin origin, final String areaId, final String target, final String file)
+		public LaunchArea(final Origin origin, final String title, final String target, final String file)
 		{
 			// Children are created in the order target, then file. The setters keep a replaced
 			// child at its old position, so this order survives later edits.
-			super(origin, areaId);
+			super(origin, title);
 			final SDLGen gen = new SDLGen(this.getSdl());
 			gen.setName("launch-area");
 			gen.addChild("target").addValue(SDLValue.of(target));
@@ -31206,16 +31206,16 @@ protected CentralLineChart(SDLTag sdl) {
         /**
          * Uses Origin.empty() for tags built in code rather than parsed from input.
          */
-        public PresentationArea(String attr1, String repository, String path) {
-            this(Origin.empty(), attr1, repository, path);
+        public PresentationArea(String title, String repository, String path) {
+            this(Origin.empty(), title, repository, path);
         }
         
         /**
          * The superclass builds the tag first; it is then renamed and given 'repository' and
          * 'path' children in that order. 'source' is left out because it is optional.
          */
-        public PresentationArea(Origin origin, String attr1, String repository, String path) {
-            super(origin, attr1);
+        public PresentationArea(Origin origin, String title, String repository, String path) {
+            super(origin, title);
             SDLGen gen = new SDLGen(getSdl());
             gen.setName(TAG_NAME);
             gen.addChild("repository").addValue(SDLValue.of(repository));
@@ -33302,17 +33302,17 @@ protected CentralLineChart(SDLTag sdl) {
         /**
          * Build element
          */
-        public RepositoryArea(String _id, String _repository)
+        public RepositoryArea(String _title, String _repository)
         {
-            this(Origin.empty(), _id, _repository);
+            this(Origin.empty(), _title, _repository);
         }
 
         /**
          * Build element with origin
          */
-        public RepositoryArea(Origin origin, String _id, String _repository)
+        public RepositoryArea(Origin origin, String _title, String _repository)
         {
-            super(origin, _id);
+            super(origin, _title);
 
             // Populate SDL document
             SDLGen tagGen = new SDLGen(getSdl());
@@ -36959,12 +36959,12 @@ public static class StampDataItemLabel extends TagBase {
 
         public static final String TAG_NAME = "subsets-area";
 
-        public SubsetsArea(String shape) {
-            this(Origin.empty(), shape);
+        public SubsetsArea(String title) {
+            this(Origin.empty(), title);
         }
 
-        public SubsetsArea(Origin origin, String shape) {
-            super(origin, shape);
+        public SubsetsArea(Origin origin, String title) {
+            super(origin, title);
 
             SDLGen gen = new SDLGen(getSdl());
             gen.setName(TAG_NAME);
@@ -40763,12 +40763,12 @@ public static class StampDataItemLabel extends TagBase {
 		public static final String TAG_NAME = "surveys-area";
 		
 	    
-	    public SurveysArea(String id) {
-	    	this(Origin.empty(), id);
+	    public SurveysArea(String title) {
+	    	this(Origin.empty(), title);
 	    }
 	    
-	    public SurveysArea(Origin origin, String id) {
-	    	super(origin, id);
+	    public SurveysArea(Origin origin, String title) {
+	    	super(origin, title);
 	    	// The builder renames the tag that the superclass constructor created, in place.
 	    	SDLGen builder = new SDLGen(getSdl());
 	    	builder.setName("surveys-area");
