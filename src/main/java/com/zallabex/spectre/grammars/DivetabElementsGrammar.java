@@ -18684,8 +18684,8 @@ protected CentralLineChart(SDLTag sdl) {
             getSdl().getChildren().add(insertIndex + 1, value.getSdl());
         }
 
-        public void sectionsAppend(String id) {
-            sectionsAppend(new Section(id));
+        public void sectionsAppend(String label) {
+            sectionsAppend(new Section(label));
         }
 
         /**
@@ -25192,9 +25192,9 @@ protected CentralLineChart(SDLTag sdl) {
 			getSdl().getChildren().add(curPos + 1, sdl.getSdl());
 		}
 
-		public void shelvesAppend(String sdl)
+		public void shelvesAppend(String title)
 		{
-			shelvesAppend(new LibraryShelf(sdl));
+			shelvesAppend(new LibraryShelf(title));
 		}
 
 		public List<LibraryIconButton> getIcons()
@@ -25291,9 +25291,9 @@ protected CentralLineChart(SDLTag sdl) {
 			getSdl().getChildren().add(curPos + 1, sdl.getSdl());
 		}
 
-		public void iconsAppend(String sdlId, LibraryIcon sdlIcon, LibraryArea sdlArea)
+		public void iconsAppend(String sdlTitle, LibraryIcon sdlIcon, LibraryArea sdlArea)
 		{
-			iconsAppend(new LibraryIconButton(sdlId, sdlIcon, sdlArea));
+			iconsAppend(new LibraryIconButton(sdlTitle, sdlIcon, sdlArea));
 		}
 
 		public List<LibrarySection> getSubSections()
@@ -25389,9 +25389,9 @@ protected CentralLineChart(SDLTag sdl) {
 			getSdl().getChildren().add(curPos + 1, sdl.getSdl());
 		}
 
-		public void subSectionsAppend(String sdl)
+		public void subSectionsAppend(String id)
 		{
-			subSectionsAppend(new LibrarySection(sdl));
+			subSectionsAppend(new LibrarySection(id));
 		}
 
 		protected LibrarySection(SDLTag sdl)
