@@ -41953,14 +41953,14 @@ protected CrosslinkClickAction(SDLTag sdl) {
     {
         public static final String TAG_NAME = "target";
 
-        public Target(String groupId)
+        public Target(String name)
         {
-            this(Origin.empty(), groupId);
+            this(Origin.empty(), name);
         }
 
-        public Target(Origin origin, String groupId)
+        public Target(Origin origin, String name)
         {
-            super(origin, groupId);
+            super(origin, name);
             // Renames the tag built by the parent constructor so that attach and matchTagName
             // recognise it.
             com.zallabex.spectre.sdl.gen.SDLGen gen = new com.zallabex.spectre.sdl.gen.SDLGen(getSdl());
