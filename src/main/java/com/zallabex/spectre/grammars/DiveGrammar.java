@@ -5250,8 +5250,8 @@ public static class BreaksColumnLevel extends BreaksColumn {
             getSdl().getChildren().add(foundIndex + 1, newTag.getSdl());
         }
 
-        public void calcSetsAppend(String vValues) {
-            this.calcSetsAppend(new CalcSet(vValues));
+        public void calcSetsAppend(String name) {
+            this.calcSetsAppend(new CalcSet(name));
         }
 
         public List<CommonGrammar.Property> getProperties() {
@@ -16263,8 +16263,8 @@ public static class ForPair extends ForLoop
             getSdl().getChildren().add(posIndex + 1, item.getSdl());
         }
 
-        public void calcSetsAppend(String param) {
-            calcSetsAppend(new AutoCalcSet(param));
+        public void calcSetsAppend(String name) {
+            calcSetsAppend(new AutoCalcSet(name));
         }
 
         protected ImportCalcs(SDLTag sdl) {
@@ -19703,8 +19703,8 @@ public static class ForPair extends ForLoop
 				}
 			getSdl().getChildren().add(insert_after + 1,v.getSdl());
 		}
-		public void joinKeysAppend(List<String> names_deprecated) {
-			joinKeysAppend(new JoinKey(names_deprecated));
+		public void joinKeysAppend(List<String> columns) {
+			joinKeysAppend(new JoinKey(columns));
 		}
 		public List<LookupColumn> getColumns() {
 			List<LookupColumn> r = new ArrayList<>();
