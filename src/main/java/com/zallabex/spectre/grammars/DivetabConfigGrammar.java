@@ -22042,11 +22042,11 @@ public class DivetabConfigGrammar
 
 		/**
 		 * Append a Page for the report to generate.
-		 * @param id the identifier for the report to generate.
+		 * @param title the title of the report to generate.
 		 * @param cplan the CPlan to use for the report to generate.
 		 */
-		public void pagesAppend(SDLValue id, Cplan cplan) {
-			pagesAppend(new ExportPage(id, cplan));
+		public void pagesAppend(SDLValue title, Cplan cplan) {
+			pagesAppend(new ExportPage(title, cplan));
 		}
 
 		protected ExportArea(SDLTag tag) {
