@@ -43607,11 +43607,11 @@ site-customization {
 	public static class ViewDeprecated extends Cplan {
 		public static final String TAG_NAME = "view";
 
-		public ViewDeprecated( String id ) {
-			this(Origin.empty(), id);
+		public ViewDeprecated( String path ) {
+			this(Origin.empty(), path);
 		}
-		public ViewDeprecated(Origin origin, String id) {
-			super(origin, id);
+		public ViewDeprecated(Origin origin, String path) {
+			super(origin, path);
 			new SDLGen(getSdl()).setName(TAG_NAME);
 		}
 		public static ViewDeprecated attach( SDLTag sdl ) {

@@ -44112,9 +44112,9 @@ public static class StampDataItemLabel extends TagBase {
 	 */
 	public static class ViewDeprecated extends CplanDeprecated
 	{
-		public ViewDeprecated(String item) { this(Origin.empty(), item); }
-		public ViewDeprecated(Origin o, String item) {
-			super(o, item);
+		public ViewDeprecated(String path) { this(Origin.empty(), path); }
+		public ViewDeprecated(Origin o, String path) {
+			super(o, path);
 			SDLGen g = new SDLGen(getSdl());
 			g.setName(TAG_NAME);
 		}
