@@ -13706,7 +13706,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 		public Boolean getHeaders() {
 			SDLValue attrValue = getSdl().getAttributeValue("headers");
 			// Null means the attribute is absent, not false.
-			return attrValue == null? null : (Boolean)attrValue.getBooleanValue();
+			return attrValue == null? null : attrValue.getBooleanValue();
 		}
 
 		public void setHeaders(Boolean headers) {
@@ -13714,13 +13714,13 @@ public static class BreaksColumnLevel extends BreaksColumn {
 				getSdl().removeAttribute("headers");
 			}
 			else {
-				getSdl().setAttribute(new SDLAttribute("headers", SDLValue.of((boolean)headers)));
+				getSdl().setAttribute(new SDLAttribute("headers", SDLValue.of(headers)));
 			}
 		}
 
 		public Long getStartRow() {
 			SDLValue attrValue = getSdl().getAttributeValue("start-row");
-			return attrValue == null? null : (Long)attrValue.getIntegerValue();
+			return attrValue == null? null : attrValue.getIntegerValue();
 		}
 
 		public void setStartRow(Long startRow) {
@@ -13728,7 +13728,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 				getSdl().removeAttribute("start-row");
 			}
 			else {
-				getSdl().setAttribute(new SDLAttribute("start-row", SDLValue.of((long)startRow)));
+				getSdl().setAttribute(new SDLAttribute("start-row", SDLValue.of(startRow)));
 			}
 		}
 
@@ -13752,7 +13752,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 
 		public Boolean getTrim() {
 			SDLValue attrValue = getSdl().getAttributeValue("trim");
-			return attrValue == null? null : (Boolean)attrValue.getBooleanValue();
+			return attrValue == null? null : attrValue.getBooleanValue();
 		}
 
 		public void setTrim(Boolean trim) {
@@ -13760,7 +13760,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 				getSdl().removeAttribute("trim");
 			}
 			else {
-				getSdl().setAttribute(new SDLAttribute("trim", SDLValue.of((boolean)trim)));
+				getSdl().setAttribute(new SDLAttribute("trim", SDLValue.of(trim)));
 			}
 		}
 
