@@ -11816,8 +11816,8 @@ public static class BreaksColumnLevel extends BreaksColumn {
          * object and use the more specific method
          * <code>parametersInsert</code>.
          */
-        public void parametersAppend(String value) {
-            parametersAppend(new CommonGrammar.ParameterDeclaration(value));
+        public void parametersAppend(String name) {
+            parametersAppend(new CommonGrammar.ParameterDeclaration(name));
         }
 
         public InlineCplan
@@ -12460,8 +12460,8 @@ public static class BreaksColumnLevel extends BreaksColumn {
          * object and use the more specific method
          * <code>parameterProvisionsInsert</code>.
          */
-        public void parameterProvisionsAppend(String value) {
-            parameterProvisionsAppend(new CommonGrammar.ParameterProvision(value));
+        public void parameterProvisionsAppend(String name) {
+            parameterProvisionsAppend(new CommonGrammar.ParameterProvision(name));
         }
 
         public Dive
@@ -14546,8 +14546,8 @@ public static class BreaksColumnLevel extends BreaksColumn {
 			this.getSdl().getChildren().add(firstIndex + 1, tag.getSdl());
 		}
 
-		public void parameterProvisionsAppend(String value) {
-			this.parameterProvisionsAppend(new CommonGrammar.ParameterProvision(value));
+		public void parameterProvisionsAppend(String name) {
+			this.parameterProvisionsAppend(new CommonGrammar.ParameterProvision(name));
 		}
 
 		protected FlowInput(SDLTag sdl) {

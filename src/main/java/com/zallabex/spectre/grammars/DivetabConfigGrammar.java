@@ -20340,8 +20340,8 @@ public class DivetabConfigGrammar
 			getSdl().getChildren().add(insertAt + 1, newTag.getSdl());
 		}
 	
-		public void parametersAppend(String newValue) {
-			parametersAppend(new CommonGrammar.ParameterDeclaration(newValue));
+		public void parametersAppend(String name) {
+			parametersAppend(new CommonGrammar.ParameterDeclaration(name));
 		}
 	
 		public Definitions getDefinitions() {
