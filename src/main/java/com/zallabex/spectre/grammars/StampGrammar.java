@@ -47806,9 +47806,9 @@ protected CrosslinkClickAction(SDLTag sdl) {
         public String getYearStyle(ParameterContext context) {
             if (context != null) {
                 Origin origin = getSdl().getValues().get(0).getOrigin();
-                String sdl = getSdl().getValues().get(0).getStringValue();
-                sdl = context.apply(origin, sdl);
-                return sdl;
+                String value = getSdl().getValues().get(0).getStringValue();
+                value = context.apply(origin, value);
+                return value;
             }
             return getSdl().getValues().get(0).getStringValue();
         }
@@ -47905,9 +47905,9 @@ protected CrosslinkClickAction(SDLTag sdl) {
         public String getZoomLevel(ParameterContext context) {
             if (context != null) {
                 Origin origin = getSdl().getValues().get(0).getOrigin();
-                String sdl = getSdl().getValues().get(0).getStringValue();
-                sdl = context.apply(origin, sdl);
-                return sdl;
+                String value = getSdl().getValues().get(0).getStringValue();
+                value = context.apply(origin, value);
+                return value;
             }
             return getSdl().getValues().get(0).getStringValue();
         }
