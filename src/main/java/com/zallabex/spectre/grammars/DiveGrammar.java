@@ -7639,19 +7639,19 @@ public static class BreaksColumnLevel extends BreaksColumn {
          * Wraps an existing tag without checking its name. Outside callers go through attach,
          * which does the check.
          */
-        protected DatagenDate(SDLTag value) {
-            super(value);
+        protected DatagenDate(SDLTag tag) {
+            super(tag);
         }
 
         /**
          * The only public way to wrap a parsed tag. A tag with any other name is rejected with an
          * SDLError at that tag's origin instead of being wrapped.
          */
-        public static DatagenDate attach(SDLTag value) {
-            if (!value.getName().equals("date")) {
-                throw new SDLError(value.getOrigin(), "Invalid tag '" + value.getName() + "', expected 'date'");
+        public static DatagenDate attach(SDLTag tag) {
+            if (!tag.getName().equals("date")) {
+                throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected 'date'");
             }
-            return new DatagenDate(value);
+            return new DatagenDate(tag);
         }
 
         /**
@@ -7862,18 +7862,18 @@ public static class BreaksColumnLevel extends BreaksColumn {
             new SDLGen(getSdl()).setName("datetime");
         }
 
-        protected DatagenDatetime(SDLTag value) {
-            super(value);
+        protected DatagenDatetime(SDLTag tag) {
+            super(tag);
         }
 
         /**
          * Rejects any tag not named exactly "datetime", so a "date" tag cannot be wrapped here.
          */
-        public static DatagenDatetime attach(SDLTag value) {
-            if (!value.getName().equals("datetime")) {
-                throw new SDLError(value.getOrigin(), "Invalid tag '" + value.getName() + "', expected 'datetime'");
+        public static DatagenDatetime attach(SDLTag tag) {
+            if (!tag.getName().equals("datetime")) {
+                throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected 'datetime'");
             }
-            return new DatagenDatetime(value);
+            return new DatagenDatetime(tag);
         }
 
         @Override
@@ -8034,15 +8034,15 @@ public static class BreaksColumnLevel extends BreaksColumn {
             new SDLGen(getSdl()).setName("double");
         }
 
-        protected DatagenDouble(SDLTag value) {
-            super(value);
+        protected DatagenDouble(SDLTag tag) {
+            super(tag);
         }
 
-        public static DatagenDouble attach(SDLTag value) {
-            if (!value.getName().equals("double")) {
-                throw new SDLError(value.getOrigin(), "Invalid tag '" + value.getName() + "', expected 'double'");
+        public static DatagenDouble attach(SDLTag tag) {
+            if (!tag.getName().equals("double")) {
+                throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected 'double'");
             }
-            return new DatagenDouble(value);
+            return new DatagenDouble(tag);
         }
 
         @Override
@@ -8151,15 +8151,15 @@ public static class BreaksColumnLevel extends BreaksColumn {
             new SDLGen(getSdl()).setName("first-name");
         }
 
-        protected DatagenFirstName(SDLTag value) {
-            super(value);
+        protected DatagenFirstName(SDLTag tag) {
+            super(tag);
         }
 
-        public static DatagenFirstName attach(SDLTag value) {
-            if (!value.getName().equals("first-name")) {
-                throw new SDLError(value.getOrigin(), "Invalid tag '" + value.getName() + "', expected 'first-name'");
+        public static DatagenFirstName attach(SDLTag tag) {
+            if (!tag.getName().equals("first-name")) {
+                throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected 'first-name'");
             }
-            return new DatagenFirstName(value);
+            return new DatagenFirstName(tag);
         }
 
         @Override
@@ -8275,15 +8275,15 @@ public static class BreaksColumnLevel extends BreaksColumn {
             new SDLGen(getSdl()).setName("fixed100");
         }
 
-        protected DatagenFixed100(SDLTag value) {
-            super(value);
+        protected DatagenFixed100(SDLTag tag) {
+            super(tag);
         }
 
-        public static DatagenFixed100 attach(SDLTag value) {
-            if (!value.getName().equals("fixed100")) {
-                throw new SDLError(value.getOrigin(), "Invalid tag '" + value.getName() + "', expected 'fixed100'");
+        public static DatagenFixed100 attach(SDLTag tag) {
+            if (!tag.getName().equals("fixed100")) {
+                throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected 'fixed100'");
             }
-            return new DatagenFixed100(value);
+            return new DatagenFixed100(tag);
         }
 
         @Override
@@ -42621,8 +42621,8 @@ public static class TimeSeriesRollingYears extends TimeSeriesRange {
 			super(origin);
 		}
 
-		protected Window(SDLTag origin) {
-			super(origin);
+		protected Window(SDLTag tag) {
+			super(tag);
 		}
 
 	}
