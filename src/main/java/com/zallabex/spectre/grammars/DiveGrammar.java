@@ -44026,8 +44026,7 @@ public static class TimeSeriesRollingYears extends TimeSeriesRange {
 		public boolean tryValidate(TagLogger logger) {
 			// No checks at this level. Subclasses start from this true and clear it on their own
 			// errors.
-			boolean result = true;
-			return result;
+			return true;
 		}
 		
 		protected WindowColumnBase(SDLTag tag) {

@@ -2328,8 +2328,7 @@ public class DivetabConfigGrammar
          */
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean ret = true;
-            return ret;
+            return true;
         }
 
     protected SortOption(SDLTag sdlNode) {
@@ -6067,8 +6066,7 @@ public class DivetabConfigGrammar
 
 		@Override
 		public boolean tryValidate(TagLogger logger) {
-			boolean ok = true;
-			return ok;
+			return true;
 		}
 
     }
@@ -17265,8 +17263,7 @@ public class DivetabConfigGrammar
          */
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean result = true;
-            return result;
+            return true;
         }
 
         protected CustomizationItem(SDLTag tag) {
@@ -28753,8 +28750,7 @@ public class DivetabConfigGrammar
          */
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean result = true;
-            return result;
+            return true;
         }
         protected MenuCustomizationItemBase(SDLTag tag) { super(tag); }
     }
@@ -29644,8 +29640,7 @@ public class DivetabConfigGrammar
 		 */
 		@Override
 		public boolean tryValidate(TagLogger logger) {
-			boolean valid = true;
-			return valid;
+			return true;
 		}
 
         protected SectionRoot(SDLTag tag) {
@@ -34280,8 +34275,7 @@ public class DivetabConfigGrammar
          */
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean ret = true;
-            return ret;
+            return true;
         }
 
         protected Root(SDLTag tag) {
@@ -40570,8 +40564,7 @@ site-customization {
     public boolean tryValidate(TagLogger logger) {
       // The base adds no checks of its own. A column's rules come from the subclass chosen by
       // attach.
-      boolean valid = true;
-      return valid;
+      return true;
     }
 
     protected SurveyQuickviewColumnsBase(SDLTag sdl) { super(sdl); }

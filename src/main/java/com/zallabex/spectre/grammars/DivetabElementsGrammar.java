@@ -5419,8 +5419,7 @@ public class DivetabElementsGrammar {
 
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean ret = true;
-            return ret;
+            return true;
         }
 protected LimitOption(SDLTag sdl) {
 			super(sdl);
@@ -18447,8 +18446,7 @@ protected CentralLineChart(SDLTag sdl) {
 		
 		@Override
 		public boolean tryValidate(TagLogger logger_) {
-			boolean retval_ = true;
-			return retval_;
+			return true;
 	
 		}
 
@@ -28305,8 +28303,7 @@ protected CentralLineChart(SDLTag sdl) {
 		
 		@Override
 		public boolean tryValidate(TagLogger logger_) {
-			boolean retval_ = true;
-			return retval_;
+			return true;
 	
 		}
 		

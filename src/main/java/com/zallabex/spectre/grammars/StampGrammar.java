@@ -9543,8 +9543,7 @@ public static class BackwardLabel extends TagBase {
         @Override
         public boolean tryValidate(TagLogger errors) {
             // No checks at this level; this always returns true.
-            boolean result = true;
-            return result;
+            return true;
         }
 
         /**
@@ -10436,8 +10435,7 @@ public static class BackwardLabel extends TagBase {
             // fails. Without a context the raw value is returned, otherwise whatever ctx.apply
             // gives.
             SDLValue t = getSdl().getValues().get(0);
-            t = ctx == null ? t : ctx.apply(t);
-            return t;
+            return ctx == null ? t : ctx.apply(t);
         }
 
         public SDLValue getWidth() {
@@ -17577,8 +17575,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
         @Override
         public boolean tryValidate(TagLogger logger) {
             // Adds no checks of its own. Subclasses chain to it before their own value checks.
-            boolean success = true;
-            return success;
+            return true;
         }
 
         protected FontOrColor(com.zallabex.spectre.sdl.SDLTag sdl) {
@@ -47807,8 +47804,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
             if (context != null) {
                 Origin origin = getSdl().getValues().get(0).getOrigin();
                 String value = getSdl().getValues().get(0).getStringValue();
-                value = context.apply(origin, value);
-                return value;
+                return context.apply(origin, value);
             }
             return getSdl().getValues().get(0).getStringValue();
         }
@@ -47906,8 +47902,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
             if (context != null) {
                 Origin origin = getSdl().getValues().get(0).getOrigin();
                 String value = getSdl().getValues().get(0).getStringValue();
-                value = context.apply(origin, value);
-                return value;
+                return context.apply(origin, value);
             }
             return getSdl().getValues().get(0).getStringValue();
         }
