@@ -25995,16 +25995,16 @@ public static class ForPair extends ForLoop
 	public static class OdbcPassword extends TagBase {
 		public static final String TAG_NAME = "password";
 		
-		public OdbcPassword( String name ) {
-			this( Origin.empty(), name );
+		public OdbcPassword( String password ) {
+			this( Origin.empty(), password );
 		}
 		
-		public OdbcPassword( Origin origin, String name ) {
+		public OdbcPassword( Origin origin, String password ) {
 			super( origin );
 			
 			SDLGen gen = new SDLGen( getSdl() );
 			gen.setName( "password" );
-			gen.addValue( SDLValue.of( name ) );
+			gen.addValue( SDLValue.of( password ) );
 		}
 		
 		static public OdbcPassword attach( SDLTag tag ) {
@@ -26078,8 +26078,8 @@ public static class ForPair extends ForLoop
 			return getPassword( null );
 		}
 		
-		public void setPassword( String name ) {
-			getSdl().getValues().set( 0, SDLValue.of( name ) );
+		public void setPassword( String password ) {
+			getSdl().getValues().set( 0, SDLValue.of( password ) );
 		}
 		
 		protected OdbcPassword( SDLTag tag ) {
@@ -26091,16 +26091,16 @@ public static class ForPair extends ForLoop
 	public static class OdbcQuery extends TagBase {
 		public static final String TAG_NAME = "query";
 		
-		public OdbcQuery( SDLValue name ) {
-			this( Origin.empty(), name );
+		public OdbcQuery( SDLValue query ) {
+			this( Origin.empty(), query );
 		}
 		
-		public OdbcQuery( Origin origin, SDLValue name ) {
+		public OdbcQuery( Origin origin, SDLValue query ) {
 			super( origin );
 			
 			SDLGen gen = new SDLGen( getSdl() );
 			gen.setName( "query" );
-			gen.addValue( name );
+			gen.addValue( query );
 		}
 		
 		static public OdbcQuery attach( SDLTag tag ) {
@@ -26182,8 +26182,8 @@ public static class ForPair extends ForLoop
 		/**
 		 * Replaces the first value, which the public constructors always create.
 		 */
-		public void setQuery( SDLValue name ) {
-			getSdl().getValues().set( 0, name );
+		public void setQuery( SDLValue query ) {
+			getSdl().getValues().set( 0, query );
 		}
 		
 		public List<OdbcBind> getBinds() {
