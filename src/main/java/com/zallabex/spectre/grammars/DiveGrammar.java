@@ -15804,11 +15804,11 @@ public static class ForPair extends ForLoop
          * Clears every value, not just the first, so the tag ends with at most the one path value.
          * Passing null leaves it with none.
          */
-        public void setPath(String param) {
+        public void setPath(String path) {
             while (getSdl().getValues().size() > 0)
                 getSdl().getValues().remove(0);
-            if (param != null)
-                getSdl().getValues().add(SDLValue.of(param));
+            if (path != null)
+                getSdl().getValues().add(SDLValue.of(path));
         }
 
         public List<CommonGrammar.ParameterProvision> getParameterProvisions() {

@@ -42800,13 +42800,13 @@ site-customization {
             return p != null ? p.apply(getSdl().getValues().get(0).getOrigin(), getSdl().getValues().get(0).getStringValue()) : getSdl().getValues().get(0).getStringValue();
         }
 
-        public void setValue(String format) {
-            // Clears every value, not just the first. A null format therefore leaves the tag
+        public void setValue(String value) {
+            // Clears every value, not just the first. A null value therefore leaves the tag
             // without a value, and getValue then returns null.
             while(getSdl().getValues().size() > 0)
             { getSdl().getValues().remove(0); }
 
-            if(format != null) getSdl().getValues().add(SDLValue.of(format));
+            if(value != null) getSdl().getValues().add(SDLValue.of(value));
         }
 
         public String getStyleColumn() { return getStyleColumn(null); }
