@@ -1281,24 +1281,24 @@ public class DivetabElementsGrammar {
 		/**
 		 * Construct a 'access-page' tag
 		 * 
-		 * @param database The target database
+		 * @param title    The page title
 		 * @param cplan    The target cplan
 		 */
-		public AccessPageDeprecated(String database, CplanBase cplan) {
-			this(Origin.empty(), database, cplan);
+		public AccessPageDeprecated(String title, CplanBase cplan) {
+			this(Origin.empty(), title, cplan);
 		}
 
 		/**
 		 * Construct a 'access-page' tag
 		 * 
 		 * @param origin   The source origin
-		 * @param database The target database
+		 * @param title    The page title
 		 * @param cplan    The target cplan
 		 */
-		public AccessPageDeprecated(Origin origin, String database, CplanBase cplan) {
+		public AccessPageDeprecated(Origin origin, String title, CplanBase cplan) {
 			// The super call names the tag 'ad-hoc-page' and adds the cplan child. The rename must
 			// follow it, or the name would be overwritten.
-			super(origin, database, cplan);
+			super(origin, title, cplan);
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName(TAG_NAME);
 		}
