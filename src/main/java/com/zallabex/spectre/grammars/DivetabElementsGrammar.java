@@ -10199,20 +10199,20 @@ protected CentralLineChart(SDLTag sdl) {
             super(sdl);
         }
 
-        public CentralPageLink(String arg0, ColumnLink arg1) {
-            this(Origin.empty(), arg0, arg1);
+        public CentralPageLink(String dimension, ColumnLink link) {
+            this(Origin.empty(), dimension, link);
         }
 
         /**
          * Children are built in the order dimension, then link. The setters keep each one at its
          * existing position afterwards.
          */
-        public CentralPageLink(Origin origin, String arg0, ColumnLink arg1) {
+        public CentralPageLink(Origin origin, String dimension, ColumnLink link) {
             super(origin);
             final SDLGen gen = new SDLGen(getSdl());
             gen.setName(TAG_NAME);
-            gen.addChild("dimension").addValue(SDLValue.of(arg0));
-            gen.addChild(arg1.getSdl());
+            gen.addChild("dimension").addValue(SDLValue.of(dimension));
+            gen.addChild(link.getSdl());
         }
 
         /**
@@ -10349,7 +10349,7 @@ protected CentralLineChart(SDLTag sdl) {
             return getDimension(null);
         }
 
-        public void setDimension(String arg0) {
+        public void setDimension(String dimension) {
             int insertionIndex = getSdl().getChildren().size();
             if (insertionIndex > 0) {
                 // Scans from the end, so removing a child never shifts an index that is still to
@@ -10365,7 +10365,7 @@ protected CentralLineChart(SDLTag sdl) {
                     }
                 }
             }
-            final SDLValue value = SDLValue.of(arg0);
+            final SDLValue value = SDLValue.of(dimension);
             final SDLGen gen = new SDLGen(value.getOrigin(), "dimension");
             gen.addValue(value);
             getSdl().getChildren().add(insertionIndex, gen.get());
@@ -10383,7 +10383,7 @@ protected CentralLineChart(SDLTag sdl) {
             throw new SpectreInternalError("Invalid tag state");
         }
 
-        public void setLink(ColumnLink arg0) {
+        public void setLink(ColumnLink link) {
             int insertionIndex = getSdl().getChildren().size();
             if (insertionIndex > 0) {
                 // Uses the same replace-in-place rule as setDimension. Every link child is
@@ -10397,7 +10397,7 @@ protected CentralLineChart(SDLTag sdl) {
                     }
                 }
             }
-            getSdl().getChildren().add(insertionIndex, arg0.getSdl());
+            getSdl().getChildren().add(insertionIndex, link.getSdl());
         }
 
     }
@@ -10479,7 +10479,7 @@ protected CentralLineChart(SDLTag sdl) {
             return result;
         }
 
-        public void setCentralPageLink(List<CentralPageLink> arg0) {
+        public void setCentralPageLink(List<CentralPageLink> centralPageLinks) {
             int insertionIndex = getSdl().getChildren().size();
             if (insertionIndex > 0) {
                 // All matching children are removed first, then the list is inserted in order
@@ -10494,7 +10494,7 @@ protected CentralLineChart(SDLTag sdl) {
                     }
                 }
             }
-            for (CentralPageLink item : arg0) {
+            for (CentralPageLink item : centralPageLinks) {
                 getSdl().getChildren().add(insertionIndex++, item.getSdl());
             }
         }
@@ -10585,10 +10585,10 @@ protected CentralLineChart(SDLTag sdl) {
         }
 
         public void centralPageLinkAppend(
-            String arg0,
-            ColumnLink arg1
+            String dimension,
+            ColumnLink link
         ) {
-            centralPageLinkAppend(new CentralPageLink(arg0, arg1));
+            centralPageLinkAppend(new CentralPageLink(dimension, link));
         }
     }
 
@@ -10602,15 +10602,15 @@ protected CentralLineChart(SDLTag sdl) {
             super(sdl);
         }
 
-        public CentralPageTableDimension(String arg0) {
-            this(Origin.empty(), arg0);
+        public CentralPageTableDimension(String name) {
+            this(Origin.empty(), name);
         }
 
-        public CentralPageTableDimension(Origin origin, String arg0) {
+        public CentralPageTableDimension(Origin origin, String name) {
             super(origin);
             final SDLGen gen = new SDLGen(getSdl());
             gen.setName(TAG_NAME);
-            gen.addAttribute("name", SDLValue.of(arg0));
+            gen.addAttribute("name", SDLValue.of(name));
         }
 
         static public CentralPageTableDimension attach(SDLTag tag) {
@@ -10712,8 +10712,8 @@ protected CentralLineChart(SDLTag sdl) {
             return getName(null);
         }
 
-        public void setName(String arg0) {
-            getSdl().setAttribute(new SDLAttribute("name", SDLValue.of(arg0)));
+        public void setName(String name) {
+            getSdl().setAttribute(new SDLAttribute("name", SDLValue.of(name)));
         }
 
         /**
@@ -10738,11 +10738,11 @@ protected CentralLineChart(SDLTag sdl) {
         /**
          * A null argument removes the attribute rather than storing anything.
          */
-        public void setId(String arg0) {
-            if (arg0 == null) {
+        public void setId(String id) {
+            if (id == null) {
                 getSdl().removeAttribute("id");
             } else {
-                getSdl().setAttribute(new SDLAttribute("id", SDLValue.of(arg0)));
+                getSdl().setAttribute(new SDLAttribute("id", SDLValue.of(id)));
             }
         }
 
@@ -10763,7 +10763,7 @@ protected CentralLineChart(SDLTag sdl) {
          * Removes every page child, and a null argument leaves none. That matches getPage
          * returning null.
          */
-        public void setPage(PageReference arg0) {
+        public void setPage(PageReference page) {
             int insertionIndex = getSdl().getChildren().size();
             if (insertionIndex > 0) {
                 for (int i = insertionIndex - 1; i >= 0; --i) {
@@ -10774,8 +10774,8 @@ protected CentralLineChart(SDLTag sdl) {
                     }
                 }
             }
-            if (arg0 != null) {
-                getSdl().getChildren().add(insertionIndex, arg0.getSdl());
+            if (page != null) {
+                getSdl().getChildren().add(insertionIndex, page.getSdl());
             }
         }
     }
@@ -10859,7 +10859,7 @@ protected CentralLineChart(SDLTag sdl) {
             return result;
         }
 
-        public void setDimensions(List<CentralPageTableItem> arg0) {
+        public void setDimensions(List<CentralPageTableItem> dimensions) {
             int insertionIndex = getSdl().getChildren().size();
             if (insertionIndex > 0) {
                 // Same rule as setCentralPageLink: every matching child is removed and the list is
@@ -10872,7 +10872,7 @@ protected CentralLineChart(SDLTag sdl) {
                     }
                 }
             }
-            for (CentralPageTableItem item : arg0) {
+            for (CentralPageTableItem item : dimensions) {
                 getSdl().getChildren().add(insertionIndex++, item.getSdl());
             }
         }
