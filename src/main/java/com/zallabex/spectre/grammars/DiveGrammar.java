@@ -5250,8 +5250,8 @@ public static class BreaksColumnLevel extends BreaksColumn {
             getSdl().getChildren().add(foundIndex + 1, newTag.getSdl());
         }
 
-        public void calcSetsAppend(String vValues) {
-            this.calcSetsAppend(new CalcSet(vValues));
+        public void calcSetsAppend(String name) {
+            this.calcSetsAppend(new CalcSet(name));
         }
 
         public List<CommonGrammar.Property> getProperties() {
@@ -7639,19 +7639,19 @@ public static class BreaksColumnLevel extends BreaksColumn {
          * Wraps an existing tag without checking its name. Outside callers go through attach,
          * which does the check.
          */
-        protected DatagenDate(SDLTag value) {
-            super(value);
+        protected DatagenDate(SDLTag tag) {
+            super(tag);
         }
 
         /**
          * The only public way to wrap a parsed tag. A tag with any other name is rejected with an
          * SDLError at that tag's origin instead of being wrapped.
          */
-        public static DatagenDate attach(SDLTag value) {
-            if (!value.getName().equals("date")) {
-                throw new SDLError(value.getOrigin(), "Invalid tag '" + value.getName() + "', expected 'date'");
+        public static DatagenDate attach(SDLTag tag) {
+            if (!tag.getName().equals("date")) {
+                throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected 'date'");
             }
-            return new DatagenDate(value);
+            return new DatagenDate(tag);
         }
 
         /**
@@ -7862,18 +7862,18 @@ public static class BreaksColumnLevel extends BreaksColumn {
             new SDLGen(getSdl()).setName("datetime");
         }
 
-        protected DatagenDatetime(SDLTag value) {
-            super(value);
+        protected DatagenDatetime(SDLTag tag) {
+            super(tag);
         }
 
         /**
          * Rejects any tag not named exactly "datetime", so a "date" tag cannot be wrapped here.
          */
-        public static DatagenDatetime attach(SDLTag value) {
-            if (!value.getName().equals("datetime")) {
-                throw new SDLError(value.getOrigin(), "Invalid tag '" + value.getName() + "', expected 'datetime'");
+        public static DatagenDatetime attach(SDLTag tag) {
+            if (!tag.getName().equals("datetime")) {
+                throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected 'datetime'");
             }
-            return new DatagenDatetime(value);
+            return new DatagenDatetime(tag);
         }
 
         @Override
@@ -8034,15 +8034,15 @@ public static class BreaksColumnLevel extends BreaksColumn {
             new SDLGen(getSdl()).setName("double");
         }
 
-        protected DatagenDouble(SDLTag value) {
-            super(value);
+        protected DatagenDouble(SDLTag tag) {
+            super(tag);
         }
 
-        public static DatagenDouble attach(SDLTag value) {
-            if (!value.getName().equals("double")) {
-                throw new SDLError(value.getOrigin(), "Invalid tag '" + value.getName() + "', expected 'double'");
+        public static DatagenDouble attach(SDLTag tag) {
+            if (!tag.getName().equals("double")) {
+                throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected 'double'");
             }
-            return new DatagenDouble(value);
+            return new DatagenDouble(tag);
         }
 
         @Override
@@ -8151,15 +8151,15 @@ public static class BreaksColumnLevel extends BreaksColumn {
             new SDLGen(getSdl()).setName("first-name");
         }
 
-        protected DatagenFirstName(SDLTag value) {
-            super(value);
+        protected DatagenFirstName(SDLTag tag) {
+            super(tag);
         }
 
-        public static DatagenFirstName attach(SDLTag value) {
-            if (!value.getName().equals("first-name")) {
-                throw new SDLError(value.getOrigin(), "Invalid tag '" + value.getName() + "', expected 'first-name'");
+        public static DatagenFirstName attach(SDLTag tag) {
+            if (!tag.getName().equals("first-name")) {
+                throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected 'first-name'");
             }
-            return new DatagenFirstName(value);
+            return new DatagenFirstName(tag);
         }
 
         @Override
@@ -8275,15 +8275,15 @@ public static class BreaksColumnLevel extends BreaksColumn {
             new SDLGen(getSdl()).setName("fixed100");
         }
 
-        protected DatagenFixed100(SDLTag value) {
-            super(value);
+        protected DatagenFixed100(SDLTag tag) {
+            super(tag);
         }
 
-        public static DatagenFixed100 attach(SDLTag value) {
-            if (!value.getName().equals("fixed100")) {
-                throw new SDLError(value.getOrigin(), "Invalid tag '" + value.getName() + "', expected 'fixed100'");
+        public static DatagenFixed100 attach(SDLTag tag) {
+            if (!tag.getName().equals("fixed100")) {
+                throw new SDLError(tag.getOrigin(), "Invalid tag '" + tag.getName() + "', expected 'fixed100'");
             }
-            return new DatagenFixed100(value);
+            return new DatagenFixed100(tag);
         }
 
         @Override
@@ -11816,8 +11816,8 @@ public static class BreaksColumnLevel extends BreaksColumn {
          * object and use the more specific method
          * <code>parametersInsert</code>.
          */
-        public void parametersAppend(String value) {
-            parametersAppend(new CommonGrammar.ParameterDeclaration(value));
+        public void parametersAppend(String name) {
+            parametersAppend(new CommonGrammar.ParameterDeclaration(name));
         }
 
         public InlineCplan
@@ -12460,8 +12460,8 @@ public static class BreaksColumnLevel extends BreaksColumn {
          * object and use the more specific method
          * <code>parameterProvisionsInsert</code>.
          */
-        public void parameterProvisionsAppend(String value) {
-            parameterProvisionsAppend(new CommonGrammar.ParameterProvision(value));
+        public void parameterProvisionsAppend(String name) {
+            parameterProvisionsAppend(new CommonGrammar.ParameterProvision(name));
         }
 
         public Dive
@@ -13706,7 +13706,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 		public Boolean getHeaders() {
 			SDLValue attrValue = getSdl().getAttributeValue("headers");
 			// Null means the attribute is absent, not false.
-			return attrValue == null? null : (Boolean)attrValue.getBooleanValue();
+			return attrValue == null? null : attrValue.getBooleanValue();
 		}
 
 		public void setHeaders(Boolean headers) {
@@ -13714,13 +13714,13 @@ public static class BreaksColumnLevel extends BreaksColumn {
 				getSdl().removeAttribute("headers");
 			}
 			else {
-				getSdl().setAttribute(new SDLAttribute("headers", SDLValue.of((boolean)headers)));
+				getSdl().setAttribute(new SDLAttribute("headers", SDLValue.of(headers)));
 			}
 		}
 
 		public Long getStartRow() {
 			SDLValue attrValue = getSdl().getAttributeValue("start-row");
-			return attrValue == null? null : (Long)attrValue.getIntegerValue();
+			return attrValue == null? null : attrValue.getIntegerValue();
 		}
 
 		public void setStartRow(Long startRow) {
@@ -13728,7 +13728,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 				getSdl().removeAttribute("start-row");
 			}
 			else {
-				getSdl().setAttribute(new SDLAttribute("start-row", SDLValue.of((long)startRow)));
+				getSdl().setAttribute(new SDLAttribute("start-row", SDLValue.of(startRow)));
 			}
 		}
 
@@ -13752,7 +13752,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 
 		public Boolean getTrim() {
 			SDLValue attrValue = getSdl().getAttributeValue("trim");
-			return attrValue == null? null : (Boolean)attrValue.getBooleanValue();
+			return attrValue == null? null : attrValue.getBooleanValue();
 		}
 
 		public void setTrim(Boolean trim) {
@@ -13760,7 +13760,7 @@ public static class BreaksColumnLevel extends BreaksColumn {
 				getSdl().removeAttribute("trim");
 			}
 			else {
-				getSdl().setAttribute(new SDLAttribute("trim", SDLValue.of((boolean)trim)));
+				getSdl().setAttribute(new SDLAttribute("trim", SDLValue.of(trim)));
 			}
 		}
 
@@ -14546,8 +14546,8 @@ public static class BreaksColumnLevel extends BreaksColumn {
 			this.getSdl().getChildren().add(firstIndex + 1, tag.getSdl());
 		}
 
-		public void parameterProvisionsAppend(String value) {
-			this.parameterProvisionsAppend(new CommonGrammar.ParameterProvision(value));
+		public void parameterProvisionsAppend(String name) {
+			this.parameterProvisionsAppend(new CommonGrammar.ParameterProvision(name));
 		}
 
 		protected FlowInput(SDLTag sdl) {
@@ -15804,11 +15804,11 @@ public static class ForPair extends ForLoop
          * Clears every value, not just the first, so the tag ends with at most the one path value.
          * Passing null leaves it with none.
          */
-        public void setPath(String param) {
+        public void setPath(String path) {
             while (getSdl().getValues().size() > 0)
                 getSdl().getValues().remove(0);
-            if (param != null)
-                getSdl().getValues().add(SDLValue.of(param));
+            if (path != null)
+                getSdl().getValues().add(SDLValue.of(path));
         }
 
         public List<CommonGrammar.ParameterProvision> getParameterProvisions() {
@@ -16263,8 +16263,8 @@ public static class ForPair extends ForLoop
             getSdl().getChildren().add(posIndex + 1, item.getSdl());
         }
 
-        public void calcSetsAppend(String param) {
-            calcSetsAppend(new AutoCalcSet(param));
+        public void calcSetsAppend(String name) {
+            calcSetsAppend(new AutoCalcSet(name));
         }
 
         protected ImportCalcs(SDLTag sdl) {
@@ -19703,8 +19703,8 @@ public static class ForPair extends ForLoop
 				}
 			getSdl().getChildren().add(insert_after + 1,v.getSdl());
 		}
-		public void joinKeysAppend(List<String> names_deprecated) {
-			joinKeysAppend(new JoinKey(names_deprecated));
+		public void joinKeysAppend(List<String> columns) {
+			joinKeysAppend(new JoinKey(columns));
 		}
 		public List<LookupColumn> getColumns() {
 			List<LookupColumn> r = new ArrayList<>();
@@ -25995,16 +25995,16 @@ public static class ForPair extends ForLoop
 	public static class OdbcPassword extends TagBase {
 		public static final String TAG_NAME = "password";
 		
-		public OdbcPassword( String name ) {
-			this( Origin.empty(), name );
+		public OdbcPassword( String password ) {
+			this( Origin.empty(), password );
 		}
 		
-		public OdbcPassword( Origin origin, String name ) {
+		public OdbcPassword( Origin origin, String password ) {
 			super( origin );
 			
 			SDLGen gen = new SDLGen( getSdl() );
 			gen.setName( "password" );
-			gen.addValue( SDLValue.of( name ) );
+			gen.addValue( SDLValue.of( password ) );
 		}
 		
 		static public OdbcPassword attach( SDLTag tag ) {
@@ -26078,8 +26078,8 @@ public static class ForPair extends ForLoop
 			return getPassword( null );
 		}
 		
-		public void setPassword( String name ) {
-			getSdl().getValues().set( 0, SDLValue.of( name ) );
+		public void setPassword( String password ) {
+			getSdl().getValues().set( 0, SDLValue.of( password ) );
 		}
 		
 		protected OdbcPassword( SDLTag tag ) {
@@ -26091,16 +26091,16 @@ public static class ForPair extends ForLoop
 	public static class OdbcQuery extends TagBase {
 		public static final String TAG_NAME = "query";
 		
-		public OdbcQuery( SDLValue name ) {
-			this( Origin.empty(), name );
+		public OdbcQuery( SDLValue query ) {
+			this( Origin.empty(), query );
 		}
 		
-		public OdbcQuery( Origin origin, SDLValue name ) {
+		public OdbcQuery( Origin origin, SDLValue query ) {
 			super( origin );
 			
 			SDLGen gen = new SDLGen( getSdl() );
 			gen.setName( "query" );
-			gen.addValue( name );
+			gen.addValue( query );
 		}
 		
 		static public OdbcQuery attach( SDLTag tag ) {
@@ -26182,8 +26182,8 @@ public static class ForPair extends ForLoop
 		/**
 		 * Replaces the first value, which the public constructors always create.
 		 */
-		public void setQuery( SDLValue name ) {
-			getSdl().getValues().set( 0, name );
+		public void setQuery( SDLValue query ) {
+			getSdl().getValues().set( 0, query );
 		}
 		
 		public List<OdbcBind> getBinds() {
@@ -42621,8 +42621,8 @@ public static class TimeSeriesRollingYears extends TimeSeriesRange {
 			super(origin);
 		}
 
-		protected Window(SDLTag origin) {
-			super(origin);
+		protected Window(SDLTag tag) {
+			super(tag);
 		}
 
 	}
@@ -44026,8 +44026,7 @@ public static class TimeSeriesRollingYears extends TimeSeriesRange {
 		public boolean tryValidate(TagLogger logger) {
 			// No checks at this level. Subclasses start from this true and clear it on their own
 			// errors.
-			boolean result = true;
-			return result;
+			return true;
 		}
 		
 		protected WindowColumnBase(SDLTag tag) {

@@ -2328,8 +2328,7 @@ public class DivetabConfigGrammar
          */
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean ret = true;
-            return ret;
+            return true;
         }
 
     protected SortOption(SDLTag sdlNode) {
@@ -6067,8 +6066,7 @@ public class DivetabConfigGrammar
 
 		@Override
 		public boolean tryValidate(TagLogger logger) {
-			boolean ok = true;
-			return ok;
+			return true;
 		}
 
     }
@@ -17265,8 +17263,7 @@ public class DivetabConfigGrammar
          */
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean result = true;
-            return result;
+            return true;
         }
 
         protected CustomizationItem(SDLTag tag) {
@@ -20340,8 +20337,8 @@ public class DivetabConfigGrammar
 			getSdl().getChildren().add(insertAt + 1, newTag.getSdl());
 		}
 	
-		public void parametersAppend(String newValue) {
-			parametersAppend(new CommonGrammar.ParameterDeclaration(newValue));
+		public void parametersAppend(String name) {
+			parametersAppend(new CommonGrammar.ParameterDeclaration(name));
 		}
 	
 		public Definitions getDefinitions() {
@@ -22042,11 +22039,11 @@ public class DivetabConfigGrammar
 
 		/**
 		 * Append a Page for the report to generate.
-		 * @param id the identifier for the report to generate.
+		 * @param title the title of the report to generate.
 		 * @param cplan the CPlan to use for the report to generate.
 		 */
-		public void pagesAppend(SDLValue id, Cplan cplan) {
-			pagesAppend(new ExportPage(id, cplan));
+		public void pagesAppend(SDLValue title, Cplan cplan) {
+			pagesAppend(new ExportPage(title, cplan));
 		}
 
 		protected ExportArea(SDLTag tag) {
@@ -27100,14 +27097,14 @@ public class DivetabConfigGrammar
 	public static class ListPageDeprecated extends ReportPage {
 		public static final String TAG_NAME = "list-page";
 		
-		public ListPageDeprecated (SDLValue diveplanId, Cplan nestedCplan) {
-			this (Origin.empty(), diveplanId, nestedCplan);
+		public ListPageDeprecated (SDLValue title, Cplan nestedCplan) {
+			this (Origin.empty(), title, nestedCplan);
 		}
 		
-		public ListPageDeprecated (Origin origin, SDLValue diveplanId, Cplan nestedCplan) {
+		public ListPageDeprecated (Origin origin, SDLValue title, Cplan nestedCplan) {
 			// The superclass constructor runs first, so the name set just below is the one the tag
 			// ends up with, whatever that constructor set.
-			super(origin, diveplanId, nestedCplan);
+			super(origin, title, nestedCplan);
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName("list-page");
 			
@@ -28753,8 +28750,7 @@ public class DivetabConfigGrammar
          */
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean result = true;
-            return result;
+            return true;
         }
         protected MenuCustomizationItemBase(SDLTag tag) { super(tag); }
     }
@@ -29644,8 +29640,7 @@ public class DivetabConfigGrammar
 		 */
 		@Override
 		public boolean tryValidate(TagLogger logger) {
-			boolean valid = true;
-			return valid;
+			return true;
 		}
 
         protected SectionRoot(SDLTag tag) {
@@ -34280,8 +34275,7 @@ public class DivetabConfigGrammar
          */
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean ret = true;
-            return ret;
+            return true;
         }
 
         protected Root(SDLTag tag) {
@@ -40570,8 +40564,7 @@ site-customization {
     public boolean tryValidate(TagLogger logger) {
       // The base adds no checks of its own. A column's rules come from the subclass chosen by
       // attach.
-      boolean valid = true;
-      return valid;
+      return true;
     }
 
     protected SurveyQuickviewColumnsBase(SDLTag sdl) { super(sdl); }
@@ -42807,13 +42800,13 @@ site-customization {
             return p != null ? p.apply(getSdl().getValues().get(0).getOrigin(), getSdl().getValues().get(0).getStringValue()) : getSdl().getValues().get(0).getStringValue();
         }
 
-        public void setValue(String format) {
-            // Clears every value, not just the first. A null format therefore leaves the tag
+        public void setValue(String value) {
+            // Clears every value, not just the first. A null value therefore leaves the tag
             // without a value, and getValue then returns null.
             while(getSdl().getValues().size() > 0)
             { getSdl().getValues().remove(0); }
 
-            if(format != null) getSdl().getValues().add(SDLValue.of(format));
+            if(value != null) getSdl().getValues().add(SDLValue.of(value));
         }
 
         public String getStyleColumn() { return getStyleColumn(null); }
@@ -43607,11 +43600,11 @@ site-customization {
 	public static class ViewDeprecated extends Cplan {
 		public static final String TAG_NAME = "view";
 
-		public ViewDeprecated( String id ) {
-			this(Origin.empty(), id);
+		public ViewDeprecated( String path ) {
+			this(Origin.empty(), path);
 		}
-		public ViewDeprecated(Origin origin, String id) {
-			super(origin, id);
+		public ViewDeprecated(Origin origin, String path) {
+			super(origin, path);
 			new SDLGen(getSdl()).setName(TAG_NAME);
 		}
 		public static ViewDeprecated attach( SDLTag sdl ) {

@@ -1218,23 +1218,23 @@ public class DivetabElementsGrammar {
 		/**
 		 * Construct a 'ad-hoc-page' tag
 		 * 
-		 * @param database The target database
+		 * @param title    The page title
 		 * @param cplan    The target cplan
 		 */
-		public AdHocPage(String database, CplanBase cplan) {
-			this(Origin.empty(), database, cplan);
+		public AdHocPage(String title, CplanBase cplan) {
+			this(Origin.empty(), title, cplan);
 		}
 
 		/**
 		 * Construct a 'ad-hoc-page' tag
 		 * 
 		 * @param origin   The source origin
-		 * @param database The target database
+		 * @param title    The page title
 		 * @param cplan    The target cplan
 		 */
-		public AdHocPage(Origin origin, String database, CplanBase cplan) {
+		public AdHocPage(Origin origin, String title, CplanBase cplan) {
 			// The super call creates the tag before it is renamed and given the cplan as a child.
-			super(origin, database);
+			super(origin, title);
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName(TAG_NAME);
 			gen.addChild(cplan.getSdl());
@@ -1281,24 +1281,24 @@ public class DivetabElementsGrammar {
 		/**
 		 * Construct a 'access-page' tag
 		 * 
-		 * @param database The target database
+		 * @param title    The page title
 		 * @param cplan    The target cplan
 		 */
-		public AccessPageDeprecated(String database, CplanBase cplan) {
-			this(Origin.empty(), database, cplan);
+		public AccessPageDeprecated(String title, CplanBase cplan) {
+			this(Origin.empty(), title, cplan);
 		}
 
 		/**
 		 * Construct a 'access-page' tag
 		 * 
 		 * @param origin   The source origin
-		 * @param database The target database
+		 * @param title    The page title
 		 * @param cplan    The target cplan
 		 */
-		public AccessPageDeprecated(Origin origin, String database, CplanBase cplan) {
+		public AccessPageDeprecated(Origin origin, String title, CplanBase cplan) {
 			// The super call names the tag 'ad-hoc-page' and adds the cplan child. The rename must
 			// follow it, or the name would be overwritten.
-			super(origin, database, cplan);
+			super(origin, title, cplan);
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName(TAG_NAME);
 		}
@@ -5419,8 +5419,7 @@ public class DivetabElementsGrammar {
 
         @Override
         public boolean tryValidate(TagLogger logger) {
-            boolean ret = true;
-            return ret;
+            return true;
         }
 protected LimitOption(SDLTag sdl) {
 			super(sdl);
@@ -9368,16 +9367,16 @@ protected CentralLineChart(SDLTag sdl) {
     public static class CentralPage extends Page {
         public static final String TAG_NAME = "central-page";
 
-        public CentralPage(String id, CplanBase cplan, String dimension) {
-            this(Origin.empty(), id, cplan, dimension);
+        public CentralPage(String title, CplanBase cplan, String dimension) {
+            this(Origin.empty(), title, cplan, dimension);
         }
 
         /**
          * The cplan is added before the dimension, so the children start as [cplan, dimension].
          * The getters find children by name, not by position.
          */
-        public CentralPage(Origin origin, String id, CplanBase cplan, String dimension) {
-            super(origin, id);
+        public CentralPage(Origin origin, String title, CplanBase cplan, String dimension) {
+            super(origin, title);
 
             SDLGen sdl = new SDLGen(getSdl());
             sdl.setName("central-page");
@@ -10200,20 +10199,20 @@ protected CentralLineChart(SDLTag sdl) {
             super(sdl);
         }
 
-        public CentralPageLink(String arg0, ColumnLink arg1) {
-            this(Origin.empty(), arg0, arg1);
+        public CentralPageLink(String dimension, ColumnLink link) {
+            this(Origin.empty(), dimension, link);
         }
 
         /**
          * Children are built in the order dimension, then link. The setters keep each one at its
          * existing position afterwards.
          */
-        public CentralPageLink(Origin origin, String arg0, ColumnLink arg1) {
+        public CentralPageLink(Origin origin, String dimension, ColumnLink link) {
             super(origin);
             final SDLGen gen = new SDLGen(getSdl());
             gen.setName(TAG_NAME);
-            gen.addChild("dimension").addValue(SDLValue.of(arg0));
-            gen.addChild(arg1.getSdl());
+            gen.addChild("dimension").addValue(SDLValue.of(dimension));
+            gen.addChild(link.getSdl());
         }
 
         /**
@@ -10350,7 +10349,7 @@ protected CentralLineChart(SDLTag sdl) {
             return getDimension(null);
         }
 
-        public void setDimension(String arg0) {
+        public void setDimension(String dimension) {
             int insertionIndex = getSdl().getChildren().size();
             if (insertionIndex > 0) {
                 // Scans from the end, so removing a child never shifts an index that is still to
@@ -10366,7 +10365,7 @@ protected CentralLineChart(SDLTag sdl) {
                     }
                 }
             }
-            final SDLValue value = SDLValue.of(arg0);
+            final SDLValue value = SDLValue.of(dimension);
             final SDLGen gen = new SDLGen(value.getOrigin(), "dimension");
             gen.addValue(value);
             getSdl().getChildren().add(insertionIndex, gen.get());
@@ -10384,7 +10383,7 @@ protected CentralLineChart(SDLTag sdl) {
             throw new SpectreInternalError("Invalid tag state");
         }
 
-        public void setLink(ColumnLink arg0) {
+        public void setLink(ColumnLink link) {
             int insertionIndex = getSdl().getChildren().size();
             if (insertionIndex > 0) {
                 // Uses the same replace-in-place rule as setDimension. Every link child is
@@ -10398,7 +10397,7 @@ protected CentralLineChart(SDLTag sdl) {
                     }
                 }
             }
-            getSdl().getChildren().add(insertionIndex, arg0.getSdl());
+            getSdl().getChildren().add(insertionIndex, link.getSdl());
         }
 
     }
@@ -10480,7 +10479,7 @@ protected CentralLineChart(SDLTag sdl) {
             return result;
         }
 
-        public void setCentralPageLink(List<CentralPageLink> arg0) {
+        public void setCentralPageLink(List<CentralPageLink> centralPageLinks) {
             int insertionIndex = getSdl().getChildren().size();
             if (insertionIndex > 0) {
                 // All matching children are removed first, then the list is inserted in order
@@ -10495,7 +10494,7 @@ protected CentralLineChart(SDLTag sdl) {
                     }
                 }
             }
-            for (CentralPageLink item : arg0) {
+            for (CentralPageLink item : centralPageLinks) {
                 getSdl().getChildren().add(insertionIndex++, item.getSdl());
             }
         }
@@ -10586,10 +10585,10 @@ protected CentralLineChart(SDLTag sdl) {
         }
 
         public void centralPageLinkAppend(
-            String arg0,
-            ColumnLink arg1
+            String dimension,
+            ColumnLink link
         ) {
-            centralPageLinkAppend(new CentralPageLink(arg0, arg1));
+            centralPageLinkAppend(new CentralPageLink(dimension, link));
         }
     }
 
@@ -10603,15 +10602,15 @@ protected CentralLineChart(SDLTag sdl) {
             super(sdl);
         }
 
-        public CentralPageTableDimension(String arg0) {
-            this(Origin.empty(), arg0);
+        public CentralPageTableDimension(String name) {
+            this(Origin.empty(), name);
         }
 
-        public CentralPageTableDimension(Origin origin, String arg0) {
+        public CentralPageTableDimension(Origin origin, String name) {
             super(origin);
             final SDLGen gen = new SDLGen(getSdl());
             gen.setName(TAG_NAME);
-            gen.addAttribute("name", SDLValue.of(arg0));
+            gen.addAttribute("name", SDLValue.of(name));
         }
 
         static public CentralPageTableDimension attach(SDLTag tag) {
@@ -10713,8 +10712,8 @@ protected CentralLineChart(SDLTag sdl) {
             return getName(null);
         }
 
-        public void setName(String arg0) {
-            getSdl().setAttribute(new SDLAttribute("name", SDLValue.of(arg0)));
+        public void setName(String name) {
+            getSdl().setAttribute(new SDLAttribute("name", SDLValue.of(name)));
         }
 
         /**
@@ -10739,11 +10738,11 @@ protected CentralLineChart(SDLTag sdl) {
         /**
          * A null argument removes the attribute rather than storing anything.
          */
-        public void setId(String arg0) {
-            if (arg0 == null) {
+        public void setId(String id) {
+            if (id == null) {
                 getSdl().removeAttribute("id");
             } else {
-                getSdl().setAttribute(new SDLAttribute("id", SDLValue.of(arg0)));
+                getSdl().setAttribute(new SDLAttribute("id", SDLValue.of(id)));
             }
         }
 
@@ -10764,7 +10763,7 @@ protected CentralLineChart(SDLTag sdl) {
          * Removes every page child, and a null argument leaves none. That matches getPage
          * returning null.
          */
-        public void setPage(PageReference arg0) {
+        public void setPage(PageReference page) {
             int insertionIndex = getSdl().getChildren().size();
             if (insertionIndex > 0) {
                 for (int i = insertionIndex - 1; i >= 0; --i) {
@@ -10775,8 +10774,8 @@ protected CentralLineChart(SDLTag sdl) {
                     }
                 }
             }
-            if (arg0 != null) {
-                getSdl().getChildren().add(insertionIndex, arg0.getSdl());
+            if (page != null) {
+                getSdl().getChildren().add(insertionIndex, page.getSdl());
             }
         }
     }
@@ -10860,7 +10859,7 @@ protected CentralLineChart(SDLTag sdl) {
             return result;
         }
 
-        public void setDimensions(List<CentralPageTableItem> arg0) {
+        public void setDimensions(List<CentralPageTableItem> dimensions) {
             int insertionIndex = getSdl().getChildren().size();
             if (insertionIndex > 0) {
                 // Same rule as setCentralPageLink: every matching child is removed and the list is
@@ -10873,7 +10872,7 @@ protected CentralLineChart(SDLTag sdl) {
                     }
                 }
             }
-            for (CentralPageTableItem item : arg0) {
+            for (CentralPageTableItem item : dimensions) {
                 getSdl().getChildren().add(insertionIndex++, item.getSdl());
             }
         }
@@ -17209,16 +17208,16 @@ protected CentralLineChart(SDLTag sdl) {
   {
     public static final String TAG_NAME = "cross-page";
 
-    public CrossPage(String id, CplanBase cplan,
+    public CrossPage(String title, CplanBase cplan,
                      DivetabElementsGrammar.CrossDimension crossDimension)
     {
-      this(Origin.empty(), id, cplan, crossDimension);
+      this(Origin.empty(), title, cplan, crossDimension);
     }
 
-    public CrossPage(Origin origin, String id, CplanBase cplan,
+    public CrossPage(Origin origin, String title, CplanBase cplan,
                      DivetabElementsGrammar.CrossDimension crossDimension)
     {
-      super(origin, id);
+      super(origin, title);
       SDLGen sdl = new SDLGen(getSdl());
       sdl.setName("cross-page");
       // The cplan and cross-dimension become children of this tag; setCplan and setCrossDimension
@@ -18447,8 +18446,7 @@ protected CentralLineChart(SDLTag sdl) {
 		
 		@Override
 		public boolean tryValidate(TagLogger logger_) {
-			boolean retval_ = true;
-			return retval_;
+			return true;
 	
 		}
 
@@ -18461,14 +18459,14 @@ protected CentralLineChart(SDLTag sdl) {
         public static final String TAG_NAME = "data-area";
 
         /**
-         * An id is required, and it is passed on to Area.
+         * A title is required, and it is passed on to Area.
          */
-        public DataArea(String id) {
-            this(Origin.empty(), id);
+        public DataArea(String title) {
+            this(Origin.empty(), title);
         }
 
-        public DataArea(Origin origin_, String id) {
-            super(origin_, id);
+        public DataArea(Origin origin_, String title) {
+            super(origin_, title);
             new SDLGen(getSdl()).setName(TAG_NAME);
         }
 
@@ -18684,8 +18682,8 @@ protected CentralLineChart(SDLTag sdl) {
             getSdl().getChildren().add(insertIndex + 1, value.getSdl());
         }
 
-        public void sectionsAppend(String id) {
-            sectionsAppend(new Section(id));
+        public void sectionsAppend(String label) {
+            sectionsAppend(new Section(label));
         }
 
         /**
@@ -19809,14 +19807,14 @@ protected CentralLineChart(SDLTag sdl) {
 	{
 		public static final String TAG_NAME = "dive-page";
 
-		public DivePage(String id, CplanBase base)
+		public DivePage(String title, CplanBase cplan)
 		{
-			this(Origin.empty(), id, base);
+			this(Origin.empty(), title, cplan);
 		}
 
-		public DivePage(Origin origin, String id, CplanBase base)
+		public DivePage(Origin origin, String title, CplanBase cplan)
 		{
-			super(origin, id, base);
+			super(origin, title, cplan);
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName("dive-page");
 		}
@@ -19918,14 +19916,14 @@ protected CentralLineChart(SDLTag sdl) {
 	{
 		public static final String TAG_NAME = "divebook-area";
 
-		public DivebookArea(String id, String path)
+		public DivebookArea(String title, String path)
 		{
-			this(Origin.empty(), id, path);
+			this(Origin.empty(), title, path);
 		}
 
-		public DivebookArea(Origin origin, String id, String path)
+		public DivebookArea(Origin origin, String title, String path)
 		{
-			super(origin, id);
+			super(origin, title);
 			SDLGen gen = new SDLGen(getSdl());
 			gen.setName("divebook-area");
 			// Adds the path child here so a freshly built area passes the required-path check in
@@ -20327,12 +20325,12 @@ protected CentralLineChart(SDLTag sdl) {
          * Builds the tag with its one required "url" child, so a freshly built area passes the
          * missing-url check.
          */
-        public DiveportArea(String id, String url) {
-            this(Origin.empty(), id, url);
+        public DiveportArea(String title, String url) {
+            this(Origin.empty(), title, url);
         }
 
-        public DiveportArea(Origin origin, String id, String url) {
-            super(origin, id);
+        public DiveportArea(Origin origin, String title, String url) {
+            super(origin, title);
 
             SDLGen gen = new SDLGen(getSdl());
             gen.setName(TAG_NAME);
@@ -21034,12 +21032,12 @@ protected CentralLineChart(SDLTag sdl) {
 	 * A local divetab area declaration.
 	 */
 	public static class DocumentArea extends Area {
-		public DocumentArea(String id, String repository, String path) {
-			this(Origin.empty(), id, repository, path);
+		public DocumentArea(String title, String repository, String path) {
+			this(Origin.empty(), title, repository, path);
 		}
 
-		public DocumentArea(Origin origin, String id, String repository, String path) {
-			super(origin, id);
+		public DocumentArea(Origin origin, String title, String repository, String path) {
+			super(origin, title);
 			// The repository and path children are created here so the getters find them on a
 			// freshly built tag.
 			SDLGen gen = new SDLGen(getSdl());
@@ -22016,15 +22014,15 @@ protected CentralLineChart(SDLTag sdl) {
             super(tag);
         }
 
-        public ExportArea(String id) {
-            this(Origin.empty(), id);
+        public ExportArea(String title) {
+            this(Origin.empty(), title);
         }
 
         /**
          * Sets the tag name so that attach and the name checks in tryValidate accept this tag.
          */
-        public ExportArea(Origin origin, String id) {
-            super(origin, id);
+        public ExportArea(Origin origin, String title) {
+            super(origin, title);
             SDLGen generator = new SDLGen(getSdl());
             generator.setName(TAG_NAME);
         }
@@ -23919,16 +23917,16 @@ protected CentralLineChart(SDLTag sdl) {
 
 		public static final String TAG_NAME = "launch-area";
 
-		public LaunchArea(final String areaId, final String target, final String file)
+		public LaunchArea(final String title, final String target, final String file)
 		{
-			this(Origin.empty(), areaId, target, file);
+			this(Origin.empty(), title, target, file);
 		}
 
-		public LaunchArea(final Origin origin, final String areaId, final String target, final String file)
+		public LaunchArea(final Origin origin, final String title, final String target, final String file)
 		{
 			// Children are created in the order target, then file. The setters keep a replaced
 			// child at its old position, so this order survives later edits.
-			super(origin, areaId);
+			super(origin, title);
 			final SDLGen gen = new SDLGen(this.getSdl());
 			gen.setName("launch-area");
 			gen.addChild("target").addValue(SDLValue.of(target));
@@ -25192,9 +25190,9 @@ protected CentralLineChart(SDLTag sdl) {
 			getSdl().getChildren().add(curPos + 1, sdl.getSdl());
 		}
 
-		public void shelvesAppend(String sdl)
+		public void shelvesAppend(String title)
 		{
-			shelvesAppend(new LibraryShelf(sdl));
+			shelvesAppend(new LibraryShelf(title));
 		}
 
 		public List<LibraryIconButton> getIcons()
@@ -25291,9 +25289,9 @@ protected CentralLineChart(SDLTag sdl) {
 			getSdl().getChildren().add(curPos + 1, sdl.getSdl());
 		}
 
-		public void iconsAppend(String sdlId, LibraryIcon sdlIcon, LibraryArea sdlArea)
+		public void iconsAppend(String sdlTitle, LibraryIcon sdlIcon, LibraryArea sdlArea)
 		{
-			iconsAppend(new LibraryIconButton(sdlId, sdlIcon, sdlArea));
+			iconsAppend(new LibraryIconButton(sdlTitle, sdlIcon, sdlArea));
 		}
 
 		public List<LibrarySection> getSubSections()
@@ -25389,9 +25387,9 @@ protected CentralLineChart(SDLTag sdl) {
 			getSdl().getChildren().add(curPos + 1, sdl.getSdl());
 		}
 
-		public void subSectionsAppend(String sdl)
+		public void subSectionsAppend(String id)
 		{
-			subSectionsAppend(new LibrarySection(sdl));
+			subSectionsAppend(new LibrarySection(id));
 		}
 
 		protected LibrarySection(SDLTag sdl)
@@ -26523,12 +26521,12 @@ protected CentralLineChart(SDLTag sdl) {
 		 */
 		public final static String TAG_NAME = "list-page";
 		
-		public ListPageDeprecated(String text, CplanBase cplan)
-			{ this(Origin.empty(), text, cplan); }
+		public ListPageDeprecated(String title, CplanBase cplan)
+			{ this(Origin.empty(), title, cplan); }
 		
-		public ListPageDeprecated(Origin origin, String text, CplanBase cplan)
+		public ListPageDeprecated(Origin origin, String title, CplanBase cplan)
 			{
-			super(origin, text, cplan);
+			super(origin, title, cplan);
 			SDLGen sdl = new SDLGen(getSdl());
 			sdl.setName(TAG_NAME);
 			}
@@ -28305,8 +28303,7 @@ protected CentralLineChart(SDLTag sdl) {
 		
 		@Override
 		public boolean tryValidate(TagLogger logger_) {
-			boolean retval_ = true;
-			return retval_;
+			return true;
 	
 		}
 		
@@ -29659,13 +29656,13 @@ protected CentralLineChart(SDLTag sdl) {
         /**
          * For pages built in code, which have no source location.
          */
-        public OverviewPage(String cplan_id, CplanBase ref_cplan){ this(Origin.empty(), cplan_id, ref_cplan); }
+        public OverviewPage(String title, CplanBase ref_cplan){ this(Origin.empty(), title, ref_cplan); }
         /**
          * Gives the tag its name and the required cplan child, so a freshly built page passes the
          * missing-cplan check.
          */
-        public OverviewPage(Origin origin, String cplan_id, CplanBase ref_cplan){
-            super(origin, cplan_id);
+        public OverviewPage(Origin origin, String title, CplanBase ref_cplan){
+            super(origin, title);
             SDLGen sdl = new SDLGen(getSdl());
             sdl.setName(TAG_NAME);
             sdl.addChild(ref_cplan.getSdl());
@@ -31206,16 +31203,16 @@ protected CentralLineChart(SDLTag sdl) {
         /**
          * Uses Origin.empty() for tags built in code rather than parsed from input.
          */
-        public PresentationArea(String attr1, String repository, String path) {
-            this(Origin.empty(), attr1, repository, path);
+        public PresentationArea(String title, String repository, String path) {
+            this(Origin.empty(), title, repository, path);
         }
         
         /**
          * The superclass builds the tag first; it is then renamed and given 'repository' and
          * 'path' children in that order. 'source' is left out because it is optional.
          */
-        public PresentationArea(Origin origin, String attr1, String repository, String path) {
-            super(origin, attr1);
+        public PresentationArea(Origin origin, String title, String repository, String path) {
+            super(origin, title);
             SDLGen gen = new SDLGen(getSdl());
             gen.setName(TAG_NAME);
             gen.addChild("repository").addValue(SDLValue.of(repository));
@@ -32974,15 +32971,15 @@ protected CentralLineChart(SDLTag sdl) {
 
         public static final String TAG_NAME = "report-page";
 
-        public ReportPage(String id, CplanBase cplan) {
-            this(Origin.empty(), id, cplan);
+        public ReportPage(String title, CplanBase cplan) {
+            this(Origin.empty(), title, cplan);
         }
 
         /**
          * Adds the cplan child that validation requires.
          */
-        public ReportPage(Origin origin, String id, CplanBase cplan) {
-            super(origin, id);
+        public ReportPage(Origin origin, String title, CplanBase cplan) {
+            super(origin, title);
             SDLGen gen = new SDLGen(getSdl());
             gen.setName("report-page");
             gen.addChild(cplan.getSdl());
@@ -33302,17 +33299,17 @@ protected CentralLineChart(SDLTag sdl) {
         /**
          * Build element
          */
-        public RepositoryArea(String _id, String _repository)
+        public RepositoryArea(String _title, String _repository)
         {
-            this(Origin.empty(), _id, _repository);
+            this(Origin.empty(), _title, _repository);
         }
 
         /**
          * Build element with origin
          */
-        public RepositoryArea(Origin origin, String _id, String _repository)
+        public RepositoryArea(Origin origin, String _title, String _repository)
         {
-            super(origin, _id);
+            super(origin, _title);
 
             // Populate SDL document
             SDLGen tagGen = new SDLGen(getSdl());
@@ -36959,12 +36956,12 @@ public static class StampDataItemLabel extends TagBase {
 
         public static final String TAG_NAME = "subsets-area";
 
-        public SubsetsArea(String shape) {
-            this(Origin.empty(), shape);
+        public SubsetsArea(String title) {
+            this(Origin.empty(), title);
         }
 
-        public SubsetsArea(Origin origin, String shape) {
-            super(origin, shape);
+        public SubsetsArea(Origin origin, String title) {
+            super(origin, title);
 
             SDLGen gen = new SDLGen(getSdl());
             gen.setName(TAG_NAME);
@@ -40763,12 +40760,12 @@ public static class StampDataItemLabel extends TagBase {
 		public static final String TAG_NAME = "surveys-area";
 		
 	    
-	    public SurveysArea(String id) {
-	    	this(Origin.empty(), id);
+	    public SurveysArea(String title) {
+	    	this(Origin.empty(), title);
 	    }
 	    
-	    public SurveysArea(Origin origin, String id) {
-	    	super(origin, id);
+	    public SurveysArea(Origin origin, String title) {
+	    	super(origin, title);
 	    	// The builder renames the tag that the superclass constructor created, in place.
 	    	SDLGen builder = new SDLGen(getSdl());
 	    	builder.setName("surveys-area");
@@ -41263,8 +41260,8 @@ public static class StampDataItemLabel extends TagBase {
 	        getSdl().getChildren().add(anchor + 1, tag.getSdl());
 	    }
 
-	    public void surveysAppend(String linkId, String title, SurveyGrammar.Survey survey, String initialDimensions, String quickviewDimensions, String dimensions, String quickviewColumns) {
-	        surveysAppend(new Survey(linkId, title, survey, initialDimensions, quickviewDimensions, dimensions, quickviewColumns));
+	    public void surveysAppend(String surveyId, String instance, SurveyGrammar.Survey survey, String startDate, String endDate, String frequency, String type) {
+	        surveysAppend(new Survey(surveyId, instance, survey, startDate, endDate, frequency, type));
 	    }
 	      
 	    public List<SurveyId> getSurveyIds() {
@@ -44112,9 +44109,9 @@ public static class StampDataItemLabel extends TagBase {
 	 */
 	public static class ViewDeprecated extends CplanDeprecated
 	{
-		public ViewDeprecated(String item) { this(Origin.empty(), item); }
-		public ViewDeprecated(Origin o, String item) {
-			super(o, item);
+		public ViewDeprecated(String path) { this(Origin.empty(), path); }
+		public ViewDeprecated(Origin o, String path) {
+			super(o, path);
 			SDLGen g = new SDLGen(getSdl());
 			g.setName(TAG_NAME);
 		}

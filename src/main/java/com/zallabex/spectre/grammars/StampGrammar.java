@@ -9543,8 +9543,7 @@ public static class BackwardLabel extends TagBase {
         @Override
         public boolean tryValidate(TagLogger errors) {
             // No checks at this level; this always returns true.
-            boolean result = true;
-            return result;
+            return true;
         }
 
         /**
@@ -10436,8 +10435,7 @@ public static class BackwardLabel extends TagBase {
             // fails. Without a context the raw value is returned, otherwise whatever ctx.apply
             // gives.
             SDLValue t = getSdl().getValues().get(0);
-            t = ctx == null ? t : ctx.apply(t);
-            return t;
+            return ctx == null ? t : ctx.apply(t);
         }
 
         public SDLValue getWidth() {
@@ -17577,8 +17575,7 @@ protected CrosslinkClickAction(SDLTag sdl) {
         @Override
         public boolean tryValidate(TagLogger logger) {
             // Adds no checks of its own. Subclasses chain to it before their own value checks.
-            boolean success = true;
-            return success;
+            return true;
         }
 
         protected FontOrColor(com.zallabex.spectre.sdl.SDLTag sdl) {
@@ -41953,14 +41950,14 @@ protected CrosslinkClickAction(SDLTag sdl) {
     {
         public static final String TAG_NAME = "target";
 
-        public Target(String groupId)
+        public Target(String name)
         {
-            this(Origin.empty(), groupId);
+            this(Origin.empty(), name);
         }
 
-        public Target(Origin origin, String groupId)
+        public Target(Origin origin, String name)
         {
-            super(origin, groupId);
+            super(origin, name);
             // Renames the tag built by the parent constructor so that attach and matchTagName
             // recognise it.
             com.zallabex.spectre.sdl.gen.SDLGen gen = new com.zallabex.spectre.sdl.gen.SDLGen(getSdl());
@@ -47806,9 +47803,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
         public String getYearStyle(ParameterContext context) {
             if (context != null) {
                 Origin origin = getSdl().getValues().get(0).getOrigin();
-                String sdl = getSdl().getValues().get(0).getStringValue();
-                sdl = context.apply(origin, sdl);
-                return sdl;
+                String value = getSdl().getValues().get(0).getStringValue();
+                return context.apply(origin, value);
             }
             return getSdl().getValues().get(0).getStringValue();
         }
@@ -47905,9 +47901,8 @@ protected CrosslinkClickAction(SDLTag sdl) {
         public String getZoomLevel(ParameterContext context) {
             if (context != null) {
                 Origin origin = getSdl().getValues().get(0).getOrigin();
-                String sdl = getSdl().getValues().get(0).getStringValue();
-                sdl = context.apply(origin, sdl);
-                return sdl;
+                String value = getSdl().getValues().get(0).getStringValue();
+                return context.apply(origin, value);
             }
             return getSdl().getValues().get(0).getStringValue();
         }
