@@ -19,7 +19,7 @@ public class col_base extends col {
     this(_num_rows,_dtype,false);
   }
   
-  public col_base (int _num_rows, byte _dtype, boolean debug) {
+  public col_base (int _num_rows, byte _dtype, boolean initNaN) {
     // Type 0 is rejected; any other type value is accepted unchecked.
     if (_dtype == 0) {
       throw new Error ("Columns can not be created with type TYPE_NULL");
@@ -27,7 +27,7 @@ public class col_base extends col {
     dtype = _dtype;
     num_rows = _num_rows;
     flags = 0;
-    column = new col_vector (dtype, num_rows, debug);
+    column = new col_vector (dtype, num_rows, initNaN);
   }
   
   public int num_rows () {

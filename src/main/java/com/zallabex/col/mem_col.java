@@ -10,7 +10,7 @@ public class mem_col extends col_base
     public mem_col(int num_rows, byte dtype){
         super(num_rows, dtype);
     }
-    public mem_col(int num_rows, byte dtype, boolean chunk_array){
-        super(num_rows, dtype, chunk_array);
+    public mem_col(int num_rows, byte dtype, boolean initNaN){
+        super(num_rows, dtype, initNaN);
     }
 }
