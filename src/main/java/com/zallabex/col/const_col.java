@@ -192,7 +192,7 @@ public class const_col extends col_base {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int to_partial(int agg_type) {
+	public int to_partial(int row) {
 		throw new Error("to_partial: Constant column is immutable");
 	}
 
