@@ -387,12 +387,12 @@ public class action_dims extends action{
 	
 	/**
 	 * mergeable unless the flag is set
-	 * @param is_spectre_view
+	 * @param name_based
 	 */
 	@Override
-	boolean isMergeable(boolean is_spectre_view) {
-		// Never mergeable for spectre views; mergeable otherwise.
-		if(is_spectre_view) return false;
+	boolean isMergeable(boolean name_based) {
+		// Never mergeable after a name-based (column) select; mergeable otherwise.
+		if(name_based) return false;
 		return true;
 	}
 	

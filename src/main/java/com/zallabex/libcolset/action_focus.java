@@ -119,10 +119,10 @@ public class action_focus extends action {
 		return true;
 	}
 	@Override
-	boolean isMergeable(boolean rowWise) {
-		if ((this.get_flags() & ACTION_FOCUS_ROWS) != 0 && !rowWise)
+	boolean isMergeable(boolean name_based) {
+		if ((this.get_flags() & ACTION_FOCUS_ROWS) != 0 && !name_based)
 			return true;
-		if ((this.get_flags() & ACTION_FOCUS_COLS) != 0 && rowWise)
+		if ((this.get_flags() & ACTION_FOCUS_COLS) != 0 && name_based)
 			return true;
 		return false;
 	}

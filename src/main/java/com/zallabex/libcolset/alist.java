@@ -299,7 +299,7 @@ public class alist {
  /**
   * Results come back through one-element arrays. Both are null when nothing is mergeable.
   */
- private void findLastMatch(boolean non_eq_name,action[] last,action[] above)
+ private void findLastMatch(boolean name_based,action[] last,action[] above)
  {
   action sact;
   action last_sel1 = null;
@@ -312,7 +312,7 @@ public class alist {
 
   while(sact != null)
   {
-   if(sact.isMergeable(non_eq_name))
+   if(sact.isMergeable(name_based))
    {
     above_last_sel1 = last_sel1;
     last_sel1 = sact;
