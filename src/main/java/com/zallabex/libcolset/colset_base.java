@@ -931,8 +931,8 @@ public abstract class colset_base extends Observable {
     /**
      * Neither change is logged as an action; the whole window is refreshed afterwards.
      */
-    public void update_column(int n, int type) throws errobj_exception {
-        ((csclient) this).update_column_actual(n, type); //no actions
+    public void update_column(int n, int new_colid) throws errobj_exception {
+        ((csclient) this).update_column_actual(n, new_colid); //no actions
         update(); // refresh
     }
 

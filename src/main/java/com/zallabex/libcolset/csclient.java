@@ -167,10 +167,10 @@ public class csclient extends colset {
 	public void move_column_actual(int from_idx,int to_idx) throws errobj_exception {
 		hIndCol = client_cs.move_column(env,windowId,from_idx,to_idx);
 	}
-	public void update_column_actual(int col_idx,int width) throws errobj_exception {
-		// Width changes are not sent for spectre colsets.
+	public void update_column_actual(int col_idx,int new_colid) throws errobj_exception {
+		// Column updates are not sent for spectre colsets.
 		if (!is_spectre_colset()) {
-			client_cs.update_column(env,windowId,col_idx,width);
+			client_cs.update_column(env,windowId,col_idx,new_colid);
 		}
 	}
 	public void delete_column_actual(int col_idx) throws errobj_exception {
