@@ -586,7 +586,7 @@ public abstract class colset_base extends Observable {
         return 0;
     }
 
-    int setHDims(int[] h_dims, int[] tditem_ids, boolean fromJumpTo) throws errobj_exception {
+    int setHDims(int[] h_dims, int[] tditem_ids, boolean is_xtab) throws errobj_exception {
         int i;
         int num_hdims, num_tditems;
 
@@ -598,7 +598,7 @@ public abstract class colset_base extends Observable {
             num_tditems = 0;
         else
             num_tditems = tditem_ids.length;
-        int err = ((csclient) this).setHDims2(h_dims, tditem_ids, fromJumpTo);
+        int err = ((csclient) this).setHDims2(h_dims, tditem_ids, is_xtab);
         if (err != 0)
             return err;
         if (num_hdims != 0) {

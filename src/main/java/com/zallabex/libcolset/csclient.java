@@ -160,8 +160,8 @@ public class csclient extends colset {
 		return client_cs.set_v_dims(env,windowId,dnums);
 	}
 
-	int setHDims2(int dnums[],int colids[],boolean keepFocus) throws errobj_exception {
-		return client_cs.set_h_dims(env,windowId,dnums,colids,keepFocus);
+	int setHDims2(int dnums[],int colids[],boolean is_xtab) throws errobj_exception {
+		return client_cs.set_h_dims(env,windowId,dnums,colids,is_xtab);
 	}
 
 	public void move_column_actual(int from_idx,int to_idx) throws errobj_exception {
