@@ -507,11 +507,11 @@ public class csspectre {
 	    return row + 1;
     }
 
-    public static String info_value(colset_base cs, int key, int key_index, int row)
+    public static String info_value(colset_base cs, int key, int info_index, int row)
 	throws errobj_exception {
 	if (cs.spectreInfoCache == null)
 	    cs.spectreInfoCache = new SpectreInfoDisplayCache();
-	return cs.spectreInfoCache.info_value_for_key_and_row(cs, key, key_index, row);
+	return cs.spectreInfoCache.info_value_for_key_and_row(cs, key, info_index, row);
     }
 
     public static String column_total_string(colset_base cs, int col) {
