@@ -247,7 +247,7 @@ public class dbset {
 		this.key_value_desc = key_value_desc;		
 	}
 	
-	public String spectre_get_key_value_string(int kn, boolean short_version) throws errobj_exception
+	public String spectre_get_key_value_string(int max_rows, boolean short_version) throws errobj_exception
 	{
 		if (recorded_dive == false) {
 			throw new errobj_exception(1 , 100099 , new String[] {"Not an aux set"});
