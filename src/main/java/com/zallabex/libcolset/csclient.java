@@ -454,7 +454,7 @@ public class csclient extends colset {
 		return 0;
 	}
 
-	public void setaux_actual(int[] lengths_list, int[] idx_subset_list_, action_setaux act) throws errobj_exception {
+	public void setaux_actual(int[] key_nums, int[] idx_subset_list_, action_setaux act) throws errobj_exception {
 		obj pa_cmd;
 
 		pa_cmd = null;
@@ -463,7 +463,7 @@ public class csclient extends colset {
 			pa_cmd = act.write(new ofile());
 		}
 
-		dbset ds_return[] = client_cs.setaux(env, windowId, viewp().db(), lengths_list, idx_subset_list_, pa_cmd);
+		dbset ds_return[] = client_cs.setaux(env, windowId, viewp().db(), key_nums, idx_subset_list_, pa_cmd);
 
 		// The serialized action is recorded only when the first subset index is positive.
 		if (is_spectre_colset() && idx_subset_list_[0] > 0) {
