@@ -10,13 +10,13 @@ public class fileutils {
 
     public static view open_view_with_hide(dienv env,
 				    String name,
-				    boolean base_view,
-				    int stop_flags,
+				    boolean auto_refresh,
+				    int open_flags,
 				    AttributeList attrib)
 				    throws errobj_exception {
 
-	// base_view moves to the last argument.
-	return clientfile.cs_open_view(env, name, stop_flags, attrib, base_view);
+	// auto_refresh moves to the last argument.
+	return clientfile.cs_open_view(env, name, open_flags, attrib, auto_refresh);
     }
 
 
