@@ -215,9 +215,9 @@ public abstract class view_calcs extends view_subobjs
         return (find_calc(calcid)!=null);
     }
 
-    public int check_calc(final String textp, final String view_name) throws errobj_exception
+    public int check_calc(final String calc_name, final String calc_def) throws errobj_exception
     {
-        return(client_view.check_calc(envp,viewid,textp,view_name));
+        return(client_view.check_calc(envp,viewid,calc_name,calc_def));
     }
 
     public int add_td_calc(final String name, final String def, final int flags) throws errobj_exception
