@@ -140,11 +140,11 @@ public class vclient extends view_rollup {
 	}
 	
     //-----------------------------------------------------------------------------------------
-	public int create_group_from_group(int from_gnum, int new_gnum, view other_view, int new_gnum_flags)
+	public int create_group_from_group(int source_kn, int source_ki, view other_view, int target_kn)
 	{
 		try {
 			return client_view.create_group_from_group(
-				envp, viewid, from_gnum, new_gnum, other_view.viewid, new_gnum_flags);
+				envp, viewid, source_kn, source_ki, other_view.viewid, target_kn);
 		}
 		catch (errobj_exception e) {
 			// Errors from the client call come back as 0, not as an exception.
