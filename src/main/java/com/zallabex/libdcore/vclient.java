@@ -13,7 +13,7 @@ public class vclient extends view_rollup {
 
 	//------------------------------------------------------------------
 	// returns colid, add as needed
-	int findOrAddColid(col_defn cdef, String name, int a_dtype)
+	int findOrAddColid(col_defn cdef, String name, int flags)
 		throws errobj_exception 
 	{
 		// Returns the colid of the first named column whose definition compares equal to cdef.
@@ -27,7 +27,7 @@ public class vclient extends view_rollup {
 				return vc.colid;
 			}
 		}
-		vc vc = client_view.add_cdef(envp, viewid, cdef, name, a_dtype);
+		vc vc = client_view.add_cdef(envp, viewid, cdef, name, flags);
 		storeColumn(COLID_INDEX(vc.colid), vc);
 		return vc.colid;
 	}
