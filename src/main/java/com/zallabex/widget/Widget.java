@@ -104,7 +104,7 @@ public abstract class Widget implements IWidget {
 	}
 	
 	@Override
-	public boolean AutoAssociate(view getView) {
+	public boolean AutoAssociate(view targetView) {
 		return false;
 	}
 
