@@ -512,7 +512,7 @@ public class WidgetSet
 	 * One timeseries widget per TSQVType name. An existing one gains the view, otherwise one is
 	 * created unpopulated. A null type does nothing.
 	 */
-	public void BuildTSQV(view view, TSQVType tsqvType, TSQVType tsqvValueType, String attrName, boolean flag) throws errobj_exception
+	public void BuildTSQV(view view, TSQVType tsqvType, TSQVType depType, String initialValue, boolean isPrompt) throws errobj_exception
 	{
 		if(tsqvType == null)
 			return;
@@ -525,7 +525,7 @@ public class WidgetSet
 		}
 		else
 		{
-			TimeseriesWidgetParam param = new TimeseriesWidgetParam(view, tsqvType, tsqvValueType, attrName, flag);
+			TimeseriesWidgetParam param = new TimeseriesWidgetParam(view, tsqvType, depType, initialValue, isPrompt);
 			param.CheckOverrides(this);
 			addWidget(param.GetWidget(this), false);
 		}
