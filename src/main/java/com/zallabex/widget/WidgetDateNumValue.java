@@ -23,9 +23,9 @@ public class WidgetDateNumValue extends WidgetValue {
 		this.format = defaultFormat;
 	}
 
-	WidgetDateNumValue(view view, int colID, int k) throws errobj_exception {
-		this.dateNum = view.db().key_datenum_value(colID, k);
-		this.format = view.col_format(view.find_key_colid(colID));
+	WidgetDateNumValue(view view, int keyNum, int k) throws errobj_exception {
+		this.dateNum = view.db().key_datenum_value(keyNum, k);
+		this.format = view.col_format(view.find_key_colid(keyNum));
 	}
 	
 	WidgetDateNumValue(String saveValue) throws errobj_exception {
