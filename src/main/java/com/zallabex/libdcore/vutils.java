@@ -539,10 +539,10 @@ public class vutils
   /**
    * Parses a summary name, optionally followed by a bracket list of field and key items. Items
    * after ',' become keys and items after ';' become parent keys. A leading quoted database name
-   * followed by '.' resolves the rest against that database's view. modifiers is passed to
+   * followed by '.' resolves the rest against that database's view. default_knum is passed to
    * parse_dim_expr as the default dimension.
    */
-  public static col_defn parse_col_defn_str(view ext_viewp, String key_entry, int modifiers,
+  public static col_defn parse_col_defn_str(view ext_viewp, String key_entry, int default_knum,
                                             boolean allow_calculations)
                   throws errobj_exception
   {
@@ -715,7 +715,7 @@ public class vutils
           boolean semic = c == ';';
           i++; // Skip past comma or semicolon (prior char). Also skips past left paren
           pos[0] = i;
-          parse_dim_expr(ext_viewp, key_entry, modifiers, td_knum, knum, kvaluepp, pos);
+          parse_dim_expr(ext_viewp, key_entry, default_knum, td_knum, knum, kvaluepp, pos);
           i = pos[0];
           // An item that leaves either number 0 adds nothing. This covers an empty item, or an
           // unresolved single-quoted or SPECTRE value.
