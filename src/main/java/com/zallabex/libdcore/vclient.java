@@ -108,10 +108,10 @@ public class vclient extends view_rollup {
 	}
 	
 	//-------------------------------------------------------------------
-	public void select_td_cols_client_hook(int td_index,int[] colids)
+	public void select_td_cols_client_hook(int td_knum,int[] colids)
 		throws errobj_exception
 	{
-		client_view.select_td_cols(envp, viewid, td_index, colids);
+		client_view.select_td_cols(envp, viewid, td_knum, colids);
 	}
 
 	//-------------------------------------------------------------------
