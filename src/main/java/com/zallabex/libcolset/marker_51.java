@@ -1551,15 +1551,15 @@ private boolean close_all;
   return views[model_index];
  }
  @Override
- public view get_view_for_window(int frame, int dive) {
+ public view get_view_for_window(int dive, int window) {
   // Logs a diagnostic and returns null without consulting dive_map.
-  if (frame < 0) {	// should be a report palette
+  if (dive < 0) {	// should be a report palette
    System.out.println("Tried to access view -1 in marker_51.get_view_for_window(). Might just be opening a palette.");
    return null;
   }
   if (dive_map == null) return null;
-  // frame is used as a dive slot here, the same lookup as in get_view_for_dive.
-  int wherenum = dive_map[frame];
+  // The same dive_map lookup as in get_view_for_dive; window is not used.
+  int wherenum = dive_map[dive];
   if (wherenum == -1) return null;
   int model_index = view_nums[wherenum];
   if (model_index == -1) return null;
@@ -1608,14 +1608,14 @@ private boolean close_all;
 
  /**
   * Assigns each of the four dive slots a DiveAdmin entry and returns which slots ended up in use.
-  * viewFlags must have exactly four entries, or error 1053 is thrown. This must run before
+  * reserved must have exactly four entries, or error 1053 is thrown. This must run before
   * get_dive_arr, get_initial_dive, used_dives and the view lookups, because they all read
   * dive_map.
   */
  @Override
- public boolean[] populate_dive_map(boolean [] viewFlags) throws errobj_exception {
+ public boolean[] populate_dive_map(boolean [] reserved) throws errobj_exception {
 
-  if (viewFlags == null || viewFlags.length != 4)
+  if (reserved == null || reserved.length != 4)
    throw new errobj_exception(errdefns.DIERR_BAD_ARG);
   // dive_map[slot] holds the DiveAdmin index shown in that slot, or -1 for an empty slot.
   dive_map = new int[4];
@@ -1668,12 +1668,12 @@ private boolean close_all;
   // preferring slots whose view flag is not set.
   for (int i = 0; i < 4; i++) {
    // Only entries marked -1 are placed here, and -2 entries stay unassigned. For example, with
-   // viewFlags {true, false, false, false} and one unsaved view, the view goes to slot 1. If slots
+   // reserved {true, false, false, false} and one unsaved view, the view goes to slot 1. If slots
    // 1 to 3 are already taken, it falls back to slot 0.
    if (vwheres[i] == -1) {
 	int k;
 	for (k = 0; k < 4; k++) {
-	 if (diveRegisters[k] != true && viewFlags[k] != true) {
+	 if (diveRegisters[k] != true && reserved[k] != true) {
 	  dive_map[k] = i; vwheres[i] = k;
 	  diveRegisters[k] = true;
 	  break;
