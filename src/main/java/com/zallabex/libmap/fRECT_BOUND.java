@@ -75,18 +75,18 @@ public class fRECT_BOUND {
     }
 
     /**
-     * Returns 1 unless one edge test puts obj_bound wholly outside; touching edges count as
+     * Returns 1 unless one edge test puts window_bound and obj_rect apart; touching edges count as
      * inside.
      */
-    public static int is_map_obj_in_window(fRECT_BOUND obj_bound,
-            fRECT current_window) {
-        if (obj_bound.right < current_window.left)
+    public static int is_map_obj_in_window(fRECT_BOUND window_bound,
+            fRECT obj_rect) {
+        if (window_bound.right < obj_rect.left)
             return 0;
-        if (obj_bound.left > current_window.right)
+        if (window_bound.left > obj_rect.right)
             return 0;
-        if (obj_bound.top < current_window.bottom)
+        if (window_bound.top < obj_rect.bottom)
             return 0;
-        if (obj_bound.bottom > current_window.top)
+        if (window_bound.bottom > obj_rect.top)
             return 0;
 
         return 1;
