@@ -135,7 +135,7 @@ public class graph_mapgeocode
             colset colset,
             int v_dim,
             int geocodes_colid,
-            String geocodes_key, 
+            String geocodes_info, 
             String image_path_info)
     {
         int row;
@@ -144,8 +144,7 @@ public class graph_mapgeocode
         int key_image_path = 0;
         geodata[0].geoindexes = new geoindex[num_rows];
         
-        // geocodes_key here receives the info name from populate_geocode, not the layer key.
-        key = get_info_key_from_name(colset, geocodes_key);
+        key = get_info_key_from_name(colset, geocodes_info);
         key_image_path = get_info_key_from_name(colset, image_path_info);
         for (row = 0; row < geodata[0].geoindexes.length; row++) {
 
@@ -178,7 +177,7 @@ public class graph_mapgeocode
             colset colset,
             int v_dim,
             int geocodes_colid,
-            String geocodes_key, 
+            String geocodes_info, 
             String geocodes_label, 
             String image_path_info)
     {
@@ -189,7 +188,7 @@ public class graph_mapgeocode
         int key_image_path = 0;
         geodata[0].geoindexes = new geoindex[num_rows];
         
-        key = get_info_key_from_name(colset, geocodes_key);
+        key = get_info_key_from_name(colset, geocodes_info);
         key_image_path = get_info_key_from_name(colset, image_path_info);
         /* Else, use the label as the key */
         dbset parent_dbset = colset.get_parent_dbset();
