@@ -819,7 +819,7 @@ public abstract class colset_base extends Observable {
         return tdKidxs;
     }
 
-    public int td_nth_col(int v_level, int tditem_idx) { // returns col number
+    public int td_nth_col(int colid, int tditem_idx) { // returns col number
         if (is_spectre_colset()) {
             if (tdKidxs == null)
                 buildTdKidxs();
@@ -827,13 +827,13 @@ public abstract class colset_base extends Observable {
             if (tditem_idx < 0 || tditem_idx >= tdKidxs.num_rows())
                 return -1;
 
-            return csspectre.findColumnIndex(this, v_level, (String) tdKidxs.get_value(tditem_idx));
+            return csspectre.findColumnIndex(this, colid, (String) tdKidxs.get_value(tditem_idx));
         }
 
         int kvalue = td_kidx(tditem_idx);
         if (kvalue <= 0)
             return -1;
-        return find_col_ex(v_level, kvalue);
+        return find_col_ex(colid, kvalue);
     }
 
     public String td_nth_kvalue(int tditem_idx) {

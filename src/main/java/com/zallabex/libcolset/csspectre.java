@@ -287,7 +287,7 @@ public class csspectre {
      * Returns an index into wcols, not a focussed-column index. Only columns with one key per
      * horizontal dimension are considered, and only the first key value is compared.
      */
-    static int findColumnIndex(colset_base cs, int key, String val) {
+    static int findColumnIndex(colset_base cs, int colid, String val) {
 	//  Look for the column which has the given category value for the given category option.
 	if (val == null)
 
@@ -299,7 +299,7 @@ public class csspectre {
 
 		if (w.wcdef.key_nums != null
 			&& w.wcdef.key_nums.length == cs.get_num_h_dims()
-			&& w.wcdef.colid == key
+			&& w.wcdef.colid == colid
 			&& val.equals(w.wcdef.key_values[0])) {
 
 		    return wic;
