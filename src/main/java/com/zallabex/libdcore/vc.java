@@ -53,8 +53,8 @@ public class vc
    */
   public static final int VC_REQUIRED_BOTH = VC_REQUIRED_WINDOW | VC_REQUIRED_PARENT;
 
-  // specialValue 8 returns the raw value text
-  public String display ( int specialValue, Object rowData )
+  // as_dtype 8 returns the raw value text
+  public String display ( int as_dtype, Object rowData )
   {
     // Null rowData gives "" for every output type.
     String value = "" ;
@@ -66,7 +66,7 @@ public class vc
     {
       case OUTPUT_DATE:
       {
-        if ( specialValue == 8)
+        if ( as_dtype == 8)
           value = rowData.toString () ;
         else
           value = ttypes.display( rowData, new col_format_info( OUTPUT_DATE, format_string) ) ;
@@ -75,15 +75,15 @@ public class vc
       case OUTPUT_NONE:
       case OUTPUT_PERIOD:
       {
-        if ( specialValue == 8)
+        if ( as_dtype == 8)
           value = rowData.toString () ;
         else
-          value = ttypes.rdisplay ( rowData, specialValue ) ;
+          value = ttypes.rdisplay ( rowData, as_dtype ) ;
         break ;
       }
       case OUTPUT_TIME:
       {
-        if ( specialValue == 8 )
+        if ( as_dtype == 8 )
           value = rowData.toString () ;
         else
           value = ttypes.display( rowData, new col_format_info( OUTPUT_TIME, format_string) ) ; 
@@ -91,20 +91,20 @@ public class vc
       }
       case OUTPUT_NUMBER:
       {
-        // A format string takes precedence over specialValue, except that 8 still returns raw
+        // A format string takes precedence over as_dtype, except that 8 still returns raw
         // text.
         if (format_string != null)
         {
-          if ( specialValue == 8)
+          if ( as_dtype == 8)
             value = rowData.toString () ;
           else
             value = ttypes.display( rowData, new col_format_info( OUTPUT_NUMBER, format_string) ) ; 
           break ;
         }
-        // Without a format string, specialValue 11 always takes this path, and 0 does so only for
+        // Without a format string, as_dtype 11 always takes this path, and 0 does so only for
         // Double values.
-        if ( ( specialValue == 11 ) || 
-             ( ( specialValue == 0 ) && ( rowData instanceof Double ) ) )
+        if ( ( as_dtype == 11 ) || 
+             ( ( as_dtype == 0 ) && ( rowData instanceof Double ) ) )
         {
           // A dtype of 8, or a non-Double value, gives "".
           if ( ( dtype != 8 ) && 
@@ -133,10 +133,10 @@ public class vc
           }
           
         }
-        else if ( specialValue == 8)
+        else if ( as_dtype == 8)
           value = rowData.toString () ;
         else   
-          value = ttypes.display( rowData, specialValue ) ;
+          value = ttypes.display( rowData, as_dtype ) ;
         break ;
       }
       default:
