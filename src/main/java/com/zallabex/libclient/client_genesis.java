@@ -477,9 +477,9 @@ public class client_genesis
   }
   
   /**
-   * Sends unit_number as "kn" and datenum as "ki", and returns the datenum the server computes.
+   * Sends unit_number as "kn" and ki as "ki", and returns the datenum the server computes.
    */
-  public static int period_kvalue_datenum(dienv env, int view_id, int unit_number, int datenum) throws errobj_exception
+  public static int period_kvalue_datenum(dienv env, int view_id, int unit_number, int ki) throws errobj_exception
   {
     rpc r = client.getConnection(env);
  
@@ -491,7 +491,7 @@ public class client_genesis
 
     args.addArgument(rpc_arg.wrap_int32("kn", unit_number));
 
-    args.addArgument(rpc_arg.wrap_int32("ki", datenum));
+    args.addArgument(rpc_arg.wrap_int32("ki", ki));
 
     rpc_result res = r.remote_call(8509, version, args);
 
