@@ -772,14 +772,14 @@ public class alist {
   return ret;
  }
 
- public boolean usesWidget( String col_name )
+ public boolean usesWidget( String widget_name )
  {
   // An empty list or a null name never matches.
-  if( (head==null)||(col_name==null) ) return false;
+  if( (head==null)||(widget_name==null) ) return false;
 
   for(action act=head;act!=null;act=act.next)
   {
-   if(act.usesWidget( col_name ))
+   if(act.usesWidget( widget_name ))
     return true;
   }
 
