@@ -220,7 +220,7 @@ public class action_dims extends action{
 	
 	
 	@Override
-	public action copy ( boolean resume )
+	public action copy ( boolean list )
     	throws errobj_exception {
 		
 		// Round-trips through write and the obj constructor, giving an independent copy of the
@@ -229,7 +229,7 @@ public class action_dims extends action{
 	    obj o = write( of );
 	    action a = new action_dims ( o );
 	    
-	    if(resume&&next!=null) {
+	    if(list&&next!=null) {
 	    	a.next = next.copy( true );
 	    }
 		return a;

@@ -53,14 +53,14 @@ public class action_find extends action{
     }
 
 	@Override
-	public action copy ( boolean resume )
+	public action copy ( boolean list )
 	throws errobj_exception {
 		
 		ofile of = new ofile();
 	    obj o = write( of );
 	    action a = new action_find ( o );
 	    
-	    if(resume&&next!=null) {
+	    if(list&&next!=null) {
 	    	a.next = next.copy( true );
 	    }
 		return a;
