@@ -49,17 +49,17 @@ public class action_group extends action {
 		return groupData.flags;
 	}
 	@Override
-	public void unparse(obj fromObj) throws errobj_exception {
-		fromObj.set_attr_value("Action_Type","Group");
+	public void unparse(obj toObj) throws errobj_exception {
+		toObj.set_attr_value("Action_Type","Group");
 		if ((this.groupData.flags & GROUP_SET_GROUP) != 0) {
-			fromObj.set_attr_value("Group_Set_Group","TRUE");
+			toObj.set_attr_value("Group_Set_Group","TRUE");
 		} else {
-			fromObj.set_attr_value("Group_Set_Group","FALSE");
+			toObj.set_attr_value("Group_Set_Group","FALSE");
 		}
 		if ((this.groupData.flags & GROUP_OTHERS) != 0) {
-			fromObj.set_attr_value("Group_Set_Group_Others","TRUE");
+			toObj.set_attr_value("Group_Set_Group_Others","TRUE");
 		} else {
-			fromObj.set_attr_value("Group_Set_Group_Others","FALSE");
+			toObj.set_attr_value("Group_Set_Group_Others","FALSE");
 		}
 	}
 	@Override
