@@ -9,8 +9,8 @@ public class MarkerObjData {
 	public obj _objp;
 	public boolean _old_marker_version;
 	
-	public MarkerObjData(obj env, boolean old_version_bool){
-		_objp = env;  _old_marker_version = old_version_bool;
+	public MarkerObjData(obj objp, boolean old_version_bool){
+		_objp = objp;  _old_marker_version = old_version_bool;
 	}
 	
 	public obj getObj(){return _objp;}
