@@ -37,8 +37,8 @@ public class palinfo {
     name=key; definition=def; error_type=-1; col_num=-1;row_num=-1; 
  }
 
- public palinfo(int colid,int cs_id) { 
-   col_num=colid;row_num=cs_id; error_type=2;
+ public palinfo(int cnum,int rnum) { 
+   col_num=cnum;row_num=rnum; error_type=2;
  }
 
  public static	palinfo	read(Object oobj)
