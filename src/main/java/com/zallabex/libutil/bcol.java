@@ -21,13 +21,13 @@ public class bcol extends BitSet
 	}
 
 	/**
-	 * The logical size becomes colid bits. The no-argument constructor leaves maxIndex at 0, so
+	 * The logical size becomes nbits bits. The no-argument constructor leaves maxIndex at 0, so
 	 * size() reports 1 there.
 	 */
-	public bcol(int colid)
+	public bcol(int nbits)
 	{
-		super(colid);
-		maxIndex = colid - 1;
+		super(nbits);
+		maxIndex = nbits - 1;
 	}
 
 	// Return the value of the bcol at that index
