@@ -66,7 +66,7 @@ public class vc
     {
       case OUTPUT_DATE:
       {
-        if ( as_dtype == 8)
+        if ( as_dtype == ttypes.TYPE_STRING)
           value = rowData.toString () ;
         else
           value = ttypes.display( rowData, new col_format_info( OUTPUT_DATE, format_string) ) ;
@@ -75,7 +75,7 @@ public class vc
       case OUTPUT_NONE:
       case OUTPUT_PERIOD:
       {
-        if ( as_dtype == 8)
+        if ( as_dtype == ttypes.TYPE_STRING)
           value = rowData.toString () ;
         else
           value = ttypes.rdisplay ( rowData, as_dtype ) ;
@@ -83,7 +83,7 @@ public class vc
       }
       case OUTPUT_TIME:
       {
-        if ( as_dtype == 8 )
+        if ( as_dtype == ttypes.TYPE_STRING )
           value = rowData.toString () ;
         else
           value = ttypes.display( rowData, new col_format_info( OUTPUT_TIME, format_string) ) ; 
@@ -95,7 +95,7 @@ public class vc
         // text.
         if (format_string != null)
         {
-          if ( as_dtype == 8)
+          if ( as_dtype == ttypes.TYPE_STRING)
             value = rowData.toString () ;
           else
             value = ttypes.display( rowData, new col_format_info( OUTPUT_NUMBER, format_string) ) ; 
@@ -103,18 +103,18 @@ public class vc
         }
         // Without a format string, as_dtype 11 always takes this path, and 0 does so only for
         // Double values.
-        if ( ( as_dtype == 11 ) || 
-             ( ( as_dtype == 0 ) && ( rowData instanceof Double ) ) )
+        if ( ( as_dtype == ttypes.TYPE_DOUBLE ) || 
+             ( ( as_dtype == ttypes.TYPE_NULL ) && ( rowData instanceof Double ) ) )
         {
           // A dtype of 8, or a non-Double value, gives "".
-          if ( ( dtype != 8 ) && 
+          if ( ( dtype != ttypes.TYPE_STRING ) && 
                ( rowData instanceof Double ) )
           {
             // dtype 0 is checked before NaN and infinity, so those values still reach
             // display_double_as_type with type 11.
-            if ( dtype == 0 )
+            if ( dtype == ttypes.TYPE_NULL )
             {
-              value = ttypes.display_double_as_type ( ( Double ) rowData, 11 ) ;
+              value = ttypes.display_double_as_type ( ( Double ) rowData, ttypes.TYPE_DOUBLE ) ;
             }
             else if ( ( ( Double ) rowData ).isNaN () || ( ( Double ) rowData ).isInfinite () )
             {
@@ -133,7 +133,7 @@ public class vc
           }
           
         }
-        else if ( as_dtype == 8)
+        else if ( as_dtype == ttypes.TYPE_STRING)
           value = rowData.toString () ;
         else   
           value = ttypes.display( rowData, as_dtype ) ;
@@ -149,7 +149,7 @@ public class vc
  {
    // dtype 8 never has a date format. Otherwise only OUTPUT_DATE columns with a non-empty format
    // string return it.
-   if ( dtype == 8 )
+   if ( dtype == ttypes.TYPE_STRING )
      return null ;
    if ( ( format_string != null) && ( format_string.length () > 0 ) )
      {

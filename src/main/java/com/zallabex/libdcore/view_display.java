@@ -79,7 +79,7 @@ abstract public class view_display extends view_infodims
     vc cp = find_colid(colid);
     if (cp == null)
     	return "";
-    return cp.display(3, datevalue);
+    return cp.display(ttypes.TYPE_INT32, datevalue);
   }
     
   public String DateFormat(int colid)
