@@ -96,8 +96,7 @@ public class clientfile {
    }
    // Only this path increments the ref count; the other open methods here do not.
    ret.incrementRefCount();
-   view viewp = colset_env.log_view(env,ret,open_flags);
-   return(viewp);
+   return(colset_env.log_view(env,ret,open_flags));
   }
  }
 

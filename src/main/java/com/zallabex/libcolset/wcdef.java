@@ -46,8 +46,7 @@ public class wcdef {
 
 	public	wcdef	copy()
 	{
-		wcdef	ccd = new wcdef(this);
-		return(ccd);
+		return(new wcdef(this));
 	}
 
 	/**

@@ -275,8 +275,7 @@ public class graph_mapgeocode
                         String by1 = (String) o1;
                         String by2 = (String) o2;
                         if (by1 == null || by2 == null) return(0);
-                        int order = by1.compareToIgnoreCase(by2);
-                        return(order);
+                        return(by1.compareToIgnoreCase(by2));
                     }
                 });
             }
@@ -290,8 +289,7 @@ public class graph_mapgeocode
                 geoindex gi2 = (geoindex) o2;
                 if (gi1.data_arr == null || gi2.data_arr == null) return(0);
                 if (gi1.data_arr[0] == null || gi2.data_arr[0] == null) return(0);
-                int order = gi1.data_arr[0].compareToIgnoreCase(gi2.data_arr[0]);
-                return(order);
+                return(gi1.data_arr[0].compareToIgnoreCase(gi2.data_arr[0]));
             }
         });
         count = process_display(geo, db);
