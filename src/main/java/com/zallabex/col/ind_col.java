@@ -12,7 +12,7 @@ public class ind_col extends mem_col implements Cloneable
     private ind_col()
     {
         // Used by clone, which then sets every field; defcol stays null until clone assigns it.
-        super(0, (byte) 3);
+        super(0, ttypes.TYPE_INT32);
     }
 
     /** @param col, The column containing the real data for this mapping
@@ -23,7 +23,7 @@ public class ind_col extends mem_col implements Cloneable
     {
         // The index table gets one entry per base row, under the same type code 3 every
         // constructor here uses.
-        super(col.num_rows(), (byte) 3);
+        super(col.num_rows(), ttypes.TYPE_INT32);
 
         // Row i starts out pointing at base row i, so get_value(i) equals col.get_value(i) until a
         // sort or set_index_value reorders the table.
@@ -41,7 +41,7 @@ public class ind_col extends mem_col implements Cloneable
     public
     ind_col(int nrows)
     {
-        super(nrows, (byte) 3);
+        super(nrows, ttypes.TYPE_INT32);
         defcol = null;
 
         // just initialize the column

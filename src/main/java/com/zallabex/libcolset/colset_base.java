@@ -179,7 +179,7 @@ public abstract class colset_base extends Observable {
                             // Sized for every member, then cut down to the matched ones. For
                             // example, 5 parent members of which 3 parse in the target view leave
                             // 3 rows.
-                            newcol = new mem_col(groupcol.num_rows(), (byte) 3);
+                            newcol = new mem_col(groupcol.num_rows(), ttypes.TYPE_INT32);
                             for (int i = 0; i < groupcol.num_rows(); i++) {
                                 kval[0] = groupcol.ivalue(i);
                                 String kv_display2 = view_par.kvalue_display(knum[0], kval[0]);
@@ -870,9 +870,9 @@ public abstract class colset_base extends Observable {
     int buildTdKidxs() {
         col tdkidxs_tmp;
         if (is_spectre_colset())
-            tdkidxs_tmp = new mem_col(num_wcols(), (byte) 8);
+            tdkidxs_tmp = new mem_col(num_wcols(), ttypes.TYPE_STRING);
         else
-            tdkidxs_tmp = new mem_col(num_wcols(), (byte) 3);
+            tdkidxs_tmp = new mem_col(num_wcols(), ttypes.TYPE_INT32);
         col h_ind_colp = hIndCol;
         int tdk_idx = 0;
         // With no h dims the result has 0 rows. With h dims, hIndCol must be set.
@@ -1912,7 +1912,7 @@ public abstract class colset_base extends Observable {
     }
 
     public void select_row(int rownumber, boolean on) throws errobj_exception {
-        col indexes = new mem_col(1, (byte) 3);
+        col indexes = new mem_col(1, ttypes.TYPE_INT32);
         indexes.set_value_int(rownumber, 0);
         // Row operations: 0 selects, 2 unselects. Column operations use 1 and 3, and 5 clears all
         // rows.
@@ -1927,7 +1927,7 @@ public abstract class colset_base extends Observable {
     }
 
     public void select_col_not_indirected(int colnumber, boolean on) throws errobj_exception {
-        col indexes = new mem_col(1, (byte) 3);
+        col indexes = new mem_col(1, ttypes.TYPE_INT32);
         indexes.set_value_int(colnumber, 0);
         int opn = on ? action_select.ACTION_SELECT_COLS : action_select.ACTION_UNSELECT_COLS;
         action_select actp = new action_select((colset) this, opn, indexes);
@@ -2366,7 +2366,7 @@ public abstract class colset_base extends Observable {
         }
         int n_rows = num_rows();
         if (n_rows != 0) {
-            col p = new mem_col(n_rows, (byte) 3);
+            col p = new mem_col(n_rows, ttypes.TYPE_INT32);
             p.set_range(0, n_rows - 1);
             vIndCol = p;
         } else {
@@ -2383,7 +2383,7 @@ public abstract class colset_base extends Observable {
         } else {
             int n_cols = num_columns();
             if (n_cols != 0) {
-                col p = new mem_col(n_cols, (byte) 3);
+                col p = new mem_col(n_cols, ttypes.TYPE_INT32);
                 p.set_range(0, n_cols - 1);
                 hIndCol = p;
             } else {

@@ -2,6 +2,7 @@ package com.zallabex.libcolset;
 
 import com.zallabex.col.col;
 import com.zallabex.col.mem_col;
+import com.zallabex.col.ttypes;
 import com.zallabex.libdcore.numformat;
 import com.zallabex.libutil.bcol;
 import com.zallabex.libutil.dienv;
@@ -56,10 +57,10 @@ public static colset open_flatdata( dienv env, cs_param cspar ) throws errobj_ex
 	cs.update();
 	// The row and column index columns cover every position, 0 to numRows-1 and 0 to
 	// columns.length-1. Selection bit columns are sized to match them.
-	cs.vIndCol = new mem_col( fd.numRows, (byte) 3 );
+	cs.vIndCol = new mem_col( fd.numRows, ttypes.TYPE_INT32 );
 	cs.vIndCol.set_range( 0, fd.numRows - 1 );
 	cs.selectedRows = new bcol( cs.vIndCol.num_rows() );	
-	cs.hIndCol = new mem_col( fd.columns.length, (byte) 3 );
+	cs.hIndCol = new mem_col( fd.columns.length, ttypes.TYPE_INT32 );
 	cs.hIndCol.set_range( 0, fd.columns.length - 1 );
 	cs.selectedCols = new bcol( fd.columns.length );	
 	cs.select_cell( -1, -1 );

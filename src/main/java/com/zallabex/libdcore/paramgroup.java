@@ -2,6 +2,7 @@ package com.zallabex.libdcore;
 
 import com.zallabex.col.col;
 import com.zallabex.col.mem_col;
+import com.zallabex.col.ttypes;
 import com.zallabex.om.errobj_exception;
 
 import java.util.ArrayList;
@@ -131,7 +132,7 @@ public class paramgroup
 		}
 
 		lookup.index = keyIndex;
-		col col = new mem_col(param.values.length, (byte) 3);
+		col col = new mem_col(param.values.length, ttypes.TYPE_INT32);
 		int cidx = 0;
 
 		for (idx = 0; idx < param.values.length; idx++)

@@ -516,7 +516,7 @@ public class complex_find {
 		if (matchCount==0) {
 			return new find_results(false, 0);
 		} else {
-			mem_col selection = new mem_col(matchCount, (byte) 3);
+			mem_col selection = new mem_col(matchCount, ttypes.TYPE_INT32);
 			for (int i=0; i<matchCount; i++) {
 				selection.set_value_int(matchingRows[i], i);
 			}

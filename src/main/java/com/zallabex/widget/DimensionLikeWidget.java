@@ -2,6 +2,7 @@ package com.zallabex.widget;
 
 import com.zallabex.col.col;
 import com.zallabex.col.mem_col;
+import com.zallabex.col.ttypes;
 import com.zallabex.libdcore.view;
 import com.zallabex.om.errobj_exception;
 
@@ -112,7 +113,7 @@ public abstract class DimensionLikeWidget extends RegularPopulationWidget {
         if(selected_values.size() == 0) return -1;
        
         // If the look-up selects more than one value, then a group is always made.
-        col mem = new mem_col(selected_values.size(), (byte) 3);
+        col mem = new mem_col(selected_values.size(), ttypes.TYPE_INT32);
         int k = 0;
         // Rows 0 to n-1 follow the HashSet iteration order, and the comparison below treats a
         // different member order as a different group.

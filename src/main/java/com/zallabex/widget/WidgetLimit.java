@@ -2,6 +2,7 @@ package com.zallabex.widget;
 
 import com.zallabex.col.col;
 import com.zallabex.col.mem_col;
+import com.zallabex.col.ttypes;
 import com.zallabex.i18n.Messages;
 import com.zallabex.libdcore.view;
 import com.zallabex.om.arr;
@@ -106,11 +107,11 @@ public class WidgetLimit {
 		if (filteredCount == 0)
 			return IncomingCol;
 		else if (filteredCount == IncomingCol.num_rows())
-			return new mem_col(0, (byte) 3);
+			return new mem_col(0, ttypes.TYPE_INT32);
 		
 		int NewRows = IncomingCol.num_rows() - filteredCount;
 		
-		col OutgoingCol = new mem_col(NewRows, (byte) 3);
+		col OutgoingCol = new mem_col(NewRows, ttypes.TYPE_INT32);
 		int OutgoingItr = 0;
 		// Surviving rows keep their original order, e.g. rows 0..4 with 1 and 3 filtered give rows
 		// 0, 2, 4.
