@@ -7,15 +7,15 @@ public class ts_buildclient
 {
 	 
 	/**
-	 * Same sequence as ts_build.commit_list, except verify comes from the caller and commit errors
+	 * Same sequence as ts_build.commit_list, except build_qvs comes from the caller and commit errors
 	 * propagate unwrapped.
 	 */
-	public static void			ts_build		   ( view dview, boolean verify )	throws errobj_exception
+	public static void			ts_build		   ( view dview, boolean build_qvs )	throws errobj_exception
 	{
 	  if ( dview.ts_list == null )
 	    return ;
   	
-	  client_view.ts_commit( dview.envp, dview.viewid, dview.ts_list, verify ) ;
+	  client_view.ts_commit( dview.envp, dview.viewid, dview.ts_list, build_qvs ) ;
   	name_grp   grp;
     for ( int i = 0 ; i < dview.num_group_names () ; i++ )
     {
