@@ -299,7 +299,7 @@ public class alist {
  /**
   * Results come back through one-element arrays. Both are null when nothing is mergeable.
   */
- private void findLastMatch(boolean non_eq_name,action[] last,action[] above)
+ private void findLastMatch(boolean name_based,action[] last,action[] above)
  {
   action sact;
   action last_sel1 = null;
@@ -312,7 +312,7 @@ public class alist {
 
   while(sact != null)
   {
-   if(sact.isMergeable(non_eq_name))
+   if(sact.isMergeable(name_based))
    {
     above_last_sel1 = last_sel1;
     last_sel1 = sact;
@@ -772,14 +772,14 @@ public class alist {
   return ret;
  }
 
- public boolean usesWidget( String col_name )
+ public boolean usesWidget( String widget_name )
  {
   // An empty list or a null name never matches.
-  if( (head==null)||(col_name==null) ) return false;
+  if( (head==null)||(widget_name==null) ) return false;
 
   for(action act=head;act!=null;act=act.next)
   {
-   if(act.usesWidget( col_name ))
+   if(act.usesWidget( widget_name ))
     return true;
   }
 

@@ -179,7 +179,7 @@ public abstract class colset_base extends Observable {
                             // Sized for every member, then cut down to the matched ones. For
                             // example, 5 parent members of which 3 parse in the target view leave
                             // 3 rows.
-                            newcol = new mem_col(groupcol.num_rows(), (byte) 3);
+                            newcol = new mem_col(groupcol.num_rows(), ttypes.TYPE_INT32);
                             for (int i = 0; i < groupcol.num_rows(); i++) {
                                 kval[0] = groupcol.ivalue(i);
                                 String kv_display2 = view_par.kvalue_display(knum[0], kval[0]);
@@ -586,7 +586,7 @@ public abstract class colset_base extends Observable {
         return 0;
     }
 
-    int setHDims(int[] h_dims, int[] tditem_ids, boolean fromJumpTo) throws errobj_exception {
+    int setHDims(int[] h_dims, int[] tditem_ids, boolean is_xtab) throws errobj_exception {
         int i;
         int num_hdims, num_tditems;
 
@@ -598,7 +598,7 @@ public abstract class colset_base extends Observable {
             num_tditems = 0;
         else
             num_tditems = tditem_ids.length;
-        int err = ((csclient) this).setHDims2(h_dims, tditem_ids, fromJumpTo);
+        int err = ((csclient) this).setHDims2(h_dims, tditem_ids, is_xtab);
         if (err != 0)
             return err;
         if (num_hdims != 0) {
@@ -819,7 +819,7 @@ public abstract class colset_base extends Observable {
         return tdKidxs;
     }
 
-    public int td_nth_col(int v_level, int tditem_idx) { // returns col number
+    public int td_nth_col(int colid, int tditem_idx) { // returns col number
         if (is_spectre_colset()) {
             if (tdKidxs == null)
                 buildTdKidxs();
@@ -827,13 +827,13 @@ public abstract class colset_base extends Observable {
             if (tditem_idx < 0 || tditem_idx >= tdKidxs.num_rows())
                 return -1;
 
-            return csspectre.findColumnIndex(this, v_level, (String) tdKidxs.get_value(tditem_idx));
+            return csspectre.findColumnIndex(this, colid, (String) tdKidxs.get_value(tditem_idx));
         }
 
         int kvalue = td_kidx(tditem_idx);
         if (kvalue <= 0)
             return -1;
-        return find_col_ex(v_level, kvalue);
+        return find_col_ex(colid, kvalue);
     }
 
     public String td_nth_kvalue(int tditem_idx) {
@@ -870,9 +870,9 @@ public abstract class colset_base extends Observable {
     int buildTdKidxs() {
         col tdkidxs_tmp;
         if (is_spectre_colset())
-            tdkidxs_tmp = new mem_col(num_wcols(), (byte) 8);
+            tdkidxs_tmp = new mem_col(num_wcols(), ttypes.TYPE_STRING);
         else
-            tdkidxs_tmp = new mem_col(num_wcols(), (byte) 3);
+            tdkidxs_tmp = new mem_col(num_wcols(), ttypes.TYPE_INT32);
         col h_ind_colp = hIndCol;
         int tdk_idx = 0;
         // With no h dims the result has 0 rows. With h dims, hIndCol must be set.
@@ -931,8 +931,8 @@ public abstract class colset_base extends Observable {
     /**
      * Neither change is logged as an action; the whole window is refreshed afterwards.
      */
-    public void update_column(int n, int type) throws errobj_exception {
-        ((csclient) this).update_column_actual(n, type); //no actions
+    public void update_column(int n, int new_colid) throws errobj_exception {
+        ((csclient) this).update_column_actual(n, new_colid); //no actions
         update(); // refresh
     }
 
@@ -1912,7 +1912,7 @@ public abstract class colset_base extends Observable {
     }
 
     public void select_row(int rownumber, boolean on) throws errobj_exception {
-        col indexes = new mem_col(1, (byte) 3);
+        col indexes = new mem_col(1, ttypes.TYPE_INT32);
         indexes.set_value_int(rownumber, 0);
         // Row operations: 0 selects, 2 unselects. Column operations use 1 and 3, and 5 clears all
         // rows.
@@ -1927,7 +1927,7 @@ public abstract class colset_base extends Observable {
     }
 
     public void select_col_not_indirected(int colnumber, boolean on) throws errobj_exception {
-        col indexes = new mem_col(1, (byte) 3);
+        col indexes = new mem_col(1, ttypes.TYPE_INT32);
         indexes.set_value_int(colnumber, 0);
         int opn = on ? action_select.ACTION_SELECT_COLS : action_select.ACTION_UNSELECT_COLS;
         action_select actp = new action_select((colset) this, opn, indexes);
@@ -2366,7 +2366,7 @@ public abstract class colset_base extends Observable {
         }
         int n_rows = num_rows();
         if (n_rows != 0) {
-            col p = new mem_col(n_rows, (byte) 3);
+            col p = new mem_col(n_rows, ttypes.TYPE_INT32);
             p.set_range(0, n_rows - 1);
             vIndCol = p;
         } else {
@@ -2383,7 +2383,7 @@ public abstract class colset_base extends Observable {
         } else {
             int n_cols = num_columns();
             if (n_cols != 0) {
-                col p = new mem_col(n_cols, (byte) 3);
+                col p = new mem_col(n_cols, ttypes.TYPE_INT32);
                 p.set_range(0, n_cols - 1);
                 hIndCol = p;
             } else {

@@ -160,17 +160,17 @@ public class csclient extends colset {
 		return client_cs.set_v_dims(env,windowId,dnums);
 	}
 
-	int setHDims2(int dnums[],int colids[],boolean keepFocus) throws errobj_exception {
-		return client_cs.set_h_dims(env,windowId,dnums,colids,keepFocus);
+	int setHDims2(int dnums[],int colids[],boolean is_xtab) throws errobj_exception {
+		return client_cs.set_h_dims(env,windowId,dnums,colids,is_xtab);
 	}
 
 	public void move_column_actual(int from_idx,int to_idx) throws errobj_exception {
 		hIndCol = client_cs.move_column(env,windowId,from_idx,to_idx);
 	}
-	public void update_column_actual(int col_idx,int width) throws errobj_exception {
-		// Width changes are not sent for spectre colsets.
+	public void update_column_actual(int col_idx,int new_colid) throws errobj_exception {
+		// Column updates are not sent for spectre colsets.
 		if (!is_spectre_colset()) {
-			client_cs.update_column(env,windowId,col_idx,width);
+			client_cs.update_column(env,windowId,col_idx,new_colid);
 		}
 	}
 	public void delete_column_actual(int col_idx) throws errobj_exception {
@@ -454,7 +454,7 @@ public class csclient extends colset {
 		return 0;
 	}
 
-	public void setaux_actual(int[] lengths_list, int[] idx_subset_list_, action_setaux act) throws errobj_exception {
+	public void setaux_actual(int[] key_nums, int[] idx_subset_list_, action_setaux act) throws errobj_exception {
 		obj pa_cmd;
 
 		pa_cmd = null;
@@ -463,7 +463,7 @@ public class csclient extends colset {
 			pa_cmd = act.write(new ofile());
 		}
 
-		dbset ds_return[] = client_cs.setaux(env, windowId, viewp().db(), lengths_list, idx_subset_list_, pa_cmd);
+		dbset ds_return[] = client_cs.setaux(env, windowId, viewp().db(), key_nums, idx_subset_list_, pa_cmd);
 
 		// The serialized action is recorded only when the first subset index is positive.
 		if (is_spectre_colset() && idx_subset_list_[0] > 0) {

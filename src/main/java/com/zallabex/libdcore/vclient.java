@@ -13,7 +13,7 @@ public class vclient extends view_rollup {
 
 	//------------------------------------------------------------------
 	// returns colid, add as needed
-	int findOrAddColid(col_defn cdef, String name, int a_dtype)
+	int findOrAddColid(col_defn cdef, String name, int flags)
 		throws errobj_exception 
 	{
 		// Returns the colid of the first named column whose definition compares equal to cdef.
@@ -27,7 +27,7 @@ public class vclient extends view_rollup {
 				return vc.colid;
 			}
 		}
-		vc vc = client_view.add_cdef(envp, viewid, cdef, name, a_dtype);
+		vc vc = client_view.add_cdef(envp, viewid, cdef, name, flags);
 		storeColumn(COLID_INDEX(vc.colid), vc);
 		return vc.colid;
 	}
@@ -108,10 +108,10 @@ public class vclient extends view_rollup {
 	}
 	
 	//-------------------------------------------------------------------
-	public void select_td_cols_client_hook(int td_index,int[] colids)
+	public void select_td_cols_client_hook(int td_knum,int[] colids)
 		throws errobj_exception
 	{
-		client_view.select_td_cols(envp, viewid, td_index, colids);
+		client_view.select_td_cols(envp, viewid, td_knum, colids);
 	}
 
 	//-------------------------------------------------------------------
@@ -140,11 +140,11 @@ public class vclient extends view_rollup {
 	}
 	
     //-----------------------------------------------------------------------------------------
-	public int create_group_from_group(int from_gnum, int new_gnum, view other_view, int new_gnum_flags)
+	public int create_group_from_group(int source_kn, int source_ki, view other_view, int target_kn)
 	{
 		try {
 			return client_view.create_group_from_group(
-				envp, viewid, from_gnum, new_gnum, other_view.viewid, new_gnum_flags);
+				envp, viewid, source_kn, source_ki, other_view.viewid, target_kn);
 		}
 		catch (errobj_exception e) {
 			// Errors from the client call come back as 0, not as an exception.

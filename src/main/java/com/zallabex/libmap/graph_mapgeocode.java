@@ -135,7 +135,7 @@ public class graph_mapgeocode
             colset colset,
             int v_dim,
             int geocodes_colid,
-            String geocodes_key, 
+            String geocodes_info, 
             String image_path_info)
     {
         int row;
@@ -144,8 +144,7 @@ public class graph_mapgeocode
         int key_image_path = 0;
         geodata[0].geoindexes = new geoindex[num_rows];
         
-        // geocodes_key here receives the info name from populate_geocode, not the layer key.
-        key = get_info_key_from_name(colset, geocodes_key);
+        key = get_info_key_from_name(colset, geocodes_info);
         key_image_path = get_info_key_from_name(colset, image_path_info);
         for (row = 0; row < geodata[0].geoindexes.length; row++) {
 
@@ -178,7 +177,7 @@ public class graph_mapgeocode
             colset colset,
             int v_dim,
             int geocodes_colid,
-            String geocodes_key, 
+            String geocodes_info, 
             String geocodes_label, 
             String image_path_info)
     {
@@ -189,7 +188,7 @@ public class graph_mapgeocode
         int key_image_path = 0;
         geodata[0].geoindexes = new geoindex[num_rows];
         
-        key = get_info_key_from_name(colset, geocodes_key);
+        key = get_info_key_from_name(colset, geocodes_info);
         key_image_path = get_info_key_from_name(colset, image_path_info);
         /* Else, use the label as the key */
         dbset parent_dbset = colset.get_parent_dbset();
@@ -276,8 +275,7 @@ public class graph_mapgeocode
                         String by1 = (String) o1;
                         String by2 = (String) o2;
                         if (by1 == null || by2 == null) return(0);
-                        int order = by1.compareToIgnoreCase(by2);
-                        return(order);
+                        return(by1.compareToIgnoreCase(by2));
                     }
                 });
             }
@@ -291,8 +289,7 @@ public class graph_mapgeocode
                 geoindex gi2 = (geoindex) o2;
                 if (gi1.data_arr == null || gi2.data_arr == null) return(0);
                 if (gi1.data_arr[0] == null || gi2.data_arr[0] == null) return(0);
-                int order = gi1.data_arr[0].compareToIgnoreCase(gi2.data_arr[0]);
-                return(order);
+                return(gi1.data_arr[0].compareToIgnoreCase(gi2.data_arr[0]));
             }
         });
         count = process_display(geo, db);
