@@ -317,7 +317,7 @@ public abstract class DataProviderSession
 	}
 	
 	public abstract void delegateRequest(
-			JavaConnector serverBase,
+			JavaConnector connector,
 			Context context,
 			JSONObject jsonData,
 			Boolean binaryResponse);

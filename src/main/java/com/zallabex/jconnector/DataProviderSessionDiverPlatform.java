@@ -93,7 +93,7 @@ public class DataProviderSessionDiverPlatform extends DataProviderSession
 	
 	@Override
 	public void delegateRequest(
-			JavaConnector serverBase,
+			JavaConnector connector,
 			Context context,
 			JSONObject jsonData,
 			Boolean binaryResponse)
@@ -121,7 +121,7 @@ public class DataProviderSessionDiverPlatform extends DataProviderSession
 		}
 		catch (Throwable e)
 		{
-			serverBase.logInternalError(context, e);
+			connector.logInternalError(context, e);
 			context.json(Map.of("error", new BugError(e).toJson(false).toMap()));
 		}
 	}
