@@ -30,17 +30,17 @@ public class HandlerShareReport {
 			ReportSharing sharing = sharingOptionsJson == null ? null : new ReportSharing( sharingOptionsJson );
 			
 			Session reportSession = Session.load( session, connector );
-			AnalysisTableGrammar.AnalysisTableFile compiledTable = reportSession.getTableFile( session );
+			AnalysisTableGrammar.AnalysisTableFile tableFile = reportSession.getTableFile( session );
 			Report report = reportSession.getReport( session );
 			if( newReportName != null ) {
 				report.setName( newReportName );
 			}
 			report.setDescription( newReportDescription );
 			
-			Source source = session.getReportRoot().shareReport( report, compiledTable, sharing, session );
+			Source source = session.getReportRoot().shareReport( report, tableFile, sharing, session );
 			// The same table object handed to shareReport is stored in the session before the
 			// session is saved.
-			reportSession.setTableFile( session, compiledTable, true );
+			reportSession.setTableFile( session, tableFile, true );
 			reportSession.save( session );
 			CurrentUsageSession usageSession = session.getUsageSession();
 			// The report count is recorded only when a usage session exists.
@@ -52,7 +52,7 @@ public class HandlerShareReport {
 							"ok", Map.of(
 									"sessionInfo", reportSession.toJson().toMap(),
 									"sourceInfo", source.toJson().toMap(),
-									"tableFile", compiledTable.getSdl().toJson().toMap()
+									"tableFile", tableFile.getSdl().toJson().toMap()
 									)
 							)
 					);

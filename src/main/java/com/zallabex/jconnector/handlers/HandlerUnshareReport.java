@@ -24,12 +24,12 @@ public class HandlerUnshareReport {
 			String newReportDescription = requestPayload.optString( "description", null );
 			
 			Session reportSession = Session.load( session, connector );
-			AnalysisTableGrammar.AnalysisTableFile compiledTable = reportSession.getTableFile( session );
+			AnalysisTableGrammar.AnalysisTableFile tableFile = reportSession.getTableFile( session );
 			Report report = reportSession.getReport( session );
 			String reportId = report.getId();
 			
 			// Unshare the report
-			Source source = session.getReportRoot().unshareReport( reportId, report, compiledTable, session );
+			Source source = session.getReportRoot().unshareReport( reportId, report, tableFile, session );
 			// Renaming happens after unshareReport. The report is then saved and put back into the
 			// session before the session itself is saved.
 			if( newReportName != null ) {
@@ -41,7 +41,7 @@ public class HandlerUnshareReport {
 			report.save();
 			reportSession.setReport( report );
 			// The same table object passed to unshareReport is stored with the session.
-			reportSession.setTableFile( session, compiledTable, true );
+			reportSession.setTableFile( session, tableFile, true );
 			reportSession.save( session );
 
 			context.json(
@@ -49,7 +49,7 @@ public class HandlerUnshareReport {
 							"ok", Map.of(
 									"sessionInfo", reportSession.toJson().toMap(),
 									"sourceInfo", source.toJson().toMap(),
-									"tableFile", compiledTable.getSdl().toJson().toMap()
+									"tableFile", tableFile.getSdl().toJson().toMap()
 									)
 							)
 					);
