@@ -24,8 +24,8 @@ public class HandlerWebInit {
     public static void process(JavaConnector conn, UserSession sess, Context ctx) throws Exception {
         try(DiTimer dt=new DiTimer()){
             //gets updated string set
-            var sets=new AuroraUiEnvironment();
-            Map strings=sets.getStrings();
+            var environment=new AuroraUiEnvironment();
+            Map strings=environment.getStrings();
 
             //gets jconnector environment
             AccountRoot accountRoot=(sess!=null)? sess.getAccountRoot() : null;
