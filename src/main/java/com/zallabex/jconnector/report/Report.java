@@ -467,11 +467,11 @@ public class Report {
     }
 
     public static AnalysisTableFile wrapTableFile(AnalysisTableFile tableFile,
-            boolean unsavedReport) {
+            boolean shareData) {
         // Cloned so the caller's table file is left unchanged.
         var wrapped = tableFile.clone();
-        if (unsavedReport) {
-            // unsaved reports get a placeholder source path
+        if (shareData) {
+            // reports shared with their data get a placeholder source path
             wrapped.getSource().setPath("_");
         }
         return wrapped;
