@@ -489,13 +489,13 @@ public class AuroraAiChat {
 			JavaConnector connector,
 			UserSession session,
 			String conversationId,
+			String requestId,
 			String taskId,
-			String toolName,
 			JSONObject result
 	) {
 		AiChatResponseTracker tracker = session.getAiChatResponseTracker();
 		if (tracker != null && tracker.id().equals(conversationId)) {
-			tracker.onClientTaskResponse(taskId, toolName, result);
+			tracker.onClientTaskResponse(requestId, taskId, result);
 		}
 	}
 
@@ -505,13 +505,13 @@ public class AuroraAiChat {
 			JavaConnector connector,
 			UserSession session,
 			String conversationId,
+			String requestId,
 			String taskId,
-			String toolName,
 			String error
 	) {
 		AiChatResponseTracker tracker = session.getAiChatResponseTracker();
 		if (tracker != null && tracker.id().equals(conversationId)) {
-			tracker.onClientTaskError(taskId, toolName, error);
+			tracker.onClientTaskError(requestId, taskId, error);
 		}
 	}
 
