@@ -5,7 +5,7 @@ import com.zallabex.aichat.tools.source.AiSourceAccessPolicy;
 import com.zallabex.jconnector.source.Source;
 
 /**
- * The access level comes only from the source's AI settings and is the same for every tool name.
+ * The access level comes only from the source's AI settings and is the same for every source id.
  */
 public class NavoAiSourceAccessPolicy implements AiSourceAccessPolicy {
 
@@ -16,12 +16,12 @@ public class NavoAiSourceAccessPolicy implements AiSourceAccessPolicy {
 	}
 
     @Override
-    public AiDataAccess desiredAccessLevel(String toolName) {
+    public AiDataAccess desiredAccessLevel(String sourceId) {
         return _source.getAiSettings().getDataAccess();
     }
 
     @Override
-    public String calendarOverride(String name) 
+    public String calendarOverride(String sourceId) 
     {
         // null means no calendar override.
         return null;
