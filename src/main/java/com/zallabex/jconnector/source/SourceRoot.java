@@ -92,8 +92,8 @@ public class SourceRoot {
         return source;
     }
 
-    public Source createSharedSource(UserSession userSession, SourceId sourceId, Path localInternalPath, Source temporaryProvidedSource) throws IOException, DiError {
-        return Source.createShared(userSession,this, sourceId, localInternalPath, temporaryProvidedSource);
+    public Source createSharedSource(UserSession userSession, SourceId sourceId, Path localInternalPath, Source localSource) throws IOException, DiError {
+        return Source.createShared(userSession,this, sourceId, localInternalPath, localSource);
     }
 
     public Source getSourceById(UserSession userSession, SourceId sourceId) throws IOException, DiError {
