@@ -225,20 +225,20 @@ public class model
 	}
 
 /*
- * This function returns the value of a specified key attribute of the specified dimension
+ * This function returns the value of a specified attribute, of the specified data type
  */	
-	public Object get_attr_val(String attr_name,int fld_num) throws errobj_exception
+	public Object get_attr_val(String attr_name,int dtype) throws errobj_exception
 	{	
-		return(client_db.get_attr_val(env,uid,attr_name,fld_num));
+		return(client_db.get_attr_val(env,uid,attr_name,dtype));
 	}
 
 /*
- * For accessing attributes of an array of dimensions.
+ * For accessing several attributes, each of the data type at its index in dtypes.
  */
-	public static Object[] get_fast_attr_vals(dienv envp,String file_nm,String attr_nms[],int fld_nums[])
+	public static Object[] get_fast_attr_vals(dienv envp,String file_nm,String attr_nms[],int dtypes[])
 	 throws errobj_exception
 	{
-            return(client_db.get_fast_attr_vals(envp, file_nm, attr_nms, fld_nums));
+            return(client_db.get_fast_attr_vals(envp, file_nm, attr_nms, dtypes));
    }
 
 /*
