@@ -599,9 +599,9 @@ public class dates
 	
 	// Parse a date string in the specified format and
 	// translate the string into a java date num
-	static public int parse_date_string(view v, int row, String date_str) throws errobj_exception
+	static public int parse_date_string(view v, int key_num, String date_str) throws errobj_exception
 	{
-		int key_colid = v.find_key_colid(row);
+		int key_colid = v.find_key_colid(key_num);
 		if (key_colid == -1)
 			throw new errobj_exception(errdefns.DIERR_BAD_ARG);
 		return(parse_date_string_by_format(date_str, v.col_format(key_colid)));
