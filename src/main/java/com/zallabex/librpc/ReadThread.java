@@ -181,12 +181,12 @@ public class ReadThread extends Thread
 	}
 	
 	/**
-	 * idx is 1 for errors without a message and 2 when the message is attached.
+	 * eventType is 1 for errors without a message and 2 when the message is attached.
 	 */
-	private void enqueueError(int idx, errobj_exception e, rpc_message message)
+	private void enqueueError(int eventType, errobj_exception e, rpc_message message)
 	{
 		rpc_message_queue queue = connection.getMessageQueue();
-		rpc_message_queue_entry entry = new rpc_message_queue_entry(idx, e, message);
+		rpc_message_queue_entry entry = new rpc_message_queue_entry(eventType, e, message);
 		queue.enqueue_entry(entry);
 	}
 	
