@@ -85,7 +85,7 @@ public class ReadThread extends Thread
 				System.err.println("ERROR: Read thread '" + getName() + "' terminating due to runtime exception:");
 				e.printStackTrace();
 				// enqueue error message - this action will wake up other potentially waiting threads
-				enqueueError(1, new errobj_exception(e), null);
+				enqueueError(rpc_message_queue_entry.RPC_MESSAGE_EVENT_TRANSPORT_FAILED, new errobj_exception(e), null);
 				throw e;	// unrecoverable - end thread
 			}
 			catch(java.lang.Error e)
@@ -96,7 +96,7 @@ public class ReadThread extends Thread
 				System.err.println("ERROR: Read thread '" + getName() + "' terminating due to error:");
 				e.printStackTrace();
 				// enqueue error message - this action will wake up other potentially waiting threads
-				enqueueError(1, new errobj_exception(e), null);
+				enqueueError(rpc_message_queue_entry.RPC_MESSAGE_EVENT_TRANSPORT_FAILED, new errobj_exception(e), null);
 				throw e;	// unrecoverable - end thread
 			}
 			catch(InterruptedException e)
@@ -140,7 +140,7 @@ public class ReadThread extends Thread
 					transport.setReadiness(false);
 					
 					// enqueue error message
-					enqueueError(1, e, null);
+					enqueueError(rpc_message_queue_entry.RPC_MESSAGE_EVENT_TRANSPORT_FAILED, e, null);
 				}
 				else
 				{
@@ -152,7 +152,7 @@ public class ReadThread extends Thread
 							e2 = rpc.annotateError(new errobj_exception(e, 100050), message, protocol);
 						else
 							e2 = rpc.annotateError(new errobj_exception(e, 100053), message, protocol);
-						enqueueError(2, e2, message);
+						enqueueError(rpc_message_queue_entry.RPC_MESSAGE_EVENT_BAD_ARG_ENCODING, e2, message);
 					}
 				}
 				
