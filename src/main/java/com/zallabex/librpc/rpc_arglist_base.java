@@ -129,9 +129,9 @@ public abstract class rpc_arglist_base
      * Find an argument given its name and type.
      * Returns null if there is none.
      */
-    public synchronized rpc_arg findArgument(String nativeString, int objType)
+    public synchronized rpc_arg findArgument(String name, int objType)
     {
-	int index = index_of(nativeString, objType);
+	int index = index_of(name, objType);
 		
 	if (index < 0)
 	    return null;
