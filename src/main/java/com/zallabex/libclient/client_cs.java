@@ -325,7 +325,7 @@ public class client_cs
         // The vind column must have dtype 3. Outputs are written only after that check passes.
         if (vindcolp.dtype() != 3)
         {
-            throw new errobj_exception(1, 1053);
+            throw new errobj_exception(errobj_exception.ERRT_ERROR, errdefns.DIERR_BAD_ARG);
         }
         vind[0] = vindcolp;
         subtotalsp[0] = retnums;

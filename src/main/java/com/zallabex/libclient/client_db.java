@@ -7,6 +7,7 @@ import com.zallabex.librpc.rpc_arg;
 import com.zallabex.librpc.rpc_arglist;
 import com.zallabex.librpc.rpc_result;
 import com.zallabex.libutil.dienv;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 
 /**
@@ -216,9 +217,9 @@ public class client_db {
 	    if(tmp.dtype == dtype) {
 		return tmp.datap;
 	    } else
-		throw new errobj_exception(1, 1053);
+		throw new errobj_exception(errobj_exception.ERRT_ERROR, errdefns.DIERR_BAD_ARG);
 	} else {
-	    throw new errobj_exception(1, 1053);
+	    throw new errobj_exception(errobj_exception.ERRT_ERROR, errdefns.DIERR_BAD_ARG);
 	}
     }
     
@@ -253,14 +254,14 @@ public class client_db {
 	
 	tmp_arr = result.returns.unwrap_typed_data_array("attribute values");
 	if(tmp_arr == null) {
-	    throw new errobj_exception(1, 1053);
+	    throw new errobj_exception(errobj_exception.ERRT_ERROR, errdefns.DIERR_BAD_ARG);
 	}
 	// attr_names drives the loop, so dtypes and the returned array must be at least as long. Every
 	// entry is checked before any value is copied, so a single missing or mistyped entry fails the
 	// whole call with error 1053.
 	for(int i = 0; i < attr_names.length; i++) {
 	    if(tmp_arr[i] == null || dtypes[i] != tmp_arr[i].dtype) {
-		throw new errobj_exception(1, 1053);
+		throw new errobj_exception(errobj_exception.ERRT_ERROR, errdefns.DIERR_BAD_ARG);
 	    }
 	}
 	

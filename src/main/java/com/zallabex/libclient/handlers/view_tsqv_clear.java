@@ -5,6 +5,7 @@ import com.zallabex.libdcore.view;
 import com.zallabex.librpc.rpc_arglist;
 import com.zallabex.librpc.rpc_handler;
 import com.zallabex.libutil.dienv;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 
 public class view_tsqv_clear implements rpc_handler {
@@ -23,7 +24,7 @@ public class view_tsqv_clear implements rpc_handler {
 		} catch (errobj_exception err) {
 			// Error 1034 from the lookup or the clear is swallowed and an empty reply still goes
 			// back; any other error propagates.
-			if (!err.involves_error(1034))
+			if (!err.involves_error(errdefns.DIERR_CANNOT_OPEN_VIEW))
 				throw err;
 		}
 		
