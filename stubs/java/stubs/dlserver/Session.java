@@ -38,6 +38,7 @@ import com.zallabex.librpc.rpc_type_encoding_data;
 import com.zallabex.librpc.rpcdl.rpcdl;
 import com.zallabex.librpc.rpcdl.rpcdl_base;
 import com.zallabex.librpc.rpcdl.rpcdl_procedure;
+import com.zallabex.librpc.rpcdl.protocols.rpccommon.rpccommonConstants;
 import com.zallabex.librpc.transports.rpc_transport;
 import com.zallabex.libutil.bcol;
 import com.zallabex.libutil.dienv;
@@ -320,7 +321,7 @@ class Session implements rpc_handler {
 		} catch (IOException e) {
 			throw new errobj_exception(e);
 		}
-		int size = p.findArgument("block size", 4098) != null ? p.unwrap_int32("block size") : 65536;
+		int size = p.findArgument("block size", rpccommonConstants.TYPE_INT32) != null ? p.unwrap_int32("block size") : 65536;
 		List<byte[]> blocks = new ArrayList<>();
 		for (long at = Math.max(0, p.unwrap_int64("offset")); at < bytes.length; at += size)
 			blocks.add(Arrays.copyOfRange(bytes, (int) at, (int) Math.min(bytes.length, at + size)));
@@ -360,7 +361,7 @@ class Session implements rpc_handler {
 	/** A user's DIDB data, kept in the folder as didb/USER.json; another user's only for an admin */
 	private String didb(rpc_arglist p) throws errobj_exception {
 		String who = user.name;
-		if (p.findArgument("user id", 4111) != null && p.unwrap_utf8string("user id") != null) {
+		if (p.findArgument("user id", rpccommonConstants.TYPE_UTF8STRING) != null && p.unwrap_utf8string("user id") != null) {
 			who = p.unwrap_utf8string("user id");
 			if (!who.equals(user.name) && !user.admin)
 				throw new errobj_exception(errdefns.DIERR_PERMISSION_DENIED);

@@ -1,5 +1,7 @@
 package com.zallabex.librpc;
 
+import com.zallabex.librpc.rpcdl.protocols.rpccommon.rpccommonConstants;
+
 /**
  * This is the base class for RPC procedure arguments.
  */
@@ -80,7 +82,7 @@ public abstract  class rpc_arg_base
     public static rpc_arg wrap_error( String name, rpc_error error )
     {
 	// Type 1 is what unwrap_error searches for.
-	return new rpc_arg( name, (short) 1, error );
+	return new rpc_arg( name, rpccommonConstants.TYPE_ERROR, error );
     }
 
 }

@@ -1,5 +1,6 @@
 package com.zallabex.librpc;
 
+import com.zallabex.librpc.rpcdl.protocols.rpccommon.rpccommonConstants;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
 
@@ -149,7 +150,7 @@ public abstract class rpc_arglist_base
     {
 	// Type 1 matches arguments built by wrap_error; a missing one raises 100049 and a value of
 	// another class fails the cast.
-	rpc_arg arg = findArgument(name, 1 );
+	rpc_arg arg = findArgument(name, rpccommonConstants.TYPE_ERROR );
 	if (arg == null)
 	    throw new errobj_exception(100049);
 	return (rpc_error)arg.getValue();
@@ -164,7 +165,7 @@ public abstract class rpc_arglist_base
     {
 	obj o;
     // Looked up with type 4108; a missing argument raises 100049.
-    rpc_arg arg = findArgument(name,  4108 );
+    rpc_arg arg = findArgument(name,  rpccommonConstants.TYPE_ERROBJ );
 
         if (arg == null)
             throw new errobj_exception(100049);
