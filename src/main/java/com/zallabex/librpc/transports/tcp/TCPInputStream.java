@@ -17,7 +17,7 @@ public class TCPInputStream extends FilterInputStream {
     private byte[] header = new byte[4];
     private int frameRemaining;
     private boolean frameOpen;
-    private boolean lastFrame;
+    private boolean moreFrames;
     /**
      * Shared by every stream in the process.
      */
@@ -41,7 +41,7 @@ public class TCPInputStream extends FilterInputStream {
         int r=0;
         // A header is read when no frame is open, or when the current frame is used up and its
         // high bit said another frame follows.
-        if(!frameOpen || (frameRemaining == 0 && lastFrame)){ // open a new frame
+        if(!frameOpen || (frameRemaining == 0 && moreFrames)){ // open a new frame
             for(int read = 0; read < header.length; ){
                 r = in.read(header, read, header.length - read);
                 // End of stream while reading a header is passed straight to the caller.
@@ -54,7 +54,7 @@ public class TCPInputStream extends FilterInputStream {
             // The high bit is set by TCPOutputStream on every frame except the final one. The
             // other 31 bits are a big-endian length, e.g. 80 00 10 00 means 4096 bytes with more
             // frames to follow.
-            lastFrame = (header[0] >> 7) != 0;
+            moreFrames = (header[0] >> 7) != 0;
             header[0] &= 0x7F;
             frameRemaining = ((header[0] & 0xFF) << 24) |
                 ((header[1] & 0xFF) << 16) |
@@ -84,7 +84,7 @@ public class TCPInputStream extends FilterInputStream {
 
     public void nextMessage() throws IOException {
         if(!frameOpen){ return; } // fast path, no message to be had
-        if(frameRemaining != 0 || lastFrame){
+        if(frameRemaining != 0 || moreFrames){
             byte[] throwaway = new byte[512];
             try{
                 while(read(throwaway) > 0){}
