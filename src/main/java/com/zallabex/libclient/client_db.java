@@ -47,7 +47,6 @@ public class client_db {
 	rpc_arglist arglist = null;
 	rpc_result result = null;
 	
-	col tmp = null;
         
         remote_call = ienv.client_envp.getConnection();
         arglist = new rpc_arglist();
@@ -62,9 +61,7 @@ public class client_db {
 	    throw result.error.getDetails();
 	}
         
-        tmp=result.returns.unwrap_column("value column");
-        
-        return tmp;
+        return result.returns.unwrap_column("value column");
     }
      
     /**
@@ -78,7 +75,6 @@ public class client_db {
 	rpc_arglist arglist = null;
 	rpc_result result = null;
 	
-	String[] ret = null;
         
         remote_call = ienv.client_envp.getConnection();
         arglist = new rpc_arglist();
@@ -93,9 +89,7 @@ public class client_db {
 	    throw result.error.getDetails();
 	}
         
-        ret = result.returns.unwrap_utf8string_array("values");
-        
-        return ret;
+        return result.returns.unwrap_utf8string_array("values");
     }
 
     /**
