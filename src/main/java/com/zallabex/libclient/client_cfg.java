@@ -89,14 +89,12 @@ public class client_cfg {
 	public static String lock (dienv env) throws errobj_exception {
 		rpc_result rpres;
 		rpc_arglist rpal;
-		String rv;
 
 		rpal = new rpc_arglist();
 		rpres = env.client_envp.getConnection().remote_call(8279, 1, rpal);
 		if(rpres.status!=0) throw rpres.error.getDetails();
 		// Besides taking the lock, the call hands back the "dataroot" string.
-		rv = rpres.returns.unwrap_string("dataroot");
-		return rv;
+		return rpres.returns.unwrap_string("dataroot");
 	}
 
 	public static void unlock (dienv env) throws errobj_exception {
@@ -113,7 +111,6 @@ public class client_cfg {
 		rpc_result rpres;
 		rpc_arglist rpal;
 		ofile of;
-		String rv;
 
 		rpal = new rpc_arglist();
 		rpres = env.client_envp.getConnection().remote_call(8284, 1, rpal);
@@ -125,8 +122,7 @@ public class client_cfg {
 			return null;
 		if(of.num_objs()<1)
 			return null;
-		rv = of.get_obj_num(0).get_attr_string_value("Username");
-		return rv;
+		return of.get_obj_num(0).get_attr_string_value("Username");
 	}
 
 	public static ofile get_ofile (dienv env, String object_type) throws errobj_exception {
