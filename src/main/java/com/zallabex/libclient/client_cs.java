@@ -1,6 +1,7 @@
 package com.zallabex.libclient;
 
 import com.zallabex.col.col;
+import com.zallabex.col.ttypes;
 import com.zallabex.libcolset.alist;
 import com.zallabex.libcolset.colset;
 import com.zallabex.libcolset.cs_param;
@@ -300,7 +301,7 @@ public class client_cs
         col hind_colp = result.returns.unwrap_column("hind column");
         // The hind column must be present and have dtype 3. Anything else is reported as error
         // 1053.
-        if ((hind_colp == null) || (hind_colp.dtype() != 3))
+        if ((hind_colp == null) || (hind_colp.dtype() != ttypes.TYPE_INT32))
             throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         return hind_colp;
     }
@@ -323,7 +324,7 @@ public class client_cs
         col vindcolp = result.returns.unwrap_column("vind column");
         double[] retnums = result.returns.unwrap_double_array("subtotals");
         // The vind column must have dtype 3. Outputs are written only after that check passes.
-        if (vindcolp.dtype() != 3)
+        if (vindcolp.dtype() != ttypes.TYPE_INT32)
         {
             throw new errobj_exception(errobj_exception.ERRT_ERROR, errdefns.DIERR_BAD_ARG);
         }
@@ -353,7 +354,7 @@ public class client_cs
         col hindcolp = result.returns.unwrap_column("hind column");
         wcol_num_data_pair[] cmp = result.returns.unwrap_wcol_num_data_pair_array("column update");
         // The hind column must have dtype 3 before either output is written.
-        if (hindcolp.dtype() != 3)
+        if (hindcolp.dtype() != ttypes.TYPE_INT32)
         {
             throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
@@ -382,7 +383,7 @@ public class client_cs
         col vindcolp = result.returns.unwrap_column("vind column");
         wcol_num_data_pair[] cmp = result.returns.unwrap_wcol_num_data_pair_array("column update");
         // Both index columns must have dtype 3, or neither output is written.
-        if ((hindcolp.dtype() != 3) || (vindcolp.dtype() != 3))
+        if ((hindcolp.dtype() != ttypes.TYPE_INT32) || (vindcolp.dtype() != ttypes.TYPE_INT32))
         {
             throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
@@ -410,7 +411,7 @@ public class client_cs
         }
         col vind_colp = result.returns.unwrap_column("vind column");
         // The sorted vind column must have dtype 3.
-        if (vind_colp.dtype() != 3)
+        if (vind_colp.dtype() != ttypes.TYPE_INT32)
         {
             throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
@@ -599,7 +600,7 @@ public class client_cs
         }
         col hind_colp = result.returns.unwrap_column("hind column");
         col vind_colp = result.returns.unwrap_column("vind column");
-        if ((hind_colp.dtype() != 3) || (vind_colp.dtype() != 3))
+        if ((hind_colp.dtype() != ttypes.TYPE_INT32) || (vind_colp.dtype() != ttypes.TYPE_INT32))
         {
             throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
@@ -693,7 +694,7 @@ public class client_cs
 
         col hindcolp = result.returns.unwrap_column("hind column");
         // The returned hind column must have dtype 3.
-        if (hindcolp.dtype() != 3)
+        if (hindcolp.dtype() != ttypes.TYPE_INT32)
             throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         return hindcolp;
     }

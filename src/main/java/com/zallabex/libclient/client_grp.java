@@ -1,6 +1,7 @@
 package com.zallabex.libclient;
 
 import com.zallabex.col.col;
+import com.zallabex.col.ttypes;
 import com.zallabex.librpc.rpc;
 import com.zallabex.librpc.rpc_arg;
 import com.zallabex.librpc.rpc_arglist;
@@ -82,7 +83,7 @@ public class client_grp
     members = res.returns.unwrap_column("members");
 
     // Only a non-null column of dtype 3 is accepted; anything else raises error 100049.
-    if ((members == null) || (members.dtype() != 3))
+    if ((members == null) || (members.dtype() != ttypes.TYPE_INT32))
       throw new errobj_exception(3, 100049);
 
     return members;

@@ -1,6 +1,7 @@
 package com.zallabex.libclient;
 
 import com.zallabex.col.col;
+import com.zallabex.col.ttypes;
 import com.zallabex.col.mem_col;
 import com.zallabex.i18n.Messages;
 import com.zallabex.libcolset.knumval;
@@ -203,7 +204,7 @@ public class dbset {
 		
 		new_setp = this;
 		
-		mem_col intcol = new mem_col(int_vals.length , (byte) 3);
+		mem_col intcol = new mem_col(int_vals.length , ttypes.TYPE_INT32);
 		for (int i = 0; i < int_vals.length; i++) {
 			intcol.set_value_int(int_vals[i] , i);
 		}

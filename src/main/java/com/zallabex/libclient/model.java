@@ -269,7 +269,7 @@ public class model
 		if (val == null)
 			return("");
 
-		if (dtype == 8)
+		if (dtype == ttypes.TYPE_STRING)
 			{
 			return val.toString();
 			}
@@ -477,7 +477,7 @@ public class model
 				int num_val;
 
 				num_val = num_kvalues(dim_num);
-				key_col = new mem_col(num_val,(byte)3);
+				key_col = new mem_col(num_val,ttypes.TYPE_INT32);
 				key_col.set_range(1,num_val);
 			}
 			else
