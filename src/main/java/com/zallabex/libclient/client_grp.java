@@ -19,7 +19,6 @@ public class client_grp
    */
   public static int create(dienv env, int model_uid, int key_number, col members) throws errobj_exception
   {
-    int group_number = -1;
     rpc r = null;
 
     r = env.client_envp.getConnection();
@@ -35,9 +34,7 @@ public class client_grp
     if (res.status != 0)
       throw res.error.getDetails();
 
-    group_number = res.returns.unwrap_int32("group number");
-	    
-    return group_number;
+    return res.returns.unwrap_int32("group number");
   }
 
   /**
