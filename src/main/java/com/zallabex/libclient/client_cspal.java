@@ -13,7 +13,7 @@ import com.zallabex.om.errobj_exception;
  * return data except expand_cell_text.
  */
 public class client_cspal {
-	public static void invalidate (dienv env, int mdlwrap_uid) throws errobj_exception {
+	public static void invalidate (dienv env, int colset_uid) throws errobj_exception {
 		Object mdlwr;
 		rpc_result rpres;
 		rpc con;
@@ -24,7 +24,7 @@ public class client_cspal {
 		con = env.client_envp.getConnection();
 		
 		rpal = new rpc_arglist();
-		rpal.addArgument(rpc_arg.wrap_int32("colset uid",mdlwrap_uid));
+		rpal.addArgument(rpc_arg.wrap_int32("colset uid",colset_uid));
 		rpres = con.remote_call(8207, 1, rpal);
 		if(rpres.status!=0) throw rpres.error.getDetails();
 	}
@@ -33,7 +33,7 @@ public class client_cspal {
 	 * The cell, the text to expand and the item text all go to the server. The expanded string in
 	 * "result" is returned as given.
 	 */
-	public static String expand_cell_text (dienv env, int mdlwrap_uid, palinfo cell, String txt, String itemname) throws errobj_exception {
+	public static String expand_cell_text (dienv env, int colset_uid, palinfo cell, String txt, String itemname) throws errobj_exception {
 		rpc_result rpres;
 		rpc_arglist rpal;
 		rpc con;
@@ -45,7 +45,7 @@ public class client_cspal {
 		con = env.client_envp.getConnection();
 		
 		rpal = new rpc_arglist();
-		rpal.addArgument(rpc_arg.wrap_int32("colset uid",mdlwrap_uid));
+		rpal.addArgument(rpc_arg.wrap_int32("colset uid",colset_uid));
 		rpal.addArgument(rpc_arg.wrap_palette_cell_info("cell",cell));
 		rpal.addArgument(rpc_arg.wrap_string("text",txt));
 		rpal.addArgument(rpc_arg.wrap_string("item text",itemname));
@@ -58,7 +58,7 @@ public class client_cspal {
 	/**
 	 * This only sends the request; a nonzero status is thrown and nothing is returned.
 	 */
-	public static void free_calc_cache (dienv env, int mdlwrap_uid) throws errobj_exception {
+	public static void free_calc_cache (dienv env, int colset_uid) throws errobj_exception {
 		rpc_result rpres;
 		rpc_arglist rpal;
 		rpc con;
@@ -69,7 +69,7 @@ public class client_cspal {
 		con = env.client_envp.getConnection();
 		
 		rpal = new rpc_arglist();
-		rpal.addArgument(rpc_arg.wrap_int32("colset uid",mdlwrap_uid));
+		rpal.addArgument(rpc_arg.wrap_int32("colset uid",colset_uid));
 		rpres = con.remote_call(8374, 1, rpal);
 		if(rpres.status!=0) throw rpres.error.getDetails();
 	}
