@@ -15,7 +15,6 @@ import com.zallabex.om.errobj_exception;
 public class client_cs_freshness {
 	public static colset_freshness get_component_file_info (dienv env, int colset_uid) throws errobj_exception {
 		rpc_result rpres;
-		colset_freshness freshness;
 		rpc_arglist rpal;
 		rpc con;
 
@@ -24,13 +23,11 @@ public class client_cs_freshness {
 		rpal.addArgument(rpc_arg.wrap_int32("colset uid",colset_uid));
 		rpres = con.remote_call(8442, 1, rpal);
 		if(rpres.status!=0) throw rpres.error.getDetails();
-		freshness = rpres.returns.unwrap_colset_freshness("freshness data");
-		return freshness;
+		return rpres.returns.unwrap_colset_freshness("freshness data");
 	}
 
 	public static boolean test_component_file_freshness (dienv env, String db_owner, colset_freshness freshness) throws errobj_exception {
 		rpc_result rpres;
-		boolean is_fresh;
 		rpc_arglist rpal;
 		rpc con;
 
@@ -41,8 +38,7 @@ public class client_cs_freshness {
 		rpal.addArgument(rpc_arg.wrap_colset_freshness("freshness data",freshness));
 		rpres = con.remote_call(8443, 1, rpal);
 		if(rpres.status!=0) throw rpres.error.getDetails();
-		is_fresh = rpres.returns.unwrap_boolean("is fresh");
-		return is_fresh;
+		return rpres.returns.unwrap_boolean("is fresh");
 	}
 
 	/**
@@ -51,7 +47,6 @@ public class client_cs_freshness {
 	 */
 	public static int test_component_file_freshness_multi (dienv env, String db_owner, colset_freshness[] freshness) throws errobj_exception {
 		rpc_result rpres;
-		int fresh_index;
 		rpc_arglist rpal;
 		rpc con;
 
@@ -61,7 +56,6 @@ public class client_cs_freshness {
 		rpal.addArgument(rpc_arg.wrap_colset_freshness_array("freshness data",freshness));
 		rpres = con.remote_call(8460, 1, rpal);
 		if(rpres.status!=0) throw rpres.error.getDetails();
-		fresh_index = rpres.returns.unwrap_int32("fresh_index");
-		return fresh_index;
+		return rpres.returns.unwrap_int32("fresh_index");
 	}
 }

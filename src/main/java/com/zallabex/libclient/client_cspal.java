@@ -38,7 +38,6 @@ public class client_cspal {
 		rpc_arglist rpal;
 		rpc con;
 		Object mdlwr;
-		String new_txt;
 
 		mdlwr = null;
 
@@ -51,8 +50,7 @@ public class client_cspal {
 		rpal.addArgument(rpc_arg.wrap_string("item text",itemname));
 		rpres = con.remote_call(8260, 1, rpal);
 		if(rpres.status!=0) throw rpres.error.getDetails();
-		new_txt = rpres.returns.unwrap_string("result");
-		return new_txt;
+		return rpres.returns.unwrap_string("result");
 	}
 
 	/**
