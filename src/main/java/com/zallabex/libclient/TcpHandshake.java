@@ -77,7 +77,7 @@ class TcpHandshake implements rpc_transport_tcp_post_connect {
 					}
 				}
 
-				throw new errobj_exception(100139);
+				throw new errobj_exception(errdefns.DIERR_NOT_DIVELINE);
 			}
 
 			sw.stop("DiveLine init");
@@ -134,7 +134,7 @@ class TcpHandshake implements rpc_transport_tcp_post_connect {
 
 				// Only when sslFallback is set does refused SSL (100227) continue unencrypted; any
 				// other error always aborts.
-				if (sslFallback && errnum == 100227) {
+				if (sslFallback && errnum == errdefns.DIERR_SSL_NOT_SUPPORTED) {
 					// fall through to non-encrypted version; if specifically requested. 
 				} else {
 					errobj_exception e = new errobj_exception(errnum);
@@ -152,11 +152,11 @@ class TcpHandshake implements rpc_transport_tcp_post_connect {
 			line = readLine(in);
 			if (!line.equals("0")) {
 				if (line.charAt(0) == '-')
-					throw new errobj_exception(100138);
+					throw new errobj_exception(errdefns.DIERR_DIVELINE_TOO_OLD);
 				else if ( line.equals("100235") ) {
-					throw new errobj_exception(100235);
+					throw new errobj_exception(errdefns.DIERR_SSL_REQUIRED);
 				} else 
-					throw new errobj_exception(100139);
+					throw new errobj_exception(errdefns.DIERR_NOT_DIVELINE);
 			}
 						
 			return socket;

@@ -5,6 +5,7 @@ import com.zallabex.librpc.rpc_arg;
 import com.zallabex.librpc.rpc_arglist;
 import com.zallabex.librpc.rpc_result;
 import com.zallabex.libutil.dienv;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 
 /**
@@ -65,7 +66,7 @@ public class client_admin {
             }
             // on error 100045, retry with the next lower RPC version
             if (vno == 1
-                || !rr.error.getDetails().involves_error(100045))
+                || !rr.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC))
             {
                // At version 1 there is no lower version to try, so even error 100045 is thrown.
                throw rr.error.getDetails();

@@ -81,7 +81,7 @@ public class client_cs
 
             if (result.status == 0)
                 break;
-            if (result.error.getDetails().involves_error(100045))
+            if (result.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC))
             {
                 // Error 100045 leads to one more try at the next lower version. At
                 // SEARCH_VERSION there is no lower version, so the error is thrown.
@@ -201,7 +201,7 @@ public class client_cs
 
         // A colset is required. A view override and its model must arrive together or not at all.
         if ((newcs == null) || ((new_viewp == null) && (new_modelp != null)) || ((new_viewp != null) && (new_modelp == null)))
-            throw new errobj_exception(3, 100049);
+            throw new errobj_exception(3, errdefns.DIERR_RPC_ARG_MISSING);
 
         // Counters go up before any local wiring, so they include objects from a reply whose later
         // attach steps throw.
@@ -574,7 +574,7 @@ public class client_cs
                 result = r.remote_call(8318, version, args);
                 if (result.status == 0)
                     return result.returns.unwrap_bcol("selected rows");
-                if (result.error.getDetails().involves_error(100045)) {
+                if (result.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC)) {
                     version--;
                     continue;
                 }
@@ -821,7 +821,7 @@ public class client_cs
         // actually used decides below whether strings are read as plain or UTF-8.
         int method = 2;
         rpc_result result = r.remote_call(8504, method, args);
-        if ((result.status != 0) && (result.error.getDetails().involves_error(100045)))
+        if ((result.status != 0) && (result.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC)))
         {
             method--;
             result = r.remote_call(8504, method, args);
@@ -871,7 +871,7 @@ public class client_cs
 
         int method = 2;
         rpc_result result = r.remote_call(8516, method, args);
-        if ((result.status != 0) && (result.error.getDetails().involves_error(100045)))
+        if ((result.status != 0) && (result.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC)))
         {
             method--;
             result = r.remote_call(8516, method, args);

@@ -5,6 +5,7 @@ import com.zallabex.librpc.rpc_arg;
 import com.zallabex.librpc.rpc_arglist;
 import com.zallabex.librpc.rpc_result;
 import com.zallabex.libutil.dienv;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 
 import java.util.Map;
@@ -234,7 +235,7 @@ public class client_datasources {
 		ret.put("rows", row_array);		
 		ret.put("column names", column_names);
 		return ret;
-	    } else if(!result.error.getDetails().involves_error(100045)) {
+	    } else if(!result.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC)) {
 		// Throw anything other than the "remote client doesn't understand this message version" error.
 		throw result.error.getDetails();
 	    }
@@ -341,7 +342,7 @@ public class client_datasources {
 	result = remote_call.remote_call(8481, vid, arglist);
 
 	if(result.status != 0) {
-	    if(result.error.getDetails().involves_error(100045)) {
+	    if(result.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC)) {
 		// if this is a no-such-version error, try the old version
 		editRowLegacy(ienv, connect_string, source_name, table, key_cols, key_values, cols, values);
 	    } else {
@@ -400,7 +401,7 @@ public class client_datasources {
 
 	if(result.status != 0) {
 	    // if this is a no-such-version error, try the old version
-	    if(result.error.getDetails().involves_error(100045)) {
+	    if(result.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC)) {
 		addRowLegacy(ienv, connect_string, source_name, table, cols, values);
 	    } else {
 		throw result.error.getDetails();
@@ -452,7 +453,7 @@ public class client_datasources {
 
 	if(result.status != 0) {
 	    // if this is a no-such-version error, try the old version
-	    if(result.error.getDetails().involves_error(100045)) {
+	    if(result.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC)) {
 		deleteRowLegacy(ienv, connect_string, source_name, table, key_cols, key_values);
 	    } else {
 		throw result.error.getDetails();

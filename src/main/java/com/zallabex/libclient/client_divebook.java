@@ -38,7 +38,7 @@ public class client_divebook extends client
     if ( result.status != 0 )
     { int ct = result.error.getDetails().number();
       // A server that answers with 100053 or 100045 gets one retry at version 1.
-      if ( ct==100053 || ct==100045 )
+      if ( ct==errdefns.DIERR_RPC_BAD_REQUEST || ct==errdefns.DIERR_RPC_BAD_PROC )
       { args = new rpc_arglist();
         args.addArgument ( rpc_arg.wrap_string("filename", fn) );
         result = link.remote_call(8291, 1, args);

@@ -6,6 +6,7 @@ import com.zallabex.librpc.rpc_arglist;
 import com.zallabex.librpc.rpc_callback;
 import com.zallabex.librpc.rpc_result;
 import com.zallabex.libutil.dienv;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
 import com.zallabex.om.ofile;
@@ -84,7 +85,7 @@ public class client_diveline
       result = link.remote_call (8193, vers_no, args);
     } while ( vers_no > 1
               && result.status != 0 
-              && result.error.getDetails().involves_error(100045)
+              && result.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC)
             );
 
     if ( result.status!=0 ) throw result.error.getDetails();

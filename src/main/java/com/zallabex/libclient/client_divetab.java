@@ -5,6 +5,7 @@ import com.zallabex.librpc.rpc_arg;
 import com.zallabex.librpc.rpc_arglist;
 import com.zallabex.librpc.rpc_result;
 import com.zallabex.libutil.dienv;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 
 public class client_divetab
@@ -45,7 +46,7 @@ public class client_divetab
       rpc_result result = link.remote_call ( 8497, vers_no, args );
       // Any other error, or any error at version 1, is thrown.
       if ( result.status != 0 )
-      { if ( vers_no!=1 && result.error.getDetails().involves_error(100045) )
+      { if ( vers_no!=1 && result.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC) )
         { vers_no--;
           continue;
         }

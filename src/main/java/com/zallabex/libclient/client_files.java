@@ -189,7 +189,7 @@ public class client_files
 		if(res.status != 0)
 		{
 			//on this error, retry with the older call version without a namespace
-			if( (namespace == NAMESPACE_DATA) && res.error.getDetails().involves_error(100045) )
+			if( (namespace == NAMESPACE_DATA) && res.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC) )
 			{
 				arglist  = new rpc_arglist();
 				arglist.addArgument(rpc_arg.wrap_string("filename", target));
@@ -239,7 +239,7 @@ public class client_files
 		if(res.status != 0)
 		{
 			//on this error, retry with the older call version without a namespace
-			if( (namespace == NAMESPACE_DATA) && res.error.getDetails().involves_error(100045) )
+			if( (namespace == NAMESPACE_DATA) && res.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC) )
 			{
 				arglist  = new rpc_arglist();
 				arglist.addArgument(rpc_arg.wrap_string("directory", fromPath));
@@ -292,7 +292,7 @@ public class client_files
 		if(res.status != 0)
 		{
 			//on this error, retry with the older call version without a namespace
-			if( (namespace == NAMESPACE_DATA) && res.error.getDetails().involves_error(100045) )
+			if( (namespace == NAMESPACE_DATA) && res.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC) )
 			{
 				arglist  = new rpc_arglist();
 				arglist.addArgument(rpc_arg.wrap_string("base directory", dirPath));
@@ -341,7 +341,7 @@ public class client_files
 		if(res.status != 0)
 		{
 			//on this error, retry with the older call version without a namespace
-			if( (namespace == NAMESPACE_DATA) && res.error.getDetails().involves_error(100045) )
+			if( (namespace == NAMESPACE_DATA) && res.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC) )
 			{
 				arglist  = new rpc_arglist();
 				arglist.addArgument(rpc_arg.wrap_string("filename", pathname));
@@ -402,7 +402,7 @@ public class client_files
 				}
 				catch(IOException e)
 				{
-					throw new errobj_exception(e, 1, 100052, new String[] { e.toString() });
+					throw new errobj_exception(e, 1, errdefns.DIERR_SYSTEM_ERROR, new String[] { e.toString() });
 				}
 			}
 			catch(errobj_exception err)

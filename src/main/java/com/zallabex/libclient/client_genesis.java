@@ -174,7 +174,7 @@ public class client_genesis
 
       // Any error other than 100045, or any error from the version 1 attempt, is rethrown, which
       // ends the loop.
-      if (rpc_version == 1 || true == !res.error.getDetails().involves_error(100045))
+      if (rpc_version == 1 || true == !res.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC))
         throw res.error.getDetails();
     }
   }
@@ -205,7 +205,7 @@ public class client_genesis
       if (res.status == 0)
 	break;
 
-      if (rpc_version == 1 || true == !res.error.getDetails().involves_error(100045))
+      if (rpc_version == 1 || true == !res.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC))
         throw res.error.getDetails();
     }
 
@@ -471,7 +471,7 @@ public class client_genesis
 	return;
       }
 
-      if (rpc_version <= 2 || true == !res.error.getDetails().involves_error(100045))
+      if (rpc_version <= 2 || true == !res.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC))
         throw res.error.getDetails();
     }
   }
@@ -661,7 +661,7 @@ public class client_genesis
       catch (IOException e)
       {                
         // Wraps the I/O failure as error 100052, carrying the exception text.
-        error = new errobj_exception(e, 1, 100052, new String[]{e.toString()});
+        error = new errobj_exception(e, 1, errdefns.DIERR_SYSTEM_ERROR, new String[]{e.toString()});
         e.printStackTrace(System.out);
       }      
     }

@@ -7,6 +7,7 @@ import com.zallabex.librpc.rpc_arg;
 import com.zallabex.librpc.rpc_arglist;
 import com.zallabex.librpc.rpc_result;
 import com.zallabex.libutil.dienv;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 
 /**
@@ -81,7 +82,7 @@ public class client_grp
 
     // Only a non-null column of dtype 3 is accepted; anything else raises error 100049.
     if ((members == null) || (members.dtype() != ttypes.TYPE_INT32))
-      throw new errobj_exception(3, 100049);
+      throw new errobj_exception(3, errdefns.DIERR_RPC_ARG_MISSING);
 
     return members;
   }

@@ -7,6 +7,7 @@ import com.zallabex.librpc.rpc_arg;
 import com.zallabex.librpc.rpc_arglist;
 import com.zallabex.librpc.rpc_result;
 import com.zallabex.libutil.dienv;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 
 public class client_mdlwrap
@@ -42,7 +43,7 @@ public class client_mdlwrap
     // A success status with no wrapper still counts as a failure. Error 100049 is raised before
     // any field is set.
     if (mdlwrap == null)
-      throw new errobj_exception(100049);
+      throw new errobj_exception(errdefns.DIERR_RPC_ARG_MISSING);
     mdlwrap.envp = env;
     mdlwrap.viewp = viewp;
     client_cs.fixup_downloaded_view(env, viewp, modelp);

@@ -7,6 +7,7 @@ import com.zallabex.librpc.rpc_callback;
 import com.zallabex.librpc.rpc_result;
 import com.zallabex.libutil.dienv;
 import com.zallabex.om.arr;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
 import com.zallabex.om.ofile;
@@ -206,7 +207,7 @@ public class client_production {
 			if (rep.status != 0) {
 				// Only error 100045 on version 5 falls back to version 4. Any other failure ends
 				// the loop with a throw.
-				if(rep.error.getDetails().involves_error(100045) && retryver > 4) {
+				if(rep.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC) && retryver > 4) {
 					continue;
 				}
 

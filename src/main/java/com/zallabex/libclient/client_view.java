@@ -38,7 +38,7 @@ public class client_view {
 		vc viewcol = res.returns.unwrap_viewcol("viewcol");
 		// A successful reply without a viewcol is still treated as a failure, with error 100049.
 		if (viewcol == null)
-			throw new errobj_exception(3, 100049);
+			throw new errobj_exception(3, errdefns.DIERR_RPC_ARG_MISSING);
 		return viewcol;
 	}
 	public static int delete_column(dienv env, int viewid, int kc) throws errobj_exception {

@@ -6,6 +6,7 @@ import com.zallabex.librpc.rpc_arglist;
 import com.zallabex.librpc.rpc_callback;
 import com.zallabex.librpc.rpc_result;
 import com.zallabex.libutil.dienv;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 
 import java.io.IOException;
@@ -242,7 +243,7 @@ public class client_workbench {
 				try {
 					output.write(data);
 				} catch (IOException e) {
-					throw new errobj_exception(e, 1, 100052,
+					throw new errobj_exception(e, 1, errdefns.DIERR_SYSTEM_ERROR,
 							new String[] { e.toString() });
 				}
 

@@ -251,7 +251,7 @@ public class dbset {
 	public String spectre_get_key_value_string(int kn, boolean short_version) throws errobj_exception
 	{
 		if (recorded_dive == false) {
-			throw new errobj_exception(1 , 100099 , new String[] {"Not an aux set"});
+			throw new errobj_exception(1 , errdefns.DIERR_INTERNAL_PROGRAMMING_ERROR , new String[] {"Not an aux set"});
 		}
 		// A group dive takes precedence over an others dive. key_value_desc is returned only when
 		// neither flag is set.

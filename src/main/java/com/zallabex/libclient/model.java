@@ -144,7 +144,7 @@ public class model
 		if (is_spectre() && !cache_only)
 		{
 			// Spectre only allows cached lookups here
-			throw new errobj_exception(1,100099,new String[] {"Attempt to invoke db_key_value() without caching"}); 
+			throw new errobj_exception(1,errdefns.DIERR_INTERNAL_PROGRAMMING_ERROR,new String[] {"Attempt to invoke db_key_value() without caching"}); 
 		}
 		
 		// First checking cache
@@ -155,7 +155,7 @@ public class model
 		if (cache_only)
 		{
 			// Cache-only lookups fail when the value is not cached
-			throw new errobj_exception(1,100099,new String[] {"Dimension value not available"}); 
+			throw new errobj_exception(1,errdefns.DIERR_INTERNAL_PROGRAMMING_ERROR,new String[] {"Dimension value not available"}); 
 		}
 
 		int dtypeA[] = new int[1];
@@ -537,7 +537,7 @@ public class model
 			catch (errobj_exception e)
 			{
 				// fall back to the regular populate only for error 100045
-				if (!e.involves_error(100045))
+				if (!e.involves_error(errdefns.DIERR_RPC_BAD_PROC))
 				{
 					throw e;
 				}

@@ -2,6 +2,7 @@ package com.zallabex.librpc;
 
 import com.zallabex.librpc.rpcdl.rpcdl;
 import com.zallabex.librpc.transports.rpc_transport;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 
 /**
@@ -134,7 +135,7 @@ public class ReadThread extends Thread
 				errobj_exception e = errorObject[0];
 				// These two codes mark the transport not ready, so the run loop ends after this
 				// error is thrown.
-				if(e.involves_error(100057) || e.involves_error(100052))
+				if(e.involves_error(errdefns.DIERR_RPC_TRANSPORT_UNEXPECTED_EOF) || e.involves_error(errdefns.DIERR_SYSTEM_ERROR))
 				{
 					// get out of reading business now
 					transport.setReadiness(false);
@@ -149,9 +150,9 @@ public class ReadThread extends Thread
 					{
 						errobj_exception e2;
 						if(message.is_reply())
-							e2 = rpc.annotateError(new errobj_exception(e, 100050), message, protocol);
+							e2 = rpc.annotateError(new errobj_exception(e, errdefns.DIERR_RPC_BAD_REPLY), message, protocol);
 						else
-							e2 = rpc.annotateError(new errobj_exception(e, 100053), message, protocol);
+							e2 = rpc.annotateError(new errobj_exception(e, errdefns.DIERR_RPC_BAD_REQUEST), message, protocol);
 						enqueueError(rpc_message_queue_entry.RPC_MESSAGE_EVENT_BAD_ARG_ENCODING, e2, message);
 					}
 				}

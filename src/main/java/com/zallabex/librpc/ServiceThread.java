@@ -2,6 +2,7 @@ package com.zallabex.librpc;
 
 import com.zallabex.librpc.rpcdl.rpcdl;
 import com.zallabex.librpc.transports.rpc_transport;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 
 /*
@@ -115,7 +116,7 @@ public class ServiceThread
 	}
 
 	// Fail any requests that are still pending.
-	failPendingRequests(new errobj_exception(1, 100099, new String[] { "Pending request was unanswered" }));
+	failPendingRequests(new errobj_exception(1, errdefns.DIERR_INTERNAL_PROGRAMMING_ERROR, new String[] { "Pending request was unanswered" }));
 
 	rpc.DEBUG(" ** Service thread exiting." );
     }
@@ -221,7 +222,7 @@ public class ServiceThread
 
 	// Did we find a request?  If not, flag the error.
 	if (pr == null)
-	    throw rpc.annotateError(new errobj_exception(5, 100051), msg, owner.getProtocol());
+	    throw rpc.annotateError(new errobj_exception(5, errdefns.DIERR_RPC_REPLY_UNEXPECTED), msg, owner.getProtocol());
 
 	// Validate the contents of the message and create an rpc_result
 	msg.rpc_number = pr.getRpcNumber();
@@ -253,8 +254,8 @@ public class ServiceThread
             if (isFinalReply)
             {
                 // Wrap the error unless it already is a reply validation error.
-                if (eobj.number() != 100050)
-                    eobj = rpc.annotateError(new errobj_exception(eobj, 1, 100050), msg, owner.getProtocol());
+                if (eobj.number() != errdefns.DIERR_RPC_BAD_REPLY)
+                    eobj = rpc.annotateError(new errobj_exception(eobj, 1, errdefns.DIERR_RPC_BAD_REPLY), msg, owner.getProtocol());
                 // Create a result around the exception object
                 res = new rpc_result(eobj, isFinalReply, false);
             }
@@ -313,7 +314,7 @@ public class ServiceThread
 	    catch (errobj_exception eobj)
 	    {
 		// make sure the exception has proper debug info
-		throw rpc.annotateError(new errobj_exception(eobj, 100053), amr, proto );
+		throw rpc.annotateError(new errobj_exception(eobj, errdefns.DIERR_RPC_BAD_REQUEST), amr, proto );
 	    }
 
 	    // If this message is really an error, process it as such
@@ -329,15 +330,15 @@ public class ServiceThread
 	    		re = params.unwrap_error("error");
 	    	}catch(errobj_exception eobj){
 	    			// The cause of the unwrap failure is not kept.
-	    			throw new errobj_exception(1, 100053 );
+	    			throw new errobj_exception(1, errdefns.DIERR_RPC_BAD_REQUEST );
 	    	}
 
     		// Annotate the error information with the msg
     		genex = re.getDetails();
     		// Wrapped under 100053 only when not already that number, so repeated passes do not
     		// nest.
-    		if (genex.number() != 100053)
-    			genex = rpc.annotateError(new errobj_exception(genex, 1, 100053), amr, owner.getProtocol());
+    		if (genex.number() != errdefns.DIERR_RPC_BAD_REQUEST)
+    			genex = rpc.annotateError(new errobj_exception(genex, 1, errdefns.DIERR_RPC_BAD_REQUEST), amr, owner.getProtocol());
 
     		// Throw it.
     		throw genex;
@@ -376,7 +377,7 @@ public class ServiceThread
 	    }
 	    catch (errobj_exception eobj)
 	    {
-		throw rpc.annotateError(new errobj_exception(eobj, 100064), amr, proto);
+		throw rpc.annotateError(new errobj_exception(eobj, errdefns.DIERR_RPC_BAD_HANDLER), amr, proto);
 	    }
 
 	    // Send the result back out
@@ -401,7 +402,7 @@ public class ServiceThread
 	    catch (errobj_exception omg)
 	    {
 		// If even the error reply cannot be sent, that failure rides along as the secondary error.
-		exObj.set_secondary_error(rpc.annotateError(new errobj_exception(omg, 100065), null, proto));
+		exObj.set_secondary_error(rpc.annotateError(new errobj_exception(omg, errdefns.DIERR_RPC_CANNOT_SEND_ERROR), null, proto));
 	    }
 	    throw exObj;
 	}
@@ -433,7 +434,7 @@ public class ServiceThread
 
     	// Unknown event type.
 	    default:
-			throw new errobj_exception(1, 100076, new String[] { String.valueOf( entry.getEventType() ) });
+			throw new errobj_exception(1, errdefns.DIERR_RPC_UNKNOWN_EVENT_TYPE, new String[] { String.valueOf( entry.getEventType() ) });
 	    }
 	}
 	catch( errobj_exception mex )
@@ -475,7 +476,7 @@ public class ServiceThread
 
 	    	// Fail the pending requests, passing along the error that
 	    	//  came with the event.
-	    	failPendingRequests(new errobj_exception(entry.getEventErrp(), 3, 100077));
+	    	failPendingRequests(new errobj_exception(entry.getEventErrp(), 3, errdefns.DIERR_RPC_CONNECTION_CLOSED));
 	    }
     }
 

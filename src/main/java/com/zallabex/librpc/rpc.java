@@ -4,6 +4,7 @@ import com.zallabex.librpc.rpcdl.rpcdl;
 import com.zallabex.librpc.transports.rpc_dest;
 import com.zallabex.librpc.transports.rpc_transport;
 import com.zallabex.libutil.dienv;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.spectre.DiTimer;
 
@@ -89,7 +90,7 @@ public class rpc
 		{
 			StringBuffer desc = new StringBuffer();
 			desc.append(dest.toString());
-			throw new errobj_exception( eobj, 1, 100063, new String[] {desc.toString()});
+			throw new errobj_exception( eobj, 1, errdefns.DIERR_RPC_CANNOT_CONNECT, new String[] {desc.toString()});
 		}
 		enable_transport();
     }
@@ -199,11 +200,11 @@ public class rpc
 			// The service thread delivers replies, so a blocking call on it or from inside another
 			// call would wait on a reply that cannot arrive; only async-safe procedures may do
 			// that.
-			throw new errobj_exception(100382);
+			throw new errobj_exception(errdefns.DIERR_WOULD_DEADLOCK);
 		}
 		if ( (Thread.currentThread()  instanceof ServiceThread) && !protocol.procedure_is_async_safe(procnum, version) )
 		{
-			throw new errobj_exception(100382);
+			throw new errobj_exception(errdefns.DIERR_WOULD_DEADLOCK);
 		}
 		
 		// Time the call
@@ -234,7 +235,7 @@ public class rpc
 				catch( InterruptedException exc)
 				{
 				Thread.currentThread().interrupt();
-				throw new errobj_exception(100077);
+				throw new errobj_exception(errdefns.DIERR_RPC_CONNECTION_CLOSED);
 				}
 			    }
 
@@ -285,7 +286,7 @@ public class rpc
     {
 		// No calls after close
 		if ( this.closed )
-	    	throw new errobj_exception(100077);
+	    	throw new errobj_exception(errdefns.DIERR_RPC_CONNECTION_CLOSED);
 
 		asyncCallCount++;
 
@@ -298,7 +299,7 @@ public class rpc
 	catch (errobj_exception eobj)
 	{
 	    // rpcMsg is still null here, so the annotation adds no message text.
-	    throw annotateError( new errobj_exception( eobj, 100042), rpcMsg, this.protocol );
+	    throw annotateError( new errobj_exception( eobj, errdefns.DIERR_RPC_BAD_REQUEST_LOCAL), rpcMsg, this.protocol );
 	}
 
 	rpcMsg.request_number = allocateRequestNumber();

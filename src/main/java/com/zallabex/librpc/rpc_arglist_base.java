@@ -1,6 +1,7 @@
 package com.zallabex.librpc;
 
 import com.zallabex.librpc.rpcdl.protocols.rpccommon.rpccommonConstants;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
 
@@ -152,7 +153,7 @@ public abstract class rpc_arglist_base
 	// another class fails the cast.
 	rpc_arg arg = findArgument(name, rpccommonConstants.TYPE_ERROR );
 	if (arg == null)
-	    throw new errobj_exception(100049);
+	    throw new errobj_exception(errdefns.DIERR_RPC_ARG_MISSING);
 	return (rpc_error)arg.getValue();
     }
 
@@ -168,7 +169,7 @@ public abstract class rpc_arglist_base
     rpc_arg arg = findArgument(name,  rpccommonConstants.TYPE_ERROBJ );
 
         if (arg == null)
-            throw new errobj_exception(100049);
+            throw new errobj_exception(errdefns.DIERR_RPC_ARG_MISSING);
         o = (obj)arg.getValue();
 	return new errobj_exception(o);
     }

@@ -9,6 +9,7 @@ import com.zallabex.librpc.rpc_handler;
 import com.zallabex.librpc.rpc_message;
 import com.zallabex.librpc.rpc_result;
 import com.zallabex.libutil.bcol;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 
 import java.io.DataInputStream;
@@ -120,14 +121,14 @@ abstract public class rpcdl_base {
 	} catch (IOException e) {
 	    // The IOException is wrapped, then tagged with 100054. The cast needs this object to be an
 	    // rpcdl, or it throws ClassCastException.
-	    throw rpc.annotateError(new errobj_exception(new errobj_exception(e), 100054), msg, (rpcdl)this);
+	    throw rpc.annotateError(new errobj_exception(new errobj_exception(e), errdefns.DIERR_RPC_ENCODE_FAILURE), msg, (rpcdl)this);
 	}
 
 	// Now do the option bits:
 	try {
 	    msg.options.serialize(s);
 	} catch (IOException e) {
-	    throw rpc.annotateError(new errobj_exception(new errobj_exception(e), 100054),  msg, (rpcdl)this);
+	    throw rpc.annotateError(new errobj_exception(new errobj_exception(e), errdefns.DIERR_RPC_ENCODE_FAILURE),  msg, (rpcdl)this);
 	}
 
 	// Now do the proper RPC type field thing.
@@ -143,13 +144,13 @@ abstract public class rpcdl_base {
 		s.writeShort(msg.rpc_number);
 		s.writeByte(msg.rpc_version);
 	    } catch (IOException e) {
-		throw rpc.annotateError(new errobj_exception(new errobj_exception(e), 100054), msg, (rpcdl)this);
+		throw rpc.annotateError(new errobj_exception(new errobj_exception(e), errdefns.DIERR_RPC_ENCODE_FAILURE), msg, (rpcdl)this);
 	    }
 	} else {
 	    try {
 		s.writeByte(msg.intermediate_reply_type);
 	    } catch (IOException e) {
-		throw rpc.annotateError(new errobj_exception(new errobj_exception(e), 100054), msg, (rpcdl)this);
+		throw rpc.annotateError(new errobj_exception(new errobj_exception(e), errdefns.DIERR_RPC_ENCODE_FAILURE), msg, (rpcdl)this);
 	    }
 	}
 
@@ -161,7 +162,7 @@ abstract public class rpcdl_base {
 	    encodeArgs(s, msg.unnamed_args, false);
 	    encodeArgs(s, msg.named_args, true);
 	} catch (errobj_exception e) {
-	    throw rpc.annotateError(new errobj_exception(e, 100054), msg, (rpcdl)this);
+	    throw rpc.annotateError(new errobj_exception(e, errdefns.DIERR_RPC_ENCODE_FAILURE), msg, (rpcdl)this);
 	}
     }
 
@@ -179,7 +180,7 @@ abstract public class rpcdl_base {
 	} else {
 	    arglist_sz = args.size();
 	    if (arglist_sz > 255) {
-		throw new errobj_exception(100099);
+		throw new errobj_exception(errdefns.DIERR_INTERNAL_PROGRAMMING_ERROR);
 	    }
 	}
 
@@ -287,7 +288,7 @@ abstract public class rpcdl_base {
 	    return this.parent.findEncoding(type, streamed);
 	} else {
 	    // The type is unknown in the whole parent chain.
-	    throw new errobj_exception(100069);
+	    throw new errobj_exception(errdefns.DIERR_RPC_UNKNOWN_TYPE);
        }
    }
 
@@ -339,11 +340,11 @@ abstract public class rpcdl_base {
 
 	} catch (errobj_exception e) {
 	    err[0]  = 
-		rpc.annotateError(new errobj_exception(e, 100055), null, (rpcdl)this);
+		rpc.annotateError(new errobj_exception(e, errdefns.DIERR_RPC_DECODE_FAILURE), null, (rpcdl)this);
 	    if (!header_arrives[0]) m = null;
 	} catch (IOException e) {
 	    err[0] = 
-		rpc.annotateError(new errobj_exception(new errobj_exception(e), 100055), null,  (rpcdl)this);
+		rpc.annotateError(new errobj_exception(new errobj_exception(e), errdefns.DIERR_RPC_DECODE_FAILURE), null,  (rpcdl)this);
 	    if (!header_arrives[0]) m = null;
 	}
 
@@ -410,7 +411,7 @@ abstract public class rpcdl_base {
 	} catch (IOException e) {
 	    // Failures in the name, type or flag are tagged 100055. Failures inside the value decode
 	    // are only wrapped.
-	    throw new errobj_exception(new errobj_exception(e),  100055);
+	    throw new errobj_exception(new errobj_exception(e),  errdefns.DIERR_RPC_DECODE_FAILURE);
 	}
 
 	Object val;
@@ -519,7 +520,7 @@ rpc_message buildMessage(short num, byte version,
 	else
 	   proc = this.find_procedure(1, 1);
     if (proc == null) {
-	throw rpc.annotateError(new errobj_exception(100045), message, (rpcdl)this);
+	throw rpc.annotateError(new errobj_exception(errdefns.DIERR_RPC_BAD_PROC), message, (rpcdl)this);
     }
 
     // Get the relevant return value or parameter list:
@@ -545,9 +546,9 @@ rpc_message buildMessage(short num, byte version,
     // See how well we did:
     if (check_result != 0) {
 	if (error_param == null) {
-	    throw rpc.annotateError(new errobj_exception(100046), message, (rpcdl)this);
+	    throw rpc.annotateError(new errobj_exception(errdefns.DIERR_RPC_ARG_EXTRA), message, (rpcdl)this);
 	} else {
-	    throw addDebugDetails(new errobj_exception(100049), message, error_param, null);
+	    throw addDebugDetails(new errobj_exception(errdefns.DIERR_RPC_ARG_MISSING), message, error_param, null);
 	}
     }
 
@@ -583,7 +584,7 @@ public rpc_result validate_received_reply(rpc_message m)
     try {
 	checkReceivedMessage(m, temp);
     } catch (errobj_exception e) {
-	throw rpc.annotateError(new errobj_exception(e, 100050), null, (rpcdl)this);
+	throw rpc.annotateError(new errobj_exception(e, errdefns.DIERR_RPC_BAD_REPLY), null, (rpcdl)this);
     }
 
     rpc_result result;
@@ -625,14 +626,14 @@ rpc_handler checkReceivedMessage(rpc_message m, rpc_arglist temp)
    	p = this.find_procedure(1, 1);
 
     if (p == null) {
-	throw rpc.annotateError(new errobj_exception(100045), m, (rpcdl)this);
+	throw rpc.annotateError(new errobj_exception(errdefns.DIERR_RPC_BAD_PROC), m, (rpcdl)this);
     }
     
     // If it's a request, make sure that we've got a handler.
     // If it's not a request, our actions are a little bit
     // more limited.
     if (!is_reply && !is_error && p.handler == null) {
-	throw rpc.annotateError(new errobj_exception(100047), m, (rpcdl)this);
+	throw rpc.annotateError(new errobj_exception(errdefns.DIERR_RPC_PROC_UNIMPLEMENTED), m, (rpcdl)this);
     } 
 
     rpcdl_paramlist plist;
@@ -654,7 +655,7 @@ rpc_handler checkReceivedMessage(rpc_message m, rpc_arglist temp)
 	    // rejected with 100146.
 	    if ((m.intermediate_reply_type < 0) 
 		|| (m.intermediate_reply_type >= p.altParamLists.length)) {
-		throw rpc.annotateError(new errobj_exception(100146), m, (rpcdl)this);	
+		throw rpc.annotateError(new errobj_exception(errdefns.DIERR_RPC_BAD_INTERMEDIATE_RET_ID), m, (rpcdl)this);	
 	    }
 	    plist = p.altParamLists[m.intermediate_reply_type];
 	}
@@ -670,7 +671,7 @@ rpc_handler checkReceivedMessage(rpc_message m, rpc_arglist temp)
 	    rpc_arg arg = m.unnamed_args.getArgument(j);
 
 	    if (arg.getType() != param.type) {
-		throw addDebugDetails(new errobj_exception(100048), m, param, arg);
+		throw addDebugDetails(new errobj_exception(errdefns.DIERR_RPC_ARG_WRONG_TYPE), m, param, arg);
 	    } else {
 		arg.setName(param.name);
 	    }
@@ -695,7 +696,7 @@ rpc_handler checkReceivedMessage(rpc_message m, rpc_arglist temp)
 	} else if (p2.required) {
 	    // Aha, we didn't find this argument, but we were
 	    // expecting it.  Complain about this.
-	    throw addDebugDetails(new errobj_exception(100049), m, p2, null);
+	    throw addDebugDetails(new errobj_exception(errdefns.DIERR_RPC_ARG_MISSING), m, p2, null);
 	}
     }
 

@@ -6,6 +6,7 @@ import com.zallabex.librpc.rpc_arglist;
 import com.zallabex.librpc.rpc_result;
 import com.zallabex.librpc.rpc_type_encoding_data;
 import com.zallabex.librpc.rpcdl.protocols.rpccommon.types.rpccommon_string_encoding_v1;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
 
@@ -78,13 +79,13 @@ public abstract class rpcdl_versioning extends rpcdl_base
             }
 
             /* retry the same reference once more with one version less */
-            if (handshake_version > 1 && result.error.getDetails().involves_error(100045))
+            if (handshake_version > 1 && result.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC))
             {
                 handshake_version--;
                 // Cancels the loop increment so the same reference is sent again.
                 i--;
             }
-            else if (result.error.getDetails().number() == 100148)
+            else if (result.error.getDetails().number() == errdefns.DIERR_RPC_HANDSHAKE_UNKNOWN_REFERENCE)
             {
             }
             else
@@ -122,7 +123,7 @@ public abstract class rpcdl_versioning extends rpcdl_base
             // A level with a non-empty table list that lacks the reference throws 100148. The i >
             // 0 test lets an empty array pass, where i == length == 0.
             if (i > 0 && i == source.overrides.length)
-                throw new errobj_exception(100148);
+                throw new errobj_exception(errdefns.DIERR_RPC_HANDSHAKE_UNKNOWN_REFERENCE);
         }
 
         space = new rpc_type_encoding_data[result.size()];
@@ -201,7 +202,7 @@ public abstract class rpcdl_versioning extends rpcdl_base
         }
         
         if (v == null)
-            throw new errobj_exception(100148);
+            throw new errobj_exception(errdefns.DIERR_RPC_HANDSHAKE_UNKNOWN_REFERENCE);
         
         return v;
     }

@@ -2,6 +2,7 @@ package com.zallabex.librpc.transports;
 
 import com.zallabex.librpc.rpc_message;
 import com.zallabex.librpc.rpcdl.rpcdl;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 
 import java.io.DataInputStream;
@@ -69,9 +70,9 @@ public abstract class rpc_transport {
         throws errobj_exception
     {
         DataOutputStream oStream = getOutputStream();
-        if(oStream == null){ throw new errobj_exception(100078); }
+        if(oStream == null){ throw new errobj_exception(errdefns.DIERR_RPC_NOT_CONNECTED); }
         try{ mark(); } catch (errobj_exception eo){
-            throw attachDebugDetails(new errobj_exception(eo, 100043));
+            throw attachDebugDetails(new errobj_exception(eo, errdefns.DIERR_RPC_TRANSPORT_SEND));
         }
         // If encoding fails part way, cancel() ends the partial message. A failure inside cancel
         // is attached to the encoding error rather than replacing it.
@@ -82,7 +83,7 @@ public abstract class rpc_transport {
             throw eo;
         }
         try{ commit(); } catch (errobj_exception eo){
-            throw attachDebugDetails(new errobj_exception(eo, 100043));
+            throw attachDebugDetails(new errobj_exception(eo, errdefns.DIERR_RPC_TRANSPORT_SEND));
         }
     }
 
@@ -108,7 +109,7 @@ public abstract class rpc_transport {
                                       errobj_exception[] e) 
     { synchronized(receiveLock) {
         DataInputStream stream = awaitInputStream(); // waits till its safe to read
-        if (stream == null) { e[0] = new errobj_exception(100078); return null; }
+        if (stream == null) { e[0] = new errobj_exception(errdefns.DIERR_RPC_NOT_CONNECTED); return null; }
         // Cleared first, so a non-null value after decode can only come from this decode.
         e[0] = null;
         rpc_message m = dl.decode_msg(stream, header_arrives, e);
@@ -136,7 +137,7 @@ public abstract class rpc_transport {
         } else {
             try { nextMessage(); }
             catch (errobj_exception nmx) {
-                e[0] = attachDebugDetails(new errobj_exception(nmx, 100044));
+                e[0] = attachDebugDetails(new errobj_exception(nmx, errdefns.DIERR_RPC_TRANSPORT_RECV));
                 return m; // defer throwing the exception
             }
         }
