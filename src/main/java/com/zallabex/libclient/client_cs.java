@@ -1,6 +1,7 @@
 package com.zallabex.libclient;
 
 import com.zallabex.col.col;
+import com.zallabex.col.ttypes;
 import com.zallabex.libcolset.alist;
 import com.zallabex.libcolset.colset;
 import com.zallabex.libcolset.cs_param;
@@ -80,7 +81,7 @@ public class client_cs
 
             if (result.status == 0)
                 break;
-            if (result.error.getDetails().involves_error(100045))
+            if (result.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC))
             {
                 // Error 100045 leads to one more try at the next lower version. At
                 // SEARCH_VERSION there is no lower version, so the error is thrown.
@@ -200,7 +201,7 @@ public class client_cs
 
         // A colset is required. A view override and its model must arrive together or not at all.
         if ((newcs == null) || ((new_viewp == null) && (new_modelp != null)) || ((new_viewp != null) && (new_modelp == null)))
-            throw new errobj_exception(3, 100049);
+            throw new errobj_exception(3, errdefns.DIERR_RPC_ARG_MISSING);
 
         // Counters go up before any local wiring, so they include objects from a reply whose later
         // attach steps throw.
@@ -300,7 +301,7 @@ public class client_cs
         col hind_colp = result.returns.unwrap_column("hind column");
         // The hind column must be present and have dtype 3. Anything else is reported as error
         // 1053.
-        if ((hind_colp == null) || (hind_colp.dtype() != 3))
+        if ((hind_colp == null) || (hind_colp.dtype() != ttypes.TYPE_INT32))
             throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         return hind_colp;
     }
@@ -323,9 +324,9 @@ public class client_cs
         col vindcolp = result.returns.unwrap_column("vind column");
         double[] retnums = result.returns.unwrap_double_array("subtotals");
         // The vind column must have dtype 3. Outputs are written only after that check passes.
-        if (vindcolp.dtype() != 3)
+        if (vindcolp.dtype() != ttypes.TYPE_INT32)
         {
-            throw new errobj_exception(1, 1053);
+            throw new errobj_exception(errobj_exception.ERRT_ERROR, errdefns.DIERR_BAD_ARG);
         }
         vind[0] = vindcolp;
         subtotalsp[0] = retnums;
@@ -353,7 +354,7 @@ public class client_cs
         col hindcolp = result.returns.unwrap_column("hind column");
         wcol_num_data_pair[] cmp = result.returns.unwrap_wcol_num_data_pair_array("column update");
         // The hind column must have dtype 3 before either output is written.
-        if (hindcolp.dtype() != 3)
+        if (hindcolp.dtype() != ttypes.TYPE_INT32)
         {
             throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
@@ -382,7 +383,7 @@ public class client_cs
         col vindcolp = result.returns.unwrap_column("vind column");
         wcol_num_data_pair[] cmp = result.returns.unwrap_wcol_num_data_pair_array("column update");
         // Both index columns must have dtype 3, or neither output is written.
-        if ((hindcolp.dtype() != 3) || (vindcolp.dtype() != 3))
+        if ((hindcolp.dtype() != ttypes.TYPE_INT32) || (vindcolp.dtype() != ttypes.TYPE_INT32))
         {
             throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
@@ -410,7 +411,7 @@ public class client_cs
         }
         col vind_colp = result.returns.unwrap_column("vind column");
         // The sorted vind column must have dtype 3.
-        if (vind_colp.dtype() != 3)
+        if (vind_colp.dtype() != ttypes.TYPE_INT32)
         {
             throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
@@ -573,7 +574,7 @@ public class client_cs
                 result = r.remote_call(8318, version, args);
                 if (result.status == 0)
                     return result.returns.unwrap_bcol("selected rows");
-                if (result.error.getDetails().involves_error(100045)) {
+                if (result.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC)) {
                     version--;
                     continue;
                 }
@@ -599,7 +600,7 @@ public class client_cs
         }
         col hind_colp = result.returns.unwrap_column("hind column");
         col vind_colp = result.returns.unwrap_column("vind column");
-        if ((hind_colp.dtype() != 3) || (vind_colp.dtype() != 3))
+        if ((hind_colp.dtype() != ttypes.TYPE_INT32) || (vind_colp.dtype() != ttypes.TYPE_INT32))
         {
             throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         }
@@ -693,7 +694,7 @@ public class client_cs
 
         col hindcolp = result.returns.unwrap_column("hind column");
         // The returned hind column must have dtype 3.
-        if (hindcolp.dtype() != 3)
+        if (hindcolp.dtype() != ttypes.TYPE_INT32)
             throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         return hindcolp;
     }
@@ -820,7 +821,7 @@ public class client_cs
         // actually used decides below whether strings are read as plain or UTF-8.
         int method = 2;
         rpc_result result = r.remote_call(8504, method, args);
-        if ((result.status != 0) && (result.error.getDetails().involves_error(100045)))
+        if ((result.status != 0) && (result.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC)))
         {
             method--;
             result = r.remote_call(8504, method, args);
@@ -870,7 +871,7 @@ public class client_cs
 
         int method = 2;
         rpc_result result = r.remote_call(8516, method, args);
-        if ((result.status != 0) && (result.error.getDetails().involves_error(100045)))
+        if ((result.status != 0) && (result.error.getDetails().involves_error(errdefns.DIERR_RPC_BAD_PROC)))
         {
             method--;
             result = r.remote_call(8516, method, args);

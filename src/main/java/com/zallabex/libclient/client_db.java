@@ -7,6 +7,7 @@ import com.zallabex.librpc.rpc_arg;
 import com.zallabex.librpc.rpc_arglist;
 import com.zallabex.librpc.rpc_result;
 import com.zallabex.libutil.dienv;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 
 /**
@@ -46,7 +47,6 @@ public class client_db {
 	rpc_arglist arglist = null;
 	rpc_result result = null;
 	
-	col tmp = null;
         
         remote_call = ienv.client_envp.getConnection();
         arglist = new rpc_arglist();
@@ -61,9 +61,7 @@ public class client_db {
 	    throw result.error.getDetails();
 	}
         
-        tmp=result.returns.unwrap_column("value column");
-        
-        return tmp;
+        return result.returns.unwrap_column("value column");
     }
      
     /**
@@ -77,7 +75,6 @@ public class client_db {
 	rpc_arglist arglist = null;
 	rpc_result result = null;
 	
-	String[] ret = null;
         
         remote_call = ienv.client_envp.getConnection();
         arglist = new rpc_arglist();
@@ -92,9 +89,7 @@ public class client_db {
 	    throw result.error.getDetails();
 	}
         
-        ret = result.returns.unwrap_utf8string_array("values");
-        
-        return ret;
+        return result.returns.unwrap_utf8string_array("values");
     }
 
     /**
@@ -216,9 +211,9 @@ public class client_db {
 	    if(tmp.dtype == dtype) {
 		return tmp.datap;
 	    } else
-		throw new errobj_exception(1, 1053);
+		throw new errobj_exception(errobj_exception.ERRT_ERROR, errdefns.DIERR_BAD_ARG);
 	} else {
-	    throw new errobj_exception(1, 1053);
+	    throw new errobj_exception(errobj_exception.ERRT_ERROR, errdefns.DIERR_BAD_ARG);
 	}
     }
     
@@ -253,14 +248,14 @@ public class client_db {
 	
 	tmp_arr = result.returns.unwrap_typed_data_array("attribute values");
 	if(tmp_arr == null) {
-	    throw new errobj_exception(1, 1053);
+	    throw new errobj_exception(errobj_exception.ERRT_ERROR, errdefns.DIERR_BAD_ARG);
 	}
 	// attr_names drives the loop, so dtypes and the returned array must be at least as long. Every
 	// entry is checked before any value is copied, so a single missing or mistyped entry fails the
 	// whole call with error 1053.
 	for(int i = 0; i < attr_names.length; i++) {
 	    if(tmp_arr[i] == null || dtypes[i] != tmp_arr[i].dtype) {
-		throw new errobj_exception(1, 1053);
+		throw new errobj_exception(errobj_exception.ERRT_ERROR, errdefns.DIERR_BAD_ARG);
 	    }
 	}
 	

@@ -1,11 +1,13 @@
 package com.zallabex.libclient;
 
 import com.zallabex.col.col;
+import com.zallabex.col.ttypes;
 import com.zallabex.librpc.rpc;
 import com.zallabex.librpc.rpc_arg;
 import com.zallabex.librpc.rpc_arglist;
 import com.zallabex.librpc.rpc_result;
 import com.zallabex.libutil.dienv;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 
 /**
@@ -18,7 +20,6 @@ public class client_grp
    */
   public static int create(dienv env, int model_uid, int key_number, col members) throws errobj_exception
   {
-    int group_number = -1;
     rpc r = null;
 
     r = env.client_envp.getConnection();
@@ -34,9 +35,7 @@ public class client_grp
     if (res.status != 0)
       throw res.error.getDetails();
 
-    group_number = res.returns.unwrap_int32("group number");
-	    
-    return group_number;
+    return res.returns.unwrap_int32("group number");
   }
 
   /**
@@ -82,8 +81,8 @@ public class client_grp
     members = res.returns.unwrap_column("members");
 
     // Only a non-null column of dtype 3 is accepted; anything else raises error 100049.
-    if ((members == null) || (members.dtype() != 3))
-      throw new errobj_exception(3, 100049);
+    if ((members == null) || (members.dtype() != ttypes.TYPE_INT32))
+      throw new errobj_exception(3, errdefns.DIERR_RPC_ARG_MISSING);
 
     return members;
   }

@@ -1,6 +1,7 @@
 package com.zallabex.libclient;
 
 import com.zallabex.col.col;
+import com.zallabex.col.ttypes;
 import com.zallabex.col.mem_col;
 import com.zallabex.i18n.Messages;
 import com.zallabex.libcolset.knumval;
@@ -203,7 +204,7 @@ public class dbset {
 		
 		new_setp = this;
 		
-		mem_col intcol = new mem_col(int_vals.length , (byte) 3);
+		mem_col intcol = new mem_col(int_vals.length , ttypes.TYPE_INT32);
 		for (int i = 0; i < int_vals.length; i++) {
 			intcol.set_value_int(int_vals[i] , i);
 		}
@@ -250,7 +251,7 @@ public class dbset {
 	public String spectre_get_key_value_string(int max_rows, boolean short_version) throws errobj_exception
 	{
 		if (recorded_dive == false) {
-			throw new errobj_exception(1 , 100099 , new String[] {"Not an aux set"});
+			throw new errobj_exception(1 , errdefns.DIERR_INTERNAL_PROGRAMMING_ERROR , new String[] {"Not an aux set"});
 		}
 		// A group dive takes precedence over an others dive. key_value_desc is returned only when
 		// neither flag is set.

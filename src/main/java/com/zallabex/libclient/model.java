@@ -144,7 +144,7 @@ public class model
 		if (is_spectre() && !cache_only)
 		{
 			// Spectre only allows cached lookups here
-			throw new errobj_exception(1,100099,new String[] {"Attempt to invoke db_key_value() without caching"}); 
+			throw new errobj_exception(1,errdefns.DIERR_INTERNAL_PROGRAMMING_ERROR,new String[] {"Attempt to invoke db_key_value() without caching"}); 
 		}
 		
 		// First checking cache
@@ -155,7 +155,7 @@ public class model
 		if (cache_only)
 		{
 			// Cache-only lookups fail when the value is not cached
-			throw new errobj_exception(1,100099,new String[] {"Dimension value not available"}); 
+			throw new errobj_exception(1,errdefns.DIERR_INTERNAL_PROGRAMMING_ERROR,new String[] {"Dimension value not available"}); 
 		}
 
 		int dtypeA[] = new int[1];
@@ -225,20 +225,20 @@ public class model
 	}
 
 /*
- * This function returns the value of a specified key attribute of the specified dimension
+ * This function returns the value of a specified attribute, of the specified data type
  */	
-	public Object get_attr_val(String attr_name,int fld_num) throws errobj_exception
+	public Object get_attr_val(String attr_name,int dtype) throws errobj_exception
 	{	
-		return(client_db.get_attr_val(env,uid,attr_name,fld_num));
+		return(client_db.get_attr_val(env,uid,attr_name,dtype));
 	}
 
 /*
- * For accessing attributes of an array of dimensions.
+ * For accessing several attributes, each of the data type at its index in dtypes.
  */
-	public static Object[] get_fast_attr_vals(dienv envp,String file_nm,String attr_nms[],int fld_nums[])
+	public static Object[] get_fast_attr_vals(dienv envp,String file_nm,String attr_nms[],int dtypes[])
 	 throws errobj_exception
 	{
-            return(client_db.get_fast_attr_vals(envp, file_nm, attr_nms, fld_nums));
+            return(client_db.get_fast_attr_vals(envp, file_nm, attr_nms, dtypes));
    }
 
 /*
@@ -269,7 +269,7 @@ public class model
 		if (val == null)
 			return("");
 
-		if (dtype == 8)
+		if (dtype == ttypes.TYPE_STRING)
 			{
 			return val.toString();
 			}
@@ -477,7 +477,7 @@ public class model
 				int num_val;
 
 				num_val = num_kvalues(dim_num);
-				key_col = new mem_col(num_val,(byte)3);
+				key_col = new mem_col(num_val,ttypes.TYPE_INT32);
 				key_col.set_range(1,num_val);
 			}
 			else
@@ -537,7 +537,7 @@ public class model
 			catch (errobj_exception e)
 			{
 				// fall back to the regular populate only for error 100045
-				if (!e.involves_error(100045))
+				if (!e.involves_error(errdefns.DIERR_RPC_BAD_PROC))
 				{
 					throw e;
 				}

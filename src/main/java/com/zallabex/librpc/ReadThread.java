@@ -2,6 +2,7 @@ package com.zallabex.librpc;
 
 import com.zallabex.librpc.rpcdl.rpcdl;
 import com.zallabex.librpc.transports.rpc_transport;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 
 /**
@@ -85,7 +86,7 @@ public class ReadThread extends Thread
 				System.err.println("ERROR: Read thread '" + getName() + "' terminating due to runtime exception:");
 				e.printStackTrace();
 				// enqueue error message - this action will wake up other potentially waiting threads
-				enqueueError(1, new errobj_exception(e), null);
+				enqueueError(rpc_message_queue_entry.RPC_MESSAGE_EVENT_TRANSPORT_FAILED, new errobj_exception(e), null);
 				throw e;	// unrecoverable - end thread
 			}
 			catch(java.lang.Error e)
@@ -96,7 +97,7 @@ public class ReadThread extends Thread
 				System.err.println("ERROR: Read thread '" + getName() + "' terminating due to error:");
 				e.printStackTrace();
 				// enqueue error message - this action will wake up other potentially waiting threads
-				enqueueError(1, new errobj_exception(e), null);
+				enqueueError(rpc_message_queue_entry.RPC_MESSAGE_EVENT_TRANSPORT_FAILED, new errobj_exception(e), null);
 				throw e;	// unrecoverable - end thread
 			}
 			catch(InterruptedException e)
@@ -134,13 +135,13 @@ public class ReadThread extends Thread
 				errobj_exception e = errorObject[0];
 				// These two codes mark the transport not ready, so the run loop ends after this
 				// error is thrown.
-				if(e.involves_error(100057) || e.involves_error(100052))
+				if(e.involves_error(errdefns.DIERR_RPC_TRANSPORT_UNEXPECTED_EOF) || e.involves_error(errdefns.DIERR_SYSTEM_ERROR))
 				{
 					// get out of reading business now
 					transport.setReadiness(false);
 					
 					// enqueue error message
-					enqueueError(1, e, null);
+					enqueueError(rpc_message_queue_entry.RPC_MESSAGE_EVENT_TRANSPORT_FAILED, e, null);
 				}
 				else
 				{
@@ -149,10 +150,10 @@ public class ReadThread extends Thread
 					{
 						errobj_exception e2;
 						if(message.is_reply())
-							e2 = rpc.annotateError(new errobj_exception(e, 100050), message, protocol);
+							e2 = rpc.annotateError(new errobj_exception(e, errdefns.DIERR_RPC_BAD_REPLY), message, protocol);
 						else
-							e2 = rpc.annotateError(new errobj_exception(e, 100053), message, protocol);
-						enqueueError(2, e2, message);
+							e2 = rpc.annotateError(new errobj_exception(e, errdefns.DIERR_RPC_BAD_REQUEST), message, protocol);
+						enqueueError(rpc_message_queue_entry.RPC_MESSAGE_EVENT_BAD_ARG_ENCODING, e2, message);
 					}
 				}
 				
@@ -181,12 +182,12 @@ public class ReadThread extends Thread
 	}
 	
 	/**
-	 * idx is 1 for errors without a message and 2 when the message is attached.
+	 * eventType is 1 for errors without a message and 2 when the message is attached.
 	 */
-	private void enqueueError(int idx, errobj_exception e, rpc_message message)
+	private void enqueueError(int eventType, errobj_exception e, rpc_message message)
 	{
 		rpc_message_queue queue = connection.getMessageQueue();
-		rpc_message_queue_entry entry = new rpc_message_queue_entry(idx, e, message);
+		rpc_message_queue_entry entry = new rpc_message_queue_entry(eventType, e, message);
 		queue.enqueue_entry(entry);
 	}
 	

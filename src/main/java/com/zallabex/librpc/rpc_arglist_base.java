@@ -1,5 +1,7 @@
 package com.zallabex.librpc;
 
+import com.zallabex.librpc.rpcdl.protocols.rpccommon.rpccommonConstants;
+import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
 
@@ -129,9 +131,9 @@ public abstract class rpc_arglist_base
      * Find an argument given its name and type.
      * Returns null if there is none.
      */
-    public synchronized rpc_arg findArgument(String nativeString, int objType)
+    public synchronized rpc_arg findArgument(String name, int objType)
     {
-	int index = index_of(nativeString, objType);
+	int index = index_of(name, objType);
 		
 	if (index < 0)
 	    return null;
@@ -149,9 +151,9 @@ public abstract class rpc_arglist_base
     {
 	// Type 1 matches arguments built by wrap_error; a missing one raises 100049 and a value of
 	// another class fails the cast.
-	rpc_arg arg = findArgument(name, 1 );
+	rpc_arg arg = findArgument(name, rpccommonConstants.TYPE_ERROR );
 	if (arg == null)
-	    throw new errobj_exception(100049);
+	    throw new errobj_exception(errdefns.DIERR_RPC_ARG_MISSING);
 	return (rpc_error)arg.getValue();
     }
 
@@ -164,10 +166,10 @@ public abstract class rpc_arglist_base
     {
 	obj o;
     // Looked up with type 4108; a missing argument raises 100049.
-    rpc_arg arg = findArgument(name,  4108 );
+    rpc_arg arg = findArgument(name,  rpccommonConstants.TYPE_ERROBJ );
 
         if (arg == null)
-            throw new errobj_exception(100049);
+            throw new errobj_exception(errdefns.DIERR_RPC_ARG_MISSING);
         o = (obj)arg.getValue();
 	return new errobj_exception(o);
     }
