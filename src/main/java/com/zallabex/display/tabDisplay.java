@@ -53,6 +53,7 @@ import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xssf.streaming.SXSSFWorkbook;
+import com.zallabex.om.errdefns;
 
 /**
  * This class can render a colset in a tabular format as: cross-tabulation, tabular,
@@ -1048,7 +1049,7 @@ public class tabDisplay
 		// before any sheet is created.
 		if (workbook instanceof HSSFWorkbook &&
 			(totalRowCount() > 65536 || totalColumnCount() > 256)) {
-			throw new errobj_exception(100467);
+			throw new errobj_exception(errdefns.DIERR_TOO_BIG_FOR_XLS);
 		}
 
 		// A null or empty name falls back to "Data".
@@ -1695,7 +1696,7 @@ public class tabDisplay
 			try {
 				w = new PrintWriter(new OutputStreamWriter(stream, this.htmlParameters.getEncoding()));
 			} catch (UnsupportedEncodingException e) {
-				throw new errobj_exception(100264);
+				throw new errobj_exception(errdefns.DIERR_BAD_ENCODING);
 			}
 		} else {
 			w = new PrintWriter(new OutputStreamWriter(stream));

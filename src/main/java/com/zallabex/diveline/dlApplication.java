@@ -355,7 +355,7 @@ public class dlApplication
 		try {
 			_ws.Activate();
 		} catch (errobj_exception e) {
-			if (e.number() == 100050) { 
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY) { 
 				throw new dlException(e.getMessage(), e);
 			} else {
 				throw new dlException_Failed(e.getMessage());
@@ -373,7 +373,7 @@ public class dlApplication
 		try {
 			_ws.RevertToInitialSelections();
 		} catch (errobj_exception e) {
-			if (e.number() == 100050) {
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(e.getMessage(), e);
 			} else {
 				throw new dlException_Failed(e.getMessage());
@@ -656,7 +656,7 @@ public class dlApplication
 		} catch (errobj_exception e) {
 			// Error number 100050 is rethrown as a plain dlException, and all others as
 			// dlException_Open. goWidget, resetWidgets and the save methods make the same split.
-			if (e.number() == 100050) {
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(e.getMessage(), e);
 			} else {
 				throw new dlException_Open(e.getMessage(), e);
@@ -1249,7 +1249,7 @@ public class dlApplication
 			client_marker.save(_dienvp, mrkOFile, markerFileName);
 
 		} catch (errobj_exception e) {
-			if (e.number() == 100050) {
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(e.getMessage(), e);
 			} else {
 				throw new dlException_Open(e.getMessage());
@@ -1272,7 +1272,7 @@ public class dlApplication
 
 			return new_marker.save_marker_obj(_dienvp, markerOptions, _ws, wp, palettes, wips, version, print_cfg);
 		} catch (errobj_exception e) {
-			if (e.number() == 100050) {
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(e.getMessage(), e);
 			} else {
 				throw new dlException_Open(e.getMessage());
@@ -1553,7 +1553,7 @@ public class dlApplication
 			return client_files.get_referencing_directory(_dienvp);
 		} catch (errobj_exception e) {
 			// Error 100045 yields null here, and setReferencingDirectory silently ignores it.
-			if (e.number() == 100045) {
+			if (e.number() == errdefns.DIERR_RPC_BAD_PROC) {
 				return null;
 			}
 			throw new dlException_Failed(e.getMessage(), e);
@@ -1565,7 +1565,7 @@ public class dlApplication
 		try {
 			client_files.set_referencing_directory(_dienvp, dir);
 		} catch (errobj_exception e) {
-			if (e.number() == 100045) {
+			if (e.number() == errdefns.DIERR_RPC_BAD_PROC) {
 				return;
 			}
 			throw new dlException_Failed(e.getMessage(), e);

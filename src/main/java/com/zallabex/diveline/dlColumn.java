@@ -6,6 +6,7 @@ import com.zallabex.graphics.DiColor;
 import com.zallabex.libcolset.colset;
 import com.zallabex.libdcore.view;
 import com.zallabex.om.errobj_exception;
+import com.zallabex.om.errdefns;
 
 /**
  * Wraps one column of a colset. Name, titles, data type and definition are captured at
@@ -85,7 +86,7 @@ public class dlColumn {
             }
         } catch (errobj_exception e) {
             // To-Do: add context to this message
-            if ( e.number() ==  100050) {
+            if ( e.number() ==  errdefns.DIERR_RPC_BAD_REPLY) {
                 // An errobj_exception numbered 100050 becomes dlException with the cause attached.
                 // Any other number becomes dlException_Failed with only the message. The same
                 // mapping recurs in the methods below.
@@ -204,7 +205,7 @@ public class dlColumn {
         try {
             return view.get_view().display_as(colid, dataType, getTotal());
         } catch (errobj_exception e) {
-            if ( e.number() ==  100050) {
+            if ( e.number() ==  errdefns.DIERR_RPC_BAD_REPLY) {
                 throw new dlException(e.getMessage(), e);
             } else {
                 throw new dlException_Failed(e.getMessage());
@@ -227,7 +228,7 @@ public class dlColumn {
             }
             return view.get_view().display_as(colid, dataType, getSubtotal());
         } catch (errobj_exception e) {
-            if ( e.number() ==  100050) {
+            if ( e.number() ==  errdefns.DIERR_RPC_BAD_REPLY) {
                 throw new dlException(e.getMessage(), e);
             } else {
                 throw new dlException_Failed(e.getMessage());
@@ -318,7 +319,7 @@ public class dlColumn {
                 // TODO: Find suitable locale from applogin or application
                 return columnSet.column_string_indirected(view._app._dienvp, colnum, row, null);
             } catch (errobj_exception e) {
-                if ( e.number() ==  100050) {
+                if ( e.number() ==  errdefns.DIERR_RPC_BAD_REPLY) {
                     throw new dlException(e.getMessage(), e);
                 } else {
                     throw new dlException_Failed(e.getMessage());
@@ -421,7 +422,7 @@ public class dlColumn {
             try {
                 return columnSet.column_string_indirected(columnSet.get_envp(), colnum, row, null);
             } catch (errobj_exception e) {
-                if ( e.number() ==  100050) {
+                if ( e.number() ==  errdefns.DIERR_RPC_BAD_REPLY) {
                     throw new dlException(e.getMessage(), e);
                 } else {
                     throw new dlException_Failed(e.getMessage());

@@ -432,10 +432,10 @@ public class dlConnection {
 			client_auth.impersonate_user(_dienvp, username);
 		} catch (errobj_exception e) {
 			// Unlike impersonateUser, this also maps 100052 to dlException_NotFound.
-			if (e.number() == 100050) {
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 			    throw new dlException(e.getMessage(), e);
 			}
-			if (e.number() == 100052) {
+			if (e.number() == errdefns.DIERR_SYSTEM_ERROR) {
                 throw new dlException_NotFound(e.getMessage(), e);
 			}
 			throw new dlException_Failed(e.getMessage(), e);
@@ -797,7 +797,7 @@ public class dlConnection {
 			String windowsPassword = client_admin.forward(_dienvp, username, desktopClient);
 			return windowsPassword;
 		} catch (errobj_exception e) {
-			if (e.number() == 100050) {
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(e.getMessage(), e);
 			}
 			throw new dlException_Failed(e.getMessage(), e);
@@ -810,7 +810,7 @@ public class dlConnection {
 		try {
 			return client_auth.one_time_password(_dienvp, forChild);
 		} catch (errobj_exception e) {
-			if (e.number() == 100050) {
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(e.getMessage(), e);
 			}
 			throw new dlException_Failed(e.getMessage(), e);
@@ -834,7 +834,7 @@ public class dlConnection {
 		try {
 			return client_auth.get_security_level(_dienvp);
 		} catch (errobj_exception e) {
-			if (e.number() == 100050) {
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(e.getMessage(), e);
 			}
 			throw new dlException_Failed(e.getMessage(), e);
@@ -898,7 +898,7 @@ public class dlConnection {
 			}
 			return ret;
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -915,7 +915,7 @@ public class dlConnection {
                        return new String[] {};
 
             } catch (errobj_exception eo) {
-                    if (eo.number() == 100050) {
+                    if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
                             throw new dlException(eo.getMessage(), eo);
                     }
                     throw new dlException_Failed(eo.getMessage(), eo);
@@ -941,7 +941,7 @@ public class dlConnection {
 	            throw new dlException_DiveLineTooOld(eo.getMessage(), eo);
 	        } else if(eo.involves_error(100045)) {
 	            return readUserMetaInfos();
-	        } else if (eo.number() == 100050) {
+	        } else if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
                 throw new dlException(eo.getMessage(), eo);
 	        }
 	        throw new dlException_Failed(eo.getMessage(), eo);
@@ -1031,7 +1031,7 @@ public class dlConnection {
 			}
 			return ret;
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1051,7 +1051,7 @@ public class dlConnection {
 				return new String[] {};
 			return client_cfg.get_user_groups(_dienvp, username);
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1071,7 +1071,7 @@ public class dlConnection {
 				return new String[] {};
 			return client_cfg.get_group_members(_dienvp, groupname);
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1098,7 +1098,7 @@ public class dlConnection {
 		try {
 			return client_cfg.lock(_dienvp);
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1116,7 +1116,7 @@ public class dlConnection {
 		try {
 			client_cfg.unlock(_dienvp);
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1133,7 +1133,7 @@ public class dlConnection {
 		try {
 			return client_cfg.lock_info(_dienvp);
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1151,7 +1151,7 @@ public class dlConnection {
 		try {
 			return client_cfg.get_ofile(_dienvp, "config");
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1169,9 +1169,9 @@ public class dlConnection {
 		try {
 			return client_cfg.get_ofile(_dienvp, "users");
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
-			} else if (eo.number() == 100141) {
+			} else if (eo.number() == errdefns.DIERR_NOT_LOCKED) {
 				throw new dlException_NotLocked(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1188,9 +1188,9 @@ public class dlConnection {
 		try {
 			return client_cfg.get_ofile(_dienvp, "groups");
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
-			} else if (eo.number() == 100141) {
+			} else if (eo.number() == errdefns.DIERR_NOT_LOCKED) {
 				throw new dlException_NotLocked(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1206,7 +1206,7 @@ public class dlConnection {
 		try {
 			client_cfg.set_ofile(_dienvp, obj);
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1242,7 +1242,7 @@ public class dlConnection {
 		try {
 			client_auth.impersonate_user(_dienvp, login_name);
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1265,7 +1265,7 @@ public class dlConnection {
 			client_files.move_file(
 					_dienvp, from_dir, from_file, to_dir, to_file, true);
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1288,7 +1288,7 @@ public class dlConnection {
 			client_files.move_file(
 					_dienvp, from_dir, from_file, to_dir, to_file, false);
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1307,7 +1307,7 @@ public class dlConnection {
 		try {
 			client_files.delete_file(_dienvp, dir, file);
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1326,7 +1326,7 @@ public class dlConnection {
 		try {
 			client_files.create_directory(_dienvp, dir, dir_name);
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1352,18 +1352,18 @@ public class dlConnection {
 					_dienvp, old_password, new_password);
 			finishPasswordChange();
 		} catch (errobj_exception eo) {
-            if (eo.number() == 100427) {
+            if (eo.number() == errdefns.DIERR_RETRY_PASSWORD_CHANGE_LATER) {
                 // The pending-change flag is cleared even though the caller is told to retry
                 // later.
                 finishPasswordChange();
                 throw new dlException_RetryPasswordChangeLater(eo.getMessage(), eo);
-            } if (eo.number() == 100242) {
+            } if (eo.number() == errdefns.DIERR_CANNOT_CHANGE_PASSWORD) {
 				throw new dlException_Permission(eo.getMessage(), eo);
 			} else if (eo.number() == errdefns.DIERR_CANT_LOCK) {
 				// The caller gets a localized message in place of the server's message for this
 				// case.
 				throw new dlException_NotLocked(Messages.getString("cant_lock_for_password"), eo);
-			} else if (eo.number() == 100050) {
+			} else if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1398,7 +1398,7 @@ public class dlConnection {
 		try {
 			client_diveline.set_locale_info(_dienvp, ttypes.getLocale());
 		} catch (errobj_exception e) {
-			if (e.number() == 100050) {
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(e.getMessage(), e);
 			}
 			throw new dlException_Failed(e.getMessage(), e);
@@ -1511,13 +1511,13 @@ public class dlConnection {
 				client_auth.token_login(_dienvp, tokenType, token, supportsTotp);
 			}
 		} catch (errobj_exception eo) {
-		    if (eo.number() == 100050) {
+		    if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
-			} else if (eo.number() == 100218) {
+			} else if (eo.number() == errdefns.DIERR_CFG_NO_SUCH_USER) {
 				throw new dlException_NotFound(eo.getMessage(), eo);
-			} else if (eo.number() == 100211) {
+			} else if (eo.number() == errdefns.DIERR_DIVELINE_LOGGED_IN_ELSEWHERE) {
 			    throw new dlException_LoggedInElsewhere(eo.getMessage(), eo);
-            } else if (eo.number() == 100379) {
+            } else if (eo.number() == errdefns.DIERR_MUST_CHANGE_PASSWORD) {
 				// This error code does not throw: login is treated as done, but the caller must
 				// check getMustChangePassword and call changePassword. The locale step below is
 				// skipped until then.
@@ -1531,15 +1531,15 @@ public class dlConnection {
 				try {
 					client_auth.password_login(_dienvp, username, actual_password, true, supportsTotp);
 				} catch (errobj_exception e2) {
-				    if (e2.number() == 100050) {
+				    if (e2.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 						// These two branches keep the message of the first failure but take the
 						// retry's exception as the cause.
 						throw new dlException(eo.getMessage(), e2);
-					} else if (e2.number() == 100218) {
+					} else if (e2.number() == errdefns.DIERR_CFG_NO_SUCH_USER) {
 						throw new dlException_NotFound(eo.getMessage(), e2);
-					} else if (e2.number() == 100211) {
+					} else if (e2.number() == errdefns.DIERR_DIVELINE_LOGGED_IN_ELSEWHERE) {
 					    throw new dlException_LoggedInElsewhere(e2.getMessage(), e2);
-                    } else if (e2.number() == 100379) {
+                    } else if (e2.number() == errdefns.DIERR_MUST_CHANGE_PASSWORD) {
 						_mustchangepassword = true;
 						passwordResetRequested = _dienvp.client_envp.get_password_reset_requested();
 					} else {
@@ -1574,11 +1574,11 @@ public class dlConnection {
 			// login failure.
 			client_diveline.set_locale_info(_dienvp, ttypes.getLocale());
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
-			} else if (eo.number() == 100218) {
+			} else if (eo.number() == errdefns.DIERR_CFG_NO_SUCH_USER) {
 				throw new dlException_NotFound(eo.getMessage(), eo);
-			} else if (eo.number() == 100211) {
+			} else if (eo.number() == errdefns.DIERR_DIVELINE_LOGGED_IN_ELSEWHERE) {
                 throw new dlException_LoggedInElsewhere(eo.getMessage(), eo);
             } else {
 				throw new dlException_Authentication(eo.getMessage(), eo);
@@ -1600,11 +1600,11 @@ public class dlConnection {
 			// Same as gatewayLogin: a locale failure is reported as a login failure.
 			client_diveline.set_locale_info(_dienvp, ttypes.getLocale());
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
-			} else if (eo.number() == 100218) {
+			} else if (eo.number() == errdefns.DIERR_CFG_NO_SUCH_USER) {
 				throw new dlException_NotFound(eo.getMessage(), eo);
-			} else if (eo.number() == 100211) {
+			} else if (eo.number() == errdefns.DIERR_DIVELINE_LOGGED_IN_ELSEWHERE) {
                 throw new dlException_LoggedInElsewhere(eo.getMessage(), eo);
             } else {
 				throw new dlException_Authentication(eo.getMessage(), eo);
@@ -1633,7 +1633,7 @@ public class dlConnection {
 		try {
 			arr = client_cfg.get_users(_dienvp);
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1667,7 +1667,7 @@ public class dlConnection {
 		try {
 			arr = client_cfg.get_groups(_dienvp);
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1724,10 +1724,10 @@ public class dlConnection {
 			// Only the directory flag is returned, so a path reported as missing gives false.
 			return bisdir[0];
     	} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
 			}
-			if (eo.number() == 100052) {
+			if (eo.number() == errdefns.DIERR_SYSTEM_ERROR) {
 				throw new dlException_NotFound(eo.getMessage(), eo);
 			}
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -1745,10 +1745,10 @@ public class dlConnection {
 			// product: 1,700,000,000 seconds is 1,700,000,000,000 ms, which would overflow an int.
 			return new java.util.Date(1000L * modified);
 		} catch (errobj_exception eo) {
-			if (eo.number() == 100050) {
+			if (eo.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(eo.getMessage(), eo);
 			}
-			if (eo.number() == 100052) {
+			if (eo.number() == errdefns.DIERR_SYSTEM_ERROR) {
 				throw new dlException_NotFound(eo.getMessage(), eo);
 			}
 			if (eo.number() == errdefns.DIERR_INSUFFICIENT_ACCESS) {
@@ -1797,11 +1797,11 @@ public class dlConnection {
 			// Treated as "not fresh", not as an error.
 			if (e.involves_error(100045)) {
 				return false;
-			} else if (e.number() == 100050) {
+			} else if (e.number() == errdefns.DIERR_RPC_BAD_REPLY) {
 				throw new dlException(e.getMessage(), e);
 			} else if (e.number() == errdefns.DIERR_PERMISSION_DENIED) {
 				throw new dlException_Permission(e.getMessage(), e);
-			} else if (e.number() == 100052) {
+			} else if (e.number() == errdefns.DIERR_SYSTEM_ERROR) {
 				throw new dlException_NotFound(e.getMessage(), e);
 			}
 			throw new dlException_Failed(e.getMessage(), e);

@@ -6,6 +6,7 @@ import com.zallabex.libdcore.view;
 import com.zallabex.om.errobj_exception;
 
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 public class dlConsole
 {
@@ -394,7 +395,7 @@ public class dlConsole
 					    {
 					        // Error 100050 is reported as dlException and any other library error
 					        // as dlException_Failed, so callers can tell the two apart.
-					        if ( ex.number() == 100050 )
+					        if ( ex.number() == errdefns.DIERR_RPC_BAD_REPLY )
 					            throw new dlException(ex.getMessage(), ex);
 					        else
 					            throw new dlException_Failed(ex.getMessage(), ex);

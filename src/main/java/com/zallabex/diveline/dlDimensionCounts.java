@@ -3,6 +3,7 @@ package com.zallabex.diveline;
 import com.zallabex.libclient.dbset;
 import com.zallabex.libdcore.view;
 import com.zallabex.om.errobj_exception;
+import com.zallabex.om.errdefns;
 
 /**
  * A count of keys or details in a dive window.
@@ -443,7 +444,7 @@ public class dlDimensionCounts
         {
             // Error number 100050 becomes a dlException; every other engine error becomes
             // dlException_Failed.
-            if (e.number() == 100050)
+            if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
                 throw new dlException(e.getMessage(),e);
             else
                 throw new dlException_Failed(e.getMessage(),e);
@@ -706,7 +707,7 @@ public class dlDimensionCounts
             }
             catch (errobj_exception e)
             {
-                if (e.number() == 100050)
+                if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
                     throw new dlException(e.getMessage(),e);
                 else
                     throw new dlException_Failed(e.getMessage(),e);

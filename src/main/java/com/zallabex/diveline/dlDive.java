@@ -12,6 +12,7 @@ import com.zallabex.om.errobj_exception;
 
 import java.util.List;
 import java.util.Map;
+import com.zallabex.om.errdefns;
 
 /**
  * The dive context
@@ -542,7 +543,7 @@ public class dlDive {
 				previous_window.cacheDirty=true;
 			} catch (dlException_Process e) {
 				// error number 100114 ends the setup quietly
-				if (!((e.getCause()!=null)&&(e.getCause() instanceof errobj_exception)&&(((errobj_exception)e.getCause()).number()==100114)))
+				if (!((e.getCause()!=null)&&(e.getCause() instanceof errobj_exception)&&(((errobj_exception)e.getCause()).number()==errdefns.DIERR_UNKNOWN_DIMENSION_NAME)))
 					throw e;
 			}
 		}

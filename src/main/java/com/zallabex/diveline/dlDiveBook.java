@@ -54,7 +54,7 @@ public class dlDiveBook {
 			if ((e.number() == errdefns.DIERR_BAD_ARG) && (fileutils.filename_to_filetype(pathname) != 8192))
 				throw new dlException_Open(Messages.getString("divebook_no_dbk"), e);
 			// Error 100050 keeps the library message unchanged and becomes a plain dlException.
-			if (e.number() == 100050)
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
 				throw new dlException(e.getMessage(), e);
 			if (e.number() == errdefns.DIERR_BAD_ARG)
 				throw new dlException_Process("Unable to process divebook file: "+e.getMessage(), e);

@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 /**
  * Represents a window spun off from a Dive.  Windows of a dive form a
@@ -1237,7 +1238,7 @@ public class dlDiveWindow extends dlWindow
         }
         catch ( com.zallabex.om.errobj_exception qe )
         {
-            if ( qe.number() == 100050 )
+            if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
             {
                 throw new dlException ( qe.getMessage(), qe );
             }
@@ -1474,7 +1475,7 @@ public class dlDiveWindow extends dlWindow
         }
         catch ( com.zallabex.om.errobj_exception qe )
         {
-            if ( qe.number() == 100050 )
+            if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
             {
                 throw new dlException ( qe.getMessage(), qe );
             }
@@ -1834,7 +1835,7 @@ public class dlDiveWindow extends dlWindow
         }
         catch ( errobj_exception qe )
         {
-            if ( qe.number() == 100050 )
+            if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
             {
                 throw new dlException ( qe.getMessage(), qe );
             }
@@ -1871,7 +1872,7 @@ public class dlDiveWindow extends dlWindow
         }
         catch ( errobj_exception qe )
         {
-            if ( qe.number() == 100050 )
+            if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
             {
                 throw new dlException ( qe.getMessage(), qe );
             }
@@ -2213,7 +2214,7 @@ public class dlDiveWindow extends dlWindow
             }
             catch ( errobj_exception qe )
             {
-                if ( qe.number() == 100050 )
+                if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
                 {
                     throw new dlException ( qe.getMessage(), qe );
                 }
@@ -2237,7 +2238,7 @@ public class dlDiveWindow extends dlWindow
             }
             catch ( errobj_exception qe )
             {
-                if ( qe.number() == 100050 )
+                if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
                 {
                     throw new dlException ( qe.getMessage(), qe );
                 }
@@ -2306,7 +2307,7 @@ public class dlDiveWindow extends dlWindow
         }
         catch ( errobj_exception qe )
         {
-            if ( qe.number() == 100050 )
+            if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
             {
                 throw new dlException ( qe.getMessage(), qe );
             }
@@ -2347,7 +2348,7 @@ public class dlDiveWindow extends dlWindow
         }
         catch ( errobj_exception qe )
         {
-            if ( qe.number() == 100050 )
+            if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
             {
                 throw new dlException ( qe.getMessage(), qe );
             }
@@ -2400,7 +2401,7 @@ public class dlDiveWindow extends dlWindow
         }
         catch ( errobj_exception qe )
         {
-            if ( qe.number() == 100050 )
+            if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
             {
                 throw new dlException ( qe.getMessage(), qe );
             }
@@ -2477,7 +2478,7 @@ public void group ( boolean others, String name, boolean forLookup )
         }
         catch ( errobj_exception qe )
         {
-            if ( qe.number() == 100050 )
+            if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
             {
                 throw new dlException ( qe.getMessage(), qe );
             }
@@ -2599,7 +2600,7 @@ public boolean isGroupedForDiveOffSearch ()
                 }
                 catch ( errobj_exception qe )
                 {
-                    if ( qe.number() == 100050 )
+                    if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
                     {
                         throw new dlException ( qe.getMessage(), qe );
                     }
@@ -2632,7 +2633,7 @@ public boolean isGroupedForDiveOffSearch ()
             }
             catch ( errobj_exception qe )
             {
-                if ( qe.number() == 100050 )
+                if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
                 {
                     throw new dlException ( qe.getMessage(), qe );
                 }
@@ -2688,7 +2689,7 @@ public boolean isGroupedForDiveOffSearch ()
             }
             catch ( errobj_exception qe )
             {
-                if ( qe.number() == 100050 )
+                if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
                 {
                     throw new dlException ( qe.getMessage(), qe );
                 }
@@ -2721,7 +2722,7 @@ public boolean isGroupedForDiveOffSearch ()
             }
             catch ( errobj_exception qe )
             {
-                if ( qe.number() == 100050 )
+                if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
                 {
                     throw new dlException ( qe.getMessage(), qe );
                 }
@@ -2799,7 +2800,7 @@ public boolean isGroupedForDiveOffSearch ()
                         }
                         catch ( errobj_exception qe )
                         {
-                            if ( qe.number() == 100050 )
+                            if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
                             {
                                 throw new dlException ( qe.getMessage(), qe );
                             }
@@ -2831,7 +2832,7 @@ public boolean isGroupedForDiveOffSearch ()
                     }
                     catch ( errobj_exception qe )
                     {
-                        if ( qe.number() == 100050 )
+                        if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
                         {
                             throw new dlException ( qe.getMessage(), qe );
                         }
@@ -2868,7 +2869,7 @@ public boolean isGroupedForDiveOffSearch ()
         }
         catch ( errobj_exception qe )
         {
-            if ( qe.number() == 100050 )
+            if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
             {
                 throw new dlException ( qe.getMessage(), qe );
             }
@@ -3065,7 +3066,7 @@ public boolean isGroupedForDiveOffSearch ()
         }
         catch ( errobj_exception qe )
         {
-            if ( qe.number() == 100050 )
+            if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
             {
                 throw new dlException ( qe.getMessage(), qe );
             }
@@ -3103,7 +3104,7 @@ public boolean isGroupedForDiveOffSearch ()
         }
         catch ( errobj_exception qe )
         {
-            if ( qe.number() == 100050 )
+            if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
             {
                 throw new dlException ( qe.getMessage(), qe );
             }
@@ -3149,7 +3150,7 @@ public boolean isGroupedForDiveOffSearch ()
             }
             catch ( errobj_exception qe )
             {
-                if ( qe.number() == 100050 )
+                if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
                 {
                     throw new dlException ( qe.getMessage(), qe );
                 }
@@ -3181,7 +3182,7 @@ public boolean isGroupedForDiveOffSearch ()
         }
         catch ( errobj_exception qe )
         {
-            if ( qe.number() == 100050 )
+            if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
             {
                 throw new dlException ( qe.getMessage(), qe );
             }
@@ -3436,7 +3437,7 @@ public boolean isGroupedForDiveOffSearch ()
         }
         catch ( errobj_exception qe )
         {
-            if ( qe.number() == 100050 )
+            if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
             {
                 throw new dlException ( qe.getMessage(), qe );
             }
@@ -3637,7 +3638,7 @@ public boolean isGroupedForDiveOffSearch ()
             }
             catch ( errobj_exception qe )
             {
-                if ( qe.number() == 100050 )
+                if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
                 {
                     throw new dlException ( qe.getMessage(), qe );
                 }
@@ -3944,7 +3945,7 @@ public boolean isGroupedForDiveOffSearch ()
                 }
                 else
                 {
-                    if ( qe.number() == 100050 )
+                    if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
                     {
                         throw new dlException ( qe.getMessage(), qe );
                     }
@@ -4027,7 +4028,7 @@ public boolean isGroupedForDiveOffSearch ()
         }
         catch(errobj_exception qexp)
         {
-            if ( qexp.number() == 100050 )
+            if ( qexp.number() == errdefns.DIERR_RPC_BAD_REPLY )
             {
                 throw new dlException ( qexp.getMessage(), qexp );
             }
@@ -4080,7 +4081,7 @@ public boolean isGroupedForDiveOffSearch ()
         }
         catch ( errobj_exception qe )
         {
-            if ( qe.number() == 100050 )
+            if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
             {
                 throw new dlException ( qe.getMessage(), qe );
             }
@@ -4140,7 +4141,7 @@ public boolean isGroupedForDiveOffSearch ()
         }
         catch ( errobj_exception qe )
         {
-            if ( qe.number() == 100050 )
+            if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
             {
                 throw new dlException ( qe.getMessage(), qe );
             }
@@ -4219,7 +4220,7 @@ public void setMultiCrosstab ( int [] vdims, int hdim, int [] cols )
     }
     catch(com.zallabex.om.errobj_exception qe)
     {
-        if ( qe.number() == 100050 )
+        if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
         {
             throw new dlException ( qe.getMessage(), qe );
         }
@@ -4754,7 +4755,7 @@ public void setMultiCrosstab ( int [] vdims, int hdim, int [] cols )
         }
         catch ( errobj_exception qe )
         {
-            if ( qe.number() == 100050 )
+            if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
             {
                 throw new dlException ( qe.getMessage(), qe );
             }
@@ -5105,7 +5106,7 @@ public void setMultiCrosstab ( int [] vdims, int hdim, int [] cols )
         }
         catch ( errobj_exception qe )
         {
-            if ( qe.number() == 100050 )
+            if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
             {
                 throw new dlException ( qe.getMessage(), qe );
             }
@@ -5539,7 +5540,7 @@ public void setMultiCrosstab ( int [] vdims, int hdim, int [] cols )
                 }
                 catch ( com.zallabex.om.errobj_exception qe )
                 {
-                    if ( qe.number() == 100050 )
+                    if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
                     {
                         throw new dlException ( qe.getMessage(), qe );
                     }
@@ -5582,7 +5583,7 @@ public void setMultiCrosstab ( int [] vdims, int hdim, int [] cols )
            }
            catch ( com.zallabex.om.errobj_exception qe )
            {
-                if ( qe.number() == 100050 )
+                if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
                 {
                     throw new dlException ( qe.getMessage(), qe );
                 }
@@ -5668,7 +5669,7 @@ public void setMultiCrosstab ( int [] vdims, int hdim, int [] cols )
             }
            catch ( com.zallabex.om.errobj_exception qe )
            {
-                if ( qe.number() == 100050 )
+                if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
                 {
                     throw new dlException ( qe.getMessage(), qe );
                 }
@@ -5715,7 +5716,7 @@ public void setMultiCrosstab ( int [] vdims, int hdim, int [] cols )
        }
        catch ( errobj_exception qe )
        {
-            if ( qe.number() == 100050 )
+            if ( qe.number() == errdefns.DIERR_RPC_BAD_REPLY )
             {
                  throw new dlException ( qe.getMessage(), qe );
             }

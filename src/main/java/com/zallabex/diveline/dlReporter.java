@@ -1410,7 +1410,7 @@ public class dlReporter {
     {
       // Error 100050 is passed on as a plain dlException and every other code as
       // dlException_Failed. The same rule is used by toText, toXls and toTable.
-      if (e.number() == 100050)
+      if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
         throw new dlException(e.getMessage(), e);
       throw new dlException_Failed(e.getMessage(), e);
     }
@@ -1492,7 +1492,7 @@ public class dlReporter {
       textRenderer.text_draw(out);
     } catch (errobj_exception e)
     {
-      if (e.number() == 100050)
+      if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
         throw new dlException(e.getMessage(), e);
       throw new dlException_Failed(e.getMessage(), e);
     }
@@ -1522,7 +1522,7 @@ public class dlReporter {
       htmlRenderer.xls_render(out, params.getXlsParameters());
     } catch (errobj_exception e)
     {
-      if (e.number() == 100050)
+      if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
         throw new dlException(e.getMessage(), e);
       throw new dlException_Failed(e.getMessage(), e);
     }
@@ -1558,7 +1558,7 @@ public class dlReporter {
       ret = tabRenderer.table_draw();
     } catch (errobj_exception e)
     {
-      if (e.number() == 100050)
+      if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
         throw new dlException(e.getMessage(), e);
       throw new dlException_Failed(e.getMessage(), e);
     }

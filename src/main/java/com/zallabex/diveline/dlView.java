@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Iterator;
 import java.util.List;
+import com.zallabex.om.errdefns;
 
 // Basic implementation of view class for dive engine clients
 
@@ -180,7 +181,7 @@ public class dlView {
 		catch (errobj_exception e) {
 			// Error number 100050 becomes a plain dlException and every other engine error becomes
 			// dlException_Failed. The same split is repeated in the other engine wrappers below.
-			if (e.number() == 100050)
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
 				throw new dlException(e.getMessage(), e);
 			else
 				throw new dlException_Failed(e.getMessage(), e);
@@ -407,7 +408,7 @@ public class dlView {
 		}
 		catch(errobj_exception e) {
 			
-			if (e.number() == 100050)
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
 				throw new dlException(e.getMessage(), e);
 			else
 				throw new dlException_Failed(e.getMessage(), e);
@@ -445,7 +446,7 @@ public class dlView {
 			return o;
 		}
 		catch (errobj_exception e) {
-			if (e.number() == 100050)
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
 				throw new dlException(e.getMessage(), e);
 			else
 				throw new dlException_Failed(e.getMessage(), e);
@@ -467,7 +468,7 @@ public class dlView {
 			return display;
 		}
 		catch (errobj_exception e) {
-			if (e.number() == 100050)
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
 				throw new dlException(e.getMessage(), e);
 			else
 				throw new dlException_Failed(e.getMessage(), e);
@@ -486,7 +487,7 @@ public class dlView {
 			return(view.process_calc_text(getEnvironment(), expr, args));
 		}
 		catch (errobj_exception e) {
-			if (e.number() == 100050)
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
 				throw new dlException(e.getMessage(), e);
 			else
 				throw new dlException_Failed(e.getMessage(), e);
@@ -501,7 +502,7 @@ public class dlView {
 			view.process_calc_text(getEnvironment(), expr, args);
 		}
 		catch (errobj_exception e) {
-			if (e.number() == 100050)
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
 				throw new dlException(e.getMessage(), e);
 			else
 				throw new dlException_Failed(e.getMessage(), e);
@@ -514,7 +515,7 @@ public class dlView {
 			return(view.process_calc_text(getEnvironment(), expr, args));
 		}
 		catch (errobj_exception e) {
-			if (e.number() == 100050)
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
 				throw new dlException(e.getMessage(), e);
 			else
 				throw new dlException_Failed(e.getMessage(), e);
@@ -552,7 +553,7 @@ public class dlView {
 			result = view.full_add(-1, type, calc, -1);
 		}
 		catch (errobj_exception e) {
-			if (e.number() == 100050)
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
 				throw new dlException(e.getMessage(), e);
 			else
 				throw new dlException_Failed(e.getMessage(), e);
@@ -843,7 +844,7 @@ public String[] getAllDimensionLabels() {
 		} catch (errobj_exception e) {
 			// Unlike the other wrappers, non-100050 errors here become dlException_Open and carry
 			// only the message, not the cause.
-			if (e.number() == 100050)
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
 				throw new dlException(e.getMessage(), e);
 			else
 				throw new dlException_Open(e.getMessage());

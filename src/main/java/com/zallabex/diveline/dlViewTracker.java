@@ -11,6 +11,7 @@ import com.zallabex.spectre.project.ProjectUrl;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import com.zallabex.om.errdefns;
 
 //
 // A dlViewTracker tracks which models are loaded into the Dive core.  It
@@ -94,7 +95,7 @@ public class dlViewTracker
 		{
 			// Error 100050 becomes a plain dlException. Every other core error becomes
 			// dlException_Open.
-			if (x.number() == 100050)
+			if (x.number() == errdefns.DIERR_RPC_BAD_REPLY)
 			{
 				throw new dlException(x.getMessage(), x);
 			}

@@ -19,6 +19,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import com.zallabex.om.errdefns;
 
 /**
  * Wraps an IWidget for one application. goPending records that a selection was made on a widget
@@ -172,7 +173,7 @@ public class dlWidget
 		} catch (errobj_exception e) {
 			// Error 100050 maps to dlException and all others to dlException_Failed. Every setter
 			// below uses the same mapping.
-			if (e.number() == 100050)
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
 			{
 				throw new dlException(e.getMessage(), e);
 			}
@@ -221,7 +222,7 @@ public class dlWidget
 				goPending = true;
 			}
 		} catch (errobj_exception e) {
-			if (e.number() == 100050)
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
 			{
 				throw new dlException(e.getMessage(), e);
 			}
@@ -241,7 +242,7 @@ public class dlWidget
 				goPending = true;
 			}
 		} catch (errobj_exception e) {
-			if (e.number() == 100050)
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
 			{
 				throw new dlException(e.getMessage(), e);
 			}
@@ -265,7 +266,7 @@ public class dlWidget
 					goPending = true;
 				}
 			} catch (errobj_exception e) {
-				if (e.number() == 100050)
+				if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
 				{
 					throw new dlException(e.getMessage(), e);
 				}
@@ -283,7 +284,7 @@ public class dlWidget
 				goPending = true;
 			}
 		} catch (errobj_exception e) {
-			if (e.number() == 100050)
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
 			{
 				throw new dlException(e.getMessage(), e);
 			}
@@ -300,7 +301,7 @@ public class dlWidget
 				goPending = true;
 			}
 		} catch (errobj_exception e) {
-			if (e.number() == 100050)
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
 			{
 				throw new dlException(e.getMessage(), e);
 			}
@@ -327,7 +328,7 @@ public class dlWidget
 				goPending = true;
 			}
 		} catch (errobj_exception e) {
-			if (e.number() == 100050)
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
 			{
 				throw new dlException(e.getMessage(), e);
 			}
@@ -350,7 +351,7 @@ public class dlWidget
 				}
 			}
 		} catch (errobj_exception e) {
-			if (e.number() == 100050)
+			if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
 			{
 				throw new dlException(e.getMessage(), e);
 			}

@@ -35,6 +35,7 @@ import java.io.OutputStream;
 import java.util.Map;
 import java.util.Stack;
 import java.util.Vector;
+import com.zallabex.om.errdefns;
 
 /**
  * This class corresponds to a Dive window.
@@ -489,11 +490,11 @@ public class dlWindow
       {
         // Error 100045 gives null, 100050 a dlException and 100052 a dlException_NotFound. Any
         // other number gives dlException_Failed.
-        if(e.number()==100045)
+        if(e.number()==errdefns.DIERR_RPC_BAD_PROC)
           {  return(null);  }
-        else if(e.number()==100050)
+        else if(e.number()==errdefns.DIERR_RPC_BAD_REPLY)
           {  throw new dlException(e.getMessage(),e);  }
-        else if(e.number()==100052)
+        else if(e.number()==errdefns.DIERR_SYSTEM_ERROR)
           {  throw new dlException_NotFound(e.getMessage(),e);  }
         throw new dlException_Failed(e.getMessage(),e);
       }

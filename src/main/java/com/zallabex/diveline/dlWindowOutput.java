@@ -70,6 +70,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import com.zallabex.om.errdefns;
 
 public class dlWindowOutput {
 
@@ -122,7 +123,7 @@ public class dlWindowOutput {
                 // Error number 100050 becomes a plain dlException and every other number becomes
                 // dlException_Failed. The same mapping is repeated for each renderer call in this
                 // class.
-                if(e.number() == 100050)
+                if(e.number() == errdefns.DIERR_RPC_BAD_REPLY)
                     throw new dlException(e.getMessage(), e);
                 else
                     throw new dlException_Failed(e.getMessage(), e);
@@ -132,7 +133,7 @@ public class dlWindowOutput {
             } catch(DiGraphicsException e) {
                 throw new dlException_Failed(e.getMessage());
             } catch(errobj_exception e) {
-                if(e.number() == 100050)
+                if(e.number() == errdefns.DIERR_RPC_BAD_REPLY)
                     throw new dlException(e.getMessage(), e);
                 else
                     throw new dlException_Failed(e.getMessage(), e);
@@ -337,7 +338,7 @@ public class dlWindowOutput {
                         throw new dlException_Failed(e.getMessage(), e);
                     }
                 } catch(errobj_exception e) {
-                    if(e.number() == 100050)
+                    if(e.number() == errdefns.DIERR_RPC_BAD_REPLY)
                         throw new dlException(e.getMessage(), e);
                     else
                         throw new dlException_Failed(e.getMessage(), e);
@@ -351,7 +352,7 @@ public class dlWindowOutput {
                             throw new dlException_Failed(e.getMessage(), e);
                         }
                     } catch(errobj_exception e) {
-                        if(e.number() == 100050)
+                        if(e.number() == errdefns.DIERR_RPC_BAD_REPLY)
                             throw new dlException(e.getMessage(), e);
                         else
                             throw new dlException_Failed(e.getMessage(), e);
@@ -388,7 +389,7 @@ public class dlWindowOutput {
                         throw new dlException_Failed(e.getMessage(), e);
                     }
                 } catch(errobj_exception e) {
-                    if(e.number() == 100050)
+                    if(e.number() == errdefns.DIERR_RPC_BAD_REPLY)
                         throw new dlException(e.getMessage(), e);
                     else
                         throw new dlException_Failed(e.getMessage(), e);
@@ -727,7 +728,7 @@ public class dlWindowOutput {
             } catch(DiGraphicsException e) {
                 throw new dlException_Failed(e.getMessage(), e);
             } catch(errobj_exception e) {
-                if(e.number() == 100050)
+                if(e.number() == errdefns.DIERR_RPC_BAD_REPLY)
                     throw new dlException(e.getMessage(), e);
                 else
                     throw new dlException_Failed(e.getMessage(), e);
@@ -937,7 +938,7 @@ public class dlWindowOutput {
         } catch(DiGraphicsException e) {
             throw new dlException_Failed(e.getMessage(), e);
         } catch(errobj_exception e) {
-            if(e.number() == 100050)
+            if(e.number() == errdefns.DIERR_RPC_BAD_REPLY)
                 throw new dlException(e.getMessage(), e);
             else
                 throw new dlException_Failed(e.getMessage(), e);
@@ -999,7 +1000,7 @@ public class dlWindowOutput {
         } catch(DiGraphicsException e) {
             throw new dlException_Failed(e.getMessage(), e);
         } catch(errobj_exception e) {
-            if(e.number() == 100050)
+            if(e.number() == errdefns.DIERR_RPC_BAD_REPLY)
                 throw new dlException(e.getMessage(), e);
             else
                 throw new dlException_Failed(e.getMessage(), e);
@@ -1088,7 +1089,7 @@ public class dlWindowOutput {
                 trend.text_draw(os);
             }
         } catch(errobj_exception e) {
-            if(e.number() == 100050)
+            if(e.number() == errdefns.DIERR_RPC_BAD_REPLY)
                 throw new dlException(e.getMessage(), e);
             else
                 throw new dlException_Failed(e.getMessage(), e);
@@ -1191,7 +1192,7 @@ public class dlWindowOutput {
                 trend.xml_draw(os);
             }
         } catch(errobj_exception e) {
-            if(e.number() == 100050)
+            if(e.number() == errdefns.DIERR_RPC_BAD_REPLY)
                 throw new dlException(e.getMessage(), e);
             else
                 throw new dlException_Failed(e.getMessage(), e);
@@ -1231,7 +1232,7 @@ public class dlWindowOutput {
                 trend.html_draw(os);
             }
         } catch(errobj_exception e) {
-            if(e.number() == 100050)
+            if(e.number() == errdefns.DIERR_RPC_BAD_REPLY)
                 throw new dlException(e.getMessage(), e);
             else
                 throw new dlException_Failed(e.getMessage(), e);
@@ -1375,7 +1376,7 @@ public class dlWindowOutput {
             TableRenderer.TableResults trd = trend.table_draw();
             return new dlTableResult(trd);
         } catch(errobj_exception e) {
-            if(e.number() == 100050)
+            if(e.number() == errdefns.DIERR_RPC_BAD_REPLY)
                 throw new dlException(e.getMessage(), e);
             else
                 throw new dlException_Failed(e.getMessage(), e);
@@ -1403,7 +1404,7 @@ public class dlWindowOutput {
                 }
                 if (dp.is_split_parent) rend.set_is_split_parent();
             } catch (errobj_exception e) {
-                if (e.number() == 100050)
+                if (e.number() == errdefns.DIERR_RPC_BAD_REPLY)
                     throw new dlException(e.getMessage(), e);
                 else
                     throw new dlException_Failed(e.getMessage(), e);

@@ -325,7 +325,7 @@ public final class DiveLineConnection implements Closeable {
 		} catch (errobj_exception ex) {
 			// Error 100379 does not fail the logon: the session stays open with mustChangePassword
 			// set, and the caller is expected to call changePassword next.
-			if (ex.number() == 100379) {
+			if (ex.number() == errdefns.DIERR_MUST_CHANGE_PASSWORD) {
 				this.mustChangePassword = true;
 			} else {
 				throw ex;
@@ -686,7 +686,7 @@ public final class DiveLineConnection implements Closeable {
 		} catch (errobj_exception ex) {
 			// Error 100081 is reported as false instead of an exception; true means delete_file
 			// returned without error.
-			if (ex.number() == 100081) {
+			if (ex.number() == errdefns.DIERR_CANNOT_FIND_FILE) {
 				return false;
 			} else {
 				throw ex;
@@ -841,7 +841,7 @@ public final class DiveLineConnection implements Closeable {
 		} catch (errobj_exception ex) {
 			// Error 100427 also clears the pending-change flag and sends the locale, yet the
 			// exception is still rethrown to the caller.
-			if (ex.number() == 100427) {
+			if (ex.number() == errdefns.DIERR_RETRY_PASSWORD_CHANGE_LATER) {
 				clearMustChangePassword();
 			}
 			throw ex;

@@ -9,6 +9,7 @@ import com.zallabex.om.errobj_exception;
 
 import java.util.Date;
 import java.util.Map;
+import com.zallabex.om.errdefns;
 
 public class client_auth
 {
@@ -79,7 +80,7 @@ public class client_auth
          // Error 100379 means the password expired. It ends the retries, and the username is
          // stored first so a later password change can act for this user.
          if (saved_exception.number()
-             == 100379)
+             == errdefns.DIERR_MUST_CHANGE_PASSWORD)
          {
             /*
              * On password expiry, keep the username so that
@@ -375,7 +376,7 @@ public class client_auth
       // error as from a failed password_login.
       if (password_expired)
       {
-         throw(new errobj_exception(100379));
+         throw(new errobj_exception(errdefns.DIERR_MUST_CHANGE_PASSWORD));
       }
    } // method applyLoginResult(env,rr,user,vno)
 

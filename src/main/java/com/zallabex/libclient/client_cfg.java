@@ -16,6 +16,7 @@ import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.zallabex.om.errdefns;
 
 /**
  * Static client wrappers over numbered remote procedures. Each builds an argument list, calls the
@@ -215,7 +216,7 @@ public class client_cfg {
 			}
 			// Any other value, including false, a plain string or a number, aborts the whole load;
 			// no partial map is returned.
-			throw new errobj_exception(100099, 1, new String[] {"invalid JSON value for property " + key});
+			throw new errobj_exception(errdefns.DIERR_INTERNAL_PROGRAMMING_ERROR, 1, new String[] {"invalid JSON value for property " + key});
 		}
 		return rv;
 	}

@@ -144,7 +144,7 @@ public abstract class colset_base extends Observable {
                 // 100274 is what get_mval throws when the parent has no mvals. No key is then
                 // found, no subset is made, and setp ends up null below, which gives a blank
                 // window.
-                if (e.number() == 100274)
+                if (e.number() == errdefns.DIERR_NO_AUX_KEY_IDXS)
                     found = false;
                 else if (e.number() == errdefns.DIERR_BAD_ARG) {
                     par.setp = null;
@@ -1984,7 +1984,7 @@ public abstract class colset_base extends Observable {
         if (idx < 0 || idx >= get_num_v_dims() + get_num_h_dims()) throw new errobj_exception(errdefns.DIERR_BAD_ARG);
         // 100274 marks missing mvals; fix_param_for_jump treats it as "no selection".
         if (mvals == null) {
-            throw new errobj_exception(100274);
+            throw new errobj_exception(errdefns.DIERR_NO_AUX_KEY_IDXS);
         }
         if (idx < get_num_v_dims())
             kid[0] = vDimNums[idx];
@@ -2020,7 +2020,7 @@ public abstract class colset_base extends Observable {
         // mvals must cover exactly the v dims, or the v dims plus the h dims; any other length
         // throws 100099.
         if (n != get_num_v_dims() && n != get_num_v_dims() + get_num_h_dims()) {
-            throw new errobj_exception(100099);
+            throw new errobj_exception(errdefns.DIERR_INTERNAL_PROGRAMMING_ERROR);
         }
 
         knumval[] mvalsp = new knumval[n];

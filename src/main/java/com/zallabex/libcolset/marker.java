@@ -715,7 +715,7 @@ public class marker implements marker_interface {
 					1, null);
 
 		} catch (errobj_exception e) {
-			if (e.number() == 100081) {
+			if (e.number() == errdefns.DIERR_CANNOT_FIND_FILE) {
 				// if not found, just use same dive
 				newview = current_viewp;
 			}

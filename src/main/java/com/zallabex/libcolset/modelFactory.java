@@ -15,6 +15,7 @@ import com.zallabex.widget.WidgetSetParam;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.zallabex.om.errdefns;
 
 public class modelFactory {
 
@@ -105,7 +106,7 @@ public class modelFactory {
 		    VersionInfo.compare_major(VersionInfo.current(), VersionInfo.version64) < 0 &&
 			VersionInfo.compare_major(diwin_ver, VersionInfo.version64) >= 0 ) {
 			// This check is skipped when the running version reports 0.0.
-			throw new errobj_exception(100464);
+			throw new errobj_exception(errdefns.DIERR_63_MARKER_WARNING);
 		}
 
 		//

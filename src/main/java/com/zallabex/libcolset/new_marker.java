@@ -359,7 +359,7 @@ public class new_marker
         {
             String[] err_str = new String[1];
             err_str[0] = "new_marker.read_printerinfo problem";
-            errobj_exception eep = new errobj_exception(100099, 1, err_str);
+            errobj_exception eep = new errobj_exception(errdefns.DIERR_INTERNAL_PROGRAMMING_ERROR, 1, err_str);
             throw eep;
         }
         int orientation = (Integer) vp;

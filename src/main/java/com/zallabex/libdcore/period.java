@@ -1341,7 +1341,7 @@ public class period
         int kv = vp.parse_kvalue_for_QV(key, Src); //key's key_value
         if (kv <= 0)
         {
-          throw new errobj_exception(100149);
+          throw new errobj_exception(errdefns.DIERR_NOT_IN_MODEL);
         }
         return period.KValueDatenum(vp, key, kv); //value passed in as key_value index.
       }

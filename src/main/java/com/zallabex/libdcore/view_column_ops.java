@@ -30,7 +30,7 @@ abstract class view_column_ops extends view_calcs
     {
 	vc vc = find_colid(colid);
 	if (vc == null)
-	    throw new errobj_exception(100100);
+	    throw new errobj_exception(errdefns.DIERR_UNKNOWN_COLID);
 	vc.label = label;
 	modified = true;
 	// The label change is applied to the view at once. The result of apply_changes is returned.
@@ -701,7 +701,7 @@ abstract class view_column_ops extends view_calcs
     {
 	vc vc = find_colid(colid);
 	if (vc == null)
-	    throw new errobj_exception(100100);
+	    throw new errobj_exception(errdefns.DIERR_UNKNOWN_COLID);
 	if (vc.required_dim_nums == null)
 	    return null;
 	// Returns a copy, so callers can change the array without altering the column.

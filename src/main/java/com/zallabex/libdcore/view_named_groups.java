@@ -292,7 +292,7 @@ abstract public class view_named_groups extends view_categories
 	
 	name_grp ng =  name_grps[ngi];
 	if (ng == null)
-		throw new errobj_exception(100099);
+		throw new errobj_exception(errdefns.DIERR_INTERNAL_PROGRAMMING_ERROR);
 	
 	ng.setExcludeFlag(exclude_all_but_items_in_group);
   }
@@ -304,7 +304,7 @@ abstract public class view_named_groups extends view_categories
 		
 	  name_grp ng = name_grps[ngi];
 	  if (ng == null)
-	    throw new errobj_exception(100099);
+	    throw new errobj_exception(errdefns.DIERR_INTERNAL_PROGRAMMING_ERROR);
 		
 	  return ng.getExcludeFlag();
 	}

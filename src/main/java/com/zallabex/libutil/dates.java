@@ -310,7 +310,7 @@ public class dates
 			break;
 			
 			default:
-			throw new errobj_exception(100099);
+			throw new errobj_exception(errdefns.DIERR_INTERNAL_PROGRAMMING_ERROR);
 		    	}
 			if (done == 0)
 			{

@@ -1980,7 +1980,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 			try {
 				out = new PrintWriter(new OutputStreamWriter(o, htmlParams.getEncoding())); 
 			} catch (UnsupportedEncodingException e) {
-				throw new errobj_exception(100264);
+				throw new errobj_exception(errdefns.DIERR_BAD_ENCODING);
 			}
 		} else {
 			out = new PrintWriter(new OutputStreamWriter(o));			
@@ -2812,7 +2812,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 					rowCellCount = rowCellIndex;
 				return cell;
 			} catch (IllegalArgumentException e) {
-				throw new errobj_exception(100467);
+				throw new errobj_exception(errdefns.DIERR_TOO_BIG_FOR_XLS);
 			}
 		}
 		
@@ -2824,7 +2824,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 				// however many cells are stacked beneath it.
 				return CellUtil.getCell(CellUtil.getRow(baseRow, sheet), colIndex);
 			} catch (IllegalArgumentException e) {
-				throw new errobj_exception(100467);
+				throw new errobj_exception(errdefns.DIERR_TOO_BIG_FOR_XLS);
 			}
 		}
 		
@@ -2954,7 +2954,7 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 				// to 3 on baseRow.
 				sheet.addMergedRegion(new CellRangeAddress(baseRow, baseRow, colIndex, colIndex + columnSpan - 1));
 			} catch (IllegalArgumentException e) {
-				throw new errobj_exception(100467);
+				throw new errobj_exception(errdefns.DIERR_TOO_BIG_FOR_XLS);
 			}
 		}
 		

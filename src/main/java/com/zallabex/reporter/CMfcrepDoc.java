@@ -78,7 +78,7 @@ public class CMfcrepDoc {
 		}
 		else
 		{
-			throw new errobj_exception(100099);
+			throw new errobj_exception(errdefns.DIERR_INTERNAL_PROGRAMMING_ERROR);
 		}
 
 		// The old report is closed only after the new source object has been found, so a missing
@@ -192,7 +192,7 @@ public class CMfcrepDoc {
 	{
 		RReport newreport = open_report.get_downlink(dl_num);
 		if (newreport == null)
-			throw new errobj_exception(100099);
+			throw new errobj_exception(errdefns.DIERR_INTERNAL_PROGRAMMING_ERROR);
 
 		newreport.SetDownlinkRow(row);
 
@@ -301,7 +301,7 @@ public class CMfcrepDoc {
 			}
 			
 			if (newlink == -1)
-				throw new errobj_exception(100099);
+				throw new errobj_exception(errdefns.DIERR_INTERNAL_PROGRAMMING_ERROR);
 
 			// The parent stores a copy, not the instance that becomes open_report.
 			prevreport.set_downlink(newlink, newreport.copy());

@@ -18,6 +18,7 @@ import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.text.ParseException;
+import com.zallabex.om.errdefns;
 
 /**
  * Helper that writes information about this version and a DiveLine server
@@ -158,7 +159,7 @@ public class DISetupHelper {
 				catch (final errobj_exception e) {
 					// Only these two error numbers mark the gateway as not ok; other gateway login
 					// failures leave dlgatewayok=1.
-					if (e.number() == 100207 || e.number() == 100208) {
+					if (e.number() == errdefns.DIERR_WEBAUTH_NO_GATEWAY || e.number() == errdefns.DIERR_WEBAUTH_NOT_GATEWAY) {
 						gatewayOk = "0";
 					}
 				}

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import com.zallabex.om.errdefns;
 
 public class Dive {
 
@@ -97,7 +98,7 @@ public class Dive {
             }
         } catch (errobj_exception e) {
             // error 100114 ends the setup quietly
-            if (e.number() == 100114)
+            if (e.number() == errdefns.DIERR_UNKNOWN_DIMENSION_NAME)
                 return;
             else
                 throw e;

@@ -11,6 +11,7 @@ import com.zallabex.om.errobj_exception;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import com.zallabex.om.errdefns;
 
 public class didp_column_encoding_v1 extends rpcdl_datatype_encoding {
 
@@ -40,7 +41,7 @@ public class didp_column_encoding_v1 extends rpcdl_datatype_encoding {
 		this.dispatchEncode(out, 4098, (int)encoding_flags);
 		
 		if ( dtype < 0 || dtype >= 16 ) {
-			throw new errobj_exception(100054); 
+			throw new errobj_exception(errdefns.DIERR_RPC_ENCODE_FAILURE); 
 		}
 		
 		if ( (encoding_flags & 2) != 0 ) {
@@ -92,11 +93,11 @@ public class didp_column_encoding_v1 extends rpcdl_datatype_encoding {
 		encoding_flags =  (Integer)this.dispatchDecode(in, 4098);
 
 		if ( dtype < 0 || dtype >= 16 ) {
-			throw new errobj_exception(100055); 
+			throw new errobj_exception(errdefns.DIERR_RPC_DECODE_FAILURE); 
 		}
 		
 		if ( num_rows < 0 ) {
-			throw new errobj_exception(100055);
+			throw new errobj_exception(errdefns.DIERR_RPC_DECODE_FAILURE);
 		}
 		
 		if ( (encoding_flags & 2) != 0 ) {

@@ -29,7 +29,7 @@ public class didp_graph_map_dbobj_encoding_v1 extends rpcdl_datatype_encoding {
 		this.dispatchEncode(out, 8279, mapobj.centroid);
 		this.dispatchEncode(out, 8282, mapobj.boundary_rect);
 		// point lines are not encoded
-		throw new errobj_exception(100054);
+		throw new errobj_exception(errdefns.DIERR_RPC_ENCODE_FAILURE);
 	}
 
 	@Override

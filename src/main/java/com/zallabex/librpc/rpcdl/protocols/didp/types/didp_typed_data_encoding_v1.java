@@ -24,7 +24,7 @@ public class didp_typed_data_encoding_v1 extends rpcdl_datatype_encoding {
 		//
 		tdata   = (typed_data)data;
 		if ( tdata.dtype < 0 || tdata.dtype >= 16 ) {
-			throw new errobj_exception(100054);
+			throw new errobj_exception(errdefns.DIERR_RPC_ENCODE_FAILURE);
 		}
 		out.writeByte(tdata.dtype);
 		

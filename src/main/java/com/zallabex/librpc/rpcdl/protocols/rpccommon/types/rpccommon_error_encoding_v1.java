@@ -10,6 +10,7 @@ import com.zallabex.om.obj;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import com.zallabex.om.errdefns;
 
 public class rpccommon_error_encoding_v1 extends rpcdl_datatype_encoding {
 
@@ -39,7 +40,7 @@ public class rpccommon_error_encoding_v1 extends rpcdl_datatype_encoding {
         Object o = dispatchDecode(in, rpccommonConstants.TYPE_OBJ);
         // A null obj from the TYPE_OBJ decoder is rejected with 100055.
         if (o == null)
-            throw new errobj_exception(100055);
+            throw new errobj_exception(errdefns.DIERR_RPC_DECODE_FAILURE);
         obj om = (obj) o;
         errobj_exception e = new errobj_exception(om);
         rpc_error err = new rpc_error(e, true);
