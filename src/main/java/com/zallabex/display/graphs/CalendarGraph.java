@@ -115,7 +115,7 @@ public class CalendarGraph extends GraphType {
 
 		// check for zoom (palette tool 2)
 		if (this.graph_gp.get_active_palette_tool() == 2) {
-			// Either modifier bit 8 or bit 2 is passed on as do_zoom_in.
+			// Either modifier bit 8 or bit 2 is passed on as zoom_out.
 			was_processed = this.on_zoom_object(object, ((modifiers & 8) != 0  ||  (modifiers & 2) != 0));
 			if (was_processed) return was_processed;
 		}
@@ -131,26 +131,26 @@ public class CalendarGraph extends GraphType {
 		this.calendar.compute_legend(this.graph_gp, this.graph_colset);
 	}
 	
-	protected void on_zoom_point(int x, int y, boolean do_zoom_in)
+	protected void on_zoom_point(int x, int y, boolean zoom_out)
 	{
-		super.on_zoom_point(x, y, do_zoom_in);
+		super.on_zoom_point(x, y, zoom_out);
 		// Row -1 means no row; changeZoom refuses any zoom-in request without a row.
-		this.changeZoom(this.graph_colset, !do_zoom_in, -1);
+		this.changeZoom(this.graph_colset, !zoom_out, -1);
 	}
 	
-	protected boolean on_zoom_object(GraphObject object, boolean do_zoom_in)
+	protected boolean on_zoom_object(GraphObject object, boolean zoom_out)
 	{
 		GraphObject.Special s = object.get_special();
-		// A region target is applied only when do_zoom_in is false.
+		// A region target is applied only when zoom_out is false.
 		if (s != null  &&  (s instanceof RegionZoomSpecial)) {
-			if (!do_zoom_in) 
+			if (!zoom_out) 
 				return this.applyZoomTarget (((RegionZoomSpecial) s).target);
 			else return false;
 		}
 		
 		// Objects tied to a data row zoom around that row's date.
 		if (object.get_row() > -1) {
-			this.changeZoom(this.graph_colset, !do_zoom_in, object.get_row());
+			this.changeZoom(this.graph_colset, !zoom_out, object.get_row());
 			if (this.graph_window != null) this.graph_window.do_invalidate();
 			return true;
 		}

@@ -366,9 +366,9 @@ public class GraphType1_3D extends GraphType {
 	}
 
 	@Override
-	protected void on_zoom_point(int x, int y, boolean zoom_in)
+	protected void on_zoom_point(int x, int y, boolean zoom_out)
 	{
-		super.on_zoom_point(x, y, zoom_in);
+		super.on_zoom_point(x, y, zoom_out);
 
 		int p1row = get_start_graph_row(), p2row;
 		int numrows = get_num_visible_graph_rows();
@@ -379,9 +379,9 @@ public class GraphType1_3D extends GraphType {
 		else
 			p2row = p1row + (int) ((x - center_area.rect.x)*numrows/center_area.rect.width);
 
-		// When zoom_in is true the row count is multiplied by 1.5. Otherwise it is divided by 1.5.
+		// When zoom_out is true the row count is multiplied by 1.5. Otherwise it is divided by 1.5.
 		// Either result is truncated.
-		int numrows_to_use = ! zoom_in? (int)(numrows/1.5) : (int)(numrows*1.5);
+		int numrows_to_use = ! zoom_out? (int)(numrows/1.5) : (int)(numrows*1.5);
 		// The new start is centred on the clicked row using the current visible count. That count
 		// is 0 while all rows show, so the start is then the clicked row itself.
 		int startrow_to_use = p2row - get_num_visible_graph_rows()/2;
