@@ -74,7 +74,7 @@ public class CalendarGraph extends GraphType {
 	}
 	
 	@Override
-	public boolean handle_special (String cmd, int modifiers)
+	public boolean handle_special (String cmd, int target)
 	{
 		GraphObject.Special	s = null;
 		if (cmd == null)
@@ -83,7 +83,7 @@ public class CalendarGraph extends GraphType {
 		// Only the cmd strings are compared, so the target given to these throwaway specials does
 		// not matter.
 		if (cmd.equals((new TitleZoomSpecial(0)).cmd)) 
-			return this.applyZoomTarget(modifiers);
+			return this.applyZoomTarget(target);
 		else if (cmd.equals((new ZoomOutSpecial()).cmd)) 
 			return this.changeZoom(this.graph_colset, alwaysFalse, 0);
 		else if (cmd.equals((new PrevSpecial()).cmd)) 
@@ -91,8 +91,8 @@ public class CalendarGraph extends GraphType {
 		else if (cmd.equals((new NextSpecial()).cmd)) 
 			return this.moveCalendar(this.graph_colset, +1);
 		else if (cmd.equals((new RegionZoomSpecial(0)).cmd)) 
-			return this.applyZoomTarget(modifiers);
-		else return super.handle_special(cmd, modifiers);
+			return this.applyZoomTarget(target);
+		else return super.handle_special(cmd, target);
 	}
 
 	@Override
