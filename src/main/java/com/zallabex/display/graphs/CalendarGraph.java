@@ -45,9 +45,9 @@ public class CalendarGraph extends GraphType {
 	private final static boolean alwaysTrue = true;
 	private final static boolean alwaysFalse = false;
 	
-	protected CalendarGraph(GraphWindowInterface window, colset colSet, graph_pars pars, String cmd [], dienv envp)
+	protected CalendarGraph(GraphWindowInterface window, colset colSet, graph_pars pars, String parentinfo [], dienv envp)
 	{
-		super(window, colSet, pars, cmd, envp);
+		super(window, colSet, pars, parentinfo, envp);
 	}
 
 	/**

@@ -16,8 +16,8 @@ public class CrossGraph extends GraphType1 {
    /**
     Main constructor for a CrossGraph-Chart
    **/
-   protected CrossGraph(GraphWindowInterface gw, colset gc, graph_pars gp, String[] fieldnames, dienv cenv) {
-      super(gw, gc, gp, fieldnames, cenv);
+   protected CrossGraph(GraphWindowInterface gw, colset gc, graph_pars gp, String[] parentinfo, dienv cenv) {
+      super(gw, gc, gp, parentinfo, cenv);
    }
 
    /**

@@ -27,10 +27,10 @@ public class CrossGraph_3D extends GraphType1_3D
 	/*
  * Constructor
 	 */
-	protected CrossGraph_3D ( GraphWindowInterface gwi, colset cs, graph_pars gp, String [] tx,
+	protected CrossGraph_3D ( GraphWindowInterface gwi, colset cs, graph_pars gp, String [] parentinfo,
 							  dienv ep )
 	{
-		super ( gwi, cs, gp, tx, ep );
+		super ( gwi, cs, gp, parentinfo, ep );
 	}
 
 

@@ -45,14 +45,14 @@ public class DialGraph extends GraphType {
             GraphWindowInterface _graph_window,
             colset _graph_colset,
             graph_pars _graph_gp,
-            String _data_strings[],
+            String _parentinfo[],
             dienv _graph_e
     ) {
         super(
                 _graph_window,
                 _graph_colset,
                 _graph_gp,
-                _data_strings,
+                _parentinfo,
                 _graph_e);
     }
 

@@ -16,10 +16,10 @@ public class GraphType1 extends GraphType
     protected boolean dont_draw_dataheaders;
 
 
-    protected GraphType1(GraphWindowInterface win, colset col_set, graph_pars gp, String[] graph_names,
+    protected GraphType1(GraphWindowInterface win, colset col_set, graph_pars gp, String[] parentinfo,
 			 dienv env)
     {
-	super(win, col_set, gp, graph_names, env);
+	super(win, col_set, gp, parentinfo, env);
     }
     /**
      * Data headers go on side 1 (left) when flipped and on side 4 (bottom) otherwise.

@@ -19,9 +19,9 @@ public class GraphType1_3D extends GraphType {
 	protected GraphType1_3D (GraphWindowInterface window, // can be null
 				 colset graph_canvas,
 				 graph_pars gp,
-				 String[] epilog,
+				 String[] parentinfo,
 				 dienv de) {
-		super(window, graph_canvas, gp, epilog, de);
+		super(window, graph_canvas, gp, parentinfo, de);
 	}
 
 	@Override

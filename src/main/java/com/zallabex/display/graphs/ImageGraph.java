@@ -34,10 +34,10 @@ public class ImageGraph extends GraphType
 	/*
  * Constructor
 	 */
-	public ImageGraph ( GraphWindowInterface gwi, colset cs, special_pars sp, String [] tx,
+	public ImageGraph ( GraphWindowInterface gwi, colset cs, special_pars sp, String [] parentinfo,
 						dienv ep )
 	{
-		super ( gwi, cs, sp.graph, tx, ep );
+		super ( gwi, cs, sp.graph, parentinfo, ep );
 		// A palette is only built for placement type 0. Otherwise expand_cell_text receives null.
 		if ( sp.depp.type == 0 )
 		{

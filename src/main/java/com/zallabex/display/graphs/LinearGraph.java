@@ -49,9 +49,9 @@ public class LinearGraph extends GraphType1 {
 	protected String[] row_strings_cache = null;
 
 	// must be called from children
-	protected LinearGraph(GraphWindowInterface gwi, colset cs, graph_pars gp, String[] display_spec,
+	protected LinearGraph(GraphWindowInterface gwi, colset cs, graph_pars gp, String[] parentinfo,
 			dienv env) {
-		super(gwi, cs, gp, display_spec, env);
+		super(gwi, cs, gp, parentinfo, env);
 	}
 
 	@Override

@@ -43,9 +43,9 @@ public class LinearGraph_3D extends GraphType1_3D {
   private int                  totalXDepth;
   private int                  totalYDepth;
 
-  protected LinearGraph_3D(GraphWindowInterface canvas_frame, colset graph_colset, graph_pars gp, String[] defaults,
+  protected LinearGraph_3D(GraphWindowInterface canvas_frame, colset graph_colset, graph_pars gp, String[] parentinfo,
       dienv envp) {
-    super(canvas_frame, graph_colset, gp, defaults, envp);
+    super(canvas_frame, graph_colset, gp, parentinfo, envp);
   } // LinearGraph_3D constructor
 
   /**

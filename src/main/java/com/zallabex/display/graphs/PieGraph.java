@@ -35,8 +35,8 @@ public class PieGraph extends GraphType {
 
 	protected PieGraph(final GraphWindowInterface graph_window, final colset graph_colset,
 										 final graph_pars graph_gp,
-										 final String[] subtitles, final dienv env) {
-		super(graph_window, graph_colset, graph_gp, subtitles, env);
+										 final String[] parentinfo, final dienv env) {
+		super(graph_window, graph_colset, graph_gp, parentinfo, env);
 	}
 
 	@Override

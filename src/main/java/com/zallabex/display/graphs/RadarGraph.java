@@ -33,8 +33,8 @@ public class RadarGraph extends GraphType {
 	private int[] columnIndices; // Column index for each item
 
 	protected RadarGraph(GraphWindowInterface graph_canvas,
-			colset graph_colset, graph_pars graph_gp, String[] default_graph_row_names, dienv env) {
-		super(graph_canvas, graph_colset, graph_gp, default_graph_row_names, env);
+			colset graph_colset, graph_pars graph_gp, String[] parentinfo, dienv env) {
+		super(graph_canvas, graph_colset, graph_gp, parentinfo, env);
 	}
 
 	public void initialize() {

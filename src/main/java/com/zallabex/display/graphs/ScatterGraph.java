@@ -36,10 +36,10 @@ public class ScatterGraph
 
 
 	protected ScatterGraph(GraphWindowInterface graphWindowInterface, colset cs, 
-							graph_pars		gp, String[] legend_items,
+							graph_pars		gp, String[] parentinfo,
 							dienv	envp)
 	{
-		super (graphWindowInterface, cs, gp, legend_items, envp);
+		super (graphWindowInterface, cs, gp, parentinfo, envp);
 	}
 
 	/**

@@ -53,8 +53,8 @@ public class StackGraph extends GraphType1 {
     // --- Constructor ---
 
     protected StackGraph(GraphWindowInterface gwi, colset cs, graph_pars gp,
-                         String[] ms, dienv e) {
-        super(gwi, cs, gp, ms, e);
+                         String[] parentinfo, dienv e) {
+        super(gwi, cs, gp, parentinfo, e);
     }
 
     // --- Lifecycle ---

@@ -21,9 +21,9 @@ public class StackGraph_3D extends GraphType1_3D
   private int totalXDepth, totalYDepth;
 
   protected StackGraph_3D(GraphWindowInterface gWin, colset colset, graph_pars gp,
-      String[] colTitles, dienv env)
+      String[] parentinfo, dienv env)
   {
-    super(gWin, colset, gp, colTitles, env);
+    super(gWin, colset, gp, parentinfo, env);
   }
 
   @Override

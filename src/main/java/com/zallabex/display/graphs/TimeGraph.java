@@ -13,8 +13,8 @@ import java.util.Vector;
 
 public class TimeGraph extends LinearGraph {
     protected TimeGraph(GraphWindowInterface w, colset cs, graph_pars gp,
-                        String[] col_names, dienv envp) {
-        super(w, cs, gp, col_names, envp);
+                        String[] parentinfo, dienv envp) {
+        super(w, cs, gp, parentinfo, envp);
     }
 
     @Override
