@@ -17,11 +17,11 @@ public class GraphType1_3D extends GraphType {
 	protected boolean dont_draw_dataheaders;
 
 	protected GraphType1_3D (GraphWindowInterface window, // can be null
-				 colset graph_canvas,
+				 colset graph_colset,
 				 graph_pars gp,
 				 String[] parentinfo,
 				 dienv de) {
-		super(window, graph_canvas, gp, parentinfo, de);
+		super(window, graph_colset, gp, parentinfo, de);
 	}
 
 	@Override

@@ -32,9 +32,9 @@ public class RadarGraph extends GraphType {
 	private int pointItemCount; // Number of POINT items to display
 	private int[] columnIndices; // Column index for each item
 
-	protected RadarGraph(GraphWindowInterface graph_canvas,
+	protected RadarGraph(GraphWindowInterface graph_window,
 			colset graph_colset, graph_pars graph_gp, String[] parentinfo, dienv env) {
-		super(graph_canvas, graph_colset, graph_gp, parentinfo, env);
+		super(graph_window, graph_colset, graph_gp, parentinfo, env);
 	}
 
 	public void initialize() {

@@ -22,8 +22,8 @@ public class SpiderGraph extends GraphType {
 	private graph_pars.spider_pars spiderPars;
 	private Vector<SpiderGroup> groups;
 
-	public SpiderGraph(GraphWindowInterface bf, colset cs, graph_pars gp, String[] parentinfo, dienv env) {
-		super(bf, cs, gp, parentinfo, env);
+	public SpiderGraph(GraphWindowInterface gwi, colset cs, graph_pars gp, String[] parentinfo, dienv env) {
+		super(gwi, cs, gp, parentinfo, env);
 	}
 
 	public void initialize() {
