@@ -137,11 +137,11 @@ public abstract class DiCanvas {
 	}
 
 	public void drawArc(double x1, double y1, double x2, double y2,
-			double start, double extent, boolean rightArrow) throws DiGraphicsException {
-		double[][] lines = DiCanvasUtil.getArcLines(x1, y1, x2, y2, start, extent, rightArrow);
-		// With rightArrow the points are drawn as a polygon; otherwise they are drawn as an open
+			double start, double end, boolean close) throws DiGraphicsException {
+		double[][] lines = DiCanvasUtil.getArcLines(x1, y1, x2, y2, start, end, close);
+		// With close the points are drawn as a polygon; otherwise they are drawn as an open
 		// line series.
-		if (rightArrow) {
+		if (close) {
 			drawPolygon(lines[0], lines[1]);
 		}
 		else {
@@ -150,17 +150,17 @@ public abstract class DiCanvas {
 	}
 
 	public void drawFilledArc(double x1, double y1, double x2, double y2,
-			double start, double extent) throws DiGraphicsException {
-		// Filled arcs always use the rightArrow=true geometry, the same point set that an outlined
-		// rightArrow arc draws as a polygon.
-		double[][] lines = DiCanvasUtil.getArcLines(x1, y1, x2, y2, start, extent, true);
+			double start, double end) throws DiGraphicsException {
+		// Filled arcs always use the close=true geometry, the same point set that an outlined
+		// closed arc draws as a polygon.
+		double[][] lines = DiCanvasUtil.getArcLines(x1, y1, x2, y2, start, end, true);
 		drawFilledPolygon(lines[0], lines[1]);
 	}
 	
 	/** if you draw shapes differently without this, use the get3DWedgeSideLines method directly to get the coordinates */
 	public void draw3DWedgeSide(double x1, double y1, double x2, double y2,
-			double start, double extent, double height) throws DiGraphicsException {
-		double[][] lines = DiCanvasUtil.get3DWedgeSideLines(x1, y1, x2, y2, start, extent, height);
+			double start, double end, double height) throws DiGraphicsException {
+		double[][] lines = DiCanvasUtil.get3DWedgeSideLines(x1, y1, x2, y2, start, end, height);
 		// The result holds rows in pairs, x coordinates at k and y coordinates at k+1; a null x
 		// row marks a side with nothing to draw.
 		for (int k = 0; k < lines.length; k += 2) {
@@ -169,8 +169,8 @@ public abstract class DiCanvas {
 		}
 	}
 	public void drawFilled3DWedgeSide(double x1, double y1, double x2, double y2,
-			double start, double extent, double height) throws DiGraphicsException {
-		double[][] lines = DiCanvasUtil.get3DWedgeSideLines(x1, y1, x2, y2, start, extent, height);
+			double start, double end, double height) throws DiGraphicsException {
+		double[][] lines = DiCanvasUtil.get3DWedgeSideLines(x1, y1, x2, y2, start, end, height);
 		for (int k = 0; k < lines.length; k += 2) {
 			if (lines[k] == null) continue;
 			drawFilledPolygon(lines[k], lines[k + 1]);
@@ -180,23 +180,23 @@ public abstract class DiCanvas {
 	// a doughnut is the shape you get when you start with a wedge but swap holes and points, to
 	// subtract out a wedge from an oval.
 	public void drawDoughnut(double x1, double y1, double x2, double y2,
-			double start, double extent, boolean rightArrow) throws DiGraphicsException {
-		double[][] lines = DiCanvasUtil.getDoughnutLines(x1, y1, x2, y2, start, extent, rightArrow);
-		if (rightArrow)
+			double start, double end, boolean close) throws DiGraphicsException {
+		double[][] lines = DiCanvasUtil.getDoughnutLines(x1, y1, x2, y2, start, end, close);
+		if (close)
 			drawPolygon(lines[0], lines[1]);
 		else
 			drawLines(lines[0], lines[1]);
 	}
 
 	public void drawFilledDoughnut(double x1, double y1, double x2, double y2,
-			double start, double extent) throws DiGraphicsException {
-		double[][] lines = DiCanvasUtil.getDoughnutLines(x1, y1, x2, y2, start, extent, true);
+			double start, double end) throws DiGraphicsException {
+		double[][] lines = DiCanvasUtil.getDoughnutLines(x1, y1, x2, y2, start, end, true);
 		drawFilledPolygon(lines[0], lines[1]);
 	}
 	
 	public void draw3DDoughnutSide(double x1, double y1, double x2, double y2,
-			double start, double extent, double height) throws DiGraphicsException {
-		double[][] lines = DiCanvasUtil.get3DDoughnutSideLines(x1, y1, x2, y2, start, extent, height);
+			double start, double end, double height) throws DiGraphicsException {
+		double[][] lines = DiCanvasUtil.get3DDoughnutSideLines(x1, y1, x2, y2, start, end, height);
 		for (int k = 0; k < lines.length; k += 2) {
 			if (lines[k] == null) continue;
 			drawPolygon(lines[k], lines[k + 1]);
@@ -204,8 +204,8 @@ public abstract class DiCanvas {
 	}
 
 	public void drawFilled3DDoughnutSide(double x1, double y1, double x2, double y2,
-			double start, double extent, double height) throws DiGraphicsException {
-		double[][] lines = DiCanvasUtil.get3DDoughnutSideLines(x1, y1, x2, y2, start, extent, height);
+			double start, double end, double height) throws DiGraphicsException {
+		double[][] lines = DiCanvasUtil.get3DDoughnutSideLines(x1, y1, x2, y2, start, end, height);
 		for (int k = 0; k < lines.length; k += 2) {
 			if (lines[k] == null) continue;
 			drawFilledPolygon(lines[k], lines[k + 1]);
