@@ -117,9 +117,9 @@ public class graphDisplay extends tabDisplay
      */
     @SuppressWarnings("hiding")
     @Override
-    protected String[] get_parent_info(boolean use_html_color_codes) throws errobj_exception
+    protected String[] get_parent_info(boolean skip_all) throws errobj_exception
     {
-        return get_parent_info2(use_html_color_codes);
+        return get_parent_info2(skip_all);
     }
 
     /**

@@ -341,12 +341,12 @@ public class tabDisplay
 	/**
 	 * Uses the actual widgets from cs_paramp when present, otherwise the colset's own widgets.
 	 */
-	protected String[] get_parent_info(boolean show_all)
+	protected String[] get_parent_info(boolean skip_all)
 		throws errobj_exception {
 		return super.get_parent_info(
 			this.colSet,
 			this.widgetSet,
-			show_all,
+			skip_all,
 			false,
 			false,
 			this.specialPars != null && this.specialPars.cs_paramp != null
@@ -359,7 +359,7 @@ public class tabDisplay
 	 * The array is sized from the same three counts that fill it. Its order is time series
 	 * widgets, then level -2 parents, then level -1 parents.
 	 */
-	protected String[] get_parent_info2(boolean show_all) throws errobj_exception {
+	protected String[] get_parent_info2(boolean item_show) throws errobj_exception {
 		int numDiverParents = 0;
 		
 	  	ReportParentInfo	prtparinfo = new ReportParentInfo (this.colSet);
@@ -370,7 +370,7 @@ public class tabDisplay
 				numDiverParents++;
 		}
 	  
-	  	String[]        retval = new String[numDiverParents + prtparinfo.num_parents(-2, show_all) + prtparinfo.num_parents(-1, show_all)];
+	  	String[]        retval = new String[numDiverParents + prtparinfo.num_parents(-2, item_show) + prtparinfo.num_parents(-1, item_show)];
 		int             i = 0;
 		
 		for (int j = 0; j < this.widgetSet.GetWidgets().size(); j++) {
@@ -379,15 +379,15 @@ public class tabDisplay
 				retval[i++] = widget.GetName() + ": " + widget.GetActiveString();
 		}
 		
-	  	for (int j = 0; j < prtparinfo.num_parents (-2,show_all);j++)
+	  	for (int j = 0; j < prtparinfo.num_parents (-2,item_show);j++)
 	    {
-	      retval[i]=prtparinfo.rep_parent_string (-2,j+1,27, show_all);
+	      retval[i]=prtparinfo.rep_parent_string (-2,j+1,27, item_show);
 	      i++;
 	    }
 		
-		for (int j = 0; j < prtparinfo.num_parents (-1,show_all);j++)
+		for (int j = 0; j < prtparinfo.num_parents (-1,item_show);j++)
 		{
-			retval[i]=prtparinfo.rep_parent_string (-1,j+1,27,show_all);
+			retval[i]=prtparinfo.rep_parent_string (-1,j+1,27,item_show);
 			i++;
 		}
 		
