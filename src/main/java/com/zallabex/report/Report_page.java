@@ -258,12 +258,12 @@ public class Report_page
 	void layout_areas(
 		DiRectangle pageRect, 
 	double topMargin,
-		int basePageNum,
+		int bottomMargin,
 		double headerHeight,
 		double footerHeight
 	) {
 
-		// Example: y=0, height=800, margin 20, header 50, footer 30, basePageNum 10 puts the
+		// Example: y=0, height=800, margin 20, header 50, footer 30, bottomMargin 10 puts the
 		// header at 20, the footer at 760, and the body at 70 with height 690, ending where the
 		// footer starts. page_bounds keeps the passed reference.
 		header_area = new DiRectangle(
@@ -273,7 +273,7 @@ public class Report_page
 			headerHeight);
 		footer_area = new DiRectangle(
 			pageRect.x,
-			pageRect.y + pageRect.height - (footerHeight + basePageNum),
+			pageRect.y + pageRect.height - (footerHeight + bottomMargin),
 			pageRect.width,
 			footerHeight);
 		body_area = new DiRectangle(
@@ -281,7 +281,7 @@ public class Report_page
 			pageRect.y + headerHeight + topMargin,
 			pageRect.width,
 			pageRect.height
-				- (footerHeight + basePageNum + headerHeight + topMargin));
+				- (footerHeight + bottomMargin + headerHeight + topMargin));
 		page_bounds = pageRect;
 	} 
 
