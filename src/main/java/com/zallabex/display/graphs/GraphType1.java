@@ -42,10 +42,10 @@ public class GraphType1 extends GraphType
     }
 
     public
-    void on_scroll(int full_size, int pos)
+    void on_scroll(int cmd, int pos)
     {
 	// pos becomes the first visible row.
-	super.on_scroll(full_size, pos);
+	super.on_scroll(cmd, pos);
 
 	set_start_graph_row(pos);
 
