@@ -568,7 +568,7 @@ public class graphDisplay extends tabDisplay
      * This is the implementation of paged draw: each graph object is drawn and then mapped.
      */
     @Override
-    protected void paged_draw_impl(DiCanvas canvas, Object map, int page_row, int page_col) throws DiGraphicsException
+    protected void paged_draw_impl(DiCanvas canvas, Object map, int h_page, int v_page) throws DiGraphicsException
     {
         if (graphObjects == null)
         {
