@@ -3142,8 +3142,7 @@ public static GraphType create(
 	boolean use_y_color
 	)
     {
-	int radius = num_gradients;
-	return GraphObject.newPoint(x, y, radius, color.make_complement_shaded_color(color), 1, color, null);
+	return GraphObject.newPoint(x, y, num_gradients, color.make_complement_shaded_color(color), 1, color, null);
     }
 
     protected GraphObject make_blank_point(int legend_item_num, int x, int y)
