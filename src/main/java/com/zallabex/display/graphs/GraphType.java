@@ -3126,23 +3126,23 @@ public static GraphType create(
 	int legend_item_num,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color
 	)
     {
 	return make_point_dot(graph_gp.get_palette_color(legend_item_num),
-			      x, y, num_gradients, use_y_color);
+			      x, y, size, use_y_color);
     }
 
     protected GraphObject make_point_dot(
 	DiColor color,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color
 	)
     {
-	return GraphObject.newPoint(x, y, num_gradients, color.make_complement_shaded_color(color), 1, color, null);
+	return GraphObject.newPoint(x, y, size, color.make_complement_shaded_color(color), 1, color, null);
     }
 
     protected GraphObject make_blank_point(int legend_item_num, int x, int y)
@@ -3163,19 +3163,19 @@ public static GraphType create(
 	int legend_item_num,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color
 	)
     {
   	DiColor color = graph_gp.get_palette_color(legend_item_num);
-  	return make_point_square(color, x, y, num_gradients, use_y_color);
+  	return make_point_square(color, x, y, size, use_y_color);
     }
 
     protected GraphObject make_point_square(
 	DiColor color,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color
 	)
     {
@@ -3184,10 +3184,10 @@ public static GraphType create(
 
 	DiRectangle storage = new DiRectangle();
 
-	storage.x = x - num_gradients;
-	storage.y = y - num_gradients;
-	storage.width = num_gradients * 2;
-	storage.height = num_gradients * 2;
+	storage.x = x - size;
+	storage.y = y - size;
+	storage.width = size * 2;
+	storage.height = size * 2;
 
 
 	return GraphObject.newRectangle(storage,
@@ -3198,12 +3198,12 @@ public static GraphType create(
 	int legend_item_num,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color
 	)
     {
 	return make_point_diamond(graph_gp.get_palette_color(legend_item_num),
-                                  x, y, num_gradients, use_y_color);
+                                  x, y, size, use_y_color);
     }
 
     /**
@@ -3214,14 +3214,14 @@ public static GraphType create(
 	DiColor col,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color
 	)
     {
 	DiColor bg_color = col.make_complement_shaded_color(col);
 	int line_width = 1;
 
-	int diag_len = (int)Math.round((double)num_gradients * Math.sqrt(2.0));
+	int diag_len = (int)Math.round((double)size * Math.sqrt(2.0));
 
 	int[] template_x = new int[] {1, 0, 1, 2};
 	int[] template_y = new int[] {0, 1, 2, 1};
@@ -3255,12 +3255,12 @@ public static GraphType create(
 	int legend_item_num,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	return make_point_triangle_up(
 	    graph_gp.get_palette_color(legend_item_num),
-	    x, y, num_gradients, use_y_color);
+	    x, y, size, use_y_color);
     }
 
     /**
@@ -3271,7 +3271,7 @@ public static GraphType create(
 	DiColor col,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	DiColor bg_color = col.make_complement_shaded_color(col);
@@ -3286,8 +3286,8 @@ public static GraphType create(
 
 	for (int k = 0; k < 3; k++, first++)
 	{
-	    x_off[k] = x + first * num_gradients;
-	    y_off[k] = y + first * num_gradients;
+	    x_off[k] = x + first * size;
+	    y_off[k] = y + first * size;
 	}
 
 	int[] real_x_off = new int[3];
@@ -3308,19 +3308,19 @@ public static GraphType create(
 	int legend_item_num,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	return make_point_triangle_down(
 	    graph_gp.get_palette_color(legend_item_num),
-	    x, y, num_gradients, use_y_color);
+	    x, y, size, use_y_color);
     }
 
     protected GraphObject make_point_triangle_down(
 	DiColor col,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	DiColor bg_color = col.make_complement_shaded_color(col);
@@ -3335,8 +3335,8 @@ public static GraphType create(
 
 	for (int k = 0; k < 3; k++, first++)
 	{
-	    x_off[k] = x + first * num_gradients;
-	    y_off[k] = y + first * num_gradients;
+	    x_off[k] = x + first * size;
+	    y_off[k] = y + first * size;
 	}
 
 	int[] real_x_off = new int[3];
@@ -3357,19 +3357,19 @@ public static GraphType create(
 	int legend_item_num,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	return make_point_triangle_right(
 	    graph_gp.get_palette_color(legend_item_num),
-	    x, y, num_gradients, use_y_color);
+	    x, y, size, use_y_color);
     }
 
     protected GraphObject make_point_triangle_right(
 	DiColor col,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	DiColor bg_color = col.make_complement_shaded_color(col);
@@ -3384,8 +3384,8 @@ public static GraphType create(
 
 	for (int k = 0; k < 3; k++, first++)
 	{
-	    x_off[k] = x + first * num_gradients;
-	    y_off[k] = y + first * num_gradients;
+	    x_off[k] = x + first * size;
+	    y_off[k] = y + first * size;
 	}
 
 	int[] real_x_off = new int[3];
@@ -3406,19 +3406,19 @@ public static GraphType create(
 	int legend_item_num,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	return make_point_triangle_left(
 	    graph_gp.get_palette_color(legend_item_num),
-	    x, y, num_gradients, use_y_color);
+	    x, y, size, use_y_color);
     }
 
     protected GraphObject make_point_triangle_left(
 	DiColor col,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	DiColor bg_color = col.make_complement_shaded_color(col);
@@ -3433,8 +3433,8 @@ public static GraphType create(
 
 	for (int k = 0; k < 3; k++, first++)
 	{
-	    x_off[k] = x + first * num_gradients;
-	    y_off[k] = y + first * num_gradients;
+	    x_off[k] = x + first * size;
+	    y_off[k] = y + first * size;
 	}
 
 	int[] real_x_off = new int[3];
@@ -3455,11 +3455,11 @@ public static GraphType create(
 	int legend_item_num,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	return make_point_cross(graph_gp.get_palette_color(legend_item_num),
-                                x, y, num_gradients, use_y_color);
+                                x, y, size, use_y_color);
     }
 
     /**
@@ -3470,13 +3470,13 @@ public static GraphType create(
 	DiColor col,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	DiColor bg_color = col.make_complement_shaded_color(col);
 	int line_width = 1;
 
-	double dim_unit_length = (double)num_gradients;
+	double dim_unit_length = (double)size;
 	dim_unit_length = (double)(int)Math.ceil(dim_unit_length / 1.5);
 
 	int[] template_x = new int[] {1, 1, 0, 0, 1, 1, 2, 2, 3, 3, 2, 2};
@@ -3514,11 +3514,11 @@ public static GraphType create(
 	int legend_item_num,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	return make_point_x_mark(graph_gp.get_palette_color(legend_item_num),
-                                 x, y, num_gradients, use_y_color);
+                                 x, y, size, use_y_color);
     }
 
     /**
@@ -3528,13 +3528,13 @@ public static GraphType create(
 	DiColor col,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	DiColor bg_color = col.make_complement_shaded_color(col);
 	int line_width = 1;
 
-	double dim_unit_length = (double)num_gradients;
+	double dim_unit_length = (double)size;
 	dim_unit_length = (double)(int)Math.ceil(dim_unit_length / 2.0);
 
 	int[] template_x = new int[] {1, 0, 1, 0, 1, 2, 3, 4, 3, 4, 3, 2};
