@@ -1220,8 +1220,8 @@ public class GraphType1 extends GraphType
     }
 
     protected
-    GraphObject make_line(DiColor fillcolor,
-			  DiColor bordercolor,
+    GraphObject make_line(DiColor pencolor,
+			  DiColor fillcolor,
 			  int stroke_width,
 			  double x1,
 			  int y1,
@@ -1230,9 +1230,9 @@ public class GraphType1 extends GraphType
     {
 	// Flipped graphs swap x and y at both ends.
 	if (! get_graph_is_flipped())
-	    return GraphObject.newLine((int)x2, y2, (int)x1, y1, fillcolor, stroke_width, bordercolor);
+	    return GraphObject.newLine((int)x2, y2, (int)x1, y1, pencolor, stroke_width, fillcolor);
 	else
-	    return GraphObject.newLine(y2, (int)x2, y1, (int)x1, fillcolor, stroke_width, bordercolor);
+	    return GraphObject.newLine(y2, (int)x2, y1, (int)x1, pencolor, stroke_width, fillcolor);
     }
 
     @Override
