@@ -695,8 +695,8 @@ public class CrossGraph extends GraphType1 {
    }
 
 
-   private GraphObject[] makeBars(graph_pars.cross_item_pars op, int pxBaseY, double xPosition, int yPosition, boolean min_val_is_base, boolean stacked) {
-      return make_bar(op.palette_index, pxBaseY, xPosition, yPosition, barWidth, min_val_is_base, stacked);
+   private GraphObject[] makeBars(graph_pars.cross_item_pars op, int pxBaseY, double xPosition, int yPosition, boolean nofill, boolean stacked) {
+      return make_bar(op.palette_index, pxBaseY, xPosition, yPosition, barWidth, nofill, stacked);
    }
 
    /**
@@ -709,7 +709,7 @@ public class CrossGraph extends GraphType1 {
       return go;
    }
 
-   private GraphObject makePoint(graph_pars.cross_item_pars op, double xPosition, int y_address, boolean ana_chart) {
+   private GraphObject makePoint(graph_pars.cross_item_pars op, double xPosition, int y_address, boolean use_y_color) {
       double x_position;
       int y_position;
       // When flipped the value axis is horizontal, so the two coordinates swap.
@@ -724,19 +724,19 @@ public class CrossGraph extends GraphType1 {
       if (op.point_type == 0) {
          go = make_blank_point(op.palette_index, (int) x_position, y_position);
       } else if (op.point_type == 2) {
-         go = make_point_square(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
+         go = make_point_square(op.palette_index, (int) x_position, y_position, op.point_radius, use_y_color);
       } else if (op.point_type == 3) {
-         go = make_point_triangle_up(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
+         go = make_point_triangle_up(op.palette_index, (int) x_position, y_position, op.point_radius, use_y_color);
       } else if (op.point_type == 4) {
-         go = make_point_triangle_down(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
+         go = make_point_triangle_down(op.palette_index, (int) x_position, y_position, op.point_radius, use_y_color);
       } else if (op.point_type == 8) {
-         go = make_point_diamond(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
+         go = make_point_diamond(op.palette_index, (int) x_position, y_position, op.point_radius, use_y_color);
       } else if (op.point_type == 7) {
-         go = make_point_cross(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
+         go = make_point_cross(op.palette_index, (int) x_position, y_position, op.point_radius, use_y_color);
       } else if (op.point_type == 9) {
-         go = make_point_x_mark(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
+         go = make_point_x_mark(op.palette_index, (int) x_position, y_position, op.point_radius, use_y_color);
       } else if (op.point_type == 1) {
-         go = make_point_dot(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
+         go = make_point_dot(op.palette_index, (int) x_position, y_position, op.point_radius, use_y_color);
       } else {
          go = make_blank_point(op.palette_index, (int) x_position, y_position);
       }
@@ -746,9 +746,9 @@ public class CrossGraph extends GraphType1 {
       return go;
    }
 
-   private GraphObject makeBubble(graph_pars.cross_item_pars op, double xPosition, int y_address, int bradius, boolean adjust) {
+   private GraphObject makeBubble(graph_pars.cross_item_pars op, double xPosition, int y_address, int bradius, boolean transparent) {
       GraphObject go;
-      go = make_bubble(op.palette_index, xPosition, y_address, bradius, adjust);
+      go = make_bubble(op.palette_index, xPosition, y_address, bradius, transparent);
       go.clip = center_area.rect;
       return go;
    }
