@@ -43,8 +43,8 @@ public class FILTERSET {
 	 * Always returns 0. The new filter is appended, so existing indices keep pointing at the same
 	 * filters.
 	 */
-	public static int filterset_create_filter(FILTERSET filterset, String dim_name, boolean hidden_dimension, boolean has_all_values, String[] extra_desired_values) throws errobj_exception {
-		FILTERPAR filter_params = FILTERPAR.createByDimension(dim_name,  false, hidden_dimension, has_all_values, extra_desired_values);
+	public static int filterset_create_filter(FILTERSET filterset, String dim_name, boolean skip_allvals, boolean needs_prompt, String[] extra_desired_values) throws errobj_exception {
+		FILTERPAR filter_params = FILTERPAR.createByDimension(dim_name,  false, skip_allvals, needs_prompt, extra_desired_values);
 		filterset.clearPopulation();
 		if(filterset.filters == null){
 			filterset.filters = new FILTERPAR[1];
