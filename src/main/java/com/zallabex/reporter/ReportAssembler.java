@@ -435,12 +435,12 @@ class ReportAssembler implements ReportKind {
     }
 
 
-    static Report_item createNameItem(ReportState report, Report_layout layout,
+    static Report_item createNameItem(ReportState state, Report_layout layout,
                                       Report_layout.Name col_name,
                                       int breaklevel, int vert_pos, int position, int col_num, int info_num)
             throws errobj_exception {
         Report_item item;
-        boolean borders = (report.flags & 2) != 0;
+        boolean borders = (state.flags & 2) != 0;
         int colnum;
         // The column number comes from the info_num-th entry of layout column col_num, and only
         // when that entry is a summary. Otherwise it is 0. Callers here pass column 0 and the row
@@ -456,7 +456,7 @@ class ReportAssembler implements ReportKind {
         // "Unimplemented" text item.
         switch (col_name.style) {
             case 1:
-                item = createTextItem(report, col_name.text, breaklevel, vert_pos, position);
+                item = createTextItem(state, col_name.text, breaklevel, vert_pos, position);
                 break;
             case 3:
                 item = createStyledItem(22, breaklevel, vert_pos, position, colnum);
@@ -470,7 +470,7 @@ class ReportAssembler implements ReportKind {
                 item.real_sum_name = true;
                 break;
             default:
-                item = createTextItem(report, "Unimplemented", breaklevel, vert_pos, position);
+                item = createTextItem(state, "Unimplemented", breaklevel, vert_pos, position);
                 break;
         }
         addBorders(item, borders, true);
@@ -480,13 +480,13 @@ class ReportAssembler implements ReportKind {
     /**
      * Adds the header items of a layout column according to its name style.
      *
-     * @param vertical_start break level of the items
+     * @param breaklevel break level of the items
      * @param vertical_pos   positional column of the items
      * @param position       position of the items
      * @throws errobj_exception
      */
     static void addColumnItems(ReportState state, Report_layout layout,
-                               Report_layout.Column col, int vertical_start, int vertical_pos, int position)
+                               Report_layout.Column col, int breaklevel, int vertical_pos, int position)
             throws errobj_exception {
         Report_layout.Name name = col.name;
         Report_item item;
@@ -502,10 +502,10 @@ class ReportAssembler implements ReportKind {
                     int data_idx = col.data_indexes[i];
 
                     if (data_type == 3) {
-                        item = createStyledItem(2, vertical_start, vertical_pos,
+                        item = createStyledItem(2, breaklevel, vertical_pos,
                                 position, data_idx);
                     } else {
-                        item = createStyledItem(4, vertical_start, vertical_pos,
+                        item = createStyledItem(4, breaklevel, vertical_pos,
                                 position, data_idx);
                     }
                     item.ext_vert = i * 14;
@@ -519,31 +519,31 @@ class ReportAssembler implements ReportKind {
                 }
                 break;
             case 1:
-                item = createTextItem(state, name.text, vertical_start, vertical_pos, position);
+                item = createTextItem(state, name.text, breaklevel, vertical_pos, position);
                 item.flags = 33280;
                 addItem(state, item);
                 break;
             case 4:
-                item = createStyledItem(24, vertical_start, vertical_pos,
+                item = createStyledItem(24, breaklevel, vertical_pos,
                         position, col_num);
                 item.group_index = 0;
                 item.flags = 33280;
                 addItem(state, item);
                 break;
             case 5:
-                item = createStyledItem(2, vertical_start, vertical_pos, position, col_num);
+                item = createStyledItem(2, breaklevel, vertical_pos, position, col_num);
                 item.real_sum_name = true;
                 item.flags = 33280;
                 addItem(state, item);
                 break;
             case 3:
-                item = createStyledItem(22, vertical_start,
+                item = createStyledItem(22, breaklevel,
                         vertical_pos, position, col_num);
                 item.flags = 33280;
                 addItem(state, item);
                 break;
             default:
-                addItem(state, createTextItem(state, "unimplemented", vertical_start, vertical_pos, position));
+                addItem(state, createTextItem(state, "unimplemented", breaklevel, vertical_pos, position));
                 break;
         }
     }
