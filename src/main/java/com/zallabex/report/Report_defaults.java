@@ -2996,14 +2996,14 @@ public abstract class Report_defaults
 	/**
 	 * Lays out the data area. First comes an optional row-label column at first_summary_col. Then
 	 * each layout column that is not skipped gets one column, with its elements stacked 14 units
-	 * apart, and summary elements add total, subtotal and "others" rows. row_number is the
-	 * breaklevel for the column headings, and position and ext_horiz go to those headings. A
+	 * apart, and summary elements add total, subtotal and "others" rows. breaklevel, position and
+	 * ext_vert go to the column headings. A
 	 * subtotal_breaklevel of -1 means every level from 1 to n-1; any other value means only that
 	 * level. report_type is read at call time, so bits a builder changed before the call take
 	 * effect here.
 	 */
-	private static void addDataRows( Report_default_info r_def_info, int first_summary_col, int row_number,
-			int position, int ext_horiz, int subtotal_breaklevel, int flags )
+	private static void addDataRows( Report_default_info r_def_info, int first_summary_col, int breaklevel,
+			int position, int ext_vert, int subtotal_breaklevel, int flags )
 	{
 		Report_param rep_param = r_def_info.reportParam;
 		Report_layout layoutp = rep_param.layoutp;
@@ -3107,7 +3107,7 @@ public abstract class Report_defaults
 			if ( num_elements == 0 && layoutp.skip_empty )
 				continue;
 
-			addColumnItems( r_def_info, current_col, row_number, col, position, ext_horiz );
+			addColumnItems( r_def_info, current_col, breaklevel, col, position, ext_vert );
 			for ( int i4 = 0; i4 < num_elements; i4++ )
 			{
 				int data_type = current_col.data_types[i4];
