@@ -3403,12 +3403,12 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 	    return count;
  	}
 	
-	public int num_parents(int colid, boolean topLevel) {
-		return parentInfo.num_parents( colid, topLevel );
+	public int num_parents(int parent_stack_cutoff, boolean item_show) {
+		return parentInfo.num_parents( parent_stack_cutoff, item_show );
 	}
 	
-	public static int num_parents(colset colset, int colid, boolean topLevel) {
-		return new ReportParentInfo(colset).num_parents(colid, topLevel);
+	public static int num_parents(colset colset, int parent_stack_cutoff, boolean item_show) {
+		return new ReportParentInfo(colset).num_parents(parent_stack_cutoff, item_show);
 	}
 	
 	private void applyDiveInfo() {
