@@ -1446,7 +1446,7 @@ public static final int	DAY_ACTIVE = 1,  DAY_INACTIVE = 2,  DAY_EMPTY = 3;
 		int rownum = 0;
 
 		String datalabel;
-		int points_fontsize = 2;
+		int decimals = 2;
 		double x_bar, y_new;
 
 		// Shrinks the caller's rectangle so bars stay inside the border.
@@ -1478,8 +1478,8 @@ public static final int	DAY_ACTIVE = 1,  DAY_INACTIVE = 2,  DAY_EMPTY = 3;
 				String num_format = CalendarGraph.this.graph_colset.viewp().col_format(item.colid);
 				// The label precision is the format length minus one, or 2 when the column has no
 				// format.
-				if (num_format == null)  points_fontsize = 2;
-				else points_fontsize = num_format.length()-1;
+				if (num_format == null)  decimals = 2;
+				else decimals = num_format.length()-1;
 			}
 		
 			// foreach row in this slot
@@ -1487,9 +1487,9 @@ public static final int	DAY_ACTIVE = 1,  DAY_INACTIVE = 2,  DAY_EMPTY = 3;
 			{
 				shape = null;
 				datalabel = null;
-				double rowNum = this.itemValue(slot, rownum);
-				if (Double.isNaN(rowNum)) continue;
-				y_new = scaleY(scale, boundaries, rowNum);
+				double item_value = this.itemValue(slot, rownum);
+				if (Double.isNaN(item_value)) continue;
+				y_new = scaleY(scale, boundaries, item_value);
 				x_bar = boundaries.x + this.slotWidth * (rownum - start_row);
 				int column_id;
 				switch (item.type) {
@@ -1509,7 +1509,7 @@ public static final int	DAY_ACTIVE = 1,  DAY_INACTIVE = 2,  DAY_EMPTY = 3;
 
 				if (use_datalabels) {
 					String numLabel = this.formatItemLabel(colSet, rownum, item.colid);
-					if ((shape = this.makeDataLabel(x_bar, (int) y_new, rowNum, (int) this.barWidth, boundaries, points_fontsize, numLabel)) != null) {
+					if ((shape = this.makeDataLabel(x_bar, (int) y_new, item_value, (int) this.barWidth, boundaries, decimals, numLabel)) != null) {
 						this.setRowColumn(shape, slot, rownum);
 						secondary_labels.addElement(shape);
 					}
@@ -1555,9 +1555,9 @@ public static final int	DAY_ACTIVE = 1,  DAY_INACTIVE = 2,  DAY_EMPTY = 3;
 		return GraphObject.newRectangle((int)startX, minY, (int)(startX + barWidth), maxY, color, style, color, null);
 	}
 	
-	private GraphObject makeDataLabel(double x_coord, int y_coord, double rowNum, int slotWidth, DiRectangle boundaries, int points_fontsize, String value)
+	private GraphObject makeDataLabel(double x_coord, int y_coord, double item_value, int slotWidth, DiRectangle boundaries, int decimals, String value)
 	{
-		String displayed_number = CalendarGraph.this.format_datalabel_string(rowNum, points_fontsize);
+		String displayed_number = CalendarGraph.this.format_datalabel_string(item_value, decimals);
 	
 		int clearance = CalendarGraph.this.graph_gp.clearance_x;
 		int datalabels_position = 512;
@@ -1570,7 +1570,7 @@ public static final int	DAY_ACTIVE = 1,  DAY_INACTIVE = 2,  DAY_EMPTY = 3;
 
 		int datalabel_align;
 		// non-negative values get the label above the bar, negative ones below it.
-		if (rowNum >= 0) {
+		if (item_value >= 0) {
 			datalabel_align = datalabels_position | 0x14;
 			y_coord -= clearance; // go over the bar.
 		} else {
