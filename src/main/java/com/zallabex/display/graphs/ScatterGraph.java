@@ -334,7 +334,7 @@ public class ScatterGraph
 	/**
 		Builds the label text for a row: its name plus its X and Y display values.
 	*/
-	protected String generate_label(graph_pars.label_pars lpar, int rowNum, int mult)
+	protected String generate_label(graph_pars.label_pars lpar, int rowNum, int col)
 	{
 		String title_string = lpar.row_name;
 
