@@ -1720,12 +1720,12 @@ public static GraphType create(
 	return sheight;
     }
 
-    private void add_area_text(Vector<GraphObject> objects, Area a, int text)
+    private void add_area_text(Vector<GraphObject> objects, Area a, int attr)
     {
 	graph_pars.text_pars text_pars;
 	DiRectangle loc;
 
-	switch (text)
+	switch (attr)
 	{
 	case 1:
 	    text_pars = a.pars.title;
@@ -1742,8 +1742,8 @@ public static GraphType create(
 	default: return;
 	}
 
-	DiFont f = graph_gp.graph_get_default_area_attr_font(a.pars, text, 0);
-	DiColor color = graph_gp.graph_get_default_area_attr_font_color(a.pars, text);
+	DiFont f = graph_gp.graph_get_default_area_attr_font(a.pars, attr, 0);
+	DiColor color = graph_gp.graph_get_default_area_attr_font_color(a.pars, attr);
 
 	add_text_object(objects, a, f, color, loc, text_pars);
     }
