@@ -757,7 +757,7 @@ public class CrossGraph extends GraphType1 {
     Makes the legend display objects for the item it
    **/
    @Override
-   protected GraphObject[] make_legend_display_object(graph_pars.legend_pars legend, int it, int rx1, int ry1, int rx2, int ry2) {
+   protected GraphObject[] make_legend_display_object(graph_pars.legend_pars legend, int it, int rx1, int ry1, int width, int height) {
       GraphObject[] sobs;
       DiColor c = legend.item_pars[it].color;
       if (c == null) {
@@ -776,11 +776,11 @@ public class CrossGraph extends GraphType1 {
 
       int x0 = rx1;
       int y0 = ry1;
-      // rx2 and ry2 are used as width and height, not as corner coordinates.
-      int x1 = rx1 + rx2;
-      int y1 = ry1 + ry2;
-      int xmid = rx1 + rx2 / 2;
-      int ymid = ry1 + ry2 / 2;
+      // width and height are a size, not corner coordinates.
+      int x1 = rx1 + width;
+      int y1 = ry1 + height;
+      int xmid = rx1 + width / 2;
+      int ymid = ry1 + height / 2;
       if (cp.type == 1) {
          sobs = new GraphObject[2];
          int lwid = 3;
@@ -813,7 +813,7 @@ public class CrossGraph extends GraphType1 {
          sobs = new GraphObject[1];
          // The bar swatch is inset by a sixth of its height on each side; a height of 20 gives an
          // inset of 4.
-         int xlg = (int) Math.ceil((double) ry2 / 6.0);
+         int xlg = (int) Math.ceil((double) height / 6.0);
          int fill = 0;
          // When several gradient flags are set, the first matching flag in this order decides the
          // fill.
@@ -831,10 +831,10 @@ public class CrossGraph extends GraphType1 {
             DiColor magColor;
             magColor = c.make_magnify_color(0.4) ;
 
-            sobs[0] = GraphObject.newRectangle(rx1 + xlg, ry1 + xlg, rx1 + rx2 - xlg, ry1 + ry2 - xlg,
+            sobs[0] = GraphObject.newRectangle(rx1 + xlg, ry1 + xlg, rx1 + width - xlg, ry1 + height - xlg,
                   c, 1, c, null, fill, c, magColor);
          } else {
-            sobs[0] = GraphObject.newRectangle(rx1 + xlg, ry1 + xlg, rx1 + rx2 - xlg, ry1 + ry2 - xlg,
+            sobs[0] = GraphObject.newRectangle(rx1 + xlg, ry1 + xlg, rx1 + width - xlg, ry1 + height - xlg,
                   c, 1, c, null);
          }
       }
