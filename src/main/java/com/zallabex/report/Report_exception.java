@@ -272,10 +272,10 @@ public class Report_exception {
       }
 
       case Report_exception.REPEX_SOURCE_COLID: {
-        int col_num = report_data.getWcolColorNum(report_display_item.item,
+        int color_num = report_data.getWcolColorNum(report_display_item.item,
             report_display_item.rowIndex, report_display_item.xtabCol);
 
-        result = directionFromColorNum(col_num);
+        result = directionFromColorNum(color_num);
         break;
       }
       default:
@@ -312,14 +312,14 @@ public class Report_exception {
    * 2 is good and 4 is bad; every other number is neutral. This matches the colors in
    * makeColorFromWcolColorNum.
    */
-  private int directionFromColorNum(int col_num) {
+  private int directionFromColorNum(int color_num) {
     int direction;
 
-      if (col_num == 0  || col_num == 1) {
+      if (color_num == 0  || color_num == 1) {
         direction = 0;
-      } else if (col_num == 4) {
+      } else if (color_num == 4) {
         direction = -1;
-      } else if (col_num == 2) {
+      } else if (color_num == 2) {
         direction = 1;
       } else {
         direction = 0;
