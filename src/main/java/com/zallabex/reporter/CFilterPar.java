@@ -101,9 +101,7 @@ public class CFilterPar
 
 	public CFilterPar Copy()
 	{
-		CFilterPar tmp_filterpar = new CFilterPar(dimensionName, defaultState, prompt, skipAllVals); 
-
-		return tmp_filterpar;
+		return new CFilterPar(dimensionName, defaultState, prompt, skipAllVals); 
 	}
 
 	// get / set prompt

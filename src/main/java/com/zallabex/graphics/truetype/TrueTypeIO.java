@@ -50,8 +50,7 @@ public class TrueTypeIO {
         
         int msb = readByte(in);
         int lsb = readByte(in);
-        int retval = (msb << 8) + lsb;
-        return retval;
+        return (msb << 8) + lsb;
     }
 
     public static int readShort(DataInput in)
