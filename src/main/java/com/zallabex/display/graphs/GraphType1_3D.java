@@ -89,7 +89,7 @@ public class GraphType1_3D extends GraphType {
 	protected void set_start_graph_row(int row)
 	{ }
 
-	protected void set_num_visible_graph_rows(int row)
+	protected void set_num_visible_graph_rows(int num_visible)
 	{ }
 
 	protected String get_graph_row_header(int row)
