@@ -1093,7 +1093,7 @@ public class LinearGraph_3D extends GraphType1_3D {
 
   } // addLabelObject
 
-  private GraphObject makeDataLabel(linear_item_pars di, int label_pos, int object_inf_y, double object_inf_x, int top_object_pixel,
+  private GraphObject makeDataLabel(linear_item_pars di, int item_index, int object_inf_y, double object_inf_x, int top_object_pixel,
       double top_val, String alternate_datalabel, boolean draw_palette, scale_pars scale) {
 
     String text;
@@ -1107,7 +1107,7 @@ public class LinearGraph_3D extends GraphType1_3D {
     DiColor topTextColor = text_color;
     DiColor labelBackground = area_background_color(center_area.pars);
 
-    item_color = linearPars.get_palette_color(graph_gp, label_pos);
+    item_color = linearPars.get_palette_color(graph_gp, item_index);
 
     // Check to see that the text color is OK.
     if (di.type == 1) {
@@ -1156,7 +1156,7 @@ public class LinearGraph_3D extends GraphType1_3D {
 
   } // makeDataLabel
 
-  private GraphObject[] makeBars(Vector<GraphObject> graph_objects, linear_item_pars di, int label_pos, int object_inf_y,
+  private GraphObject[] makeBars(Vector<GraphObject> graph_objects, linear_item_pars di, int item_index, int object_inf_y,
       int base_object_pixel, double object_inf_x, int top_object_pixel) {
 
     // The depth vector is markerSize long at 30°. Example: markerSize 10 gives 8.66 across and 5
@@ -1168,7 +1168,7 @@ public class LinearGraph_3D extends GraphType1_3D {
         depth_y_component, markerOffset + (object_inf_y * groupWidth));
   } // makeBars
 
-  private GraphObject[] makeLines(linear_item_pars di, int label_pos, int object_inf_y, double prev_object_x, int prev_object_pixel,
+  private GraphObject[] makeLines(linear_item_pars di, int item_index, int object_inf_y, double prev_object_x, int prev_object_pixel,
       double this_object_offset, int this_object_pixel) {
 
     GraphObject[] objects = new GraphObject[1];
@@ -1181,7 +1181,7 @@ public class LinearGraph_3D extends GraphType1_3D {
     return objects;
   } // makeLines
 
-  private GraphObject[] makePoints(linear_item_pars di, int label_pos, int object_inf_y, double object_inf_x, int top_object_pixel) {
+  private GraphObject[] makePoints(linear_item_pars di, int item_index, int object_inf_y, double object_inf_x, int top_object_pixel) {
     GraphObject[] objects = new GraphObject[1];
     double roofDepth = markerSize;
 
