@@ -783,7 +783,7 @@ public class CalendarGraph extends GraphType {
 		}
 	}
 	
-	private DiRectangle drawWeekdayHeader(DiRectangle ignore, int start_offset, Vector<GraphObject> objv, Vector<GraphObject> secondary_labels)
+	private DiRectangle drawWeekdayHeader(DiRectangle rect, int start_offset, Vector<GraphObject> objv, Vector<GraphObject> secondary_labels)
 	{
 		String week_at_glance[] =
 			{
@@ -802,8 +802,8 @@ public class CalendarGraph extends GraphType {
 		int x;
 		int y;
 		// The header band is 20 pixels high, and the content starts one pixel below it.
-		DiRectangle base_title_rect = new DiRectangle(ignore.x, ignore.y, ignore.width - 1, 20);
-		DiRectangle base_rect = new DiRectangle(ignore.x, ignore.y + 21, ignore.width, ignore.height - 21);
+		DiRectangle base_title_rect = new DiRectangle(rect.x, rect.y, rect.width - 1, 20);
+		DiRectangle base_rect = new DiRectangle(rect.x, rect.y + 21, rect.width, rect.height - 21);
 		DiFont font;
 	
 		font = this.graph_gp.get_normal_font();
