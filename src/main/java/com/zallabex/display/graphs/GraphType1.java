@@ -257,9 +257,9 @@ public class GraphType1 extends GraphType
 	// so 20 becomes 13 or 30. The new window is centered on the clicked row before clamping, so 13
 	// rows around row 15 start at row 9.
 	if (! zoomOut)
-	    new_num_visible = (int) (num_visible/1.5);
+	    new_num_visible = (int) (num_visible/ZOOM_RATIO);
 	else
-	    new_num_visible = (int) (num_visible*1.5);
+	    new_num_visible = (int) (num_visible*ZOOM_RATIO);
 
 	int new_pos = center_row - new_num_visible/2;
 

@@ -381,7 +381,7 @@ public class GraphType1_3D extends GraphType {
 
 		// When zoom_out is true the row count is multiplied by 1.5. Otherwise it is divided by 1.5.
 		// Either result is truncated.
-		int numrows_to_use = ! zoom_out? (int)(numrows/1.5) : (int)(numrows*1.5);
+		int numrows_to_use = ! zoom_out? (int)(numrows/ZOOM_RATIO) : (int)(numrows*ZOOM_RATIO);
 		// The new start is centred on the clicked row using the current visible count. That count
 		// is 0 while all rows show, so the start is then the clicked row itself.
 		int startrow_to_use = p2row - get_num_visible_graph_rows()/2;

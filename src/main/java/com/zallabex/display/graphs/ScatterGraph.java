@@ -294,13 +294,13 @@ public class ScatterGraph
 
 		if (zoom_in)
 		{
-			dx = x_scale_range / 1.5;
-			dy = y_scale_range / 1.5;
+			dx = x_scale_range / ZOOM_RATIO;
+			dy = y_scale_range / ZOOM_RATIO;
 		}
 		else
 		{
-			dx = x_scale_range * 1.5;
-			dy = y_scale_range * 1.5;
+			dx = x_scale_range * ZOOM_RATIO;
+			dy = y_scale_range * ZOOM_RATIO;
 		}
 
 		// The new range keeps the clicked value at the same fraction of the axis. For example,
