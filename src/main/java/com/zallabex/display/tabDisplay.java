@@ -15,7 +15,9 @@ import com.zallabex.libutil.DINumberFormat;
 import com.zallabex.libutil.dates;
 import com.zallabex.libutil.dienv;
 import com.zallabex.om.errobj_exception;
+import com.zallabex.report.Report;
 import com.zallabex.report.ReportParentInfo;
+import com.zallabex.report.Report_item;
 import com.zallabex.report.ReporterMap;
 import com.zallabex.widget.IWidget;
 import com.zallabex.widget.TimeseriesWidget;
@@ -370,7 +372,7 @@ public class tabDisplay
 				numDiverParents++;
 		}
 	  
-	  	String[]        retval = new String[numDiverParents + prtparinfo.num_parents(-2, item_show) + prtparinfo.num_parents(-1, item_show)];
+	  	String[]        retval = new String[numDiverParents + prtparinfo.num_parents(Report.REPORT_STACK_GROUP, item_show) + prtparinfo.num_parents(Report.REPORT_STACK_SUMMARY, item_show)];
 		int             i = 0;
 		
 		for (int j = 0; j < this.widgetSet.GetWidgets().size(); j++) {
@@ -379,15 +381,15 @@ public class tabDisplay
 				retval[i++] = widget.GetName() + ": " + widget.GetActiveString();
 		}
 		
-	  	for (int j = 0; j < prtparinfo.num_parents (-2,item_show);j++)
+	  	for (int j = 0; j < prtparinfo.num_parents (Report.REPORT_STACK_GROUP,item_show);j++)
 	    {
-	      retval[i]=prtparinfo.rep_parent_string (-2,j+1,27, item_show);
+	      retval[i]=prtparinfo.rep_parent_string (Report.REPORT_STACK_GROUP,j+1,Report_item.VALUE_PARENT_STRING, item_show);
 	      i++;
 	    }
 		
-		for (int j = 0; j < prtparinfo.num_parents (-1,item_show);j++)
+		for (int j = 0; j < prtparinfo.num_parents (Report.REPORT_STACK_SUMMARY,item_show);j++)
 		{
-			retval[i]=prtparinfo.rep_parent_string (-1,j+1,27,item_show);
+			retval[i]=prtparinfo.rep_parent_string (Report.REPORT_STACK_SUMMARY,j+1,Report_item.VALUE_PARENT_STRING,item_show);
 			i++;
 		}
 		

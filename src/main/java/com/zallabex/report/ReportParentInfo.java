@@ -232,9 +232,9 @@ public class ReportParentInfo {
       	return "";
       
       // Prefix 13 returns the name only, 14 the value only, and anything else "name: value".
-      if (prefix == 13)
+      if (prefix == Report_item.VALUE_PARENT_NAME)
       	return parentKey.GetKeyName();
-      else if (prefix == 14)
+      else if (prefix == Report_item.VALUE_PARENT_VALUE)
       	return parentKey.GetKeyValue();
       else
       	return parentKey.GetKeyName() + ": " + parentKey.GetKeyValue();
