@@ -35,11 +35,11 @@ class ParentWidgetEntry {
 	 * Name and value item types give the dimension or the value alone; any other type gives
 	 * "dimension: value". An error gives "".
 	 */
-	String getText(int prefix) {
+	String getText(int item_type) {
 		int which;
-		if (prefix == Report_item.VALUE_PARENT_NAME || prefix == Report_item.VALUE_WIDGET_NAME)
+		if (item_type == Report_item.VALUE_PARENT_NAME || item_type == Report_item.VALUE_WIDGET_NAME)
 			which = param.PARAM_REPORT_DIMENSION;
-		else if (prefix == Report_item.VALUE_PARENT_VALUE || prefix == Report_item.VALUE_WIDGET_VALUE)
+		else if (item_type == Report_item.VALUE_PARENT_VALUE || item_type == Report_item.VALUE_WIDGET_VALUE)
 			which = param.PARAM_REPORT_VALUE;
 		else
 			which = param.PARAM_REPORT_DIMVAL;

@@ -213,7 +213,7 @@ public class ReportParentInfo {
 	 * index is 1-based. For a positive cutoff, num_parents is 0 or 1, so any index above 1 returns
 	 * "" before index is replaced by the cutoff.
 	 */
-	public String rep_parent_string(int parent_stack_cutoff, int index, int prefix, 
+	public String rep_parent_string(int parent_stack_cutoff, int index, int item_type, 
 	boolean item_show) {
 	  if (index > num_parents(parent_stack_cutoff, item_show))
 	  	return "";
@@ -231,10 +231,10 @@ public class ReportParentInfo {
       if (parentKey == null)
       	return "";
       
-      // Prefix 13 returns the name only, 14 the value only, and anything else "name: value".
-      if (prefix == Report_item.VALUE_PARENT_NAME)
+      // Item type 13 returns the name only, 14 the value only, and anything else "name: value".
+      if (item_type == Report_item.VALUE_PARENT_NAME)
       	return parentKey.GetKeyName();
-      else if (prefix == Report_item.VALUE_PARENT_VALUE)
+      else if (item_type == Report_item.VALUE_PARENT_VALUE)
       	return parentKey.GetKeyValue();
       else
       	return parentKey.GetKeyName() + ": " + parentKey.GetKeyValue();
@@ -267,7 +267,7 @@ public class ReportParentInfo {
 	  		if (parentWidget == null) {
           return "";
 	  		} else {
-	  			return parentWidget.getText(prefix);
+	  			return parentWidget.getText(item_type);
 	  		}  			
 	  	}
 	  	else
@@ -278,12 +278,12 @@ public class ReportParentInfo {
 	/**
 	 * widgetId is 1-based. Out of range returns "".
 	 */
-	public String WidgetString(int prefix, int widgetId)
+	public String WidgetString(int item_type, int widgetId)
 	{
 		if (widgetId < 1 || widgetId > widgetEntries.size())
 			return "";
 		else
-			return widgetEntries.get(widgetId-1).getText(prefix);
+			return widgetEntries.get(widgetId-1).getText(item_type);
 	}
 
 }
