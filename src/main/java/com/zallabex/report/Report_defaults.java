@@ -431,7 +431,7 @@ public abstract class Report_defaults
 			
 		// Lines everything else goes on
 		count = 0;
-		Report_item newItem = Report_item.make_item_general( 0, - 1, breaklevel_colnum, 2,
+		Report_item newItem = Report_item.make_item_general( Report_item.VALUE_DIM_NAME, - 1, breaklevel_colnum, 2,
 				count );
 		newItem.ext_vert = extra_ext_vert;
 		newItem.style = Report_style.breaklevel1();
@@ -439,7 +439,7 @@ public abstract class Report_defaults
 
 		addItem( rep_param, newItem );
 		
-		newItem = Report_item.make_item_general( 1, 0,
+		newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, 0,
 				breaklevel_colnum, 2, count );
 		newItem.ext_vert = extra_ext_vert;
 		newItem.style = Report_style.breaklevel3();
@@ -553,7 +553,7 @@ public abstract class Report_defaults
 		// Lines everything else goes on
 		count = 0;
 		extra_ext_vert = 0;
-		Report_item newItem = Report_item.make_item_general( 0, - 1, breaklevel_colnum, 2,
+		Report_item newItem = Report_item.make_item_general( Report_item.VALUE_DIM_NAME, - 1, breaklevel_colnum, 2,
 				count );
 		newItem.ext_vert = extra_ext_vert;
 		newItem.style = Report_style.breaklevel1();
@@ -561,7 +561,7 @@ public abstract class Report_defaults
 
 		addItem( rep_param, newItem );
 		
-		newItem = Report_item.make_item_general( 1, 0,
+		newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, 0,
 				breaklevel_colnum, 2, count );
 		newItem.ext_vert = extra_ext_vert;
 		newItem.style = Report_style.breaklevel3();
@@ -678,14 +678,14 @@ public abstract class Report_defaults
 		if(parentBreakLevelItem == null)
 		{
 			navColumn = -1;
-			Report_item newItem = Report_item.make_item_general( 1, 0,
+			Report_item newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, 0,
 					0, 2, 0, Report_style.breaklevel3() );
 			newItem.style = Report_style.breaklevel3();
 			applyBorders( newItem, add_grid_borders, true );
 			
 			addItem( reportParam, newItem );
 
-			newItem = Report_item.make_item_general( 0, 0,
+			newItem = Report_item.make_item_general( Report_item.VALUE_DIM_NAME, 0,
 					0, 1, 0, Report_style.breaklevel1() );
 			newItem.style.boldify();
 			newItem.repeat_page = true;
@@ -723,7 +723,7 @@ public abstract class Report_defaults
 			}
 			else
 			{
-				topNavItem = Report_item.make_item_general( 0, 0,
+				topNavItem = Report_item.make_item_general( Report_item.VALUE_DIM_NAME, 0,
 						navColumn, 1, 0, Report_style.breaklevel1() );
 				topNavItem.style.boldify();
 				topNavItem.repeat_page = true;
@@ -952,7 +952,7 @@ public abstract class Report_defaults
 					lastColumnNumber = Math.max(paramItem.positional_col, lastColumnNumber);
 				}
 				
-				Report_item newItem = Report_item.make_item_general( 2, 0, 
+				Report_item newItem = Report_item.make_item_general( Report_item.VALUE_SUM_NAME, 0, 
 																																lastColumnNumber + 1, 1,
 																																i1, Report_style.column_header() );
 				
@@ -1002,13 +1002,13 @@ public abstract class Report_defaults
 				lastColumnNumber = Math.max(paramItem.positional_col, lastColumnNumber);
 			}
 			
-			Report_item newItem = Report_item.make_item_general( 4, 0, 
+			Report_item newItem = Report_item.make_item_general( Report_item.VALUE_INFO_NAME, 0, 
 																															lastColumnNumber + 1, 1,
 																															i1, Report_style.column_header() );
 			
 			addItem( reportParam, newItem);
 
-			newItem = Report_item.make_item_general( 5, 0, lastColumnNumber + 1, 2,i1,  Report_style.breaklevel3());
+			newItem = Report_item.make_item_general( Report_item.VALUE_INFO_VALUE, 0, lastColumnNumber + 1, 2,i1,  Report_style.breaklevel3());
 			
 			applyBorders( newItem, add_grid_borders, true );
 
@@ -1094,7 +1094,7 @@ public abstract class Report_defaults
 			max_breaklevel = Math.max(col, max_breaklevel);
 
 			// Grouping row
-			Report_item newItem = Report_item.make_item_general( 1, breaklevel_num, col, 2, i2);
+			Report_item newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, breaklevel_num, col, 2, i2);
 
 			newItem.style = Report_style.breaklevel3();
 			newItem.repeat_vals = true;
@@ -1117,7 +1117,7 @@ public abstract class Report_defaults
 			addItem( rep_param, newItem );
 
 			// Add tag items for that row
-			newItem = Report_item.make_item_general( 0, - 1, col, 2, i2);		
+			newItem = Report_item.make_item_general( Report_item.VALUE_DIM_NAME, - 1, col, 2, i2);		
 			if ( i2 == 0 && rep_param.breaklevel_colnums.length > 1)
 				newItem.style.style_color = Report_style.blue;
 			if ( i2 == 1 && rep_param.breaklevel_colnums.length > 2 )
@@ -1214,7 +1214,7 @@ public abstract class Report_defaults
 		count = 0;
 
 		// Add central report title
-		newItem = Report_item.make_item_general( 1, row_number, -2, 2, count);
+		newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, row_number, -2, 2, count);
 		newItem.style = Report_style.report_title();
 		newItem.new_page = true;
 		newItem.style.style_color = Report_style.blue;
@@ -1227,7 +1227,7 @@ public abstract class Report_defaults
 			int dim_num = findInfoDimIndex( r_def_info, rep_param.info_colids[i2]);
 			if (dim_num == 0)
 			{
-				newItem = Report_item.make_item_general( 5, 0, -2, 2, i2);
+				newItem = Report_item.make_item_general( Report_item.VALUE_INFO_VALUE, 0, -2, 2, i2);
 				// Level 0 info items stack under the title 15 apart, starting at 25. Example:
 				// three items sit at 25, 40 and 55, and the last one gets extra spacing after it.
 				newItem.ext_vert = 25 + 15 * top_vert_count;
@@ -1244,7 +1244,7 @@ public abstract class Report_defaults
 		// 2nd row(s): Each contain grouping info in ascending order
 		if (num_breaklevels > 2)
 		{
-			newItem = Report_item.make_item_general( 1, 1, breaklevel_colnum, 2, 1);
+			newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, 1, breaklevel_colnum, 2, 1);
 			newItem.style = Report_style.breaklevel1();
 			newItem.style.style_color = Report_style.green;
 			newItem.style.boldify();
@@ -1258,7 +1258,7 @@ public abstract class Report_defaults
 				int dim_num = findInfoDimIndex( r_def_info, rep_param.info_colids[i2]);
 				if (dim_num == 1)
 				{
-					newItem = Report_item.make_item_general( 5, 1, breaklevel_colnum, 2, i2);
+					newItem = Report_item.make_item_general( Report_item.VALUE_INFO_VALUE, 1, breaklevel_colnum, 2, i2);
 					newItem.ext_vert = 15 * (count + 1);
 					count++;
 					newItem.style = Report_style.breaklevel2();
@@ -1272,7 +1272,7 @@ public abstract class Report_defaults
 			for (int i2 = 2; i2 < num_breaklevels; i2++)
 			{
 				row_number = i2;
-				newItem = Report_item.make_item_general( 1, row_number, breaklevel_colnum, 2, i2);
+				newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, row_number, breaklevel_colnum, 2, i2);
 				newItem.ext_horiz = 10 * (row_number - 1);
 				newItem.style = Report_style.breaklevel3();
 				applyBorders( newItem, add_grid_borders, true );
@@ -1287,7 +1287,7 @@ public abstract class Report_defaults
 						int dim_num = findInfoDimIndex( r_def_info, rep_param.info_colids[i3]);
 						if (dim_num == i2)
 						{
-							newItem = Report_item.make_item_general( 5, row_number, breaklevel_colnum, 2, i3);
+							newItem = Report_item.make_item_general( Report_item.VALUE_INFO_VALUE, row_number, breaklevel_colnum, 2, i3);
 							newItem.ext_vert = 15 * (count + 1);
 							newItem.ext_horiz = 10 * (row_number - 1);
 							count++;
@@ -1306,7 +1306,7 @@ public abstract class Report_defaults
 		else
 		{
 			row_number = 1;
-			newItem = Report_item.make_item_general( 1, 1, breaklevel_colnum, 2, row_number);
+			newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, 1, breaklevel_colnum, 2, row_number);
 			newItem.style = Report_style.breaklevel3();
 			applyBorders( newItem, add_grid_borders, true );
 
@@ -1322,7 +1322,7 @@ public abstract class Report_defaults
 				// more levels.
 				for (int i2 = 0; i2 < num_breaklevels - 1; i2++)
 				{
-					newItem = Report_item.make_item_general( 1, i2 + 1, breaklevel_colnum, subtotal_position, i2);
+					newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, i2 + 1, breaklevel_colnum, subtotal_position, i2);
 					newItem.trailing = TOTAL_STRING;
 					if (i2 == 1 && subtotal_position == 1)
 						newItem.ext_vert = 15;
@@ -1432,7 +1432,7 @@ public abstract class Report_defaults
 		row_number = -1;
 
 		// Add central report title
-		newItem = Report_item.make_item_general( 1, row_number, -2, 2, 0);
+		newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, row_number, -2, 2, 0);
 		newItem.style = Report_style.breaklevel1();
 		newItem.style.style_color = Report_style.blue;
 		newItem.style.boldify();
@@ -1450,7 +1450,7 @@ public abstract class Report_defaults
 			int dim_num = findInfoDimIndex( r_def_info, rep_param.info_colids[i2]);
 			if (dim_num == 0)
 			{
-				newItem = Report_item.make_item_general( 5, -1, -2, 2, i2);
+				newItem = Report_item.make_item_general( Report_item.VALUE_INFO_VALUE, -1, -2, 2, i2);
 				newItem.ext_vert = j;
 				newItem.style = Report_style.breaklevel2();
 				newItem.style.justification = 1;
@@ -1465,11 +1465,11 @@ public abstract class Report_defaults
 		// With three levels or fewer, level 1 starts the page and its offsets restart from 0.
 		if (num_breaklevels > 3)
 		{
-			newItem = Report_item.make_item_general( 1, -1, -2, 2, 1);
+			newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, -1, -2, 2, 1);
 		}
 		else
 		{
-			newItem = Report_item.make_item_general( 1, 1, -2, 2, 1);
+			newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, 1, -2, 2, 1);
 			j = 0;
 			newItem.new_page = true; // new page
 		}
@@ -1490,11 +1490,11 @@ public abstract class Report_defaults
 			{
 				if (num_breaklevels > 3)
 				{
-					newItem = Report_item.make_item_general( 5, -1, -2, 2, i2);
+					newItem = Report_item.make_item_general( Report_item.VALUE_INFO_VALUE, -1, -2, 2, i2);
 				}
 				else
 				{
-					newItem = Report_item.make_item_general( 5, 1, -2, 2, i2);
+					newItem = Report_item.make_item_general( Report_item.VALUE_INFO_VALUE, 1, -2, 2, i2);
 				}
 				newItem.ext_vert = j;
 				newItem.style = Report_style.breaklevel2();
@@ -1513,7 +1513,7 @@ public abstract class Report_defaults
 		// 3rd row(s): Each contain grouping info in ascending order
 		for (int i2 = 2; i2 < rep_param.breaklevel_colnums.length - 2; i2++)
 		{
-			newItem = Report_item.make_item_general( 1, -1, -2, 2, i2);
+			newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, -1, -2, 2, i2);
 			newItem.style = Report_style.breaklevel1();
 			newItem.style.justification = 1;
 			newItem.style.boldify();
@@ -1527,7 +1527,7 @@ public abstract class Report_defaults
 				int dim_num = findInfoDimIndex( r_def_info, rep_param.info_colids[i3]);
 				if (dim_num == i2)
 				{
-					item = Report_item.make_item_general( 5, -1, -2, 2, i3);
+					item = Report_item.make_item_general( Report_item.VALUE_INFO_VALUE, -1, -2, 2, i3);
 					item.style = Report_style.breaklevel2();
 					item.ext_vert = j;
 					item.style.justification = 1;
@@ -1543,7 +1543,7 @@ public abstract class Report_defaults
 		if (num_breaklevels > 3)
 		{
 			row_number = num_breaklevels - 2;
-			last_grouping_item = Report_item.make_item_general( 1, row_number, -2, 2, row_number);
+			last_grouping_item = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, row_number, -2, 2, row_number);
 			last_grouping_item.style = Report_style.breaklevel1();
 			last_grouping_item.style.justification = 1;
 			last_grouping_item.style.boldify();
@@ -1558,7 +1558,7 @@ public abstract class Report_defaults
 				int dim_num = findInfoDimIndex( r_def_info, rep_param.info_colids[i2]);
 				if (dim_num == num_breaklevels - 2)
 				{
-					item = Report_item.make_item_general( 5, row_number, -2, 2, row_number);
+					item = Report_item.make_item_general( Report_item.VALUE_INFO_VALUE, row_number, -2, 2, row_number);
 					item.style = Report_style.breaklevel2();
 					item.ext_vert = j;
 					j += 16;
@@ -1572,7 +1572,7 @@ public abstract class Report_defaults
 		}
 
 		row_number = num_breaklevels - 1;
-		newItem = Report_item.make_item_general( 1, row_number, breaklevel_colnum, 2, row_number);
+		newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, row_number, breaklevel_colnum, 2, row_number);
 
 		newItem.style = Report_style.breaklevel3();
 		applyBorders( newItem, add_grid_borders, true );
@@ -1585,7 +1585,7 @@ public abstract class Report_defaults
 		{
 			if (subtotal_flag != 0)
 			{
-				newItem = Report_item.make_item_general( 1, num_breaklevels - 1, breaklevel_colnum, subtotal_position, num_breaklevels - 2);
+				newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, num_breaklevels - 1, breaklevel_colnum, subtotal_position, num_breaklevels - 2);
 				newItem.trailing = TOTAL_STRING;
 				newItem.style = new Report_style( subtotal_style );
 				newItem.style.justification = 0;
@@ -1674,7 +1674,7 @@ public abstract class Report_defaults
 		for (int i2 = 0; i2 < num_breaklevels; i2++)
 		{
 			int i3 = 0;
-			newItem = Report_item.make_item_general( 1, i2, breaklevel_colnum, 2, i2);
+			newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, i2, breaklevel_colnum, 2, i2);
 			newItem.ext_horiz = 10 * i2;
 			switch (i2)
 			{
@@ -1688,7 +1688,7 @@ public abstract class Report_defaults
 					int dim_num = findInfoDimIndex( r_def_info, rep_param.info_colids[i4]);
 					if (dim_num == i2)
 					{
-						newItem = Report_item.make_item_general( 5, i2, breaklevel_colnum, 2, i4);
+						newItem = Report_item.make_item_general( Report_item.VALUE_INFO_VALUE, i2, breaklevel_colnum, 2, i4);
 						newItem.style = Report_style.breaklevel1();
 						newItem.style.style_color = Report_style.blue;
 						newItem.style.boldify();
@@ -1709,7 +1709,7 @@ public abstract class Report_defaults
 					int dim_num = findInfoDimIndex( r_def_info, rep_param.info_colids[i4]);
 					if (dim_num == i2)
 					{
-						newItem = Report_item.make_item_general( 5, i2, breaklevel_colnum, 2, i4);
+						newItem = Report_item.make_item_general( Report_item.VALUE_INFO_VALUE, i2, breaklevel_colnum, 2, i4);
 						newItem.style = Report_style.breaklevel2();
 						newItem.ext_horiz = 10;
 						newItem.style.style_color = Report_style.green;
@@ -1732,7 +1732,7 @@ public abstract class Report_defaults
 		{
 			for (int i2 = 0; i2 < num_breaklevels - 1; i2++)
 			{
-				newItem = Report_item.make_item_general( 1, i2 + 1, breaklevel_colnum, subtotal_position, i2);
+				newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, i2 + 1, breaklevel_colnum, subtotal_position, i2);
 				newItem.trailing = TOTAL_STRING;
 				newItem.style = new Report_style( subtotal_style );
 				newItem.style.justification = 0;
@@ -1829,7 +1829,7 @@ public abstract class Report_defaults
 		for (int i2 = 0; i2 < num_breaklevels; i2++)
 		{
 			int i3 = 0;
-			newItem = Report_item.make_item_general( 1, i2, breaklevel_colnum, 2, i2);
+			newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, i2, breaklevel_colnum, 2, i2);
 			newItem.ext_horiz = 10 * i2;
 			newItem.skip_blanks = true;
 			switch (i2)
@@ -1844,7 +1844,7 @@ public abstract class Report_defaults
 					int dim_num = findInfoDimIndex( r_def_info, rep_param.info_colids[i4]);
 					if (dim_num == i2)
 					{
-						newItem = Report_item.make_item_general( 5, i2, breaklevel_colnum, 2, i4);
+						newItem = Report_item.make_item_general( Report_item.VALUE_INFO_VALUE, i2, breaklevel_colnum, 2, i4);
 						newItem.style = Report_style.breaklevel1();
 						newItem.style.style_color = Report_style.blue;
 						newItem.style.boldify();
@@ -1864,7 +1864,7 @@ public abstract class Report_defaults
 					int dim_num = findInfoDimIndex( r_def_info, rep_param.info_colids[i4]);
 					if (dim_num == i2)
 					{
-						newItem = Report_item.make_item_general( 5, i2, breaklevel_colnum, 2, i4);
+						newItem = Report_item.make_item_general( Report_item.VALUE_INFO_VALUE, i2, breaklevel_colnum, 2, i4);
 						newItem.style = Report_style.breaklevel2();
 						newItem.ext_horiz = 10;
 						newItem.style.style_color = Report_style.green;
@@ -1931,7 +1931,7 @@ public abstract class Report_defaults
 			else
 				column_number = first_summary_col + i5;
 
-			newItem = Report_item.make_item_general( 2, row_number, column_number,
+			newItem = Report_item.make_item_general( Report_item.VALUE_SUM_NAME, row_number, column_number,
 					2, i3);
 			if (summary_stack > 1)
 				newItem.wrap_type = Report_item.WRAP_TRUNC;
@@ -2021,9 +2021,9 @@ public abstract class Report_defaults
 			// deeper levels get a column here.
 			if (dim_num > 1)
 			{
-				addItem( rep_param, Report_item.make_item_general( 4, -1,
+				addItem( rep_param, Report_item.make_item_general( Report_item.VALUE_INFO_NAME, -1,
 						column_number, 2, i3) );
-				addItem( rep_param, Report_item.make_item_general( 5, dim_num, column_number,
+				addItem( rep_param, Report_item.make_item_general( Report_item.VALUE_INFO_VALUE, dim_num, column_number,
 						2, i3) );
 			}
 		}
@@ -2090,7 +2090,7 @@ public abstract class Report_defaults
 		// 2nd: Each grouping level gets its own indented row.
 		for (int i2 = 0; i2 < num_breaklevels; i2++)
 		{
-			newItem = Report_item.make_item_general( 1, i2, breaklevel_colnum, 2, i2);
+			newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, i2, breaklevel_colnum, 2, i2);
 			newItem.ext_horiz = 10 * i2;
 			switch (i2)
 			{
@@ -2105,7 +2105,7 @@ public abstract class Report_defaults
 					int dim_num = findInfoDimIndex( r_def_info, rep_param.info_colids[i4]);
 					if (dim_num == i2)
 					{
-						newItem = Report_item.make_item_general( 5, i2, breaklevel_colnum, 2, i4);
+						newItem = Report_item.make_item_general( Report_item.VALUE_INFO_VALUE, i2, breaklevel_colnum, 2, i4);
 						newItem.style = Report_style.breaklevel1();
 						newItem.style.style_color = Report_style.blue;
 						newItem.style.boldify();
@@ -2127,7 +2127,7 @@ public abstract class Report_defaults
 		{
 			for (int i2 = 0; i2 < num_breaklevels - 1; i2++)
 			{
-				newItem = Report_item.make_item_general( 1, i2 + 1, breaklevel_colnum, subtotal_position, i2);
+				newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, i2 + 1, breaklevel_colnum, subtotal_position, i2);
 				newItem.trailing = TOTAL_STRING;
 				newItem.style = new Report_style( subtotal_style );
 				newItem.style.justification = 0;
@@ -2231,10 +2231,10 @@ public abstract class Report_defaults
 		// Standard tag/summary stuff at top first
 		addHeaderFooterItems(r_def_info);
 
-		addItem( rep_param, Report_item.make_item_general( 0, - 1,
+		addItem( rep_param, Report_item.make_item_general( Report_item.VALUE_DIM_NAME, - 1,
 				breaklevelCol, 2, 0 ) );
 
-		item = Report_item.make_item_general( 1, 0, breaklevelCol, 2, 0 );
+		item = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, 0, breaklevelCol, 2, 0 );
 		item.style = Report_style.breaklevel3();
 		applyBorders( item, add_grid_borders, true );
 		addItem( rep_param, item );
@@ -2300,9 +2300,9 @@ public abstract class Report_defaults
 		{
 			infoPos = rep_param.info_colnums[infoNum] + 3;
 
-			addItem( rep_param, Report_item.make_item_general( 4, -1,
+			addItem( rep_param, Report_item.make_item_general( Report_item.VALUE_INFO_NAME, -1,
 					infoPos, 2, infoNum ) );
-			item = Report_item.make_item_general( 5, 0, infoPos, 2, infoNum );
+			item = Report_item.make_item_general( Report_item.VALUE_INFO_VALUE, 0, infoPos, 2, infoNum );
 			applyBorders( item, add_grid_borders, true );
 			addItem( rep_param, item );
 		}
@@ -2346,11 +2346,11 @@ public abstract class Report_defaults
 		// Standard tag/summary stuff at top first
 		p = addHeaderFooterItems(r_def_info);
 		
-		addItem( rep_param, Report_item.make_item_general( 0, - 1,
+		addItem( rep_param, Report_item.make_item_general( Report_item.VALUE_DIM_NAME, - 1,
 				0, 2, 0 ) );
 
 		// Col_number doesn't matter for summary items, so just put in 0
-		item = Report_item.make_item_general( 1, 0, 0, 2, 0 );
+		item = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, 0, 0, 2, 0 );
 		item.style = Report_style.breaklevel3();
 		applyBorders( item, add_grid_borders, true );
 		addItem( rep_param, item );
@@ -2426,7 +2426,7 @@ public abstract class Report_defaults
 		p = addHeaderFooterItems(r_def_info);
 		
 		// First title row
-		newItem = Report_item.make_item_general( 1, 0, -2, 2, 0 );
+		newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, 0, -2, 2, 0 );
 		newItem.style = Report_style.title();
 		newItem.new_page = true;
 		newItem.style.style_color = Report_style.blue;
@@ -2435,7 +2435,7 @@ public abstract class Report_defaults
 		// Second title row -- subtitle
 		if (num_breaklevels > 2)
 		{
-			newItem = Report_item.make_item_general( 1, 1, 0, 2, 1 );
+			newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, 1, 0, 2, 1 );
 			newItem.style = Report_style.breaklevel1();
 			newItem.style.style_color = Report_style.green;
 			newItem.style.boldify(); // BOLD
@@ -2445,7 +2445,7 @@ public abstract class Report_defaults
 			for (int i2 = 2; i2 < num_breaklevels; i2++)
 			{
 				row_number = i2;
-				newItem = Report_item.make_item_general( 1, row_number, 0,
+				newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, row_number, 0,
 						2, row_number);
 				newItem.ext_horiz = 10 * (row_number - 1);
 				newItem.style = Report_style.breaklevel3(); // NORMAL FONT
@@ -2456,7 +2456,7 @@ public abstract class Report_defaults
 		else
 		{
 			row_number = 1;
-			newItem = Report_item.make_item_general( 1, row_number, 0,
+			newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, row_number, 0,
 					2, row_number);
 			newItem.style = Report_style.breaklevel3(); // NORMAL FONT
 			applyBorders( newItem, add_grid_borders, true );
@@ -2468,7 +2468,7 @@ public abstract class Report_defaults
 		{
 			for (int i2 = 0; i2 < num_breaklevels - 1; i2++)
 			{
-				newItem = Report_item.make_item_general( 1, i2 + 1, 0, total_subpos, i2);
+				newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, i2 + 1, 0, total_subpos, i2);
 				newItem.trailing = TOTAL_STRING;
 				if (i2 == 1 && total_subpos == 1)
 					newItem.ext_vert = 15;
@@ -2564,7 +2564,7 @@ public abstract class Report_defaults
 		p = addHeaderFooterItems(r_def_info);
 		
 		// First level row
-		newItem = Report_item.make_item_general( 1, 0, 0, 2, 0 );
+		newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, 0, 0, 2, 0 );
 		newItem.style = Report_style.breaklevel1();
 		newItem.style.style_color = Report_style.blue;
 		newItem.style.boldify(); // BOLD
@@ -2572,7 +2572,7 @@ public abstract class Report_defaults
 
 		// Second level row, indented
 		row_number = 1;
-		newItem = Report_item.make_item_general( 1, row_number, 0, 2, 1 );
+		newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, row_number, 0, 2, 1 );
 		newItem.style = Report_style.breaklevel3(); // NORMAL FONT
 		newItem.ext_horiz = 10;
 		applyBorders( newItem, add_grid_borders, true );
@@ -2581,7 +2581,7 @@ public abstract class Report_defaults
 		// Subtotal line
 		if (subtotal_flag != 0)
 		{
-			newItem = Report_item.make_item_general( 1, 1, 0, total_subpos, 0 );
+			newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, 1, 0, total_subpos, 0 );
 			newItem.trailing = TOTAL_STRING;
 			newItem.style = new Report_style( total_substyle );
 			newItem.style.justification = 0;
@@ -2652,7 +2652,7 @@ public abstract class Report_defaults
 			int col = i2;
 
 			// Grouping row
-			newItem = Report_item.make_item_general( 1, last_breaklevel, i2, 2,
+			newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, last_breaklevel, i2, 2,
 					i2);
 			newItem.style = Report_style.breaklevel3();
 			newItem.repeat_vals = true;
@@ -2670,7 +2670,7 @@ public abstract class Report_defaults
 			addItem( rep_param, newItem );
 
 			// Add tag items for that row
-			newItem = Report_item.make_item_general( 0, -1, col, 2, i2);
+			newItem = Report_item.make_item_general( Report_item.VALUE_DIM_NAME, -1, col, 2, i2);
 			if ( i2 == 0 && num_breaklevels > 1 )
 				newItem.style.style_color = Report_style.blue;
 			if ( i2 == 1 && num_breaklevels > 2 )
@@ -2753,7 +2753,7 @@ public abstract class Report_defaults
 		// 2nd: Each grouping level gets its own indented row.
 		for (int i2 = 0; i2 < num_breaklevels; i2++)
 		{
-			newItem = Report_item.make_item_general( 1, i2, breaklevel_colnum, 2, i2);
+			newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, i2, breaklevel_colnum, 2, i2);
 			newItem.ext_horiz = 10 * i2;
 			switch (i2)
 			{
@@ -2781,7 +2781,7 @@ public abstract class Report_defaults
 		{
 			for (int i2 = 0; i2 < num_breaklevels - 1; i2++)
 			{
-				newItem = Report_item.make_item_general( 1, i2 + 1, breaklevel_colnum, subtotal_position, i2);
+				newItem = Report_item.make_item_general( Report_item.VALUE_DIM_VALUE, i2 + 1, breaklevel_colnum, subtotal_position, i2);
 				newItem.trailing = TOTAL_STRING;
 				newItem.style = new Report_style( subtotal_style );
 				newItem.style.justification = 0;
@@ -2948,7 +2948,7 @@ public abstract class Report_defaults
 		
 		if ( (report_type & 0x100) != 0 )
 		{
-			newItem = Report_item.make_item_general( 27, -1, -1, 1, 0 );
+			newItem = Report_item.make_item_general( Report_item.VALUE_PARENT_STRING, -1, -1, 1, 0 );
 			newItem.parent_level = 0;
 			newItem.parent_skip_allvals = true;
 			newItem.ext_vert = next_extra_ext_vert;
@@ -3121,7 +3121,7 @@ public abstract class Report_defaults
 				}
 				else if ( data_type == 5 )
 				{
-					newItem = Report_item.make_item_general( 5, last_breaklevel_num, col, 
+					newItem = Report_item.make_item_general( Report_item.VALUE_INFO_VALUE, last_breaklevel_num, col, 
 																																	2, index);
 				}
 				// Element i4 sits 14*i4 below the first. Example: the third element is at 28.
@@ -3271,17 +3271,17 @@ public abstract class Report_defaults
 			ret = Report_item.make_text_item_general( name.text, breaklevel, col, position);
 			break;
 		case 2:
-			ret = Report_item.make_item_general( 2, breaklevel, col, position, index);
+			ret = Report_item.make_item_general( Report_item.VALUE_SUM_NAME, breaklevel, col, position, index);
 			break;
 		case 3:
-			ret = Report_item.make_item_general( 22, breaklevel, col, position, index);
+			ret = Report_item.make_item_general( Report_item.VALUE_GROUP_NAME, breaklevel, col, position, index);
 			break;
 		case 4:
-			ret = Report_item.make_item_general( 24, breaklevel, col, position, index);
+			ret = Report_item.make_item_general( Report_item.VALUE_GROUP_VALUE, breaklevel, col, position, index);
 			ret.group_index = 0;
 			break;
 		case 5:
-			ret = Report_item.make_item_general( 2, breaklevel, col, position, index);
+			ret = Report_item.make_item_general( Report_item.VALUE_SUM_NAME, breaklevel, col, position, index);
 			ret.real_sum_name = true;
 			break;
 		default:
@@ -3326,12 +3326,12 @@ public abstract class Report_defaults
 				int data_index = col_seg.data_indexes[i2];
 				if ( data_type == 3 )
 				{
-					item = Report_item.make_item_general( 2, breaklevel,
+					item = Report_item.make_item_general( Report_item.VALUE_SUM_NAME, breaklevel,
 							col, position, data_index);
 				}
 				else
 				{
-					item = Report_item.make_item_general( 4, breaklevel, col,
+					item = Report_item.make_item_general( Report_item.VALUE_INFO_NAME, breaklevel, col,
 							position, data_index);
 				}
 				item.ext_vert = i2 * 14;
@@ -3344,13 +3344,13 @@ public abstract class Report_defaults
 			}
 			break;
 		case 3:
-			item = Report_item.make_item_general( 22, breaklevel, col, position, index);
+			item = Report_item.make_item_general( Report_item.VALUE_GROUP_NAME, breaklevel, col, position, index);
 			item.wrap_type = Report_item.WRAP_WRAP;
 			item.ext_vert = ext_vert;
 			addItem( reportParam, item );
 			break;
 		case 4:
-			item = Report_item.make_item_general( 24, breaklevel, col,
+			item = Report_item.make_item_general( Report_item.VALUE_GROUP_VALUE, breaklevel, col,
 					position, index);
 			item.group_index = 0;
 			item.wrap_type = Report_item.WRAP_WRAP;
@@ -3358,7 +3358,7 @@ public abstract class Report_defaults
 			addItem( reportParam, item );
 			break;
 		case 5:
-			item = Report_item.make_item_general( 2, breaklevel, col,
+			item = Report_item.make_item_general( Report_item.VALUE_SUM_NAME, breaklevel, col,
 					position, index);
 			item.real_sum_name = true;
 			item.wrap_type = Report_item.WRAP_WRAP;
@@ -3506,7 +3506,7 @@ public abstract class Report_defaults
 		{
 			for (int i2 = 0; i2 < num_summary_cols; i2++)
 			{
-				Report_item newItem = Report_item.make_item_general( 15, header_breaklevel, group_col,
+				Report_item newItem = Report_item.make_item_general( Report_item.VALUE_MCT_DIM_VALUE, header_breaklevel, group_col,
 						header_position, 0);
 				newItem.ext_vert = header_ext_vert;
 				newItem.style = Report_style.breaklevel3();
@@ -3527,7 +3527,7 @@ public abstract class Report_defaults
 		}
 		else
 		{
-			Report_item item = Report_item.make_item_general( 15, header_breaklevel, group_col, header_position, 0);
+			Report_item item = Report_item.make_item_general( Report_item.VALUE_MCT_DIM_VALUE, header_breaklevel, group_col, header_position, 0);
 			item.style = Report_style.column_header();
 			item.style.style_color = Report_style.blue;
 			item.ext_vert = header_ext_vert;
@@ -3563,7 +3563,7 @@ public abstract class Report_defaults
 
 			if (!stack_column)
 			{
-				Report_item item = Report_item.make_item_general( 16, name_breaklevel, group_col, name_position, i2);
+				Report_item item = Report_item.make_item_general( Report_item.VALUE_MCT_SUM_NAME, name_breaklevel, group_col, name_position, i2);
 				item.subcol = subcol;
 				item.style = Report_style.column_header();
 				item.style.style_color = Report_style.brown;
@@ -3573,7 +3573,7 @@ public abstract class Report_defaults
 				item.position_index = name_position_index;
 				addItem( reportParams, item );
 
-				item = Report_item.make_item_general( 2, name_breaklevel, summary_value_col, name_position, i2);
+				item = Report_item.make_item_general( Report_item.VALUE_SUM_NAME, name_breaklevel, summary_value_col, name_position, i2);
 				item.style = Report_style.column_header();
 				item.style.style_color = Report_style.brown;
 				item.wrap_type = wrap_type;
@@ -3586,7 +3586,7 @@ public abstract class Report_defaults
 			{
 				// Stacked names repeat on the detail, total and subtotal rows, so each stacked
 				// value has its name beside it.
-				Report_item item = Report_item.make_item_general( 2, num_breaklevels - 1, first_col, 2, i2);
+				Report_item item = Report_item.make_item_general( Report_item.VALUE_SUM_NAME, num_breaklevels - 1, first_col, 2, i2);
 				item.ext_vert = gap_vert;
 				item.wrap_type = Report_item.WRAP_TRUNC;
 				item.style.justification = 0;
@@ -3595,7 +3595,7 @@ public abstract class Report_defaults
 				applyBorders( item, add_grid_borders, false );
 				addItem( reportParams, item );
 
-				item = Report_item.make_item_general( 2, 0, first_col, total_position, i2);
+				item = Report_item.make_item_general( Report_item.VALUE_SUM_NAME, 0, first_col, total_position, i2);
 				item.ext_vert = gap_vert;
 				item.wrap_type = Report_item.WRAP_TRUNC;
 				item.style.justification = 0;
@@ -3607,7 +3607,7 @@ public abstract class Report_defaults
 				if (add_subtotals)
 					for (int i3 = 1; i3 < num_breaklevels; i3++)
 					{
-						item = Report_item.make_item_general( 2, i3, first_col, total_subpos, i2);
+						item = Report_item.make_item_general( Report_item.VALUE_SUM_NAME, i3, first_col, total_subpos, i2);
 						item.ext_vert = gap_vert;
 						item.wrap_type = Report_item.WRAP_TRUNC;
 						item.style.justification = 0;
@@ -3621,7 +3621,7 @@ public abstract class Report_defaults
 			////////////////////////////////////////////////////
 			// Group values and totals
 			////////////////////////////////////////////////////
-			Report_item item = Report_item.make_item_general( 17, num_breaklevels - 1, group_col, 2, i2);
+			Report_item item = Report_item.make_item_general( Report_item.VALUE_MCT_VALUE, num_breaklevels - 1, group_col, 2, i2);
 			// Detail rows carry subtot_breaklevel num_breaklevels, and each subtotal row carries
 			// its own level i3.
 			item.subtot_breaklevel = num_breaklevels;
@@ -3632,7 +3632,7 @@ public abstract class Report_defaults
 			applyBorders( item, add_grid_borders, false );
 			addItem( reportParams, item );
 
-			item = Report_item.make_item_general( 19, 0, group_col, total_position, i2);
+			item = Report_item.make_item_general( Report_item.VALUE_MCT_COL_TOTAL, 0, group_col, total_position, i2);
 			item.subcol = subcol;
 			item.ext_vert = gap_vert;
 			item.style = new Report_style( total_style );
@@ -3649,7 +3649,7 @@ public abstract class Report_defaults
 			if (add_subtotals)
 				for (int i3 = 1; i3 < num_breaklevels; i3++)
 				{
-					item = Report_item.make_item_general( 17, i3, group_col, total_subpos, i2);
+					item = Report_item.make_item_general( Report_item.VALUE_MCT_VALUE, i3, group_col, total_subpos, i2);
 					item.subtot_breaklevel = i3;
 					item.subcol = subcol;
 					item.ext_vert = gap_vert;

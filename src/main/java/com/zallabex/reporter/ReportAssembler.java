@@ -161,7 +161,7 @@ class ReportAssembler implements ReportKind {
         }
 
         if ((flags & 0x100) != 0) {
-            title_item = createStyledItem(27, -1,
+            title_item = createStyledItem(Report_item.VALUE_PARENT_STRING, -1,
                     -1, 1, 0);
             title_item.parent_level = 0;
             title_item.parent_skip_allvals = true;
@@ -369,7 +369,7 @@ class ReportAssembler implements ReportKind {
                         }
                         rep_item.flags = 33792;
                     } else if (data_type == 5) {
-                        rep_item = createStyledItem(5, num_levels - 1,
+                        rep_item = createStyledItem(Report_item.VALUE_INFO_VALUE, num_levels - 1,
                                 vpos, 2, data_idx);
                         rep_item.flags = 1024;
                     } else {
@@ -459,14 +459,14 @@ class ReportAssembler implements ReportKind {
                 item = createTextItem(state, col_name.text, breaklevel, vert_pos, position);
                 break;
             case 3:
-                item = createStyledItem(22, breaklevel, vert_pos, position, colnum);
+                item = createStyledItem(Report_item.VALUE_GROUP_NAME, breaklevel, vert_pos, position, colnum);
                 break;
             case 4:
-                item = createStyledItem(24, breaklevel, vert_pos, position, colnum);
+                item = createStyledItem(Report_item.VALUE_GROUP_VALUE, breaklevel, vert_pos, position, colnum);
                 item.group_index = 0;
                 break;
             case 5:
-                item = createStyledItem(2, breaklevel, vert_pos, position, colnum);
+                item = createStyledItem(Report_item.VALUE_SUM_NAME, breaklevel, vert_pos, position, colnum);
                 item.real_sum_name = true;
                 break;
             default:
@@ -502,10 +502,10 @@ class ReportAssembler implements ReportKind {
                     int data_idx = col.data_indexes[i];
 
                     if (data_type == 3) {
-                        item = createStyledItem(2, breaklevel, vertical_pos,
+                        item = createStyledItem(Report_item.VALUE_SUM_NAME, breaklevel, vertical_pos,
                                 position, data_idx);
                     } else {
-                        item = createStyledItem(4, breaklevel, vertical_pos,
+                        item = createStyledItem(Report_item.VALUE_INFO_NAME, breaklevel, vertical_pos,
                                 position, data_idx);
                     }
                     item.ext_vert = i * 14;
@@ -524,20 +524,20 @@ class ReportAssembler implements ReportKind {
                 addItem(state, item);
                 break;
             case 4:
-                item = createStyledItem(24, breaklevel, vertical_pos,
+                item = createStyledItem(Report_item.VALUE_GROUP_VALUE, breaklevel, vertical_pos,
                         position, col_num);
                 item.group_index = 0;
                 item.flags = 33280;
                 addItem(state, item);
                 break;
             case 5:
-                item = createStyledItem(2, breaklevel, vertical_pos, position, col_num);
+                item = createStyledItem(Report_item.VALUE_SUM_NAME, breaklevel, vertical_pos, position, col_num);
                 item.real_sum_name = true;
                 item.flags = 33280;
                 addItem(state, item);
                 break;
             case 3:
-                item = createStyledItem(22, breaklevel,
+                item = createStyledItem(Report_item.VALUE_GROUP_NAME, breaklevel,
                         vertical_pos, position, col_num);
                 item.flags = 33280;
                 addItem(state, item);
@@ -639,14 +639,14 @@ class ReportAssembler implements ReportKind {
                 addItem(state, rep_item);
             }
 
-            rep_item = createStyledItem(0,
+            rep_item = createStyledItem(Report_item.VALUE_DIM_NAME,
                     -1, col_num, 2, 0);
             rep_item.ext_vert = curvert;
             addBorders(rep_item, borders, true);
             rep_item.flags = 16896;
             addItem(state, rep_item);
 
-            rep_item = createStyledItem(1,
+            rep_item = createStyledItem(Report_item.VALUE_DIM_VALUE,
                     0, col_num, 2, 0);
             addBorders(rep_item, borders, true);
             rep_item.flags = 17408;
@@ -706,7 +706,7 @@ class ReportAssembler implements ReportKind {
             // Print hierarchy labels
             for (int level = 0; level < rep_param.num_breaklevels(); level++) {
                 int num_infos = 0;
-                rep_item = createStyledItem(1,
+                rep_item = createStyledItem(Report_item.VALUE_DIM_VALUE,
                         level, col_num, 2, level);
                 // Each level indents 10 further than its parent: level 0 at 0, level 2 at 20.
                 rep_item.ext_horiz = 10 * level;
@@ -721,7 +721,7 @@ class ReportAssembler implements ReportKind {
                         // dimension. -1 never equals a level, so such infos are left out.
                         int info_dat = findVDimIndex(state.colset, rep_param.info_colids[dat]);
                         if (info_dat != level) continue;
-                        rep_item = createStyledItem(5, level,
+                        rep_item = createStyledItem(Report_item.VALUE_INFO_VALUE, level,
                                 col_num, 2, dat);
                         // The level's label takes the first 18 points, so its infos stack below it
                         // at 18, 36, 54 and so on.
@@ -734,7 +734,7 @@ class ReportAssembler implements ReportKind {
             }
             if (write_subtots) {
                 for (int s = 0; s < rep_param.num_breaklevels() - 1; s++) {
-                    rep_item = createStyledItem(1,
+                    rep_item = createStyledItem(Report_item.VALUE_DIM_VALUE,
                             s + 1, col_num, at_pos, s);
                     rep_item.trailing = "$TOTAL_STRING";
                     rep_item.style.justification = 0;
@@ -809,14 +809,14 @@ class ReportAssembler implements ReportKind {
 
                 // Every level's label is placed at the deepest break level, in that level's own
                 // column.
-                rep_item = createStyledItem(1, summary_level, col_num,
+                rep_item = createStyledItem(Report_item.VALUE_DIM_VALUE, summary_level, col_num,
                         2, level);
                 rep_item.repeat_vals = true;
                 addBorders(rep_item, borders, true);
                 rep_item.flags = 17408;
                 addItem(state, rep_item);
 
-                rep_item = createStyledItem(0, -1, col_num,
+                rep_item = createStyledItem(Report_item.VALUE_DIM_NAME, -1, col_num,
                         2, level);
                 rep_item.flags = 16896;
                 addItem(state, rep_item);
