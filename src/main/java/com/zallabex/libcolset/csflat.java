@@ -153,7 +153,7 @@ column_col( colset_base csb, int colno )
 
 
 public static String
-column_subtotal_string( colset_base csb, int colno, int level, int serno, numformat nform )
+column_subtotal_string( colset_base csb, int colno, int rowno, int level, numformat nform )
 {
 	return "";
 }
