@@ -3584,22 +3584,22 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 		if (col < 0)
 			return "";
 		data_row = csp.get_v_ind_colp().ivalue(data_row);
-		Object moo; 
+		Object value; 
 		if (breaklevel_dims == csp.get_num_v_dims()) {
 			if ( csp.get_type() == 6 )
-				moo = cspal.column_string(csp, col, data_row);
+				value = cspal.column_string(csp, col, data_row);
 			else if ( csp.get_type() == 7 )
-				moo = csflat.column_string(csp, col, data_row);
+				value = csflat.column_string(csp, col, data_row);
 			else
-				moo = csp.column_data(col, data_row);
+				value = csp.column_data(col, data_row);
 		} else {
 			if ( csp.get_type() == 7 )
-				moo = csflat.column_subtotal_string(csp, col, data_row, 
+				value = csflat.column_subtotal_string(csp, col, data_row, 
 						breaklevel_dims - 1, null);
 			else
-				moo = csp.column_subtotal_data(col, data_row, breaklevel_dims - 1, null);
+				value = csp.column_subtotal_data(col, data_row, breaklevel_dims - 1, null);
 		}
-		return moo;		
+		return value;		
 	}
 
 	public String get_real_col_name(int colid) {
@@ -3749,15 +3749,15 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 				  return "";
 			  int colid = colset.get_col_colid_not_indirected(col);
 			  if (colid == -1) return "";
-		  String moo;
+		  String text;
 		  try {
-			moo = view.display_as(colid, 11, p.find_num_bottom);
+			text = view.display_as(colid, 11, p.find_num_bottom);
 		} catch (errobj_exception e) {
-			moo = null;
+			text = null;
 		}
-		  if (moo == null) 
+		  if (text == null) 
 			  return "";
-		  return moo;
+		  return text;
 	  } else
 		return "";
 	}
