@@ -1117,7 +1117,6 @@ public class GraphType1_3D extends GraphType {
 						  int b_coord, int e_coord, boolean bar_horizontal)
 	{
 		DiColor bar_c = graph_gp.get_palette_color(bar_color_choice);
-		Object size_dep_stuff = null;
 
 		int str_w = 0;
 		int str_h = 0;
