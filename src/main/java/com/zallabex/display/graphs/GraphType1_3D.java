@@ -683,7 +683,7 @@ public class GraphType1_3D extends GraphType {
 			throw new RuntimeException("Unexpected area id");
 		}
 
-		int use_pos2 = 1;
+		int use_pos1 = 1;
 		final int base_max_width = max_width;
 
 		for (int i = 0; i < num_visible_graph_rows; i++) {
@@ -719,8 +719,8 @@ public class GraphType1_3D extends GraphType {
 						pos_x_to_use = myarea.dataheader_rect.x + myarea.dataheader_rect.width;
 						max_width = (int) (cell_width*1.5);
 					}
-					pos_y_to_use = use_pos2 != 0? pos_y : pos2_y;
-					use_pos2 = use_pos2 == 0? 1 : 0;
+					pos_y_to_use = use_pos1 != 0? pos_y : pos2_y;
+					use_pos1 = use_pos1 == 0? 1 : 0;
 				}
 				else if (rotated) {
 					// 45 degrees
