@@ -4045,8 +4045,8 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 	
 	@Override
 	protected void window_draw_impl(DiCanvas canvas,
-					    int hpageno,
-					    int vpageno) throws DiGraphicsException, errobj_exception {
+					    int offsetx,
+					    int offsety) throws DiGraphicsException, errobj_exception {
 		throw new Error("What are you doing?");
 	}
 	
