@@ -117,9 +117,9 @@ public class graphDisplay extends tabDisplay
      */
     @SuppressWarnings("hiding")
     @Override
-    protected String[] get_parent_info(boolean use_html_color_codes) throws errobj_exception
+    protected String[] get_parent_info(boolean skip_all) throws errobj_exception
     {
-        return get_parent_info2(use_html_color_codes);
+        return get_parent_info2(skip_all);
     }
 
     /**
@@ -568,7 +568,7 @@ public class graphDisplay extends tabDisplay
      * This is the implementation of paged draw: each graph object is drawn and then mapped.
      */
     @Override
-    protected void paged_draw_impl(DiCanvas canvas, Object map, int page_row, int page_col) throws DiGraphicsException
+    protected void paged_draw_impl(DiCanvas canvas, Object map, int h_page, int v_page) throws DiGraphicsException
     {
         if (graphObjects == null)
         {

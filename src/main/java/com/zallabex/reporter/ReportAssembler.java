@@ -161,7 +161,7 @@ class ReportAssembler implements ReportKind {
         }
 
         if ((flags & 0x100) != 0) {
-            title_item = createStyledItem(27, -1,
+            title_item = createStyledItem(Report_item.VALUE_PARENT_STRING, -1,
                     -1, 1, 0);
             title_item.parent_level = 0;
             title_item.parent_skip_allvals = true;
@@ -369,7 +369,7 @@ class ReportAssembler implements ReportKind {
                         }
                         rep_item.flags = 33792;
                     } else if (data_type == 5) {
-                        rep_item = createStyledItem(5, num_levels - 1,
+                        rep_item = createStyledItem(Report_item.VALUE_INFO_VALUE, num_levels - 1,
                                 vpos, 2, data_idx);
                         rep_item.flags = 1024;
                     } else {
@@ -435,12 +435,12 @@ class ReportAssembler implements ReportKind {
     }
 
 
-    static Report_item createNameItem(ReportState report, Report_layout layout,
+    static Report_item createNameItem(ReportState state, Report_layout layout,
                                       Report_layout.Name col_name,
                                       int breaklevel, int vert_pos, int position, int col_num, int info_num)
             throws errobj_exception {
         Report_item item;
-        boolean borders = (report.flags & 2) != 0;
+        boolean borders = (state.flags & 2) != 0;
         int colnum;
         // The column number comes from the info_num-th entry of layout column col_num, and only
         // when that entry is a summary. Otherwise it is 0. Callers here pass column 0 and the row
@@ -456,21 +456,21 @@ class ReportAssembler implements ReportKind {
         // "Unimplemented" text item.
         switch (col_name.style) {
             case 1:
-                item = createTextItem(report, col_name.text, breaklevel, vert_pos, position);
+                item = createTextItem(state, col_name.text, breaklevel, vert_pos, position);
                 break;
             case 3:
-                item = createStyledItem(22, breaklevel, vert_pos, position, colnum);
+                item = createStyledItem(Report_item.VALUE_GROUP_NAME, breaklevel, vert_pos, position, colnum);
                 break;
             case 4:
-                item = createStyledItem(24, breaklevel, vert_pos, position, colnum);
+                item = createStyledItem(Report_item.VALUE_GROUP_VALUE, breaklevel, vert_pos, position, colnum);
                 item.group_index = 0;
                 break;
             case 5:
-                item = createStyledItem(2, breaklevel, vert_pos, position, colnum);
+                item = createStyledItem(Report_item.VALUE_SUM_NAME, breaklevel, vert_pos, position, colnum);
                 item.real_sum_name = true;
                 break;
             default:
-                item = createTextItem(report, "Unimplemented", breaklevel, vert_pos, position);
+                item = createTextItem(state, "Unimplemented", breaklevel, vert_pos, position);
                 break;
         }
         addBorders(item, borders, true);
@@ -480,13 +480,13 @@ class ReportAssembler implements ReportKind {
     /**
      * Adds the header items of a layout column according to its name style.
      *
-     * @param vertical_start break level of the items
+     * @param breaklevel break level of the items
      * @param vertical_pos   positional column of the items
      * @param position       position of the items
      * @throws errobj_exception
      */
     static void addColumnItems(ReportState state, Report_layout layout,
-                               Report_layout.Column col, int vertical_start, int vertical_pos, int position)
+                               Report_layout.Column col, int breaklevel, int vertical_pos, int position)
             throws errobj_exception {
         Report_layout.Name name = col.name;
         Report_item item;
@@ -502,10 +502,10 @@ class ReportAssembler implements ReportKind {
                     int data_idx = col.data_indexes[i];
 
                     if (data_type == 3) {
-                        item = createStyledItem(2, vertical_start, vertical_pos,
+                        item = createStyledItem(Report_item.VALUE_SUM_NAME, breaklevel, vertical_pos,
                                 position, data_idx);
                     } else {
-                        item = createStyledItem(4, vertical_start, vertical_pos,
+                        item = createStyledItem(Report_item.VALUE_INFO_NAME, breaklevel, vertical_pos,
                                 position, data_idx);
                     }
                     item.ext_vert = i * 14;
@@ -519,31 +519,31 @@ class ReportAssembler implements ReportKind {
                 }
                 break;
             case 1:
-                item = createTextItem(state, name.text, vertical_start, vertical_pos, position);
+                item = createTextItem(state, name.text, breaklevel, vertical_pos, position);
                 item.flags = 33280;
                 addItem(state, item);
                 break;
             case 4:
-                item = createStyledItem(24, vertical_start, vertical_pos,
+                item = createStyledItem(Report_item.VALUE_GROUP_VALUE, breaklevel, vertical_pos,
                         position, col_num);
                 item.group_index = 0;
                 item.flags = 33280;
                 addItem(state, item);
                 break;
             case 5:
-                item = createStyledItem(2, vertical_start, vertical_pos, position, col_num);
+                item = createStyledItem(Report_item.VALUE_SUM_NAME, breaklevel, vertical_pos, position, col_num);
                 item.real_sum_name = true;
                 item.flags = 33280;
                 addItem(state, item);
                 break;
             case 3:
-                item = createStyledItem(22, vertical_start,
+                item = createStyledItem(Report_item.VALUE_GROUP_NAME, breaklevel,
                         vertical_pos, position, col_num);
                 item.flags = 33280;
                 addItem(state, item);
                 break;
             default:
-                addItem(state, createTextItem(state, "unimplemented", vertical_start, vertical_pos, position));
+                addItem(state, createTextItem(state, "unimplemented", breaklevel, vertical_pos, position));
                 break;
         }
     }
@@ -639,14 +639,14 @@ class ReportAssembler implements ReportKind {
                 addItem(state, rep_item);
             }
 
-            rep_item = createStyledItem(0,
+            rep_item = createStyledItem(Report_item.VALUE_DIM_NAME,
                     -1, col_num, 2, 0);
             rep_item.ext_vert = curvert;
             addBorders(rep_item, borders, true);
             rep_item.flags = 16896;
             addItem(state, rep_item);
 
-            rep_item = createStyledItem(1,
+            rep_item = createStyledItem(Report_item.VALUE_DIM_VALUE,
                     0, col_num, 2, 0);
             addBorders(rep_item, borders, true);
             rep_item.flags = 17408;
@@ -706,7 +706,7 @@ class ReportAssembler implements ReportKind {
             // Print hierarchy labels
             for (int level = 0; level < rep_param.num_breaklevels(); level++) {
                 int num_infos = 0;
-                rep_item = createStyledItem(1,
+                rep_item = createStyledItem(Report_item.VALUE_DIM_VALUE,
                         level, col_num, 2, level);
                 // Each level indents 10 further than its parent: level 0 at 0, level 2 at 20.
                 rep_item.ext_horiz = 10 * level;
@@ -721,7 +721,7 @@ class ReportAssembler implements ReportKind {
                         // dimension. -1 never equals a level, so such infos are left out.
                         int info_dat = findVDimIndex(state.colset, rep_param.info_colids[dat]);
                         if (info_dat != level) continue;
-                        rep_item = createStyledItem(5, level,
+                        rep_item = createStyledItem(Report_item.VALUE_INFO_VALUE, level,
                                 col_num, 2, dat);
                         // The level's label takes the first 18 points, so its infos stack below it
                         // at 18, 36, 54 and so on.
@@ -734,7 +734,7 @@ class ReportAssembler implements ReportKind {
             }
             if (write_subtots) {
                 for (int s = 0; s < rep_param.num_breaklevels() - 1; s++) {
-                    rep_item = createStyledItem(1,
+                    rep_item = createStyledItem(Report_item.VALUE_DIM_VALUE,
                             s + 1, col_num, at_pos, s);
                     rep_item.trailing = "$TOTAL_STRING";
                     rep_item.style.justification = 0;
@@ -809,14 +809,14 @@ class ReportAssembler implements ReportKind {
 
                 // Every level's label is placed at the deepest break level, in that level's own
                 // column.
-                rep_item = createStyledItem(1, summary_level, col_num,
+                rep_item = createStyledItem(Report_item.VALUE_DIM_VALUE, summary_level, col_num,
                         2, level);
                 rep_item.repeat_vals = true;
                 addBorders(rep_item, borders, true);
                 rep_item.flags = 17408;
                 addItem(state, rep_item);
 
-                rep_item = createStyledItem(0, -1, col_num,
+                rep_item = createStyledItem(Report_item.VALUE_DIM_NAME, -1, col_num,
                         2, level);
                 rep_item.flags = 16896;
                 addItem(state, rep_item);

@@ -45,9 +45,9 @@ public class CalendarGraph extends GraphType {
 	private final static boolean alwaysTrue = true;
 	private final static boolean alwaysFalse = false;
 	
-	protected CalendarGraph(GraphWindowInterface window, colset colSet, graph_pars pars, String cmd [], dienv envp)
+	protected CalendarGraph(GraphWindowInterface window, colset colSet, graph_pars pars, String parentinfo [], dienv envp)
 	{
-		super(window, colSet, pars, cmd, envp);
+		super(window, colSet, pars, parentinfo, envp);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class CalendarGraph extends GraphType {
 	}
 	
 	@Override
-	public boolean handle_special (String cmd, int modifiers)
+	public boolean handle_special (String cmd, int target)
 	{
 		GraphObject.Special	s = null;
 		if (cmd == null)
@@ -83,7 +83,7 @@ public class CalendarGraph extends GraphType {
 		// Only the cmd strings are compared, so the target given to these throwaway specials does
 		// not matter.
 		if (cmd.equals((new TitleZoomSpecial(0)).cmd)) 
-			return this.applyZoomTarget(modifiers);
+			return this.applyZoomTarget(target);
 		else if (cmd.equals((new ZoomOutSpecial()).cmd)) 
 			return this.changeZoom(this.graph_colset, alwaysFalse, 0);
 		else if (cmd.equals((new PrevSpecial()).cmd)) 
@@ -91,8 +91,8 @@ public class CalendarGraph extends GraphType {
 		else if (cmd.equals((new NextSpecial()).cmd)) 
 			return this.moveCalendar(this.graph_colset, +1);
 		else if (cmd.equals((new RegionZoomSpecial(0)).cmd)) 
-			return this.applyZoomTarget(modifiers);
-		else return super.handle_special(cmd, modifiers);
+			return this.applyZoomTarget(target);
+		else return super.handle_special(cmd, target);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class CalendarGraph extends GraphType {
 
 		// check for zoom (palette tool 2)
 		if (this.graph_gp.get_active_palette_tool() == 2) {
-			// Either modifier bit 8 or bit 2 is passed on as do_zoom_in.
+			// Either modifier bit 8 or bit 2 is passed on as zoom_out.
 			was_processed = this.on_zoom_object(object, ((modifiers & 8) != 0  ||  (modifiers & 2) != 0));
 			if (was_processed) return was_processed;
 		}
@@ -131,26 +131,26 @@ public class CalendarGraph extends GraphType {
 		this.calendar.compute_legend(this.graph_gp, this.graph_colset);
 	}
 	
-	protected void on_zoom_point(int x, int y, boolean do_zoom_in)
+	protected void on_zoom_point(int x, int y, boolean zoom_out)
 	{
-		super.on_zoom_point(x, y, do_zoom_in);
+		super.on_zoom_point(x, y, zoom_out);
 		// Row -1 means no row; changeZoom refuses any zoom-in request without a row.
-		this.changeZoom(this.graph_colset, !do_zoom_in, -1);
+		this.changeZoom(this.graph_colset, !zoom_out, -1);
 	}
 	
-	protected boolean on_zoom_object(GraphObject object, boolean do_zoom_in)
+	protected boolean on_zoom_object(GraphObject object, boolean zoom_out)
 	{
 		GraphObject.Special s = object.get_special();
-		// A region target is applied only when do_zoom_in is false.
+		// A region target is applied only when zoom_out is false.
 		if (s != null  &&  (s instanceof RegionZoomSpecial)) {
-			if (!do_zoom_in) 
+			if (!zoom_out) 
 				return this.applyZoomTarget (((RegionZoomSpecial) s).target);
 			else return false;
 		}
 		
 		// Objects tied to a data row zoom around that row's date.
 		if (object.get_row() > -1) {
-			this.changeZoom(this.graph_colset, !do_zoom_in, object.get_row());
+			this.changeZoom(this.graph_colset, !zoom_out, object.get_row());
 			if (this.graph_window != null) this.graph_window.do_invalidate();
 			return true;
 		}
@@ -783,7 +783,7 @@ public class CalendarGraph extends GraphType {
 		}
 	}
 	
-	private DiRectangle drawWeekdayHeader(DiRectangle ignore, int start_offset, Vector<GraphObject> objv, Vector<GraphObject> secondary_labels)
+	private DiRectangle drawWeekdayHeader(DiRectangle rect, int start_offset, Vector<GraphObject> objv, Vector<GraphObject> secondary_labels)
 	{
 		String week_at_glance[] =
 			{
@@ -802,8 +802,8 @@ public class CalendarGraph extends GraphType {
 		int x;
 		int y;
 		// The header band is 20 pixels high, and the content starts one pixel below it.
-		DiRectangle base_title_rect = new DiRectangle(ignore.x, ignore.y, ignore.width - 1, 20);
-		DiRectangle base_rect = new DiRectangle(ignore.x, ignore.y + 21, ignore.width, ignore.height - 21);
+		DiRectangle base_title_rect = new DiRectangle(rect.x, rect.y, rect.width - 1, 20);
+		DiRectangle base_rect = new DiRectangle(rect.x, rect.y + 21, rect.width, rect.height - 21);
 		DiFont font;
 	
 		font = this.graph_gp.get_normal_font();
@@ -1446,7 +1446,7 @@ public static final int	DAY_ACTIVE = 1,  DAY_INACTIVE = 2,  DAY_EMPTY = 3;
 		int rownum = 0;
 
 		String datalabel;
-		int points_fontsize = 2;
+		int decimals = 2;
 		double x_bar, y_new;
 
 		// Shrinks the caller's rectangle so bars stay inside the border.
@@ -1478,8 +1478,8 @@ public static final int	DAY_ACTIVE = 1,  DAY_INACTIVE = 2,  DAY_EMPTY = 3;
 				String num_format = CalendarGraph.this.graph_colset.viewp().col_format(item.colid);
 				// The label precision is the format length minus one, or 2 when the column has no
 				// format.
-				if (num_format == null)  points_fontsize = 2;
-				else points_fontsize = num_format.length()-1;
+				if (num_format == null)  decimals = 2;
+				else decimals = num_format.length()-1;
 			}
 		
 			// foreach row in this slot
@@ -1487,9 +1487,9 @@ public static final int	DAY_ACTIVE = 1,  DAY_INACTIVE = 2,  DAY_EMPTY = 3;
 			{
 				shape = null;
 				datalabel = null;
-				double rowNum = this.itemValue(slot, rownum);
-				if (Double.isNaN(rowNum)) continue;
-				y_new = scaleY(scale, boundaries, rowNum);
+				double item_value = this.itemValue(slot, rownum);
+				if (Double.isNaN(item_value)) continue;
+				y_new = scaleY(scale, boundaries, item_value);
 				x_bar = boundaries.x + this.slotWidth * (rownum - start_row);
 				int column_id;
 				switch (item.type) {
@@ -1509,7 +1509,7 @@ public static final int	DAY_ACTIVE = 1,  DAY_INACTIVE = 2,  DAY_EMPTY = 3;
 
 				if (use_datalabels) {
 					String numLabel = this.formatItemLabel(colSet, rownum, item.colid);
-					if ((shape = this.makeDataLabel(x_bar, (int) y_new, rowNum, (int) this.barWidth, boundaries, points_fontsize, numLabel)) != null) {
+					if ((shape = this.makeDataLabel(x_bar, (int) y_new, item_value, (int) this.barWidth, boundaries, decimals, numLabel)) != null) {
 						this.setRowColumn(shape, slot, rownum);
 						secondary_labels.addElement(shape);
 					}
@@ -1555,9 +1555,9 @@ public static final int	DAY_ACTIVE = 1,  DAY_INACTIVE = 2,  DAY_EMPTY = 3;
 		return GraphObject.newRectangle((int)startX, minY, (int)(startX + barWidth), maxY, color, style, color, null);
 	}
 	
-	private GraphObject makeDataLabel(double x_coord, int y_coord, double rowNum, int slotWidth, DiRectangle boundaries, int points_fontsize, String value)
+	private GraphObject makeDataLabel(double x_coord, int y_coord, double item_value, int slotWidth, DiRectangle boundaries, int decimals, String value)
 	{
-		String displayed_number = CalendarGraph.this.format_datalabel_string(rowNum, points_fontsize);
+		String displayed_number = CalendarGraph.this.format_datalabel_string(item_value, decimals);
 	
 		int clearance = CalendarGraph.this.graph_gp.clearance_x;
 		int datalabels_position = 512;
@@ -1570,7 +1570,7 @@ public static final int	DAY_ACTIVE = 1,  DAY_INACTIVE = 2,  DAY_EMPTY = 3;
 
 		int datalabel_align;
 		// non-negative values get the label above the bar, negative ones below it.
-		if (rowNum >= 0) {
+		if (item_value >= 0) {
 			datalabel_align = datalabels_position | 0x14;
 			y_coord -= clearance; // go over the bar.
 		} else {

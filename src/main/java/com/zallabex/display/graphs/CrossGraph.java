@@ -16,8 +16,8 @@ public class CrossGraph extends GraphType1 {
    /**
     Main constructor for a CrossGraph-Chart
    **/
-   protected CrossGraph(GraphWindowInterface gw, colset gc, graph_pars gp, String[] fieldnames, dienv cenv) {
-      super(gw, gc, gp, fieldnames, cenv);
+   protected CrossGraph(GraphWindowInterface gw, colset gc, graph_pars gp, String[] parentinfo, dienv cenv) {
+      super(gw, gc, gp, parentinfo, cenv);
    }
 
    /**
@@ -695,8 +695,8 @@ public class CrossGraph extends GraphType1 {
    }
 
 
-   private GraphObject[] makeBars(graph_pars.cross_item_pars op, int pxBaseY, double xPosition, int yPosition, boolean min_val_is_base, boolean stacked) {
-      return make_bar(op.palette_index, pxBaseY, xPosition, yPosition, barWidth, min_val_is_base, stacked);
+   private GraphObject[] makeBars(graph_pars.cross_item_pars op, int pxBaseY, double xPosition, int yPosition, boolean nofill, boolean stacked) {
+      return make_bar(op.palette_index, pxBaseY, xPosition, yPosition, barWidth, nofill, stacked);
    }
 
    /**
@@ -709,7 +709,7 @@ public class CrossGraph extends GraphType1 {
       return go;
    }
 
-   private GraphObject makePoint(graph_pars.cross_item_pars op, double xPosition, int y_address, boolean ana_chart) {
+   private GraphObject makePoint(graph_pars.cross_item_pars op, double xPosition, int y_address, boolean use_y_color) {
       double x_position;
       int y_position;
       // When flipped the value axis is horizontal, so the two coordinates swap.
@@ -724,19 +724,19 @@ public class CrossGraph extends GraphType1 {
       if (op.point_type == 0) {
          go = make_blank_point(op.palette_index, (int) x_position, y_position);
       } else if (op.point_type == 2) {
-         go = make_point_square(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
+         go = make_point_square(op.palette_index, (int) x_position, y_position, op.point_radius, use_y_color);
       } else if (op.point_type == 3) {
-         go = make_point_triangle_up(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
+         go = make_point_triangle_up(op.palette_index, (int) x_position, y_position, op.point_radius, use_y_color);
       } else if (op.point_type == 4) {
-         go = make_point_triangle_down(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
+         go = make_point_triangle_down(op.palette_index, (int) x_position, y_position, op.point_radius, use_y_color);
       } else if (op.point_type == 8) {
-         go = make_point_diamond(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
+         go = make_point_diamond(op.palette_index, (int) x_position, y_position, op.point_radius, use_y_color);
       } else if (op.point_type == 7) {
-         go = make_point_cross(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
+         go = make_point_cross(op.palette_index, (int) x_position, y_position, op.point_radius, use_y_color);
       } else if (op.point_type == 9) {
-         go = make_point_x_mark(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
+         go = make_point_x_mark(op.palette_index, (int) x_position, y_position, op.point_radius, use_y_color);
       } else if (op.point_type == 1) {
-         go = make_point_dot(op.palette_index, (int) x_position, y_position, op.point_radius, ana_chart);
+         go = make_point_dot(op.palette_index, (int) x_position, y_position, op.point_radius, use_y_color);
       } else {
          go = make_blank_point(op.palette_index, (int) x_position, y_position);
       }
@@ -746,9 +746,9 @@ public class CrossGraph extends GraphType1 {
       return go;
    }
 
-   private GraphObject makeBubble(graph_pars.cross_item_pars op, double xPosition, int y_address, int bradius, boolean adjust) {
+   private GraphObject makeBubble(graph_pars.cross_item_pars op, double xPosition, int y_address, int bradius, boolean transparent) {
       GraphObject go;
-      go = make_bubble(op.palette_index, xPosition, y_address, bradius, adjust);
+      go = make_bubble(op.palette_index, xPosition, y_address, bradius, transparent);
       go.clip = center_area.rect;
       return go;
    }
@@ -757,7 +757,7 @@ public class CrossGraph extends GraphType1 {
     Makes the legend display objects for the item it
    **/
    @Override
-   protected GraphObject[] make_legend_display_object(graph_pars.legend_pars legend, int it, int rx1, int ry1, int rx2, int ry2) {
+   protected GraphObject[] make_legend_display_object(graph_pars.legend_pars legend, int it, int rx1, int ry1, int width, int height) {
       GraphObject[] sobs;
       DiColor c = legend.item_pars[it].color;
       if (c == null) {
@@ -776,11 +776,11 @@ public class CrossGraph extends GraphType1 {
 
       int x0 = rx1;
       int y0 = ry1;
-      // rx2 and ry2 are used as width and height, not as corner coordinates.
-      int x1 = rx1 + rx2;
-      int y1 = ry1 + ry2;
-      int xmid = rx1 + rx2 / 2;
-      int ymid = ry1 + ry2 / 2;
+      // width and height are a size, not corner coordinates.
+      int x1 = rx1 + width;
+      int y1 = ry1 + height;
+      int xmid = rx1 + width / 2;
+      int ymid = ry1 + height / 2;
       if (cp.type == 1) {
          sobs = new GraphObject[2];
          int lwid = 3;
@@ -813,7 +813,7 @@ public class CrossGraph extends GraphType1 {
          sobs = new GraphObject[1];
          // The bar swatch is inset by a sixth of its height on each side; a height of 20 gives an
          // inset of 4.
-         int xlg = (int) Math.ceil((double) ry2 / 6.0);
+         int xlg = (int) Math.ceil((double) height / 6.0);
          int fill = 0;
          // When several gradient flags are set, the first matching flag in this order decides the
          // fill.
@@ -831,10 +831,10 @@ public class CrossGraph extends GraphType1 {
             DiColor magColor;
             magColor = c.make_magnify_color(0.4) ;
 
-            sobs[0] = GraphObject.newRectangle(rx1 + xlg, ry1 + xlg, rx1 + rx2 - xlg, ry1 + ry2 - xlg,
+            sobs[0] = GraphObject.newRectangle(rx1 + xlg, ry1 + xlg, rx1 + width - xlg, ry1 + height - xlg,
                   c, 1, c, null, fill, c, magColor);
          } else {
-            sobs[0] = GraphObject.newRectangle(rx1 + xlg, ry1 + xlg, rx1 + rx2 - xlg, ry1 + ry2 - xlg,
+            sobs[0] = GraphObject.newRectangle(rx1 + xlg, ry1 + xlg, rx1 + width - xlg, ry1 + height - xlg,
                   c, 1, c, null);
          }
       }

@@ -1720,12 +1720,12 @@ public static GraphType create(
 	return sheight;
     }
 
-    private void add_area_text(Vector<GraphObject> objects, Area a, int text)
+    private void add_area_text(Vector<GraphObject> objects, Area a, int attr)
     {
 	graph_pars.text_pars text_pars;
 	DiRectangle loc;
 
-	switch (text)
+	switch (attr)
 	{
 	case 1:
 	    text_pars = a.pars.title;
@@ -1742,8 +1742,8 @@ public static GraphType create(
 	default: return;
 	}
 
-	DiFont f = graph_gp.graph_get_default_area_attr_font(a.pars, text, 0);
-	DiColor color = graph_gp.graph_get_default_area_attr_font_color(a.pars, text);
+	DiFont f = graph_gp.graph_get_default_area_attr_font(a.pars, attr, 0);
+	DiColor color = graph_gp.graph_get_default_area_attr_font_color(a.pars, attr);
 
 	add_text_object(objects, a, f, color, loc, text_pars);
     }
@@ -3126,24 +3126,23 @@ public static GraphType create(
 	int legend_item_num,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color
 	)
     {
 	return make_point_dot(graph_gp.get_palette_color(legend_item_num),
-			      x, y, num_gradients, use_y_color);
+			      x, y, size, use_y_color);
     }
 
     protected GraphObject make_point_dot(
 	DiColor color,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color
 	)
     {
-	int radius = num_gradients;
-	return GraphObject.newPoint(x, y, radius, color.make_complement_shaded_color(color), 1, color, null);
+	return GraphObject.newPoint(x, y, size, color.make_complement_shaded_color(color), 1, color, null);
     }
 
     protected GraphObject make_blank_point(int legend_item_num, int x, int y)
@@ -3164,19 +3163,19 @@ public static GraphType create(
 	int legend_item_num,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color
 	)
     {
   	DiColor color = graph_gp.get_palette_color(legend_item_num);
-  	return make_point_square(color, x, y, num_gradients, use_y_color);
+  	return make_point_square(color, x, y, size, use_y_color);
     }
 
     protected GraphObject make_point_square(
 	DiColor color,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color
 	)
     {
@@ -3185,10 +3184,10 @@ public static GraphType create(
 
 	DiRectangle storage = new DiRectangle();
 
-	storage.x = x - num_gradients;
-	storage.y = y - num_gradients;
-	storage.width = num_gradients * 2;
-	storage.height = num_gradients * 2;
+	storage.x = x - size;
+	storage.y = y - size;
+	storage.width = size * 2;
+	storage.height = size * 2;
 
 
 	return GraphObject.newRectangle(storage,
@@ -3199,12 +3198,12 @@ public static GraphType create(
 	int legend_item_num,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color
 	)
     {
 	return make_point_diamond(graph_gp.get_palette_color(legend_item_num),
-                                  x, y, num_gradients, use_y_color);
+                                  x, y, size, use_y_color);
     }
 
     /**
@@ -3215,14 +3214,14 @@ public static GraphType create(
 	DiColor col,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color
 	)
     {
 	DiColor bg_color = col.make_complement_shaded_color(col);
 	int line_width = 1;
 
-	int diag_len = (int)Math.round((double)num_gradients * Math.sqrt(2.0));
+	int diag_len = (int)Math.round((double)size * Math.sqrt(2.0));
 
 	int[] template_x = new int[] {1, 0, 1, 2};
 	int[] template_y = new int[] {0, 1, 2, 1};
@@ -3256,12 +3255,12 @@ public static GraphType create(
 	int legend_item_num,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	return make_point_triangle_up(
 	    graph_gp.get_palette_color(legend_item_num),
-	    x, y, num_gradients, use_y_color);
+	    x, y, size, use_y_color);
     }
 
     /**
@@ -3272,7 +3271,7 @@ public static GraphType create(
 	DiColor col,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	DiColor bg_color = col.make_complement_shaded_color(col);
@@ -3287,8 +3286,8 @@ public static GraphType create(
 
 	for (int k = 0; k < 3; k++, first++)
 	{
-	    x_off[k] = x + first * num_gradients;
-	    y_off[k] = y + first * num_gradients;
+	    x_off[k] = x + first * size;
+	    y_off[k] = y + first * size;
 	}
 
 	int[] real_x_off = new int[3];
@@ -3309,19 +3308,19 @@ public static GraphType create(
 	int legend_item_num,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	return make_point_triangle_down(
 	    graph_gp.get_palette_color(legend_item_num),
-	    x, y, num_gradients, use_y_color);
+	    x, y, size, use_y_color);
     }
 
     protected GraphObject make_point_triangle_down(
 	DiColor col,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	DiColor bg_color = col.make_complement_shaded_color(col);
@@ -3336,8 +3335,8 @@ public static GraphType create(
 
 	for (int k = 0; k < 3; k++, first++)
 	{
-	    x_off[k] = x + first * num_gradients;
-	    y_off[k] = y + first * num_gradients;
+	    x_off[k] = x + first * size;
+	    y_off[k] = y + first * size;
 	}
 
 	int[] real_x_off = new int[3];
@@ -3358,19 +3357,19 @@ public static GraphType create(
 	int legend_item_num,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	return make_point_triangle_right(
 	    graph_gp.get_palette_color(legend_item_num),
-	    x, y, num_gradients, use_y_color);
+	    x, y, size, use_y_color);
     }
 
     protected GraphObject make_point_triangle_right(
 	DiColor col,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	DiColor bg_color = col.make_complement_shaded_color(col);
@@ -3385,8 +3384,8 @@ public static GraphType create(
 
 	for (int k = 0; k < 3; k++, first++)
 	{
-	    x_off[k] = x + first * num_gradients;
-	    y_off[k] = y + first * num_gradients;
+	    x_off[k] = x + first * size;
+	    y_off[k] = y + first * size;
 	}
 
 	int[] real_x_off = new int[3];
@@ -3407,19 +3406,19 @@ public static GraphType create(
 	int legend_item_num,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	return make_point_triangle_left(
 	    graph_gp.get_palette_color(legend_item_num),
-	    x, y, num_gradients, use_y_color);
+	    x, y, size, use_y_color);
     }
 
     protected GraphObject make_point_triangle_left(
 	DiColor col,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	DiColor bg_color = col.make_complement_shaded_color(col);
@@ -3434,8 +3433,8 @@ public static GraphType create(
 
 	for (int k = 0; k < 3; k++, first++)
 	{
-	    x_off[k] = x + first * num_gradients;
-	    y_off[k] = y + first * num_gradients;
+	    x_off[k] = x + first * size;
+	    y_off[k] = y + first * size;
 	}
 
 	int[] real_x_off = new int[3];
@@ -3456,11 +3455,11 @@ public static GraphType create(
 	int legend_item_num,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	return make_point_cross(graph_gp.get_palette_color(legend_item_num),
-                                x, y, num_gradients, use_y_color);
+                                x, y, size, use_y_color);
     }
 
     /**
@@ -3471,13 +3470,13 @@ public static GraphType create(
 	DiColor col,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	DiColor bg_color = col.make_complement_shaded_color(col);
 	int line_width = 1;
 
-	double dim_unit_length = (double)num_gradients;
+	double dim_unit_length = (double)size;
 	dim_unit_length = (double)(int)Math.ceil(dim_unit_length / 1.5);
 
 	int[] template_x = new int[] {1, 1, 0, 0, 1, 1, 2, 2, 3, 3, 2, 2};
@@ -3515,11 +3514,11 @@ public static GraphType create(
 	int legend_item_num,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	return make_point_x_mark(graph_gp.get_palette_color(legend_item_num),
-                                 x, y, num_gradients, use_y_color);
+                                 x, y, size, use_y_color);
     }
 
     /**
@@ -3529,13 +3528,13 @@ public static GraphType create(
 	DiColor col,
 	int x,
 	int y,
-	int num_gradients,
+	int size,
 	boolean use_y_color)
     {
 	DiColor bg_color = col.make_complement_shaded_color(col);
 	int line_width = 1;
 
-	double dim_unit_length = (double)num_gradients;
+	double dim_unit_length = (double)size;
 	dim_unit_length = (double)(int)Math.ceil(dim_unit_length / 2.0);
 
 	int[] template_x = new int[] {1, 0, 1, 0, 1, 2, 3, 4, 3, 4, 3, 2};

@@ -16,10 +16,10 @@ public class GraphType1 extends GraphType
     protected boolean dont_draw_dataheaders;
 
 
-    protected GraphType1(GraphWindowInterface win, colset col_set, graph_pars gp, String[] graph_names,
+    protected GraphType1(GraphWindowInterface win, colset col_set, graph_pars gp, String[] parentinfo,
 			 dienv env)
     {
-	super(win, col_set, gp, graph_names, env);
+	super(win, col_set, gp, parentinfo, env);
     }
     /**
      * Data headers go on side 1 (left) when flipped and on side 4 (bottom) otherwise.
@@ -42,10 +42,10 @@ public class GraphType1 extends GraphType
     }
 
     public
-    void on_scroll(int full_size, int pos)
+    void on_scroll(int cmd, int pos)
     {
 	// pos becomes the first visible row.
-	super.on_scroll(full_size, pos);
+	super.on_scroll(cmd, pos);
 
 	set_start_graph_row(pos);
 
@@ -257,9 +257,9 @@ public class GraphType1 extends GraphType
 	// so 20 becomes 13 or 30. The new window is centered on the clicked row before clamping, so 13
 	// rows around row 15 start at row 9.
 	if (! zoomOut)
-	    new_num_visible = (int) (num_visible/1.5);
+	    new_num_visible = (int) (num_visible/ZOOM_RATIO);
 	else
-	    new_num_visible = (int) (num_visible*1.5);
+	    new_num_visible = (int) (num_visible*ZOOM_RATIO);
 
 	int new_pos = center_row - new_num_visible/2;
 
@@ -1220,8 +1220,8 @@ public class GraphType1 extends GraphType
     }
 
     protected
-    GraphObject make_line(DiColor fillcolor,
-			  DiColor bordercolor,
+    GraphObject make_line(DiColor pencolor,
+			  DiColor fillcolor,
 			  int stroke_width,
 			  double x1,
 			  int y1,
@@ -1230,9 +1230,9 @@ public class GraphType1 extends GraphType
     {
 	// Flipped graphs swap x and y at both ends.
 	if (! get_graph_is_flipped())
-	    return GraphObject.newLine((int)x2, y2, (int)x1, y1, fillcolor, stroke_width, bordercolor);
+	    return GraphObject.newLine((int)x2, y2, (int)x1, y1, pencolor, stroke_width, fillcolor);
 	else
-	    return GraphObject.newLine(y2, (int)x2, y1, (int)x1, fillcolor, stroke_width, bordercolor);
+	    return GraphObject.newLine(y2, (int)x2, y1, (int)x1, pencolor, stroke_width, fillcolor);
     }
 
     @Override

@@ -17,11 +17,11 @@ public class GraphType1_3D extends GraphType {
 	protected boolean dont_draw_dataheaders;
 
 	protected GraphType1_3D (GraphWindowInterface window, // can be null
-				 colset graph_canvas,
+				 colset graph_colset,
 				 graph_pars gp,
-				 String[] epilog,
+				 String[] parentinfo,
 				 dienv de) {
-		super(window, graph_canvas, gp, epilog, de);
+		super(window, graph_colset, gp, parentinfo, de);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class GraphType1_3D extends GraphType {
 	protected void set_start_graph_row(int row)
 	{ }
 
-	protected void set_num_visible_graph_rows(int row)
+	protected void set_num_visible_graph_rows(int num_visible)
 	{ }
 
 	protected String get_graph_row_header(int row)
@@ -366,9 +366,9 @@ public class GraphType1_3D extends GraphType {
 	}
 
 	@Override
-	protected void on_zoom_point(int x, int y, boolean zoom_in)
+	protected void on_zoom_point(int x, int y, boolean zoom_out)
 	{
-		super.on_zoom_point(x, y, zoom_in);
+		super.on_zoom_point(x, y, zoom_out);
 
 		int p1row = get_start_graph_row(), p2row;
 		int numrows = get_num_visible_graph_rows();
@@ -379,9 +379,9 @@ public class GraphType1_3D extends GraphType {
 		else
 			p2row = p1row + (int) ((x - center_area.rect.x)*numrows/center_area.rect.width);
 
-		// When zoom_in is true the row count is multiplied by 1.5. Otherwise it is divided by 1.5.
+		// When zoom_out is true the row count is multiplied by 1.5. Otherwise it is divided by 1.5.
 		// Either result is truncated.
-		int numrows_to_use = ! zoom_in? (int)(numrows/1.5) : (int)(numrows*1.5);
+		int numrows_to_use = ! zoom_out? (int)(numrows/ZOOM_RATIO) : (int)(numrows*ZOOM_RATIO);
 		// The new start is centred on the clicked row using the current visible count. That count
 		// is 0 while all rows show, so the start is then the clicked row itself.
 		int startrow_to_use = p2row - get_num_visible_graph_rows()/2;
@@ -683,7 +683,7 @@ public class GraphType1_3D extends GraphType {
 			throw new RuntimeException("Unexpected area id");
 		}
 
-		int use_pos2 = 1;
+		int use_pos1 = 1;
 		final int base_max_width = max_width;
 
 		for (int i = 0; i < num_visible_graph_rows; i++) {
@@ -719,8 +719,8 @@ public class GraphType1_3D extends GraphType {
 						pos_x_to_use = myarea.dataheader_rect.x + myarea.dataheader_rect.width;
 						max_width = (int) (cell_width*1.5);
 					}
-					pos_y_to_use = use_pos2 != 0? pos_y : pos2_y;
-					use_pos2 = use_pos2 == 0? 1 : 0;
+					pos_y_to_use = use_pos1 != 0? pos_y : pos2_y;
+					use_pos1 = use_pos1 == 0? 1 : 0;
 				}
 				else if (rotated) {
 					// 45 degrees
@@ -1117,7 +1117,6 @@ public class GraphType1_3D extends GraphType {
 						  int b_coord, int e_coord, boolean bar_horizontal)
 	{
 		DiColor bar_c = graph_gp.get_palette_color(bar_color_choice);
-		Object size_dep_stuff = null;
 
 		int str_w = 0;
 		int str_h = 0;

@@ -32,9 +32,9 @@ public class RadarGraph extends GraphType {
 	private int pointItemCount; // Number of POINT items to display
 	private int[] columnIndices; // Column index for each item
 
-	protected RadarGraph(GraphWindowInterface graph_canvas,
-			colset graph_colset, graph_pars graph_gp, String[] default_graph_row_names, dienv env) {
-		super(graph_canvas, graph_colset, graph_gp, default_graph_row_names, env);
+	protected RadarGraph(GraphWindowInterface graph_window,
+			colset graph_colset, graph_pars graph_gp, String[] parentinfo, dienv env) {
+		super(graph_window, graph_colset, graph_gp, parentinfo, env);
 	}
 
 	public void initialize() {

@@ -36,10 +36,10 @@ public class ScatterGraph
 
 
 	protected ScatterGraph(GraphWindowInterface graphWindowInterface, colset cs, 
-							graph_pars		gp, String[] legend_items,
+							graph_pars		gp, String[] parentinfo,
 							dienv	envp)
 	{
-		super (graphWindowInterface, cs, gp, legend_items, envp);
+		super (graphWindowInterface, cs, gp, parentinfo, envp);
 	}
 
 	/**
@@ -294,13 +294,13 @@ public class ScatterGraph
 
 		if (zoom_in)
 		{
-			dx = x_scale_range / 1.5;
-			dy = y_scale_range / 1.5;
+			dx = x_scale_range / ZOOM_RATIO;
+			dy = y_scale_range / ZOOM_RATIO;
 		}
 		else
 		{
-			dx = x_scale_range * 1.5;
-			dy = y_scale_range * 1.5;
+			dx = x_scale_range * ZOOM_RATIO;
+			dy = y_scale_range * ZOOM_RATIO;
 		}
 
 		// The new range keeps the clicked value at the same fraction of the axis. For example,
@@ -334,7 +334,7 @@ public class ScatterGraph
 	/**
 		Builds the label text for a row: its name plus its X and Y display values.
 	*/
-	protected String generate_label(graph_pars.label_pars lpar, int rowNum, int mult)
+	protected String generate_label(graph_pars.label_pars lpar, int rowNum, int col)
 	{
 		String title_string = lpar.row_name;
 
