@@ -49,12 +49,12 @@ public class HtmlUIGenericDialog extends HtmlUIDialog implements WebUIGenericDia
   }
 
   @Override
-  public void unsend(boolean phantom) {
-    super.unsend(phantom);
+  public void unsend(boolean removeElement) {
+    super.unsend(removeElement);
 
     if (_content != null) {
-      // Content is unsent as non-phantom here, while content replaced in setContent is unsent as
-      // phantom.
+      // Content is unsent with removeElement false here, while content replaced in setContent is
+      // unsent with removeElement true.
       _content.unsend(false);
     }
   }
@@ -140,7 +140,7 @@ public class HtmlUIGenericDialog extends HtmlUIDialog implements WebUIGenericDia
       throw new IllegalArgumentException("mismatched ui component type " + component.getClass().getName());
     }
 
-    // The previous content is removed as a phantom before the new one replaces it.
+    // The previous content's element is removed before the new one replaces it.
     if (_content != null) {
       _content.unsend(true);
     }

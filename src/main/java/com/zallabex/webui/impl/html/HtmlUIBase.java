@@ -58,13 +58,13 @@ public abstract class HtmlUIBase
     }
 
     /**
-     * The map entry and _sent are cleared even when animationOkay is false. Only the client
+     * The map entry and _sent are cleared even when removeElement is false. Only the client
      * element is left in place then. The id is kept, so a later send reuses it.
      */
-    public void unsend(boolean animationOkay)
+    public void unsend(boolean removeElement)
     {
         _ui._componentMap.remove(_id);
-        if (_sent && animationOkay)
+        if (_sent && removeElement)
         {
             _client.htmlui_remove_element(_id);
         }

@@ -22,9 +22,9 @@ public abstract class HtmlUIDialog extends HtmlUIBase implements WebUIDialog
     }
 
     @Override
-    public void unsend(boolean animationOkay)
+    public void unsend(boolean removeElement)
     {
-        super.unsend(animationOkay);
+        super.unsend(removeElement);
         if (_modal)
         {
             _client.htmlui_show_modal_div(false);

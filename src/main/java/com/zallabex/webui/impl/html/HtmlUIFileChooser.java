@@ -117,9 +117,9 @@ public class HtmlUIFileChooser extends HtmlUIBase implements WebUIFileChooser
     }
 
     @Override
-    public void unsend(boolean animationOkay)
+    public void unsend(boolean removeElement)
     {
-        super.unsend(animationOkay);
+        super.unsend(removeElement);
         _client.htmlui_show_modal_div(false);
     }
 

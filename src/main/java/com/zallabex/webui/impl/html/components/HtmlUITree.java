@@ -368,12 +368,12 @@ public class HtmlUITree extends HtmlUIComponent implements WebUITree
 		}
 	}
 	@Override
-	public void unsend(boolean canReuseData) {
+	public void unsend(boolean removeElement) {
 		// Clears _sent on every node, so changes are held until the next create() sends the full
 		// tree.
 		for(MyNode node : _rootNodes)
 			node.setSent(false);
-		super.unsend(canReuseData);
+		super.unsend(removeElement);
 	}
 	/**
 	 * Depth-first search through all descendants. It returns null for an unknown id, for example

@@ -52,12 +52,12 @@ public class HtmlUIFlowLayout extends HtmlUIComponent implements WebUIFlowLayout
     }
 
     @Override
-    public void unsend (boolean forReplace) {
-        super.unsend(forReplace);
+    public void unsend (boolean removeElement) {
+        super.unsend(removeElement);
         for(int ii = 0; ii < _items.size(); ii++) {
             Content item = _items.get(ii);
             if (item.component != null) {
-                // Children are always unsent with false, whatever forReplace this layout got.
+                // Children are always unsent with false, whatever removeElement this layout got.
                 item.component.unsend(false);
             }
         }

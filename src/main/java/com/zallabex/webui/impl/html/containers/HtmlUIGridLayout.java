@@ -56,14 +56,14 @@ public class HtmlUIGridLayout extends HtmlUIComponent implements WebUIGridLayout
     }
 
     @Override
-    public void unsend (boolean forReplace) {
-        super.unsend(forReplace);
+    public void unsend (boolean removeElement) {
+        super.unsend(removeElement);
         for(int ii = 0; ii < _rows.size(); ii++) {
             List<Content> row = _rows.get(ii);
             for(int jj = 0; jj < row.size(); jj++) {
                 Content item = row.get(jj);
                 if (item.component != null) {
-                    // Children are always unsent with false, whatever forReplace this grid got.
+                    // Children are always unsent with false, whatever removeElement this grid got.
                     item.component.unsend(false);
                 }
             }

@@ -38,10 +38,10 @@ public class HtmlUIGroupBox extends HtmlUIComponent implements WebUIGroupBox {
     }
 
     @Override
-    public void unsend (boolean forReplace) {
-        super.unsend(forReplace);
+    public void unsend (boolean removeElement) {
+        super.unsend(removeElement);
         if (_content != null) {
-            // The child is always unsent with false, whatever forReplace this box got.
+            // The child is always unsent with false, whatever removeElement this box got.
             _content.unsend(false);
         }
     }

@@ -75,9 +75,9 @@ public class HtmlUIHorizontalSplitter extends HtmlUIComponent
   /**
    * Children are unsent with false whatever flag this call receives.
    */
-  public void unsend(boolean alldescendants)
+  public void unsend(boolean removeElement)
   {
-    super.unsend(alldescendants);
+    super.unsend(removeElement);
     if (_left != null)
     {
       _left.unsend(false);

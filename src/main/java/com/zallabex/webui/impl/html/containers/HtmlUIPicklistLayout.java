@@ -60,9 +60,9 @@ public class HtmlUIPicklistLayout extends HtmlUIComponent
     updateContent();
   }
 
-  public void unsend(boolean alldescendants)
+  public void unsend(boolean removeElement)
   {
-    super.unsend(alldescendants);
+    super.unsend(removeElement);
     for (int count = 0; count < _elements.size(); count++)
     {
       Content content = _elements.get(count);

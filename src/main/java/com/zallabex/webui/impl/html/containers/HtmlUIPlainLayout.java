@@ -46,9 +46,9 @@ public class HtmlUIPlainLayout extends HtmlUIComponent
     updateContent();
   }
 
-  public void unsend(boolean alldescendants)
+  public void unsend(boolean removeElement)
   {
-    super.unsend(alldescendants);
+    super.unsend(removeElement);
     for (int count = 0; count < contents.size(); count++)
     {
       Content content = contents.get(count);

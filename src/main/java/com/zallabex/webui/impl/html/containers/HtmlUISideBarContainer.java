@@ -52,9 +52,9 @@ public class HtmlUISideBarContainer extends HtmlUIComponent
     }
   }
 
-  public void unsend(boolean alldescendants)
+  public void unsend(boolean removeElement)
   {
-    super.unsend(alldescendants);
+    super.unsend(removeElement);
     if (_content != null)
     {
       _content.unsend(false);

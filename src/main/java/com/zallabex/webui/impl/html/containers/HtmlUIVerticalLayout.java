@@ -54,11 +54,11 @@ public class HtmlUIVerticalLayout extends HtmlUIComponent implements WebUIVertic
   }
 
   @Override
-  public void unsend(boolean wasRemoved)
+  public void unsend(boolean removeElement)
   {
     // Children get false here. setContent, setSpacer and the remove methods pass true for a
     // component taken out of its slot.
-    super.unsend(wasRemoved) ;
+    super.unsend(removeElement) ;
     for (Content c : _contents)
       if (c.component != null)
         c.component.unsend(false) ;

@@ -55,9 +55,9 @@ public class HtmlUIWindowBox extends HtmlUIComponent implements WebUIWindowBox
   }
 
   @Override
-  public void unsend(boolean wasRemoved)
+  public void unsend(boolean removeElement)
   {
-    super.unsend(wasRemoved) ;
+    super.unsend(removeElement) ;
     // Children are unsent with false. setContent passes true for content being replaced.
     if (_content != null)
       _content.unsend(false) ;
