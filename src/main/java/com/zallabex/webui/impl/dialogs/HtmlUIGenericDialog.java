@@ -33,10 +33,10 @@ public class HtmlUIGenericDialog extends HtmlUIDialog implements WebUIGenericDia
   }
 
   @Override
-  public void send(String areaId) {
-    // The content is sent without an area id and then attached to the dialog element. The modal
+  public void send(String parentId) {
+    // The content is sent without a parent id and then attached to the dialog element. The modal
     // overlay is shown only after both steps.
-    super.send(areaId);
+    super.send(parentId);
     if (_content != null) {
       _content.send(null);
       Map<String, Object> properties = new HashMap<String, Object>();

@@ -36,7 +36,7 @@ public abstract class HtmlUIBase
      * This may only be called while unsent. Calling it twice without an unsend between throws. The
      * id is assigned lazily, so an id set beforehand is kept.
      */
-    public void send(String animation)
+    public void send(String parentId)
     {
         if (_sent)
         {
@@ -48,7 +48,7 @@ public abstract class HtmlUIBase
         }
         // The object is registered under its id before the client is asked to create the element.
         _ui._componentMap.put(_id, this);
-        _client.htmlui_add_element(_id, this.create(), animation);
+        _client.htmlui_add_element(_id, this.create(), parentId);
         if (_className != null)
         {
             // The class can only be applied once the element exists on the client.

@@ -16,9 +16,9 @@ public abstract class HtmlUIDialog extends HtmlUIBase implements WebUIDialog
     }
 
     @Override
-    public void send(String animation)
+    public void send(String parentId)
     {
-        super.send(animation);
+        super.send(parentId);
     }
 
     @Override

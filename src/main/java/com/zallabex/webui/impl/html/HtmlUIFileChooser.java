@@ -90,11 +90,11 @@ public class HtmlUIFileChooser extends HtmlUIBase implements WebUIFileChooser
     }
 
     @Override
-    public void send(String animation)
+    public void send(String parentId)
     {
         // The superclass send creates the element through create(), so the element exists before
         // its callbacks are attached here.
-        super.send(animation);
+        super.send(parentId);
         Map<String, Object> args = new HashMap<String, Object>();
         args.put("onpathchange", HtmlUIClientBase.htmlui_event_function("onpathchange", _id,
                 new String[] { PARAM_PATH_INDEX }));
@@ -416,7 +416,7 @@ public class HtmlUIFileChooser extends HtmlUIBase implements WebUIFileChooser
     @Override
     public void setVisible(boolean visible)
     {
-        // Showing uses the "float" animation. Hiding removes the element and the overlay.
+        // Showing sends it to the "float" parent. Hiding removes the element and the overlay.
         _visible = visible;
         if (_visible)
         {

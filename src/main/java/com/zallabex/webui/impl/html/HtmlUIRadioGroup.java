@@ -37,7 +37,7 @@ public class HtmlUIRadioGroup extends HtmlUIBase implements WebUIRadioGroup {
 	}
 
 	@Override
-	public void send(String script) {
+	public void send(String parentId) {
 		throw new IllegalStateException("should not send this: " + this);
 	}
 

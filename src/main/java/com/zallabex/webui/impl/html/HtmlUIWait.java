@@ -31,8 +31,8 @@ public class HtmlUIWait extends HtmlUIComponent implements WebUIWait {
 	}
 
 	@Override
-	public void send(String type) {
-		super.send(type);
+	public void send(String parentId) {
+		super.send(parentId);
 	}
 
 	@Override

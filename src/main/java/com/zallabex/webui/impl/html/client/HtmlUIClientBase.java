@@ -492,12 +492,12 @@ public abstract class HtmlUIClientBase
 		return call(FUNC_HTMLUI_GET_ELEMENT, new Object[] { id });
 	}
 
-	public void htmlui_add_element(String id, Javascript element, String after)
+	public void htmlui_add_element(String id, Javascript element, String parentId)
 	{
 		if (id == null)
 			throw new IllegalStateException("null id");
 
-		exec(call(FUNC_HTMLUI_ADD_ELEMENT, new Object[] { id, element, after }));
+		exec(call(FUNC_HTMLUI_ADD_ELEMENT, new Object[] { id, element, parentId }));
 	}
 
 	public void htmlui_set_class(Javascript id, String cls, boolean add)

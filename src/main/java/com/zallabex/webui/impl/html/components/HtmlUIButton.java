@@ -38,8 +38,8 @@ public class HtmlUIButton extends HtmlUIComponent implements WebUIButton {
 
     
     @Override
-    public void send(String senderID) {
-        super.send(senderID);
+    public void send(String parentId) {
+        super.send(parentId);
         // The field ids are pushed again after creation. An empty list is skipped, so no update is
         // sent for a button with no fields.
         if (_ids.size() > 0) {

@@ -64,8 +64,8 @@ public class HtmlUICanvas extends HtmlUIComponent implements WebUICanvas {
 
     
     @Override
-    public void send(String senderID) {
-        super.send(senderID);
+    public void send(String parentId) {
+        super.send(parentId);
         // set javascript methods
         Map<String,Object> params = new HashMap<String, Object>();
         // Each array lists the request parameters the client sends back for that event, in the

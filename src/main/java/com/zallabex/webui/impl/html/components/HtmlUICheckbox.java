@@ -30,8 +30,8 @@ public class HtmlUICheckbox extends HtmlUIComponent implements WebUICheckbox {
     }
 
     @Override
-    public void send(String senderID) {
-        super.send(senderID);
+    public void send(String parentId) {
+        super.send(parentId);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("onclick", HtmlUIClientBase.htmlui_event_function("onclick", _id, null));
         _client.checkbox_update(HtmlUIClientBase.htmlui_get_element(_id), params);

@@ -32,8 +32,8 @@ public class HtmlUIFlatTree extends HtmlUIComponent implements WebUIFlatTree {
     }
 
     @Override
-    public void send(String senderID) {
-        super.send(senderID);
+    public void send(String parentId) {
+        super.send(parentId);
         Map<String,Object> params = new HashMap<String, Object>();
         params.put("onselect", HtmlUIClientBase.htmlui_event_function("onselect", _id, new String[]{PARAM_NODEID}));
         _client.flattree_update(HtmlUIClientBase.htmlui_get_element(_id), params);

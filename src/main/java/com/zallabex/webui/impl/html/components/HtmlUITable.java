@@ -57,10 +57,10 @@ public class HtmlUITable extends HtmlUIComponent implements WebUITable {
     }
 
     @Override
-    public void send(String in_parentId) {
+    public void send(String parentId) {
         // The parent send runs first, so the element for _id exists before table_update looks it
         // up.
-        super.send(in_parentId);
+        super.send(parentId);
 
         // Register callbacks and current settings
         Map handlers = new HashMap();

@@ -36,8 +36,8 @@ public class HtmlUITextArea extends HtmlUIComponent implements WebUITextArea
 	}
 
 	@Override
-	public void send(String frame) {
-		super.send(frame);
+	public void send(String parentId) {
+		super.send(parentId);
 		Map<String,Object> javascriptParams = new HashMap<String,Object>();
 		javascriptParams.put("onchange", HtmlUIClientBase.htmlui_event_function("onchange", _id, new String[]{PARAM_VALUE}));
 

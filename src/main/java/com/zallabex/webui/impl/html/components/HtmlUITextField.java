@@ -34,8 +34,8 @@ public class HtmlUITextField extends HtmlUIComponent implements WebUITextField
 	}
 
 	@Override
-	public void send(String frame) {
-		super.send(frame);
+	public void send(String parentId) {
+		super.send(parentId);
 		Map<String,Object> javascriptParams = new HashMap<String,Object>();
 		// onchange also names an "async" parameter. fireEvent reads only the value.
 		javascriptParams.put("onchange", HtmlUIClientBase.htmlui_event_function("onchange", _id, new String[]{PARAM_VALUE, "async"}));

@@ -35,8 +35,8 @@ public class HtmlUITree extends HtmlUIComponent implements WebUITree
 	}
 
 	@Override
-	public void send(String frame) {
-		super.send(frame);
+	public void send(String parentId) {
+		super.send(parentId);
 		Map<String,Object> javascriptParams = new HashMap<String,Object>();
 		javascriptParams.put("onclick", HtmlUIClientBase.htmlui_event_function("onclick", _id, new String[]{PARAM_NODEID}));
 		javascriptParams.put("onclickrightimage", HtmlUIClientBase.htmlui_event_function("onclickrightimage", _id, new String[]{PARAM_NODEID}));

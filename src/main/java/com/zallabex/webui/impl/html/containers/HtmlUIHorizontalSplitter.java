@@ -46,11 +46,11 @@ public class HtmlUIHorizontalSplitter extends HtmlUIComponent
 
   //////////////////////////////////////////////////////////////////////////////////////////
 
-  public void send(String context)
+  public void send(String parentId)
   {
     // The splitter element must exist before the children can be attached into it, so the base
     // send comes first.
-    super.send(context);
+    super.send(parentId);
     Map<String, Object> parameters = new HashMap<String, Object>();
     // This registers the drag handler that reports the new fixed width back under PARAM_FIXWIDTH
     // ("w"), which fireEvent reads.

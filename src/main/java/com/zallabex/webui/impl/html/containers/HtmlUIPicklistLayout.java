@@ -44,9 +44,9 @@ public class HtmlUIPicklistLayout extends HtmlUIComponent
 
   //////////////////////////////////////////////////////////////////////////////////////////
 
-  public void send(String context)
+  public void send(String parentId)
   {
-    super.send(context);
+    super.send(parentId);
     // Children must be sent before updateContent so their elements exist when they are placed into
     // cells.
     for (int count = 0; count < _elements.size(); count++)

@@ -31,10 +31,10 @@ public class HtmlUIPlainLayout extends HtmlUIComponent
 
   //////////////////////////////////////////////////////////////////////////////////////////
 
-  public void send(String context)
+  public void send(String parentId)
   {
     // Children are sent first so their elements exist when updateContent appends them.
-    super.send(context);
+    super.send(parentId);
     for (int count = 0; count < contents.size(); count++)
     {
       Content content = contents.get(count);

@@ -31,11 +31,11 @@ public class HtmlUISideBarContainer extends HtmlUIComponent
     super(ui);
   }
 
-  public void send(String context)
+  public void send(String parentId)
   {
     // Content and side bar are each pushed with their own update. The side bar width travels only
     // in create(), not here.
-    super.send(context);
+    super.send(parentId);
     if (_content != null)
     {
       _content.send(null);

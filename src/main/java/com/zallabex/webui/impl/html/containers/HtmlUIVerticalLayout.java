@@ -42,11 +42,11 @@ public class HtmlUIVerticalLayout extends HtmlUIComponent implements WebUIVertic
   }
   
   @Override
-  public void send(String parentid)
+  public void send(String parentId)
   {
     // Children are sent without a parent id. updateContent then puts each one into its slot in
     // list order.
-    super.send(parentid) ;
+    super.send(parentId) ;
     for (Content c : _contents)
       if (c.component != null)
         c.component.send(null) ;
