@@ -109,7 +109,7 @@ public class client
 	 */
 	public static void open_connection(dienv envp, String server, String program, String version)
 		throws errobj_exception, IOException {
-		// The optional client details, user agent and locale are all passed as null.
+		// The optional client details, session ids and current context are all passed as null.
 		open_connection(envp, server, program, version, null, null, null, null, null, null, null);
 	}
 
@@ -122,14 +122,14 @@ public class client
 	 * @param program name of the connecting program.
 	 * @param client_ip IP address which should be associated with connection.
 	 * @param client_details map of client details sent to the server
-	 * @param machine_name the current machine name.
+	 * @param client_session_id the client session id.
 	 * @param purpose string identifying the purpose of the connection.
-	 * @param app_name string identifying the application using the connection.
+	 * @param client_application string identifying the application using the connection.
 	 */
 	public static void open_connection(dienv envp, String server, String program, String version,
-			                String client_ip, obj client_details, String machine_name, String purpose, String app_name)
+			                String client_ip, obj client_details, String client_session_id, String purpose, String client_application)
 			throws errobj_exception, IOException {
-		open_connection(envp, server, program, version, client_ip, client_details, machine_name, purpose, app_name, null, null);
+		open_connection(envp, server, program, version, client_ip, client_details, client_session_id, purpose, client_application, null, null);
 	}
 
 	/**
@@ -141,15 +141,15 @@ public class client
 	 * @param program name of the connecting program.
 	 * @param client_ip IP address which should be associated with connection.
 	 * @param client_details map of client details sent to the server
-	 * @param machine_name the current machine name.
+	 * @param client_session_id the client session id.
 	 * @param purpose string identifying the purpose of the connection.
-	 * @param app_name string identifying the application using the connection.
-	 * @param userAgent string identifying the service connecting to the server.
-	 * @param locale if provided, used to specify user preferred language.
+	 * @param client_application string identifying the application using the connection.
+	 * @param parent_session_id the id of the parent session.
+	 * @param current_context the name of the current context.
 	 */
 	public static void open_connection(dienv envp, String server, String program, String version,
-			String client_ip, obj client_details, String machine_name, String purpose, String app_name,
-			String userAgent, String locale)
+			String client_ip, obj client_details, String client_session_id, String purpose, String client_application,
+			String parent_session_id, String current_context)
 			throws errobj_exception, IOException {
 		// Both argument checks run before anything touches the network.
 		if( client_ip != null && client_ip.indexOf("/") >= 0 ) {
@@ -167,7 +167,7 @@ public class client
 
 		client_diveline_info diveline_info;
 		try {
-			diveline_info = client_diveline.handshake(envp, program, version, client_ip, client_details, machine_name, purpose, app_name, userAgent, locale);
+			diveline_info = client_diveline.handshake(envp, program, version, client_ip, client_details, client_session_id, purpose, client_application, parent_session_id, current_context);
 		}
 		catch (errobj_exception e) {
 			// We're not actually connected. Close the connection, as the client
