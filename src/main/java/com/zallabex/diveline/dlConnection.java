@@ -1936,16 +1936,16 @@ public class dlConnection {
 	 */
 	
 	public dlLookupTable datasourceGetTable(
-		String source, String table, String key, 
-		java.util.Map<String, String[]> filters, List<String>columns,
-		boolean ignore_case)
+		String connect_string, String source_name, String table, 
+		java.util.Map<String, String[]> filters, List<String>inexact_cols,
+		boolean form_error)
 		throws dlException_Failed
 	{
 	    try {
 	        java.util.Map<String, Object> result_map = 
 	            client_datasources.get_table(_dienvp,
-	            		source, table, key, filters, columns, ignore_case);
-	        dlLookupTable the_table = new dlLookupTable(table + "[" + key + "]",
+	            		connect_string, source_name, table, filters, inexact_cols, form_error);
+	        dlLookupTable the_table = new dlLookupTable(source_name + "[" + table + "]",
 	            (String[]) result_map.get("column names"),
 	            (String[][]) result_map.get("rows"));
 	        return the_table;
@@ -1954,34 +1954,34 @@ public class dlConnection {
 	    }
 	}
 	public long datasourceGetColumnMax(
-		String source, String table, String key, String column)
+		String connect_string, String source_name, String table, String column)
 		throws dlException_Failed
 	{
 		try {
-			return client_datasources.get_table_column_max(_dienvp, source, table, key, column);
+			return client_datasources.get_table_column_max(_dienvp, connect_string, source_name, table, column);
 		} catch (errobj_exception ex) {
 			throw new dlException_Failed(ex.getMessage(), ex);
 		}
 	}
 	public long datasourceNumberOfRows(
-		String source, String table, String key)
+		String connect_string, String source_name, String table)
 		throws dlException_Failed
 	{
 		try {
-			return client_datasources.get_table_num_rows(_dienvp, source, table, key);
+			return client_datasources.get_table_num_rows(_dienvp, connect_string, source_name, table);
 		} catch (errobj_exception ex) {
 			throw new dlException_Failed(ex.getMessage(), ex);
 		}
 	}
 	public boolean datasourceGetUnique(
-		String source, String table, String key,
-		String column, String value, boolean ignore_case, String key_column)
+		String connect_string, String source_name, String table,
+		String column, String value, boolean is_new, String old_val)
 		throws dlException_Failed
 	{
 		try {
 			return client_datasources.is_unique(
-				_dienvp, source, table, key,
-				column, value, ignore_case, key_column);
+				_dienvp, connect_string, source_name, table,
+				column, value, is_new, old_val);
 		} catch (errobj_exception ex) {
 			throw new dlException_Failed(ex.getMessage(), ex);
 		}
@@ -2005,7 +2005,7 @@ public class dlConnection {
 	}
 
 	public void datasourceEditRow(
-		String source, String table, String key,
+		String connect_string, String source_name, String table,
 		Map<String, Object> row_key_values, Map<String, Object> row_map)
 		throws dlException_Failed
 	{
@@ -2014,7 +2014,7 @@ public class dlConnection {
 		String[][] k_v_old = mapToKeysAndValues(row_key_values);
 		String[][]k_v = mapToKeysAndValues(row_map);
 		try {
-			client_datasources.edit_row(_dienvp, source, table, key,
+			client_datasources.edit_row(_dienvp, connect_string, source_name, table,
 					k_v_old[0], k_v_old[1], k_v[0], k_v[1]);
 		} catch (errobj_exception ex) {
 			throw new dlException_Failed(ex.getMessage(), ex);
@@ -2022,26 +2022,26 @@ public class dlConnection {
 	}
 	
 	public void datasourceAddRow(
-		String source, String table, String key,
+		String connect_string, String source_name, String table,
 		Map<String, Object> row_map)
 		throws dlException_Failed
 	{
 		String[][] k_v = mapToKeysAndValues(row_map);
 		try {
-			client_datasources.add_row(_dienvp, source, table, key, k_v[0], k_v[1]);
+			client_datasources.add_row(_dienvp, connect_string, source_name, table, k_v[0], k_v[1]);
 		} catch (errobj_exception ex) {
 			throw new dlException_Failed(ex.getMessage(), ex);
 		}
 	}
 
 	public void datasourceDeleteRow(
-		String source, String table, String key,
+		String connect_string, String source_name, String table,
 		Map<String, Object> row_key_values)
 		throws dlException_Failed
 	{
 		String[][] k_v = mapToKeysAndValues(row_key_values);
 		try {
-			client_datasources.delete_row(_dienvp, source, table, key, k_v[0], k_v[1]);
+			client_datasources.delete_row(_dienvp, connect_string, source_name, table, k_v[0], k_v[1]);
 		} catch (errobj_exception ex) {
 			throw new dlException_Failed(ex.getMessage(), ex);
 		}
