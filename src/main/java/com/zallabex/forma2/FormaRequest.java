@@ -494,12 +494,12 @@ public abstract class FormaRequest
     
     // -------------------------- Helpers -----------------------
     
-    // Replace the session with one for the given user, and return the
+    // Replace the session, closing it for the given reason, and return the
     //  new session.
-    protected FormaSession replaceSession(HttpServletRequest req, String user)
+    protected FormaSession replaceSession(HttpServletRequest req, String reason)
 	{
         // Later helpers on this request use the replacement session.
-        session = session.replaceSession(req, user);
+        session = session.replaceSession(req, reason);
 	return(session);
 	}
 
