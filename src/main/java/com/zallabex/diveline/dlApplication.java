@@ -796,10 +796,10 @@ public class dlApplication
 	  *
 	  * @param markerFileName Path to the marker to open.
 	  * @param paramOverrides Parameter changes (widget settings) to apply to the marker. Can be null.
-	  * @param defaultTunnels Passed on when the marker object is read.
+	  * @param allowSearch Whether the server may search for the marker file.
 	  */
 	public dlWindow openMarker(String markerFileName, dlMarkerOpenParam paramOverrides,
-					 boolean defaultTunnels) throws dlException, dlException_Open,
+					 boolean allowSearch) throws dlException, dlException_Open,
 					 dlException_Process
 	{
 		if (paramOverrides == null) paramOverrides = new dlMarkerOpenParam();
@@ -816,7 +816,7 @@ public class dlApplication
 			}
 
 			MarkerObjData markerObj = _mFactory.getMarkerObj(markerFileName,
-					defaultTunnels);
+					allowSearch);
 
 			// Open views are closed only when both this application's setting and the marker's own
 			// close-all flag allow it.
@@ -850,7 +850,7 @@ public class dlApplication
 		return markerWindow;
 	}
 
-	/** Same as openMarker, but passes false for defaultTunnels.
+	/** Same as openMarker, but passes false for allowSearch.
 	  */
 	public dlWindow openMarkerFromDialog(String markerFileName, dlMarkerOpenParam paramOverrides)
 			throws dlException, dlException_Open, dlException_Process

@@ -28,7 +28,7 @@ public class client_marker
   }
   /**
    * Shared by open_marker and open_report, which differ only in the rpc id. The filters are sent
-   * under the names "parent" and "log details". query_only becomes a 16-bit 1 or 0 under "no
+   * under the names "parent" and "log details". no_search becomes a 16-bit 1 or 0 under "no
    * search".
    */
   private static open_marker_ret openMarkerCommon(
@@ -36,7 +36,7 @@ public class client_marker
     String filename,
     String project_filter,
     String security_filter,
-    boolean query_only,
+    boolean no_search,
     int rpc_id)
     throws errobj_exception
   {
@@ -47,7 +47,7 @@ public class client_marker
     arglist.addArgument(rpc_arg.wrap_string("filename", filename));
     arglist.addArgument(rpc_arg.wrap_string("parent", project_filter));
     arglist.addArgument(rpc_arg.wrap_string("log details", security_filter));
-    arglist.addArgument(rpc_arg.wrap_int16("no search", (short) (query_only ? 1 : 0)));
+    arglist.addArgument(rpc_arg.wrap_int16("no search", (short) (no_search ? 1 : 0)));
     rpc_result results = proxy.remote_call(rpc_id, 1, arglist);
     if (results.status != 0) throw new errobj_exception(results.error.getDetails());
     ret.ofp = results.returns.unwrap_ofile("ofile");
@@ -60,7 +60,7 @@ public class client_marker
     String filename,
     String project_filter,
     String security_filter,
-    boolean query_only)
+    boolean no_search)
     throws errobj_exception
   {
     return openMarkerCommon(
@@ -68,7 +68,7 @@ public class client_marker
       filename,
       project_filter,
       security_filter,
-      query_only,
+      no_search,
       8320);
   }
   public static open_marker_ret
@@ -77,7 +77,7 @@ public class client_marker
       String filename,
       String project_filter,
       String security_filter,
-      boolean query_only)
+      boolean no_search)
       throws errobj_exception
   {
     return openMarkerCommon(
@@ -85,7 +85,7 @@ public class client_marker
       filename,
       project_filter,
       security_filter,
-      query_only,
+      no_search,
       8458);
   }
   /**

@@ -51,9 +51,9 @@ public class modelFactory {
 		}
 	}
 
-	public MarkerObjData getMarkerObj(String obj_path, boolean use_backups) throws com.zallabex.om.errobj_exception{
-	    // Backups are enabled here by passing the negation of use_backups.
-	    open_marker_ret open_result = client_marker.open_marker(this.env, obj_path, null, null, !use_backups);
+	public MarkerObjData getMarkerObj(String obj_path, boolean allow_search) throws com.zallabex.om.errobj_exception{
+	    // The server may search for the file unless no_search, the negation of allow_search, is set.
+	    open_marker_ret open_result = client_marker.open_marker(this.env, obj_path, null, null, !allow_search);
 	    boolean oldMarkerVersion; 
 	    obj obj;
 	    
@@ -62,7 +62,7 @@ public class modelFactory {
 			o[0] = null;
 			// marker_open fills o[0] through the one-element array, and a false return marks the
 			// old format, whose later reads go through marker_51.
-			oldMarkerVersion = !marker.marker_open(obj_path, open_result.ofp, this.env, o, use_backups);
+			oldMarkerVersion = !marker.marker_open(obj_path, open_result.ofp, this.env, o, allow_search);
 			obj = o[0];
 		}
 		catch(errobj_exception e) {
