@@ -2541,25 +2541,25 @@ public class HtmlUIClient extends HtmlUIClientBase {
      * Any void argument means "no data update".
      * 
      * @param widget Widget ID
-     * @param rowData Row data
-     * @param columnData Column data [optional]
-     * @param firstRow First row
-     * @param rowCount Row count
-     * @param firstColumn First column
-     * @param columnCount Column count
+     * @param columnRange Header cells of the fixed rows for the columns [optional]
+     * @param rowRange Header cells of the fixed columns for the rows [optional]
+     * @param row1 First row
+     * @param column1 First column
+     * @param row2 Last row
+     * @param column2 Last column
      * @param cellData Two-dimensional array of string, number or null values; void to leave unchanged
      * */
-    public void table_set_data(Javascript widget, Javascript rowData,
-            Javascript columnData, int firstRow, int rowCount, int firstColumn,
-            int columnCount, Javascript cellData)
+    public void table_set_data(Javascript widget, Javascript columnRange,
+            Javascript rowRange, int row1, int column1, int row2,
+            int column2, Javascript cellData)
     {
-        // The eight arguments keep this fixed order: widget, rowData, columnData, firstRow,
-        // rowCount, firstColumn, columnCount, cellData. Row bounds come before column bounds. For
-        // example, rows 10 to 19 of columns 0 to 4 are sent as firstRow 10, rowCount 10,
-        // firstColumn 0, columnCount 5. The int arguments are always sent as given, so the "no
+        // The eight arguments keep this fixed order: widget, columnRange, rowRange, row1,
+        // column1, row2, column2, cellData. The first corner comes before the last one. For
+        // example, rows 10 to 19 of columns 0 to 4 are sent as row1 10, column1 0,
+        // row2 19, column2 4. The int arguments are always sent as given, so the "no
         // update" meaning in the description can only be carried by the Javascript arguments.
-        exec(call(FUNC_TABLE_SET_DATA, widget, rowData, columnData, firstRow,
-                rowCount, firstColumn, columnCount, cellData));
+        exec(call(FUNC_TABLE_SET_DATA, widget, columnRange, rowRange, row1,
+                column1, row2, column2, cellData));
     }
     
     //=== TABSTRIP =============================================================
