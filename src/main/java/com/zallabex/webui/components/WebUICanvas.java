@@ -31,7 +31,7 @@ public interface WebUICanvas extends WebUIComponent {
 		public void onResize(int width, int height);
 	}
 	
-	void setData(int width, int height, int dpi, int scale, DataCallback dataCallback);
+	void setData(int width, int height, int cellwidth, int cellheight, DataCallback dataCallback);
 	void setListener(Listener listener);
 	void refreshImage();
 }
