@@ -98,11 +98,11 @@ public interface WebUI {
 	void setCurrentProject(String project);
 
 	/**
-	 * Directories are kept per config type, but clearCurrentDir takes no type argument.
+	 * Directories are kept per project, but clearCurrentDir takes no project argument.
 	 */
-	String getCurrentDir(String configType);
+	String getCurrentDir(String project);
 
-	void setCurrentDir(String configType, String dir);
+	void setCurrentDir(String project, String dir);
 
 	void clearCurrentDir();
 

@@ -1190,21 +1190,21 @@ public class HtmlUI
 		}
 	}
 
-	public void setCurrentDir(String category, String dir)
+	public void setCurrentDir(String project, String dir)
 	{
-		_currentDir.put(category, dir);
+		_currentDir.put(project, dir);
 	}
 
 	/**
-	 * An unknown category defaults to "/" and is remembered.
+	 * An unknown project defaults to "/" and is remembered.
 	 */
-	public String getCurrentDir(String category)
+	public String getCurrentDir(String project)
 	{
-		String ret = _currentDir.get(category);
+		String ret = _currentDir.get(project);
 		if (ret == null)
 		{
 			ret = "/";
-			setCurrentDir(category, ret);
+			setCurrentDir(project, ret);
 		}
 		return ret;
 	}
