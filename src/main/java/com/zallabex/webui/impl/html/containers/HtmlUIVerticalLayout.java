@@ -142,7 +142,7 @@ public class HtmlUIVerticalLayout extends HtmlUIComponent implements WebUIVertic
   }
 
   @Override
-  protected void fireEvent(String id, HtmlUIRequest request) { }
+  protected void fireEvent(String name, HtmlUIRequest request) { }
 
   @Override
   public void setContent(int index, WebUIComponent component, WebUIDimension dimension)
