@@ -44,7 +44,7 @@ public interface WebUITree extends WebUIComponent {
 		public void setVisible(boolean visible);
 		public void setBold(boolean bold);
 		public void setPreventSecondClick(boolean prevent);
-		public void setDefaultClickBehavior(boolean behaviorOff);
+		public void setDefaultClickBehavior(boolean defaultClickBehavior);
 	}
 
 	public Node createNode();
