@@ -2620,25 +2620,23 @@ public class HtmlUIClient extends HtmlUIClientBase {
     }
 
     /**
-     * Set map and grid size in one go; see also {@link #canvas_update} and
+     * Set the map of the cell at x, y; see also {@link #canvas_update} and
      * {@link #PARAM_CANVAS_GETMAP}.
      * 
      * @param widget
      *            The widget ID
-     * @param columns
-     *            The number of columns
-     * @param rows
-     *            The number of rows
+     * @param x
+     *            The x position of the cell, as the getmap event gave it
+     * @param y
+     *            The y position of the cell, as the getmap event gave it
      * @param map
-     *            The map array (must be a two-dimensional array with pattern
-     *            [column][row])
+     *            The map object (its name and maparray)
      */
-    public void canvas_set_map(Javascript widget, int columns, int rows,
+    public void canvas_set_map(Javascript widget, int x, int y,
             Javascript map) {
-        // columns comes before rows in the argument list, to match the map pattern [column][row].
-        // A 3-column, 2-row grid is sent as columns 3 and rows 2, with map[0..2][0..1]. Swapping
-        // the two counts would describe a grid that is transposed against the map.
-        exec(call(FUNC_CANVAS_SET_MAP, widget, columns, rows, map));
+        // x comes before y in the argument list, as in the map's name "map_<id>_<x>_<y>", so the
+        // client can match the map to the cell it asked for.
+        exec(call(FUNC_CANVAS_SET_MAP, widget, x, y, map));
     }
   
 	//== LOGON DIALOG =========================================================												
