@@ -2642,24 +2642,24 @@ public class HtmlUIClient extends HtmlUIClientBase {
 	//== LOGON DIALOG =========================================================												
 		
 	/** Show the logon dialog
-	 * @param preauth_test The preauth test to perform before anything. */
-	public void logondialog_show(boolean async, boolean preauth_test, String auth_text, String logon_text, String logon_handle, String logon_password, String logon_logout, String anon_text, String logon_user, String logon_admin, String logon_forgot, String logon_password_forgot, String logon_email, String loginfield1_highlighted, String loginfield2_highlighted, String tmp_error)
+	 * @param show_cancel Whether the cancel button is shown. */
+	public void logondialog_show(boolean show_diveline, boolean show_cancel, String mode, String default_diveline, String version, String image, String title, String username_label, String password_label, String password_for_label, String diveline_label, String back_label, String logon_label, String next_label, String copyright, String oidc_logon_error_label)
 	{
 		// All sixteen values are passed by position, in exactly this order, as the arguments of
 		// FUNC_LOGONDIALOG_SHOW. Adding, dropping or reordering one parameter moves every later
 		// value into the wrong slot. The Java compiler will not catch this when neighbouring
 		// parameters are both String, which is true of most of them here.
-		exec(call(FUNC_LOGONDIALOG_SHOW, async, preauth_test, auth_text, logon_text, logon_handle, logon_password, logon_logout, anon_text, logon_user, logon_admin, logon_forgot, logon_password_forgot, logon_email, loginfield1_highlighted, loginfield2_highlighted, tmp_error));
+		exec(call(FUNC_LOGONDIALOG_SHOW, show_diveline, show_cancel, mode, default_diveline, version, image, title, username_label, password_label, password_for_label, diveline_label, back_label, logon_label, next_label, copyright, oidc_logon_error_label));
 	}											            
 											
 	/** Handle the result of a preauth check, using the JSON object contents:
 	 * user_name, realm, service, email, substitute_user_name,
 	 * authenticated (= user not required to authenticate for identity check if true), imc_authenticated */
-	public void logondialog_handle_preauth_result(String tmp_error, JSONObject result)
+	public void logondialog_handle_preauth_result(String preferred_user_name, JSONObject result)
 	{										
-		// tmp_error goes ahead of the JSON result. The result object is passed as given, so its
-		// field names must be the ones listed above, such as user_name and authenticated.
-		exec(call(FUNC_LOGONDIALOG_HANDLE_PREAUTH_RESULT, tmp_error, result));
+		// preferred_user_name goes ahead of the JSON result. The result object is passed as given,
+		// so its field names must be the ones listed above, such as user_name and authenticated.
+		exec(call(FUNC_LOGONDIALOG_HANDLE_PREAUTH_RESULT, preferred_user_name, result));
 	}										
 				
 	/** Hide the logon dialog */
