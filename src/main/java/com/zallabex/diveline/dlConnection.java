@@ -215,7 +215,7 @@ public class dlConnection {
 	 * @param password  The users password, or null to log in with a token
 	 * @param tokenType The token type used when no password is given
 	 * @param token The token used when no password is given
-	 * @param is_email     Is this a user email address or name?
+	 * @param insecure     passed on as the password login's insecure flag
 	 * @param supportsTotp passed on to the login call
 	 * @param clientType The client type sent when connecting
 	 * @param client_version The client version sent when connecting
@@ -240,7 +240,7 @@ public class dlConnection {
 	                    String password, 
 	                    client_auth.TokenType tokenType,
 	                    String token,
-	                    boolean is_email,
+	                    boolean insecure,
 	                    boolean supportsTotp,
 	                    String clientType,
 	                    String client_version,
@@ -261,7 +261,7 @@ public class dlConnection {
 		// that open connection before the exception leaves the constructor.
 		boolean success = false;
 		try {
-		    login(username, password, tokenType, token, is_email, supportsTotp);
+		    login(username, password, tokenType, token, insecure, supportsTotp);
 		    success = true;
 		} finally {
 		    // We may have gone past the handshake and password login phases,
@@ -396,7 +396,7 @@ public class dlConnection {
 	 * @param password  The particular user's password, or null to log in with a token
 	 * @param tokenType The token type used when no password is given
 	 * @param token The token used when no password is given
-	 * @param is_email     Is this a user email address or name?
+	 * @param insecure     passed on as the password login's insecure flag
 	 * @param supportsTotp passed on to the login call
 	 * 
 	 * @throws dlException_Authentication  If the login was unsuccessful for the
@@ -405,9 +405,9 @@ public class dlConnection {
 	 * @throws dlException_NotFound If the user was not found
 	 * @throws dlException If logging into the server failed for some other reason
 	 */
-	public void login(String username, String password, client_auth.TokenType tokenType, String token, boolean is_email, boolean supportsTotp)
+	public void login(String username, String password, client_auth.TokenType tokenType, String token, boolean insecure, boolean supportsTotp)
 			throws dlException_Authentication, dlException_NotFound, dlException_Failed, dlException {
-		performLogin(username, password, tokenType, token, is_email, supportsTotp);
+		performLogin(username, password, tokenType, token, insecure, supportsTotp);
 	}
 
 	/**
@@ -1498,7 +1498,7 @@ public class dlConnection {
 		String password,
 		client_auth.TokenType tokenType,
 		String token,
-		boolean is_email,
+		boolean insecure,
 		boolean supportsTotp)
 		throws dlException, dlException_NotFound, dlException_Authentication
 	{
@@ -1506,7 +1506,7 @@ public class dlConnection {
 			// A null password selects token login using tokenType and token. Any
 			// non-null password, including "", selects password login.
 			if (password != null) {
-				client_auth.password_login(_dienvp, username, password, is_email, supportsTotp);
+				client_auth.password_login(_dienvp, username, password, insecure, supportsTotp);
 			} else {
 				client_auth.token_login(_dienvp, tokenType, token, supportsTotp);
 			}

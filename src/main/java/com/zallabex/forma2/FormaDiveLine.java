@@ -288,7 +288,7 @@ public class FormaDiveLine
 	public dlConnection getUserConnection(
 			String remoteAddress, String username, String password,
 			client_auth.TokenType tokenType,
-			String token, boolean persistent, boolean twoFactorVerify, String purpose,
+			String token, boolean insecure, boolean twoFactorVerify, String purpose,
 			FormaSession sess)
 		{
 		// Get the basic connection
@@ -296,7 +296,7 @@ public class FormaDiveLine
 		boolean fail = true;
 		try
 			{
-			cnxn.login(username, password, tokenType, token, persistent, twoFactorVerify);
+			cnxn.login(username, password, tokenType, token, insecure, twoFactorVerify);
 			fail = false;
 			}
 		// These exceptions are marked as user errors

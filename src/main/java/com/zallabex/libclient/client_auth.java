@@ -23,7 +23,7 @@ public class client_auth
     * @param env          The client environment.
     * @param username     The username with which to log in.
     * @param password     The password to use.
-    * @param challengeReq {@code true} sends the '{@code insecure}' flag to the server.
+    * @param insecure     {@code true} sends the '{@code insecure}' flag to the server.
     * @param supportsTotp {@code true} tells the DiveLine server that this client can set up
     *                     one-time passwords (OTP) for this client's user, {@code false} does not.
     * @throws errobj_exception
@@ -31,7 +31,7 @@ public class client_auth
    public static void password_login(dienv env,
                                      String username,
                                      String password,
-                                     boolean challengeReq,
+                                     boolean insecure,
                                      boolean supportsTotp)
       throws errobj_exception
    {
@@ -50,12 +50,12 @@ public class client_auth
                                             username));
          al.addArgument(rpc_arg.wrap_password_string("password",
                                                      password));
-         // Version 1 takes no insecure flag, so it is left out there even when challengeReq is
+         // Version 1 takes no insecure flag, so it is left out there even when insecure is
          // true.
-         if (challengeReq && vno > 1)
+         if (insecure && vno > 1)
          {
             al.addArgument(rpc_arg.wrap_boolean("insecure",
-                                                challengeReq));
+                                                insecure));
          }
          // Only versions 8 and 9 accept the OTP capability flag.
          if (supportsTotp && vno >= 8)
@@ -99,7 +99,7 @@ public class client_auth
       // Reached only when version 1 also failed with 100045, so saved_exception holds that error
       // and is never null here.
       throw(saved_exception);
-   } // method password_login(env,username,password,challengeReq,supportsTotp)
+   } // method password_login(env,username,password,insecure,supportsTotp)
 
    /**
     * This enum identifies the kinds of tokens {@code token_login} may use.
