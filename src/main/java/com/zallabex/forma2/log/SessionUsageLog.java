@@ -27,24 +27,24 @@ public class SessionUsageLog implements UsageLog {
    /**
     * {@inheritDoc}
     */
-   public void log(String item, String type, String name, String description, String extra) {
+   public void log(String itemType, String itemId, String itemName, String action, String details) {
       // The session is added here. Every overload funnels into this call.
-      appLog.log(item, type, name, description, extra, session);
+      appLog.log(itemType, itemId, itemName, action, details, session);
    }
 
    /**
     * {@inheritDoc}
     */
-   public void log(String item, String type, String name, String description) {
-      log(item, type, name, description, null);
+   public void log(String itemType, String itemId, String itemName, String action) {
+      log(itemType, itemId, itemName, action, null);
    }
 
    /**
     * {@inheritDoc}
     */
-   public void log(String item, String type, String name) {
+   public void log(String itemType, String itemId, String action) {
       // The third argument goes to the fourth position, leaving the third and fifth null.
-      log(item, type, null, name, null);
+      log(itemType, itemId, null, action, null);
    }
 
    /**

@@ -7,33 +7,33 @@ public interface UsageLog {
    /**
     * Write an event to the usage log
     *
-    * @param target the target object or user setting the usage event
-    * @param target_name the name of the usage
+    * @param itemType the type of the item acted upon
+    * @param itemId the id of the item acted upon
+    * @param itemName the name of the item acted upon
     * @param action the activity or action for the usage event
-    * @param target_user_id the responsible user or target
     * @param details additional details about the usage event
     */
-   public void log(String target, String target_name,
-                String action, String target_user_id, String details);
+   public void log(String itemType, String itemId,
+                String itemName, String action, String details);
 
    /**
     * Write an event to the usage log
     *
-    * @param target the target object or user setting the usage event
-    * @param target_name the name of the usage
+    * @param itemType the type of the item acted upon
+    * @param itemId the id of the item acted upon
+    * @param itemName the name of the item acted upon
     * @param action the activity or action for the usage event
-    * @param target_user_id the responsible user or target
     */
-   public void log(String target, String target_name,
-                String action, String target_user_id);
+   public void log(String itemType, String itemId,
+                String itemName, String action);
 
    /**
     * Write an event to the usage log
     *
-    * @param target the target object or user setting the usage event
-    * @param target_name the name of the usage
+    * @param itemType the type of the item acted upon
+    * @param itemId the id of the item acted upon
     * @param action the activity or action for the usage event
     */
-   public void log(String target, String target_name,
+   public void log(String itemType, String itemId,
                 String action);
 }
