@@ -1617,10 +1617,10 @@ public class dlApplication
 	public dlDiveWindow undoReopen(dlDiveWindow _parent, dlDive dive,
 		special_pars sp,
 		Stack<dlWinUndo> undoStack, Stack<dlWinUndo> redoStack,
-		dlWinUndo reopen, dlWinUndo initUndo, boolean isRedo) throws dlException
+		dlWinUndo reopen, dlWinUndo initUndo, boolean isUndo) throws dlException
 	{
 		// The new window shares the given undo and redo stacks. initUndo goes on the redo stack
-		// when redoing, otherwise on the undo stack.
+		// when undoing, otherwise on the undo stack.
 		special_pars sp2 = sp;
 		view v = sp2.cs_paramp.viewp;
 		dlDiveWindow window = new dlDiveWindow(this, dive, v, _parent, sp2);
@@ -1628,7 +1628,7 @@ public class dlApplication
 		window._undoStack = undoStack;
 		window._redoStack = redoStack;
 
-		if (isRedo) {
+		if (isUndo) {
 			window._redoStack.push(initUndo);				
 		} else {
 			window._undoStack.push(initUndo);
