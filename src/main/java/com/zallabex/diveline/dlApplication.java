@@ -686,7 +686,7 @@ public class dlApplication
 
 	/** Opens divebook by given URL and returns handle to divebook.
 	  */
-	public dlDiveBook openDiveBook(String bookUrl, boolean bookAlreadyOpen)
+	public dlDiveBook openDiveBook(String bookUrl, boolean noSearch)
 		throws dlException,
 			   dlException_Open,
 			   dlException_Process
@@ -700,7 +700,7 @@ public class dlApplication
 			connection.setProject(parsedUrl.getProjectName());
 		}
 
-		diveBook = new dlDiveBook(this, bookUrl, bookAlreadyOpen);
+		diveBook = new dlDiveBook(this, bookUrl, noSearch);
 		return diveBook;
 	}
 

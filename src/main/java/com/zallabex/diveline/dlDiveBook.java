@@ -41,10 +41,10 @@ public class dlDiveBook {
 	protected boolean _isOpeningTopic = false;
 	protected Date _modifiedTime;
 
-	protected dlDiveBook(dlApplication application, String pathname, boolean openReadOnly)
+	protected dlDiveBook(dlApplication application, String pathname, boolean noSearch)
 			throws dlException_Open, dlException, dlException_Process {
 		try {
-			_book = new divebook(application._dienvp, pathname, openReadOnly);
+			_book = new divebook(application._dienvp, pathname, noSearch);
 			this.application = application;
 			_modifiedTime = null;
 		} catch (errobj_exception e) {

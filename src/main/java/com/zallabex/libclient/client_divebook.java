@@ -24,7 +24,7 @@ public class client_divebook extends client
     (dienv env,
      String fn,
      bluebook bb,
-     boolean cons
+     boolean no_search
     ) throws errobj_exception
   { bluebook no_ret = null;
     bluebook ret = no_ret;
@@ -33,7 +33,7 @@ public class client_divebook extends client
     rpc_result result;
     rpc_arglist args = new rpc_arglist();
     args.addArgument (rpc_arg.wrap_string  ("filename", fn));
-    args.addArgument (rpc_arg.wrap_boolean ("no search", cons));
+    args.addArgument (rpc_arg.wrap_boolean ("no search", no_search));
     result = link.remote_call(8291, 2, args);
     if ( result.status != 0 )
     { int ct = result.error.getDetails().number();

@@ -32,14 +32,14 @@ public class divebook extends bluebook
   	public divebook(dienv envp)
    { this.envp = envp; this.uid = 0; }
 
-  	public divebook(dienv envp, String s, boolean openPlans) throws errobj_exception
+  	public divebook(dienv envp, String s, boolean noSearch) throws errobj_exception
    {
    	this.envp   = envp;
    	this.uid    = 0;
    	filename    = s;
       // open is handed this object; the header fields read below come from header_obj after open
       // returns.
-      client_divebook.open(envp, s, this, openPlans);
+      client_divebook.open(envp, s, this, noSearch);
 
       if (this.header_obj != null)
       {
