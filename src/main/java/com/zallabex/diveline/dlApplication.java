@@ -633,7 +633,7 @@ public class dlApplication
 	  *
 	  * If the view is already open, the existing view is returned.
 	  */
-	public dlView openModel(String url, AttributeList modelParams, boolean bookAlreadyOpen)
+	public dlView openModel(String url, AttributeList modelParams, boolean canReuseProjectViews)
 		throws dlException,
 			   dlException_Open
 	{
@@ -649,7 +649,7 @@ public class dlApplication
 				connection.setProject(parsedUrl.getProjectName());
 			}
 
-			v = _mFactory.open_model(url, true,	modelParams, bookAlreadyOpen);
+			v = _mFactory.open_model(url, true,	modelParams, canReuseProjectViews);
 
 			dv = newView(v);
 

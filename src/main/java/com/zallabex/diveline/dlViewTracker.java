@@ -66,7 +66,7 @@ public class dlViewTracker
 	//
 	// openModel - open a model, and add the view to our map of open models
 	//
-	public dlView openModel(String reqmodel, AttributeList attrs, boolean load_steps, boolean registerWithConnection)
+	public dlView openModel(String reqmodel, AttributeList attrs, boolean canReuseProjectViews, boolean registerWithConnection)
 			throws dlException, dlException_Open {
 		
 		Object resp = null;
@@ -80,7 +80,7 @@ public class dlViewTracker
 			if (ProjectUrl.testString(url)) {
 				connection.setProject(new ProjectUrl(url).getProjectName());
 			}
-			view modview = factory.open_model(url, true, attrs, load_steps);
+			view modview = factory.open_model(url, true, attrs, canReuseProjectViews);
 			dlView view = new dlView(modview, getEnv());
 			
 			// Unregistered views never enter the map, so closeAllViews() will not close them. The

@@ -16,7 +16,7 @@ public class clientfile {
  * Open a model.
  */
  {
-  // Same as the full form with auto_refresh true and view_only false.
+  // Same as the full form with search true and can_reuse_project_views false.
   return openView( env,true,name,open_flags,attrs,true,false );
  }
 
@@ -24,13 +24,13 @@ public class clientfile {
                            String name,
                            int open_flags,
                            AttributeList attrs,
-                           boolean auto_refresh,
-                           boolean view_only) throws errobj_exception
+                           boolean search,
+                           boolean can_reuse_project_views) throws errobj_exception
 /*
  * Open a model
  */
  {
-  return openView( env,true,name,open_flags,attrs,auto_refresh,view_only );
+  return openView( env,true,name,open_flags,attrs,search,can_reuse_project_views );
  }
 
 
@@ -69,12 +69,12 @@ public class clientfile {
                           String name,
                           int open_flags,
                           AttributeList options,
-                          boolean auto_refresh) throws errobj_exception
+                          boolean search) throws errobj_exception
 /*
  * Open a view
  */
  {
-  return openView( env,false,name,open_flags,options,auto_refresh,false );
+  return openView( env,false,name,open_flags,options,search,false );
  }
 
 
@@ -83,13 +83,13 @@ public class clientfile {
                                String name,
                                int open_flags,
                                AttributeList options,
-                               boolean auto_refresh,
-                               boolean view_only ) throws errobj_exception
+                               boolean search,
+                               boolean can_reuse_project_views ) throws errobj_exception
  {
   // Opening, the ref count increment and logging all happen under view_close_mutex.
   synchronized(env.view_close_mutex) {
    int[] owner_stamp=new int[1];
-   view ret = client_cs.open_view_or_model(env,is_model,name,open_flags,options,auto_refresh,owner_stamp,view_only);
+   view ret = client_cs.open_view_or_model(env,is_model,name,open_flags,options,search,owner_stamp,can_reuse_project_views);
    if(ret==null)
    {
     ret = colset_env.find_view_by_viewid(env,owner_stamp[0]);

@@ -28,13 +28,13 @@ public class modelFactory {
     /**
      * This overload passes no destination attributes and does not enforce units.
      */
-    public view open_model(String key, boolean readOnly) throws com.zallabex.om.errobj_exception {
-    	return openByExtension(key, readOnly, null, false);
+    public view open_model(String key, boolean search) throws com.zallabex.om.errobj_exception {
+    	return openByExtension(key, search, null, false);
     }
 
-	public view open_model(String key, boolean readOnly, AttributeList dest_attrs, boolean enforce_units) throws com.zallabex.om.errobj_exception
+	public view open_model(String key, boolean search, AttributeList dest_attrs, boolean can_reuse_project_views) throws com.zallabex.om.errobj_exception
     {
-		return openByExtension(key, readOnly, dest_attrs, enforce_units);
+		return openByExtension(key, search, dest_attrs, can_reuse_project_views);
     }
 
 	public marker_open_result open_marker(
@@ -246,11 +246,11 @@ public class modelFactory {
 		return new marker_open_result(vw_ls, marker_obj, objData.getOldMarkerVersion(), null, loadedViews.getExternals());
 	}
 
-	private view openByExtension(String key, boolean readOnly, AttributeList dest_attrs, boolean enforce_units) throws errobj_exception {
+	private view openByExtension(String key, boolean search, AttributeList dest_attrs, boolean can_reuse_project_views) throws errobj_exception {
 		// The extension check ignores case, and anything other than .dvp opens as a model.
 		if (key.toLowerCase().endsWith(".dvp"))
-			return clientfile.cs_open_view(env, key, 1, dest_attrs, readOnly);
+			return clientfile.cs_open_view(env, key, 1, dest_attrs, search);
 		else
-			return clientfile.cs_open_model(env, key, 1, dest_attrs, readOnly, enforce_units);
+			return clientfile.cs_open_model(env, key, 1, dest_attrs, search, can_reuse_project_views);
 	}
 }
