@@ -6602,13 +6602,13 @@ public void setMultiCrosstab ( int [] vdims, int hdim, int [] cols )
     /*---------------------------------------------------------------------------
     handleSpecial */
 
-    public void handleSpecial( String piemask, int mode )
+    public void handleSpecial( String cmd, int mode )
       throws dlException
     {
         openColset();
 
         graphDisplay gd = (graphDisplay) dlWindowOutput.buildRenderer ( this );
-         gd.handle_special ( piemask, mode );
+         gd.handle_special ( cmd, mode );
     }
 
     //
