@@ -4475,8 +4475,8 @@ public void setMultiCrosstab ( int [] vdims, int hdim, int [] cols )
      */
 
     public void setStackPlot ( int stack_keynum, int stack_colid,
-                                boolean use_yrange,
-                                boolean use_xrange )
+                                boolean use_xrange,
+                                boolean use_yrange )
       throws dlException_Invalid, dlException, dlException_Failed,
       dlException_Process
     {
@@ -4492,13 +4492,13 @@ public void setMultiCrosstab ( int [] vdims, int hdim, int [] cols )
         setCrosstab ( stack_keynum, stack_colid );
 
         graph_pars pars = new graph_pars();
-        pars.set_graph_flag ( 64, use_yrange );
+        pars.set_graph_flag ( 64, use_xrange );
 
         // Does chart-wide defaults
 
         graph_pars.stack_pars local_options =
                graph_pars.stack_pars.make_default (
-                                   stack_keynum, stack_colid, use_xrange );
+                                   stack_keynum, stack_colid, use_yrange );
         local_options.set_defaults(pars,view,getDiveKeys()[0]);
 
         // Compute local options
