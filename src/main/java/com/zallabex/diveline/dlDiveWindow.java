@@ -3287,13 +3287,13 @@ public boolean isGroupedForDiveOffSearch ()
     /**
      * Close this window
      *
-     * @param force if true close ignoring any errors that might occur
+     * @param skip_updateWidget if true, widgets left without windows are not removed
      *
      * @throws dlException
      */
 
     @Override
-    public void close ( boolean force )
+    public void close ( boolean skip_updateWidget )
       throws dlException
     {
         // Captured before super.close runs and is used afterwards to unregister a derived view.
@@ -3304,11 +3304,11 @@ public boolean isGroupedForDiveOffSearch ()
         //
 
         if ( _child != null )
-            _child.close ( force );
+            _child.close ( skip_updateWidget );
 
         // close the window
 
-        super.close ( force );
+        super.close ( skip_updateWidget );
 
         // The order is: children first, then this window's subsets, its colset and its derived
         // view. The window is detached from its parent last.
