@@ -465,12 +465,12 @@ public class FormaDiveLine
 	//------------------------------------------------------------------------
 	// Get a new DiveAssist instance
 	//------------------------------------------------------------------------
-	public DiveAssist getNewDiveAssist(String description, boolean usePropAccess)
+	public DiveAssist getNewDiveAssist(String description, boolean timing)
 		{
 		// The executable path is re-resolved on every call. This throws FormaException when the
 		// app root is null or the file is absent.
 		return new DiveAssist(getDiveAssistExePath(_appRoot),
-				ttypes.getLocale(), "", description, usePropAccess, 0);
+				ttypes.getLocale(), "", description, timing, 0);
 		}
 
 
