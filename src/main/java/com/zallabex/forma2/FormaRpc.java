@@ -31,11 +31,11 @@ public abstract class FormaRpc extends FormaRequest {
      * Subclasses that need the raw request or response override this. The default drops them and
      * calls the one-argument form.
      */
-    protected JSONObject process(JSONObject ljdata, HttpServletRequest request, HttpServletResponse response)  throws Exception {
-        return process(ljdata);
+    protected JSONObject process(JSONObject postData, HttpServletRequest request, HttpServletResponse response)  throws Exception {
+        return process(postData);
     }
 
-    protected JSONObject process(JSONObject ljdata)  throws Exception {
+    protected JSONObject process(JSONObject postData)  throws Exception {
         return null;
     }
 
