@@ -1926,10 +1926,10 @@ public class dlApplication
 		}
 
 		@Override
-		public void OpenDivebookTopic(int topicPtag, int docIndex) {
+		public void OpenDivebookTopic(int areaIndex, int topicIndex) {
 			try {
 				dlDiveBook dbook = getDiveBook();
-				dbook.openTopic(topicPtag, docIndex);
+				dbook.openTopic(areaIndex, topicIndex);
 				doneOpeningSomething();
 			} catch (dlException_Process e) {
 				ETSend.sendError(e);

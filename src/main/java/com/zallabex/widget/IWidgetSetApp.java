@@ -29,7 +29,7 @@ public dbset WindowSet(String wname);
  */
 public List<String> GetListFileValues(String filename) throws errobj_exception;
 public divebook OpenDivebook(String filename);
-public void OpenDivebookTopic(int dbIndex, int topicIndex);
+public void OpenDivebookTopic(int areaIndex, int topicIndex);
 public void WidgetsActivate(List<String> dependencies, List<view> dependencyViews);
 public void SetAllParams();
 public void CloseView(view viewp);

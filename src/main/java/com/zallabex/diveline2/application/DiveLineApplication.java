@@ -682,7 +682,7 @@ public class DiveLineApplication {
         }
 
         @Override
-        public void OpenDivebookTopic(int divebookHandle, int topic) {
+        public void OpenDivebookTopic(int areaIndex, int topicIndex) {
             // TODO: not yet implemented
         }
 
