@@ -2374,9 +2374,9 @@ public class dlConnection {
 	    }
 	}
 	
-	public void productionSendEmail(String to, String subject, String message, String cpMessage) throws dlException_Failed {
+	public void productionSendEmail(String to, String from, String subject, String body) throws dlException_Failed {
 		try {
-			client_production.send_email(_dienvp, to, subject, message, cpMessage);		
+			client_production.send_email(_dienvp, to, from, subject, body);		
 		} catch(Exception e) {
 			throw new dlException_Failed(e.getMessage(), e);
 		}
