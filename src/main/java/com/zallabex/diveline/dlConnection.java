@@ -2365,10 +2365,10 @@ public class dlConnection {
 		}
 	}
 	
-	public DiveTabSeedResults genesisDiveSeed(String[] diveTabPaths, int wwtVersion, boolean boolCalculatePublicAreas, PrintWriter verboseOutput)
+	public DiveTabSeedResults genesisDiveSeed(String[] diveTabPaths, int wwtVersion, boolean debug, PrintWriter verboseOutput)
 	throws dlException {
 	    try {
-	        return client_genesis.seed_dive_cache(_dienvp, diveTabPaths, wwtVersion, boolCalculatePublicAreas, verboseOutput);
+	        return client_genesis.seed_dive_cache(_dienvp, diveTabPaths, wwtVersion, debug, verboseOutput);
 		} catch (errobj_exception e) {
 			throw new dlException(e);
 	    }

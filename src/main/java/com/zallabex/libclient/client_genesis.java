@@ -284,10 +284,9 @@ public class client_genesis
   };
 
   /**
-   * The returned object is filled in by the callback while remote_call_ex runs. The synchronous
-   * flag is passed as the "debug" argument.
+   * The returned object is filled in by the callback while remote_call_ex runs.
    */
-  public static DiveTabSeedResults seed_dive_cache(dienv e, String[] requests, int wwt_version, boolean synchronous, PrintWriter state_writer) throws errobj_exception
+  public static DiveTabSeedResults seed_dive_cache(dienv e, String[] requests, int wwt_version, boolean debug, PrintWriter state_writer) throws errobj_exception
   {
     rpc r = e.client_envp.getConnection();
     rpc_result res = null;
@@ -295,7 +294,7 @@ public class client_genesis
 
     args.addArgument(rpc_arg.wrap_utf8string_array("requests", requests));
     args.addArgument(rpc_arg.wrap_int32("wwt version", wwt_version));
-    args.addArgument(rpc_arg.wrap_boolean("debug", synchronous));
+    args.addArgument(rpc_arg.wrap_boolean("debug", debug));
 
     DiveTabSeedResults rv = new DiveTabSeedResults(requests.length);
     DiveSeedCallback cb = new DiveSeedCallback(rv, state_writer);
