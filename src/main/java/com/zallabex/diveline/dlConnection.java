@@ -2134,36 +2134,36 @@ public class dlConnection {
 	}
 	
 	/**
-	 * Load the contents of the file at the specified path, with a size limit of 32k.
+	 * Load the contents of the file at the specified path, downloaded in blocks of 32k.
 	 *  
 	 * @param path the path to the file, with the same interpretation rules that {@link #projectifyPath} has.
 	 * @return A byte array containing the contents of the file. In the event of failure, the function throws an exception.
 	 */
 	public byte[] getDevFileAsBytes(String path)
 	throws dlException {
-		// Default limit of 32 * 1024 = 32768 bytes.
+		// Default block size of 32 * 1024 = 32768 bytes.
 		return getDevFileAsBytes(path, 32 * 1024);
 	}
 
 	/**
-	 * Load the contents of the file at the specified path. maxFileSize is
-	 * passed to the download as the size limit in bytes.
+	 * Load the contents of the file at the specified path. blockSize is
+	 * passed to the download as its block size in bytes.
 	 *  
 	 * @param path the path to the file, with the same interpretation rules that {@link #projectifyPath} has.
 	 * @return A byte array containing the contents of the file. In the event of failure, the function throws an exception.
 	 */
-	public byte[] getDevFileAsBytes(String path, int maxFileSize)
+	public byte[] getDevFileAsBytes(String path, int blockSize)
 	throws dlException {
 		try {
 			path = projectifyPath(path);
 			final ByteArrayOutputStream data = new ByteArrayOutputStream();
-			// Starts at offset 0 and passes maxFileSize as the size limit. The whole result is
+			// Starts at offset 0 and passes blockSize as the block size. The whole result is
 			// held in memory.
 			client_files.download(
 					_dienvp,
 					ProjectUrl.testString(path) ? 6 : 5,
 					path,
-					0, maxFileSize, data);
+					0, blockSize, data);
 			return data.toByteArray();
 		} catch (errobj_exception eo) {
 			throw new dlException_Failed(eo.getMessage(), eo);
