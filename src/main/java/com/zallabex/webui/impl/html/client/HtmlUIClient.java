@@ -2510,9 +2510,9 @@ public class HtmlUIClient extends HtmlUIClientBase {
     /** Remove all children of a single node; function has two arguments: tree
      * object and node parent identifier. */
     public void tree_remove_all_children(Javascript widget,
-            int node_index) {
-        // node_index is sent in the same slot tree_add_node uses for the parent id.
-        exec(call(FUNC_TREE_REMOVE_ALL_CHILDREN, widget, node_index));
+            int node_id) {
+        // node_id is sent in the same slot tree_add_node uses for the parent id.
+        exec(call(FUNC_TREE_REMOVE_ALL_CHILDREN, widget, node_id));
     }
     
     //=== TABLE ================================================================

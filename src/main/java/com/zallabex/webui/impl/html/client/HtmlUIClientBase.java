@@ -533,9 +533,9 @@ public abstract class HtmlUIClientBase
 		exec(call(FUNC_HTMLUI_SHOW_MODAL_DIV, new Object[] { show }));
 	}
 
-	public void htmlui_update_skin(String page)
+	public void htmlui_update_skin(String skinId)
 	{
-		exec(call(FUNC_HTMLUI_UPDATE_SKIN, new Object[] { page }));
+		exec(call(FUNC_HTMLUI_UPDATE_SKIN, new Object[] { skinId }));
 	}
 
 	public void htmlui_set_idle_timeout(int secs)
