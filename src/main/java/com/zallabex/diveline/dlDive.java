@@ -206,21 +206,21 @@ public class dlDive {
 	 * @throws dlException 
 	 */
 	public void closeWindows() throws dlException {
-		// This is the non-forced close.
+		// Widgets left without windows are removed.
 		closeWindows(false);
 	}
 
 	/**
 	 * close all the windows
 	 * 
-	 * @param force whether to force the close
+	 * @param skip_updateWidget if true, widgets left without windows are not removed
 	 * @throws dlException 
 	 */
-	public void closeWindows(boolean force) throws dlException {
+	public void closeWindows(boolean skip_updateWidget) throws dlException {
 		if (_top_window!=null) {
 			// The field is cleared only after close returns, so a close that throws leaves the top
 			// window in place.
-			_top_window.close(force);
+			_top_window.close(skip_updateWidget);
 			_top_window=null;
 		}
 	}
@@ -499,8 +499,8 @@ public class dlDive {
 	protected void setup(marker_interface startup_marker,win_open_param[] win_open_params,Map<String,List<String>> filterList,String externalModelFilename) throws dlException_Process, dlException {
 		_externalModelFilename=externalModelFilename;
 		dlDiveWindow previous_window=null;
-		// Any windows already in this dive are force-closed first, so setup always rebuilds the
-		// chain from empty.
+		// Any windows already in this dive are closed first, keeping their widgets, so setup
+		// always rebuilds the chain from empty.
 		closeWindows(true);
 		// An empty parameter array leaves the dive with no windows after the close above.
 		if (win_open_params.length>0) {
