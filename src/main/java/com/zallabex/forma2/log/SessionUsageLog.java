@@ -48,12 +48,12 @@ public class SessionUsageLog implements UsageLog {
    }
 
    /**
-    * Write an event to the usage log with only a description set
+    * Write an event to the usage log with only the action set
     *
-    * @param description the description of the usage event
+    * @param action the activity or action for the usage event
     */
-   public void log(String description) {
-      // All fields except the description are null.
-      log(null, null, null, description, null);
+   public void log(String action) {
+      // All fields except the action are null.
+      log(null, null, null, action, null);
    }
 }
