@@ -2907,9 +2907,7 @@ public boolean isGroupedForDiveOffSearch ()
         if ( groupRowSelected )
             return ( 1 );
 
-        int x = currentColset.num_rows_selected();
-
-        return ( x );
+        return ( currentColset.num_rows_selected() );
     }
 
     /*----------------------------------------------------------------------------
@@ -4653,9 +4651,7 @@ public void setMultiCrosstab ( int [] vdims, int hdim, int [] cols )
             colid = pars.colid;
 
             // findColumnByColid returns -1 when the pie column is not shown in the window.
-            int x = findColumnByColid ( colid );
-
-            return ( x );
+            return ( findColumnByColid ( colid ) );
         }
         catch ( dlException e )
         {

@@ -553,9 +553,7 @@ public class FormaDiveLine
 		try
 			{
 			// Run the preauth logic
-			JSONObject ret =  cnxn.preauthenticate(username, password);
-
-			return ret;
+			return cnxn.preauthenticate(username, password);
 			}
 		finally
 			{
