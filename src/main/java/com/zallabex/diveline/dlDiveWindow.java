@@ -468,7 +468,7 @@ public class dlDiveWindow extends dlWindow
                     if ( trueFound == false )
                     {
                         ap.log_action ( new action_select ( 0, diveKeyNames,
-                                                          new String[][] { (String []) currentKeyValues },
+                                                          new String[][] { currentKeyValues },
                               null ) );
                     }
 
@@ -549,7 +549,7 @@ public class dlDiveWindow extends dlWindow
                     {
                         // Without a crosstab filter, the setaux holds just the vertical page
                         // values.
-                        ap.log_action ( new action_setaux ( diveKeyNames, (String []) currentKeyValues, false, false ) );
+                        ap.log_action ( new action_setaux ( diveKeyNames, currentKeyValues, false, false ) );
                     }
                     else
                     {
@@ -2962,7 +2962,7 @@ public boolean isGroupedForDiveOffSearch ()
             }
         }
 
-        return ( (int[]) result );
+        return ( result );
     }
 
     /**
@@ -3234,7 +3234,7 @@ public boolean isGroupedForDiveOffSearch ()
             }
         }
 
-        return ( (int[]) result );
+        return ( result );
     }
 
     /*----------------------------------------------------------------------------
@@ -3683,7 +3683,7 @@ public boolean isGroupedForDiveOffSearch ()
         {
             // Jumps take the quickviews auto-associated with the target view. Other dives keep the
             // default widgets.
-            dp.cs_paramp.widgets = (String[]) _app._ws.AutoAssociateQuickviews ( dive_view ).toArray ( new String[0] );
+            dp.cs_paramp.widgets = _app._ws.AutoAssociateQuickviews ( dive_view ).toArray ( new String[0] );
         }
         else
         {
@@ -6630,7 +6630,7 @@ public void setMultiCrosstab ( int [] vdims, int hdim, int [] cols )
        {
           // Opens the colset as a side effect and copies its action list into _dp. Errors are
           // ignored, and _dp is returned as stored.
-          _dp.cs_paramp.alistp = ((colset)getColset()).get_alist();
+          _dp.cs_paramp.alistp = getColset().get_alist();
        }
        catch ( dlException_Process de )
        {
@@ -6663,7 +6663,7 @@ public void freeOldSubsets()
       // Frees from the end of the list, then clears it, so no set is freed twice.
       for (int i = _subsets.size() - 1; i >= 0; i--)
       {
-           dbset setp = (dbset) _subsets.get(i);
+           dbset setp = _subsets.get(i);
            setp.free();
       }
       _subsets.clear();

@@ -1210,7 +1210,7 @@ public class dlReporter {
   public ImageDrawResult drawImage(ImageDrawParam param)
       throws dlException
       {
-    DiveWindowRenderer renderer = ((WindowRendererHolder) param.render.rendererHolder).windowRenderer;
+    DiveWindowRenderer renderer = param.render.rendererHolder.windowRenderer;
     // This is the same Dimension object as param.render.size. Shrinking it below after running out
     // of memory also changes the render result for every later draw.
     Dimension isize = param.render.size;

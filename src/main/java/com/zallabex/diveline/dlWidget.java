@@ -144,7 +144,7 @@ public class dlWidget
 	public IWidgetValue getValue(int index) throws dlException, dlException_Failed
 	{
 		// The index is not range-checked here, unlike setSelectedValue(int).
-		return (IWidgetValue)widget.GetPopulation().get(index);
+		return widget.GetPopulation().get(index);
 	}
 	
 	public List<IWidgetValue> getValues() throws dlException, dlException_Failed
@@ -200,7 +200,7 @@ public class dlWidget
 		Iterator<Integer> iter = set.iterator();
 		int[] retval = new int[set.size()];
 		for (int i=0; i<retval.length; i++) {
-			Integer x = (Integer)iter.next();
+			Integer x = iter.next();
 			retval[i] = x.intValue();
 		}
 		return retval;
@@ -400,7 +400,7 @@ public class dlWidget
 
 
 		// The set removes duplicates, so the array's order is not fixed.
-		return (dlWindow[])set.toArray(new dlWindow[set.size()]);
+		return set.toArray(new dlWindow[set.size()]);
 	}
 	
 	public int numViews()

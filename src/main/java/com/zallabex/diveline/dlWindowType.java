@@ -216,7 +216,7 @@ public class dlWindowType
 	{
 		// The mask keeps bits 16-23. For example, 132610 (0x020602) gives 131072, which is
 		// CAT_GRAPH.
-		return (int)(subtype & 0xff0000);
+		return (subtype & 0xff0000);
 	}
 	
 	/**
@@ -225,7 +225,7 @@ public class dlWindowType
 	public int getType()
 	{
 		// The mask keeps bits 8-23. For example, 132610 gives 132608, which is TYPE_GRAPH_PIE.
-		return (int)(subtype & 0xffff00);
+		return (subtype & 0xffff00);
 	}
 	
 	/**
