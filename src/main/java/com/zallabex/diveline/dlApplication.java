@@ -633,7 +633,7 @@ public class dlApplication
 	  *
 	  * If the view is already open, the existing view is returned.
 	  */
-	public dlView openModel(String url, AttributeList modelParams, boolean bookAlreadyOpen)
+	public dlView openModel(String url, AttributeList modelParams, boolean canReuseProjectViews)
 		throws dlException,
 			   dlException_Open
 	{
@@ -649,7 +649,7 @@ public class dlApplication
 				connection.setProject(parsedUrl.getProjectName());
 			}
 
-			v = _mFactory.open_model(url, true,	modelParams, bookAlreadyOpen);
+			v = _mFactory.open_model(url, true,	modelParams, canReuseProjectViews);
 
 			dv = newView(v);
 
@@ -686,7 +686,7 @@ public class dlApplication
 
 	/** Opens divebook by given URL and returns handle to divebook.
 	  */
-	public dlDiveBook openDiveBook(String bookUrl, boolean bookAlreadyOpen)
+	public dlDiveBook openDiveBook(String bookUrl, boolean noSearch)
 		throws dlException,
 			   dlException_Open,
 			   dlException_Process
@@ -700,7 +700,7 @@ public class dlApplication
 			connection.setProject(parsedUrl.getProjectName());
 		}
 
-		diveBook = new dlDiveBook(this, bookUrl, bookAlreadyOpen);
+		diveBook = new dlDiveBook(this, bookUrl, noSearch);
 		return diveBook;
 	}
 
@@ -796,10 +796,10 @@ public class dlApplication
 	  *
 	  * @param markerFileName Path to the marker to open.
 	  * @param paramOverrides Parameter changes (widget settings) to apply to the marker. Can be null.
-	  * @param defaultTunnels Passed on when the marker object is read.
+	  * @param allowSearch Whether the server may search for the marker file.
 	  */
 	public dlWindow openMarker(String markerFileName, dlMarkerOpenParam paramOverrides,
-					 boolean defaultTunnels) throws dlException, dlException_Open,
+					 boolean allowSearch) throws dlException, dlException_Open,
 					 dlException_Process
 	{
 		if (paramOverrides == null) paramOverrides = new dlMarkerOpenParam();
@@ -816,7 +816,7 @@ public class dlApplication
 			}
 
 			MarkerObjData markerObj = _mFactory.getMarkerObj(markerFileName,
-					defaultTunnels);
+					allowSearch);
 
 			// Open views are closed only when both this application's setting and the marker's own
 			// close-all flag allow it.
@@ -850,7 +850,7 @@ public class dlApplication
 		return markerWindow;
 	}
 
-	/** Same as openMarker, but passes false for defaultTunnels.
+	/** Same as openMarker, but passes false for allowSearch.
 	  */
 	public dlWindow openMarkerFromDialog(String markerFileName, dlMarkerOpenParam paramOverrides)
 			throws dlException, dlException_Open, dlException_Process
@@ -1617,10 +1617,10 @@ public class dlApplication
 	public dlDiveWindow undoReopen(dlDiveWindow _parent, dlDive dive,
 		special_pars sp,
 		Stack<dlWinUndo> undoStack, Stack<dlWinUndo> redoStack,
-		dlWinUndo reopen, dlWinUndo initUndo, boolean isRedo) throws dlException
+		dlWinUndo reopen, dlWinUndo initUndo, boolean isUndo) throws dlException
 	{
 		// The new window shares the given undo and redo stacks. initUndo goes on the redo stack
-		// when redoing, otherwise on the undo stack.
+		// when undoing, otherwise on the undo stack.
 		special_pars sp2 = sp;
 		view v = sp2.cs_paramp.viewp;
 		dlDiveWindow window = new dlDiveWindow(this, dive, v, _parent, sp2);
@@ -1628,7 +1628,7 @@ public class dlApplication
 		window._undoStack = undoStack;
 		window._redoStack = redoStack;
 
-		if (isRedo) {
+		if (isUndo) {
 			window._redoStack.push(initUndo);				
 		} else {
 			window._undoStack.push(initUndo);
@@ -1926,10 +1926,10 @@ public class dlApplication
 		}
 
 		@Override
-		public void OpenDivebookTopic(int topicPtag, int docIndex) {
+		public void OpenDivebookTopic(int areaIndex, int topicIndex) {
 			try {
 				dlDiveBook dbook = getDiveBook();
-				dbook.openTopic(topicPtag, docIndex);
+				dbook.openTopic(areaIndex, topicIndex);
 				doneOpeningSomething();
 			} catch (dlException_Process e) {
 				ETSend.sendError(e);

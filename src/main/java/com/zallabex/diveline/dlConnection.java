@@ -215,7 +215,7 @@ public class dlConnection {
 	 * @param password  The users password, or null to log in with a token
 	 * @param tokenType The token type used when no password is given
 	 * @param token The token used when no password is given
-	 * @param is_email     Is this a user email address or name?
+	 * @param insecure     passed on as the password login's insecure flag
 	 * @param supportsTotp passed on to the login call
 	 * @param clientType The client type sent when connecting
 	 * @param client_version The client version sent when connecting
@@ -240,7 +240,7 @@ public class dlConnection {
 	                    String password, 
 	                    client_auth.TokenType tokenType,
 	                    String token,
-	                    boolean is_email,
+	                    boolean insecure,
 	                    boolean supportsTotp,
 	                    String clientType,
 	                    String client_version,
@@ -261,7 +261,7 @@ public class dlConnection {
 		// that open connection before the exception leaves the constructor.
 		boolean success = false;
 		try {
-		    login(username, password, tokenType, token, is_email, supportsTotp);
+		    login(username, password, tokenType, token, insecure, supportsTotp);
 		    success = true;
 		} finally {
 		    // We may have gone past the handshake and password login phases,
@@ -396,7 +396,7 @@ public class dlConnection {
 	 * @param password  The particular user's password, or null to log in with a token
 	 * @param tokenType The token type used when no password is given
 	 * @param token The token used when no password is given
-	 * @param is_email     Is this a user email address or name?
+	 * @param insecure     passed on as the password login's insecure flag
 	 * @param supportsTotp passed on to the login call
 	 * 
 	 * @throws dlException_Authentication  If the login was unsuccessful for the
@@ -405,9 +405,9 @@ public class dlConnection {
 	 * @throws dlException_NotFound If the user was not found
 	 * @throws dlException If logging into the server failed for some other reason
 	 */
-	public void login(String username, String password, client_auth.TokenType tokenType, String token, boolean is_email, boolean supportsTotp)
+	public void login(String username, String password, client_auth.TokenType tokenType, String token, boolean insecure, boolean supportsTotp)
 			throws dlException_Authentication, dlException_NotFound, dlException_Failed, dlException {
-		performLogin(username, password, tokenType, token, is_email, supportsTotp);
+		performLogin(username, password, tokenType, token, insecure, supportsTotp);
 	}
 
 	/**
@@ -1498,7 +1498,7 @@ public class dlConnection {
 		String password,
 		client_auth.TokenType tokenType,
 		String token,
-		boolean is_email,
+		boolean insecure,
 		boolean supportsTotp)
 		throws dlException, dlException_NotFound, dlException_Authentication
 	{
@@ -1506,7 +1506,7 @@ public class dlConnection {
 			// A null password selects token login using tokenType and token. Any
 			// non-null password, including "", selects password login.
 			if (password != null) {
-				client_auth.password_login(_dienvp, username, password, is_email, supportsTotp);
+				client_auth.password_login(_dienvp, username, password, insecure, supportsTotp);
 			} else {
 				client_auth.token_login(_dienvp, tokenType, token, supportsTotp);
 			}
@@ -1936,16 +1936,16 @@ public class dlConnection {
 	 */
 	
 	public dlLookupTable datasourceGetTable(
-		String source, String table, String key, 
-		java.util.Map<String, String[]> filters, List<String>columns,
-		boolean ignore_case)
+		String connect_string, String source_name, String table, 
+		java.util.Map<String, String[]> filters, List<String>inexact_cols,
+		boolean form_error)
 		throws dlException_Failed
 	{
 	    try {
 	        java.util.Map<String, Object> result_map = 
 	            client_datasources.get_table(_dienvp,
-	            		source, table, key, filters, columns, ignore_case);
-	        dlLookupTable the_table = new dlLookupTable(table + "[" + key + "]",
+	            		connect_string, source_name, table, filters, inexact_cols, form_error);
+	        dlLookupTable the_table = new dlLookupTable(source_name + "[" + table + "]",
 	            (String[]) result_map.get("column names"),
 	            (String[][]) result_map.get("rows"));
 	        return the_table;
@@ -1954,34 +1954,34 @@ public class dlConnection {
 	    }
 	}
 	public long datasourceGetColumnMax(
-		String source, String table, String key, String column)
+		String connect_string, String source_name, String table, String column)
 		throws dlException_Failed
 	{
 		try {
-			return client_datasources.get_table_column_max(_dienvp, source, table, key, column);
+			return client_datasources.get_table_column_max(_dienvp, connect_string, source_name, table, column);
 		} catch (errobj_exception ex) {
 			throw new dlException_Failed(ex.getMessage(), ex);
 		}
 	}
 	public long datasourceNumberOfRows(
-		String source, String table, String key)
+		String connect_string, String source_name, String table)
 		throws dlException_Failed
 	{
 		try {
-			return client_datasources.get_table_num_rows(_dienvp, source, table, key);
+			return client_datasources.get_table_num_rows(_dienvp, connect_string, source_name, table);
 		} catch (errobj_exception ex) {
 			throw new dlException_Failed(ex.getMessage(), ex);
 		}
 	}
 	public boolean datasourceGetUnique(
-		String source, String table, String key,
-		String column, String value, boolean ignore_case, String key_column)
+		String connect_string, String source_name, String table,
+		String column, String value, boolean is_new, String old_val)
 		throws dlException_Failed
 	{
 		try {
 			return client_datasources.is_unique(
-				_dienvp, source, table, key,
-				column, value, ignore_case, key_column);
+				_dienvp, connect_string, source_name, table,
+				column, value, is_new, old_val);
 		} catch (errobj_exception ex) {
 			throw new dlException_Failed(ex.getMessage(), ex);
 		}
@@ -2005,7 +2005,7 @@ public class dlConnection {
 	}
 
 	public void datasourceEditRow(
-		String source, String table, String key,
+		String connect_string, String source_name, String table,
 		Map<String, Object> row_key_values, Map<String, Object> row_map)
 		throws dlException_Failed
 	{
@@ -2014,7 +2014,7 @@ public class dlConnection {
 		String[][] k_v_old = mapToKeysAndValues(row_key_values);
 		String[][]k_v = mapToKeysAndValues(row_map);
 		try {
-			client_datasources.edit_row(_dienvp, source, table, key,
+			client_datasources.edit_row(_dienvp, connect_string, source_name, table,
 					k_v_old[0], k_v_old[1], k_v[0], k_v[1]);
 		} catch (errobj_exception ex) {
 			throw new dlException_Failed(ex.getMessage(), ex);
@@ -2022,26 +2022,26 @@ public class dlConnection {
 	}
 	
 	public void datasourceAddRow(
-		String source, String table, String key,
+		String connect_string, String source_name, String table,
 		Map<String, Object> row_map)
 		throws dlException_Failed
 	{
 		String[][] k_v = mapToKeysAndValues(row_map);
 		try {
-			client_datasources.add_row(_dienvp, source, table, key, k_v[0], k_v[1]);
+			client_datasources.add_row(_dienvp, connect_string, source_name, table, k_v[0], k_v[1]);
 		} catch (errobj_exception ex) {
 			throw new dlException_Failed(ex.getMessage(), ex);
 		}
 	}
 
 	public void datasourceDeleteRow(
-		String source, String table, String key,
+		String connect_string, String source_name, String table,
 		Map<String, Object> row_key_values)
 		throws dlException_Failed
 	{
 		String[][] k_v = mapToKeysAndValues(row_key_values);
 		try {
-			client_datasources.delete_row(_dienvp, source, table, key, k_v[0], k_v[1]);
+			client_datasources.delete_row(_dienvp, connect_string, source_name, table, k_v[0], k_v[1]);
 		} catch (errobj_exception ex) {
 			throw new dlException_Failed(ex.getMessage(), ex);
 		}
@@ -2134,36 +2134,36 @@ public class dlConnection {
 	}
 	
 	/**
-	 * Load the contents of the file at the specified path, with a size limit of 32k.
+	 * Load the contents of the file at the specified path, downloaded in blocks of 32k.
 	 *  
 	 * @param path the path to the file, with the same interpretation rules that {@link #projectifyPath} has.
 	 * @return A byte array containing the contents of the file. In the event of failure, the function throws an exception.
 	 */
 	public byte[] getDevFileAsBytes(String path)
 	throws dlException {
-		// Default limit of 32 * 1024 = 32768 bytes.
+		// Default block size of 32 * 1024 = 32768 bytes.
 		return getDevFileAsBytes(path, 32 * 1024);
 	}
 
 	/**
-	 * Load the contents of the file at the specified path. maxFileSize is
-	 * passed to the download as the size limit in bytes.
+	 * Load the contents of the file at the specified path. blockSize is
+	 * passed to the download as its block size in bytes.
 	 *  
 	 * @param path the path to the file, with the same interpretation rules that {@link #projectifyPath} has.
 	 * @return A byte array containing the contents of the file. In the event of failure, the function throws an exception.
 	 */
-	public byte[] getDevFileAsBytes(String path, int maxFileSize)
+	public byte[] getDevFileAsBytes(String path, int blockSize)
 	throws dlException {
 		try {
 			path = projectifyPath(path);
 			final ByteArrayOutputStream data = new ByteArrayOutputStream();
-			// Starts at offset 0 and passes maxFileSize as the size limit. The whole result is
+			// Starts at offset 0 and passes blockSize as the block size. The whole result is
 			// held in memory.
 			client_files.download(
 					_dienvp,
 					ProjectUrl.testString(path) ? 6 : 5,
 					path,
-					0, maxFileSize, data);
+					0, blockSize, data);
 			return data.toByteArray();
 		} catch (errobj_exception eo) {
 			throw new dlException_Failed(eo.getMessage(), eo);
@@ -2365,18 +2365,18 @@ public class dlConnection {
 		}
 	}
 	
-	public DiveTabSeedResults genesisDiveSeed(String[] diveTabPaths, int wwtVersion, boolean boolCalculatePublicAreas, PrintWriter verboseOutput)
+	public DiveTabSeedResults genesisDiveSeed(String[] diveTabPaths, int wwtVersion, boolean debug, PrintWriter verboseOutput)
 	throws dlException {
 	    try {
-	        return client_genesis.seed_dive_cache(_dienvp, diveTabPaths, wwtVersion, boolCalculatePublicAreas, verboseOutput);
+	        return client_genesis.seed_dive_cache(_dienvp, diveTabPaths, wwtVersion, debug, verboseOutput);
 		} catch (errobj_exception e) {
 			throw new dlException(e);
 	    }
 	}
 	
-	public void productionSendEmail(String to, String subject, String message, String cpMessage) throws dlException_Failed {
+	public void productionSendEmail(String to, String from, String subject, String body) throws dlException_Failed {
 		try {
-			client_production.send_email(_dienvp, to, subject, message, cpMessage);		
+			client_production.send_email(_dienvp, to, from, subject, body);		
 		} catch(Exception e) {
 			throw new dlException_Failed(e.getMessage(), e);
 		}

@@ -469,7 +469,7 @@ public class dlDiveWindow extends dlWindow
                     if ( trueFound == false )
                     {
                         ap.log_action ( new action_select ( 0, diveKeyNames,
-                                                          new String[][] { (String []) currentKeyValues },
+                                                          new String[][] { currentKeyValues },
                               null ) );
                     }
 
@@ -550,7 +550,7 @@ public class dlDiveWindow extends dlWindow
                     {
                         // Without a crosstab filter, the setaux holds just the vertical page
                         // values.
-                        ap.log_action ( new action_setaux ( diveKeyNames, (String []) currentKeyValues, false, false ) );
+                        ap.log_action ( new action_setaux ( diveKeyNames, currentKeyValues, false, false ) );
                     }
                     else
                     {
@@ -2908,9 +2908,7 @@ public boolean isGroupedForDiveOffSearch ()
         if ( groupRowSelected )
             return ( 1 );
 
-        int x = currentColset.num_rows_selected();
-
-        return ( x );
+        return ( currentColset.num_rows_selected() );
     }
 
     /*----------------------------------------------------------------------------
@@ -2965,7 +2963,7 @@ public boolean isGroupedForDiveOffSearch ()
             }
         }
 
-        return ( (int[]) result );
+        return ( result );
     }
 
     /**
@@ -3237,7 +3235,7 @@ public boolean isGroupedForDiveOffSearch ()
             }
         }
 
-        return ( (int[]) result );
+        return ( result );
     }
 
     /*----------------------------------------------------------------------------
@@ -3288,13 +3286,13 @@ public boolean isGroupedForDiveOffSearch ()
     /**
      * Close this window
      *
-     * @param force if true close ignoring any errors that might occur
+     * @param skip_updateWidget if true, widgets left without windows are not removed
      *
      * @throws dlException
      */
 
     @Override
-    public void close ( boolean force )
+    public void close ( boolean skip_updateWidget )
       throws dlException
     {
         // Captured before super.close runs and is used afterwards to unregister a derived view.
@@ -3305,11 +3303,11 @@ public boolean isGroupedForDiveOffSearch ()
         //
 
         if ( _child != null )
-            _child.close ( force );
+            _child.close ( skip_updateWidget );
 
         // close the window
 
-        super.close ( force );
+        super.close ( skip_updateWidget );
 
         // The order is: children first, then this window's subsets, its colset and its derived
         // view. The window is detached from its parent last.
@@ -3686,7 +3684,7 @@ public boolean isGroupedForDiveOffSearch ()
         {
             // Jumps take the quickviews auto-associated with the target view. Other dives keep the
             // default widgets.
-            dp.cs_paramp.widgets = (String[]) _app._ws.AutoAssociateQuickviews ( dive_view ).toArray ( new String[0] );
+            dp.cs_paramp.widgets = _app._ws.AutoAssociateQuickviews ( dive_view ).toArray ( new String[0] );
         }
         else
         {
@@ -4476,8 +4474,8 @@ public void setMultiCrosstab ( int [] vdims, int hdim, int [] cols )
      */
 
     public void setStackPlot ( int stack_keynum, int stack_colid,
-                                boolean use_yrange,
-                                boolean use_xrange )
+                                boolean use_xrange,
+                                boolean use_yrange )
       throws dlException_Invalid, dlException, dlException_Failed,
       dlException_Process
     {
@@ -4493,13 +4491,13 @@ public void setMultiCrosstab ( int [] vdims, int hdim, int [] cols )
         setCrosstab ( stack_keynum, stack_colid );
 
         graph_pars pars = new graph_pars();
-        pars.set_graph_flag ( 64, use_yrange );
+        pars.set_graph_flag ( 64, use_xrange );
 
         // Does chart-wide defaults
 
         graph_pars.stack_pars local_options =
                graph_pars.stack_pars.make_default (
-                                   stack_keynum, stack_colid, use_xrange );
+                                   stack_keynum, stack_colid, use_yrange );
         local_options.set_defaults(pars,view,getDiveKeys()[0]);
 
         // Compute local options
@@ -4654,9 +4652,7 @@ public void setMultiCrosstab ( int [] vdims, int hdim, int [] cols )
             colid = pars.colid;
 
             // findColumnByColid returns -1 when the pie column is not shown in the window.
-            int x = findColumnByColid ( colid );
-
-            return ( x );
+            return ( findColumnByColid ( colid ) );
         }
         catch ( dlException e )
         {
@@ -6603,13 +6599,13 @@ public void setMultiCrosstab ( int [] vdims, int hdim, int [] cols )
     /*---------------------------------------------------------------------------
     handleSpecial */
 
-    public void handleSpecial( String piemask, int mode )
+    public void handleSpecial( String cmd, int mode )
       throws dlException
     {
         openColset();
 
         graphDisplay gd = (graphDisplay) dlWindowOutput.buildRenderer ( this );
-         gd.handle_special ( piemask, mode );
+         gd.handle_special ( cmd, mode );
     }
 
     //
@@ -6635,7 +6631,7 @@ public void setMultiCrosstab ( int [] vdims, int hdim, int [] cols )
        {
           // Opens the colset as a side effect and copies its action list into _dp. Errors are
           // ignored, and _dp is returned as stored.
-          _dp.cs_paramp.alistp = ((colset)getColset()).get_alist();
+          _dp.cs_paramp.alistp = getColset().get_alist();
        }
        catch ( dlException_Process de )
        {
@@ -6668,7 +6664,7 @@ public void freeOldSubsets()
       // Frees from the end of the list, then clears it, so no set is freed twice.
       for (int i = _subsets.size() - 1; i >= 0; i--)
       {
-           dbset setp = (dbset) _subsets.get(i);
+           dbset setp = _subsets.get(i);
            setp.free();
       }
       _subsets.clear();

@@ -288,7 +288,7 @@ public class FormaDiveLine
 	public dlConnection getUserConnection(
 			String remoteAddress, String username, String password,
 			client_auth.TokenType tokenType,
-			String token, boolean persistent, boolean twoFactorVerify, String purpose,
+			String token, boolean insecure, boolean twoFactorVerify, String purpose,
 			FormaSession sess)
 		{
 		// Get the basic connection
@@ -296,7 +296,7 @@ public class FormaDiveLine
 		boolean fail = true;
 		try
 			{
-			cnxn.login(username, password, tokenType, token, persistent, twoFactorVerify);
+			cnxn.login(username, password, tokenType, token, insecure, twoFactorVerify);
 			fail = false;
 			}
 		// These exceptions are marked as user errors
@@ -465,12 +465,12 @@ public class FormaDiveLine
 	//------------------------------------------------------------------------
 	// Get a new DiveAssist instance
 	//------------------------------------------------------------------------
-	public DiveAssist getNewDiveAssist(String description, boolean usePropAccess)
+	public DiveAssist getNewDiveAssist(String description, boolean timing)
 		{
 		// The executable path is re-resolved on every call. This throws FormaException when the
 		// app root is null or the file is absent.
 		return new DiveAssist(getDiveAssistExePath(_appRoot),
-				ttypes.getLocale(), "", description, usePropAccess, 0);
+				ttypes.getLocale(), "", description, timing, 0);
 		}
 
 
@@ -553,9 +553,7 @@ public class FormaDiveLine
 		try
 			{
 			// Run the preauth logic
-			JSONObject ret =  cnxn.preauthenticate(username, password);
-
-			return ret;
+			return cnxn.preauthenticate(username, password);
 			}
 		finally
 			{

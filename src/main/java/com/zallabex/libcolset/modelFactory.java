@@ -29,13 +29,13 @@ public class modelFactory {
     /**
      * This overload passes no destination attributes and does not enforce units.
      */
-    public view open_model(String key, boolean readOnly) throws com.zallabex.om.errobj_exception {
-    	return openByExtension(key, readOnly, null, false);
+    public view open_model(String key, boolean search) throws com.zallabex.om.errobj_exception {
+    	return openByExtension(key, search, null, false);
     }
 
-	public view open_model(String key, boolean readOnly, AttributeList dest_attrs, boolean enforce_units) throws com.zallabex.om.errobj_exception
+	public view open_model(String key, boolean search, AttributeList dest_attrs, boolean can_reuse_project_views) throws com.zallabex.om.errobj_exception
     {
-		return openByExtension(key, readOnly, dest_attrs, enforce_units);
+		return openByExtension(key, search, dest_attrs, can_reuse_project_views);
     }
 
 	public marker_open_result open_marker(
@@ -52,9 +52,9 @@ public class modelFactory {
 		}
 	}
 
-	public MarkerObjData getMarkerObj(String obj_path, boolean use_backups) throws com.zallabex.om.errobj_exception{
-	    // Backups are enabled here by passing the negation of use_backups.
-	    open_marker_ret open_result = client_marker.open_marker(this.env, obj_path, null, null, !use_backups);
+	public MarkerObjData getMarkerObj(String obj_path, boolean allow_search) throws com.zallabex.om.errobj_exception{
+	    // The server may search for the file unless no_search, the negation of allow_search, is set.
+	    open_marker_ret open_result = client_marker.open_marker(this.env, obj_path, null, null, !allow_search);
 	    boolean oldMarkerVersion; 
 	    obj obj;
 	    
@@ -63,7 +63,7 @@ public class modelFactory {
 			o[0] = null;
 			// marker_open fills o[0] through the one-element array, and a false return marks the
 			// old format, whose later reads go through marker_51.
-			oldMarkerVersion = !marker.marker_open(obj_path, open_result.ofp, this.env, o, use_backups);
+			oldMarkerVersion = !marker.marker_open(obj_path, open_result.ofp, this.env, o, allow_search);
 			obj = o[0];
 		}
 		catch(errobj_exception e) {
@@ -247,11 +247,11 @@ public class modelFactory {
 		return new marker_open_result(vw_ls, marker_obj, objData.getOldMarkerVersion(), null, loadedViews.getExternals());
 	}
 
-	private view openByExtension(String key, boolean readOnly, AttributeList dest_attrs, boolean enforce_units) throws errobj_exception {
+	private view openByExtension(String key, boolean search, AttributeList dest_attrs, boolean can_reuse_project_views) throws errobj_exception {
 		// The extension check ignores case, and anything other than .dvp opens as a model.
 		if (key.toLowerCase().endsWith(".dvp"))
-			return clientfile.cs_open_view(env, key, 1, dest_attrs, readOnly);
+			return clientfile.cs_open_view(env, key, 1, dest_attrs, search);
 		else
-			return clientfile.cs_open_model(env, key, 1, dest_attrs, readOnly, enforce_units);
+			return clientfile.cs_open_model(env, key, 1, dest_attrs, search, can_reuse_project_views);
 	}
 }

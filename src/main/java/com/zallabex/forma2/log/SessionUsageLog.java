@@ -27,33 +27,33 @@ public class SessionUsageLog implements UsageLog {
    /**
     * {@inheritDoc}
     */
-   public void log(String item, String type, String name, String description, String extra) {
+   public void log(String itemType, String itemId, String itemName, String action, String details) {
       // The session is added here. Every overload funnels into this call.
-      appLog.log(item, type, name, description, extra, session);
+      appLog.log(itemType, itemId, itemName, action, details, session);
    }
 
    /**
     * {@inheritDoc}
     */
-   public void log(String item, String type, String name, String description) {
-      log(item, type, name, description, null);
+   public void log(String itemType, String itemId, String itemName, String action) {
+      log(itemType, itemId, itemName, action, null);
    }
 
    /**
     * {@inheritDoc}
     */
-   public void log(String item, String type, String name) {
+   public void log(String itemType, String itemId, String action) {
       // The third argument goes to the fourth position, leaving the third and fifth null.
-      log(item, type, null, name, null);
+      log(itemType, itemId, null, action, null);
    }
 
    /**
-    * Write an event to the usage log with only a description set
+    * Write an event to the usage log with only the action set
     *
-    * @param description the description of the usage event
+    * @param action the activity or action for the usage event
     */
-   public void log(String description) {
-      // All fields except the description are null.
-      log(null, null, null, description, null);
+   public void log(String action) {
+      // All fields except the action are null.
+      log(null, null, null, action, null);
    }
 }

@@ -16,15 +16,15 @@ public abstract class HtmlUIDialog extends HtmlUIBase implements WebUIDialog
     }
 
     @Override
-    public void send(String animation)
+    public void send(String parentId)
     {
-        super.send(animation);
+        super.send(parentId);
     }
 
     @Override
-    public void unsend(boolean animationOkay)
+    public void unsend(boolean removeElement)
     {
-        super.unsend(animationOkay);
+        super.unsend(removeElement);
         if (_modal)
         {
             _client.htmlui_show_modal_div(false);

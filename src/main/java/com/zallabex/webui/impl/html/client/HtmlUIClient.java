@@ -2510,9 +2510,9 @@ public class HtmlUIClient extends HtmlUIClientBase {
     /** Remove all children of a single node; function has two arguments: tree
      * object and node parent identifier. */
     public void tree_remove_all_children(Javascript widget,
-            int node_index) {
-        // node_index is sent in the same slot tree_add_node uses for the parent id.
-        exec(call(FUNC_TREE_REMOVE_ALL_CHILDREN, widget, node_index));
+            int node_id) {
+        // node_id is sent in the same slot tree_add_node uses for the parent id.
+        exec(call(FUNC_TREE_REMOVE_ALL_CHILDREN, widget, node_id));
     }
     
     //=== TABLE ================================================================
@@ -2541,25 +2541,25 @@ public class HtmlUIClient extends HtmlUIClientBase {
      * Any void argument means "no data update".
      * 
      * @param widget Widget ID
-     * @param rowData Row data
-     * @param columnData Column data [optional]
-     * @param firstRow First row
-     * @param rowCount Row count
-     * @param firstColumn First column
-     * @param columnCount Column count
+     * @param columnRange Header cells of the fixed rows for the columns [optional]
+     * @param rowRange Header cells of the fixed columns for the rows [optional]
+     * @param row1 First row
+     * @param column1 First column
+     * @param row2 Last row
+     * @param column2 Last column
      * @param cellData Two-dimensional array of string, number or null values; void to leave unchanged
      * */
-    public void table_set_data(Javascript widget, Javascript rowData,
-            Javascript columnData, int firstRow, int rowCount, int firstColumn,
-            int columnCount, Javascript cellData)
+    public void table_set_data(Javascript widget, Javascript columnRange,
+            Javascript rowRange, int row1, int column1, int row2,
+            int column2, Javascript cellData)
     {
-        // The eight arguments keep this fixed order: widget, rowData, columnData, firstRow,
-        // rowCount, firstColumn, columnCount, cellData. Row bounds come before column bounds. For
-        // example, rows 10 to 19 of columns 0 to 4 are sent as firstRow 10, rowCount 10,
-        // firstColumn 0, columnCount 5. The int arguments are always sent as given, so the "no
+        // The eight arguments keep this fixed order: widget, columnRange, rowRange, row1,
+        // column1, row2, column2, cellData. The first corner comes before the last one. For
+        // example, rows 10 to 19 of columns 0 to 4 are sent as row1 10, column1 0,
+        // row2 19, column2 4. The int arguments are always sent as given, so the "no
         // update" meaning in the description can only be carried by the Javascript arguments.
-        exec(call(FUNC_TABLE_SET_DATA, widget, rowData, columnData, firstRow,
-                rowCount, firstColumn, columnCount, cellData));
+        exec(call(FUNC_TABLE_SET_DATA, widget, columnRange, rowRange, row1,
+                column1, row2, column2, cellData));
     }
     
     //=== TABSTRIP =============================================================
@@ -2620,48 +2620,46 @@ public class HtmlUIClient extends HtmlUIClientBase {
     }
 
     /**
-     * Set map and grid size in one go; see also {@link #canvas_update} and
+     * Set the map of the cell at x, y; see also {@link #canvas_update} and
      * {@link #PARAM_CANVAS_GETMAP}.
      * 
      * @param widget
      *            The widget ID
-     * @param columns
-     *            The number of columns
-     * @param rows
-     *            The number of rows
+     * @param x
+     *            The x position of the cell, as the getmap event gave it
+     * @param y
+     *            The y position of the cell, as the getmap event gave it
      * @param map
-     *            The map array (must be a two-dimensional array with pattern
-     *            [column][row])
+     *            The map object (its name and maparray)
      */
-    public void canvas_set_map(Javascript widget, int columns, int rows,
+    public void canvas_set_map(Javascript widget, int x, int y,
             Javascript map) {
-        // columns comes before rows in the argument list, to match the map pattern [column][row].
-        // A 3-column, 2-row grid is sent as columns 3 and rows 2, with map[0..2][0..1]. Swapping
-        // the two counts would describe a grid that is transposed against the map.
-        exec(call(FUNC_CANVAS_SET_MAP, widget, columns, rows, map));
+        // x comes before y in the argument list, as in the map's name "map_<id>_<x>_<y>", so the
+        // client can match the map to the cell it asked for.
+        exec(call(FUNC_CANVAS_SET_MAP, widget, x, y, map));
     }
   
 	//== LOGON DIALOG =========================================================												
 		
 	/** Show the logon dialog
-	 * @param preauth_test The preauth test to perform before anything. */
-	public void logondialog_show(boolean async, boolean preauth_test, String auth_text, String logon_text, String logon_handle, String logon_password, String logon_logout, String anon_text, String logon_user, String logon_admin, String logon_forgot, String logon_password_forgot, String logon_email, String loginfield1_highlighted, String loginfield2_highlighted, String tmp_error)
+	 * @param show_cancel Whether the cancel button is shown. */
+	public void logondialog_show(boolean show_diveline, boolean show_cancel, String mode, String default_diveline, String version, String image, String title, String username_label, String password_label, String password_for_label, String diveline_label, String back_label, String logon_label, String next_label, String copyright, String oidc_logon_error_label)
 	{
 		// All sixteen values are passed by position, in exactly this order, as the arguments of
 		// FUNC_LOGONDIALOG_SHOW. Adding, dropping or reordering one parameter moves every later
 		// value into the wrong slot. The Java compiler will not catch this when neighbouring
 		// parameters are both String, which is true of most of them here.
-		exec(call(FUNC_LOGONDIALOG_SHOW, async, preauth_test, auth_text, logon_text, logon_handle, logon_password, logon_logout, anon_text, logon_user, logon_admin, logon_forgot, logon_password_forgot, logon_email, loginfield1_highlighted, loginfield2_highlighted, tmp_error));
+		exec(call(FUNC_LOGONDIALOG_SHOW, show_diveline, show_cancel, mode, default_diveline, version, image, title, username_label, password_label, password_for_label, diveline_label, back_label, logon_label, next_label, copyright, oidc_logon_error_label));
 	}											            
 											
 	/** Handle the result of a preauth check, using the JSON object contents:
 	 * user_name, realm, service, email, substitute_user_name,
 	 * authenticated (= user not required to authenticate for identity check if true), imc_authenticated */
-	public void logondialog_handle_preauth_result(String tmp_error, JSONObject result)
+	public void logondialog_handle_preauth_result(String preferred_user_name, JSONObject result)
 	{										
-		// tmp_error goes ahead of the JSON result. The result object is passed as given, so its
-		// field names must be the ones listed above, such as user_name and authenticated.
-		exec(call(FUNC_LOGONDIALOG_HANDLE_PREAUTH_RESULT, tmp_error, result));
+		// preferred_user_name goes ahead of the JSON result. The result object is passed as given,
+		// so its field names must be the ones listed above, such as user_name and authenticated.
+		exec(call(FUNC_LOGONDIALOG_HANDLE_PREAUTH_RESULT, preferred_user_name, result));
 	}										
 				
 	/** Hide the logon dialog */

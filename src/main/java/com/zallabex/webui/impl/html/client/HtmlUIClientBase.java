@@ -492,12 +492,12 @@ public abstract class HtmlUIClientBase
 		return call(FUNC_HTMLUI_GET_ELEMENT, new Object[] { id });
 	}
 
-	public void htmlui_add_element(String id, Javascript element, String after)
+	public void htmlui_add_element(String id, Javascript element, String parentId)
 	{
 		if (id == null)
 			throw new IllegalStateException("null id");
 
-		exec(call(FUNC_HTMLUI_ADD_ELEMENT, new Object[] { id, element, after }));
+		exec(call(FUNC_HTMLUI_ADD_ELEMENT, new Object[] { id, element, parentId }));
 	}
 
 	public void htmlui_set_class(Javascript id, String cls, boolean add)
@@ -533,9 +533,9 @@ public abstract class HtmlUIClientBase
 		exec(call(FUNC_HTMLUI_SHOW_MODAL_DIV, new Object[] { show }));
 	}
 
-	public void htmlui_update_skin(String page)
+	public void htmlui_update_skin(String skinId)
 	{
-		exec(call(FUNC_HTMLUI_UPDATE_SKIN, new Object[] { page }));
+		exec(call(FUNC_HTMLUI_UPDATE_SKIN, new Object[] { skinId }));
 	}
 
 	public void htmlui_set_idle_timeout(int secs)

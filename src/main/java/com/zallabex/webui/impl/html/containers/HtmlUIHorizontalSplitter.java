@@ -46,11 +46,11 @@ public class HtmlUIHorizontalSplitter extends HtmlUIComponent
 
   //////////////////////////////////////////////////////////////////////////////////////////
 
-  public void send(String context)
+  public void send(String parentId)
   {
     // The splitter element must exist before the children can be attached into it, so the base
     // send comes first.
-    super.send(context);
+    super.send(parentId);
     Map<String, Object> parameters = new HashMap<String, Object>();
     // This registers the drag handler that reports the new fixed width back under PARAM_FIXWIDTH
     // ("w"), which fireEvent reads.
@@ -75,9 +75,9 @@ public class HtmlUIHorizontalSplitter extends HtmlUIComponent
   /**
    * Children are unsent with false whatever flag this call receives.
    */
-  public void unsend(boolean alldescendants)
+  public void unsend(boolean removeElement)
   {
-    super.unsend(alldescendants);
+    super.unsend(removeElement);
     if (_left != null)
     {
       _left.unsend(false);

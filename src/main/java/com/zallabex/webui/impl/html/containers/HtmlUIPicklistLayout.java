@@ -44,9 +44,9 @@ public class HtmlUIPicklistLayout extends HtmlUIComponent
 
   //////////////////////////////////////////////////////////////////////////////////////////
 
-  public void send(String context)
+  public void send(String parentId)
   {
-    super.send(context);
+    super.send(parentId);
     // Children must be sent before updateContent so their elements exist when they are placed into
     // cells.
     for (int count = 0; count < _elements.size(); count++)
@@ -60,9 +60,9 @@ public class HtmlUIPicklistLayout extends HtmlUIComponent
     updateContent();
   }
 
-  public void unsend(boolean alldescendants)
+  public void unsend(boolean removeElement)
   {
-    super.unsend(alldescendants);
+    super.unsend(removeElement);
     for (int count = 0; count < _elements.size(); count++)
     {
       Content content = _elements.get(count);

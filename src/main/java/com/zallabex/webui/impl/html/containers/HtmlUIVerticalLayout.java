@@ -42,11 +42,11 @@ public class HtmlUIVerticalLayout extends HtmlUIComponent implements WebUIVertic
   }
   
   @Override
-  public void send(String parentid)
+  public void send(String parentId)
   {
     // Children are sent without a parent id. updateContent then puts each one into its slot in
     // list order.
-    super.send(parentid) ;
+    super.send(parentId) ;
     for (Content c : _contents)
       if (c.component != null)
         c.component.send(null) ;
@@ -54,11 +54,11 @@ public class HtmlUIVerticalLayout extends HtmlUIComponent implements WebUIVertic
   }
 
   @Override
-  public void unsend(boolean wasRemoved)
+  public void unsend(boolean removeElement)
   {
     // Children get false here. setContent, setSpacer and the remove methods pass true for a
     // component taken out of its slot.
-    super.unsend(wasRemoved) ;
+    super.unsend(removeElement) ;
     for (Content c : _contents)
       if (c.component != null)
         c.component.unsend(false) ;
@@ -142,7 +142,7 @@ public class HtmlUIVerticalLayout extends HtmlUIComponent implements WebUIVertic
   }
 
   @Override
-  protected void fireEvent(String id, HtmlUIRequest request) { }
+  protected void fireEvent(String name, HtmlUIRequest request) { }
 
   @Override
   public void setContent(int index, WebUIComponent component, WebUIDimension dimension)
