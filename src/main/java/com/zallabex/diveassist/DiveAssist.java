@@ -401,15 +401,15 @@ public class DiveAssist {
      * Calls diveassist connect with the given access grammar and returns the username reported in the response,
      * or null if there is none.
      */
-    private String connect(String column_delimiter, String recode_cr, String output_version, String protocol_version, String columns,
-                           String quickviews, SDLTag access_grammar, String inactive_timeout) {
+    private String connect(String server, String client_name, String client_version, String connect_id, String columns,
+                           String description, SDLTag access_grammar, String inactive_timeout) {
         SDLGen message = new SDLGen("connect");
-        message.addValue(column_delimiter);
-        message.addValue(recode_cr);
-        message.addValue(output_version);
-        message.addValue(protocol_version);
+        message.addValue(server);
+        message.addValue(client_name);
+        message.addValue(client_version);
+        message.addValue(connect_id);
         message.addValue(columns);
-        message.addValue(quickviews);
+        message.addValue(description);
         // A null timeout is sent as an empty value.
         message.addValue(inactive_timeout != null ? inactive_timeout : "");
         message.addChild(access_grammar);
@@ -423,41 +423,41 @@ public class DiveAssist {
         return null;
     }
 
-    public String connect(String column_delimiter, String recode_cr, String output_version, String protocol_version, String columns,
-                          String quickviews, String username, String password, String inactive_timeout) {
+    public String connect(String server, String client_name, String client_version, String connect_id, String columns,
+                          String description, String username, String password, String inactive_timeout) {
         SDLGen grammar = new SDLGen("login");
         grammar.addValue(username);
         grammar.addValue(password);
 
-        String serverUsername = connect(column_delimiter, recode_cr, output_version, protocol_version, columns,
-                quickviews, grammar.get(), inactive_timeout);
+        String serverUsername = connect(server, client_name, client_version, connect_id, columns,
+                description, grammar.get(), inactive_timeout);
         return serverUsername != null ? serverUsername : username;
     }
 
-    public String connectProxy(String column_delimiter, String recode_cr, String output_version, String protocol_version, String columns,
-                               String quickviews, String username, String password, String proxy, String inactive_timeout) {
+    public String connectProxy(String server, String client_name, String client_version, String connect_id, String columns,
+                               String description, String username, String password, String proxy, String inactive_timeout) {
         SDLGen grammar = new SDLGen("proxy-login");
         grammar.addValue(username);
         grammar.addValue(password);
         grammar.addValue(proxy);
 
-        String serverUsername = connect(column_delimiter, recode_cr, output_version, protocol_version, columns,
-                quickviews, grammar.get(), inactive_timeout);
+        String serverUsername = connect(server, client_name, client_version, connect_id, columns,
+                description, grammar.get(), inactive_timeout);
         return serverUsername != null ? serverUsername : username;
     }
 
-    public String connectGuest(String column_delimiter, String recode_cr, String output_version, String protocol_version, String columns,
-                               String quickviews, String clientId, String inactive_timeout) {
+    public String connectGuest(String server, String client_name, String client_version, String connect_id, String columns,
+                               String description, String clientId, String inactive_timeout) {
         SDLGen grammar = new SDLGen("guest-login");
         grammar.addValue(clientId);
 
-        String serverUsername = connect(column_delimiter, recode_cr, output_version, protocol_version, columns,
-                quickviews, grammar.get(), inactive_timeout);
+        String serverUsername = connect(server, client_name, client_version, connect_id, columns,
+                description, grammar.get(), inactive_timeout);
         return serverUsername != null ? serverUsername : clientId;
     }
 
-    public String connectToken(String column_delimiter, String recode_cr, String output_version, String protocol_version, String columns,
-                               String quickviews, client_auth.TokenType tokenType, String token, String inactive_timeout) {
+    public String connectToken(String server, String client_name, String client_version, String connect_id, String columns,
+                               String description, client_auth.TokenType tokenType, String token, String inactive_timeout) {
         SDLGen grammar = new SDLGen("token-login");
         try {
             grammar.addValue(client_auth.tokenTypeToString(tokenType));
@@ -466,8 +466,8 @@ public class DiveAssist {
         }
         grammar.addValue(token);
 
-        String serverUsername = connect(column_delimiter, recode_cr, output_version, protocol_version, columns,
-                quickviews, grammar.get(), inactive_timeout);
+        String serverUsername = connect(server, client_name, client_version, connect_id, columns,
+                description, grammar.get(), inactive_timeout);
         // Token login has no local name to fall back on, so the server must report one.
         if (serverUsername == null) {
             throw new SpectreInternalError("diveassist connect response did not include the authenticated username (required for token-based login)");
@@ -476,22 +476,22 @@ public class DiveAssist {
     }
 
     /**
-     * Connects using a "local" access grammar built from the given library path and root path.
+     * Connects using a "local" access grammar built from the given library path and data directory.
      */
-    public void connectLocal(String libpath, String duproot, String recode_cr, String output_version) {
+    public void connectLocal(String libpath, String data_directory, String client_name, String client_version) {
         SDLGen grammar = new SDLGen("local");
         grammar.addValue(libpath);
-        grammar.addValue(duproot);
-        connect("", recode_cr, output_version, "", "", "", grammar.get(), "");
+        grammar.addValue(data_directory);
+        connect("", client_name, client_version, "", "", "", grammar.get(), "");
     }
 
-    public Map<String, Object> preauthenticate(String column_delimiter, String recode_cr, String output_version, String protocol_version, String columns,
+    public Map<String, Object> preauthenticate(String server, String client_name, String client_version, String connect_id, String columns,
                                                String username, String password, String url_root, String routing_id) {
         SDLGen message = new SDLGen("preauth");
-        message.addValue(column_delimiter);
-        message.addValue(recode_cr);
-        message.addValue(output_version);
-        message.addValue(protocol_version);
+        message.addValue(server);
+        message.addValue(client_name);
+        message.addValue(client_version);
+        message.addValue(connect_id);
         message.addValue(columns);
         message.addValue(username);
         // Null optional values are sent as empty strings.
