@@ -525,10 +525,10 @@ public class DiveAssist {
         return new DiveBatch(this, tag, diveRequests.size());
     }
 
-    public List<PublishedTableInfo> getPublishedTables(String username, String url) {
+    public List<PublishedTableInfo> getPublishedTables(String catalog, String schema) {
         SDLGen message = new SDLGen("list-published-tables");
-        message.addValue(username);
-        message.addValue(url);
+        message.addValue(catalog);
+        message.addValue(schema);
         SDLTag requestSdlTag = message.get();
         SDLTag tag = rpc(requestSdlTag, requestSdlTag.toString(true));
         List<PublishedTableInfo> lst = new ArrayList<>();
@@ -537,8 +537,8 @@ public class DiveAssist {
             if (child.getName().equals("table")) {
                 List<SDLValue> values = child.getValues();
                 PublishedTableInfo publishedTableInfo = new PublishedTableInfo(
-                        username,
-                        url,
+                        catalog,
+                        schema,
                         values.get(0).getStringValue(),
                         values.get(1).getStringValue(),
                         values.get(2).getStringValue()
