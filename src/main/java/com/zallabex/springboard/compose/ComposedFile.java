@@ -18,15 +18,15 @@ public abstract class ComposedFile {
         this.errors = errors;
     }
 
-    public abstract JSONObject toJson(boolean scriptSafe);
+    public abstract JSONObject toJson(boolean includeStack);
 
-    protected JSONObject toJsonBase(boolean scriptSafe) {
+    protected JSONObject toJsonBase(boolean includeStack) {
         var map = new JSONObject();
 
         // The errors key is present only when the list is not empty. Each error is serialized with
-        // the same scriptSafe flag.
+        // the same includeStack flag.
         if (!errors.isEmpty()) {
-            map.put("errors", errors.stream().map(e -> e.toJson(scriptSafe)).collect(Collectors.toList()));
+            map.put("errors", errors.stream().map(e -> e.toJson(includeStack)).collect(Collectors.toList()));
         }
 
         return map;

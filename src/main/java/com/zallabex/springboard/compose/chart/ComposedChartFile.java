@@ -18,9 +18,9 @@ public class ComposedChartFile extends ComposedFile
   }
 
   @Override
-  public JSONObject toJson(boolean errorsUnderMeta)
+  public JSONObject toJson(boolean includeStack)
   {
-    JSONObject jo = toJsonBase(errorsUnderMeta);
+    JSONObject jo = toJsonBase(includeStack);
     jo.put("chart", chart.toJson());
     return jo;
   }

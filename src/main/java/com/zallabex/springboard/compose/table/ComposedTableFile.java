@@ -26,10 +26,10 @@ public class ComposedTableFile extends ComposedFile
 	}
 
 	@Override
-	public JSONObject toJson(boolean embedAttributes)
+	public JSONObject toJson(boolean includeStack)
 	{
 		// Throws BugError from toFullyComposedTableJson if the table still has left columns.
-		return this.toJsonBase(embedAttributes)
+		return this.toJsonBase(includeStack)
 				.put("table", this.table.toFullyComposedTableJson());
 	}
 
