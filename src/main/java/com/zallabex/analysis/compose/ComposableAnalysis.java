@@ -247,7 +247,7 @@ public class ComposableAnalysis extends CompiledAnalysisBase {
     }
 
     @Override
-    public JSONObject toJson(boolean compact, boolean includeMetrics) {
+    public JSONObject toJson(boolean includeStack, boolean includeLocation) {
         throw new BugError("unimplemented");
     }
 }

@@ -105,10 +105,10 @@ public class ComposedAnalysis extends CompiledAnalysisBase {
         );
     }
     @Override
-    public JSONObject toJson(boolean compact, boolean includeMetrics) {
-        JSONObject result = toJsonInternal(compact, includeMetrics);
+    public JSONObject toJson(boolean includeStack, boolean includeLocation) {
+        JSONObject result = toJsonInternal(includeStack, includeLocation);
         // Adds the composed file under the same "composedFile" key that fromJson reads.
-        result.put("composedFile", composedFile.toJson(compact));
+        result.put("composedFile", composedFile.toJson(includeStack));
         return result;
     }
 }

@@ -168,12 +168,12 @@ public class AnalysisClientTable extends AnalysisConfigTable {
         return client;
     }
 
-    public final JSONObject toJson(boolean withValues, boolean withDetail) {
+    public final JSONObject toJson(boolean includeStack, boolean includeLocation) {
         return new JSONObject()
             .put("tableFile", _tableFile.getSdl().toJson())
             .put(
                 "composedAnalysis",
-                getFullyComposed().toJson(withValues, withDetail)
+                getFullyComposed().toJson(includeStack, includeLocation)
             )
             .put("uiEnvProps", _uiEnvPropsToJson());
     }
