@@ -12,12 +12,12 @@ import java.io.OutputStream;
  * shared table renderer, which writes to output_stream.
  */
 public class RenderImage {
-    public static void renderTableImage(AnalysisClientTable table, File client_root_dir, String chrome_binary_path,
-            String chrome_version, OutputStream output_stream,
+    public static void renderTableImage(AnalysisClientTable table, File sb_temp_dir, String sb_render_command,
+            String chrome_path, OutputStream output_stream,
             RenderImageOptions options) throws DiError {
         com.zallabex.springboard.render.table.RenderImage.renderTableImageFromSource(
                 table.toJson(false, true), "analysis-table",
-                client_root_dir, chrome_binary_path, chrome_version,
+                sb_temp_dir, sb_render_command, chrome_path,
                 output_stream, options);
     }
 }
