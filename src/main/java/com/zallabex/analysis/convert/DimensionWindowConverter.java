@@ -121,8 +121,8 @@ abstract class DimensionWindowConverter extends WindowConverter {
     DimensionWindowConverter(TableConverter tableConverter,
                              AnalysisServerWindow window,
                              AnalysisServerDiveWindow diveWindow,
-                             Optional<Expression> index, boolean split) {
-        super(tableConverter, window, index, split);
+                             Optional<Expression> parentFilter, boolean forParentWindowFilter) {
+        super(tableConverter, window, parentFilter, forParentWindowFilter);
         _diveWindow = diveWindow;
     }
 

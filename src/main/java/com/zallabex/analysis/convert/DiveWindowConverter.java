@@ -95,8 +95,8 @@ class DiveWindowConverter extends DimensionWindowConverter {
 	// Convert DiveWindow
 	// ----
 
-	DiveWindowConverter(TableConverter converter, AnalysisServerDiveWindow window, Optional<Expression> focusFilter, boolean leaveBlankTotals) {
-		super(converter, window, window, focusFilter, leaveBlankTotals);
+	DiveWindowConverter(TableConverter converter, AnalysisServerDiveWindow window, Optional<Expression> parentFilter, boolean forParentWindowFilter) {
+		super(converter, window, window, parentFilter, forParentWindowFilter);
 	}
 
 	@Override

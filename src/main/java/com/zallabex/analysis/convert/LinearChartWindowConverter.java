@@ -48,11 +48,11 @@ class LinearChartWindowConverter extends DimensionWindowConverter {
     private AnalysisServerLinearChartWindow _window;
 
     LinearChartWindowConverter(TableConverter converter, AnalysisServerLinearChartWindow window,
-            Optional<Expression> parentFilter, boolean filterParent) {
+            Optional<Expression> parentFilter, boolean forParentWindowFilter) {
         // The dive window has to be built by a static helper because nothing on the instance can
         // be used before the super call.
         super(converter, window, new AnalysisServerDiveWindow(window.table, _makeDiveWindow(window.window)), parentFilter,
-                filterParent);
+                forParentWindowFilter);
         _window = window;
     }
 

@@ -67,8 +67,8 @@ class MatrixWindowConverter extends WindowConverter {
     private AnalysisServerMatrixWindow _window;
 
     MatrixWindowConverter(TableConverter table, AnalysisServerMatrixWindow window, Optional<Expression> parentFilter,
-            boolean inGroup) {
-        super(table, window, parentFilter, inGroup);
+            boolean forParentWindowFilter) {
+        super(table, window, parentFilter, forParentWindowFilter);
         _window = window;
     }
 

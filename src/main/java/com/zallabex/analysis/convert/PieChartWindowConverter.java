@@ -39,9 +39,9 @@ class PieChartWindowConverter extends DimensionWindowConverter {
     private AnalysisServerPieChartWindow _window;
 
     PieChartWindowConverter(TableConverter converter, AnalysisServerPieChartWindow window,
-            Optional<Expression> parentFilter, boolean filterParent) {
+            Optional<Expression> parentFilter, boolean forParentWindowFilter) {
         super(converter, window, new AnalysisServerDiveWindow(window.table, _makeDiveWindow(window.window)), parentFilter,
-                filterParent);
+                forParentWindowFilter);
         _window = window;
     }
 
