@@ -60,11 +60,11 @@ public class QueryResults {
     return toJson(detailedErrors, getAllData, false);
   }
 
-  public JSONObject toJson(boolean detailedErrors, boolean getAllBlocks, boolean getLastBlock) {
-    return toJson(detailedErrors, getAllBlocks, getLastBlock, false);
+  public JSONObject toJson(boolean detailedErrors, boolean getAll, boolean getAllBlocks) {
+    return toJson(detailedErrors, getAll, getAllBlocks, false);
   }
 
-  public JSONObject toJson(boolean detailedErrors, boolean getAllBlocks, boolean getLastBlock, boolean singleBlock) {
+  public JSONObject toJson(boolean detailedErrors, boolean getAll, boolean getAllBlocks, boolean getLastBlock) {
     JSONObject json = new JSONObject();
     for (var qres: _results.entrySet()) {
       var queryId = qres.getKey();
@@ -72,7 +72,7 @@ public class QueryResults {
       try {
         // A result whose serialization throws DiError is written as an error entry under the same
         // id.
-        json.put(queryId.toString(), result.toJson(queryId, getAllBlocks, getLastBlock, singleBlock));
+        json.put(queryId.toString(), result.toJson(queryId, getAll, getAllBlocks, getLastBlock));
       }
       catch (DiError e) {
         json.put(queryId.toString(), new JSONObject().put("error", e.toJson(detailedErrors)));
