@@ -32,7 +32,7 @@ public class ComposedAnalysis extends CompiledAnalysisBase {
         List<DiError> compileErrors,
         OptionalInt windowIndex,
         Map<String, String> labels,
-        Optional<AnalysisTableFile> convertedFile,
+        Optional<AnalysisTableFile> changedTable,
         ComposedFile composedFile
     ) {
         super(
@@ -44,7 +44,7 @@ public class ComposedAnalysis extends CompiledAnalysisBase {
             compileErrors,
             windowIndex,
             labels,
-            convertedFile
+            changedTable
         );
         this.composedFile = composedFile;
     }
@@ -59,7 +59,7 @@ public class ComposedAnalysis extends CompiledAnalysisBase {
 
     @Override
     public ComposedAnalysis withoutChangedTable() {
-        // Only the converted file is cleared. The composed file is kept as is.
+        // Only the changed table is cleared. The composed file is kept as is.
         return new ComposedAnalysis(
             sourceInfo,
             quickviewResults,
@@ -83,10 +83,10 @@ public class ComposedAnalysis extends CompiledAnalysisBase {
         Map<String, String> labels = getLabelsFromJson(json);
 
         // Errors are not restored from JSON, so a parsed analysis always has empty error lists and
-        // no converted file.
+        // no changed table.
         List<QueryError> queryErrors = List.of();
         List<DiError> compileErrors = List.of();
-        Optional<AnalysisTableFile> convertedFile = Optional.empty();
+        Optional<AnalysisTableFile> changedTable = Optional.empty();
 
         // The composed file is always read as a table file. A missing "composedFile" key makes
         // getJSONObject throw JSONException.
@@ -100,7 +100,7 @@ public class ComposedAnalysis extends CompiledAnalysisBase {
             compileErrors,
             windowIndex,
             labels,
-            convertedFile,
+            changedTable,
             composedFile
         );
     }
