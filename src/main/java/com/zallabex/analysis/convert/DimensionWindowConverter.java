@@ -791,7 +791,7 @@ abstract class DimensionWindowConverter extends WindowConverter {
 
     // Builds the exceptions that show expand subcolumns for the at-values named on a cross column
     private InstructionExceptions _crossExpandException(
-            StyleAttributes cascadedStyles, DiveWindowCross window, int windowIndex,
+            StyleAttributes cascadedStyles, DiveWindowCross cross, int crossIndex,
             AnalysisConfigDiveWindowCrossColumn subcolumn, Name baseColumnName,
             DiveColumnConfig baseColumnConfig, LeafInstruction columnInstr, Name groupName) throws DiError {
 
@@ -802,7 +802,7 @@ abstract class DimensionWindowConverter extends WindowConverter {
         List<DiveColumnExpandConfig> definedExpands = getTable().getDiveColumnExpandConfigsFor(baseColumnName);
         List<DiveWindowCrossColumnAtValues> allAtValues = subcolumn.getAtValues();
 
-        List<DiveWindowDimension> crossDimensions = window.getDimensions().getDimensions();
+        List<DiveWindowDimension> crossDimensions = cross.getDimensions().getDimensions();
         for (DiveColumnExpandConfig expandConfig : definedExpands) {
             Name expandName = new Name(expandConfig.getExpandName());
             List<DiveWindowCrossColumnAtValues> atValuesForExpandName = new ArrayList<>();
@@ -831,8 +831,8 @@ abstract class DimensionWindowConverter extends WindowConverter {
                         }
                         DiveColumnConfig expandColumnConfig = _diveColumnConfigForExpandSubcolumn(subcol, baseColumnConfig);
                         LeafInstruction expandColumnInstr = groupName != null ?
-                                _crossGroupExpandColumnInstruction(windowIndex, groupName, baseColumnName, expandName, dimensionValues, expandColumnConfig) :
-                                _crossExpandColumnInstruction(windowIndex, baseColumnName, expandName, dimensionValues, expandColumnConfig);
+                                _crossGroupExpandColumnInstruction(crossIndex, groupName, baseColumnName, expandName, dimensionValues, expandColumnConfig) :
+                                _crossExpandColumnInstruction(crossIndex, baseColumnName, expandName, dimensionValues, expandColumnConfig);
                         _setupColumnInstruction(expandColumnConfig, cascadedStyles, expandColumnInstr);
                         List<LeafInstruction> instructionsForAtValue;
                         if (instructionPerExceptionValue.containsKey(atValue)) {
