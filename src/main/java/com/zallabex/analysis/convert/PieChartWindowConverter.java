@@ -101,7 +101,7 @@ class PieChartWindowConverter extends DimensionWindowConverter {
     }
 
     @Override
-    protected LeafInstruction _subtotalsRowInstruction(String value, String suffix, int level) {
+    protected LeafInstruction _subtotalsRowInstruction(String expandPath, String dimensionName, int dimensionIndex) {
         throw new BugError("unimplemented");
     }
 
@@ -141,19 +141,19 @@ class PieChartWindowConverter extends DimensionWindowConverter {
     }
 
     @Override
-    protected LeafInstruction _expandColumnInstruction(Name dimension, Name expandedDimension, DiveColumnConfig config)
+    protected LeafInstruction _expandColumnInstruction(Name baseColumnName, Name expandName, DiveColumnConfig config)
             throws DiError {
         throw new BugError("unimplemented");
     }
 
     @Override
-    protected LeafInstruction _groupColumnInstruction(Name dimension, DiveColumnConfig config) throws DiError {
+    protected LeafInstruction _groupColumnInstruction(Name groupName, DiveColumnConfig config) throws DiError {
         throw new BugError("unimplemented");
     }
 
     @Override
-    protected LeafInstruction _groupExpandColumnInstruction(Name dimension, Name expandedDimension,
-            Name groupDimension, DiveColumnConfig config) throws DiError {
+    protected LeafInstruction _groupExpandColumnInstruction(Name groupName, Name baseColumnName,
+            Name expandName, DiveColumnConfig config) throws DiError {
         throw new BugError("unimplemented");
     }
 
@@ -163,8 +163,8 @@ class PieChartWindowConverter extends DimensionWindowConverter {
     }
 
     @Override
-    protected LeafInstruction _crossExpandColumnInstruction(int i, Name dimension, Name expandedDimension,
-            List<String> crossQualifiers, DiveColumnConfig config) throws DiError {
+    protected LeafInstruction _crossExpandColumnInstruction(int i, Name baseColumnName, Name expandName,
+            List<String> dimensionValues, DiveColumnConfig config) throws DiError {
         throw new BugError("unimplemented");
     }
 
@@ -174,19 +174,19 @@ class PieChartWindowConverter extends DimensionWindowConverter {
     }
 
     @Override
-    protected LeafInstruction _crossGroupColumnInstruction(int i, Name dimension, DiveColumnConfig config)
+    protected LeafInstruction _crossGroupColumnInstruction(int i, Name groupName, DiveColumnConfig config)
             throws DiError {
         throw new BugError("unimplemented");
     }
 
     @Override
-    protected LeafInstruction _crossGroupExpandColumnInstruction(int i, Name dimension, Name expandedDimension,
-            Name groupDimension, List<String> crossQualifiers, DiveColumnConfig config) throws DiError {
+    protected LeafInstruction _crossGroupExpandColumnInstruction(int i, Name groupName, Name baseColumnName,
+            Name expandName, List<String> dimensionValues, DiveColumnConfig config) throws DiError {
         throw new BugError("unimplemented");
     }
 
     @Override
-    protected LeafInstruction _crossGroupTotalsColumnInstruction(int i, Name dimension, DiveColumnConfig config)
+    protected LeafInstruction _crossGroupTotalsColumnInstruction(int i, Name groupName, DiveColumnConfig config)
             throws DiError {
         throw new BugError("unimplemented");
     }
