@@ -195,14 +195,14 @@ public class NextToEndTimeRange extends TimeRange
 	public Expression makeExpression(Optional<Name> calendarId,
 		Expression dateOrDatetimeExpr,
 		Optional<Expression> baseDateExpr,
-		Optional<TimeOffset> startOffset,
-		Optional<TimeOffset> endOffset)
+		Optional<TimeOffset> offset,
+		Optional<TimeOffset> cmpOffset)
 	{
 		// Offsets adjust the base date. When no base date results, every function below is called
 		// without one.
 		Optional<Expression> adjustedBaseDateExpr =
 			applyOffsets(calendarId, dateOrDatetimeExpr, baseDateExpr,
-				startOffset, endOffset);
+				offset, cmpOffset);
 
 		ExprGen gen = new ExprGen();
 
@@ -234,22 +234,22 @@ public class NextToEndTimeRange extends TimeRange
 	public Expression makeStartDateExpression(Optional<Name> calendarId,
 		Expression dateOrDatetimeExpr,
 		Optional<Expression> baseDateExpr,
-		Optional<TimeOffset> startOffset,
-		Optional<TimeOffset> endOffset)
+		Optional<TimeOffset> offset,
+		Optional<TimeOffset> cmpOffset)
 	{
 		return _makeBoundaryDateExpression(calendarId, dateOrDatetimeExpr, baseDateExpr,
-			startOffset, endOffset, false);
+			offset, cmpOffset, false);
 	}
 
 	@Override
 	public Expression makeEndDateExpression(Optional<Name> calendarId,
 		Expression dateOrDatetimeExpr,
 		Optional<Expression> baseDateExpr,
-		Optional<TimeOffset> startOffset,
-		Optional<TimeOffset> endOffset)
+		Optional<TimeOffset> offset,
+		Optional<TimeOffset> cmpOffset)
 	{
 		return _makeBoundaryDateExpression(calendarId, dateOrDatetimeExpr, baseDateExpr,
-			startOffset, endOffset, true);
+			offset, cmpOffset, true);
 	}
 
 	/**
@@ -260,13 +260,13 @@ public class NextToEndTimeRange extends TimeRange
 	public Expression _makeBoundaryDateExpression(Optional<Name> calendarId,
 		Expression dateOrDatetimeExpr,
 		Optional<Expression> baseDateExpr,
-		Optional<TimeOffset> startOffset,
-		Optional<TimeOffset> endOffset,
+		Optional<TimeOffset> offset,
+		Optional<TimeOffset> cmpOffset,
 		boolean isEnd)
 	{
 		Optional<Expression> adjustedBaseDateExpr =
 			applyOffsets(calendarId, dateOrDatetimeExpr, baseDateExpr,
-				startOffset, endOffset);
+				offset, cmpOffset);
 
 		String offsetUnit;
 		String endPeriodType;

@@ -110,10 +110,10 @@ public class RollingTimeRange extends TimeRange {
 
   @Override
   public Expression makeExpression(Optional<Name> calendarName, Expression ref,
-                                   Optional<Expression> anchor, Optional<TimeOffset> startOffset,
-                                   Optional<TimeOffset> endOffset) {
+                                   Optional<Expression> anchor, Optional<TimeOffset> offset,
+                                   Optional<TimeOffset> cmpOffset) {
     // Offsets are applied first, so the complete-element step works on the already shifted anchor.
-    anchor = applyOffsets(calendarName, ref, anchor, startOffset, endOffset);
+    anchor = applyOffsets(calendarName, ref, anchor, offset, cmpOffset);
     anchor = applyCompleteElementToAnchor(calendarName, ref, anchor);
     return callTsFunc(calendarName, ref, anchor);
   }
@@ -121,17 +121,17 @@ public class RollingTimeRange extends TimeRange {
   @Override
   public Expression makeStartDateExpression(Optional<Name> calendarName, Expression ref,
                                             Optional<Expression> anchor,
-                                            Optional<TimeOffset> startOffset,
-                                            Optional<TimeOffset> endOffset) {
-    return _makeBoundaryDateExpression(calendarName, ref, anchor, startOffset, endOffset, false);
+                                            Optional<TimeOffset> offset,
+                                            Optional<TimeOffset> cmpOffset) {
+    return _makeBoundaryDateExpression(calendarName, ref, anchor, offset, cmpOffset, false);
   }
 
   @Override
   public Expression makeEndDateExpression(Optional<Name> calendarName, Expression ref,
                                           Optional<Expression> anchor,
-                                          Optional<TimeOffset> startOffset,
-                                          Optional<TimeOffset> endOffset) {
-    return _makeBoundaryDateExpression(calendarName, ref, anchor, startOffset, endOffset, true);
+                                          Optional<TimeOffset> offset,
+                                          Optional<TimeOffset> cmpOffset) {
+    return _makeBoundaryDateExpression(calendarName, ref, anchor, offset, cmpOffset, true);
   }
 
   //
@@ -140,12 +140,12 @@ public class RollingTimeRange extends TimeRange {
 
   public Expression _makeBoundaryDateExpression(Optional<Name> calendarName, Expression ref,
                                                 Optional<Expression> anchor,
-                                                Optional<TimeOffset> startOffset,
-                                                Optional<TimeOffset> endOffset,
+                                                Optional<TimeOffset> offset,
+                                                Optional<TimeOffset> cmpOffset,
                                                 boolean isEndDate) {
     // Uses the same order as makeExpression so the boundary dates line up with the range
     // expression.
-    anchor = applyOffsets(calendarName, ref, anchor, startOffset, endOffset);
+    anchor = applyOffsets(calendarName, ref, anchor, offset, cmpOffset);
     anchor = applyCompleteElementToAnchor(calendarName, ref, anchor);
     String element = this.defaultElement;
     String periodType = TimeRange.ELEMENT_TO_PERIOD_TYPE.get(this.defaultElement);

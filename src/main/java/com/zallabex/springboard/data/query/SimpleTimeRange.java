@@ -104,9 +104,9 @@ public class SimpleTimeRange extends TimeRange {
 
   @Override
   public Expression makeExpression(Optional<Name> calendarName, Expression ref,
-                                   Optional<Expression> anchor, Optional<TimeOffset> startOffset,
-                                   Optional<TimeOffset> endOffset) {
-    anchor = applyOffsets(calendarName, ref, anchor, startOffset, endOffset);
+                                   Optional<Expression> anchor, Optional<TimeOffset> offset,
+                                   Optional<TimeOffset> cmpOffset) {
+    anchor = applyOffsets(calendarName, ref, anchor, offset, cmpOffset);
     // Offsets come before the complete-element step, the same order as in the boundary helper
     // below.
     anchor = QueryUtils.applyCompleteElementToAnchor(calendarName, ref, anchor, _completeElement);
@@ -116,17 +116,17 @@ public class SimpleTimeRange extends TimeRange {
   @Override
   public Expression makeStartDateExpression(Optional<Name> calendarName, Expression ref,
                                             Optional<Expression> anchor,
-                                            Optional<TimeOffset> startOffset,
-                                            Optional<TimeOffset> endOffset) {
-    return _makeBoundaryDateExpression(calendarName, ref, anchor, startOffset, endOffset, false);
+                                            Optional<TimeOffset> offset,
+                                            Optional<TimeOffset> cmpOffset) {
+    return _makeBoundaryDateExpression(calendarName, ref, anchor, offset, cmpOffset, false);
   }
 
   @Override
   public Expression makeEndDateExpression(Optional<Name> calendarName, Expression ref,
                                           Optional<Expression> anchor,
-                                          Optional<TimeOffset> startOffset,
-                                          Optional<TimeOffset> endOffset) {
-    return _makeBoundaryDateExpression(calendarName, ref, anchor, startOffset, endOffset, true);
+                                          Optional<TimeOffset> offset,
+                                          Optional<TimeOffset> cmpOffset) {
+    return _makeBoundaryDateExpression(calendarName, ref, anchor, offset, cmpOffset, true);
   }
 
   //
@@ -135,10 +135,10 @@ public class SimpleTimeRange extends TimeRange {
 
   private Expression _makeBoundaryDateExpression(Optional<Name> calendarName, Expression ref,
                                                  Optional<Expression> anchor,
-                                                 Optional<TimeOffset> startOffset,
-                                                 Optional<TimeOffset> endOffset,
+                                                 Optional<TimeOffset> offset,
+                                                 Optional<TimeOffset> cmpOffset,
                                                  boolean isEndDate) {
-    anchor = applyOffsets(calendarName, ref, anchor, startOffset, endOffset);
+    anchor = applyOffsets(calendarName, ref, anchor, offset, cmpOffset);
     anchor = QueryUtils.applyCompleteElementToAnchor(calendarName, ref, anchor, _completeElement);
     ExprGen g = new ExprGen();
     Expression today = anchor.orElse(g.call("today"));

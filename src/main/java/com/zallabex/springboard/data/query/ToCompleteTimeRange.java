@@ -86,10 +86,10 @@ public class ToCompleteTimeRange extends TimeRange  {
 		Optional<Name> calendar,
 		Expression tsCol,
 		Optional<Expression> opDate,
-		Optional<TimeOffset> startOffset,
-		Optional<TimeOffset> endOffset
+		Optional<TimeOffset> offset,
+		Optional<TimeOffset> cmpOffset
 	) {
-		Optional<Expression> newDate = applyOffsets(calendar, tsCol, opDate, startOffset, endOffset);
+		Optional<Expression> newDate = applyOffsets(calendar, tsCol, opDate, offset, cmpOffset);
 		ExprGen gen = new ExprGen();
 		Expression exFromTs = newDate
 			.map((date) -> QueryUtils.callTsFunc(_fromTsFunction, calendar, tsCol, date))
@@ -119,10 +119,10 @@ public class ToCompleteTimeRange extends TimeRange  {
 		Optional<Name> calendar,
 		Expression tsCol,
 		Optional<Expression> opDate,
-		Optional<TimeOffset> startOffset,
-		Optional<TimeOffset> endOffset
+		Optional<TimeOffset> offset,
+		Optional<TimeOffset> cmpOffset
 	) {
-		Optional<Expression> newDate = applyOffsets(calendar, tsCol, opDate, startOffset, endOffset);
+		Optional<Expression> newDate = applyOffsets(calendar, tsCol, opDate, offset, cmpOffset);
 		// The map is keyed by the element, not the tag. A missing entry means the constant was
 		// built with an element the map lacks.
 		String elementType = ELEMENT_TO_PERIOD_TYPE.get(defaultElement);
@@ -141,10 +141,10 @@ public class ToCompleteTimeRange extends TimeRange  {
 		Optional<Name> calendar,
 		Expression tsCol,
 		Optional<Expression> opDate,
-		Optional<TimeOffset> startOffset,
-		Optional<TimeOffset> endOffset
+		Optional<TimeOffset> offset,
+		Optional<TimeOffset> cmpOffset
 	) {
-		Optional<Expression> newDate = applyOffsets(calendar, tsCol, opDate, startOffset, endOffset);
+		Optional<Expression> newDate = applyOffsets(calendar, tsCol, opDate, offset, cmpOffset);
 
 		String lastElem;
 		String elementType;
