@@ -57,25 +57,25 @@ public class CustomDatesTimeRange extends TimeRange{
     }
 
     @Override
-    public Expression makeExpression(Optional<Name> dataScope, Expression dataDate, Optional<Expression> dataTimeUtcOffset, Optional<TimeOffset> offset, Optional<TimeOffset> cmpOffset){
+    public Expression makeExpression(Optional<Name> filterCal, Expression dataDate, Optional<Expression> anchor, Optional<TimeOffset> offset, Optional<TimeOffset> cmpOffset){
         return TimeRange.expressionFromStartEndExpressions(
             dataDate,
-            this._getDateExpr(this._startDate, dataScope, dataDate, offset, cmpOffset),
-            this._getDateExpr(this._endDate, dataScope, dataDate, offset, cmpOffset)
+            this._getDateExpr(this._startDate, filterCal, dataDate, offset, cmpOffset),
+            this._getDateExpr(this._endDate, filterCal, dataDate, offset, cmpOffset)
         );
     }
 
     @Override
-    public Expression makeStartDateExpression(Optional<Name> dataScope, Expression dataDate, Optional<Expression> dataTimeUtcOffset, Optional<TimeOffset> offset, Optional<TimeOffset> cmpOffset){
-        return this._getDateExpr(this._startDate, dataScope, dataDate, offset, cmpOffset);
+    public Expression makeStartDateExpression(Optional<Name> filterCal, Expression dataDate, Optional<Expression> anchor, Optional<TimeOffset> offset, Optional<TimeOffset> cmpOffset){
+        return this._getDateExpr(this._startDate, filterCal, dataDate, offset, cmpOffset);
     }
 
     @Override
-    public Expression makeEndDateExpression(Optional<Name> dataScope, Expression dataDate, Optional<Expression> dataTimeUtcOffset, Optional<TimeOffset> offset, Optional<TimeOffset> cmpOffset){
-        return this._getDateExpr(this._endDate, dataScope, dataDate, offset, cmpOffset);
+    public Expression makeEndDateExpression(Optional<Name> filterCal, Expression dataDate, Optional<Expression> anchor, Optional<TimeOffset> offset, Optional<TimeOffset> cmpOffset){
+        return this._getDateExpr(this._endDate, filterCal, dataDate, offset, cmpOffset);
     }
 
-    private Expression _getDateExpr(DateValue date, Optional<Name> dataScope, Expression dataDate, Optional<TimeOffset> offset, Optional<TimeOffset> cmpOffset){
+    private Expression _getDateExpr(DateValue date, Optional<Name> filterCal, Expression dataDate, Optional<TimeOffset> offset, Optional<TimeOffset> cmpOffset){
         var vgen = new ExprGen();
         Expression exp;
         try {
@@ -86,7 +86,7 @@ public class CustomDatesTimeRange extends TimeRange{
             throw new BugError("unreachable");
         }
         // get() throws if applyOffsets returns empty for a present expression.
-        return this.applyOffsets(dataScope, dataDate, Optional.of(exp), offset, cmpOffset).get();
+        return this.applyOffsets(filterCal, dataDate, Optional.of(exp), offset, cmpOffset).get();
     }
 
     public int hashCode(){

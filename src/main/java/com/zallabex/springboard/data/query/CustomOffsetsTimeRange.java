@@ -57,69 +57,69 @@ public class CustomOffsetsTimeRange extends TimeRange {
 
   @Override
   public Expression makeExpression(
-      Optional<Name> dimensionName,
-      Expression timestampExpression,
-      Optional<Expression> offset,
-      Optional<TimeOffset> startOffsetInHour,
-      Optional<TimeOffset> endOffsetInHour) {
+      Optional<Name> filterCal,
+      Expression dimExpression,
+      Optional<Expression> anchor,
+      Optional<TimeOffset> offset,
+      Optional<TimeOffset> cmpOffset) {
     // The offsets are applied once, and the start and end expressions both use the same result.
-    offset = applyOffsets(dimensionName, timestampExpression, offset, startOffsetInHour, endOffsetInHour);
+    anchor = applyOffsets(filterCal, dimExpression, anchor, offset, cmpOffset);
     return expressionFromStartEndExpressions(
-        timestampExpression,
-        _getStartOrEndExpr(dimensionName, timestampExpression, offset, _offsetStart, false),
-        _getStartOrEndExpr(dimensionName, timestampExpression, offset, _offsetEnd, true));
+        dimExpression,
+        _getStartOrEndExpr(filterCal, dimExpression, anchor, _offsetStart, false),
+        _getStartOrEndExpr(filterCal, dimExpression, anchor, _offsetEnd, true));
   }
 
   @Override
   public Expression makeStartDateExpression(
-      Optional<Name> dimensionName,
-      Expression timestampExpression,
-      Optional<Expression> offset,
-      Optional<TimeOffset> startOffsetInHour,
-      Optional<TimeOffset> endOffsetInHour) {
+      Optional<Name> filterCal,
+      Expression dimExpression,
+      Optional<Expression> anchor,
+      Optional<TimeOffset> offset,
+      Optional<TimeOffset> cmpOffset) {
     return _getStartOrEndExpr(
-        dimensionName,
-        timestampExpression,
-        applyOffsets(dimensionName, timestampExpression, offset, startOffsetInHour, endOffsetInHour),
+        filterCal,
+        dimExpression,
+        applyOffsets(filterCal, dimExpression, anchor, offset, cmpOffset),
         _offsetStart,
         false);
   }
 
   @Override
   public Expression makeEndDateExpression(
-      Optional<Name> dimensionName,
-      Expression timestampExpression,
-      Optional<Expression> offset,
-      Optional<TimeOffset> startOffsetInHour,
-      Optional<TimeOffset> endOffsetInHour) {
+      Optional<Name> filterCal,
+      Expression dimExpression,
+      Optional<Expression> anchor,
+      Optional<TimeOffset> offset,
+      Optional<TimeOffset> cmpOffset) {
     return _getStartOrEndExpr(
-        dimensionName,
-        timestampExpression,
-        applyOffsets(dimensionName, timestampExpression, offset, startOffsetInHour, endOffsetInHour),
+        filterCal,
+        dimExpression,
+        applyOffsets(filterCal, dimExpression, anchor, offset, cmpOffset),
         _offsetEnd,
         true);
   }
 
   /**
-   * Shifts the timestamp by offsetInstance instances of the element, adding the extra offset only
-   * when present. The result is snapped to the start or end of that period, with the dimension
+   * Shifts the timestamp by offsetInstance instances of the element, adding the anchor only
+   * when present. The result is snapped to the start or end of that period, with the calendar
    * name as the first argument when given.
    */
   private Expression _getStartOrEndExpr(
-      Optional<Name> dimensionName,
-      Expression timestampExpression,
-      Optional<Expression> offset,
+      Optional<Name> filterCal,
+      Expression dimExpression,
+      Optional<Expression> anchor,
       int offsetInstance,
       boolean isEnd) {
     var gen = new ExprGen();
     var elementLiteral = gen.literal(_element);
-    var offsetTimestamp = offset.isPresent()
-        ? gen.call("ts_offset", elementLiteral, gen.literal(offsetInstance), timestampExpression, offset.get())
-        : gen.call("ts_offset", elementLiteral, gen.literal(offsetInstance), timestampExpression);
-    if (dimensionName.isPresent())
+    var offsetTimestamp = anchor.isPresent()
+        ? gen.call("ts_offset", elementLiteral, gen.literal(offsetInstance), dimExpression, anchor.get())
+        : gen.call("ts_offset", elementLiteral, gen.literal(offsetInstance), dimExpression);
+    if (filterCal.isPresent())
       return gen.call(
           isEnd ? "period_end" : "period_start",
-          gen.literal(dimensionName.get().toString()),
+          gen.literal(filterCal.get().toString()),
           offsetTimestamp,
           elementLiteral);
     else

@@ -59,34 +59,34 @@ public class FutureTimeRange extends TimeRange {
 	}
 
 	@Override
-	public Expression makeExpression(Optional<Name> scopeReference, Expression dimensionExpr,
-			Optional<Expression> filter,
-			Optional<TimeOffset> startReferenceOffset, Optional<TimeOffset> endReferenceOffset)
+	public Expression makeExpression(Optional<Name> filterCal, Expression dimensionExpr,
+			Optional<Expression> anchor,
+			Optional<TimeOffset> offset, Optional<TimeOffset> cmpOffset)
 	{
 		// All three expression methods build the same offset range. Keep them in step so that the
 		// start, end and full expressions agree.
 		CustomOffsetsTimeRange baseTimeRange = new CustomOffsetsTimeRange(this.element, 1, this.count);
-		return baseTimeRange.makeExpression(scopeReference, dimensionExpr, filter, startReferenceOffset,
-				endReferenceOffset);
+		return baseTimeRange.makeExpression(filterCal, dimensionExpr, anchor, offset,
+				cmpOffset);
 	}
 	@Override
-	public Expression makeStartDateExpression(Optional<Name> scopeReference, Expression dimensionExpr,
-			Optional<Expression> filter,
-			Optional<TimeOffset> startReferenceOffset, Optional<TimeOffset> endReferenceOffset)
+	public Expression makeStartDateExpression(Optional<Name> filterCal, Expression dimensionExpr,
+			Optional<Expression> anchor,
+			Optional<TimeOffset> offset, Optional<TimeOffset> cmpOffset)
 	{
 		CustomOffsetsTimeRange baseTimeRange = new CustomOffsetsTimeRange(this.element, 1, this.count);
-		return baseTimeRange.makeStartDateExpression(scopeReference, dimensionExpr, filter, startReferenceOffset,
-				endReferenceOffset);
+		return baseTimeRange.makeStartDateExpression(filterCal, dimensionExpr, anchor, offset,
+				cmpOffset);
 	}
 
 	@Override
-	public Expression makeEndDateExpression(Optional<Name> scopeReference, Expression dimensionExpr,
-			Optional<Expression> filter,
-			Optional<TimeOffset> startReferenceOffset, Optional<TimeOffset> endReferenceOffset)
+	public Expression makeEndDateExpression(Optional<Name> filterCal, Expression dimensionExpr,
+			Optional<Expression> anchor,
+			Optional<TimeOffset> offset, Optional<TimeOffset> cmpOffset)
 	{
 		CustomOffsetsTimeRange baseTimeRange = new CustomOffsetsTimeRange(this.element, 1, this.count);
-		return baseTimeRange.makeEndDateExpression(scopeReference, dimensionExpr, filter, startReferenceOffset,
-				endReferenceOffset);
+		return baseTimeRange.makeEndDateExpression(filterCal, dimensionExpr, anchor, offset,
+				cmpOffset);
 	}
 
 	/**
