@@ -88,12 +88,12 @@ public final class ExplainSkill
 	 * @param model     the model the synthetic request is generated with.
 	 * @param context   resolves the source label for phrasing.
 	 * @param selection what was actually clicked on.
-	 * @param options   passed through to {@code AiChatService.generateText}.
+	 * @param customHeaders passed through to {@code AiChatService.generateText}.
 	 * @return the synthetic request text.
 	 * @throws com.zallabex.aichat.AiChatException if the service call fails.
 	 */
 	public static String describeSelectionAsRequest(AiChatService service, AiChatModel model,
-		AiSourceContext context, ExplainSelection selection, Map<String, String> options)
+		AiSourceContext context, ExplainSelection selection, Map<String, String> customHeaders)
 		throws AiChatException
 	{
 		return service.generateText(model, REQUEST_SYSTEM_MESSAGE,
@@ -106,7 +106,7 @@ public final class ExplainSkill
 				+ "\n\nWrite the one-sentence request they'd naturally be making by clicking "
 				+ "there. If a filter above isn't already implied by the row shown, work "
 				+ "it in naturally.",
-			options);
+			customHeaders);
 	}
 
 	private static String _claimsPrompt(AiSourceContext context, ExplainSelection selection)
