@@ -32,8 +32,8 @@ import java.util.OptionalInt;
  */
 public class PieChartComposer extends ChartComposer {
 
-    public PieChartComposer(SpringboardGrammar.SpringboardSkinFile file, SpringboardGrammar.Definitions macro, QueryIdsMap queryIdsMap, QueryResults queryResults, ParameterContext skinParameterContext) {
-        super(file,macro,queryIdsMap,queryResults,skinParameterContext);
+    public PieChartComposer(SpringboardGrammar.SpringboardSkinFile file, SpringboardGrammar.Definitions jointDefinitions, QueryIdsMap queryIdsMap, QueryResults queryResults, ParameterContext skinParameterContext) {
+        super(file,jointDefinitions,queryIdsMap,queryResults,skinParameterContext);
     }
 
     @Override
