@@ -20,8 +20,8 @@ final class ComposeScaleCellDisplay {
   }
 
 
-  static ComposedCellDisplay composeOverrideDisplay(TableComposer composer, ComposeState state, TableComposedLineInternal tceLine, TableComposedLineInternal otherTceLine, String sOverrideId, SpringboardGrammar.ScaleCellDisplay displayChart, String sScaleQueryId) {
-    return _composeFromIds(composer, state, tceLine, otherTceLine, displayChart, sScaleQueryId);
+  static ComposedCellDisplay composeOverrideDisplay(TableComposer composer, ComposeState state, TableComposedLineInternal tceLine, TableComposedLineInternal otherTceLine, String sOverrideId, SpringboardGrammar.ScaleCellDisplay displayScale, String sScaleQueryId) {
+    return _composeFromIds(composer, state, tceLine, otherTceLine, displayScale, sScaleQueryId);
   }
 
 
