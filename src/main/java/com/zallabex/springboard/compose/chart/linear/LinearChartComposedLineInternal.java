@@ -14,11 +14,11 @@ import com.zallabex.springboard.util.BugError;
 public class LinearChartComposedLineInternal extends ChartComposedLineInternal {
     public final LinearChartValueDisplay display;
 
-    protected LinearChartComposedLineInternal(String anchorName,
+    protected LinearChartComposedLineInternal(String instructionId,
                                               LeafInstruction leafInstruction,
                                               ChartAxisState state,
                                               int lineIndex) {
-        super(anchorName, leafInstruction, state, lineIndex);
+        super(instructionId, leafInstruction, state, lineIndex);
         // Only linear chart leaf instructions are allowed; any other instruction throws BugError
         // with its name.
         if (leafInstruction instanceof LinearChartLeafInstruction li) {

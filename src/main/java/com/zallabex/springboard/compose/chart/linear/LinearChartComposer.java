@@ -54,7 +54,7 @@ public class LinearChartComposer extends ChartComposer {
     }
 
     @Override
-    protected LinearChartComposedLineInternal composeLine(String anchorName,
+    protected LinearChartComposedLineInternal composeLine(String instructionId,
                                                           LeafInstruction leafInstruction,
                                                           ComposeState state,
                                                           int lineIndex) {
@@ -62,7 +62,7 @@ public class LinearChartComposer extends ChartComposer {
         // The line count is set from this line's index before the line is built from the same
         // state.
         chartState.setLineCount(lineIndex);
-        return new LinearChartComposedLineInternal(anchorName, leafInstruction, chartState, lineIndex);
+        return new LinearChartComposedLineInternal(instructionId, leafInstruction, chartState, lineIndex);
     }
 
     @Override
