@@ -212,22 +212,22 @@ public class ComposableAnalysis extends CompiledAnalysisBase {
         }
     }
 
-    public ComposedCell findTableCell(ComposedLine column, ComposedLine row) {
+    public ComposedCell findTableCell(ComposedLine row, ComposedLine column) {
         if (!isTable()) {
             throw new BugError("not a table");
         }
         final ComposedTable table;
         if (_fullyComposed != null) {
             table = ((ComposedTableFile)_fullyComposed.composedFile).table;
-            return table.findCellByComposedLines(column, row);
+            return table.findCellByComposedLines(row, column);
         } else if (_compiled != null) {
             // Composes a one-by-one range at the row and column line indexes on every call, with
             // no caching. Repeated lookups each pay for a composition.
-            TableRange tableRangeIter = new TableRange(row.lineIndex, column.lineIndex, 1, 1);
+            TableRange tableRangeIter = new TableRange(column.lineIndex, row.lineIndex, 1, 1);
             AnalysisComposer composer = new AnalysisComposer(_compiled);
             ComposedAnalysis composed = composer.compose(tableRangeIter);
             table = ((ComposedTableFile)composed.composedFile).table;
-            return table.findCellByComposedLines(column, row);
+            return table.findCellByComposedLines(row, column);
         } else {
             throw new BugError("invalid composable");
         }
