@@ -66,18 +66,18 @@ public class AnalysisClientTable extends AnalysisConfigTable {
 
     public AnalysisClientTable(
         AnalysisTableFile tableFile,
-        ComposedAnalysis composedFile,
+        ComposedAnalysis composedAnalysis,
         UiEnvironment uiEnv
     ) {
-        this(tableFile, new ComposableAnalysis(composedFile), uiEnv);
+        this(tableFile, new ComposableAnalysis(composedAnalysis), uiEnv);
     }
 
     public AnalysisClientTable(
         AnalysisTableFile tableFile,
-        ComposableAnalysis composedFile,
+        ComposableAnalysis composable,
         UiEnvironment uiEnv
     ) {
-        this(tableFile, composedFile, uiEnv, null);
+        this(tableFile, composable, uiEnv, null);
     }
 
     /**
@@ -86,17 +86,17 @@ public class AnalysisClientTable extends AnalysisConfigTable {
      */
     public AnalysisClientTable(
         AnalysisTableFile tableFile,
-        ComposableAnalysis composedFile,
+        ComposableAnalysis composable,
         UiEnvironment uiEnv,
         Object externalState
     ) {
         super(
-            composedFile.changedTable.orElse(tableFile),
-            composedFile.sourceInfo,
-            composedFile.skin,
+            composable.changedTable.orElse(tableFile),
+            composable.sourceInfo,
+            composable.skin,
             uiEnv
         );
-        _composable = composedFile;
+        _composable = composable;
         _nextWindowIndex = _composable.windowIndex;
         // Fixed when constructed; it does not advance while this object lives.
         today = DateValue.today();
