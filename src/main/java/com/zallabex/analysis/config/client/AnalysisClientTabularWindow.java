@@ -23,5 +23,5 @@ public interface AnalysisClientTabularWindow extends AnalysisClientWindow {
 
     String parseDimensionId(String id);
     ParsedColumnId parseColumnId(String id);
-    AnalysisConfigStyleableItemConfig getDimensionOrColumnConfig(String ids);
+    AnalysisConfigStyleableItemConfig getDimensionOrColumnConfig(String id);
 }
