@@ -182,12 +182,12 @@ public class AnalysisCompiler {
             this.sourceInfo = sourceManager.getSourceInfo(tableSourceInfo, sourceParams, false);
             this.aConfig = new AnalysisServerTable(table, sourceInfo, options.defaultSkin, uiEnv, options.defaultDivePortUrl, options.defaultDiveTabUrl);
             {
-                var sqlSource = sourceManager.getSourceCplan(tableSourceInfo.source, sourceParams);
+                var sourceCplan = sourceManager.getSourceCplan(tableSourceInfo.source, sourceParams);
 
                 // Validate the special quickviews before converting the dimension quickviews
                 TableConverter.validateSpecialQuickviews(aConfig);
 
-                dimensionQuickviewSet = TableConverter.convertDimensionQuickviews(aConfig, sqlSource);
+                dimensionQuickviewSet = TableConverter.convertDimensionQuickviews(aConfig, sourceCplan);
             }
         }
     }

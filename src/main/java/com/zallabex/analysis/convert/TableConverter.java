@@ -173,13 +173,13 @@ public class TableConverter {
     /**
      * Converts server expands to SDL dimension quickviews.
      * @param table server config for analysis table
-     * @param sdlTable SDL for dimension quickviews (in a server cplan)
+     * @param analysisCplan SDL for dimension quickviews (in a server cplan)
      * @return SDL quickview set for dimension quickviews
      * @throws DiError
      */
     public static QuickviewerGrammar.QuickviewSet
-    convertDimensionQuickviews(AnalysisServerTable table, DiveGrammar.InlineCplan sdlTable) throws DiError {
-        return ConvertQuickview.dimensionQuickviewSet(table, sdlTable);
+    convertDimensionQuickviews(AnalysisServerTable table, DiveGrammar.InlineCplan analysisCplan) throws DiError {
+        return ConvertQuickview.dimensionQuickviewSet(table, analysisCplan);
     }
 
     /**
