@@ -60,18 +60,18 @@ public class Factory
 
     private static final String FILENAME_RESERVED_CHARS = "?!:\\/*\"|<>";
 
-    Factory(ProjectUrl factoryUrl, dlConnection connection, DiveAssist apiInt) throws FactoryException
+    Factory(ProjectUrl factoryUrl, dlConnection connection, DiveAssist diveAssist) throws FactoryException
     {
         _factoryUrl = factoryUrl;
         // For a .cplan factory, both the factory JSON and the all-measures cplan resolve to the
         // factory URL itself. The JSON is then produced by CplanToFactory instead of read from
         // __factory.json.
         if (factoryUrl.getProjectPath().toString().endsWith(".cplan")) {
-            _cplanToFactory = new CplanToFactory(apiInt, connection, factoryUrl);
+            _cplanToFactory = new CplanToFactory(diveAssist, connection, factoryUrl);
         }
         // A missing factory JSON or cplan throws here, so a constructed Factory always has a
         // loaded database and all-measures cplan.
-        refresh(connection, apiInt);
+        refresh(connection, diveAssist);
     }
 
     public static boolean isFactoryPath(ProjectPath inPath)
@@ -145,17 +145,17 @@ public class Factory
 
     public boolean isCplanFactory() { return _cplanToFactory != null; }
 
-    public synchronized boolean refresh(dlConnection connection, DiveAssist apiInt) throws
+    public synchronized boolean refresh(dlConnection connection, DiveAssist diveAssist) throws
         FactoryException
     {
         boolean changed = false;
 
         // The database must load before its metadata refresh, which reads _db. Each step runs even
         // after an earlier one reports a change.
-        if (_refreshDatabase(connection, apiInt)) changed = true;
+        if (_refreshDatabase(connection, diveAssist)) changed = true;
         if (_refreshAllMeasuresCplan(connection)) changed = true;
-        if (_db != null && _db.refreshMeasureMetadata(connection, apiInt)) changed = true;
-        if (_db != null && _db.refreshDimensionMetadata(connection, apiInt)) changed = true;
+        if (_db != null && _db.refreshMeasureMetadata(connection, diveAssist)) changed = true;
+        if (_db != null && _db.refreshDimensionMetadata(connection, diveAssist)) changed = true;
 
         return changed;
     }
@@ -169,7 +169,7 @@ public class Factory
      * @return A boolean (true IFF the refresh really updated something).
      * @throws FactoryException Any error thrown will have to be handled by the caller.
      */
-    private synchronized boolean _refreshDatabase(dlConnection connection, DiveAssist apiInt) throws
+    private synchronized boolean _refreshDatabase(dlConnection connection, DiveAssist diveAssist) throws
         FactoryException
     {
         // First find the timestamp of the json file to see if we have the latest version
@@ -194,7 +194,7 @@ public class Factory
                 try (InputStream factoryJInStr = connection.getDevFileToStream(factoryJsonUrl.toString()))
                     { jObAll = new JSONObject(new BufferedReader(new InputStreamReader(factoryJInStr, Charset.forName("UTF-8")))); }
             }
-            _db = new FactoryDatabase(_factoryUrl, jObAll, apiInt);
+            _db = new FactoryDatabase(_factoryUrl, jObAll, diveAssist);
             // The timestamp is recorded only after a successful parse, so a failed load is retried
             // on the next refresh.
             _dbTimestamp = modTimestamp;
