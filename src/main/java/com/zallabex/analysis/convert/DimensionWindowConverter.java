@@ -1804,7 +1804,7 @@ abstract class DimensionWindowConverter extends WindowConverter {
     private static class WindowFilterIsComplexException extends Exception {
     }
 
-    protected abstract List<ComposedLine> _getComposedRows(ComposedFile rows);
+    protected abstract List<ComposedLine> _getComposedRows(ComposedFile composedFile);
 
 
     // Creates a filter that matches the dimension values of each composed row
