@@ -39,21 +39,21 @@ public class FactoryCache
         }
     }
 
-    public Factory get(dlConnection connection, DiveAssist apiInt, ProjectUrl factoryUrl, boolean refresh)
+    public Factory get(dlConnection connection, DiveAssist diveAssist, ProjectUrl factoryUrl, boolean refresh)
         throws FactoryException
     {
         Entry e = _getEntry(factoryUrl);
         Factory factory;
         synchronized(e) {
             if (e.factory == null) {
-                e.factory = new Factory(factoryUrl, connection, apiInt);
+                e.factory = new Factory(factoryUrl, connection, diveAssist);
                 // A newly built factory is already current, so the extra refresh is skipped.
                 refresh = false;
             }
             factory = e.factory;
         }
         // Runs outside the entry lock; Factory.refresh synchronizes on the factory itself.
-        if (refresh) factory.refresh(connection, apiInt);
+        if (refresh) factory.refresh(connection, diveAssist);
         return factory;
     }
 }
