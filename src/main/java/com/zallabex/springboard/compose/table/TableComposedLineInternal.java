@@ -15,9 +15,9 @@ public class TableComposedLineInternal extends ComposedLineInternal
 	public final SpringboardGrammar.CellDisplay display;
 	public final Name labelKey;
 
-	protected TableComposedLineInternal(String text, SpringboardGrammar.LeafInstruction instruction, TableAxisState state, int lineIndex)
+	protected TableComposedLineInternal(String instructionId, SpringboardGrammar.LeafInstruction instruction, TableAxisState state, int lineIndex)
 	{
-		super(text, instruction, state, lineIndex);
+		super(instructionId, instruction, state, lineIndex);
 		// Only table leaves carry a cell display; any other instruction is a BugError.
 		if (!(instruction instanceof SpringboardGrammar.TableLeafInstruction tableLeaf))
 			throw new BugError("unexpected instruction \"" + instruction.getSdl().getName() + "\" in table");
