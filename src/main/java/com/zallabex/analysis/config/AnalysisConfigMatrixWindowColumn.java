@@ -128,13 +128,13 @@ public class AnalysisConfigMatrixWindowColumn extends AnalysisConfigMatrixWindow
     }
 
     @Override
-    public final void selectColumnExpand(Name expandConfig) {
+    public final void selectColumnExpand(Name expandName) {
         AnalysisTableGrammar.MatrixWindowExpandable tag = _getTag();
         // A null expand clears the selection.
-        if(expandConfig == null) {
+        if(expandName == null) {
             tag.setExpand(null);
         } else {
-            tag.setExpand(new AnalysisTableGrammar.MatrixWindowColumnExpand(expandConfig.toString()));
+            tag.setExpand(new AnalysisTableGrammar.MatrixWindowColumnExpand(expandName.toString()));
         }
         _setTag(tag);
     }
