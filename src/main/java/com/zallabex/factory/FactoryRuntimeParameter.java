@@ -58,9 +58,8 @@ public class FactoryRuntimeParameter {
         // Throws JSONException when "tag" is absent. The tag text is parsed again on every call.
         String tag = _json.getString(PROP_TAG);
         try {
-            // Only the first parsed tag is used, and it must be an SDLTag, or a ClassCastException
-            // follows.
-            return (SDLTag) SDLParser.parseSDLFile(tag, "parameter " + _name, null).getTags().get(0);
+            // Only the first parsed tag is used.
+            return SDLParser.parseSDLFile(tag, "parameter " + _name, null).getTags().get(0);
         } catch (IOException exception) {
             // The checked IOException is wrapped so that callers need not declare it.
             throw new SpectreInternalError("invalid parameter tag", exception);

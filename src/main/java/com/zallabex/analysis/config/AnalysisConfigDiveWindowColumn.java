@@ -53,7 +53,7 @@ public class AnalysisConfigDiveWindowColumn extends AnalysisConfigDiveWindowColu
   @Override
   public final List<Name> getAvailableColumnExpands() {
     // The cast requires the window to be an AnalysisConfigDiveWindow.
-    return ((AnalysisConfigDiveWindow)_window).table._getDiveColumnExpandConfigsFor(_name)
+    return _window.table._getDiveColumnExpandConfigsFor(_name)
         .stream().map(e -> new Name(e.getExpandName())).toList();
   }
 

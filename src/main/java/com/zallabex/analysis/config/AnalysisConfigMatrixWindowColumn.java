@@ -114,7 +114,7 @@ public class AnalysisConfigMatrixWindowColumn extends AnalysisConfigMatrixWindow
 
     @Override
     public final List<Name> getAvailableColumnExpands() {
-        return ((AnalysisConfigMatrixWindow)_window).table._getMatrixColumnExpandConfigsFor(_name).stream()
+        return _window.table._getMatrixColumnExpandConfigsFor(_name).stream()
                 .map(x -> new Name(x.getExpandName()))
                 .toList();
     }

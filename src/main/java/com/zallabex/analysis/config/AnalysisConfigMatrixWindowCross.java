@@ -49,7 +49,7 @@ public class AnalysisConfigMatrixWindowCross extends AnalysisConfigMatrixWindowC
                 columns.add(new Name(((AnalysisTableGrammar.MatrixWindowCrossColumn) columnOrGroup).getColumnName()));
             } else if(columnOrGroup instanceof AnalysisTableGrammar.MatrixWindowCrossColumnGroup) {
                 if(expandGroups) {
-                    for(AnalysisConfigMatrixWindowCrossColumn column : AnalysisConfigUtil.getCrossColumnItemSubcolumns(((AnalysisConfigMatrixWindow)_window).table._tableFile, columnOrGroup)) {
+                    for(AnalysisConfigMatrixWindowCrossColumn column : AnalysisConfigUtil.getCrossColumnItemSubcolumns(_window.table._tableFile, columnOrGroup)) {
                         columns.add(column.getName());
                     }
                 } else {
@@ -63,7 +63,7 @@ public class AnalysisConfigMatrixWindowCross extends AnalysisConfigMatrixWindowC
     public final void setSelectedColumns(List<Name> columns) {
         _cross.getColumns().setColumns(columns.stream().map(c -> {
             // A name the table does not report as a column group is stored as a plain column.
-            if(((AnalysisConfigMatrixWindow)_window).table.isColumnGroup(c)) {
+            if(_window.table.isColumnGroup(c)) {
                 return new AnalysisTableGrammar.MatrixWindowCrossColumnGroup(c.toString());
             } else {
                 return new AnalysisTableGrammar.MatrixWindowCrossColumn(c.toString());
@@ -80,7 +80,7 @@ public class AnalysisConfigMatrixWindowCross extends AnalysisConfigMatrixWindowC
             }
         }
         for(AnalysisTableGrammar.MatrixWindowCrossColumnItem item : _cross.getColumns().getColumns()) {
-            List<AnalysisConfigMatrixWindowCrossColumn> columns = AnalysisConfigUtil.getCrossColumnItemSubcolumns(((AnalysisConfigMatrixWindow)_window).table.getTableFile(), item);
+            List<AnalysisConfigMatrixWindowCrossColumn> columns = AnalysisConfigUtil.getCrossColumnItemSubcolumns(_window.table.getTableFile(), item);
             for(AnalysisConfigMatrixWindowCrossColumn column : columns) {
                 Name itemName = column.getGroupName();
                 if(columnName.equals(column.getName()) && Objects.equals(groupName, itemName)) {

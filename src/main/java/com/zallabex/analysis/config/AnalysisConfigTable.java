@@ -847,7 +847,7 @@ public class AnalysisConfigTable {
       // A table column is merged onto a source entry only if that entry is a plain column config;
       // otherwise the table tag replaces it.
       if (configs.get(column_name) instanceof AnalysisTableGrammar.DiveColumnConfig) {
-        var merged_column_tag = (AnalysisTableGrammar.DiveColumnConfig)GrammarUtils.mergeSdlTags(Arrays.asList((AnalysisTableGrammar.DiveColumnConfig)configs.get(column_name), column_tag), CHILD_TAG_MERGE_MODES, AnalysisTableGrammar.DiveColumnConfig.class);
+        var merged_column_tag = GrammarUtils.mergeSdlTags(Arrays.asList((AnalysisTableGrammar.DiveColumnConfig)configs.get(column_name), column_tag), CHILD_TAG_MERGE_MODES, AnalysisTableGrammar.DiveColumnConfig.class);
         configs.put(column_name, merged_column_tag);
       } else {
         configs.put(column_name, column_tag);
@@ -859,7 +859,7 @@ public class AnalysisConfigTable {
         for (var subcolumn_tag : subcolumns_tag.getSubcolumns()) {
           var column_name = new Name(subcolumn_tag.getColumnName());
           if (configs.get(column_name) instanceof AnalysisTableGrammar.DiveColumnConfig) {
-            var merged_column_tag = (AnalysisTableGrammar.DiveColumnConfig)GrammarUtils.mergeSdlTags(Arrays.asList((AnalysisTableGrammar.DiveColumnConfig)configs.get(column_name), subcolumn_tag), CHILD_TAG_MERGE_MODES, AnalysisTableGrammar.DiveColumnConfig.class);
+            var merged_column_tag = GrammarUtils.mergeSdlTags(Arrays.asList((AnalysisTableGrammar.DiveColumnConfig)configs.get(column_name), subcolumn_tag), CHILD_TAG_MERGE_MODES, AnalysisTableGrammar.DiveColumnConfig.class);
             configs.put(column_name, merged_column_tag);
           } else {
             configs.put(column_name, subcolumn_tag);
@@ -875,7 +875,7 @@ public class AnalysisConfigTable {
           // Expand subcolumns merge only onto an earlier expand subcolumn; any other earlier entry
           // is replaced.
           if (configs.get(column_name) instanceof AnalysisTableGrammar.DiveColumnExpandSubcolumn) {
-            var merged_subcolumn_tag = (AnalysisTableGrammar.DiveColumnExpandSubcolumn)GrammarUtils.mergeSdlTags(Arrays.asList((AnalysisTableGrammar.DiveColumnExpandSubcolumn)configs.get(column_name), subcolumn_tag), CHILD_TAG_MERGE_MODES, AnalysisTableGrammar.DiveColumnExpandSubcolumn.class);
+            var merged_subcolumn_tag = GrammarUtils.mergeSdlTags(Arrays.asList((AnalysisTableGrammar.DiveColumnExpandSubcolumn)configs.get(column_name), subcolumn_tag), CHILD_TAG_MERGE_MODES, AnalysisTableGrammar.DiveColumnExpandSubcolumn.class);
             configs.put(column_name, merged_subcolumn_tag);
           } else {
             configs.put(column_name, subcolumn_tag);

@@ -60,7 +60,7 @@ extends
 		for (AnalysisTableGrammar.DiveWindowCrossColumnItem item : this._cross.getColumns().getColumns()) {
 			// On a cache miss, each cross item is expanded into its subcolumns against the table
 			// file.
-			for (AnalysisConfigDiveWindowCrossColumn column : AnalysisConfigUtil.getCrossColumnItemSubcolumns(((AnalysisConfigDiveWindow)this._window).table.getTableFile(), item)) {
+			for (AnalysisConfigDiveWindowCrossColumn column : AnalysisConfigUtil.getCrossColumnItemSubcolumns(this._window.table.getTableFile(), item)) {
 				Name columnGroupName = column.getGroupName();
 				if (name.equals(column.getName()) && Objects.equals(groupName, columnGroupName)) {
 					AnalysisClientDiveWindowColumn clientColumn = null;

@@ -59,7 +59,7 @@ extends
 		for (AnalysisTableGrammar.MatrixWindowCrossColumnItem item : this._cross.getColumns().getColumns()) {
 			// On a cache miss, each cross item is expanded into its subcolumns against the table
 			// file.
-			for (AnalysisConfigMatrixWindowCrossColumn column : AnalysisConfigUtil.getCrossColumnItemSubcolumns(((AnalysisConfigMatrixWindow)this._window).table.getTableFile(), item)) {
+			for (AnalysisConfigMatrixWindowCrossColumn column : AnalysisConfigUtil.getCrossColumnItemSubcolumns(this._window.table.getTableFile(), item)) {
 				Name columnGroupName = column.getGroupName();
 				if (name.equals(column.getName()) && Objects.equals(groupName, columnGroupName)) {
 					AnalysisClientMatrixWindowColumn clientColumn = null;

@@ -80,7 +80,7 @@ public class AnalysisClientQuickview extends AnalysisConfigQuickview {
             QuickviewRangeSelectionTyped rrsl = (QuickviewRangeSelectionTyped) _quickview.getSelection();
             // Typed bounds use the first element of each value, cast to String. A non-string value
             // throws ClassCastException.
-            return List.of((String) rrsl.getStart().getValue().get(0), (String) rrsl.getEnd().getValue().get(0));
+            return List.of(rrsl.getStart().getValue().get(0), rrsl.getEnd().getValue().get(0));
         }
         return null;
     }

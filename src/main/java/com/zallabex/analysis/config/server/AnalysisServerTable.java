@@ -448,7 +448,7 @@ public class AnalysisServerTable extends AnalysisConfigTable {
 
 	public Optional<AnalysisServerWindow> getWindowAtIndex(OptionalInt index) {
 		return this._getWindowTag(index)
-				.map(w -> (AnalysisServerWindow) _makeWindow(w));
+				.map(w -> _makeWindow(w));
 	}
 
 	/**

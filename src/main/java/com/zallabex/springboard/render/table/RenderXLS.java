@@ -285,7 +285,7 @@ public final class RenderXLS {
         boolean doAutoSize = !optimize && !options.estimateColumnWidths;
 
         // --- Get the sheet ---
-        XLSOutputSheet sheet = (XLSOutputSheet)xls.getSheets().get(0);
+        XLSOutputSheet sheet = xls.getSheets().get(0);
         Workbook workbook = xls.getWorkbook();
 
         // --------------------------------------------------------------------------------------
