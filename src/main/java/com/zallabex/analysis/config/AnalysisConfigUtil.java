@@ -178,8 +178,8 @@ public class AnalysisConfigUtil {
                 // each of its child expands.
                 for (DiveWindowDimensionExpand curr : subs) {
                     curr.dimensionsRemove(index);
-                    for (DiveWindowDimensionExpand subby : curr.getExpands()) 
-                        subby.dimensionValuesRemove(index);
+                    for (DiveWindowDimensionExpand child : curr.getExpands()) 
+                        child.dimensionValuesRemove(index);
                 }
             } else {
                 // the only dimension of this level is removed, so its
@@ -188,8 +188,8 @@ public class AnalysisConfigUtil {
                 List<DiveWindowDimensionExpand> branches = subs;
                 for (DiveWindowDimensionExpand curr : branches) {
                     List<DiveWindowDimensionExpand> subbranches = curr.getExpands();
-                    for (DiveWindowDimensionExpand subby : subbranches)
-                        subby.setDimensionValues(curr.getDimensionValues());
+                    for (DiveWindowDimensionExpand child : subbranches)
+                        child.setDimensionValues(curr.getDimensionValues());
                     // nowTop is a mutable list because mergeExpands appends to it.
                     nowTop = mergeExpands(nowTop, subbranches);
                 }
