@@ -268,7 +268,7 @@ class ConvertColumn {
             springboardColor.setValue(value);
         } else if (threshold != null) {
             springboardColor.setFromThresholds(
-                _anlysisFromThresholdsToSpringboardFromThresholds(table, threshold));
+                _analysisFromThresholdsToSpringboardFromThresholds(table, threshold));
         } else {
             throw new DiError("color tag must specify a color value or a color threshold");
         }
@@ -292,7 +292,7 @@ class ConvertColumn {
             springboardImageUrl.setValue(value);
         } else if (threshold != null) {
             springboardImageUrl.setFromThresholds(
-                _anlysisFromThresholdsToSpringboardFromThresholds(table, threshold));
+                _analysisFromThresholdsToSpringboardFromThresholds(table, threshold));
         } else {
             throw new DiError("url tag must specify a url value or a url threshold");
         }
@@ -303,7 +303,7 @@ class ConvertColumn {
     /**
      * Translates the threshold items in order into a new ValueFromThresholds.
      */
-    private static ValueFromThresholds _anlysisFromThresholdsToSpringboardFromThresholds(
+    private static ValueFromThresholds _analysisFromThresholdsToSpringboardFromThresholds(
             AnalysisServerTable table,
             AnalysisTableGrammar.ValueFromThresholds threshold
         ) throws DiError {

@@ -14,7 +14,7 @@ import java.util.Optional;
  */
 public class GoodDirectionQuery implements Query {
 
-	public static final Name PROPERY_NAME = new Name("Good Direction");
+	public static final Name PROPERTY_NAME = new Name("Good Direction");
 	final Window window;
 	final Name measure;
 
@@ -34,7 +34,7 @@ public class GoodDirectionQuery implements Query {
 	@Override
 	public DiveGrammar.Dive makeDive() throws DiError
 	{
-		return QueryUtils.makeCalcPropertyDive(this.measure, PROPERY_NAME, this.window.source.makeCplan());
+		return QueryUtils.makeCalcPropertyDive(this.measure, PROPERTY_NAME, this.window.source.makeCplan());
 	}
 
 	@Override
