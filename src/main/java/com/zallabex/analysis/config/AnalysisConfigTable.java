@@ -1106,21 +1106,21 @@ public class AnalysisConfigTable {
     for (var drop_quickview_tag : this._getCurrentQuickviewConfigsTag().map(cs -> cs.getDropQuickviews()).orElse(List.of())) {
       dropped_quickview_set.add(new Name(drop_quickview_tag.getQuickviewName()));
     }
-    AnalysisTableGrammar.QuickviewConfig imutable_config = null;
+    AnalysisTableGrammar.QuickviewConfig immutable_config = null;
     lookup: {
       if (!dropped_quickview_set.contains(quickview_name)) {
         for (var config : this._getSourceQuickviewConfigsTag().map(c -> c.getQuickviews()).orElse(List.of())) {
           if (quickview_name.matches(config.getQuickviewName())) {
-            imutable_config = config;
+            immutable_config = config;
             break lookup;
           }
         }
       }
     }
-    if (mutable_config == null && imutable_config == null) {
+    if (mutable_config == null && immutable_config == null) {
       return Optional.empty();
     } else {
-      return Optional.ofNullable(GrammarUtils.mergeSdlTags(Arrays.asList(imutable_config, mutable_config), CHILD_TAG_MERGE_MODES, AnalysisTableGrammar.QuickviewConfig.class));
+      return Optional.ofNullable(GrammarUtils.mergeSdlTags(Arrays.asList(immutable_config, mutable_config), CHILD_TAG_MERGE_MODES, AnalysisTableGrammar.QuickviewConfig.class));
     }
   }
 //
@@ -1133,8 +1133,8 @@ public class AnalysisConfigTable {
       return null;
     }
     var mutable = this._getCurrentQuickviewConfigsTag().map(c -> c.getCurrentDateQuickview());
-    var imutable = this._getSourceQuickviewConfigsTag().map(c -> c.getCurrentDateQuickview());
-    return this._mergeOptionalTags(Arrays.asList(imutable, mutable), AnalysisTableGrammar.CurrentDateQuickviewConfig.class);
+    var immutable = this._getSourceQuickviewConfigsTag().map(c -> c.getCurrentDateQuickview());
+    return this._mergeOptionalTags(Arrays.asList(immutable, mutable), AnalysisTableGrammar.CurrentDateQuickviewConfig.class);
   }
 
   protected Optional<AnalysisTableGrammar.CalendarQuickviewConfig> _getCalendarQuickviewConfigTag() {
@@ -1142,8 +1142,8 @@ public class AnalysisConfigTable {
       return null;
     }
     var mutable = this._getCurrentQuickviewConfigsTag().map(c -> c.getCalendarQuickview());
-    var imutable = this._getSourceQuickviewConfigsTag().map(c -> c.getCalendarQuickview());
-    return this._mergeOptionalTags(Arrays.asList(imutable, mutable), AnalysisTableGrammar.CalendarQuickviewConfig.class);
+    var immutable = this._getSourceQuickviewConfigsTag().map(c -> c.getCalendarQuickview());
+    return this._mergeOptionalTags(Arrays.asList(immutable, mutable), AnalysisTableGrammar.CalendarQuickviewConfig.class);
   }
 //
 //  === Quickviews ===
