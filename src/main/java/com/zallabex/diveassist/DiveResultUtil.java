@@ -284,8 +284,8 @@ public class DiveResultUtil {
      * tuple returns the first data row whose dimension strings all equal it, with the totals
      * offset, or -1 when none matches. The tuple needs at least getDimensionCount() entries.
      */
-    public static long getRowForDimensionTuples(DiveResult diveResult, DiveGrammar.Dive dive, String[] dimensionTuples) {
-        if(dimensionTuples == null) {
+    public static long getRowForDimensionTuples(DiveResult diveResult, DiveGrammar.Dive dive, String[] dimensionTuple) {
+        if(dimensionTuple == null) {
             if(DiveResultUtil.hasTotals(diveResult, dive)) {
                 return 0L;
             }
@@ -298,7 +298,7 @@ public class DiveResultUtil {
             boolean match = true;
             // Stops comparing at the first mismatching dimension.
             for(int j = 0; match && j < dimensionCount; ++j) {
-                match = dimensionColumns.get(j).get(i).asString().equals(dimensionTuples[j]);
+                match = dimensionColumns.get(j).get(i).asString().equals(dimensionTuple[j]);
             }
             if(match) {
                 if(hasTotals(diveResult, dive)) {
