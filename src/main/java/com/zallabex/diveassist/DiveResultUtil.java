@@ -25,7 +25,6 @@ public class DiveResultUtil {
      * dimension names.
      */
     public static List<String> getDimensions(DiveResult diveResult) {
-        List<String> columns = new ArrayList<String>();
         int dimensionCount = diveResult.getDimensionCount();
         List<String> dimensions = new ArrayList<>(dimensionCount);
         for(int i = 0; i < dimensionCount; i++) {

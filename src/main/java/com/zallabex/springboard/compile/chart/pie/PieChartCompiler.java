@@ -34,8 +34,6 @@ public class PieChartCompiler extends ChartCompiler
             // Segments are compiled against the category part of the split axis state.
             var axisState = ChartAxisState.split(compileState_);
             
-            var lineIds = new ArrayList<CompiledLineInternal>();
-            
             try (var linesTimer = new DiTimer()) {
                 var lineInternals = compileInstructions(axisState.category(), pieChart.getPieSegments().getInstructions());
                 linesTimer.stop("Compiled " + lineInternals.size() + " segments");
