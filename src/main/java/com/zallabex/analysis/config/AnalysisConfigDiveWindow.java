@@ -717,8 +717,8 @@ public class AnalysisConfigDiveWindow implements AnalysisConfigTabularWindow {
         this.window.setTotals(totals ? null : Boolean.FALSE);
     }
 
-    public final void setSubtotals(boolean totals) {
-        this.window.setSubtotals(totals ? Boolean.TRUE : null);
+    public final void setSubtotals(boolean subtotals) {
+        this.window.setSubtotals(subtotals ? Boolean.TRUE : null);
     }
 
     public final boolean getHideBlankLines() {
