@@ -549,11 +549,11 @@ public class DiveAssist {
         return lst;
     }
 
-    public DiveResult openDiveResult(String connection_id, Dive dive) {
-        return openDiveResult(connection_id, dive, null, null, null, null, null);
+    public DiveResult openDiveResult(String reference_path, Dive dive) {
+        return openDiveResult(reference_path, dive, null, null, null, null, null);
     }
 
-    public DiveResult openDiveResult(String connection_id, Dive dive, Map<String, ParameterValues> parameters,
+    public DiveResult openDiveResult(String reference_path, Dive dive, Map<String, ParameterValues> parameters,
                                      Set<String> filterParameters,
                                      Map<String, Quickview> quickviewParameters,
                                      Map<String, Quickview> quickviewFilters,
@@ -561,10 +561,10 @@ public class DiveAssist {
 
         // The prefix is everything up to and including the last slash, followed by "_". For
         // example, "lib/conn/x" gives "lib/conn/_", and "conn" gives "_".
-        int last_slash = connection_id.lastIndexOf('/');
+        int last_slash = reference_path.lastIndexOf('/');
         String prefix = last_slash == -1
                 ? "_"
-                : connection_id.substring(0, last_slash + 1) + "_";
+                : reference_path.substring(0, last_slash + 1) + "_";
 
         SDLGen message = new SDLGen("open-dive-result");
         message.addValue(prefix);
@@ -623,16 +623,16 @@ public class DiveAssist {
         }
     }
 
-    public PossibleDimensionsWrapper getPossibleDimensions(String connection_id, Dive dive) {
-        return getPossibleDimensions(connection_id, dive, null, null);
+    public PossibleDimensionsWrapper getPossibleDimensions(String reference_path, Dive dive) {
+        return getPossibleDimensions(reference_path, dive, null, null);
     }
 
-    public PossibleDimensionsWrapper getPossibleDimensions(String connection_id, Dive dive, Map<String, ParameterValues> parameters, Map<String, Quickview> quickviewParameters) {
+    public PossibleDimensionsWrapper getPossibleDimensions(String reference_path, Dive dive, Map<String, ParameterValues> parameters, Map<String, Quickview> quickviewParameters) {
 
-        int last_slash = connection_id.lastIndexOf('/');
+        int last_slash = reference_path.lastIndexOf('/');
         String prefix = last_slash == -1
                 ? "_"
-                : connection_id.substring(0, last_slash + 1) + "_";
+                : reference_path.substring(0, last_slash + 1) + "_";
 
         SDLGen message = new SDLGen("possible-dimensions-with-labels");
         message.addValue(prefix);
@@ -780,19 +780,19 @@ public class DiveAssist {
     }
 
 
-    public QuickviewSession openQuickViewSession(String connection_id, QuickviewSet quickviews) {
-        return openQuickViewSession(connection_id, quickviews, null);
+    public QuickviewSession openQuickViewSession(String reference_path, QuickviewSet quickviews) {
+        return openQuickViewSession(reference_path, quickviews, null);
     }
 
-    public QuickviewSession openQuickViewSession(String connection_id, QuickviewSet quickviews, Map<String, ParameterValues> parameters) {
+    public QuickviewSession openQuickViewSession(String reference_path, QuickviewSet quickviews, Map<String, ParameterValues> parameters) {
         // With no quickviews, no rpc is made and an empty session is returned.
         if (quickviews == null || quickviews.getQuickviews().isEmpty())
             return new QuickviewSession(this);
 
-        int last_slash = connection_id.lastIndexOf('/');
+        int last_slash = reference_path.lastIndexOf('/');
         String prefix = last_slash == -1
                 ? "_"
-                : connection_id.substring(0, last_slash + 1) + "_";
+                : reference_path.substring(0, last_slash + 1) + "_";
 
         SDLGen message = new SDLGen("quickview-session");
         message.addValue(prefix);
@@ -984,7 +984,7 @@ public class DiveAssist {
         public List<Dimension> expressionDimensions;
     }
 
-    public Linkage getLinkage(String connection_id,
+    public Linkage getLinkage(String reference_path,
                               Dive dive,
                               Map<String, ParameterValues> parameters,
                               Map<String, ParameterValues> dsqParameters,
@@ -1017,7 +1017,7 @@ public class DiveAssist {
             }
         }
 
-        PossibleDimensionsWrapper pdw = getPossibleDimensions(connection_id, dive, linkage.parameters, linkage.quickviewParameters);
+        PossibleDimensionsWrapper pdw = getPossibleDimensions(reference_path, dive, linkage.parameters, linkage.quickviewParameters);
         // These are copied because the wrapper is the shared cache entry. Appending expression
         // dimensions to its lists would change what later cached lookups return.
         linkage.possibleDimensions = new ArrayList<>(pdw.possibleDimensions);

@@ -86,14 +86,14 @@ public class DiveAssistUtil {
      * Is the given cplan a Factory cplan, based on the "Factory" System property
      */
     public static boolean cplanPropertyIsFactory(DiveAssist da,
-        String result_id, DiveGrammar.InlineCplan inline_cplan) {
+        String reference_path, DiveGrammar.InlineCplan inline_cplan) {
         // cplan property metadata dive
         DiveGrammar.Dive dive =
             getMetadataDive(inline_cplan, METADATA_TYPE_CPLAN_PROPERTIES);
 
         // Closing the result is tied to this block, so it is released on the Factory match, on the
         // fall-through and on a SpectreError alike.
-        try (DiveResult result = da.openDiveResult(result_id, dive)) {
+        try (DiveResult result = da.openDiveResult(reference_path, dive)) {
             int column_count = result.getColumnCount();
             Map<String, Integer> column_name_map = new HashMap<String, Integer>();
             for (int i = 0; i < column_count; i++) {
@@ -140,8 +140,8 @@ public class DiveAssistUtil {
      */
     public static boolean cplanPropertyIsFactory(DiveAssist da,
         ProjectUrl u) {
-        // The cplan is addressed by project path, while the full URL string serves as the result
-        // id.
+        // The cplan is addressed by project path, while the full URL string serves as the reference
+        // path.
         DiveGrammar.InlineCplan inline_cplan = new DiveGrammar.InlineCplan();
         inline_cplan.setPath(u.getProjectPath().toString());
         return cplanPropertyIsFactory(da, u.toString(), inline_cplan);
