@@ -401,15 +401,15 @@ public class DiveAssist {
      * Calls diveassist connect with the given access grammar and returns the username reported in the response,
      * or null if there is none.
      */
-    private String connect(String column_delimiter, String recode_cr, String output_version, String protocol_version, String columns,
-                           String quickviews, SDLTag access_grammar, String inactive_timeout) {
+    private String connect(String server, String client_name, String client_version, String connect_id, String columns,
+                           String description, SDLTag access_grammar, String inactive_timeout) {
         SDLGen message = new SDLGen("connect");
-        message.addValue(column_delimiter);
-        message.addValue(recode_cr);
-        message.addValue(output_version);
-        message.addValue(protocol_version);
+        message.addValue(server);
+        message.addValue(client_name);
+        message.addValue(client_version);
+        message.addValue(connect_id);
         message.addValue(columns);
-        message.addValue(quickviews);
+        message.addValue(description);
         // A null timeout is sent as an empty value.
         message.addValue(inactive_timeout != null ? inactive_timeout : "");
         message.addChild(access_grammar);
@@ -423,41 +423,41 @@ public class DiveAssist {
         return null;
     }
 
-    public String connect(String column_delimiter, String recode_cr, String output_version, String protocol_version, String columns,
-                          String quickviews, String username, String password, String inactive_timeout) {
+    public String connect(String server, String client_name, String client_version, String connect_id, String columns,
+                          String description, String username, String password, String inactive_timeout) {
         SDLGen grammar = new SDLGen("login");
         grammar.addValue(username);
         grammar.addValue(password);
 
-        String serverUsername = connect(column_delimiter, recode_cr, output_version, protocol_version, columns,
-                quickviews, grammar.get(), inactive_timeout);
+        String serverUsername = connect(server, client_name, client_version, connect_id, columns,
+                description, grammar.get(), inactive_timeout);
         return serverUsername != null ? serverUsername : username;
     }
 
-    public String connectProxy(String column_delimiter, String recode_cr, String output_version, String protocol_version, String columns,
-                               String quickviews, String username, String password, String proxy, String inactive_timeout) {
+    public String connectProxy(String server, String client_name, String client_version, String connect_id, String columns,
+                               String description, String username, String password, String proxy, String inactive_timeout) {
         SDLGen grammar = new SDLGen("proxy-login");
         grammar.addValue(username);
         grammar.addValue(password);
         grammar.addValue(proxy);
 
-        String serverUsername = connect(column_delimiter, recode_cr, output_version, protocol_version, columns,
-                quickviews, grammar.get(), inactive_timeout);
+        String serverUsername = connect(server, client_name, client_version, connect_id, columns,
+                description, grammar.get(), inactive_timeout);
         return serverUsername != null ? serverUsername : username;
     }
 
-    public String connectGuest(String column_delimiter, String recode_cr, String output_version, String protocol_version, String columns,
-                               String quickviews, String clientId, String inactive_timeout) {
+    public String connectGuest(String server, String client_name, String client_version, String connect_id, String columns,
+                               String description, String clientId, String inactive_timeout) {
         SDLGen grammar = new SDLGen("guest-login");
         grammar.addValue(clientId);
 
-        String serverUsername = connect(column_delimiter, recode_cr, output_version, protocol_version, columns,
-                quickviews, grammar.get(), inactive_timeout);
+        String serverUsername = connect(server, client_name, client_version, connect_id, columns,
+                description, grammar.get(), inactive_timeout);
         return serverUsername != null ? serverUsername : clientId;
     }
 
-    public String connectToken(String column_delimiter, String recode_cr, String output_version, String protocol_version, String columns,
-                               String quickviews, client_auth.TokenType tokenType, String token, String inactive_timeout) {
+    public String connectToken(String server, String client_name, String client_version, String connect_id, String columns,
+                               String description, client_auth.TokenType tokenType, String token, String inactive_timeout) {
         SDLGen grammar = new SDLGen("token-login");
         try {
             grammar.addValue(client_auth.tokenTypeToString(tokenType));
@@ -466,8 +466,8 @@ public class DiveAssist {
         }
         grammar.addValue(token);
 
-        String serverUsername = connect(column_delimiter, recode_cr, output_version, protocol_version, columns,
-                quickviews, grammar.get(), inactive_timeout);
+        String serverUsername = connect(server, client_name, client_version, connect_id, columns,
+                description, grammar.get(), inactive_timeout);
         // Token login has no local name to fall back on, so the server must report one.
         if (serverUsername == null) {
             throw new SpectreInternalError("diveassist connect response did not include the authenticated username (required for token-based login)");
@@ -476,22 +476,22 @@ public class DiveAssist {
     }
 
     /**
-     * Connects using a "local" access grammar built from the given library path and root path.
+     * Connects using a "local" access grammar built from the given library path and data directory.
      */
-    public void connectLocal(String libpath, String duproot, String recode_cr, String output_version) {
+    public void connectLocal(String libpath, String data_directory, String client_name, String client_version) {
         SDLGen grammar = new SDLGen("local");
         grammar.addValue(libpath);
-        grammar.addValue(duproot);
-        connect("", recode_cr, output_version, "", "", "", grammar.get(), "");
+        grammar.addValue(data_directory);
+        connect("", client_name, client_version, "", "", "", grammar.get(), "");
     }
 
-    public Map<String, Object> preauthenticate(String column_delimiter, String recode_cr, String output_version, String protocol_version, String columns,
+    public Map<String, Object> preauthenticate(String server, String client_name, String client_version, String connect_id, String columns,
                                                String username, String password, String url_root, String routing_id) {
         SDLGen message = new SDLGen("preauth");
-        message.addValue(column_delimiter);
-        message.addValue(recode_cr);
-        message.addValue(output_version);
-        message.addValue(protocol_version);
+        message.addValue(server);
+        message.addValue(client_name);
+        message.addValue(client_version);
+        message.addValue(connect_id);
         message.addValue(columns);
         message.addValue(username);
         // Null optional values are sent as empty strings.
@@ -525,10 +525,10 @@ public class DiveAssist {
         return new DiveBatch(this, tag, diveRequests.size());
     }
 
-    public List<PublishedTableInfo> getPublishedTables(String username, String url) {
+    public List<PublishedTableInfo> getPublishedTables(String catalog, String schema) {
         SDLGen message = new SDLGen("list-published-tables");
-        message.addValue(username);
-        message.addValue(url);
+        message.addValue(catalog);
+        message.addValue(schema);
         SDLTag requestSdlTag = message.get();
         SDLTag tag = rpc(requestSdlTag, requestSdlTag.toString(true));
         List<PublishedTableInfo> lst = new ArrayList<>();
@@ -537,8 +537,8 @@ public class DiveAssist {
             if (child.getName().equals("table")) {
                 List<SDLValue> values = child.getValues();
                 PublishedTableInfo publishedTableInfo = new PublishedTableInfo(
-                        username,
-                        url,
+                        catalog,
+                        schema,
                         values.get(0).getStringValue(),
                         values.get(1).getStringValue(),
                         values.get(2).getStringValue()
@@ -549,11 +549,11 @@ public class DiveAssist {
         return lst;
     }
 
-    public DiveResult openDiveResult(String connection_id, Dive dive) {
-        return openDiveResult(connection_id, dive, null, null, null, null, null);
+    public DiveResult openDiveResult(String reference_path, Dive dive) {
+        return openDiveResult(reference_path, dive, null, null, null, null, null);
     }
 
-    public DiveResult openDiveResult(String connection_id, Dive dive, Map<String, ParameterValues> parameters,
+    public DiveResult openDiveResult(String reference_path, Dive dive, Map<String, ParameterValues> parameters,
                                      Set<String> filterParameters,
                                      Map<String, Quickview> quickviewParameters,
                                      Map<String, Quickview> quickviewFilters,
@@ -561,10 +561,10 @@ public class DiveAssist {
 
         // The prefix is everything up to and including the last slash, followed by "_". For
         // example, "lib/conn/x" gives "lib/conn/_", and "conn" gives "_".
-        int last_slash = connection_id.lastIndexOf('/');
+        int last_slash = reference_path.lastIndexOf('/');
         String prefix = last_slash == -1
                 ? "_"
-                : connection_id.substring(0, last_slash + 1) + "_";
+                : reference_path.substring(0, last_slash + 1) + "_";
 
         SDLGen message = new SDLGen("open-dive-result");
         message.addValue(prefix);
@@ -623,16 +623,16 @@ public class DiveAssist {
         }
     }
 
-    public PossibleDimensionsWrapper getPossibleDimensions(String connection_id, Dive dive) {
-        return getPossibleDimensions(connection_id, dive, null, null);
+    public PossibleDimensionsWrapper getPossibleDimensions(String reference_path, Dive dive) {
+        return getPossibleDimensions(reference_path, dive, null, null);
     }
 
-    public PossibleDimensionsWrapper getPossibleDimensions(String connection_id, Dive dive, Map<String, ParameterValues> parameters, Map<String, Quickview> quickviewParameters) {
+    public PossibleDimensionsWrapper getPossibleDimensions(String reference_path, Dive dive, Map<String, ParameterValues> parameters, Map<String, Quickview> quickviewParameters) {
 
-        int last_slash = connection_id.lastIndexOf('/');
+        int last_slash = reference_path.lastIndexOf('/');
         String prefix = last_slash == -1
                 ? "_"
-                : connection_id.substring(0, last_slash + 1) + "_";
+                : reference_path.substring(0, last_slash + 1) + "_";
 
         SDLGen message = new SDLGen("possible-dimensions-with-labels");
         message.addValue(prefix);
@@ -780,19 +780,19 @@ public class DiveAssist {
     }
 
 
-    public QuickviewSession openQuickViewSession(String connection_id, QuickviewSet quickviews) {
-        return openQuickViewSession(connection_id, quickviews, null);
+    public QuickviewSession openQuickViewSession(String reference_path, QuickviewSet quickviews) {
+        return openQuickViewSession(reference_path, quickviews, null);
     }
 
-    public QuickviewSession openQuickViewSession(String connection_id, QuickviewSet quickviews, Map<String, ParameterValues> parameters) {
+    public QuickviewSession openQuickViewSession(String reference_path, QuickviewSet quickviews, Map<String, ParameterValues> parameters) {
         // With no quickviews, no rpc is made and an empty session is returned.
         if (quickviews == null || quickviews.getQuickviews().isEmpty())
             return new QuickviewSession(this);
 
-        int last_slash = connection_id.lastIndexOf('/');
+        int last_slash = reference_path.lastIndexOf('/');
         String prefix = last_slash == -1
                 ? "_"
-                : connection_id.substring(0, last_slash + 1) + "_";
+                : reference_path.substring(0, last_slash + 1) + "_";
 
         SDLGen message = new SDLGen("quickview-session");
         message.addValue(prefix);
@@ -984,7 +984,7 @@ public class DiveAssist {
         public List<Dimension> expressionDimensions;
     }
 
-    public Linkage getLinkage(String connection_id,
+    public Linkage getLinkage(String reference_path,
                               Dive dive,
                               Map<String, ParameterValues> parameters,
                               Map<String, ParameterValues> dsqParameters,
@@ -1017,7 +1017,7 @@ public class DiveAssist {
             }
         }
 
-        PossibleDimensionsWrapper pdw = getPossibleDimensions(connection_id, dive, linkage.parameters, linkage.quickviewParameters);
+        PossibleDimensionsWrapper pdw = getPossibleDimensions(reference_path, dive, linkage.parameters, linkage.quickviewParameters);
         // These are copied because the wrapper is the shared cache entry. Appending expression
         // dimensions to its lists would change what later cached lookups return.
         linkage.possibleDimensions = new ArrayList<>(pdw.possibleDimensions);

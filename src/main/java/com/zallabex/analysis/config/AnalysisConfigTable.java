@@ -847,7 +847,7 @@ public class AnalysisConfigTable {
       // A table column is merged onto a source entry only if that entry is a plain column config;
       // otherwise the table tag replaces it.
       if (configs.get(column_name) instanceof AnalysisTableGrammar.DiveColumnConfig) {
-        var merged_column_tag = (AnalysisTableGrammar.DiveColumnConfig)GrammarUtils.mergeSdlTags(Arrays.asList((AnalysisTableGrammar.DiveColumnConfig)configs.get(column_name), column_tag), CHILD_TAG_MERGE_MODES, AnalysisTableGrammar.DiveColumnConfig.class);
+        var merged_column_tag = GrammarUtils.mergeSdlTags(Arrays.asList((AnalysisTableGrammar.DiveColumnConfig)configs.get(column_name), column_tag), CHILD_TAG_MERGE_MODES, AnalysisTableGrammar.DiveColumnConfig.class);
         configs.put(column_name, merged_column_tag);
       } else {
         configs.put(column_name, column_tag);
@@ -859,7 +859,7 @@ public class AnalysisConfigTable {
         for (var subcolumn_tag : subcolumns_tag.getSubcolumns()) {
           var column_name = new Name(subcolumn_tag.getColumnName());
           if (configs.get(column_name) instanceof AnalysisTableGrammar.DiveColumnConfig) {
-            var merged_column_tag = (AnalysisTableGrammar.DiveColumnConfig)GrammarUtils.mergeSdlTags(Arrays.asList((AnalysisTableGrammar.DiveColumnConfig)configs.get(column_name), subcolumn_tag), CHILD_TAG_MERGE_MODES, AnalysisTableGrammar.DiveColumnConfig.class);
+            var merged_column_tag = GrammarUtils.mergeSdlTags(Arrays.asList((AnalysisTableGrammar.DiveColumnConfig)configs.get(column_name), subcolumn_tag), CHILD_TAG_MERGE_MODES, AnalysisTableGrammar.DiveColumnConfig.class);
             configs.put(column_name, merged_column_tag);
           } else {
             configs.put(column_name, subcolumn_tag);
@@ -875,7 +875,7 @@ public class AnalysisConfigTable {
           // Expand subcolumns merge only onto an earlier expand subcolumn; any other earlier entry
           // is replaced.
           if (configs.get(column_name) instanceof AnalysisTableGrammar.DiveColumnExpandSubcolumn) {
-            var merged_subcolumn_tag = (AnalysisTableGrammar.DiveColumnExpandSubcolumn)GrammarUtils.mergeSdlTags(Arrays.asList((AnalysisTableGrammar.DiveColumnExpandSubcolumn)configs.get(column_name), subcolumn_tag), CHILD_TAG_MERGE_MODES, AnalysisTableGrammar.DiveColumnExpandSubcolumn.class);
+            var merged_subcolumn_tag = GrammarUtils.mergeSdlTags(Arrays.asList((AnalysisTableGrammar.DiveColumnExpandSubcolumn)configs.get(column_name), subcolumn_tag), CHILD_TAG_MERGE_MODES, AnalysisTableGrammar.DiveColumnExpandSubcolumn.class);
             configs.put(column_name, merged_subcolumn_tag);
           } else {
             configs.put(column_name, subcolumn_tag);
@@ -1106,21 +1106,21 @@ public class AnalysisConfigTable {
     for (var drop_quickview_tag : this._getCurrentQuickviewConfigsTag().map(cs -> cs.getDropQuickviews()).orElse(List.of())) {
       dropped_quickview_set.add(new Name(drop_quickview_tag.getQuickviewName()));
     }
-    AnalysisTableGrammar.QuickviewConfig imutable_config = null;
+    AnalysisTableGrammar.QuickviewConfig immutable_config = null;
     lookup: {
       if (!dropped_quickview_set.contains(quickview_name)) {
         for (var config : this._getSourceQuickviewConfigsTag().map(c -> c.getQuickviews()).orElse(List.of())) {
           if (quickview_name.matches(config.getQuickviewName())) {
-            imutable_config = config;
+            immutable_config = config;
             break lookup;
           }
         }
       }
     }
-    if (mutable_config == null && imutable_config == null) {
+    if (mutable_config == null && immutable_config == null) {
       return Optional.empty();
     } else {
-      return Optional.ofNullable(GrammarUtils.mergeSdlTags(Arrays.asList(imutable_config, mutable_config), CHILD_TAG_MERGE_MODES, AnalysisTableGrammar.QuickviewConfig.class));
+      return Optional.ofNullable(GrammarUtils.mergeSdlTags(Arrays.asList(immutable_config, mutable_config), CHILD_TAG_MERGE_MODES, AnalysisTableGrammar.QuickviewConfig.class));
     }
   }
 //
@@ -1133,8 +1133,8 @@ public class AnalysisConfigTable {
       return null;
     }
     var mutable = this._getCurrentQuickviewConfigsTag().map(c -> c.getCurrentDateQuickview());
-    var imutable = this._getSourceQuickviewConfigsTag().map(c -> c.getCurrentDateQuickview());
-    return this._mergeOptionalTags(Arrays.asList(imutable, mutable), AnalysisTableGrammar.CurrentDateQuickviewConfig.class);
+    var immutable = this._getSourceQuickviewConfigsTag().map(c -> c.getCurrentDateQuickview());
+    return this._mergeOptionalTags(Arrays.asList(immutable, mutable), AnalysisTableGrammar.CurrentDateQuickviewConfig.class);
   }
 
   protected Optional<AnalysisTableGrammar.CalendarQuickviewConfig> _getCalendarQuickviewConfigTag() {
@@ -1142,8 +1142,8 @@ public class AnalysisConfigTable {
       return null;
     }
     var mutable = this._getCurrentQuickviewConfigsTag().map(c -> c.getCalendarQuickview());
-    var imutable = this._getSourceQuickviewConfigsTag().map(c -> c.getCalendarQuickview());
-    return this._mergeOptionalTags(Arrays.asList(imutable, mutable), AnalysisTableGrammar.CalendarQuickviewConfig.class);
+    var immutable = this._getSourceQuickviewConfigsTag().map(c -> c.getCalendarQuickview());
+    return this._mergeOptionalTags(Arrays.asList(immutable, mutable), AnalysisTableGrammar.CalendarQuickviewConfig.class);
   }
 //
 //  === Quickviews ===
