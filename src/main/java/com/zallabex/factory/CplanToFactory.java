@@ -97,7 +97,6 @@ public class CplanToFactory {
     }
         
     try (DiTimer timer = new DiTimer()) {
-      _cplanTimestamp = currentModifiedTime;
       // A fresh object is built on every rebuild, so keys from an earlier version of the cplan,
       // such as a removed time_ranges, do not linger.
       _json = new JSONObject();
@@ -129,6 +128,8 @@ public class CplanToFactory {
       // This is outside the timed section. Its content depends only on the project name, not on
       // any dive.
       _addOthersJson();
+      // Recorded only once the whole object is built, so a failed build is retried on the next call.
+      _cplanTimestamp = currentModifiedTime;
     }
   }
 
