@@ -322,7 +322,7 @@ public class CMfcrepDoc {
 		switch (repsource.get_type())
 		{
 		case 0:
-			SaveRepFile();
+			SaveRepFile(filePath);
 			return true;
 		case 1:
 			SaveRepBookTopic();
@@ -350,16 +350,19 @@ public class CMfcrepDoc {
 		repbook.SetTopicData(envp, repsource.get_area_name(), repsource.get_topic_name(), mainobj);
 	}
 	
-	public void SaveRepFile() throws errobj_exception {
+	public void SaveRepFile(String filePath) throws errobj_exception {
 		if (reports.size() <= 0)
 			return;
 
-		obj mainobj = new obj("Main", REPT);
+		ofile repfile = new ofile();
+		obj mainobj = new obj(repfile, REPT, "Main");
 		mainobj.set_attr_value("Program", "Reporter (Java)");
 		mainobj.set_attr_value("Version", "6.0 (0)");
 		RReport report = reports.get(0);
 		MDLWRAP.mdlwrap_write(datasource, mainobj);
 		report.SaveObj(mainobj);
+		// Saved as the object file that OpenReport parses back.
+		client_marker.save(envp, repfile, filePath);
 	}
 	
 	public static String RepGetFileTitle(String filePath) {
