@@ -158,7 +158,7 @@ public class MacroSource
             if (c == '"')
             {
                 // A backslash skips the following character, so \" does not end the string. Only
-                // \" is unescaped afterwards; other backslashes are kept as they are.
+                // \" and \\ are unescaped afterwards; other backslashes are kept as they are.
                 int start = ++i;
                 while (i < input.length())
                 {
@@ -166,7 +166,7 @@ public class MacroSource
                     if (c2 == '"')
                     {
                         // Quoted literals may be empty and may hold spaces and ")".
-                        stack.get(stack.size() - 1).add(new MacroLiteral(input.substring(start, i).replace("\\\"", "\"")));
+                        stack.get(stack.size() - 1).add(new MacroLiteral(input.substring(start, i).replaceAll("\\\\([\\\\\"])", "$1")));
                         i++;
                         continue outerLoop;
                     }
