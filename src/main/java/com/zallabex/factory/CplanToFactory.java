@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Builds factory JSON for one cplan from its properties and metadata dives. The result is rebuilt
- * only when the cplan file's modification time changes.
+ * only when the cplan file's modification time differs from that of the last complete build.
  */
 public class CplanToFactory {
   
@@ -68,7 +68,7 @@ public class CplanToFactory {
 
   /**
    * Returns the internally held object, which is rebuilt only if the file changed since the last
-   * call.
+   * complete build.
    */
   public JSONObject getJson(dlConnection c) throws FactoryException {
     _refreshJson(c);
