@@ -130,6 +130,14 @@ class AiChatRoutesTest
 	}
 
 	@Test
+	void aMessageWithNoReportOpenIsAnswered() throws Exception
+	{
+		RunningConnector c = signedInWithSource();
+		c.ok("/rpc/close-report", new JSONObject());
+		assertEquals("You said: hello", reply(c, message(c, "hello").getString("id")));
+	}
+
+	@Test
 	void toolCallsReadTheSourceAndTheRestoredView() throws Exception
 	{
 		RunningConnector c = signedInWithSource();

@@ -188,10 +188,11 @@ public class AuroraAiChat {
 		// Resolve the source of the session's current report
 		var report = Session.load(session, connector).getReport(session);
 		// The source, and with it the AI access settings that decide which tools and prompt lines
-		// appear, comes from the session's current report.
-		var source = session.getSourceRoot().getSourceById(session, report.getSourceId());
+		// appear, comes from the session's current report. With no report open there is no source,
+		// and no source or view tool is registered.
+		var source = report != null ? session.getSourceRoot().getSourceById(session, report.getSourceId()) : null;
 
-		var aiSettings = source.getAiSettings();
+		var aiSettings = source != null ? source.getAiSettings() : new SourceAiSettings(SourceAiSettings.DATACCESS_NONE);
 
 		// System Message
 		var driveMode = "drive".equals(mode);
@@ -226,7 +227,9 @@ public class AuroraAiChat {
 			}
 		}
 
-		_addSourceTools(connector, context, session, source, aiSettings);
+		if (source != null) {
+			_addSourceTools(connector, context, session, source, aiSettings);
+		}
 
 		// The documentation tool is registered regardless of the source's AI access settings.
 		_addTool(context, new QueryDocChatTool(connector, session));
