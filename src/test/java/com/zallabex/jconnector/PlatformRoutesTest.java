@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.eclipse.jetty.server.Server;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
@@ -28,6 +29,8 @@ class PlatformRoutesTest
 	static final String LEAGUE = "cplan {\n text-input \"sales.csv\" {\n  property \"AI Data Access\" \"all\"\n }\n}\n";
 	/** The DiveLine stand-ins (password sign-in, and OIDC sign-in), as allowed-divelines.txt lists them. */
 	static String diveline, oidcDiveline;
+	/** Where start keeps the Diver connector's bin and config folders. */
+	static Path dir;
 	private static Server _jetty;
 
 	/**
@@ -41,7 +44,7 @@ class PlatformRoutesTest
 		if (_jetty != null)
 			return "http://127.0.0.1:" + _jetty.getURI().getPort();
 		RunningConnector desktop = RunningConnector.get();
-		Path dir = Files.createTempDirectory("jcp");
+		dir = Files.createTempDirectory("jcp");
 		Path published = Files.createDirectories(dir.resolve("published"));
 		Files.writeString(published.resolve("sales.csv"), SALES);
 		Files.writeString(published.resolve("league.cplan"), LEAGUE);
@@ -106,6 +109,34 @@ class PlatformRoutesTest
 		String refused = error("/rpc/platform-auth", new JSONObject().put("diveline", diveline)
 			.put("username", "ann").put("password", "wrong"));
 		assertTrue(refused.contains("Error 100094"), refused);  // the DiveLine's login error
+		assertEquals(before, diveassists(before));
+	}
+
+	/** POSTs to the servlet at url with a platform session's token (null: none); the answer's "ok" value. */
+	private static Object ok(URI url, String route, JSONObject body, String token) throws Exception
+	{
+		JSONObject answer = new JSONObject(RunningConnector.post(HttpClient.newHttpClient(), url.resolve(route), body, token).body());
+		assertTrue(answer.has("ok"), route + ": " + answer);
+		return answer.get("ok");
+	}
+
+	/** The servlet with both modes on: a platform session keeps the table that it opens and saves in memory. */
+	@Test
+	void aPlatformSessionOfTheWebappKeepsItsSessionTable() throws Exception
+	{
+		start();
+		long before = diveassists();
+		Server both = RunningConnector.servlet(dir.resolve("bin"), dir.resolve("config"), Files.createTempDirectory("jcp-data"), true);
+		URI url = both.getURI();
+		String token = ((JSONObject) ok(url, "/rpc/platform-auth", new JSONObject().put("diveline", diveline)
+			.put("username", "ann").put("password", "secret"), null)).getString("token");
+		JSONObject id = ProviderRoutesTest.named((JSONArray) ok(url, "/rpc/get-sources", new JSONObject(), token), "sales").getJSONObject("id");
+		ok(url, "/rpc/open-source", new JSONObject().put("sourceId", id), token);
+		ok(url, "/rpc/save-session", new JSONObject().put("tableFile", ProviderRoutesTest.table(id)), token);
+		JSONObject loaded = (JSONObject) ok(url, "/rpc/load-session", new JSONObject(), token);
+		assertTrue(loaded.getJSONObject("tableFile").toString().contains("Region"), loaded.toString());
+		ok(url, "/rpc/platform-logout", new JSONObject(), token);
+		both.stop();
 		assertEquals(before, diveassists(before));
 	}
 

@@ -24,7 +24,7 @@ public class SessionInMemory extends Session {
 
 
     @Override
-    public void setTableFile(UserSession session, AnalysisTableFile tableFile) throws IOException {
+    public void setTableFile(UserSession session, AnalysisTableFile tableFile, boolean forSavedReport) throws IOException {
         // The JSON table hashes are not updated here.
         _tableFile = tableFile;
     }
