@@ -20,6 +20,7 @@ public class ConversationInfo {
     }
 
     ConversationInfo(AiChatConversation conv) {
+        _id = conv.id();
         Instant s = conv.started();
         Instant m = conv.modified();
         // org.json's put with a null value drops the key, so an unset timestamp is absent rather
