@@ -39,6 +39,7 @@ public class CrossGraph extends GraphType1 {
 
       crossPars.compute_legend(graph_gp, graph_colset);
       crossPars.compute_headers(graph_gp, graph_colset);
+      cachedHeaders = null;
 
       // Runs last so the base class sees the legend and headers just computed.
       super.initialize();
@@ -118,8 +119,8 @@ public class CrossGraph extends GraphType1 {
    **/
    @Override
    protected String[] get_graph_dataheader_strings() {
-      // Once built, the header array is returned unchanged on every later call; nothing in this
-      // class resets it. The fallback paths below are not cached.
+      // Once built, the header array is returned unchanged until initialize resets it. The fallback
+      // paths below are not cached.
       if (cachedHeaders != null) {
          return cachedHeaders;
       }
