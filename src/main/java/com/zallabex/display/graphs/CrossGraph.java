@@ -186,8 +186,8 @@ public class CrossGraph extends GraphType1 {
    **/
    @Override
    protected boolean get_graph_row_selected(int row) {
-      // Graph rows are data columns shifted by firstDataColumn.
-      return (get_column_selected(row + firstDataColumn));
+      // Graph rows are data columns shifted by firstDataColumn; with two colsets every other column.
+      return (get_column_selected(row * (graph_colset.get_td_colid(1) > 0 ? 2 : 1) + firstDataColumn));
    }
 
    /**
@@ -195,7 +195,7 @@ public class CrossGraph extends GraphType1 {
    **/
    @Override
    protected void set_dataheader_object_row(GraphObject gob, int row) {
-      gob.set_column(row + firstDataColumn);
+      gob.set_column(row * (graph_colset.get_td_colid(1) > 0 ? 2 : 1) + firstDataColumn);
    }
 
 
