@@ -147,15 +147,15 @@ return population.indexOf(value);
 
     /**
      * E.g. First with offset 2 gives 2; Last with offset 0 and 10 rows gives 9; the result is
-     * clamped into the population.
+     * clamped into the population, and is 0 when the population is empty.
      */
     private int computeLoadIndex()
     {
         int index = 0;
         if(loadInfo.GetLoadType() == WidgetLoadType.First) index += loadInfo.GetOffset();
         else if(loadInfo.GetLoadType() == WidgetLoadType.Last) index = population.size() - (1 + loadInfo.GetOffset());
-        if(index < 0) index = 0;
         if(index >= population.size()) index = population.size() - 1;
+        if(index < 0) index = 0;
         return index; }
 
     /**
