@@ -3,6 +3,8 @@ package com.zallabex.springboard.compose.chart.legend;
 import com.zallabex.springboard.compose.ComposedLine;
 import com.zallabex.springboard.compose.chart.ComposedLabel;
 
+import java.util.Objects;
+
 import org.json.JSONObject;
 
 public class LegendItem {
@@ -31,5 +33,21 @@ public class LegendItem {
         // The index is this item's position in the legend's items array.
         var line = ComposedLine.fromJson(json.getJSONObject("line"), index);
         return new LegendItem(label, color, line);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == null) return false;
+        if (obj == this) return true;
+        if (obj.getClass() != getClass()) return false;
+        LegendItem rhs = (LegendItem) obj;
+        return Objects.equals(this.label, rhs.label) &&
+            Objects.equals(this.color, rhs.color) &&
+            Objects.equals(this.line, rhs.line);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash("legendItem", this.label, this.color, this.line);
     }
 }
