@@ -24,7 +24,7 @@ public abstract class QueryResult {
   public abstract int getColumnCount();
 
   protected abstract List<List<DisplayCell>> _getBlock(int blockIndex);
-  protected abstract List<List<DisplayCell>> _getAllCells();
+  protected abstract List<List<DisplayCell>> _getAllCells() throws DataError;
 
   public DisplayCell get(long row) {
     return get(row, 0);
@@ -83,7 +83,7 @@ public abstract class QueryResult {
     return _cellsToJson(_getBlock(blockIndex));
   }
 
-  private JSONArray _getAllCellsJson() {
+  private JSONArray _getAllCellsJson() throws DataError {
     return _cellsToJson(_getAllCells());
   }
 

@@ -1,6 +1,7 @@
 package com.zallabex.springboard.data.runner;
 
 import com.zallabex.diveassist.DisplayCell;
+import com.zallabex.springboard.data.util.DataError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,19 +78,23 @@ public class QueryResultJson extends QueryResult {
   }
 
   @Override
-  protected List<List<DisplayCell>> _getAllCells() {
-    // Appends blocks 0 through n-1 in index order, where n is the number of stored blocks. With no
-    // blocks, the result is an empty list.
-    var keys = _blocks.keySet();
-    int numBlocks = keys.size();
-    if (numBlocks > 0) {
-      var retVal = new ArrayList<>(_blocks.get(0));
-      for (int b = 1; b < numBlocks; b++) {
-        retVal.addAll(_blocks.get(b));
+  protected List<List<DisplayCell>> _getAllCells() throws DataError {
+    // Each block holds one list per column, so the columns of blocks 0 through n-1 are joined,
+    // where n is the number of blocks the row count spans (block 0 at least). A block missing
+    // from the JSON cannot be filled in, so it is an error.
+    int numBlocks = Math.max(1, (int)Math.ceil((double)_count / _blockSize));
+    var retVal = new ArrayList<List<DisplayCell>>();
+    for (int b = 0; b < numBlocks; b++) {
+      var block = _blocks.get(b);
+      if (block == null) {
+        throw new DataError("block " + b + " is not in the result");
       }
-      return retVal;
+      for (int c = 0; c < block.size(); c++) {
+        if (b == 0) retVal.add(new ArrayList<>());
+        retVal.get(c).addAll(block.get(c));
+      }
     }
-    return new ArrayList<>();
+    return retVal;
   }
 
   @Override
