@@ -98,6 +98,8 @@ public class client_set {
 		if (rep.status != 0)
 			throw rep. error.getDetails();
 
+		value = rep.returns.unwrap_typed_data ("value");
+
 		// dtype and data_value may be null. When given, only element 0 is written, so each
 		// needs a length of at least 1.
 		if (value == null) {

@@ -2350,6 +2350,7 @@ public class didp extends rpcdl {
         in.addParameter(new rpcdl_param(4098, "set uid", true));
         in.addParameter(new rpcdl_param(4098, "col type", true));
         out = new rpcdl_paramlist();
+        out.addParameter(new rpcdl_param(8209, "value", true));
         alt = new rpcdl_paramlist[0];
         procs.addElement(new rpcdl_procedure(8265, 1, "set_value", in, alt, out, null, null, false));
 
