@@ -1205,7 +1205,7 @@ public class model
 		Object o;
 		for (int fld_num = dfld_start(); fld_num <= dfld_end(); fld_num++) {
 			try {
-				o = top_set.value(sum_type);
+				o = top_set.value(col.MAKE_COL_TYPE(sum_type, fld_num));
 				if (o != null) {
 					stsp.available = true;
 					break;

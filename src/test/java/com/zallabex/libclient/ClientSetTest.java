@@ -84,4 +84,19 @@ class ClientSetTest {
         assertEquals(ttypes.TYPE_DOUBLE, dtype[0]);
         assertEquals(2.5, data[0]);
     }
+
+    @Test
+    void sumTypeIsAvailableWhenAnySummaryFieldHasIt() throws Exception {
+        dienv env = connect();
+        model m = new model();
+        m.set_env(env);
+        m.top_set = new dbset();
+        m.top_set.uid = 7;
+        m.top_set.attach(env, m);
+        m.dim_last = 1; // summary fields 2 and 3
+        m.sum_last = 3;
+
+        assertTrue(m.sum_type_available(col.COLUMN_SUM));
+        assertFalse(m.sum_type_available(col.COLUMN_MIN));
+    }
 }
