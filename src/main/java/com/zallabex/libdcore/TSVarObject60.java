@@ -63,9 +63,9 @@ public class TSVarObject60 {
 			}    		
 		}		
 		
-		// The selected date is read from default_date_str, where convert_to_v60 stores it.
+		// The selected date is read from selected_date_str, where convert_to_v60 stores it.
 		if (vo60.has_selected_date)
-			v.selected_date = gen_date_obj.gen_date_date_str_to_datenum(vo60.default_date_str);
+			v.selected_date = gen_date_obj.gen_date_date_str_to_datenum(vo60.selected_date_str);
 			
 			
 		return v;
@@ -109,11 +109,11 @@ public class TSVarObject60 {
 		vo60.mode = 1;
                                                             
 		
-		// A selected date is stored in the default date string
+		// A selected date is stored in the selected date string
 		
 		if (v.selected_date !=  0)   {
 			vo60.has_selected_date = true;
-			vo60.default_date_str = gen_date_obj.gen_date_datenum_to_date_str(v.selected_date);
+			vo60.selected_date_str = gen_date_obj.gen_date_datenum_to_date_str(v.selected_date);
 		}
 
 		return vo60;
