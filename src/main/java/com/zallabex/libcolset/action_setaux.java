@@ -287,7 +287,7 @@ public class action_setaux extends action {
 			// Error 100045 is handled by building the aux sets locally from the resolved value
 			// indexes. Every other error propagates.
 			case 100045:
-				applyAuxSet( colset, keyValueIndexes, auxData.visible );		
+				applyAuxSet( colset, keyValueIndexes, auxData.visible || auxData.enabled, auxData.enabled );		
 				break;
 			default:	
 				throw( ex );
@@ -299,7 +299,7 @@ public class action_setaux extends action {
 	 * Rebuilds mvals and the aux dbset chain from the base set. Each level subsets the previous
 	 * one by one dimension. Existing aux sets are cleared only when there is no child colset.
 	 */
-	private static void applyAuxSet( colset thecolset, int[] keyValueIndexes, boolean b_group ) throws errobj_exception {
+	private static void applyAuxSet( colset thecolset, int[] keyValueIndexes, boolean b_group, boolean b_others ) throws errobj_exception {
 		int i;
 		int num_dims = keyValueIndexes.length;
 
@@ -338,9 +338,9 @@ public class action_setaux extends action {
 		if( b_group )
 		{
 			// A group always subsets on the first vertical dimension, using the colset's group
-			// number.
+			// number, or its others group number for Others.
 			int dim_num = thecolset.get_v_dim_num(0);
-			int group_num = thecolset.group_number();
+			int group_num = b_others ? thecolset.others_group_number() : thecolset.group_number();
 
 			thecolset.mvals[0] = group_num;
 
