@@ -287,7 +287,7 @@ public class action_setaux extends action {
 			// Error 100045 is handled by building the aux sets locally from the resolved value
 			// indexes. Every other error propagates.
 			case 100045:
-				applyAuxSet( colset, keyValueIndexes, auxData.visible || auxData.enabled, auxData.enabled );		
+				applyAuxSet( colset, keyValueIndexes, auxData.visible || auxData.enabled, !auxData.visible && auxData.enabled );		
 				break;
 			default:	
 				throw( ex );
