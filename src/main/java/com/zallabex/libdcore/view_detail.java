@@ -126,7 +126,7 @@ abstract public class view_detail extends view_named_groups
   }
   String summary_name(int si)
   {
-    int pn = parent_num(si);
+    int pn = parent_num(summary_num(si));
     if (pn == 0) return null;
     return db().dtl_dfld_name(pn);
   }
@@ -144,7 +144,7 @@ abstract public class view_detail extends view_named_groups
   }
   String info_name(int ii)
   {
-    int pn = parent_num(ii);
+    int pn = parent_num(info_num(ii));
     if (pn == 0) return null;
     return db().dtl_info_name(pn);
   }

@@ -1,5 +1,7 @@
 package com.zallabex.mdl;
 
+import java.util.Arrays;
+
 import com.zallabex.libclient.bluebook;
 import com.zallabex.libclient.client_divebook;
 import com.zallabex.libclient.client_marker;
@@ -401,6 +403,7 @@ public int set_divebook_buffer(divebook_buffer buffer)
 		MenuSection menuSection = buffer.areas[i];
 		area.name = menuSection.label;
 		area.topics = new divebook_topic[menuSection.flags];
+		int kept = 0;
 		
 		for (int j=0; j<menuSection.flags; j++) {
 			MenuItemDef menuItemDef = menuSection.items[j];
@@ -408,7 +411,7 @@ public int set_divebook_buffer(divebook_buffer buffer)
 			divebook_topic topic = null;
 			
 			// A negative id marks an item from add_link, built fresh from its hint. An item with
-			// no hint is skipped and its slot stays null.
+			// no hint is skipped, and the topics after it move up.
 			if (menuItemDef.id < 0) {
 				if (menuItemDef.hint == null) {
 					System.out.println("null link");
@@ -424,7 +427,8 @@ public int set_divebook_buffer(divebook_buffer buffer)
 					topic.data.set_attr_value("Link_Filename", menuItemDef.hint); }}
 			
 			topic.name = menuItemDef.title;
-			area.topics[j] = topic; }}
+			area.topics[kept++] = topic; }
+		area.topics = Arrays.copyOf(area.topics, kept); }
 	
 	// The area list is replaced only after every area has been rebuilt.
 	this.areas = newAreas;

@@ -820,8 +820,8 @@ public class Report_data extends DiveWindowRenderer implements HtmlRenderer, Tex
 				for (int index = 0; index < vPages; index ++) {
 					pages[(pos_columns[pos_col_no].colIndex - 1) * vPages + index].col_count = pos_col_no - 1;
 					pages[pos_columns[pos_col_no].colIndex * vPages + index].row_gap = pos_col_no;
-					horiz_index ++;
 				}
+				horiz_index ++;
 			}
 		}
 		// The last horizontal page ends at the last positional column. After the loop, pos_col_no
