@@ -5,42 +5,27 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.zallabex.col.col;
 import com.zallabex.col.ttypes;
 import com.zallabex.col.typed_data;
-import com.zallabex.librpc.rpc;
 import com.zallabex.librpc.rpc_arg;
 import com.zallabex.librpc.rpc_arglist;
 import com.zallabex.librpc.rpc_handler;
-import com.zallabex.librpc.rpcdl.protocols.didp.didp;
-import com.zallabex.librpc.rpcdl.rpcdl_base;
-import com.zallabex.librpc.rpcdl.rpcdl_procedure;
-import com.zallabex.librpc.transports.tcp.rpc_dest_tcp;
-import com.zallabex.librpc.transports.tcp.tcptransport;
 import com.zallabex.libutil.dienv;
 import com.zallabex.om.errdefns;
 import com.zallabex.om.errobj_exception;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** set_value through libclient, answered by a server end of the didp protocol over a loopback socket pair. */
 class ClientSetTest {
 
-    private final Socket[] pair = new Socket[2];
-    private rpc server, clientRpc;
+    private final Loopback loopback = new Loopback();
 
     @AfterEach
     void close() throws Exception {
-        if (server != null) server.destroy();
-        if (clientRpc != null) clientRpc.destroy();
-        for (Socket s : pair) if (s != null) s.close();
+        loopback.close();
     }
 
     /** A client env whose server end answers set_value (8265) with the value of col type 4|3<<4 only. */
     private dienv connect() throws Exception {
-        didp serverProto = new didp();
         rpc_handler setValue = (owner, number, version, p) -> {
             if (p.unwrap_int32("col type") != col.MAKE_COL_TYPE(col.COLUMN_SUM, 3))
                 throw new errobj_exception(errdefns.DIERR_BAD_ARG);
@@ -48,29 +33,7 @@ class ClientSetTest {
             r.addArgument(rpc_arg.wrap_typed_data("value", new typed_data(ttypes.TYPE_DOUBLE, 2.5)));
             return r;
         };
-        Method find = rpcdl_base.class.getDeclaredMethod("find_procedure", int.class, int.class);
-        Field handler = rpcdl_procedure.class.getDeclaredField("handler");
-        find.setAccessible(true);
-        handler.setAccessible(true);
-        handler.set(find.invoke(serverProto, 8265, 1), setValue);
-
-        InetAddress lo = InetAddress.getLoopbackAddress();
-        try (ServerSocket ss = new ServerSocket(0, 1, lo)) {
-            pair[0] = new Socket(lo, ss.getLocalPort());
-            pair[1] = ss.accept();
-        }
-        tcptransport[] t = { new tcptransport(), new tcptransport() };
-        for (int i = 0; i < 2; i++)
-            t[i].setPeer(new rpc_dest_tcp(lo.getHostAddress(), pair[i].getPort()), pair[i]);
-        dienv env = new dienv();
-        clientRpc = new rpc(env, new didp(), null);
-        client.init(env, clientRpc);
-        server = new rpc(new dienv(), serverProto, null);
-        clientRpc.set_transport(t[0]);
-        server.set_transport(t[1]);
-        clientRpc.enable_transport();
-        server.enable_transport();
-        return env;
+        return loopback.answer(8265, 1, setValue).connect();
     }
 
     @Test
