@@ -175,8 +175,8 @@ public class divebook extends bluebook
 
 	public int get_object_type(int anum_idx, int tnum_idx)
    {
-      // Returns -1 when the area or topic index is past the end.
-      if (areas == null || anum_idx >= areas.length ||
+      // Returns -1 when the area or topic index is negative or past the end.
+      if (areas == null || anum_idx < 0 || tnum_idx < 0 || anum_idx >= areas.length ||
       	 tnum_idx >= areas[anum_idx].topics.length)
         	return -1;
 
@@ -330,6 +330,7 @@ public int add_object(int anum_idx, String name, obj data)
 public divebook_buffer get_divebook_buffer()
 {
 	divebook_buffer buffer = new divebook_buffer();
+	buffer.owner = this;
 
 	buffer.areas = new MenuSection[this.areas.length];
 	buffer.areaCount = this.areas.length;

@@ -48,6 +48,8 @@ class DivebookTest {
         divebook_buffer buffer = book.get_divebook_buffer();
         buffer.add_link(0, "Notes", null);
         buffer.add_link(0, "Regions", "/regions.dbk");
+        assertEquals(divebook.DI_MARKER, buffer.get_object_type(0, 0));
+        assertEquals(-1, buffer.get_object_type(0, 1));
         assertEquals(0, book.set_divebook_buffer(buffer));
 
         assertArrayEquals(new String[] { "Summary", "Regions" }, book.topics(0));
