@@ -1,7 +1,5 @@
 package com.zallabex.mdl;
 
-import java.util.Arrays;
-
 import com.zallabex.libclient.bluebook;
 import com.zallabex.libclient.client_divebook;
 import com.zallabex.libclient.client_marker;
@@ -13,6 +11,8 @@ import com.zallabex.libclient.meta_topic;
 import com.zallabex.libutil.dienv;
 import com.zallabex.om.errobj_exception;
 import com.zallabex.om.obj;
+
+import java.util.Arrays;
 
 /**
  * Client-side divebook: areas, each holding named topics addressed by area and topic index. Topic
